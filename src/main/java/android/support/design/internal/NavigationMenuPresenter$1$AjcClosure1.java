@@ -1,0 +1,19 @@
+package android.support.design.internal;
+
+import android.view.View;
+
+import com.iqiyi.selmeno.bbm;
+import com.iqiyi.selmeno.bbv;
+
+public class NavigationMenuPresenter$1$AjcClosure1 extends bbv {
+    public NavigationMenuPresenter$1$AjcClosure1(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        // State slots must match the array built in onClick: listener, view, then join point.
+        NavigationMenuPresenter$1.onClickAroundBody((NavigationMenuPresenter$1) this.state[0], (View) this.state[1], (bbm) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.iqiyi.news.mq.invocation.adapter;
+
+public interface ClassLoaderFactory {
+    ClassLoader getClassLoader();
+}

@@ -1,0 +1,55 @@
+package com.iqiyi.news.mq.invocation.msg;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.iqiyi.selmeno.MethodHelper;
+import com.iqiyi.selmeno.ParcelHelper;
+
+import java.lang.reflect.Method;
+
+public class InvocationPayload implements Parcelable {
+    public Method method;
+    public Object[] args;
+    public Object result;
+
+    InvocationPayload() {
+    }
+
+    public InvocationPayload(Method method, Object[] args) {
+        this.method = method;
+        this.args = args;
+    }
+
+    public void readFromParcel(Parcel in) {
+        method = MethodHelper.readMethod(in);
+        args = ParcelHelper.readArray(in);
+        result = ParcelHelper.readObject(in);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        MethodHelper.writeMethod(dest, method);
+        ParcelHelper.writeArray(dest, args, MethodHelper.parameterTypes(method));
+        ParcelHelper.writeObject(dest, result, method);
+    }
+
+    public static final Parcelable.Creator<InvocationPayload> CREATOR = new Parcelable.Creator<InvocationPayload>() {
+        @Override
+        public InvocationPayload createFromParcel(Parcel in) {
+            InvocationPayload payload = new InvocationPayload();
+            payload.readFromParcel(in);
+            return payload;
+        }
+
+        @Override
+        public InvocationPayload[] newArray(int size) {
+            return new InvocationPayload[size];
+        }
+    };
+}

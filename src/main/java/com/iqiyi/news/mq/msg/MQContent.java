@@ -1,0 +1,52 @@
+package com.iqiyi.news.mq.msg;
+
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.iqiyi.selmeno.MQContext;
+import com.iqiyi.selmeno.ParcelHelper;
+import com.iqiyi.news.mq.MQBinderContext;
+
+public class MQContent implements Parcelable {
+    public Object payload;
+    public MQContext binder;
+
+    public void readFromParcel(Parcel in) {
+        payload = ParcelHelper.readObject(in);
+        if (in.readInt() == 1) {
+            binder = MQBinderContext.asInterface(in.readStrongBinder());
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelHelper.writeObject(dest, payload);
+        if (binder != null && binder instanceof IInterface) {
+            dest.writeInt(1);
+            dest.writeStrongBinder(((IInterface) binder).asBinder());
+        } else {
+            dest.writeInt(0);
+        }
+    }
+
+    public static final Parcelable.Creator<MQContent> CREATOR =
+            new Parcelable.Creator<MQContent>() {
+                @Override
+                public MQContent createFromParcel(Parcel in) {
+                    MQContent content = new MQContent();
+                    content.readFromParcel(in);
+                    return content;
+                }
+
+                @Override
+                public MQContent[] newArray(int size) {
+                    return new MQContent[size];
+                }
+            };
+}

@@ -1,0 +1,24 @@
+package com.iqiyi.news.plugin.debug.fragments;
+
+import android.view.View;
+
+import com.iqiyi.jinshi.JoinPoint;
+import com.iqiyi.jinshi.JoinPointClosure;
+
+/**
+ * Runs DebugDialogHelper.onCancelBody. state[0] must be a DebugDialogHelper, so the cast fails for
+ * a plain FlowDialogHelper.
+ */
+public class DebugFragment$DebugDialogHelper$OnCancelClosure extends JoinPointClosure{
+
+    public DebugFragment$DebugDialogHelper$OnCancelClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        DebugFragment.DebugDialogHelper.onCancelBody((DebugFragment.DebugDialogHelper) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

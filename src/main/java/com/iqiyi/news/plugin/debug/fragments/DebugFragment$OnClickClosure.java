@@ -1,0 +1,25 @@
+package com.iqiyi.news.plugin.debug.fragments;
+
+import android.view.View;
+
+import com.iqiyi.jinshi.JoinPoint;
+import com.iqiyi.jinshi.JoinPointClosure;
+
+/**
+ * Runs onClickBody when the aspect invokes it. args is ignored; everything comes from state.
+ */
+public class DebugFragment$OnClickClosure extends JoinPointClosure{
+
+    public DebugFragment$OnClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        // The indexes must match the array built in DebugFragment.onClick: fragment, view, join
+        // point.
+        DebugFragment.onClickBody((DebugFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

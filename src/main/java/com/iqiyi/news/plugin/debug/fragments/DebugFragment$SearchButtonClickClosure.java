@@ -1,0 +1,22 @@
+package com.iqiyi.news.plugin.debug.fragments;
+
+import com.iqiyi.jinshi.JoinPoint;
+import com.iqiyi.jinshi.JoinPointClosure;
+
+/**
+ * Runs onSearchButtonClickBody with state in the order fragment, join point, as built in
+ * onSearchButtonClick.
+ */
+public class DebugFragment$SearchButtonClickClosure extends JoinPointClosure{
+
+    public DebugFragment$SearchButtonClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        DebugFragment.onSearchButtonClickBody((DebugFragment) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.iqiyi.news.plugin.debug.fragments;
+
+import android.view.View;
+
+import com.iqiyi.jinshi.JoinPoint;
+import com.iqiyi.jinshi.JoinPointClosure;
+
+/**
+ * Runs selectHotFixFileBody with state built in selectHotFixFile: fragment, view, join point. args
+ * is ignored.
+ */
+public class DebugFragment$SelectHotFixFileClosure extends JoinPointClosure{
+
+    public DebugFragment$SelectHotFixFileClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        DebugFragment.selectHotFixFileBody((DebugFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.iqiyi.news.plugin.debug.fragments;
+
+import com.iqiyi.jinshi.JoinPoint;
+import com.iqiyi.jinshi.JoinPointClosure;
+
+/**
+ * Holds [fragment, join point] so that ViewClickAspect can run onModuleInstallClickBody later.
+ */
+public class DebugModuleFragment$ModuleInstallClosure extends JoinPointClosure {
+    public DebugModuleFragment$ModuleInstallClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The indexes follow the array built in onModuleInstallClick.
+        Object[] state = (Object[])this.state;
+        DebugModuleFragment.onModuleInstallClickBody((DebugModuleFragment)state[0], ((JoinPoint)state[1]));
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.iqiyi.passportsdkagent.client.ui;
+
+import android.view.View;
+
+import com.iqiyi.selmeno.JoinPoint;
+import com.iqiyi.selmeno.JoinPointClosure;
+
+/**
+ * Carries the click arguments into the aspect and invokes the real onClick body.
+ */
+public class LoginDialog$AjcClosure1 extends JoinPointClosure {
+  public LoginDialog$AjcClosure1(Object[] args) {
+    super(args);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    // Indexes follow the array built in LoginDialog.onClick.
+    LoginDialog.onClick_aroundBody0((LoginDialog)state[0],  (View)state[1],  (JoinPoint)state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,46 @@
+package com.iqiyi.selmeno;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+    final BackPopLayerManager manager;
+
+    static {
+        initStaticPart();
+    }
+
+    private static void initStaticPart() {
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("BackPopLayerManager.java", ActionClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.velreren.context.back.BackPopLayerManager$7", "android.view.View", "v", "",
+                "void"), 711);
+    }
+
+    ActionClickListener(BackPopLayerManager manager) {
+        this.manager = manager;
+    }
+
+    // click body, run through the click aspect
+    static final void actionOnClick(ActionClickListener listener, View v, JoinPoint joinPoint) {
+        try {
+            listener.manager.popupInfo.launchAction(v.getContext());
+            if (listener.manager.callback != null) {
+                listener.manager.callback.onActionClicked(v);
+            }
+            listener.manager.dismissPopupWindow();
+            listener.manager.reset();
+        } finally {
+            ClickAspect.aspectOf().afterOnClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] state = {this, v, joinPoint};
+        aspect.aroundOnClick(new ActionClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+}

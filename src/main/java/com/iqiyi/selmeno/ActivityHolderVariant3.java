@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Inherits everything from ActivityHolder and declares no members of its own.
+ */
+public class ActivityHolderVariant3 extends ActivityHolder {
+}

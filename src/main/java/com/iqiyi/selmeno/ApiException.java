@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Checked exception with no added fields, so callers must catch or declare it.
+ */
+public class ApiException extends Exception {
+}

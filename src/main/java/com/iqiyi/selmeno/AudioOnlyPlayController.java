@@ -1,0 +1,266 @@
+package com.iqiyi.selmeno;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.iqiyi.App;
+import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
+import com.norvabex.player.mctoplayer.MctoPlayerError;
+
+import org.teldetix.android.widgets.TextToast;
+import org.json.JSONObject;
+
+import venus.FeedEntity;
+
+/**
+ * Feed controller that can switch the player between video and audio-only output. The
+ * audioOnlyActive flag is copied into every play request built afterwards.
+ */
+public class AudioOnlyPlayController extends FeedPlayController {
+    protected boolean audioOnlyActive = false;
+    /**
+     * While true, onPullUp and onPullDown skip the parent's click pingbacks. onStop always clears
+     * it.
+     */
+    protected boolean suppressed = false;
+
+    public AudioOnlyPlayController(Context context, RecyclerView recyclerView, ViewGroup viewGroup) {
+        super(context, recyclerView, viewGroup);
+    }
+
+    @Override
+    protected void attachPlayer(PlayerView playerView) {
+        super.attachPlayer(playerView);
+        if (playerView != null) {
+            PlayerControl player = playerView.getControl();
+            // This listener is added on top of the one the parent registers, and forwards playback
+            // progress to items that implement AudioOnlyModeListener.
+            PlayerBuilder.builder().listener(new PlayerEventAdapter(player) {
+                @Override
+                public void onStarted(PlayerControl player, int videowidth, int videoHeight) {
+                    super.onStarted(player, videowidth, videoHeight);
+                    if (player != null && currentItem != null && currentItem instanceof AudioOnlyModeListener) {
+                        // updateProgress takes the duration first and the position second.
+                        // onProgressChanged below keeps the same order.
+                        currentItem.updateProgress(player.getDuration(), player.getCurrentPosition());
+                    }
+                }
+
+                @Override
+                public boolean onProgressChanged(PlayerControl player, long currentTime, long maxTime) {
+                    if (currentItem != null && currentItem instanceof AudioOnlyModeListener) {
+                        currentItem.updateProgress(maxTime, currentTime);
+                    }
+                    return super.onProgressChanged(player, currentTime, maxTime);
+                }
+
+                @Override
+                public void onPlayerInfo(PlayerControl player, String what, String extra) {
+                    super.onPlayerInfo(player, what, extra);
+                    if (!"22".equals(what)) {
+                        "50".equals(what);
+                    }
+                }
+
+                @Override
+                public void onPlayerCallback(PlayerControl player, int what, Object extra1, Object extra2) {
+                    super.onPlayerCallback(player, what, extra1, extra2);
+                    // Every callback is forwarded, but onPlayerEvent acts only when what is 1.
+                    onPlayerEvent(player, what, extra1, extra2);
+                }
+            }).build();
+        }
+    }
+
+    public void showPlayError(Object arg) {
+        if (arg != null && arg instanceof MctoPlayerError) {
+            MctoPlayerError info = (MctoPlayerError) arg;
+            if (info.business == 10) {
+                "3".equals(info.details);
+            }
+        }
+        // The same short toast is shown for every error, whatever its business code.
+        TextToast.showShortToast(App.get(), R.string.phone_audio_error);
+    }
+
+    public void onPlayerEvent(PlayerControl player, int what, Object extra1, Object extra2) {
+        boolean playerReady = false;
+        // Runs only when what is 1 and the player has a core. The item is shown as playing whether
+        // or not the track is audio-only.
+        if (what != 0 && -1 != what && 1 == what && player != null && player.getCore() != null) {
+            playerReady = isAudioOnly(player);
+            if (playerReady) {
+                if (currentItem != null) {
+                    currentItem.showPlaying();
+                }
+            } else {
+                if (currentItem != null) {
+                    currentItem.showPlaying();
+                }
+            }
+        }
+    }
+
+    /**
+     * True only when the current audio track's extend_info is JSON whose "only_play_audio" value
+     * is the string "1". A missing track, empty text, a missing key or unparsable JSON all give
+     * false, because parse exceptions are caught.
+     */
+    protected boolean isAudioOnly(PlayerControl player) {
+        boolean onlyPlayAudio = false;
+        Object currentTrack = player.getCore().invoke("GetCurrentAudioTrack", null);
+        if (currentTrack != null && currentTrack instanceof MctoPlayerAudioTrackLanguage) {
+            MctoPlayerAudioTrackLanguage info = (MctoPlayerAudioTrackLanguage) currentTrack;
+            if (!TextUtils.isEmpty(info.extend_info)) {
+                try {
+                    JSONObject json = new JSONObject(info.extend_info);
+                    if (json.has("only_play_audio") && "1".equals(json.getString("only_play_audio"))) {
+                        onlyPlayAudio = true;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return onlyPlayAudio;
+    }
+
+    @Override
+    public void attachScrollListener() {
+        userPaused = false;
+        if (!isAudioOnly(getPlayerView().getControl()) && isPlayerReady()) {
+            if (applyPlayMode(true)) {
+                // The hook runs before audioOnlyActive is set, so subclasses still see the old
+                // value here.
+                onAudioOnlyEnabled();
+                audioOnlyActive = true;
+                // Items show their cover image while no surface is attached. notifyDataSetChanged
+                // rebinds every item so the change takes effect.
+                if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FeedAdapter) {
+                    ((FeedAdapter) recyclerView.getAdapter()).setShowCoverImage(true);
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
+                if (currentItem != null && currentItem instanceof AudioOnlyModeListener) {
+                    ((AudioOnlyModeListener) currentItem).setAudioOnlyMode(true);
+                }
+            } else {
+                // setDisplay reported failure, so the flag stays false and the user gets a toast.
+                audioOnlyActive = false;
+                TextToast.makeText(App.get(), App.get().getResources().getString(2131231430), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            // switch back to normal mode.
+            applyPlayMode(false);
+            if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FeedAdapter) {
+                ((FeedAdapter) recyclerView.getAdapter()).setShowCoverImage(false);
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
+            audioOnlyActive = false;
+        }
+        // A stopped player is restarted so that the new onlyPlayAudio value is used. currentItem
+        // is dereferenced without a check, so it must be bound when the player is stopped.
+        if (getPlayerView() != null && getPlayerView().getControl() != null && getPlayerView().getControl().isStopped()) {
+            getPlayerView().start(buildPlayParams(currentItem.getFeedEntity()), true);
+        }
+    }
+
+    @Override
+    protected MediaInfo buildPlayParams(FeedEntity feedItem) {
+        PlayOptions playOptions = new PlayOptions();
+        playOptions.onlyPlayAudio = audioOnlyActive;
+        playOptions.type = PlayerType.PLAYERTYPE_PUMA.ordinal();
+        boolean needPlay = false;
+        if (feedItem.video != null) {
+            if (feedItem.video.tvId > 0) {
+                // startPosition carries the tvId. PlayerPoolController keys its player map by this
+                // value.
+                playOptions.startPosition = feedItem.video.tvId;
+                playOptions.headers = FeedParamUtils.buildParamsWithFtype(feedItem, pageId);
+                needPlay = true;
+            }
+        }
+        if (needPlay) {
+            return playOptions;
+        }
+        return null;
+    }
+
+    /**
+     * Writes the mode into the core's current MediaInfo, then detaches the display (null surface)
+     * or reattaches the view's surface. Returns false when there is no core; otherwise it returns
+     * what setDisplay reports.
+     */
+    public boolean applyPlayMode(boolean audioOnly) {
+        if (getPlayerView() != null && getPlayerView().getControl() != null && getPlayerView().getControl().getCore() != null) {
+            MediaInfo mediaInfo = getPlayerView().getControl().getCore().getMediaInfo();
+            if (mediaInfo != null && mediaInfo instanceof PlayOptions) {
+                ((PlayOptions) mediaInfo).onlyPlayAudio = audioOnly;
+            }
+            boolean applied = false;
+            if (audioOnly) {
+                applied = getPlayerView().getControl().getCore().setDisplay(null, false);
+            } else {
+                applied = getPlayerView().getControl().getCore().setDisplay(getPlayerView().getSurfaceControl().getSurface(), true);
+            }
+            return applied;
+        }
+        return false;
+    }
+
+    public boolean isAudioOnlyActive() {
+        return audioOnlyActive;
+    }
+
+    @Override
+    protected void notifyError(Object extra) {
+        if (currentItem != null) {
+            currentItem.showError(extra);
+        }
+        showPlayError(extra);
+        // 乐听模式如果出现错误
+        if (audioOnlyActive) {
+            // An error in audio-only mode moves on to the next item instead of staying on the
+            // failed one.
+            onAttach();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        suppressed = false;
+    }
+
+    /**
+     * Suppresses the next/previous click pingbacks.
+     */
+    public void setSuppressed(boolean suppressed) {
+        this.suppressed = suppressed;
+    }
+
+    /**
+     * Hook run after a successful switch into audio-only mode. It is empty here;
+     * PlayerPoolController uses it to clear the preload cache.
+     */
+    protected void onAudioOnlyEnabled() {
+
+    }
+
+    @Override
+    protected void onPullUp() {
+        if (!suppressed) {
+            super.onPullUp();
+        }
+    }
+
+    @Override
+    protected void onPullDown() {
+        if (!suppressed) {
+            super.onPullDown();
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.iqiyi.selmeno;
+
+public class AuthorizationLiteActivity extends InterflowTransferActivity {
+}

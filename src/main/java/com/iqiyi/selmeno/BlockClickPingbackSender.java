@@ -1,0 +1,39 @@
+package com.iqiyi.selmeno;
+
+import android.content.Context;
+
+import com.iqiyi.selmeno.pingback.params.BasePbParam;
+import com.iqiyi.selmeno.pingback.params.ClickPbParam;
+
+import java.util.Map;
+
+public class BlockClickPingbackSender extends BasePingbackSender {
+
+    public BlockClickPingbackSender(Context context, String appKey, PingBackQueue queue) {
+        super(context, appKey, queue);
+    }
+
+    /**
+     * Builds the action's params, then overlays the ClickPbParam fields for the same rpage. On
+     * equal keys the click values win.
+     */
+    @Override
+    public void accept(final Action action) {
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> map = action.paramBuilder.build();
+                String rpage = map.get("rpage");
+                ClickPbParam p = new ClickPbParam(rpage);
+                map.putAll(toParams(p));
+                sendPingback(map);
+            }
+        });
+    }
+
+
+    @Override
+    public Map<String, String> toParams(BasePbParam pbParam) {
+        return FieldMapper.toFlatMap(pbParam);
+    }
+}

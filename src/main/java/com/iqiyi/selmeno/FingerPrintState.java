@@ -1,0 +1,30 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Lazily created singleton. getInstance checks twice, so only the first caller that holds the
+ * class lock builds the instance.
+ */
+public class FingerPrintState {
+	private static FingerPrintState instance = null;
+
+	private RequestFilter provider = null;
+	RequestExecutor executor = null;
+
+    private boolean ready = false;
+
+	public static FingerPrintState getInstance() {
+		if (instance == null) {
+			synchronized (FingerPrintState.class) {
+				if (instance == null) {
+					instance = new FingerPrintState();
+				}
+			}
+		}
+		return instance;
+	}
+
+    public boolean isReady() {
+        return ready;
+    }
+
+}

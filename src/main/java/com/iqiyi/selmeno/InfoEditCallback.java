@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface InfoEditCallback {
+}

@@ -1,0 +1,12 @@
+package com.iqiyi.selmeno;
+
+import android.view.View;
+
+public interface InterflowViewCallback {
+
+    void onButtonClick(View v);
+
+    void refreshAvatar();
+
+    void onRetry();
+}

@@ -1,0 +1,10 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Exposes a label and an enabled flag.
+ */
+public interface Labeled {
+    String getLabel();
+
+    boolean isEnabled();
+}

@@ -1,0 +1,19 @@
+package com.iqiyi.selmeno;
+
+import android.view.View;
+
+/**
+ * Holds {content, view, joinPoint} and unpacks them in that order for handleClick.
+ */
+public class LogoutClickClosure extends JoinPointClosure {
+    public LogoutClickClosure(Object[] state) {
+        super(state);
+    }
+    
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        LogoutZoneContent.handleClick((LogoutZoneContent) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.iqiyi.selmeno;
+
+import com.iqiyi.apmq.msg.MQMessage;
+
+/**
+ * Chooses the processor that will handle a given message.
+ */
+public interface MQProcessorFactory {
+    MQProcessor createProcessor(MQMessage msg);
+}

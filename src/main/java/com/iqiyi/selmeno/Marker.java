@@ -1,0 +1,8 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Empty tag interface; it declares no methods.
+ */
+public interface Marker {
+
+}

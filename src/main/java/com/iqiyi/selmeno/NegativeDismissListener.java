@@ -1,0 +1,55 @@
+package com.iqiyi.selmeno;
+
+import android.view.View;
+
+/**
+ * Negative handler for a button with text but no listener. A click only dismisses, and only when
+ * autoDismiss is true; clicks are debounced through ViewClickAspect.
+ */
+class NegativeDismissListener implements View.OnClickListener {
+    final CustomDialog.Builder builder;
+    final CustomDialog dialog;
+    NegativeDismissListener(CustomDialog.Builder builder, CustomDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+        ViewClickAspect.getInstance().guardDebounceClick(
+                new NegativeDismissAction(
+                        new Object[]{this, v, point}
+                ).linkClosureAndJoinPoint(69648)
+        );
+    }
+
+    /**
+     * The click is reported to ViewClickAspect even if dismiss throws.
+     */
+    static final void performClick(NegativeDismissListener listener, View view, JoinPoint joinPoint) {
+        try {
+            if (listener.builder.autoDismiss) {
+                listener.dialog.dismiss();
+            }
+        } finally {
+            ViewClickAspect.getInstance().onViewClick(joinPoint);
+        }
+    }
+
+    /**
+     * Built once in the static initializer, before any click can reach onClick.
+     */
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory("CustomDialog.java", NegativeDismissListener.class);
+        joinPoint = factory.makeStaticPart("method-execution",
+                factory.makeMethodSignature("1", "onClick",
+                        "org.velreren.basecore.widget.CustomDialog$Builder$6", "android.view.View", "v", "", "void"), 577);
+    }
+}

@@ -1,0 +1,20 @@
+package com.iqiyi.selmeno;
+
+import android.view.View;
+
+public class NeutralDismissAction extends JoinPointClosure {
+
+    public NeutralDismissAction(Object[] objs) {
+        super(objs);
+    }
+
+    /**
+     * Reads listener, view and join point from state, in that order; objs is unused.
+     */
+    @Override
+    public Object run(Object[] objs) {
+        Object[] ps = this.state;
+        NeutralDismissListener.performClick((NeutralDismissListener) ps[0], (View) ps[1], (JoinPoint) ps[2]);
+        return null;
+    }
+}

@@ -1,0 +1,114 @@
+package com.iqiyi.selmeno;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.iqiyi.App;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import venus.DynamicBean;
+
+/**
+ * Hosts TabHostFragment in a full-size container. It also handles upgrade prompts and the
+ * PushAlert schedule.
+ */
+public class PageContainerActivity extends BaseActivity {
+    PushAlert moduleLoader;
+    TabHostFragment pageFragment;
+    FrameLayout container;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        UpgradeManager.tryShowUpgrade(this);
+
+        container = new FrameLayout(this);
+        // The container is given android.R.id.home so the replace() in attachPageFragment can
+        // target it. The id must be set before that transaction.
+        container.setId(android.R.id.home);
+        setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+
+        attachPageFragment();
+
+        moduleLoader = new PushAlert(this);
+        moduleLoader.checkAndShow();
+        moduleLoader.scheduleAlert();
+    }
+
+    private void attachPageFragment() {
+        pageFragment = new TabHostFragment();
+        // The launch extras become the fragment's arguments. They may be null.
+        pageFragment.setArguments(getIntent().getExtras());
+
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.home,
+                pageFragment).commitAllowingStateLoss();
+
+        setFullscreen(false);
+    }
+
+    private void setFullscreen(boolean fullscreen) {
+        final WindowManager.LayoutParams attachs = getWindow().getAttributes();
+        if (fullscreen) {
+            attachs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        } else {
+            // Leaving fullscreen also clears translucent navigation.
+            attachs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            attachs.flags &= (~WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+        getWindow().setAttributes(attachs);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        if (intent != null) {
+            // target_tab takes precedence over newsId. A missing tab value selects tab 0.
+            if (intent.hasExtra("target_tab")) {
+                int tabId = intent.getIntExtra("target_tab", 0);
+                if (pageFragment != null) {
+                    pageFragment.selectTab(tabId);
+                }
+            } else if (intent.hasExtra("newsId")) {
+                try {
+                    // A missing or non-numeric newsId throws NumberFormatException, and the push
+                    // is dropped quietly.
+                    long newsId = Long.parseLong(intent.getStringExtra("newsId"));
+                    EventBusHolder.post(new PushRefreshEvent(newsId));
+                } catch (NumberFormatException ignored) {
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the app-wide audio focus manager along with this activity.
+        AudioFocusManager.getInstance(App.get()).release();
+
+        if (moduleLoader != null) {
+            moduleLoader.cancelScheduled();
+        }
+
+        UpgradeManager.resetCheckers();
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFtechModules(DynamicBeanEvent event) {
+        if (event.isSuccess() && event.data != null) {
+            // data is assumed to be a DynamicBean.
+            UpgradeManager.setPendingUpgrade(((DynamicBean) event.data).upgrade);
+            UpgradeManager.tryShowUpgrade(this);
+        }
+    }
+}

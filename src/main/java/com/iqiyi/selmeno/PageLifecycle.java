@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+public interface PageLifecycle {
+    void onPageShow();
+    void onPageHide();
+    void onPageDestroy();
+}

@@ -1,0 +1,58 @@
+package com.iqiyi.selmeno;
+
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.support.annotation.Nullable;
+import android.view.animation.Interpolator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Keyframe of points that also holds a curve path between start and end.
+ */
+public class PathKeyframe extends Keyframe<PointF> {
+    @Nullable
+    private Path path;
+
+    private PathKeyframe(AnimationComposition composition, @Nullable PointF startValue,
+                         @Nullable PointF endValue, @Nullable Interpolator interpolator, float startFrame,
+                         @Nullable Float endFrame) {
+        super(composition, startValue, endValue, interpolator, startFrame, endFrame);
+    }
+
+    @Nullable
+    Path getPath() {
+        return path;
+    }
+
+    public static class PathKeyframeFactory {
+        public static PathKeyframe fromJson(JSONObject json, AnimationComposition composition, AnimatableValue.Callback2<PointF> callback) {
+            Keyframe<PointF> keyframe = Keyframe.KeyframeParser.parseKeyframe(json, composition, composition.getScale(), callback);
+
+            PointF cp1 = null;
+            PointF cp2 = null;
+            JSONArray ti = json.optJSONArray("ti");
+            JSONArray to = json.optJSONArray("to");
+
+            // Both tangents must be present; otherwise the control points stay null. "to" gives
+            // the first control point, "ti" the second.
+            if (ti != null && to != null) {
+                // Control points are scaled with the same composition scale as the keyframe
+                // values.
+                cp1 = PointParser2.parsePoint(to, composition.getScale());
+                cp2 = PointParser2.parsePoint(ti, composition.getScale());
+            }
+
+            PathKeyframe pathKeyframe = new PathKeyframe(composition, keyframe.startValue, keyframe.endValue, keyframe.interpolator, keyframe.startFrame, keyframe.endFrame);
+            // True when start and end are the same point.
+            boolean sameT = keyframe.endValue != null && keyframe.startValue != null && ((PointF) keyframe.startValue).equals(((PointF) keyframe.endValue).x, ((PointF) keyframe.endValue).y);
+            // No path is built without an end value or when start equals end, so getPath then
+            // returns null.
+            if (pathKeyframe.endValue != null && !sameT) {
+                pathKeyframe.path = CurveHasher.createPath(keyframe.startValue, keyframe.endValue, cp1, cp2);
+            }
+            return pathKeyframe;
+        }
+    }
+}

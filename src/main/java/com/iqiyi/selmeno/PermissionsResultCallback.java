@@ -1,0 +1,8 @@
+package com.iqiyi.selmeno;
+
+public interface PermissionsResultCallback {
+    /**
+     * grantResults are index-aligned with permissions, for requests returning several permissions.
+     */
+    void onPermissionsResult(String[] permissions, int[] grantResults, int requestCode);
+}

@@ -1,0 +1,18 @@
+package com.iqiyi.selmeno;
+
+import android.view.View;
+
+public class PingbackClosure extends JoinPointClosure
+{
+  public PingbackClosure(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+  
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    FeedDetailActivity.pingbackBody((FeedDetailActivity)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,11 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Base for the anonymous listeners here; all behaviour comes from DefaultPlayerListener.
+ */
+public class PlayerEventAdapter extends DefaultPlayerListener {
+
+    public PlayerEventAdapter(PlayerControl playerControl) {
+        super(playerControl);
+    }
+}

@@ -1,0 +1,36 @@
+package com.iqiyi.selmeno;
+
+import android.graphics.PointF;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * PointF property made of keyframes, plus a value used as its default.
+ */
+public class PointKeyframe extends BaseKeyframe<PointF,PointF> {
+    private PointKeyframe(List<Keyframe<PointF>> keyframes, PointF defaultValue) {
+        super(keyframes, defaultValue);
+    }
+
+    @Override public Animatable2<PointF,PointF> createAnimation() {
+        if (!isStatic()) {
+            return new ConstantValueKeyframe<>(value);
+        } else {
+            return new PointFKeyframeAnimation(keyframes);
+        }
+    }
+
+    public static final class Parser {
+        public static PointKeyframe parse(JSONObject json, AnimationComposition comp) {
+            // The parser receives the composition's scale and PointParser to read each point. The
+            // build result supplies both the keyframes and the value.
+            KeyframeParser.Result<PointF> result = KeyframeParser.parse(json, comp.getScale(), comp, PointParser.INSTANCE).build();
+            return new PointKeyframe(result.keyframes, result.value);
+        }
+
+    }
+
+
+}

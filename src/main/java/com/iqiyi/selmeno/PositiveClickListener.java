@@ -1,0 +1,58 @@
+package com.iqiyi.selmeno;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Positive button handler, installed only when a positive listener exists. Clicks go through
+ * ViewClickAspect's debounce guard, which runs performClick by way of PositiveClickAction.
+ */
+class PositiveClickListener implements View.OnClickListener {
+    final CustomDialog.Builder builder;
+    final CustomDialog dialog;
+    PositiveClickListener(CustomDialog.Builder builder, CustomDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+        ViewClickAspect.getInstance().guardDebounceClick(
+                new PositiveClickAction(
+                        new Object[]{this, v, point}
+                ).linkClosureAndJoinPoint(69648)
+        );
+    }
+
+    /**
+     * Calls the builder's positive listener, then dismisses if autoDismiss. The finally block
+     * reports the click to ViewClickAspect even if the listener throws.
+     */
+    static final void performClick(PositiveClickListener listener, View view, JoinPoint joinPoint) {
+        try {
+            listener.builder.positiveListener.onClick(listener.dialog, DialogInterface.BUTTON_POSITIVE);
+            if (listener.builder.autoDismiss) {
+                listener.dialog.dismiss();
+            }
+        } finally {
+            ViewClickAspect.getInstance().onViewClick(joinPoint);
+        }
+    }
+
+    /**
+     * Built once in the static initializer, before any instance can receive a click.
+     */
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory("CustomDialog.java", PositiveClickListener.class);
+        joinPoint = factory.makeStaticPart("method-execution",
+                factory.makeMethodSignature("1", "onClick",
+                        "org.velreren.basecore.widget.CustomDialog$Builder$3", "android.view.View", "v", "", "void"), 534);
+    }
+}

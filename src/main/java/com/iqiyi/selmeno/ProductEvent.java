@@ -1,0 +1,14 @@
+package com.iqiyi.selmeno;
+
+import org.greenrobot.eventbus.BaseEvent;
+
+import venus.ProductEntity;
+
+/**
+ * BaseEvent typed with ProductEntity; declares no fields of its own.
+ */
+public class ProductEvent extends BaseEvent<ProductEntity> {
+    public ProductEvent() {
+        super();
+    }
+}

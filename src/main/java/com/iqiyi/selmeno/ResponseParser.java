@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Declares no methods and only carries the response type parameter.
+ */
+public interface ResponseParser<T> {
+}

@@ -1,0 +1,51 @@
+package com.iqiyi.selmeno;
+
+import android.view.View;
+
+import com.iqiyi.spkit.SPKit;
+
+// Woven AspectJ code: the click body runs inside ClickAspect's around advice.
+final class RightToKnowDialog$1 implements android.view.View.OnClickListener {
+    private static JoinPoint.StaticPart staticPart = null;
+    final RightToKnowDialog dialog;
+
+    static {
+        initStaticPart();
+    }
+
+    private static void initStaticPart() {
+        Factory factory;
+        staticPart = (factory = new Factory("RightToKnowDialog.java", RightToKnowDialog$1.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.selmeno.ui.dialog.RightToKnowDialog$1", "android.view.View", "v", "",
+                "void"), 94);
+    }
+
+    RightToKnowDialog$1(RightToKnowDialog paramRightToKnowDialog) {
+        dialog = paramRightToKnowDialog;
+    }
+
+    /**
+     * Accept path. The consent flag is written before dismissing, so showIfNeeded will not show
+     * the dialog again. afterClick runs even if dismiss throws.
+     */
+    static final void onClickBody(RightToKnowDialog$1 listener, View view, JoinPoint joinPoint) {
+        try {
+            SPKit.getInstance().getSettingSharedPrefs().putBoolean("BOOL_RIGHT_TO_KONW", true);
+            listener.dialog.dismiss();
+        } finally {
+            ClickAspect.aspectOf().afterClick(joinPoint);
+        }
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // The order {listener, view, joinPoint} must match the indices DismissClickClosure2.run
+        // reads.
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
+        ClickAspect aspect = ClickAspect.aspectOf();
+        Object[] state = {this, paramView, joinPoint};
+        // The body runs only when ClickAspect's around advice invokes the closure.
+        aspect.aroundClick(new DismissClickClosure2(state).linkClosureAndJoinPoint(69648));
+    }
+}

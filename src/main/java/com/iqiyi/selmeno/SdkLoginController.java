@@ -1,0 +1,57 @@
+package com.iqiyi.selmeno;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+/**
+ * Forwards login work to the stored sdkLogin, passing itself as the state listener so created,
+ * login and logout callbacks return here.
+ */
+public class SdkLoginController implements PageStateCallbacks.LoginStateListener {
+    private PageStateCallbacks.FinishListener loginView;
+
+    public SdkLoginController(PageStateCallbacks.FinishListener loginView) {
+        this.loginView = loginView;
+    }
+
+    public void startLogin() {
+        AppContextHolder.getStorage().sdkLogin().startLogin(loginView, this);
+    }
+
+    public void startFragmentLogin(Fragment fragment) {
+        AppContextHolder.getStorage().sdkLogin().bindFragment(fragment);
+    }
+
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        AppContextHolder.getStorage().sdkLogin().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onActivityStop(Activity activity) {
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+        PassportHelper.startWeixinLogin(activity);
+    }
+
+    public void startLoginWithContext(Context context) {
+        AppContextHolder.getStorage().sdkLogin().startLoginWithContext(context, loginView, this);
+    }
+
+    @Override
+    public void onLogin(Context context) {
+        AppContextHolder.getStorage().sdkLogin().login(context, loginView, this);
+    }
+
+    @Override
+    public void onLogout(Context context) {
+        // The loading state is shown before logout starts. Nothing in this class hides it.
+        loginView.showLoading();
+        AppContextHolder.getStorage().sdkLogin().logout(context, this);
+    }
+
+    public void release() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Declares no members.
+ */
+public interface Tagged {
+}

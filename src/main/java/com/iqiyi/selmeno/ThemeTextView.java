@@ -1,0 +1,76 @@
+package com.iqiyi.selmeno;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Text view that replaces its current text color with an account theme color when it equals one of
+ * the fixed default colors.
+ */
+public class ThemeTextView extends TextView implements ThemeAware {
+    public ThemeTextView(Context context) {
+        super(context);
+    }
+
+    public ThemeTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ThemeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Only the first matching default is replaced. The current color is read on every call, so
+     * calling again can remap a themed color that happens to equal another default.
+     */
+    @Override
+    public void applyTheme() {
+        int textColor = getCurrentTextColor();
+
+        // An empty account color leaves that default alone. A non-empty value that
+        // Color.parseColor cannot read throws IllegalArgumentException out of this method.
+        String mainTextColor = AppContextHolder.getAccount().getMainTextColor();
+        String subTextColor = AppContextHolder.getAccount().getSubTextColor();
+        String grayTextColor = AppContextHolder.getAccount().getGrayTextColor();
+        String greenTextColor = AppContextHolder.getAccount().getGreenTextColor();
+        String redTextColor = AppContextHolder.getAccount().getRedTextColor();
+        String whiteTextColor = AppContextHolder.getAccount().getWhiteTextColor();
+        String fadeGreenTextColor = AppContextHolder.getAccount().getFadeGreenTextColor();
+
+        if(!ScreenshotUtil.isEmpty(mainTextColor)
+                && textColor == Color.parseColor("#333333")){
+            setTextColor(Color.parseColor(mainTextColor));
+        }else if(!ScreenshotUtil.isEmpty(subTextColor)
+                && textColor == Color.parseColor("#666666")){
+            setTextColor(Color.parseColor(subTextColor));
+        }else if(!ScreenshotUtil.isEmpty(grayTextColor)
+                && textColor == Color.parseColor("#999999")){
+            setTextColor(Color.parseColor(grayTextColor));
+        }else if(!ScreenshotUtil.isEmpty(greenTextColor)
+                && textColor == Color.parseColor("#0bbe06")){
+            setTextColor(Color.parseColor(greenTextColor));
+        }else if(!ScreenshotUtil.isEmpty(redTextColor)
+                && textColor == Color.parseColor("#e32024")){
+            setTextColor(Color.parseColor(redTextColor));
+        }else if(!ScreenshotUtil.isEmpty(whiteTextColor)
+                && textColor == Color.parseColor("#ffffff")
+                && getId() != org.velreren.android.video.ui.account.R.id.phoneTitle){
+            setTextColor(Color.parseColor(whiteTextColor));
+        }else if(!ScreenshotUtil.isEmpty(fadeGreenTextColor)
+                && textColor == Color.parseColor("#23d41e")){
+            setTextColor(Color.parseColor(fadeGreenTextColor));
+        }
+
+        // This runs after the mapping above, so phoneTitle gets the title color whatever its
+        // current color is.
+        String titleTextColor = AppContextHolder.getAccount().getTitleTextColor();
+        if(!ScreenshotUtil.isEmpty(titleTextColor)
+                && getId() == org.velreren.android.video.ui.account.R.id.phoneTitle){
+            setTextColor(Color.parseColor(titleTextColor));
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.iqiyi.selmeno;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import com.iqiyi.qiyipingback.track.param.ParamBuilder;
+
+/*
+点击事件的切面编程
+
+ */
+public class ViewClickAspect {
+    /**
+     * Two separate debouncers, so guardClick and guardDebounceClick keep their own click history.
+     */
+    public static ViewClickAspect instance = null;
+    static ClickDebouncer viewFilter = new ClickDebouncer();
+    static ClickDebouncer clickFilter = new ClickDebouncer();
+    private static Throwable initError;
+    final String tag = "ViewClickAspect";
+
+    // 保存初始化异常，在 getInstance() 中抛出
+    static {
+        try {
+            createInstance();
+        } catch (Throwable t) {
+            initError = t;
+        }
+    }
+
+    public static ViewClickAspect getInstance() {
+        if (instance == null) {
+            throw new AspectInitException("com.iqiyi.qiyipingback.aspect.ViewClickAspect", initError);
+        }
+        return instance;
+    }
+
+    public static ClickDebouncer getClickFilter() {
+        return clickFilter;
+    }
+
+    public static ClickDebouncer getViewFilter() {
+        return viewFilter;
+    }
+
+    private static void createInstance() {
+        instance = new ViewClickAspect();
+    }
+
+    public void onViewClick(asd joinPoint) {
+        // elapsedRealtime in milliseconds, unaffected by wall-clock changes.
+        long ts = SystemClock.elapsedRealtime();
+        try {
+            Object[] args = joinPoint.c();
+            // With no arguments v is null. v.toString() then throws, the catch drops the dispatch,
+            // and the done log still runs.
+            View v = args.length == 0 ? null : (View) args[0];
+            if (PingbackLog.enabled) {
+                String sign = tag;
+                PingbackLog.debug(sign, "OnClick:" + v);
+            }
+
+            ParamBuilder builder = PingBackViewUtils.buildParams(v, PingBackManager.getInstance().getTracker());
+            PageAction action = new PageAction(v.toString());
+            action.paramBuilder = builder;
+            PingBackManager.getInstance().getDispatcher().dispatch(action);
+
+            if (PingbackLog.enabled) {
+                String sign = tag;
+                PingbackLog.debug(sign, "onClick-collectParams[" + (SystemClock.elapsedRealtime() - ts) + "]");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (PingbackLog.enabled) {
+            String str = tag;
+            PingbackLog.debug(str, "onClick-done[" + (SystemClock.elapsedRealtime() - ts) + "]");
+        }
+    }
+
+    /**
+     * A repeat click skips the original handler. Exceptions from that handler are printed, not
+     * rethrown.
+     */
+    public void guardClick(AspectProceedJoinPoint joinPoint) {
+        Object[] args;
+        View view;
+        args = joinPoint.getArgs();
+        view = args.length == 0 ? null : (View) args[0];
+        if (getViewFilter().isRepeatClick(view)) {
+            return;
+        }
+        try {
+            joinPoint.proceed();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void guardDebounceClick(AspectProceedJoinPoint joinPoint) {
+        Object[] args;
+        View view;
+        args = joinPoint.getArgs();
+        view = args.length == 0 ? null : (View) args[0];
+        // Calls whose signature name is butterknife's DebouncingOnClickListener always proceed,
+        // even when the filter reports a repeat.
+        if (getClickFilter().isRepeatClick(view) && !"butterknife.internal.DebouncingOnClickListener".equals(joinPoint.getSignature().getName())) {
+            return;
+        }
+        try {
+            joinPoint.proceed();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

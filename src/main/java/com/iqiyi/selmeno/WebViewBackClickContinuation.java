@@ -1,0 +1,18 @@
+package com.iqiyi.selmeno;
+
+import android.view.View;
+
+public class WebViewBackClickContinuation extends JoinPointClosure
+{
+  public WebViewBackClickContinuation(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+  
+  @Override
+  public Object run(Object[] paramArrayOfObject)
+  {
+    WebViewActivity2.onBackClickAdvice((WebViewActivity2)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
+    return null;
+  }
+}

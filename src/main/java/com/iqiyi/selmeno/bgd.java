@@ -1,0 +1,61 @@
+package com.iqiyi.selmeno;
+
+import android.text.TextUtils;
+
+/**
+ * RuntimeException form used by ExceptionHandlerChain for silent reports.
+ */
+public class bgd extends RuntimeException implements ReportableException {
+
+    private static final String TAG = "bgd";
+    private static final String EXCEPTION_NAME = Exception.class.getSimpleName();
+
+    protected String reportText;
+
+    protected Throwable cause;
+
+    public bgd() {
+        super("qiyi_biz_exception");
+    }
+
+    public bgd(String msg) {
+        super(msg);
+    }
+
+    public bgd(Throwable cause) {
+        super(cause);
+        this.cause = cause;
+
+    }
+
+    @Override
+    public String getReportText() {
+        return reportText;
+    }
+
+    @Override
+    public ReportableException setReportText(String reportText) {
+        this.reportText = reportText;
+        return this;
+    }
+
+    @Override
+    public final Throwable getThrowable() {
+        // new bgd(npe).getThrowable() returns npe, while new bgd(new Exception()) returns the bgd
+        // itself. Subclasses always return themselves.
+        return isWrappedCause() ? cause : this;
+    }
+
+    @Override
+    public void report() {
+
+        ExceptionReportProxy.report(this);
+    }
+
+    // only this class itself (not a subclass) hands out a cause that is not a plain Exception
+    private boolean isWrappedCause() {
+        return TextUtils.equals(getClass().getSimpleName(), TAG)
+                && cause != null
+                && !TextUtils.equals(cause.getClass().getSimpleName(), EXCEPTION_NAME);
+    }
+}

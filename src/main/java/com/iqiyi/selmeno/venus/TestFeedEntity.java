@@ -1,0 +1,5 @@
+package com.iqiyi.selmeno.venus;
+
+public class TestFeedEntity extends BaseDataBean{
+
+}
