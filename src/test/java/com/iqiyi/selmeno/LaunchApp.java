@@ -1,0 +1,81 @@
+package com.iqiyi.selmeno;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * "Start the app as a user would": boots Robolectric, creates the Application named in the
+ * manifest, launches the manifest's MAIN/LAUNCHER activity, prints its view tree and writes
+ * target/screenshots/launcher.png (real pixels: GraphicsMode NATIVE).
+ * Run: mvn test -Dtest=LaunchApp      or      mvn test-compile exec:exec@launch
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = JSApp.class)
+public class LaunchApp {
+
+  public static void main(String[] args) {
+    Result r = JUnitCore.runClasses(LaunchApp.class);
+    r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+    System.exit(r.wasSuccessful() ? 0 : 1);
+  }
+
+  @Test
+  public void launch() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    System.out.println("Application: " + app.getClass().getName());
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+    System.out.println("Launcher activity: " + launch.getComponent().getClassName());
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> cls =
+        (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity(cls, launch).setup().visible().get();
+
+    View root = activity.getWindow().getDecorView();
+    dump(root, "");
+    Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bmp));
+    File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), "launcher.png");
+    out.getParentFile().mkdirs();
+    try (FileOutputStream os = new FileOutputStream(out)) {
+      bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+    }
+    System.out.println("Screenshot " + root.getWidth() + "x" + root.getHeight() + ": " + out.getAbsolutePath());
+  }
+
+  private static void dump(View v, String indent) {
+    String id = "";
+    if (v.getId() != View.NO_ID) {
+      try {
+        id = " " + v.getResources().getResourceName(v.getId());
+      } catch (Exception e) {
+        id = " #" + Integer.toHexString(v.getId());
+      }
+    }
+    String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+    System.out.println(indent + v.getClass().getName() + id + " [" + v.getLeft() + "," + v.getTop()
+        + " " + v.getWidth() + "x" + v.getHeight() + "]" + text);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+    }
+  }
+}
