@@ -3,9 +3,9 @@ package com.iqiyi.jinshi;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.iqiyi.jinshi.fgpush.msg.FGMessageModel;
-import com.iqiyi.jinshi.fgpush.msg.MessageContentModel;
-import com.iqiyi.jinshi.fgpush.msg.PushMessage;
+import com.iqiyi.selmeno.fgpush.msg.FGMessageModel;
+import com.iqiyi.selmeno.fgpush.msg.MessageContentModel;
+import com.iqiyi.selmeno.fgpush.msg.PushMessage;
 
 public class FgPushMessageParser extends MessageParser{
 

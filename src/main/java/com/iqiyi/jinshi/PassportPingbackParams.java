@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.iqiyi.datasource.network.api.AppConfig;
-import com.iqiyi.jinshi.pingback.params.PingbackParamProvider;
+import com.iqiyi.selmeno.pingback.params.PingbackParamProvider;
 import com.iqiyi.libraries.utils.AppUtils;
 import com.iqiyi.libraries.utils.DeviceUtils;
 import com.iqiyi.libraries.utils.NetworkUtils;

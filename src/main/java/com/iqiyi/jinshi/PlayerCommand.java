@@ -1,6 +1,6 @@
 package com.iqiyi.jinshi;
 
-import com.iqiyi.jinshi.data.SongInfo;
+import com.iqiyi.selmeno.data.SongInfo;
 
 public class PlayerCommand
 {

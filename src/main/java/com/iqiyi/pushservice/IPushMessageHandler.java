@@ -1,6 +1,6 @@
 package com.iqiyi.pushservice;
 
-import com.iqiyi.selmeno.PassportTypes;
+import com.iqiyi.jinshi.PassportTypes;
 
 /**
  * Receives a parsed PassportTypes.Base for dispatch.

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.util.Log;
 
-import com.iqiyi.selmeno.bridge.mq.PassportAgentMQPluginImpl;
+import com.iqiyi.jinshi.bridge.mq.PassportAgentMQPluginImpl;
 
 /**
  * Forwards SDK login, user-info and logout events to the MQ plugin's callback.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.iqiyi.selmeno.bridge.mq.PassportAgentMQPluginImpl;
+import com.iqiyi.jinshi.bridge.mq.PassportAgentMQPluginImpl;
 
 import org.velreren.basecore.constant.ApplicationContext;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;

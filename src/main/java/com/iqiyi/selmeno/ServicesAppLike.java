@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import com.iqiyi.App;
 import com.iqiyi.datasource.network.api.ApiHost;
-import com.iqiyi.selmeno.app.SelmenoAppStateListener;
+import com.iqiyi.jinshi.app.SelmenoAppStateListener;
 
 import java.util.SortedSet;
 import java.util.TreeSet;

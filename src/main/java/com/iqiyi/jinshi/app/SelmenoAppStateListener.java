@@ -3,11 +3,11 @@ package com.iqiyi.jinshi.app;
 import android.content.Context;
 import android.util.Log;
 
-import com.iqiyi.jinshi.AppStayTimer;
-import com.iqiyi.jinshi.PingbackConfig2;
-import com.iqiyi.jinshi.PingbackSession;
-import com.iqiyi.jinshi.pingback.params.AppClosePbParam;
-import com.iqiyi.jinshi.pingback.params.AppOpenPbParam;
+import com.iqiyi.selmeno.AppStayTimer;
+import com.iqiyi.selmeno.PingbackConfig2;
+import com.iqiyi.selmeno.PingbackSession;
+import com.iqiyi.selmeno.pingback.params.AppClosePbParam;
+import com.iqiyi.selmeno.pingback.params.AppOpenPbParam;
 import com.iqiyi.qiyipingback.api.AppStateChangeListener;
 
 /**

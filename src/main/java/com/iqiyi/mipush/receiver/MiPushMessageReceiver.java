@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.iqiyi.jinshi.ImLog;
-import com.iqiyi.jinshi.KPush;
-import com.iqiyi.jinshi.MessageFilterManager;
-import com.iqiyi.jinshi.PermissionActivity2;
-import com.iqiyi.jinshi.PushConstants;
-import com.iqiyi.jinshi.PushMessageEntity;
+import com.iqiyi.selmeno.ImLog;
+import com.iqiyi.selmeno.KPush;
+import com.iqiyi.selmeno.MessageFilterManager;
+import com.iqiyi.selmeno.PermissionActivity2;
+import com.iqiyi.selmeno.PushConstants;
+import com.iqiyi.selmeno.PushMessageEntity;
 import com.iqiyi.pushservice.PushType;
 import com.iqiyi.pushservice.PushTypeUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;

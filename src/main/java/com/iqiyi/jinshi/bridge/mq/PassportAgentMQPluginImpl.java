@@ -11,13 +11,13 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.iqiyi.jinshi.AppInitializer;
-import com.iqiyi.jinshi.InterflowLoginActivity;
-import com.iqiyi.jinshi.LoginActivity;
+import com.iqiyi.selmeno.InterflowLoginActivity;
+import com.iqiyi.selmeno.LoginActivity;
 import com.iqiyi.jinshi.LoginCallback;
-import com.iqiyi.jinshi.MainThread2;
-import com.iqiyi.jinshi.PassportCallback;
+import com.iqiyi.selmeno.MainThread2;
+import com.iqiyi.selmeno.PassportCallback;
 import com.iqiyi.jinshi.PassportPluginImpl;
-import com.iqiyi.jinshi.PollTask;
+import com.iqiyi.selmeno.PollTask;
 import com.iqiyi.jinshi.RunLog;
 import com.iqiyi.jinshi.StatusBarTinter;
 import com.iqiyi.jinshi.passport.R;

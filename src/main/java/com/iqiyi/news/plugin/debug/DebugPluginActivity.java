@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.iqiyi.jinshi.BasePageActivity;
+import com.iqiyi.selmeno.BasePageActivity;
 import com.iqiyi.jinshi.JoinPoint;
 import com.iqiyi.jinshi.JoinPointFactory;
-import com.iqiyi.jinshi.ViewClickAspect;
+import com.iqiyi.selmeno.ViewClickAspect;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.fragments.DebugDistributionsBoxFragment;
 import com.iqiyi.news.plugin.debug.fragments.DebugDocumentManagementFragment;

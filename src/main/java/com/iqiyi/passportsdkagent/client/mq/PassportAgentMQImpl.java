@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.iqiyi.selmeno.DynamicLog;
 import com.iqiyi.selmeno.LoginCallback;
 import com.iqiyi.selmeno.PassportCallback;
-import com.iqiyi.selmeno.bridge.mq.PassportAgentMQPluginImpl;
+import com.iqiyi.jinshi.bridge.mq.PassportAgentMQPluginImpl;
 import com.iqiyi.libraries.utils.BarUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdkagent.client.plugin.IClientPassportCallbackImpl;

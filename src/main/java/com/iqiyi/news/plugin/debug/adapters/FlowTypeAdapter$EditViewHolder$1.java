@@ -2,7 +2,7 @@ package com.iqiyi.news.plugin.debug.adapters;
 
 import android.view.View;
 
-import com.iqiyi.jinshi.ViewClickAspect;
+import com.iqiyi.selmeno.ViewClickAspect;
 import com.iqiyi.jinshi.asd;
 import com.iqiyi.jinshi.aso;
 

@@ -1,6 +1,6 @@
 package com.iqiyi.news.plugin.debug.debug;
 
-import com.iqiyi.jinshi.ClassLoaderProvider;
+import com.iqiyi.selmeno.ClassLoaderProvider;
 
 /**
  * getClassLoader always returns null, so its callers must cope with a null loader.

@@ -2,7 +2,7 @@ package com.iqiyi.news.plugin.debug.debug;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.jinshi.RemoteType;
+import com.iqiyi.selmeno.RemoteType;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import butterknife.Unbinder;
 
-import com.iqiyi.jinshi.BaseFragment;
+import com.iqiyi.selmeno.BaseFragment;
 
 @Keep
 public class DebugBaseFragment extends BaseFragment {

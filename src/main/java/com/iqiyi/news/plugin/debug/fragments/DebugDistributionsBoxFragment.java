@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.Unbinder;
 
 import com.iqiyi.jinshi.debug.R;
-import com.iqiyi.jinshi.BaseFragment;
+import com.iqiyi.selmeno.BaseFragment;
 import com.iqiyi.news.plugin.debug.components.IOSSwitchView;
 import com.iqiyi.news.plugin.debug.debug.DebugSwitchEntity;
 import com.iqiyi.news.plugin.debug.utils.ButterKnifeCompat;

@@ -26,10 +26,10 @@ import butterknife.OnClick;
 import butterknife.OnSingleClick;
 import butterknife.Unbinder;
 
-import com.iqiyi.jinshi.DynamicLog;
+import com.iqiyi.selmeno.DynamicLog;
 import com.iqiyi.jinshi.JoinPoint;
 import com.iqiyi.jinshi.JoinPointFactory;
-import com.iqiyi.jinshi.ViewClickAspect;
+import com.iqiyi.selmeno.ViewClickAspect;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugBridge;
 import com.iqiyi.news.plugin.debug.DebugPluginActivity;

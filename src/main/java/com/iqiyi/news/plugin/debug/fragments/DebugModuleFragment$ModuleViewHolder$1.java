@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.jinshi.JoinPoint;
 import com.iqiyi.jinshi.JoinPointFactory;
-import com.iqiyi.jinshi.ViewClickAspect;
+import com.iqiyi.selmeno.ViewClickAspect;
 
 /**
  * Click listener for module rows. Each click passes through guardDebounceClick before proceedClick

@@ -25,11 +25,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.iqiyi.jinshi.BaseFragment;
+import com.iqiyi.selmeno.BaseFragment;
 import com.iqiyi.jinshi.JoinPoint;
 import com.iqiyi.jinshi.JoinPointFactory;
-import com.iqiyi.jinshi.StringIntEvent;
-import com.iqiyi.jinshi.ViewClickAspect;
+import com.iqiyi.selmeno.StringIntEvent;
+import com.iqiyi.selmeno.ViewClickAspect;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.jinshi.debug.R2;
 import com.iqiyi.libraries.utils.PermissionUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.jinshi.JoinPoint;
 import com.iqiyi.jinshi.JoinPointFactory;
-import com.iqiyi.jinshi.ViewClickAspect;
+import com.iqiyi.selmeno.ViewClickAspect;
 
 /**
  * File-row click listener. The click passes the aspect's debounce guard before handleClick runs.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.jinshi.JoinPoint;
 import com.iqiyi.jinshi.JoinPointFactory;
-import com.iqiyi.jinshi.ViewClickAspect;
+import com.iqiyi.selmeno.ViewClickAspect;
 
 import java.io.File;
 
