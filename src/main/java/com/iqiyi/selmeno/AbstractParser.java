@@ -20,7 +20,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
                 return object.optLong(key, defaultValue);
             }
         } catch (Exception e) {
-            LogUtil.e("AbsParser", "readLong:%s", e.getMessage());
+            SdkLogger.logFormatted("AbsParser", "readLong:%s", e.getMessage());
         }
         return defaultValue;
     }
@@ -39,7 +39,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
                 return object.optInt(key, defaultValue);
             }
         } catch (Exception e) {
-            LogUtil.e("AbsParser", "readInt:%s", e.getMessage());
+            SdkLogger.logFormatted("AbsParser", "readInt:%s", e.getMessage());
         }
         return defaultValue;
     }
@@ -62,7 +62,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
             }
             value = object.optString(key, defaultValue);
         } catch (Exception e) {
-            LogUtil.e("AbsParser", "readString:%s", e.getMessage());
+            SdkLogger.logFormatted("AbsParser", "readString:%s", e.getMessage());
             return defaultValue;
         }
         // If normalize fails, the error is logged and the raw value is returned rather than the
@@ -70,7 +70,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
         try {
             return ScreenshotUtil.normalize(value);
         } catch (Exception e) {
-            LogUtil.e("AbsParser", "readString:%s", e.getMessage());
+            SdkLogger.logFormatted("AbsParser", "readString:%s", e.getMessage());
         }
         return value;
     }
@@ -82,7 +82,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
         try {
             return object.optJSONObject(key);
         } catch (Exception e) {
-            LogUtil.e("AbsParser", "readObj:%s", e.getMessage());
+            SdkLogger.logFormatted("AbsParser", "readObj:%s", e.getMessage());
         }
         return null;
     }
@@ -94,7 +94,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
         try {
             return array.optJSONObject(index);
         } catch (Exception e) {
-            LogUtil.e("AbsParser", "readObj:%s", e.getMessage());
+            SdkLogger.logFormatted("AbsParser", "readObj:%s", e.getMessage());
         }
         return null;
     }
@@ -103,7 +103,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
         try {
             return object.optJSONArray(key);
         } catch (Exception e) {
-            LogUtil.e("AbsParser", "readArr:%s", e.getMessage());
+            SdkLogger.logFormatted("AbsParser", "readArr:%s", e.getMessage());
         }
         return null;
     }
@@ -118,7 +118,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
                 return object.optBoolean(key, defaultValue);
             }
         } catch (Exception e) {
-            LogUtil.e("AbsParser", "readBoolean:%s", e.getMessage());
+            SdkLogger.logFormatted("AbsParser", "readBoolean:%s", e.getMessage());
         }
         return defaultValue;
     }

@@ -88,7 +88,7 @@ public class AccountApiHelper {
                                     String expire = format2.format(expireDate);
                                     userInfo.getLoginResponse().vip.deadline = expire;
                                 } catch (ParseException e) {
-                                    LogUtil.logFormatted("PayUserHelper", "updateUserInfoAfterPay:%s", e.getMessage());
+                                    SdkLogger.logFormatted("PayUserHelper", "updateUserInfoAfterPay:%s", e.getMessage());
                                 }
                                 // The user is saved even when the deadline failed to parse,
                                 // keeping the level, status and type changes.
@@ -190,7 +190,7 @@ public class AccountApiHelper {
      * outcome.
      */
     public static void sendAbnormalPingback(String uri, String fc, String sc, String ec, String emsg) {
-        LogUtil.log("abnormalPingback", "called");
+        SdkLogger.log("abnormalPingback", "called");
         StringBuffer sBuffer = new StringBuffer("http://pingback.example/v5/yhy/stderr?");
         sBuffer.append("p1=").append(ScreenshotUtil.encode(AppContextHolder.getAppInfo().getPingbackPlatform()))
                 .append("&")

@@ -182,7 +182,7 @@ public class AccountAuthUtils {
             try {
                 callAction = Integer.parseInt(action);
             } catch (Exception e) {
-                LogUtil.logFormatted("ScanOpt", "getAuthorizationCallAction:%s", e.getMessage());
+                SdkLogger.logFormatted("ScanOpt", "getAuthorizationCallAction:%s", e.getMessage());
             }
         }
         return callAction;

@@ -419,10 +419,10 @@ public class AccountManager {
             // milliseconds and is always past the limit.
             long randomValue = AppContextHolder.getNetwork().getLong("IS_PREFETCH_MOBILE_PHONE_OVER", 0L, "com.iqiyi.passportsdk.SharedPreferences");
             long timeValue = System.currentTimeMillis() - randomValue;
-            LogUtil.logFormatted("LoginFlow", "interval time is %d", timeValue);
+            SdkLogger.logFormatted("LoginFlow", "interval time is %d", timeValue);
             // the prefetch result expires five minutes after it was stored
             if ((timeValue) > 5 * 60 * 1000L) {
-                LogUtil.log("LoginFlow", "prefech time over");
+                SdkLogger.log("LoginFlow", "prefech time over");
                 // Only the in-memory flag is cleared. The stored timestamp stays until the next
                 // setPrefetch(true).
                 setPrefetch(false);

@@ -60,7 +60,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 try {
                     appInfo = getPackageManager().getApplicationInfo(pkg, 0);
                 } catch (PackageManager.NameNotFoundException ame) {
-                    LogUtil.logFormatted("AccountBaseActivity", "getPackageManager().getApplicationInfo:%s", ame.getMessage());
+                    SdkLogger.logFormatted("AccountBaseActivity", "getPackageManager().getApplicationInfo:%s", ame.getMessage());
                 }
                 if (appInfo != null) {
                     CharSequence appName = appInfo.loadLabel(getPackageManager());
@@ -184,17 +184,17 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         if (!expired) {
             String accessToken = AppContextHolder.getNetwork().getString("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
             if (!TextUtils.isEmpty(accessToken)) {
-                LogUtil.log("AccountBaseActivity", "accessToken is useful ,so return now");
+                SdkLogger.log("AccountBaseActivity", "accessToken is useful ,so return now");
                 onAuthSuccess(accessToken);
             } else {
-                LogUtil.log("AccountBaseActivity", "accessToken is no use ,so request it");
+                SdkLogger.log("AccountBaseActivity", "accessToken is no use ,so request it");
                 requestToken();
             }
         } else if (!TextUtils.isEmpty(refreshToken)) {
-            LogUtil.log("AccountBaseActivity", "refreshToken  is useful ,so refresh it");
+            SdkLogger.log("AccountBaseActivity", "refreshToken  is useful ,so refresh it");
             refreshAndLogin(refreshToken);
         } else {
-            LogUtil.log("AccountBaseActivity", "request token default");
+            SdkLogger.log("AccountBaseActivity", "request token default");
             requestToken();
         }
     }
@@ -223,7 +223,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         if (System.currentTimeMillis() - saveTime > expires * 1000) {
             b = true;
         }
-        LogUtil.log("AccountBaseActivity", "value is : " + b);
+        SdkLogger.log("AccountBaseActivity", "value is : " + b);
         return b;
     }
 

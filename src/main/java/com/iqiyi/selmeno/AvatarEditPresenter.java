@@ -202,7 +202,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                 try {
                     fragment.startActivityForResult (openCameraIntent, 0);
                 } catch (Exception e) {
-                    LogUtil.logFormatted ("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage ());
+                    SdkLogger.logFormatted ("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage ());
                 }
                 FileUriHelper.grantUriPermission (activity, openCameraIntent, tempFileUri);
                 break;
@@ -229,7 +229,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                     try {
                         fragment.startActivityForResult (openAlbumIntent, 1);
                     } catch (Exception e) {
-                        LogUtil.log ("EditNameIconViewHolder", e.toString ());
+                        SdkLogger.log ("EditNameIconViewHolder", e.toString ());
                     }
                 } else {
                     // This returns only a content Uri, which request code 5 resolves to a file and
@@ -240,7 +240,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                     try {
                         fragment.startActivityForResult (openAlbumIntent, 5);
                     } catch (Exception e) {
-                        LogUtil.log ("EditNameIconViewHolder", e.toString ());
+                        SdkLogger.log ("EditNameIconViewHolder", e.toString ());
                     }
                 }
                 break;
@@ -292,13 +292,13 @@ public class AvatarEditPresenter implements View.OnClickListener {
                 ImageFileUtils.writeFile (savePath, fileInputStream);
                 cropImage (FileUriHelper.getFileUri (activity, savePath));
             } catch (FileNotFoundException e) {
-                LogUtil.logFormatted ("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage ());
+                SdkLogger.logFormatted ("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage ());
             } finally {
                 if (fileInputStream != null) {
                     try {
                         fileInputStream.close ();
                     } catch (IOException e) {
-                        LogUtil.logFormatted ("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage ());
+                        SdkLogger.logFormatted ("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage ());
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                                 }
                                 uploadAvatar();
                             } catch (Throwable th) {
-                                LogUtil.log("EditNameIconViewHolder", th.toString());
+                                SdkLogger.log("EditNameIconViewHolder", th.toString());
                             }
                         }
                     });
@@ -362,7 +362,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                                 }
                                 uploadAvatar();
                             } catch (Exception e) {
-                                LogUtil.log("EditNameIconViewHolder", e.toString());
+                                SdkLogger.log("EditNameIconViewHolder", e.toString());
                             }
                         }
                     });
@@ -466,7 +466,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
         try {
             fragment.startActivityForResult (intent, 2);
         } catch (Exception e) {
-            LogUtil.log ("EditNameIconViewHolder", e.toString ());
+            SdkLogger.log ("EditNameIconViewHolder", e.toString ());
         }
         FileUriHelper.grantUriPermission (activity, intent, uriforFile);
     }

@@ -107,7 +107,7 @@ public class EditAvatarPresenter {
                 try {
                     fragment.startActivityForResult(capture, 0);
                 } catch (Exception e) {
-                    LogUtil.log("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage());
+                    SdkLogger.log("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage());
                 }
                 FileUriHelper.grantUriPermissions(activity, capture, imageUri);
                 break;
@@ -132,7 +132,7 @@ public class EditAvatarPresenter {
                     try {
                         fragment.startActivityForResult(intent, 1);
                     } catch (Exception e) {
-                        LogUtil.log("EditNameIconViewHolder", e.toString());
+                        SdkLogger.log("EditNameIconViewHolder", e.toString());
                     }
                 } else {
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -141,7 +141,7 @@ public class EditAvatarPresenter {
                     try {
                         fragment.startActivityForResult(intent, 5);
                     } catch (Exception e) {
-                        LogUtil.log("EditNameIconViewHolder", e.toString());
+                        SdkLogger.log("EditNameIconViewHolder", e.toString());
                     }
                 }
                 break;
@@ -195,7 +195,7 @@ public class EditAvatarPresenter {
                                 }
                                 reportAvatar();
                             } catch (Exception e) {
-                                LogUtil.log("EditNameIconViewHolder", e.toString());
+                                SdkLogger.log("EditNameIconViewHolder", e.toString());
                             }
                         }
                     });
@@ -230,13 +230,13 @@ public class EditAvatarPresenter {
                     Uri uri = FileUriHelper.getFileUri(activity, file);
                     startCrop(uri);
                 } catch (FileNotFoundException e) {
-                    LogUtil.log("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage());
+                    SdkLogger.log("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage());
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            LogUtil.log("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage());
+                            SdkLogger.log("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage());
                         }
                     }
 
@@ -262,7 +262,7 @@ public class EditAvatarPresenter {
                                 }
                                 reportAvatar();
                             } catch (Throwable e) {
-                                LogUtil.log("EditNameIconViewHolder", e.toString());
+                                SdkLogger.log("EditNameIconViewHolder", e.toString());
                             }
                         }
                     });
@@ -314,7 +314,7 @@ public class EditAvatarPresenter {
         try {
             fragment.startActivityForResult(intent, 2);
         } catch (Exception e) {
-            LogUtil.log("EditNameIconViewHolder", e.toString());
+            SdkLogger.log("EditNameIconViewHolder", e.toString());
         }
         FileUriHelper.grantUriPermissions(activity, intent, fileUri);
     }

@@ -127,7 +127,7 @@ public class EditAvatarUploadPresenter {
                 try {
                     mFragment.startActivityForResult(capture, 0);
                 } catch (Exception e) {
-                    LogUtil.log("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage());
+                    SdkLogger.log("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage());
                 }
                 FileUriHelper.grantUriPermissions(mActivity, capture, imageUri);
                 break;
@@ -153,7 +153,7 @@ public class EditAvatarUploadPresenter {
                     try {
                         mFragment.startActivityForResult(intent, 1);
                     } catch (Exception e) {
-                        LogUtil.log("EditNameIconViewHolder", e.toString());
+                        SdkLogger.log("EditNameIconViewHolder", e.toString());
                     }
                 } else {
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -162,7 +162,7 @@ public class EditAvatarUploadPresenter {
                     try {
                         mFragment.startActivityForResult(intent, 5);
                     } catch (Exception e) {
-                        LogUtil.log("EditNameIconViewHolder", e.toString());
+                        SdkLogger.log("EditNameIconViewHolder", e.toString());
                     }
                 }
                 break;
@@ -219,7 +219,7 @@ public class EditAvatarUploadPresenter {
                                 }
                                 uploadAvatar();
                             } catch (Exception e) {
-                                LogUtil.log("EditNameIconViewHolder", e.toString());
+                                SdkLogger.log("EditNameIconViewHolder", e.toString());
                             }
                         }
                     });
@@ -254,13 +254,13 @@ public class EditAvatarUploadPresenter {
                     Uri uri = FileUriHelper.getFileUri(mActivity, file);
                     startCrop(uri);
                 } catch (FileNotFoundException e) {
-                    LogUtil.log("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage());
+                    SdkLogger.log("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage());
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            LogUtil.log("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage());
+                            SdkLogger.log("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage());
                         }
                     }
 
@@ -288,7 +288,7 @@ public class EditAvatarUploadPresenter {
                                 }
                                 uploadAvatar();
                             } catch (Throwable e) {
-                                LogUtil.log("EditNameIconViewHolder", e.toString());
+                                SdkLogger.log("EditNameIconViewHolder", e.toString());
                             }
                         }
                     });
@@ -393,7 +393,7 @@ public class EditAvatarUploadPresenter {
         try {
             mFragment.startActivityForResult(intent, 2);
         } catch (Exception e) {
-            LogUtil.log("EditNameIconViewHolder", e.toString());
+            SdkLogger.log("EditNameIconViewHolder", e.toString());
         }
         FileUriHelper.grantUriPermissions(mActivity, intent, fileUri);
     }

@@ -92,20 +92,20 @@ public class ImageFileUtils {
                 outputStream.write(byteBuffer, 0, len);
             }
         } catch (IOException e) {
-            LogUtil.logFormatted("EditInfoUtils", "writeFile:%s", e.getMessage());
+            SdkLogger.logFormatted("EditInfoUtils", "writeFile:%s", e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    LogUtil.logFormatted("EditInfoUtils", "inputStream.close:%s", e.getMessage());
+                    SdkLogger.logFormatted("EditInfoUtils", "inputStream.close:%s", e.getMessage());
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e2) {
-                    LogUtil.logFormatted("EditInfoUtils", "outputStream.close:%s", e2.getMessage());
+                    SdkLogger.logFormatted("EditInfoUtils", "outputStream.close:%s", e2.getMessage());
                 }
             }
         }
@@ -156,7 +156,7 @@ public class ImageFileUtils {
             final Method getDocumentId = documentsContractClass.getDeclaredMethod("getDocumentId", Uri.class);
             documentId = (String) getDocumentId.invoke(documentsContractClass, uri);
         } catch (Exception e) {
-            LogUtil.logFormatted("EditInfoUtils", "getPathByDocUri:%s", e.getMessage());
+            SdkLogger.logFormatted("EditInfoUtils", "getPathByDocUri:%s", e.getMessage());
         }
 
         if (ScreenshotUtil.isEmpty(documentId)) {
@@ -241,7 +241,7 @@ public class ImageFileUtils {
         }
         if (!tempRootFile.exists()) {
             if (!tempRootFile.mkdirs()) {
-                LogUtil.log("obtainImageSavePath", "create tempRootFile fail");
+                SdkLogger.log("obtainImageSavePath", "create tempRootFile fail");
                 tempRootFile = context.getCacheDir();
             }
         }
@@ -268,10 +268,10 @@ public class ImageFileUtils {
                     ExifInterface.ORIENTATION_NORMAL);
             if (orientation != ExifInterface.ORIENTATION_NORMAL) {
                 exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
-                LogUtil.log("checkPicture", "reset orientation normal");
+                SdkLogger.log("checkPicture", "reset orientation normal");
             }
         } catch (IOException e) {
-            LogUtil.logFormatted("EditInfoUtils", "checkPicture:%s", e.getMessage());
+            SdkLogger.logFormatted("EditInfoUtils", "checkPicture:%s", e.getMessage());
         }
     }
 
@@ -285,7 +285,7 @@ public class ImageFileUtils {
         try {
             date = formatter.parse(birthday);
         } catch (ParseException e) {
-            LogUtil.logFormatted("EditInfoUtils", "convertDateToTimestamp:%s", e.getMessage());
+            SdkLogger.logFormatted("EditInfoUtils", "convertDateToTimestamp:%s", e.getMessage());
         }
 
         return date.getTime() / 1000;
@@ -324,7 +324,7 @@ public class ImageFileUtils {
             long timeStamp = Long.parseLong(value);
             dateStr = formatDate(timeStamp);
         } catch (Exception e) {
-            LogUtil.logFormatted("EditInfoUtils", "convertTimestampStrToString:%s", e.getMessage());
+            SdkLogger.logFormatted("EditInfoUtils", "convertTimestampStrToString:%s", e.getMessage());
         }
         return dateStr;
     }
@@ -399,7 +399,7 @@ public class ImageFileUtils {
                 for (File file : files) {
                     if(file.exists()){
                         boolean is = file.delete();
-                        LogUtil.logFormatted("clearTempFile","delete file %s,%s",file.getName(),is);
+                        SdkLogger.logFormatted("clearTempFile","delete file %s,%s",file.getName(),is);
                     }
                 }
             }

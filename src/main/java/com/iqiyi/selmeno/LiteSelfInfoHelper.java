@@ -24,27 +24,27 @@ public class LiteSelfInfoHelper {
         if(VipFlags.isUserInfoGuideOpen()){
             if(needsEditInfo()){
                 EditNameAvatarDialog.show(accountActivity,null);
-                LogUtil.log("LiteSelfInfoShowHelper", "enter LiteEditInfoUINew");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteEditInfoUINew");
             }else if(needsNickname()){
                 NicknameEditDialog.showNicknameDialog(accountActivity);
 
-                LogUtil.log("LiteSelfInfoShowHelper", "enter LiteSingleNicknameUI");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteSingleNicknameUI");
             }else if(needsAvatar()){
                 AvatarEditDialog.showAvatarDialog(accountActivity,null);
-                LogUtil.log("LiteSelfInfoShowHelper", "enter LiteSingeAvatarUI");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteSingeAvatarUI");
             }else if(needsGender()){
                 GenderSelectDialog.show(accountActivity);
-                LogUtil.log("LiteSelfInfoShowHelper", "enter LiteBirthUI");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteBirthUI");
             }else if(needsBirth()){
                 BirthDateDialog.openBirthDialog(accountActivity);
-                LogUtil.log("LiteSelfInfoShowHelper", "enter LiteBirthUI");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteBirthUI");
             }else{
                 accountActivity.finish();
-                LogUtil.log("LiteSelfInfoShowHelper", "enter default, so finish");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter default, so finish");
             }
         }else{
             accountActivity.finish();
-            LogUtil.log("LiteSelfInfoShowHelper", "switch is  off, so finish");
+            SdkLogger.log("LiteSelfInfoShowHelper", "switch is  off, so finish");
         }
     }
 
@@ -57,13 +57,13 @@ public class LiteSelfInfoHelper {
         if(VipFlags.isUserInfoGuideOpen()){
             if(needsEditInfo()){
                 EditNameAvatarDialog.show(accountActivity,null);
-                LogUtil.log("LiteSelfInfoShowHelper", "enter LiteEditInfoUINew for paopao");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteEditInfoUINew for paopao");
             }else if(needsAvatar()){
                 AvatarEditDialog.showAvatarDialog(accountActivity,null);
-                LogUtil.log("LiteSelfInfoShowHelper", "enter LiteSingeAvatarUI for paopao");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteSingeAvatarUI for paopao");
             }else if(needsNickname()){
                 NicknameEditDialog.showNicknameDialog(accountActivity);
-                LogUtil.log("LiteSelfInfoShowHelper", "enter LiteSingleNicknameUI for paopao");
+                SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteSingleNicknameUI for paopao");
             }else{
                 showSelfIntroDialogForPaopao(accountActivity);
             }
@@ -88,7 +88,7 @@ public class LiteSelfInfoHelper {
             callback.onResult(null);
         }
         lia.finish();
-        LogUtil.log("LiteSelfInfoShowHelper", "enter showSelfIntroDialogForPaopao default, so finish");
+        SdkLogger.log("LiteSelfInfoShowHelper", "enter showSelfIntroDialogForPaopao default, so finish");
     }
 
     /**

@@ -74,7 +74,7 @@ public class LoadingDialog extends ProgressDialog {
                 loadingDrawable.stop();
             }
         } catch (Exception e) {
-            LogUtil.log("LoadingProgressDialog--> ", e.getMessage());
+            SdkLogger.log("LoadingProgressDialog--> ", e.getMessage());
         }
         contentView = null;
         message = null;
@@ -146,7 +146,7 @@ public class LoadingDialog extends ProgressDialog {
                 loadingDrawable.start();
             }
         } catch (Exception e) {
-            LogUtil.log("LoadingProgressDialog--> ", e.getMessage());
+            SdkLogger.log("LoadingProgressDialog--> ", e.getMessage());
         }
     }
 

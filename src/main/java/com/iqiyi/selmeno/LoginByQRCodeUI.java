@@ -192,7 +192,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                         }
                         qrImage.setImageResource(R.drawable.psdk_qrlogin_bg);
                         hideRefreshAnimation();
-                        LogUtil.getInstance().append(throwable != null ? throwable.toString() : "nul");
+                        SdkLogger.getInstance().append(throwable != null ? throwable.toString() : "nul");
                     }
                 });
             }

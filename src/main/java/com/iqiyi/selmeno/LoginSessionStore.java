@@ -1093,13 +1093,13 @@ public final class LoginSessionStore {
                                     }
                                 });
                     } catch (JSONException exception) {
-                        LogUtil.log("RegisterManager--->", exception.getMessage());
+                        SdkLogger.log("RegisterManager--->", exception.getMessage());
                     }
             }
 
             @Override
             public void onFailure(Object response) {
-                LogUtil.log("RegisterManager--->", "query server support fingerType failed");
+                SdkLogger.log("RegisterManager--->", "query server support fingerType failed");
             }
         });
         AppContextHolder.getProvider().execute(request);
@@ -1114,17 +1114,17 @@ public final class LoginSessionStore {
             case 1:
                 timestamp = System.currentTimeMillis();
                 LoginFlags.setFidoLogin(true);
-                LogUtil.log("RegisterManager--->", "support finger fido type finally");
+                SdkLogger.log("RegisterManager--->", "support finger fido type finally");
                 break;
             case 2:
                 timestamp = System.currentTimeMillis();
                 LoginFlags.setKeystoreLogin(true);
-                LogUtil.log("RegisterManager--->", "support finger keystore type finally");
+                SdkLogger.log("RegisterManager--->", "support finger keystore type finally");
                 break;
             default:
                 LoginFlags.setFidoLogin(false);
                 LoginFlags.setKeystoreLogin(false);
-                LogUtil.log("RegisterManager--->", "support none type finally");
+                SdkLogger.log("RegisterManager--->", "support none type finally");
                 timestamp = 0L;
                 break;
         }
@@ -1155,7 +1155,7 @@ public final class LoginSessionStore {
                                 String uafRequest = new JSONObject(fidoJson).optString("uafRequest");
                                 LoginSessionStore.this.setDeviceId(uafRequest);
                             } catch (Exception exception) {
-                                LogUtil.log("RegisterManager--->", exception.getMessage());
+                                SdkLogger.log("RegisterManager--->", exception.getMessage());
                             }
                     }
                     if (callback != null) {
@@ -1358,7 +1358,7 @@ public final class LoginSessionStore {
                             }
                             return;
                         } catch (JSONException exception) {
-                            LogUtil.log("RegisterManager--->", exception.getMessage());
+                            SdkLogger.log("RegisterManager--->", exception.getMessage());
                         }
                     }
                 }

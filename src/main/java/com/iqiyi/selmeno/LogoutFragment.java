@@ -231,7 +231,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                 item.description = itemJson.optString("desc");
                 items.add(item);
             } catch (JSONException e) {
-                LogUtil.log("PassportLogoutUI---> ", e.getMessage());
+                SdkLogger.log("PassportLogoutUI---> ", e.getMessage());
             }
         }
         showRights(items, true);
@@ -650,7 +650,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                 item.description = itemJson.optString("desc");
                 items.add(item);
             } catch (JSONException e) {
-                LogUtil.log("PassportLogoutUI---> ", e.getMessage());
+                SdkLogger.log("PassportLogoutUI---> ", e.getMessage());
             }
         }
         showRights(items, false);

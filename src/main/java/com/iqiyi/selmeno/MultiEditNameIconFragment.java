@@ -314,7 +314,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                     return;
                 }
             }
-            LogUtil.log("MultiEditInfoNameIconUI", "intent is null or wxCode is null");
+            SdkLogger.log("MultiEditInfoNameIconUI", "intent is null or wxCode is null");
             // A missing intent or code shows an auth error.
             Passport.getUiHelper().showToast(activity, R.string.psdk_auth_err);
         }
@@ -413,12 +413,12 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
 
     @Override
     public void onImageDiscarded() {
-        LogUtil.log("MultiEditInfoNameIconUI--> ", "onResultNotOK");
+        SdkLogger.log("MultiEditInfoNameIconUI--> ", "onResultNotOK");
     }
 
     @Override
     public void onAvatarUrl(String avatarUrl) {
-        LogUtil.log("MultiEditInfoNameIconUI--> ", "onUploadSuccess");
+        SdkLogger.log("MultiEditInfoNameIconUI--> ", "onUploadSuccess");
     }
 
     @Override

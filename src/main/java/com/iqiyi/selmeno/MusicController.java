@@ -33,7 +33,7 @@ public class MusicController {
             Log.d(logTag, "onPlay");
             sendStopPingback();
             setPlaying(true);
-            EventBusHolder.getBus().dispatch(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY, null));
+            EventBusHolder.getBus().post(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY, null));
         }
 
         @Override
@@ -41,14 +41,14 @@ public class MusicController {
             Log.d(logTag, "onPause");
             sendStopPingback();
             setPlaying(false);
-            EventBusHolder.getBus().dispatch(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PAUSE, null));
+            EventBusHolder.getBus().post(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PAUSE, null));
         }
 
         @Override
         public void onSkipToNext() {
             Log.d(logTag, "onSkipToNext");
             sendSwitchPingback();
-            EventBusHolder.getBus().dispatch(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY_NEXT, null));
+            EventBusHolder.getBus().post(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY_NEXT, null));
             setPlaying(true);
         }
 
@@ -56,7 +56,7 @@ public class MusicController {
         public void onSkipToPrevious() {
             Log.d(logTag, "onSkipToPrevious");
             sendSwitchPingback();
-            EventBusHolder.getBus().dispatch(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY_PREVIOUS, null));
+            EventBusHolder.getBus().post(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY_PREVIOUS, null));
             setPlaying(true);
         }
 

@@ -341,7 +341,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		try {
 			type = (Integer)v.getTag();
 		} catch (Exception e) {
-			LogUtil.log("OtherWayView",e.getMessage());
+			SdkLogger.log("OtherWayView",e.getMessage());
 		}
 		switch(type) {
 		case 0:
@@ -471,14 +471,14 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * qq sdk login, falls back to qq web login
 	 */
 	public void loginQq(Activity context) {
-		LogUtil.log("OtherWayView", "do doQQLogin");
+		SdkLogger.log("OtherWayView", "do doQQLogin");
 		// The SDK action gate is checked before SDK availability. Falling back to QQ web needs the
 		// web way to be visible.
 		if (IPsdkLoginInterceptor.isQqSdkVisible()) {
 			String tips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
 			if (IPsdkLoginInterceptor.handleQqSdkAction(context, tips)) {
 				if (PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(context)) {
-					LogUtil.log("OtherWayView","do QQSDK login");
+					SdkLogger.log("OtherWayView","do QQSDK login");
 					this.sdkLoginHelper.onLogin(context);
 				} else if (IPsdkLoginInterceptor.isQqWebVisible()) {
 					this.loginQqWeb(context);
@@ -500,7 +500,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		String notInstalledTips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqweb_login_qq_not_installed_tips);
 		if (IPsdkLoginInterceptor.handleQqWebAction(context, cantLoginTips, pluginTips, notInstalledTips)) {
 			this.startSnsLogin(context, 1);
-			LogUtil.log("OtherWayView","do QQWeb login");
+			SdkLogger.log("OtherWayView","do QQWeb login");
 		}
 
 	}
@@ -509,11 +509,11 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * qq sdk login
 	 */
 	public void loginQqSdk(Activity activity) {
-		LogUtil.log("OtherWayView","do doQQSDK Login single");
+		SdkLogger.log("OtherWayView","do doQQSDK Login single");
 		if (IPsdkLoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(activity)) {
 			String tips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
 			if (IPsdkLoginInterceptor.handleQqSdkAction(activity, tips)) {
-				LogUtil.log("OtherWayView","do QQSDK login");
+				SdkLogger.log("OtherWayView","do QQSDK login");
 				this.sdkLoginHelper.onLogin(activity);
 			}
 		}

@@ -20,13 +20,13 @@ public class PageFragment extends UiPage {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         bindHostActivity();
-        LogUtil.log(getClass().getSimpleName(), "onAttach");
+        SdkLogger.log(getClass().getSimpleName(), "onAttach");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.log(getClass().getSimpleName(), "onCreate");
+        SdkLogger.log(getClass().getSimpleName(), "onCreate");
         if (savedInstanceState != null) {
             // -1 marks a missing value; the key matches the one used in onSaveInstanceState.
             int pageId = savedInstanceState.getInt("pageId", -1);
@@ -40,7 +40,7 @@ public class PageFragment extends UiPage {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("pageId", getPageId());
-        LogUtil.log(getClass().getSimpleName(), "onSaveInstanceState ");
+        SdkLogger.log(getClass().getSimpleName(), "onSaveInstanceState ");
     }
 
     private void bindHostActivity() {
@@ -53,7 +53,7 @@ public class PageFragment extends UiPage {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LogUtil.log(getClass().getSimpleName(), "onCreateView");
+        SdkLogger.log(getClass().getSimpleName(), "onCreateView");
         return buildContentView(inflater, container, getContentLayoutId());
     }
 
@@ -64,7 +64,7 @@ public class PageFragment extends UiPage {
         try {
             return inflater.inflate(layoutId, container, false);
         } catch (Throwable e) {
-            LogUtil.log("buildContentView", e.getMessage());
+            SdkLogger.log("buildContentView", e.getMessage());
             host.finish();
             return null;
         }
@@ -73,7 +73,7 @@ public class PageFragment extends UiPage {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil.log(getClass().getSimpleName(), "onViewCreated");
+        SdkLogger.log(getClass().getSimpleName(), "onViewCreated");
         ThemeHelper.incrementFadeDepth();
     }
 

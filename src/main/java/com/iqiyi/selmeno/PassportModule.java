@@ -161,9 +161,9 @@ public class PassportModule extends ModuleBase {
             String cookieUrl = bean.bundle.getString("url");
             return RequestParams.buildTauthcookieUrl(cookieUrl);
         case 129:
-            return LogUtil.getInstance().getLogText();
+            return SdkLogger.getInstance().getLogText();
         case 130:
-            return LogUtil.getInstance().getEntriesReversed();
+            return SdkLogger.getInstance().getEntriesReversed();
         case 131:
             return PassportManager2.getSettings().getValue();
         case 132:
@@ -639,7 +639,7 @@ public class PassportModule extends ModuleBase {
 
                 @Override
                 public void onError(Object object) {
-                    LogUtil.log("ACTION_GEN_ATOKEN_PHONE",
+                    SdkLogger.log("ACTION_GEN_ATOKEN_PHONE",
                             String.valueOf(object));
                     callback.onError(object);
                 }
@@ -773,7 +773,7 @@ public class PassportModule extends ModuleBase {
             PassportManager2.registerListener(bean.passportCallback);
             break;
         case 315:
-            LogUtil.getInstance().append(bean.bundle.getString("log"));
+            SdkLogger.getInstance().append(bean.bundle.getString("log"));
             break;
         case 316: {
             String uri = bean.bundle.getString("uri");
@@ -786,7 +786,7 @@ public class PassportModule extends ModuleBase {
         }
         case 317:
             InspectApi.cancelAuthFromScan(bean.authcookie);
-            LogUtil.log("BaseCommunication", "cancel auth from QR scan");
+            SdkLogger.log("BaseCommunication", "cancel auth from QR scan");
             break;
         case 1318:
             PassportManager2.clearCache();

@@ -642,7 +642,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                 initDatePicker();
             }
         } catch (Exception e) {
-            LogUtil.log("PhoneEditPersonalInfoUI", e.toString());
+            SdkLogger.log("PhoneEditPersonalInfoUI", e.toString());
         }
     }
 
@@ -913,27 +913,27 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             // Each rejected character has its own branch only so the log shows which one matched.
             // The toast and pingback are the same in every branch.
             if (socialSign.contains("\r\n")) {
-                LogUtil.log("PhoneEditPersonalInfoUI", "contains r");
+                SdkLogger.log("PhoneEditPersonalInfoUI", "contains r");
                 PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
                 PingbackSender.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\n")) {
-                LogUtil.log("PhoneEditPersonalInfoUI", "contains n");
+                SdkLogger.log("PhoneEditPersonalInfoUI", "contains n");
                 PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
                 PingbackSender.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\t")) {
-                LogUtil.log("PhoneEditPersonalInfoUI", "contains t");
+                SdkLogger.log("PhoneEditPersonalInfoUI", "contains t");
                 PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
                 PingbackSender.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\\s")) {
-                LogUtil.log("PhoneEditPersonalInfoUI", "contains s");
+                SdkLogger.log("PhoneEditPersonalInfoUI", "contains s");
                 PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
                 PingbackSender.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else {
-                LogUtil.log("PhoneEditPersonalInfoUI", "contains null");
+                SdkLogger.log("PhoneEditPersonalInfoUI", "contains null");
             }
         }
         return true;

@@ -60,12 +60,12 @@ public class PingbackInitHelper {
             new PingbackInitializer(context)
                     .setContext(pingbackContext)
                     .setNetwork(new AxpLogger())
-                    .setDebug(Logger.c())
+                    .setDebug(Logger.isDebug())
                     .addInterceptor(new ThrottlingInterceptor())
                     .setCallback(callback)
                     .initialize();
         } catch (Exception e) {
-            Logger.b("PingbackInitHelper", e);
+            Logger.e("PingbackInitHelper", e);
         }
     }
 }

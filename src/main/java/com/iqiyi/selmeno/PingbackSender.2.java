@@ -158,7 +158,7 @@ public class PingbackSender {
                 status = (userInfo.getLoginResponse().vip.status == null || ScreenshotUtil.isEmpty(userInfo.getLoginResponse().vip.status)) ?
                         0 : Integer.parseInt(userInfo.getLoginResponse().vip.status);
             } catch (NumberFormatException e) {
-                LogUtil.log("PassportPingback", e.toString());
+                SdkLogger.log("PassportPingback", e.toString());
             }
             // Any positive type with surplus left and status 0 or 2 gives 0. With status 1, each
             // branch's two alternatives together amount to surplus >= 0, and vType 1, 3 and 4 give

@@ -126,7 +126,7 @@ public class ScreenshotUtil {
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            LogUtil.logFormatted("PsdkUtils", "getVersionName:%s", e.getMessage());
+            SdkLogger.logFormatted("PsdkUtils", "getVersionName:%s", e.getMessage());
         }
         return version;
     }
@@ -140,7 +140,7 @@ public class ScreenshotUtil {
         try {
             name = BluetoothAdapter.getDefaultAdapter().getName();
         } catch (Exception e) {
-            LogUtil.logFormatted("PsdkUtils", "getDeviceName:%s", e.getMessage());
+            SdkLogger.logFormatted("PsdkUtils", "getDeviceName:%s", e.getMessage());
         }
         if (isBlank(name)) {
             name = getModelEncoded();
@@ -175,7 +175,7 @@ public class ScreenshotUtil {
             }
             return hex.toString();
         } catch (Exception e) {
-            LogUtil.logFormatted("PsdkUtils", "md5:%s", e.getMessage());
+            SdkLogger.logFormatted("PsdkUtils", "md5:%s", e.getMessage());
         }
         return str;
     }
@@ -259,7 +259,7 @@ public class ScreenshotUtil {
         try {
             return value == null ? defaultValue : Integer.parseInt(String.valueOf(value));
         } catch (Exception e) {
-            LogUtil.log("PsdkUtils", e.getMessage());
+            SdkLogger.log("PsdkUtils", e.getMessage());
             return defaultValue;
         }
     }
@@ -289,7 +289,7 @@ public class ScreenshotUtil {
         try {
             ret = intent.getStringExtra(key);
         } catch (Exception e) {
-            LogUtil.log("getStringExtra", e.getMessage());
+            SdkLogger.log("getStringExtra", e.getMessage());
         }
         return ret;
     }
@@ -299,7 +299,7 @@ public class ScreenshotUtil {
         try {
             ret = intent.getIntExtra(key, defaultValue);
         } catch (Exception e) {
-            LogUtil.log("getIntExtra", e.getMessage());
+            SdkLogger.log("getIntExtra", e.getMessage());
         }
         return ret;
     }
@@ -309,7 +309,7 @@ public class ScreenshotUtil {
         try {
             ret = intent.getBooleanExtra(key, defaultValue);
         } catch (Exception e) {
-            LogUtil.log("getBooleanExtra", e.getMessage());
+            SdkLogger.log("getBooleanExtra", e.getMessage());
         }
         return ret;
     }
@@ -319,7 +319,7 @@ public class ScreenshotUtil {
         try {
             ret = intent.getBundleExtra(key);
         } catch (Exception e) {
-            LogUtil.log("getBooleanExtra", e.getMessage());
+            SdkLogger.log("getBooleanExtra", e.getMessage());
         }
         return ret;
     }
@@ -329,7 +329,7 @@ public class ScreenshotUtil {
         try {
             ret = intent.getLongExtra(key, defaultValue);
         } catch (Exception e) {
-            LogUtil.log("getLongExtra", e.getMessage());
+            SdkLogger.log("getLongExtra", e.getMessage());
         }
         return ret;
     }
@@ -339,7 +339,7 @@ public class ScreenshotUtil {
         try {
             ret = intent.getParcelableExtra(key);
         } catch (Exception e) {
-            LogUtil.log("getParcelableExtra", e.getMessage());
+            SdkLogger.log("getParcelableExtra", e.getMessage());
         }
         return ret;
     }
@@ -471,7 +471,7 @@ public class ScreenshotUtil {
             // get is static, so the receiver passed to invoke is ignored.
             return (String)get.invoke(clz, key, defaultValue);
         } catch (Exception e) {
-            LogUtil.logFormatted("PsdkUtils", "getSystemProperty:%s", e.getMessage());
+            SdkLogger.logFormatted("PsdkUtils", "getSystemProperty:%s", e.getMessage());
         }
         return defaultValue;
     }
@@ -490,7 +490,7 @@ public class ScreenshotUtil {
         } else {
             String packageName = callingPkg.getPackageName();
             if (TextUtils.isEmpty(packageName)) {
-                LogUtil.log(activity.getPackageName(), "Received blank Panic Intent! The Intent must be sent using startActivityForResult() and received without launchMode singleTask or singleInstance!");
+                SdkLogger.log(activity.getPackageName(), "Received blank Panic Intent! The Intent must be sent using startActivityForResult() and received without launchMode singleTask or singleInstance!");
             }
 
             return packageName;

@@ -64,7 +64,7 @@ public class SmsCodeEditText extends BaseEditText {
                         ClipData.Item item = clipData.getItemAt(0);
                         // Only the first item of the clip is read.
                         String clipString = item.coerceToText(context).toString();
-                        LogUtil.log("SMSEditText", "paste length: " + clipString.length());
+                        SdkLogger.log("SMSEditText", "paste length: " + clipString.length());
                         // "[0-9]*" also matches the empty string, which is why the length is
                         // checked next.
                         boolean instanceMatch = clipString.matches("[0-9]*");

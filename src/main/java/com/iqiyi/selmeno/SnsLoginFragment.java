@@ -65,7 +65,7 @@ public class SnsLoginFragment extends BaseLoginFragment {
         try {
             title.setText(host.getString(PassportHelper.getSnsTitleRes(snsType.login_type)));
         } catch (Exception e) {
-            LogUtil.logFormatted("PhoneSNSLogin", "getNameByLoginType:%s", e.getMessage());
+            SdkLogger.logFormatted("PhoneSNSLogin", "getNameByLoginType:%s", e.getMessage());
             title.setText("三方登录");
         }
     }
@@ -128,7 +128,7 @@ public class SnsLoginFragment extends BaseLoginFragment {
             try {
                 host.selectPage(PageRoute.Page.LOGIN_PHONE.ordinal());
             } catch (Exception e) {
-                LogUtil.logFormatted("PhoneSNSLogin", "openUIPage:%s", e.getMessage());
+                SdkLogger.logFormatted("PhoneSNSLogin", "openUIPage:%s", e.getMessage());
             }
         }
 
