@@ -1,11 +1,10 @@
 package butterknife.internal;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-import com.iqiyi.selmeno.JoinPoint;
-import com.iqiyi.selmeno.JoinPointClosure;
-
-public class SingleOnClickListener$AjcClosure1 extends JoinPointClosure
+public class SingleOnClickListener$AjcClosure1 extends AroundClosure
 {
   public SingleOnClickListener$AjcClosure1(Object[] args)
   {

@@ -1,10 +1,9 @@
 package butterknife.internal;
 
+import com.iqiyi.selmeno.ViewClickAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
-
-import com.iqiyi.selmeno.AspectManager;
-import com.iqiyi.selmeno.JoinPoint;
-import com.iqiyi.selmeno.JoinPointFactory;
 
 /**
  * An abstract {@link View.OnClickListener} that allows only a single invocation per debounce interval.
@@ -30,9 +29,9 @@ public abstract class SingleOnClickListener implements View.OnClickListener {
   };
 
   private static void ajc$preClinit() {
-    JoinPointFactory factory = new JoinPointFactory("SingleOnClickListener.java", SingleOnClickListener.class);
-    ajc$tjp_0 = factory.makeStaticPart("method-execution",
-        factory.makeMethodSignature("11", "onClick", "butterknife.internal.SingleOnClickListener",
+    Factory factory = new Factory("SingleOnClickListener.java", SingleOnClickListener.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("11", "onClick", "butterknife.internal.SingleOnClickListener",
             "android.view.View", "v", "", "void"), 19);
   }
 
@@ -47,14 +46,14 @@ public abstract class SingleOnClickListener implements View.OnClickListener {
     } finally {
       // In finally, so onViewClick runs for every click, including ignored ones and ones whose
       // doClick throws.
-      AspectManager.getInstance().onViewClick(joinPoint);
+      ViewClickAspect.getInstance().onViewClick(joinPoint);
     }
   }
 
   @Override
   public final void onClick(View v) {
-    JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
-    AspectManager aspect = AspectManager.getInstance();
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+    ViewClickAspect aspect = ViewClickAspect.getInstance();
     Object[] args = {this, v, joinPoint};
     // The click body runs through the aspect's around advice
     aspect.aroundViewClick(new SingleOnClickListener$AjcClosure1(args).linkClosureAndJoinPoint(69648));

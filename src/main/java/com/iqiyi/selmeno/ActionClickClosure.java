@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 public class ActionClickClosure extends AroundClosure {

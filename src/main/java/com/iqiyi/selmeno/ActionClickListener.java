@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
@@ -32,14 +34,14 @@ class ActionClickListener implements View.OnClickListener {
             listener.manager.dismissPopupWindow();
             listener.manager.reset();
         } finally {
-            ClickAspect.aspectOf().afterOnClick(joinPoint);
+            ViewClickAspect.aspectOf().afterOnClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
         aspect.aroundOnClick(new ActionClickClosure(state).linkClosureAndJoinPoint(69648));
     }

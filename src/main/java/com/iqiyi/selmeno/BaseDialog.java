@@ -1,5 +1,8 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -22,8 +25,8 @@ public class BaseDialog extends Dialog {
 
     private static void initJoinPoints() {
         //method-execution
-        JoinPointFactory factory = new JoinPointFactory("BaseDialog.java", BaseDialog.class);
-        setContentViewJoinPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("1", "setContentView", "com.iqiyi.selmeno.fgpush.ui.BaseDialog", "int", "layoutResID", "", "void"), 29);
+        Factory factory = new Factory("BaseDialog.java", BaseDialog.class);
+        setContentViewJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "setContentView", "com.iqiyi.selmeno.fgpush.ui.BaseDialog", "int", "layoutResID", "", "void"), 29);
     }
 
     public  BaseDialog(Context context, int themeResId) {
@@ -41,7 +44,7 @@ public class BaseDialog extends Dialog {
 
     @Override
     public void setContentView(int layoutResID) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(setContentViewJoinPoint, this, this, Conversions.intObject(layoutResID));
+        JoinPoint joinPoint = Factory.makeJP(setContentViewJoinPoint, this, this, Conversions.intObject(layoutResID));
         // Dialogs that implement PingBackPageInfo route the call through DialogAspect wrapped in a
         // closure. All others set the layout and bind directly.
         if (BaseDialog.this instanceof PingBackPageInfo) {

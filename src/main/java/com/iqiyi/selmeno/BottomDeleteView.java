@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -88,7 +90,7 @@ public class BottomDeleteView extends LinearLayout implements View.OnClickListen
     public void onClick(View v) {
         // The array order (this view, clicked view, join point) must match the indices read in
         // OnClickInvocation.run.
-        OnClickInvocation invocation = new OnClickInvocation(new Object[]{this, v, JoinPointFactory.makeJoinPoint(joinPoint, this, this, v)});
+        OnClickInvocation invocation = new OnClickInvocation(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)});
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         aspect.guardDebounceClick(invocation.linkClosureAndJoinPoint(69648));
     }
@@ -98,9 +100,9 @@ public class BottomDeleteView extends LinearLayout implements View.OnClickListen
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("BottomDeleteView.java", BottomDeleteView.class);
+        Factory factory = new Factory("BottomDeleteView.java", BottomDeleteView.class);
         // Built once in the static initializer and shared by every instance's onClick.
-        joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "org.velreren.basecore.widget.BottomDeleteView", "android.view.View", "v", "", "void"), 94);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.velreren.basecore.widget.BottomDeleteView", "android.view.View", "v", "", "void"), 94);
     }
 
     // Actual click handling, invoked through the click aspect from onClick.

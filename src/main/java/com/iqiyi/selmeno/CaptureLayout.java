@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;

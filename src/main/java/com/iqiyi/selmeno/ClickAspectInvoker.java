@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class ClickAspectInvoker extends JoinPointClosure {
+public class ClickAspectInvoker extends AroundClosure {
     public ClickAspectInvoker(Object[] data) {
         super(data);
     }

@@ -1,9 +1,12 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * Runs clickCollect with the holder and join point kept in state.
  */
-public class CollectClickClosure extends JoinPointClosure {
+public class CollectClickClosure extends AroundClosure {
 
     public CollectClickClosure(Object[] args) {
         super(args);

@@ -1,11 +1,13 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 /**
  * Runs ConfirmDialog.handleClick with the state array ConfirmDialog.onClick built.
  */
-public class ConfirmClickClosure extends JoinPointClosure {
+public class ConfirmClickClosure extends AroundClosure {
 
     public ConfirmClickClosure(Object[] state) {
         super(state);

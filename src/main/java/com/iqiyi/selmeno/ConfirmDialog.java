@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import org.teldetix.android.widgets.R;
 
 /**
- * Confirm/cancel dialog whose clicks run through ClickAspect around and after advice.
+ * Confirm/cancel dialog whose clicks run through ViewClickAspect around and after advice.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart = null;
@@ -32,10 +34,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     // Woven join point description for onClick(View)
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ConfirmDialogWithoutTitle.java", ConfirmDialog.class);
+        Factory factory = new Factory("ConfirmDialogWithoutTitle.java", ConfirmDialog.class);
         // Signature strings and the number are passed as they stand.
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "org.teldetix.android.widgets.ConfirmDialogWithoutTitle", "android.view.View", "v",
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.teldetix.android.widgets.ConfirmDialogWithoutTitle", "android.view.View", "v",
                         "", "void"), 95);
     }
 
@@ -110,14 +112,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                 dialog.onCancel();
             }
         } finally {
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, view);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // Order must match the casts in ConfirmClickClosure.run: dialog, view, join point.
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new ConfirmClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -100,14 +102,14 @@ public class DefaultErrorOverlay extends BaseOverlay implements View.OnClickList
                 }
             }
         } finally {
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // The order must match the indexes DefaultErrorOverlayClickClosure.run reads: overlay,
         // view, join point.
         Object[] state = {this, v, joinPoint};

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,7 @@ public class DialogAspect {
 
     public static DialogAspect getInstance() {
         if (instance == null) {
-            throw new AspectInitException("com.iqiyi.qiyipingback.aspect.PageParamAspect", initError);
+            throw new NoAspectBoundException("com.iqiyi.qiyipingback.aspect.PageParamAspect", initError);
         }
         return instance;
     }
@@ -40,7 +42,7 @@ public class DialogAspect {
      * The target must be a Dialog. The cast sits outside the try, so any other target throws to
      * the caller before proceed runs.
      */
-    public void onDialogShown(final AspectProceedJoinPoint joinPoint) {
+    public void onDialogShown(final ProceedingJoinPoint joinPoint) {
         String sign;
         Object target = joinPoint.getTarget();
         Dialog dialog = (Dialog) target;

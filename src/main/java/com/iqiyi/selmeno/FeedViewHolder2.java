@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -152,7 +154,7 @@ public class FeedViewHolder2 extends BaseFeedViewHolder implements AudioOnlyMode
 
     // Static join points used by the login aspect around the click handlers
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("FullScreenVideoViewHolder.java", FeedViewHolder2.class);
+        Factory factory = new Factory("FullScreenVideoViewHolder.java", FeedViewHolder2.class);
         collectClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("4", "handleCollectClick", "com.iqiyi.selmeno.ui.list.mainvideo.FullScreenVideoViewHolder", "",
                         "", "", "void"), 521);
@@ -607,7 +609,7 @@ public class FeedViewHolder2 extends BaseFeedViewHolder implements AudioOnlyMode
     protected void handleCollectClick() {
         // The args order (holder, then join point) must match the indexes CollectClickClosure
         // reads.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(collectClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(collectClickJoinPoint, this, this);
         LoginApsect apsect = LoginApsect.aspectOf();
         Object[] args = {this, joinPoint};
         apsect.handleNeedLogin(new CollectClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -673,7 +675,7 @@ public class FeedViewHolder2 extends BaseFeedViewHolder implements AudioOnlyMode
     @NeedLogin(rseat = "like", value = 2)
     protected void handleLikeClick() {
         // The args order (holder, then join point) must match the indexes LikeClickClosure reads.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(likeClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(likeClickJoinPoint, this, this);
         LoginApsect apsect = LoginApsect.aspectOf();
         Object[] args = {this, joinPoint};
         apsect.handleNeedLogin(new LikeClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -39,12 +41,12 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
 
     // 构建onClick方法的切点静态信息
     private static void initJoinPoints() {
-        JoinPointFactory factory;
+        Factory factory;
         // The string arguments describe the onClick method below. Keep them in step if that
         // method's name or parameters change.
-        onClickStaticPart = (factory = new JoinPointFactory("FilmSubscribeButton.java", FilmSubscribeButton.class))
-                .makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "org.velreren.basecore.widget.FilmSubscribeButton", "android.view.View", "v", "",
+        onClickStaticPart = (factory = new Factory("FilmSubscribeButton.java", FilmSubscribeButton.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "org.velreren.basecore.widget.FilmSubscribeButton", "android.view.View", "v", "",
                 "void"), 126);
     }
 
@@ -181,14 +183,14 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
             }
         } finally {
             // Runs even if the listener throws, so the aspect always sees the end of the click.
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // The element order must match the indices read in SubscribeClickClosure.run.
         Object[] state = {this, v, joinPoint};
         aspect.aroundClick(new SubscribeClickClosure(state).linkClosureAndJoinPoint(69648));

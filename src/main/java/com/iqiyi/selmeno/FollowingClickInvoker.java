@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class FollowingClickInvoker extends JoinPointClosure {
+public class FollowingClickInvoker extends AroundClosure {
     public FollowingClickInvoker(Object[] data) {
         super(data);
     }

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -35,10 +37,10 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
 
     // Describes onClick for the click aspect.
     private static void initStaticParts() {
-        JoinPointFactory factory;
+        Factory factory;
         // Built once in the static initializer and shared by the join point of every click.
-        onClickStaticPart = (factory = new JoinPointFactory("FollowingViewHolder.java", FollowingViewHolder.class))
-                .makeStaticPart("method-execution",
+        onClickStaticPart = (factory = new Factory("FollowingViewHolder.java", FollowingViewHolder.class))
+                .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.iqiyi.userzone.view.FollowingViewHolder", "android.view.View", "v", "",
                 "void"), 71);
     }
@@ -105,7 +107,7 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
             UserZoneActivity.startUserZone(App.get(),
                     holder.weMedia.uploaderId + "", "", "", "");
         } finally {
-            OnClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
@@ -113,8 +115,8 @@ public class FollowingViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View v) {
         // Each click gets a new join point carrying this holder and the clicked view.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
-        OnClickAspect aspect = OnClickAspect.aspectOf();
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // The order matters: FollowingClickInvoker.run casts index 0 to the holder, 1 to the view
         // and 2 to the join point.
         Object[] state = {this, v, joinPoint};

@@ -1,9 +1,11 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
 /**
- * Logo listener installed by setHomeAsUp. A click passes through AspectManager's debounce guard
+ * Logo listener installed by setHomeAsUp. A click passes through ViewClickAspect's debounce guard
  * before the host Activity is finished.
  */
 class HomeAsUpListener implements View.OnClickListener {
@@ -17,8 +19,8 @@ class HomeAsUpListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    JoinPoint pointcutslice = JoinPointFactory.makeJoinPoint(aspectStaticPart, this, this, v);
-    AspectManager aspectManager = AspectManager.getInstance();
+    JoinPoint pointcutslice = Factory.makeJP(aspectStaticPart, this, this, v);
+    ViewClickAspect aspectManager = ViewClickAspect.getInstance();
     Object[] args = new Object[]{this, v, pointcutslice};
     aspectManager.guardDebounceClick(new HomeClickClosure(args).linkClosureAndJoinPoint(69648));
   }
@@ -30,13 +32,13 @@ class HomeAsUpListener implements View.OnClickListener {
     try {
 			self.titleBar.finishActivity();
     } finally {
-    AspectManager.getInstance().onViewClick(pointcutslice);
+    ViewClickAspect.getInstance().onViewClick(pointcutslice);
     }
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("Titlebar.java", HomeAsUpListener.class);
-    aspectStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "org.velreren.basecore.widget.Titlebar$1", "android.view.View", "v", "", "void"), 206);
+    Factory factory = new Factory("Titlebar.java", HomeAsUpListener.class);
+    aspectStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "org.velreren.basecore.widget.Titlebar$1", "android.view.View", "v", "", "void"), 206);
   }
 
   static {

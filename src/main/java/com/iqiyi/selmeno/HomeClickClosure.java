@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class HomeClickClosure extends JoinPointClosure {
+public class HomeClickClosure extends AroundClosure {
 
   public HomeClickClosure(Object[] stateObject) {
     super(stateObject);

@@ -1,9 +1,12 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 /**
  * Runs toggleLike with the holder and join point kept in state.
  */
-public class LikeClickClosure extends JoinPointClosure{
+public class LikeClickClosure extends AroundClosure{
 
     public LikeClickClosure(Object[] args) {
         super(args);

@@ -1,6 +1,9 @@
 package com.iqiyi.selmeno;
 
-public class LoginClosure extends JoinPointClosure
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class LoginClosure extends AroundClosure
 {
   public LoginClosure(Object[] paramArrayOfObject)
   {

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class LoginWithViewClosure extends JoinPointClosure
+public class LoginWithViewClosure extends AroundClosure
 {
   public LoginWithViewClosure(Object[] paramArrayOfObject)
   {

@@ -1,11 +1,13 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 /**
  * Holds {content, view, joinPoint} and unpacks them in that order for handleClick.
  */
-public class LogoutClickClosure extends JoinPointClosure {
+public class LogoutClickClosure extends AroundClosure {
     public LogoutClickClosure(Object[] state) {
         super(state);
     }

@@ -1,6 +1,9 @@
 package com.iqiyi.selmeno;
 
-public class LogoutClosure extends JoinPointClosure
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class LogoutClosure extends AroundClosure
 {
   public LogoutClosure(Object[] paramArrayOfObject)
   {

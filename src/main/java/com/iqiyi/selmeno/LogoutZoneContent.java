@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,8 +40,8 @@ public class LogoutZoneContent implements View.OnClickListener, ProfilePresenter
     }
     
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("LoginOutUserZone.java", LogoutZoneContent.class);
-        clickSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.userzone.state.LoginOutUserZone", "android.view.View", "v", "", "void"), 88);
+        Factory factory = new Factory("LoginOutUserZone.java", LogoutZoneContent.class);
+        clickSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.userzone.state.LoginOutUserZone", "android.view.View", "v", "", "void"), 88);
     }
     
     public LogoutZoneContent(BaseFragment host) {
@@ -143,7 +145,7 @@ public class LogoutZoneContent implements View.OnClickListener, ProfilePresenter
     @Override
     public void onClick(View v) {
         // the click aspect decides whether handleClick runs
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickSignature, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         // Packed as {this, v, joinPoint}, the order LogoutClickClosure unpacks them in.
         Object[] args = {this, v, joinPoint};

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class MenuItemClickClosure extends JoinPointClosure {
+public class MenuItemClickClosure extends AroundClosure {
 
   public MenuItemClickClosure(Object[] stateObject) {
     super(stateObject);

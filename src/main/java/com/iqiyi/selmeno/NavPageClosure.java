@@ -1,6 +1,9 @@
 package com.iqiyi.selmeno;
 
-public class NavPageClosure extends JoinPointClosure
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class NavPageClosure extends AroundClosure
 {
   public NavPageClosure(Object[] paramArrayOfObject)
   {

@@ -1,6 +1,9 @@
 package com.iqiyi.selmeno;
 
-public class NeedLoginClosure extends JoinPointClosure
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class NeedLoginClosure extends AroundClosure
 {
   public NeedLoginClosure(Object[] paramArrayOfObject)
   {

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class NegativeClickAction extends JoinPointClosure {
+public class NegativeClickAction extends AroundClosure {
 
     public NegativeClickAction(Object[] objs) {
         super(objs);

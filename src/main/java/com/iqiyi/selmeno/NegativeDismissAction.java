@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class NegativeDismissAction extends JoinPointClosure {
+public class NegativeDismissAction extends AroundClosure {
 
     public NegativeDismissAction(Object[] objs) {
         super(objs);

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
 /**
@@ -16,7 +18,7 @@ class NegativeDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
         ViewClickAspect.getInstance().guardDebounceClick(
                 new NegativeDismissAction(
                         new Object[]{this, v, point}
@@ -47,9 +49,9 @@ class NegativeDismissListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CustomDialog.java", NegativeDismissListener.class);
-        joinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick",
+        Factory factory = new Factory("CustomDialog.java", NegativeDismissListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "org.velreren.basecore.widget.CustomDialog$Builder$6", "android.view.View", "v", "", "void"), 577);
     }
 }

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class NeutralClickAction extends JoinPointClosure {
+public class NeutralClickAction extends AroundClosure {
 
     public NeutralClickAction(Object[] objs) {
         super(objs);

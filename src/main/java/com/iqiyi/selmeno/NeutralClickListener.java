@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -17,7 +19,7 @@ class NeutralClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
         ViewClickAspect.getInstance().guardDebounceClick(
                 new NeutralClickAction(
                         new Object[]{this, v, point}
@@ -50,9 +52,9 @@ class NeutralClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CustomDialog.java", NeutralClickListener.class);
-        joinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick",
+        Factory factory = new Factory("CustomDialog.java", NeutralClickListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "org.velreren.basecore.widget.CustomDialog$Builder$1", "android.view.View", "v", "", "void"), 505);
     }
 }

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class NeutralDismissAction extends JoinPointClosure {
+public class NeutralDismissAction extends AroundClosure {
 
     public NeutralDismissAction(Object[] objs) {
         super(objs);

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class NotificationClickClosure extends asl {
+public class NotificationClickClosure extends AroundClosure {
     public NotificationClickClosure(Object[] state) {
         super(state);
     }
@@ -10,7 +12,7 @@ public class NotificationClickClosure extends asl {
     @Override
     public Object run(Object[] paramsState) {
         Object[] state = this.state;
-        NotificationClickListener.performClick((NotificationClickListener) state[0], (View) state[1], (asd) state[2]);
+        NotificationClickListener.performClick((NotificationClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

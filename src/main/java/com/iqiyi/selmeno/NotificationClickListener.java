@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +14,7 @@ import com.iqiyi.selmeno.fgpush.msg.PushMessage;
  */
 class NotificationClickListener implements View.OnClickListener {
 
-    private static asd.aux clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
 
     final NotificationToast toast;
     final Context context;
@@ -31,9 +33,9 @@ class NotificationClickListener implements View.OnClickListener {
     private static void initJoinPoints() {
         // Builds the join point descriptor once per class load. It is handed to ViewClickAspect on
         // every click.
-        aso factory = new aso("NotificationToast.java", NotificationClickListener.class);
-        clickJoinPoint = factory.a("method-execution",
-                factory.a("1", "onClick", "com.iqiyi.selmeno.fgpush.ui.NotificationToast$3", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("NotificationToast.java", NotificationClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.selmeno.fgpush.ui.NotificationToast$3", "android.view.View", "v", "", "void"),
                 211);
     }
 
@@ -41,7 +43,7 @@ class NotificationClickListener implements View.OnClickListener {
      * The context is an application context, not an Activity, so FLAG_ACTIVITY_NEW_TASK is
      * required. The finally block reports the click even if createIntent or startActivity throws.
      */
-    static final void performClick(final NotificationClickListener notificationClickListener, View v, asd joinPoint) {
+    static final void performClick(final NotificationClickListener notificationClickListener, View v, JoinPoint joinPoint) {
         try {
             Intent intent = ReceiveMessageHandler.createIntent(notificationClickListener.context, notificationClickListener.message);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,7 +58,7 @@ class NotificationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Packs the state in this order: listener, view, join point. NotificationClickClosure
         // reads it back by index.
-        asd joinPoint = aso.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         ViewClickAspect.getInstance().guardDebounceClick(new NotificationClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

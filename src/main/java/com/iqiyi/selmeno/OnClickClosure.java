@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class OnClickClosure extends JoinPointClosure {
+public class OnClickClosure extends AroundClosure {
 
     public OnClickClosure(Object[] state){
         super(state);

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class OnClickInvocation extends JoinPointClosure {
+public class OnClickInvocation extends AroundClosure {
     public OnClickInvocation(Object[] state) {
         super(state);
     }

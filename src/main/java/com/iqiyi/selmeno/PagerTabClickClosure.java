@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 import org.teldetix.android.widgets.PagerSlidingTabStrip$2;
@@ -7,7 +9,7 @@ import org.teldetix.android.widgets.PagerSlidingTabStrip$2;
 /**
  * Runs PagerSlidingTabStrip$2.handleClick; state order is listener, view, join point.
  */
-public class PagerTabClickClosure extends JoinPointClosure {
+public class PagerTabClickClosure extends AroundClosure {
 
     public PagerTabClickClosure(Object[] state) {
         super(state);

@@ -1,10 +1,12 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 import org.velreren.basecore.widget.PagerSlidingTabStrip$4;
 
-public class PagerTabStripTask extends JoinPointClosure {
+public class PagerTabStripTask extends AroundClosure {
   public PagerTabStripTask(Object[] state) {
     super(state);
   }

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class PingbackClosure extends JoinPointClosure
+public class PingbackClosure extends AroundClosure
 {
   public PingbackClosure(Object[] paramArrayOfObject)
   {

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class PositiveClickAction extends JoinPointClosure {
+public class PositiveClickAction extends AroundClosure {
 
     public PositiveClickAction(Object[] objs) {
         super(objs);

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class PositiveDismissAction extends JoinPointClosure {
+public class PositiveDismissAction extends AroundClosure {
 
     public PositiveDismissAction(Object[] objs) {
         super(objs);

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class ProductionClickInvoker extends JoinPointClosure {
+public class ProductionClickInvoker extends AroundClosure {
     public ProductionClickInvoker(Object[] data) {
         super(data);
     }

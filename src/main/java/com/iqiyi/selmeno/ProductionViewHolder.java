@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,9 +32,9 @@ public class ProductionViewHolder extends RecyclerView.ViewHolder implements Vie
 
     // Describes onClick for the click aspect.
     private static void initStaticParts() {
-        JoinPointFactory factory;
-        onClickStaticPart = (factory = new JoinPointFactory("ProductionViewHolder.java", ProductionViewHolder.class))
-                .makeStaticPart("method-execution",
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("ProductionViewHolder.java", ProductionViewHolder.class))
+                .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.iqiyi.userzone.view.ProductionViewHolder", "android.view.View", "v", "",
                 "void"), 53);
     }
@@ -80,15 +82,15 @@ public class ProductionViewHolder extends RecyclerView.ViewHolder implements Vie
                 holder.listener.onFeedError(holder.getAdapterPosition());
             }
         } finally {
-            OnClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
     // The click body runs through the click aspect's around advice.
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
-        OnClickAspect aspect = OnClickAspect.aspectOf();
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // The order must match the casts in ProductionClickInvoker.run: holder, view, join point.
         Object[] state = {this, v, joinPoint};
         aspect.aroundClick(new ProductionClickInvoker(state).linkClosureAndJoinPoint(69648));

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -160,16 +162,16 @@ public class PushAlert {
 
     public static class AlertDialog2 extends BaseDialog implements View.OnClickListener {
 
-        private static asd.aux clickJoinPoint = null;
+        private static JoinPoint.StaticPart clickJoinPoint = null;
 
         static {
             initJoinPoints();
         }
 
         private static void initJoinPoints() {
-            aso factory = new aso("PushAlert.java", AlertDialog2.class);
-            clickJoinPoint = factory.a("method-execution",
-                    factory.a("1", "onClick", "com.iqiyi.selmeno.fgpush.ui.PushAlert$AlertDialog", "android.view.View", "v", "", "void"),
+            Factory factory = new Factory("PushAlert.java", AlertDialog2.class);
+            clickJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.iqiyi.selmeno.fgpush.ui.PushAlert$AlertDialog", "android.view.View", "v", "", "void"),
                     191);
         }
 
@@ -209,7 +211,7 @@ public class PushAlert {
          * Only the open button triggers login; every button dismisses the dialog. The finally
          * block reports the click even if login throws.
          */
-        static final void performClick(AlertDialog2 alertDialog, View v, asd joinPoint) {
+        static final void performClick(AlertDialog2 alertDialog, View v, JoinPoint joinPoint) {
             try {
                 if (v.getId() != R.id.push_alert_close
                         && v.getId() != R.id.push_alert_not_open
@@ -224,7 +226,7 @@ public class PushAlert {
 
         @Override
         public void onClick(View v) {
-            asd joinPoint = aso.a(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             // State order is dialog, view, join point, matching AlertDialogClickClosure.
             ViewClickAspect.getInstance().guardDebounceClick(new AlertDialogClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }

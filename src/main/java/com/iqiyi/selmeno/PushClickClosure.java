@@ -1,11 +1,13 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 /**
  * Holds {listener, view, joinPoint} and unpacks them in that order for handleClick.
  */
-public class PushClickClosure extends JoinPointClosure {
+public class PushClickClosure extends AroundClosure {
     public PushClickClosure(Object[] state) {
         super(state);
     }

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
 /**
@@ -14,8 +16,8 @@ class PushClickListener implements View.OnClickListener {
     }
     
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("LoginUserZone.java", PushClickListener.class);
-        clickSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.userzone.state.LoginUserZone$3", "android.view.View", "v", "", "void"), 128);
+        Factory factory = new Factory("LoginUserZone.java", PushClickListener.class);
+        clickSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.userzone.state.LoginUserZone$3", "android.view.View", "v", "", "void"), 128);
     }
     
     final UserZoneContent owner;
@@ -27,7 +29,7 @@ class PushClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the click aspect decides whether handleClick runs
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickSignature, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] args = {this, v, joinPoint};
         aspect.guardDebounceClick(new PushClickClosure(args).linkClosureAndJoinPoint(69648));

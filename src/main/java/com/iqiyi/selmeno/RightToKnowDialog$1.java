@@ -1,10 +1,12 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
 import com.iqiyi.spkit.SPKit;
 
-// Woven AspectJ code: the click body runs inside ClickAspect's around advice.
+// Woven AspectJ code: the click body runs inside ViewClickAspect's around advice.
 final class RightToKnowDialog$1 implements android.view.View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
     final RightToKnowDialog dialog;
@@ -34,7 +36,7 @@ final class RightToKnowDialog$1 implements android.view.View.OnClickListener {
             SPKit.getInstance().getSettingSharedPrefs().putBoolean("BOOL_RIGHT_TO_KONW", true);
             listener.dialog.dismiss();
         } finally {
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
@@ -43,9 +45,9 @@ final class RightToKnowDialog$1 implements android.view.View.OnClickListener {
         // The order {listener, view, joinPoint} must match the indices DismissClickClosure2.run
         // reads.
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, paramView, joinPoint};
-        // The body runs only when ClickAspect's around advice invokes the closure.
+        // The body runs only when ViewClickAspect's around advice invokes the closure.
         aspect.aroundClick(new DismissClickClosure2(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -1,9 +1,11 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.view.View;
 
-// Woven AspectJ code: the click body runs inside ClickAspect's around advice.
+// Woven AspectJ code: the click body runs inside ViewClickAspect's around advice.
 final class RightToKnowDialog$2 implements android.view.View.OnClickListener {
     private static JoinPoint.StaticPart staticPart = null;
     final RightToKnowDialog dialog;
@@ -38,14 +40,14 @@ final class RightToKnowDialog$2 implements android.view.View.OnClickListener {
         try {
             listener.dialog.showConsentReminder(listener.context);
         } finally {
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View paramView) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // The order {listener, view, joinPoint} must match the indices PrivacyClickClosure.run
         // reads.
         Object[] state = {this, paramView, joinPoint};

@@ -1,6 +1,10 @@
 package com.iqiyi.selmeno;
 
-public class SetContentViewClosure extends JoinPointClosure {
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class SetContentViewClosure extends AroundClosure {
 
 
     public SetContentViewClosure(Object[] args) {

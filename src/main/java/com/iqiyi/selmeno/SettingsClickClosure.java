@@ -1,12 +1,14 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 /**
  * Holds {listener, view, joinPoint} and unpacks them in that order for
  * SettingsClickListener.handleClick.
  */
-public class SettingsClickClosure extends JoinPointClosure {
+public class SettingsClickClosure extends AroundClosure {
     public SettingsClickClosure(Object[] state) {
         super(state);
     }

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +18,8 @@ class SettingsClickListener implements View.OnClickListener {
     }
     
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("LoginUserZone.java", SettingsClickListener.class);
-        clickSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.userzone.state.LoginUserZone$2", "android.view.View", "v", "", "void"), 120);
+        Factory factory = new Factory("LoginUserZone.java", SettingsClickListener.class);
+        clickSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.userzone.state.LoginUserZone$2", "android.view.View", "v", "", "void"), 120);
     }
     
     final UserZoneContent owner;
@@ -29,7 +31,7 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the click aspect decides whether handleClick runs
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickSignature, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickSignature, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         // Packed as {this, v, joinPoint}, matching SettingsClickClosure's unpacking order.
         Object[] args = {this, v, joinPoint};

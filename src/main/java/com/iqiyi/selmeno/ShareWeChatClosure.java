@@ -1,6 +1,9 @@
 package com.iqiyi.selmeno;
 
-public class ShareWeChatClosure extends JoinPointClosure
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ShareWeChatClosure extends AroundClosure
 {
   public ShareWeChatClosure(Object[] paramArrayOfObject)
   {

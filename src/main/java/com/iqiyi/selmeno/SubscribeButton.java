@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -190,8 +192,8 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
     }
 
     private static void initPointcuts() {
-        JoinPointFactory factory =
-                new JoinPointFactory("SubscribeButton.java", SubscribeButton.class);
+        Factory factory =
+                new Factory("SubscribeButton.java", SubscribeButton.class);
         ajc$staticPart =
                 factory.makeSJP(
                         "method-execution",
@@ -204,7 +206,7 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
     public void onClick(View v) {
         // Clicks pass through ViewClickAspect.guardDebounceClick, which decides whether
         // handleClick runs via OnClickClosure.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(ajc$staticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$staticPart, this, this, v);
         ViewClickAspect.getInstance().guardDebounceClick(new OnClickClosure(new Object[]{
                 this, v, joinPoint
         }).linkClosureAndJoinPoint(69648));

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class SubscribeClickClosure extends JoinPointClosure{
+public class SubscribeClickClosure extends AroundClosure{
 
     public SubscribeClickClosure(Object[] state) {
         super(state);

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatTextView;
@@ -67,9 +69,9 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
 
     // 为 onClick 织入的切面准备静态连接点
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("SubscribeView.java", SubscribeView.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.userzone.view.SubscribeView", "android.view.View", "view", "", "void"),
+        Factory factory = new Factory("SubscribeView.java", SubscribeView.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.userzone.view.SubscribeView", "android.view.View", "view", "", "void"),
                 153);
     }
 
@@ -218,7 +220,7 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
         } finally {
             // afterClick sits in finally, so it fires even when there is no author or a listener
             // throws.
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
@@ -227,7 +229,7 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
      * aspect.
      */
     static final void onClickWithLogin(SubscribeView subscribeView, View v, JoinPoint joinPoint) {
-        ClickAspect clickAspect = ClickAspect.aspectOf();
+        ViewClickAspect clickAspect = ViewClickAspect.aspectOf();
         Object[] state = {subscribeView, v, joinPoint};
         clickAspect.aroundClick(new SubscribeViewClickClosure(state).linkClosureAndJoinPoint(69648));
     }
@@ -237,7 +239,7 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         // Click path: login aspect, then click aspect, then onClickBody. The order of the state
         // array is what both closures unpack by index.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         LoginApsect loginApsect = LoginApsect.aspectOf();
         Object[] state = {this, v, joinPoint};
         loginApsect.handleNeedLogin(new SubscribeViewLoginClosure(state).linkClosureAndJoinPoint(69648));

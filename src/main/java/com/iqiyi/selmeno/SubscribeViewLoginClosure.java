@@ -1,11 +1,13 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 /**
  * Runs onClickWithLogin once the login aspect lets the click proceed, using the same index order.
  */
-public class SubscribeViewLoginClosure extends JoinPointClosure {
+public class SubscribeViewLoginClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramsArray) {
         Object[] state = this.state;

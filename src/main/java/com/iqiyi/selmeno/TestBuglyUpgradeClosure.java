@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class TestBuglyUpgradeClosure extends JoinPointClosure
+public class TestBuglyUpgradeClosure extends AroundClosure
 {
   public TestBuglyUpgradeClosure(Object[] paramArrayOfObject)
   {

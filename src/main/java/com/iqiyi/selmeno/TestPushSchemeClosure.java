@@ -1,6 +1,9 @@
 package com.iqiyi.selmeno;
 
-public class TestPushSchemeClosure extends JoinPointClosure
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class TestPushSchemeClosure extends AroundClosure
 {
   public TestPushSchemeClosure(Object[] paramArrayOfObject)
   {

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -471,8 +473,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 	@Override
   public void onClick(View v) {
     // The click runs through the aspect closure, which calls dispatchMenuItemClick
-    JoinPoint pointcutslice = JoinPointFactory.makeJoinPoint(aspectStaticPart, this, this, v);
-    AspectManager aspectManager = AspectManager.getInstance();
+    JoinPoint pointcutslice = Factory.makeJP(aspectStaticPart, this, this, v);
+    ViewClickAspect aspectManager = ViewClickAspect.getInstance();
     Object[] args = new Object[]{this, v, pointcutslice};
     aspectManager.guardDebounceClick(new MenuItemClickClosure(args).linkClosureAndJoinPoint(69648));
   }
@@ -499,7 +501,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 				self.menuItemClickListener.onMenuItemClick(menu.getItem(index));
       }
     } finally {
-      AspectManager.getInstance().onViewClick(pointcutslice);
+      ViewClickAspect.getInstance().onViewClick(pointcutslice);
     }
   }
 
@@ -529,9 +531,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
    * Runs once from the static block, so aspectStaticPart is set before any onClick.
    */
   private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("Titlebar.java", TitleBar.class);
-    aspectStaticPart = factory.makeStaticPart("method-execution",
-			factory.makeMethodSignature("1", "onClick", "org.velreren.basecore.widget.Titlebar", "android.view.View", "v", "", "void"), 589);
+    Factory factory = new Factory("Titlebar.java", TitleBar.class);
+    aspectStaticPart = factory.makeSJP("method-execution",
+			factory.makeMethodSig("1", "onClick", "org.velreren.basecore.widget.Titlebar", "android.view.View", "v", "", "void"), 589);
   }
 
   static {

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -114,14 +116,14 @@ public class ToolbarHelper implements View.OnClickListener {
                 helper.backListener.onBack();
             }
         } finally {
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // The order must match the indexes ToolbarHelperClickClosure.run reads.
         Object[] state = {this, v, joinPoint};
         aspect.aroundClick(new ToolbarHelperClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,6 +1,9 @@
 package com.iqiyi.selmeno;
 
-public class TrailingAdvisedClosure extends JoinPointClosure
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class TrailingAdvisedClosure extends AroundClosure
 {
   public TrailingAdvisedClosure(Object[] paramArrayOfObject)
   {

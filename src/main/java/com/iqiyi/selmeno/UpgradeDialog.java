@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -135,14 +137,14 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
                     break;
             }
         } finally {
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
-        ClickAspect aspect = ClickAspect.aspectOf();
+        ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new UpgradeDialogClickJoinPoint(state).linkClosureAndJoinPoint(69648));
     }

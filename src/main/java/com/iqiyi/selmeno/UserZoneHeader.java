@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,9 +46,9 @@ public class UserZoneHeader implements View.OnClickListener {
 
     // 为 onClick 织入的切面准备静态连接点
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("UserZoneHeader.java", UserZoneHeader.class);
-        clickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.iqiyi.userzone.view.UserZoneHeader", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("UserZoneHeader.java", UserZoneHeader.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.userzone.view.UserZoneHeader", "android.view.View", "v", "", "void"),
                 104);
     }
 
@@ -160,14 +162,14 @@ public class UserZoneHeader implements View.OnClickListener {
             }
         } finally {
             // afterClick sits in finally, so it also runs on the early return.
-            ClickAspect.aspectOf().afterClick(joinPoint);
+            ViewClickAspect.aspectOf().afterClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
-        ClickAspect clickAspect = ClickAspect.aspectOf();
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        ViewClickAspect clickAspect = ViewClickAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
         clickAspect.aroundClick(new UserZoneHeaderClickClosure(state).linkClosureAndJoinPoint(69648));
     }

@@ -1,11 +1,13 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 /**
  * Runs onClickBody with the state array built in onClick, unpacked by fixed index.
  */
-public class UserZoneHeaderClickClosure extends JoinPointClosure {
+public class UserZoneHeaderClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] paramsArray) {
         Object[] state = this.state;

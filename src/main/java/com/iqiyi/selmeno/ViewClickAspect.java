@@ -1,5 +1,8 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -30,9 +33,13 @@ public class ViewClickAspect {
 
     public static ViewClickAspect getInstance() {
         if (instance == null) {
-            throw new AspectInitException("com.iqiyi.qiyipingback.aspect.ViewClickAspect", initError);
+            throw new NoAspectBoundException("com.iqiyi.qiyipingback.aspect.ViewClickAspect", initError);
         }
         return instance;
+    }
+
+    public static ViewClickAspect aspectOf() {
+        return getInstance();
     }
 
     public static ClickDebouncer getClickFilter() {
@@ -47,11 +54,11 @@ public class ViewClickAspect {
         instance = new ViewClickAspect();
     }
 
-    public void onViewClick(asd joinPoint) {
+    public void onViewClick(JoinPoint joinPoint) {
         // elapsedRealtime in milliseconds, unaffected by wall-clock changes.
         long ts = SystemClock.elapsedRealtime();
         try {
-            Object[] args = joinPoint.c();
+            Object[] args = joinPoint.getArgs();
             // With no arguments v is null. v.toString() then throws, the catch drops the dispatch,
             // and the done log still runs.
             View v = args.length == 0 ? null : (View) args[0];
@@ -82,7 +89,7 @@ public class ViewClickAspect {
      * A repeat click skips the original handler. Exceptions from that handler are printed, not
      * rethrown.
      */
-    public void guardClick(AspectProceedJoinPoint joinPoint) {
+    public void guardClick(ProceedingJoinPoint joinPoint) {
         Object[] args;
         View view;
         args = joinPoint.getArgs();
@@ -97,7 +104,7 @@ public class ViewClickAspect {
         }
     }
 
-    public void guardDebounceClick(AspectProceedJoinPoint joinPoint) {
+    public void guardDebounceClick(ProceedingJoinPoint joinPoint) {
         Object[] args;
         View view;
         args = joinPoint.getArgs();
@@ -112,5 +119,30 @@ public class ViewClickAspect {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    // Names the woven callers use for the same advice.
+    public void afterClick(JoinPoint joinPoint) {
+        onViewClick(joinPoint);
+    }
+
+    public void afterOnClick(JoinPoint joinPoint) {
+        onViewClick(joinPoint);
+    }
+
+    public void aroundViewClick(ProceedingJoinPoint joinPoint) {
+        guardClick(joinPoint);
+    }
+
+    public void aroundClick(ProceedingJoinPoint joinPoint) {
+        guardDebounceClick(joinPoint);
+    }
+
+    public void aroundOnClick(ProceedingJoinPoint joinPoint) {
+        guardDebounceClick(joinPoint);
+    }
+
+    public void aroundClickMethod(ProceedingJoinPoint joinPoint) {
+        guardDebounceClick(joinPoint);
     }
 }

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -68,12 +70,12 @@ public class WebViewActivity2
 
   private static void initJoinPoints()
   {
-    JoinPointFactory factory = new JoinPointFactory("WebViewActivity.java", WebViewActivity2.class);
-    BACK_CLICK_JOIN_POINT = factory.makeStaticPart("method-execution",
-        factory.makeMethodSignature("1", "onBackClick", "com.iqiyi.selmeno.ui.activity.WebViewActivity", "android.view.View", "v", "",
+    Factory factory = new Factory("WebViewActivity.java", WebViewActivity2.class);
+    BACK_CLICK_JOIN_POINT = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onBackClick", "com.iqiyi.selmeno.ui.activity.WebViewActivity", "android.view.View", "v", "",
         "void"), 294);
-    CLOSE_CLICK_JOIN_POINT = factory.makeStaticPart("method-execution",
-        factory.makeMethodSignature("1", "onCloseClicked", "com.iqiyi.selmeno.ui.activity.WebViewActivity", "android.view.View", "v",
+    CLOSE_CLICK_JOIN_POINT = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onCloseClicked", "com.iqiyi.selmeno.ui.activity.WebViewActivity", "android.view.View", "v",
         "", "void"), 299);
   }
 
@@ -336,7 +338,7 @@ public class WebViewActivity2
   @OnClick({2131755633})
   public void onBackClick(View paramView)
   {
-    JoinPoint localJoinPoint = JoinPointFactory.makeJoinPoint(BACK_CLICK_JOIN_POINT, this, this, paramView);
+    JoinPoint localJoinPoint = Factory.makeJP(BACK_CLICK_JOIN_POINT, this, this, paramView);
     ViewClickAspect.getInstance().onViewClick(new WebViewBackClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
   }
   
@@ -349,7 +351,7 @@ public class WebViewActivity2
   @OnClick({2131756123})
   public void onCloseClicked(View paramView)
   {
-    JoinPoint localJoinPoint = JoinPointFactory.makeJoinPoint(CLOSE_CLICK_JOIN_POINT, this, this, paramView);
+    JoinPoint localJoinPoint = Factory.makeJP(CLOSE_CLICK_JOIN_POINT, this, this, paramView);
     ViewClickAspect.getInstance().onViewClick(new WebViewCloseClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
   }
   

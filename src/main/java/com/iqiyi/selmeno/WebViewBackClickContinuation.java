@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-public class WebViewBackClickContinuation extends JoinPointClosure
+public class WebViewBackClickContinuation extends AroundClosure
 {
   public WebViewBackClickContinuation(Object[] paramArrayOfObject)
   {

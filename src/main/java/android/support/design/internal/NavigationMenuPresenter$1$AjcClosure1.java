@@ -1,11 +1,10 @@
 package android.support.design.internal;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-import com.iqiyi.selmeno.bbm;
-import com.iqiyi.selmeno.bbv;
-
-public class NavigationMenuPresenter$1$AjcClosure1 extends bbv {
+public class NavigationMenuPresenter$1$AjcClosure1 extends AroundClosure {
     public NavigationMenuPresenter$1$AjcClosure1(Object[] objArr) {
         super(objArr);
     }
@@ -13,7 +12,7 @@ public class NavigationMenuPresenter$1$AjcClosure1 extends bbv {
     @Override
     public Object run(Object[] objArr) {
         // State slots must match the array built in onClick: listener, view, then join point.
-        NavigationMenuPresenter$1.onClickAroundBody((NavigationMenuPresenter$1) this.state[0], (View) this.state[1], (bbm) this.state[2]);
+        NavigationMenuPresenter$1.onClickAroundBody((NavigationMenuPresenter$1) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -1,15 +1,13 @@
 package android.support.design.internal;
 
+import com.iqiyi.selmeno.ViewClickAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.view.View;
 
-import com.iqiyi.selmeno.aau;
-import com.iqiyi.selmeno.bbm;
-import com.iqiyi.selmeno.bbn;
-import com.iqiyi.selmeno.bby;
-
 class NavigationMenuPresenter$1 implements View.OnClickListener {
-    private static bbn joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     final NavigationMenuPresenter presenter;
 
     static {
@@ -21,13 +19,13 @@ class NavigationMenuPresenter$1 implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        bby bby = new bby("NavigationMenuPresenter.java", NavigationMenuPresenter$1.class);
+        Factory factory = new Factory("NavigationMenuPresenter.java", NavigationMenuPresenter$1.class);
         // Built once at class load, so every click reuses the same onClick signature record.
-        joinPointStaticPart = bby.a("method-execution", bby.a("1", "onClick", "android.support.design.internal.NavigationMenuPresenter$1", "android.view.View", "v", "", "void"), 339);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "android.support.design.internal.NavigationMenuPresenter$1", "android.view.View", "v", "", "void"), 339);
     }
 
     // Original click body; the join point is always released afterwards.
-    static final void onClickAroundBody(NavigationMenuPresenter$1 navigationMenuPresenter$1, View v, bbm joinPoint) {
+    static final void onClickAroundBody(NavigationMenuPresenter$1 navigationMenuPresenter$1, View v, JoinPoint joinPoint) {
         try {
             // Any view other than a NavigationMenuItemView throws ClassCastException here.
             NavigationMenuItemView itemView = (NavigationMenuItemView) v;
@@ -35,23 +33,23 @@ class NavigationMenuPresenter$1 implements View.OnClickListener {
             // below.
             navigationMenuPresenter$1.presenter.setUpdateSuspended(true);
             MenuItemImpl item = itemView.getItemData();
-            boolean result = navigationMenuPresenter$1.presenter.mMenu.performItemAction(item, navigationMenuPresenter$1.presenter, 0);
+            boolean result = navigationMenuPresenter$1.presenter.menu.performItemAction(item, navigationMenuPresenter$1.presenter, 0);
             // The item may be null; only a checkable item whose action reported success becomes
             // checked.
             if (item != null && item.isCheckable() && result) {
-                navigationMenuPresenter$1.presenter.mAdapter.setCheckedItem(item);
+                navigationMenuPresenter$1.presenter.setCheckedItem(item);
             }
             navigationMenuPresenter$1.presenter.setUpdateSuspended(false);
             navigationMenuPresenter$1.presenter.updateMenuView(false);
         } finally {
-            aau.a().a(joinPoint);
+            ViewClickAspect.getInstance().onViewClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View v) {
-        bbm joinPoint = bby.a(joinPointStaticPart, this, this, v);
-        aau a = aau.a();
-        a.b(new NavigationMenuPresenter$1$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+        ViewClickAspect a = ViewClickAspect.getInstance();
+        a.guardDebounceClick(new NavigationMenuPresenter$1$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -1,14 +1,12 @@
 package android.support.design.widget;
 
+import com.iqiyi.selmeno.ViewClickAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
-import com.iqiyi.selmeno.aau;
-import com.iqiyi.selmeno.bbm;
-import com.iqiyi.selmeno.bbn;
-import com.iqiyi.selmeno.bby;
-
 class TextInputLayout$4 implements View.OnClickListener {
-    private static bbn joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     final TextInputLayout textInputLayout;
 
     static {
@@ -20,25 +18,25 @@ class TextInputLayout$4 implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        bby bby = new bby("TextInputLayout.java", TextInputLayout$4.class);
+        Factory factory = new Factory("TextInputLayout.java", TextInputLayout$4.class);
         // Built once at class load, so each click reuses the same onClick signature record.
-        joinPointStaticPart = bby.a("method-execution", bby.a("1", "onClick", "android.support.design.widget.TextInputLayout$4", "android.view.View", "view", "", "void"), 1113);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "android.support.design.widget.TextInputLayout$4", "android.view.View", "view", "", "void"), 1113);
     }
 
     // Original click body; the join point is always released afterwards.
-    static final void onClickAroundBody(TextInputLayout$4 textInputLayout$4, View view, bbm joinPoint) {
+    static final void onClickAroundBody(TextInputLayout$4 textInputLayout$4, View view, JoinPoint joinPoint) {
         try {
             textInputLayout$4.textInputLayout.passwordVisibilityToggleRequested(false);
         } finally {
-            aau.a().a(joinPoint);
+            ViewClickAspect.getInstance().onViewClick(joinPoint);
         }
     }
 
     @Override
     public void onClick(View view) {
-        bbm joinPoint = bby.a(joinPointStaticPart, this, this, view);
-        aau a = aau.a();
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+        ViewClickAspect a = ViewClickAspect.getInstance();
         // Keep this array order, listener, view, join point, because run reads the slots by index.
-        a.b(new TextInputLayout$4$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        a.guardDebounceClick(new TextInputLayout$4$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 public class SupportFragment extends Fragment {
@@ -13,7 +12,7 @@ public class SupportFragment extends Fragment {
      * subclasses see the method as protected.
      */
     @Override
-    protected View performCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return super.performCreateView(inflater, container, savedInstanceState);
+    protected void performCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.performCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -1,12 +1,11 @@
 package android.support.v7.widget;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-import com.iqiyi.selmeno.bbm;
-import com.iqiyi.selmeno.bbv;
-
 // Closure that invokes the original onClick body on behalf of the aspect.
-public class ScrollingTabContainerView$TabClickListener$AjcClosure1 extends bbv {
+public class ScrollingTabContainerView$TabClickListener$AjcClosure1 extends AroundClosure {
     public ScrollingTabContainerView$TabClickListener$AjcClosure1(Object[] os) {
         super(os);
     }
@@ -17,7 +16,7 @@ public class ScrollingTabContainerView$TabClickListener$AjcClosure1 extends bbv 
         // The casts rely on state keeping the order onClick builds it in: listener, view,
         // joinPointInstance.
         ScrollingTabContainerView$TabClickListener.onClickBody((ScrollingTabContainerView$TabClickListener) state[0],
-                (View) state[1], (bbm) state[2]);
+                (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -1,14 +1,12 @@
 package android.support.v7.widget;
 
+import com.iqiyi.selmeno.ViewClickAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
-import com.iqiyi.selmeno.aau;
-import com.iqiyi.selmeno.bbm;
-import com.iqiyi.selmeno.bbn;
-import com.iqiyi.selmeno.bby;
-
 class ScrollingTabContainerView$TabClickListener implements View.OnClickListener {
-    private static bbn joinPoint = null;
+    private static JoinPoint.StaticPart joinPoint = null;
     final ScrollingTabContainerView tabContainer;
 
     ScrollingTabContainerView$TabClickListener(ScrollingTabContainerView tabContainer) {
@@ -18,11 +16,11 @@ class ScrollingTabContainerView$TabClickListener implements View.OnClickListener
     // The click is routed through the aspect, which runs onClickBody via the closure.
     @Override
     public void onClick(View view) {
-        bbm joinPointInstance = bby.a(joinPoint, this, this, view);
-        aau.a().b(new ScrollingTabContainerView$TabClickListener$AjcClosure1(new Object[]{this, view, joinPointInstance}).linkClosureAndJoinPoint(69648));
+        JoinPoint joinPointInstance = Factory.makeJP(joinPoint, this, this, view);
+        ViewClickAspect.getInstance().guardDebounceClick(new ScrollingTabContainerView$TabClickListener$AjcClosure1(new Object[]{this, view, joinPointInstance}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClickBody(ScrollingTabContainerView$TabClickListener tabClickListener, View view, bbm joinPointInstance) {
+    static final void onClickBody(ScrollingTabContainerView$TabClickListener tabClickListener, View view, JoinPoint joinPointInstance) {
         // A view that is not a ScrollingTabContainerView$TabView throws ClassCastException before
         // any tab changes.
         try {
@@ -34,9 +32,9 @@ class ScrollingTabContainerView$TabClickListener implements View.OnClickListener
                 childAt.setSelected(childAt == view);
             }
         } finally {
-            // Runs even when the cast or select() throws, so aau.a().a() always receives the
+            // Runs even when the cast or select() throws, so ViewClickAspect.onViewClick() always receives the
             // joinPointInstance built in onClick.
-            aau.a().a(joinPointInstance);
+            ViewClickAspect.getInstance().onViewClick(joinPointInstance);
         }
     }
 
@@ -46,7 +44,7 @@ class ScrollingTabContainerView$TabClickListener implements View.OnClickListener
     }
 
     private static void initJoinPoints() {
-        bby factory = new bby("ScrollingTabContainerView.java", ScrollingTabContainerView$TabClickListener.class);
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "android.support.v7.widget.ScrollingTabContainerView$TabClickListener", "android.view.View", "view", "", "void"), 556);
+        Factory factory = new Factory("ScrollingTabContainerView.java", ScrollingTabContainerView$TabClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "android.support.v7.widget.ScrollingTabContainerView$TabClickListener", "android.view.View", "view", "", "void"), 556);
     }
 }

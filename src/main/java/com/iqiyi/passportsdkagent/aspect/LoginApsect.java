@@ -1,10 +1,10 @@
 package com.iqiyi.passportsdkagent.aspect;
 
-import com.iqiyi.selmeno.AspectInitException;
-import com.iqiyi.selmeno.AspectProceedJoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
 import com.iqiyi.selmeno.DynamicLog;
 import com.iqiyi.selmeno.EventBusHolder;
-import com.iqiyi.selmeno.MethodSignature;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 import com.iqiyi.passportsdkagent.client.login.LoginSuccessEvent;
 import com.iqiyi.passportsdkagent.client.ui.LoginDialog;
@@ -25,7 +25,7 @@ public class LoginApsect {
     private static LoginApsect instance;
     private static Throwable initFailureCause;
 
-    Map<Integer, SoftReference<AspectProceedJoinPoint>> proceedMap = new HashMap<>();
+    Map<Integer, SoftReference<ProceedingJoinPoint>> proceedMap = new HashMap<>();
     final String TAG = LoginApsect.class.getSimpleName();
 
     static {
@@ -40,7 +40,7 @@ public class LoginApsect {
         if (instance == null) {
             // This is reached only when the static constructor threw. initFailureCause holds what
             // it threw.
-            throw new AspectInitException("com.iqiyi.passportsdkagent.aspect.LoginApsect", initFailureCause);
+            throw new NoAspectBoundException("com.iqiyi.passportsdkagent.aspect.LoginApsect", initFailureCause);
         }
         return instance;
     }
@@ -53,7 +53,7 @@ public class LoginApsect {
      * The call proceeds at once unless the target or this is a LoginParamProvider and the user is
      * not logged in. Exceptions from proceed are printed, not rethrown.
      */
-    public void handleNeedLogin(AspectProceedJoinPoint joinPoint) {
+    public void handleNeedLogin(ProceedingJoinPoint joinPoint) {
 
         if((joinPoint.getTarget() instanceof LoginParamProvider
         ||joinPoint.getThis() instanceof LoginParamProvider)
@@ -100,7 +100,7 @@ public class LoginApsect {
         int value = annotation == null?0 : annotation.value();
         String rseat = annotation == null?"" : annotation.rseat();
 
-        final AspectProceedJoinPoint proceedingJoinPoint = joinPoint;
+        final ProceedingJoinPoint proceedingJoinPoint = joinPoint;
 
         // requestCode is a random int in [0, Integer.MAX_VALUE). onLogin looks the call up by
         // event.data.requestId.
@@ -138,7 +138,7 @@ public class LoginApsect {
             return;
         int requestCode = event.data.requestId;
 
-        SoftReference<AspectProceedJoinPoint> sp = proceedMap.get(requestCode);
+        SoftReference<ProceedingJoinPoint> sp = proceedMap.get(requestCode);
         if(sp != null && sp.get() != null) {
             try {
                 sp.get().proceed();
@@ -155,7 +155,7 @@ public class LoginApsect {
     /**
      * 获取方法上的 NeedLogin 注解
      */
-    private NeedLogin getLoginAnn(AspectProceedJoinPoint proceedingJoinPoint){
+    private NeedLogin getLoginAnn(ProceedingJoinPoint proceedingJoinPoint){
         Object obj = proceedingJoinPoint.getTarget();
         String className = obj.getClass().getSimpleName();
         //方法的名字

@@ -1,9 +1,9 @@
 package com.iqiyi.news.plugin.debug;
 
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class BackClickClosure extends JoinPointClosure {
+public class BackClickClosure extends AroundClosure {
 
     public BackClickClosure(Object[] state) {
         super(state);

@@ -1,5 +1,7 @@
 package com.iqiyi.news.plugin.debug;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.iqiyi.selmeno.BasePageActivity;
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointFactory;
 import com.iqiyi.selmeno.ViewClickAspect;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.fragments.DebugDistributionsBoxFragment;
@@ -56,7 +56,7 @@ public class DebugPluginActivity extends BasePageActivity {
     private static void initJoinPoints() {
         // The method signature strings must match onBackClick if that method is renamed or
         // changed.
-        JoinPointFactory factory = new JoinPointFactory("DebugPluginActivity.java", DebugPluginActivity.class);
+        Factory factory = new Factory("DebugPluginActivity.java", DebugPluginActivity.class);
         onBackClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onBackClick", "com.iqiyi.news.plugin.debug.DebugPluginActivity", "", "", "", "void"), 87);
     }
@@ -112,7 +112,7 @@ public class DebugPluginActivity extends BasePageActivity {
     public void onBackClick() {
         // The click goes through the view-click aspect, which ends in performBackClick via
         // BackClickClosure.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(onBackClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(onBackClickStaticPart, this, this);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.aroundViewClick(new BackClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,14 +1,13 @@
 package com.iqiyi.passportsdkagent.client.ui;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.selmeno.JoinPoint;
-import com.iqiyi.selmeno.JoinPointClosure;
 
 /**
  * Carries the click arguments into the aspect and invokes the real onClick body.
  */
-public class LoginDialog$AjcClosure1 extends JoinPointClosure {
+public class LoginDialog$AjcClosure1 extends AroundClosure {
   public LoginDialog$AjcClosure1(Object[] args) {
     super(args);
   }

@@ -1,5 +1,8 @@
 package com.iqiyi.passportsdkagent.client.ui;
 
+import com.iqiyi.selmeno.ViewClickAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,10 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.selmeno.AspectManager;
 import com.iqiyi.selmeno.EventBusHolder;
-import com.iqiyi.selmeno.JoinPoint;
-import com.iqiyi.selmeno.JoinPointFactory;
 import com.iqiyi.selmeno.LoginCallback;
 import com.iqiyi.selmeno.WebIntentFactory;
 import com.iqiyi.selmeno.WebRouter;
@@ -73,7 +73,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
 
   // Builds the static join point describing onClick for the click aspect.
   private static void ajc$preClinit() {
-    JoinPointFactory factory = new JoinPointFactory("LoginDialog.java", LoginDialog.class);
+    Factory factory = new Factory("LoginDialog.java", LoginDialog.class);
     ajc$tjp_0 =
         factory.makeSJP(
             "method-execution",
@@ -231,8 +231,8 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
   public void onClick(View v) {
     // The click goes through the aspect manager, which runs the real handler via
     // LoginDialog$AjcClosure1.
-    JoinPoint joinPoint = JoinPointFactory.makeJP(ajc$tjp_0, this, this, v);
-    AspectManager aspectManager = AspectManager.getInstance();
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+    ViewClickAspect aspectManager = ViewClickAspect.getInstance();
     // The order must match the casts in LoginDialog$AjcClosure1.run: dialog, view, join point.
     Object[] args = {this, v, joinPoint};
     aspectManager.aroundViewClick(new LoginDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -302,7 +302,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
                 ajc$this.getResources().getString(R.string.user_privacy)));
       }
     } finally {
-      AspectManager.getInstance().onViewClick(joinPoint);
+      ViewClickAspect.getInstance().onViewClick(joinPoint);
     }
   }
 

@@ -1,11 +1,10 @@
 package com.iqiyi.news.plugin.debug.adapters;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
-import com.iqiyi.jinshi.asd;
-import com.iqiyi.jinshi.asl;
-
-public class FlowTypeAdapter$EditViewHolder$1$AjcClosure1 extends asl {
+public class FlowTypeAdapter$EditViewHolder$1$AjcClosure1 extends AroundClosure {
     public FlowTypeAdapter$EditViewHolder$1$AjcClosure1(Object[] objArr) {
         super(objArr);
     }
@@ -14,7 +13,7 @@ public class FlowTypeAdapter$EditViewHolder$1$AjcClosure1 extends asl {
     public Object run(Object[] objArr) {
         // Casts state in the order onClick stored it: listener, clicked view, join point. Both
         // sides must change together.
-        FlowTypeAdapter$EditViewHolder$1.handleClick((FlowTypeAdapter$EditViewHolder$1) this.state[0], (View) this.state[1], (asd) this.state[2]);
+        FlowTypeAdapter$EditViewHolder$1.handleClick((FlowTypeAdapter$EditViewHolder$1) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -1,13 +1,12 @@
 package com.iqiyi.news.plugin.debug.adapters;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
 import com.iqiyi.selmeno.ViewClickAspect;
-import com.iqiyi.jinshi.asd;
-import com.iqiyi.jinshi.aso;
-
 class FlowTypeAdapter$EditViewHolder$1 implements View.OnClickListener {
-    private static asd.aux onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     final FlowTypeAdapter adapter;
     final FlowTypeAdapter.EditViewHolder viewHolder;
 
@@ -18,9 +17,9 @@ class FlowTypeAdapter$EditViewHolder$1 implements View.OnClickListener {
     // 点击切面使用的 onClick 静态连接点
     private static void initStaticParts() {
         // Built once in the static initializer and shared by every click on this listener class.
-        aso factory = new aso("FlowTypeAdapter.java", FlowTypeAdapter$EditViewHolder$1.class);
-        onClickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.iqiyi.news.plugin.debug.adapters.FlowTypeAdapter$EditViewHolder$1",
+        Factory factory = new Factory("FlowTypeAdapter.java", FlowTypeAdapter$EditViewHolder$1.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.iqiyi.news.plugin.debug.adapters.FlowTypeAdapter$EditViewHolder$1",
                         "android.view.View", "v", "", "void"), 137);
     }
 
@@ -33,7 +32,7 @@ class FlowTypeAdapter$EditViewHolder$1 implements View.OnClickListener {
      * Same as the ViewHolder listener. The position can be RecyclerView.NO_POSITION (-1) during a
      * pending layout.
      */
-    static final void handleClick(FlowTypeAdapter$EditViewHolder$1 this_, View view, asd joinPoint) {
+    static final void handleClick(FlowTypeAdapter$EditViewHolder$1 this_, View view, JoinPoint joinPoint) {
         try {
             if (this_.adapter.mTypeClickListener != null) {
                 this_.adapter.mTypeClickListener.onFlowTypeItemClick(this_.viewHolder.getAdapterPosition());
@@ -49,7 +48,7 @@ class FlowTypeAdapter$EditViewHolder$1 implements View.OnClickListener {
     public void onClick(View view) {
         // handleClick does not run here directly. It runs through the closure passed to
         // guardDebounceClick.
-        asd makeJP = aso.a(onClickStaticPart, this, this, view);
+        JoinPoint makeJP = Factory.makeJP(onClickStaticPart, this, this, view);
         ViewClickAspect aspectOf = ViewClickAspect.getInstance();
         // This order must match the casts in FlowTypeAdapter$EditViewHolder$1$AjcClosure1.run().
         Object[] objArr = new Object[]{this, view, makeJP};

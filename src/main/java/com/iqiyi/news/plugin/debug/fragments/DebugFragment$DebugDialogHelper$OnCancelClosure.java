@@ -1,15 +1,14 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Runs DebugDialogHelper.onCancelBody. state[0] must be a DebugDialogHelper, so the cast fails for
  * a plain FlowDialogHelper.
  */
-public class DebugFragment$DebugDialogHelper$OnCancelClosure extends JoinPointClosure{
+public class DebugFragment$DebugDialogHelper$OnCancelClosure extends AroundClosure{
 
     public DebugFragment$DebugDialogHelper$OnCancelClosure(Object[] state) {
         super(state);

@@ -1,15 +1,14 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Runs onOKBody with state in the order helper, view, join point, as built in onOK. args is
  * ignored.
  */
-public class DebugFragment$DebugDialogHelper$OnOKClosure extends JoinPointClosure{
+public class DebugFragment$DebugDialogHelper$OnOKClosure extends AroundClosure{
 
     public DebugFragment$DebugDialogHelper$OnOKClosure(Object[] state) {
         super(state);

@@ -1,15 +1,14 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Runs FlowDialogHelper.onCancelBody with state in the order helper, view, join point, as built in
  * onCancel.
  */
-public class DebugFragment$FlowDialogHelper$OnCancelClosure extends JoinPointClosure{
+public class DebugFragment$FlowDialogHelper$OnCancelClosure extends AroundClosure{
 
     public DebugFragment$FlowDialogHelper$OnCancelClosure(Object[] state) {
         super(state);

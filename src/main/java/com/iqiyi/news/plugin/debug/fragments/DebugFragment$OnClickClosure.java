@@ -1,14 +1,13 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Runs onClickBody when the aspect invokes it. args is ignored; everything comes from state.
  */
-public class DebugFragment$OnClickClosure extends JoinPointClosure{
+public class DebugFragment$OnClickClosure extends AroundClosure{
 
     public DebugFragment$OnClickClosure(Object[] state) {
         super(state);

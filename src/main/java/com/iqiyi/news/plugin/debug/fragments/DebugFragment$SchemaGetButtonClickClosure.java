@@ -1,13 +1,13 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs onSchemaGetButtonClickBody with state in the order fragment, join point, as built in
  * onSchemaGetButtonClick.
  */
-public class DebugFragment$SchemaGetButtonClickClosure extends JoinPointClosure{
+public class DebugFragment$SchemaGetButtonClickClosure extends AroundClosure{
 
     public DebugFragment$SchemaGetButtonClickClosure(Object[] state) {
         super(state);

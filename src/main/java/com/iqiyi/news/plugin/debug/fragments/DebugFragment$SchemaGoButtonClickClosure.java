@@ -1,13 +1,13 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs onSchemaGoButtonClickBody. state holds only the fragment and the join point, because the
  * handler takes no view.
  */
-public class DebugFragment$SchemaGoButtonClickClosure extends JoinPointClosure{
+public class DebugFragment$SchemaGoButtonClickClosure extends AroundClosure{
 
     public DebugFragment$SchemaGoButtonClickClosure(Object[] state) {
         super(state);

@@ -1,13 +1,13 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs onSearchButtonClickBody with state in the order fragment, join point, as built in
  * onSearchButtonClick.
  */
-public class DebugFragment$SearchButtonClickClosure extends JoinPointClosure{
+public class DebugFragment$SearchButtonClickClosure extends AroundClosure{
 
     public DebugFragment$SearchButtonClickClosure(Object[] state) {
         super(state);

@@ -1,15 +1,14 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Runs selectHotFixFileBody with state built in selectHotFixFile: fragment, view, join point. args
  * is ignored.
  */
-public class DebugFragment$SelectHotFixFileClosure extends JoinPointClosure{
+public class DebugFragment$SelectHotFixFileClosure extends AroundClosure{
 
     public DebugFragment$SelectHotFixFileClosure(Object[] state) {
         super(state);

@@ -1,15 +1,14 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Runs updateHotFixBody with state built in updateHotFix: fragment, view, join point. args is
  * ignored.
  */
-public class DebugFragment$UpdateHotFixClosure extends JoinPointClosure{
+public class DebugFragment$UpdateHotFixClosure extends AroundClosure{
 
     public DebugFragment$UpdateHotFixClosure(Object[] state) {
         super(state);

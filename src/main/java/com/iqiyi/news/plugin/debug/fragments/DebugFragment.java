@@ -1,5 +1,7 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,8 +29,6 @@ import butterknife.OnSingleClick;
 import butterknife.Unbinder;
 
 import com.iqiyi.selmeno.DynamicLog;
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointFactory;
 import com.iqiyi.selmeno.ViewClickAspect;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugBridge;
@@ -54,7 +54,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
     /**
      * Filled once by the static initializer below. Every click handler passes one of these to
-     * JoinPointFactory.makeJP, so they must be set before the first click.
+     * Factory.makeJP, so they must be set before the first click.
      */
     private static JoinPoint.StaticPart onClickStaticPart = null;
     private static JoinPoint.StaticPart selectHotFixFileStaticPart = null;
@@ -71,7 +71,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
     private static void initStaticParts() {
         // The method names, parameter types and parameter names in these signatures must match the
         // real handlers. Renaming a handler or its parameter means updating the strings here.
-        JoinPointFactory factory = new JoinPointFactory("DebugFragment.java", DebugFragment.class);
+        Factory factory = new Factory("DebugFragment.java", DebugFragment.class);
         onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.iqiyi.news.plugin.debug.fragments.DebugFragment", "android.view.View",
                 "view", "", "void"), 363);
@@ -417,7 +417,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
         }
 
         private static void initCancelStaticPart() {
-            JoinPointFactory factory = new JoinPointFactory("DebugFragment.java", FlowDialogHelper.class);
+            Factory factory = new Factory("DebugFragment.java", FlowDialogHelper.class);
             onCancelStaticPart = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onCancel", "com.iqiyi.news.plugin.debug.fragments.DebugFragment$FlowDialogHelper",
                     "android.view.View", "view", "", "void"), 526);
@@ -471,7 +471,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
         @OnClick(2131493104)
         public void onCancel(View view){
             // The work happens in onCancelBody, reached through the closure given to the aspect.
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onCancelStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onCancelStaticPart, this, this, view);
             ViewClickAspect aspect = ViewClickAspect.aspectOf();
             // The closure unpacks this array by position: helper, view, join point.
             Object[] state = {this, view, joinPoint};
@@ -554,7 +554,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
     @OnClick({2131492993, 2131492978, 2131492980, 2131492979, 2131492983, 2131492982, 2131492977, 2131492976,
             2131492975, 2131492973, 2131492981})
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // Order matters: DebugFragment$OnClickClosure reads the fragment at 0, the view at 1 and
         // the join point at 2.
@@ -614,7 +614,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
      */
     @OnClick(2131493002)
     public void selectHotFixFile(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(selectHotFixFileStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(selectHotFixFileStaticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
         aspect.aroundClick(new DebugFragment$SelectHotFixFileClosure(state).linkClosureAndJoinPoint(69648));
@@ -637,7 +637,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
      */
     @OnClick(2131493008)
     public void updateHotFix(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(updateHotFixStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(updateHotFixStaticPart, this, this, v);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
         aspect.aroundClick(new DebugFragment$UpdateHotFixClosure(state).linkClosureAndJoinPoint(69648));
@@ -666,7 +666,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
     @OnClick(2131493497)
     public void onSearchButtonClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(searchButtonClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(searchButtonClickStaticPart, this, this);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // This handler takes no view, so the state holds only the fragment and the join point.
         Object[] state = {this, joinPoint};
@@ -682,7 +682,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
     @OnClick(2131493488)
     public void onSchemaGetButtonClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(schemaGetButtonClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(schemaGetButtonClickStaticPart, this, this);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.aroundClick(new DebugFragment$SchemaGetButtonClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -700,7 +700,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
     @OnClick(2131493489)
     public void onSchemaGoButtonClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(schemaGoButtonClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(schemaGoButtonClickStaticPart, this, this);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         Object[] state = {this, joinPoint};
         aspect.aroundClick(new DebugFragment$SchemaGoButtonClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -725,7 +725,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
         }
 
         private static void initDialogStaticParts() {
-            JoinPointFactory factory = new JoinPointFactory("DebugFragment.java", DebugDialogHelper.class);
+            Factory factory = new Factory("DebugFragment.java", DebugDialogHelper.class);
             dialogCancelStaticPart = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onCancel", "com.iqiyi.news.plugin.debug.fragments.DebugFragment$DebugDialogHelper",
                     "android.view.View", "view", "", "void"), 580);
@@ -776,7 +776,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
         @Override
         @OnClick(2131493104)
         public void onCancel(View view) {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(dialogCancelStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(dialogCancelStaticPart, this, this, view);
             ViewClickAspect aspect = ViewClickAspect.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspect.aroundClick(new DebugFragment$DebugDialogHelper$OnCancelClosure(state).linkClosureAndJoinPoint(69648));
@@ -832,7 +832,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
         @OnClick(2131493105)
         public void onOK(View v) {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(dialogOkStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(dialogOkStaticPart, this, this, v);
             ViewClickAspect aspect = ViewClickAspect.aspectOf();
             Object[] state = {this, v, joinPoint};
             aspect.aroundClick(new DebugFragment$DebugDialogHelper$OnOKClosure(state).linkClosureAndJoinPoint(69648));

@@ -1,12 +1,12 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Holds [fragment, join point] so that ViewClickAspect can run onModuleInstallClickBody later.
  */
-public class DebugModuleFragment$ModuleInstallClosure extends JoinPointClosure {
+public class DebugModuleFragment$ModuleInstallClosure extends AroundClosure {
     public DebugModuleFragment$ModuleInstallClosure(Object[] args) {
         super(args);
     }

@@ -1,14 +1,13 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Holds [listener, view, join point] so that ViewClickAspect can run proceedClick later.
  */
-public class DebugModuleFragment$ModuleViewHolder$1$ProceedClickClosure extends JoinPointClosure {
+public class DebugModuleFragment$ModuleViewHolder$1$ProceedClickClosure extends AroundClosure {
     public DebugModuleFragment$ModuleViewHolder$1$ProceedClickClosure(Object[] args) {
         super(args);
     }

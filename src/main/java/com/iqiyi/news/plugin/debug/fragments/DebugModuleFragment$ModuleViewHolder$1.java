@@ -1,9 +1,9 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointFactory;
 import com.iqiyi.selmeno.ViewClickAspect;
 
 /**
@@ -22,11 +22,11 @@ class DebugModuleFragment$ModuleViewHolder$1 implements View.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("DebugModuleFragment.java", DebugModuleFragment$ModuleViewHolder$1.class);
+        Factory factory = new Factory("DebugModuleFragment.java", DebugModuleFragment$ModuleViewHolder$1.class);
         // The method name and parameter in this signature have to match onClick(View).
-        joinPoint = factory.createStaticPart(
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.createSignature("1",
+                factory.makeMethodSig("1",
                         "onClick",
                         "com.iqiyi.news.plugin.debug.fragments.DebugModuleFragment$ModuleViewHolder$1",
                         "android.view.View", "v", "", "void"), 279);
@@ -48,7 +48,7 @@ class DebugModuleFragment$ModuleViewHolder$1 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        JoinPoint joinPoint1 = JoinPointFactory.createJoinPoint(joinPoint, this, this, v);
+        JoinPoint joinPoint1 = Factory.makeJP(joinPoint, this, this, v);
         ViewClickAspect viewClickAspect = ViewClickAspect.getInstance();
         Object[] vars = new Object[]{this, v, joinPoint1};
         // Row clicks go through guardDebounceClick, while the fragment's buttons use

@@ -1,14 +1,13 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Holds [fragment, view, join point] so that ViewClickAspect can run selectModuleFileBody later.
  */
-public class DebugModuleFragment$SelectModuleFileClosure extends JoinPointClosure {
+public class DebugModuleFragment$SelectModuleFileClosure extends AroundClosure {
     public DebugModuleFragment$SelectModuleFileClosure(Object[] args) {
         super(args);
     }

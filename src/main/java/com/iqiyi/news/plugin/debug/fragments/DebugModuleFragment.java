@@ -1,5 +1,7 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -26,8 +28,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.iqiyi.selmeno.BaseFragment;
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointFactory;
 import com.iqiyi.selmeno.StringIntEvent;
 import com.iqiyi.selmeno.ViewClickAspect;
 import com.iqiyi.jinshi.debug.R;
@@ -84,16 +84,16 @@ public class DebugModuleFragment extends BaseFragment {
      * onModuleInstallClick.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("DebugModuleFragment.java", DebugModuleFragment.class);
-        selectModuleFileJoinPoint = factory.createStaticPart(
+        Factory factory = new Factory("DebugModuleFragment.java", DebugModuleFragment.class);
+        selectModuleFileJoinPoint = factory.makeSJP(
                 "method-execution",
-                factory.createSignature("1",
+                factory.makeMethodSig("1",
                         "selectModuleFile",
                         "com.iqiyi.news.plugin.debug.fragments.DebugModuleFragment",
                         "android.view.View", "v", "", "void"), 148);
-        moduleInstallJoinPoint = factory.createStaticPart(
+        moduleInstallJoinPoint = factory.makeSJP(
                 "method-execution",
-                factory.createSignature("1",
+                factory.makeMethodSig("1",
                         "onModuleInstallClick",
                         "com.iqiyi.news.plugin.debug.fragments.DebugModuleFragment",
                         "", "", "", "void"), 161);
@@ -211,7 +211,7 @@ public class DebugModuleFragment extends BaseFragment {
     public void selectModuleFile(final View view) {
         // The order here must match the indexes the closure reads: [0] fragment, [1] view, [2]
         // join point.
-        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(selectModuleFileJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(selectModuleFileJoinPoint, this, this, view);
         ViewClickAspect viewClickAspect = ViewClickAspect.getInstance();
         Object[] vars = new Object[]{this, view, joinPoint};
         viewClickAspect.aroundClickMethod(new DebugModuleFragment$SelectModuleFileClosure(vars).linkClosureAndJoinPoint(69648));
@@ -237,7 +237,7 @@ public class DebugModuleFragment extends BaseFragment {
     // The click is routed through ViewClickAspect, which runs onModuleInstallClickBody.
     @OnClick(R2.id.debug_install_now_btn)
     public void onModuleInstallClick() {
-        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(moduleInstallJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(moduleInstallJoinPoint, this, this);
         ViewClickAspect viewClickAspect = ViewClickAspect.getInstance();
         // The order must match the closure's indexes: [0] fragment, [1] join point.
         Object[] vars = new Object[]{this, joinPoint};

@@ -1,15 +1,14 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Passes state slots 0, 1, 2 (fragment, view, join point) to the static first copy body. run's own
  * argument is ignored.
  */
-public class DeviceInfoFragment$CopyDeviceIdClosure extends JoinPointClosure {
+public class DeviceInfoFragment$CopyDeviceIdClosure extends AroundClosure {
     public DeviceInfoFragment$CopyDeviceIdClosure(Object[] objArr) {
         super(objArr);
     }

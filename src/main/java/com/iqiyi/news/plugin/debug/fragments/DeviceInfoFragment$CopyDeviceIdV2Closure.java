@@ -1,14 +1,13 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Passes captured state slots 0, 1, 2 to the second static copy body. run's argument goes unused.
  */
-public class DeviceInfoFragment$CopyDeviceIdV2Closure extends JoinPointClosure {
+public class DeviceInfoFragment$CopyDeviceIdV2Closure extends AroundClosure {
     public DeviceInfoFragment$CopyDeviceIdV2Closure(Object[] objArr) {
         super(objArr);
     }

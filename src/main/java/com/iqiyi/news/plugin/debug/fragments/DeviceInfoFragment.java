@@ -1,5 +1,7 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,8 +20,6 @@ import butterknife.OnClick;
 
 import com.iqiyi.App;
 import com.iqiyi.jinshi.DeviceInfo2;
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointFactory;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.selmeno.PingbackConfig2;
 import com.iqiyi.selmeno.ViewClickAspect;
@@ -94,18 +94,18 @@ public class DeviceInfoFragment extends DebugBaseFragment {
     public void ondevcopybtnClick(View view) {
         // The copy body runs only if the aspect runs this closure. The array order fragment, view,
         // join point must match slots 0, 1, 2 that the closure reads.
-        JoinPoint makeJP = JoinPointFactory.makeJoinPoint(devCopyJoinPoint, (Object) this, (Object) this, view);
+        JoinPoint makeJP = Factory.makeJP(devCopyJoinPoint, (Object) this, (Object) this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] objArr = {this, view, makeJP};
         aspect.onViewClick(new DeviceInfoFragment$CopyDeviceIdClosure(objArr).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory pointFactory = new JoinPointFactory("DeviceInfoFragment.java", DeviceInfoFragment.class);
+        Factory pointFactory = new Factory("DeviceInfoFragment.java", DeviceInfoFragment.class);
         // These strings name each handler and its signature as plain text, so renaming a handler
         // or changing its parameters leaves them stale.
-        devCopyJoinPoint = pointFactory.makeStaticPart("method-execution", pointFactory.makeMethodSignature("1", "ondevcopybtnClick", "com.iqiyi.news.plugin.debug.fragments.DeviceInfoFragment", "android.view.View", "view", "", "void"), 214);
-        devV2CopyJoinPoint = pointFactory.makeStaticPart("method-execution", pointFactory.makeMethodSignature("1", "ondevV2copybtnClick", "com.iqiyi.news.plugin.debug.fragments.DeviceInfoFragment", "android.view.View", "view", "", "void"), 221);
+        devCopyJoinPoint = pointFactory.makeSJP("method-execution", pointFactory.makeMethodSig("1", "ondevcopybtnClick", "com.iqiyi.news.plugin.debug.fragments.DeviceInfoFragment", "android.view.View", "view", "", "void"), 214);
+        devV2CopyJoinPoint = pointFactory.makeSJP("method-execution", pointFactory.makeMethodSig("1", "ondevV2copybtnClick", "com.iqiyi.news.plugin.debug.fragments.DeviceInfoFragment", "android.view.View", "view", "", "void"), 221);
 
     }
 
@@ -121,7 +121,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
 
     @OnClick(R.id.debug_copydevid_v2)
     public void ondevV2copybtnClick(View view) {
-        JoinPoint makeJP = JoinPointFactory.makeJoinPoint(devV2CopyJoinPoint, (Object) this, (Object) this, view);
+        JoinPoint makeJP = Factory.makeJP(devV2CopyJoinPoint, (Object) this, (Object) this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] objArr = {this, view, makeJP};
         aspect.onViewClick(new DeviceInfoFragment$CopyDeviceIdV2Closure(objArr).linkClosureAndJoinPoint(69648));

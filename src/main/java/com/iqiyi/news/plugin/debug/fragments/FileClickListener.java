@@ -1,9 +1,9 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointFactory;
 import com.iqiyi.selmeno.ViewClickAspect;
 
 /**
@@ -22,8 +22,8 @@ class FileClickListener implements  View.OnClickListener{
  * Runs once from the static initializer; every click reuses this static part.
  */
 private static  void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("DebugDocumentManagementFragment.java", FileClickListener.class);
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.plugin.debug.fragments.DebugDocumentManagementFragment$MyAdapter$1", "android.view.View", "v", "", "void"), 257);
+        Factory factory = new Factory("DebugDocumentManagementFragment.java", FileClickListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.plugin.debug.fragments.DebugDocumentManagementFragment$MyAdapter$1", "android.view.View", "v", "", "void"), 257);
         }
 
 /**
@@ -39,8 +39,8 @@ static {
     // The click runs through the click aspect's around advice
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
-        com.iqiyi.jinshi.ViewClickAspect instance = com.iqiyi.jinshi.ViewClickAspect.getInstance();
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+        com.iqiyi.selmeno.ViewClickAspect instance = com.iqiyi.selmeno.ViewClickAspect.getInstance();
         // Order must match the indices FileClickClosure.run reads.
         Object[] objArr = new Object[3];
         objArr[0] = this;

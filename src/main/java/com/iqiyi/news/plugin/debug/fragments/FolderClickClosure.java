@@ -1,14 +1,13 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
-
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointClosure;
 
 /**
  * Carries [listener, view, join point] so the aspect can run the click later.
  */
-public class FolderClickClosure extends JoinPointClosure {
+public class FolderClickClosure extends AroundClosure {
     public FolderClickClosure(Object[] state) {
         super(state);
     }

@@ -1,9 +1,9 @@
 package com.iqiyi.news.plugin.debug.fragments;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import android.view.View;
 
-import com.iqiyi.jinshi.JoinPoint;
-import com.iqiyi.jinshi.JoinPointFactory;
 import com.iqiyi.selmeno.ViewClickAspect;
 
 import java.io.File;
@@ -21,8 +21,8 @@ class FolderClickListener implements View.OnClickListener{
     final DebugDocumentManagementFragment.MyAdapter adapter;
     private static JoinPoint.StaticPart staticPart = null;
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("DebugDocumentManagementFragment.java", FolderClickListener.class);
-        staticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.iqiyi.news.plugin.debug.fragments.DebugDocumentManagementFragment$MyAdapter$2", "android.view.View", "v", "", "void"), 266);
+        Factory factory = new Factory("DebugDocumentManagementFragment.java", FolderClickListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.iqiyi.news.plugin.debug.fragments.DebugDocumentManagementFragment$MyAdapter$2", "android.view.View", "v", "", "void"), 266);
     }
     // Opens the clicked folder
     static final  void handleClick(FolderClickListener folderClickListener, View v, JoinPoint joinPoint) {
@@ -43,8 +43,8 @@ class FolderClickListener implements View.OnClickListener{
     // The click runs through the click aspect's around advice
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
-        com.iqiyi.jinshi.ViewClickAspect instance = com.iqiyi.jinshi.ViewClickAspect.getInstance();
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+        com.iqiyi.selmeno.ViewClickAspect instance = com.iqiyi.selmeno.ViewClickAspect.getInstance();
         // Order must match the indices FolderClickClosure.run reads.
         Object[] objArr = new Object[3];
         objArr[0] = this;
