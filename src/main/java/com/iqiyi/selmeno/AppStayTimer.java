@@ -1,5 +1,10 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -20,7 +25,7 @@ public class AppStayTimer {
 	private static AppStayTimer instance;
 	Context context;
 	StayTimeListener listener;
-	RxDisposable disposable;
+	Disposable disposable;
 	TickSubscription subscription;
 	final String stayTimeKey = "app_stay_time";
 	final String lastCloseTimeKey = "app_last_close_time";
@@ -72,11 +77,11 @@ public class AppStayTimer {
 		if(mins>0&&mins <10000){//距上次关闭小于10秒 启动时间恢复成上次关闭时间
 			startElapsed = lastCloseTime;
 		}
-		RxFlow.just("");
+		Observable.just("");
 		// Every 10 s on the io scheduler the running stay is written, so at most about 10 s is
 		// lost if the process dies.
-		RxFlow.interval(10000L, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.io())
-				.doOnNext(new RxConsumer<Long>() {
+		Observable.interval(10000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+				.doOnNext(new Consumer<Long>() {
 					@Override
 					public void accept(Long tick) throws Exception {
 						long stayTime = SystemClock.elapsedRealtime() - startElapsed;
@@ -89,7 +94,7 @@ public class AppStayTimer {
 						onTick((Long) o);
 					}
 					@Override
-					public void onSubscribe(RxDisposable d) {
+					public void onSubscribe(Disposable d) {
 						super.onSubscribe(d);
 						disposable = d;
 					}

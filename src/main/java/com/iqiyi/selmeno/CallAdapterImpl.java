@@ -1,5 +1,9 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+
 import java.lang.reflect.Type;
 
 import retrofit2.Call;
@@ -57,16 +61,16 @@ final class CallAdapterImpl<R> implements CallAdapter<R, Object> {
         }
         // The flags are checked in this order and only the first one set applies.
         if (isLatest) {
-          return observable.toFlowable(BackpressureMode.LATEST);
+          return observable.toFlowable(BackpressureStrategy.LATEST);
         }
         if (isSingle) {
-          return observable.toSingle();
+          return observable.singleOrError();
         }
         if (isMaybe) {
-          return observable.toMaybe();
+          return observable.singleElement();
         }
         if (isCompletable) {
-          return observable.toCompletable();
+          return observable.ignoreElements();
         }
         return observable;
       }

@@ -1,5 +1,12 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -51,13 +58,13 @@ final class CallObservable<T> extends Observable<Response<T>> {
             }
           } catch (Throwable t) {
             if (completed) {
-              ErrorReporter.report(t);
+              RxJavaPlugins.onError(t);
             } else if (!call.isCanceled()) {
               try {
                 observer.onError(t);
               } catch (Throwable inner) {
                 Exceptions.throwIfFatal(inner);
-                ErrorReporter.report(new CompositeException(t, inner));
+                RxJavaPlugins.onError(new CompositeException(t, inner));
               }
             }
           }
@@ -71,7 +78,7 @@ final class CallObservable<T> extends Observable<Response<T>> {
             observer.onError(t);
           } catch (Throwable inner) {
             Exceptions.throwIfFatal(inner);
-            ErrorReporter.report(new CompositeException(t, inner));
+            RxJavaPlugins.onError(new CompositeException(t, inner));
           }
         }
 

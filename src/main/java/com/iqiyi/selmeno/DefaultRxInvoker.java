@@ -1,5 +1,8 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.InvocationTargetException;
 
 public class DefaultRxInvoker implements RxInvoker {
@@ -8,12 +11,12 @@ public class DefaultRxInvoker implements RxInvoker {
      * Calls the Retrofit method by reflection. An exception thrown inside it arrives wrapped in
      * InvocationTargetException.
      */
-    @Override public anp execute(RxRequest request)
+    @Override public Observable execute(RxRequest request)
             throws IllegalAccessException, InvocationTargetException {
-        anp observable = (anp) request.getMethod().invoke(request.getTarget(), request.getArgs());
+        Observable observable = (Observable) request.getMethod().invoke(request.getTarget(), request.getArgs());
         return observable
-                .b(aqu.b())
-                .a(aqu.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
 }

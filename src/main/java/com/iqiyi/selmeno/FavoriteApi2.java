@@ -10,7 +10,7 @@ public class FavoriteApi2 {
     public static FlaggedCallback addFavorite(long entityId) {
         FlaggedCallback generic = new FlaggedCallback(true, entityId);
 
-        NetworkApi.getService(FavoriteApi.class).favorite(entityId).b(generic);
+        NetworkApi.getService(FavoriteApi.class).favorite(entityId).subscribe(generic);
 
         return generic;
     }
@@ -19,7 +19,7 @@ public class FavoriteApi2 {
         // Same flow as addFavorite, with false marking a removal.
         FlaggedCallback generic = new FlaggedCallback(false, entityId);
 
-        NetworkApi.getService(FavoriteApi.class).unfavorite(entityId).b(generic);
+        NetworkApi.getService(FavoriteApi.class).unfavorite(entityId).subscribe(generic);
 
         return generic;
     }

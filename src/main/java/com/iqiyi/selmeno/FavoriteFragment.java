@@ -15,7 +15,7 @@ public class FavoriteFragment extends WorkFragment {
         }
         // Always asks for the logged-in user's favorites, 20 per page. The result comes back
         // tagged with this fragment's task id.
-        NetworkApi.getService(FeedApi.class).getRxFavoritesEntity(PassportUtil.getUserId(), page, 20).b(new ResultSubscriber(getRxTaskID()));
+        NetworkApi.getService(FeedApi.class).getRxFavoritesEntity(PassportUtil.getUserId(), page, 20).subscribe(new ResultSubscriber(getRxTaskID()));
     }
 
     @Override

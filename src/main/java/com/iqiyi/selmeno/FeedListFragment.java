@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -135,10 +137,10 @@ public class FeedListFragment extends BaseFragment {
     protected void requestFeeds(final boolean refresh, long newsId) {
         NetworkApi.getService(FeedApi.class)
                 .getRxFeedList(getRpage(), refresh ? 1 : 2, newsId, System.currentTimeMillis())
-                .a(anx.a())
-                .b(new SafeObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SafeObserver() {
                     @Override
-                    public void a_(Object value) {
+                    public void onNext(Object value) {
                         handleResponse((ApiResult) value);
                     }
 
@@ -154,7 +156,7 @@ public class FeedListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         showLoadError();
                     }
                 });

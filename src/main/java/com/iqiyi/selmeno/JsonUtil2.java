@@ -1,6 +1,8 @@
 package com.iqiyi.selmeno;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.lang.reflect.Type;
 
@@ -12,7 +14,7 @@ public class JsonUtil2 {
 
     public static JSONObject parseJsonObject(String json) {
         try {
-            return dk.b(json);
+            return JSON.parseObject(json);
         } catch (Exception e) {
             logParseError(json, null, e);
         } catch (StackOverflowError e) {
@@ -23,7 +25,7 @@ public class JsonUtil2 {
 
     public static <T> T parseObject(String json, Class<T> clazz) {
         try {
-            return dk.a(json, clazz);
+            return JSON.parseObject(json, clazz);
         } catch (Exception e) {
             logParseError(json, clazz, e);
         } catch (StackOverflowError e) {
@@ -34,7 +36,7 @@ public class JsonUtil2 {
 
     public static <T> T parseObjectType(String json, Type type) {
         try {
-            return dk.a(json, type, new dw[0]);
+            return JSON.parseObject(json, type, new Feature[0]);
         } catch (Exception e) {
             logParseError(json, type, e);
         } catch (StackOverflowError e) {
@@ -57,11 +59,11 @@ public class JsonUtil2 {
      */
     public static String toJsonString(Object object) {
         try {
-            return dk.a(object);
+            return JSON.toJSONString(object);
         }catch (Throwable e){
             // A single retry after any failure
             try {
-                return dk.a(object);
+                return JSON.toJSONString(object);
             } catch (Exception e1) {
                 e1.printStackTrace();
             } catch (StackOverflowError e1) {

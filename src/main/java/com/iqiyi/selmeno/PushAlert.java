@@ -1,5 +1,12 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -82,9 +89,9 @@ public class PushAlert {
      * count before showing.
      */
     void showDialog(int delay) {
-        anp.a(new anr<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(final anq<Boolean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
 
                 boolean show = true;
                 int verVersion = SPKit.getInstance().getSettingSharedPrefs().getInt("alert_dialog_close_version");
@@ -105,21 +112,21 @@ public class PushAlert {
                 if (closeTimes >= 3) {
                     show = false;
                 }
-                emitter.a(show);
-                emitter.a();
+                emitter.onNext(show);
+                emitter.onComplete();
             }
-        }).b(aqu.b())
-                .a(anx.a())
-                .a(new aoq<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Boolean>() {
                     @Override
-                    public boolean a(Boolean shouldNotShow) throws Exception {
+                    public boolean test(Boolean shouldNotShow) throws Exception {
                         // Passes only when the count check allowed a show and the user is not
                         // logged in.
                         return shouldNotShow && !LoginInit.getInstance().isLoggedIn();
                     }
-                }).a(new aoq<Boolean>() {
+                }).filter(new Predicate<Boolean>() {
             @Override
-            public boolean a(Boolean shouldShow) {
+            public boolean test(Boolean shouldShow) {
                 if (shouldShow) {
                     // Recording the version here makes checkAndShow skip until the next upgrade.
                     // The count is incremented before the dialog appears.
@@ -129,9 +136,9 @@ public class PushAlert {
                 }
                 return shouldShow;
             }
-        }).b(new SafeObserver() {
+        }).subscribe(new SafeObserver() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 showIfAllowed((Boolean) o);
             }
 
@@ -142,7 +149,7 @@ public class PushAlert {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }

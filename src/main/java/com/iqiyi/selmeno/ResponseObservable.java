@@ -1,5 +1,12 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -47,7 +54,7 @@ final class ResponseObservable<T> extends Observable<T> {
               // If downstream onError throws, fatal errors propagate. Others are reported together
               // with the HTTP error, since there is nowhere left to deliver them.
               Exceptions.throwIfFatal(inner);
-              ErrorReporter.report(new CompositeException(t, inner));
+              RxJavaPlugins.onError(new CompositeException(t, inner));
             }
           }
         }
@@ -67,7 +74,7 @@ final class ResponseObservable<T> extends Observable<T> {
             AssertionError assertionError = new AssertionError(
                     "This should never happen! Report as a bug with the full stacktrace.");
             assertionError.initCause(throwable);
-            ErrorReporter.report(assertionError);
+            RxJavaPlugins.onError(assertionError);
           }
         }
       }

@@ -1,5 +1,12 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.lang.reflect.Type;
 
 import retrofit2.Response;
@@ -58,7 +65,7 @@ final class ResultObservable<T> extends Observable<ApiResult<T>> {
               observer.onError(t);
             } catch (Throwable inner) {
               Exceptions.throwIfFatal(inner);
-              ErrorReporter.report(new CompositeException(t, inner));
+              RxJavaPlugins.onError(new CompositeException(t, inner));
             }
             return;
           }

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -34,7 +36,7 @@ public class RxApiFactory {
         }
 
         /**
-         * A new Retrofit and service object are built on every call. Only methods returning anp
+         * A new Retrofit and service object are built on every call. Only methods returning Observable
          * are forwarded; any other return type throws.
          */
         @Override public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -48,7 +50,7 @@ public class RxApiFactory {
             retrofit = resolveRetrofit(serviceClass, method);
             retrofitService = retrofit.create(serviceClass);
 
-            if (method.getReturnType().equals(anp.class)) {
+            if (method.getReturnType().equals(Observable.class)) {
                 RxRequest request = buildRequest(method, args, retrofitService);
                 return getInvoker().execute(request);
             }

@@ -1,10 +1,12 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
  * Runs an RxRequest. RxApiFactory.setInvoker can install another implementation.
  */
 public interface RxInvoker {
-    anp execute(RxRequest request) throws IllegalAccessException, InstantiationException, InvocationTargetException;
+    Observable execute(RxRequest request) throws IllegalAccessException, InstantiationException, InvocationTargetException;
 }

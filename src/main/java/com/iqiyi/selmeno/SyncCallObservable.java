@@ -1,5 +1,12 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -36,13 +43,13 @@ final class SyncCallObservable<T> extends Observable<Response<T>> {
           // Fatal throwables are rethrown before any error delivery.
           Exceptions.throwIfFatal(t);
           if (completedOrDisposed) {
-            ErrorReporter.report(t);
+            RxJavaPlugins.onError(t);
           } else if (!call.isCanceled()) {
             try {
               observer.onError(t);
             } catch (Throwable inner) {
               Exceptions.throwIfFatal(inner);
-              ErrorReporter.report(new CompositeException(t, inner));
+              RxJavaPlugins.onError(new CompositeException(t, inner));
             }
           }
         }

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
@@ -140,16 +142,16 @@ public class UserZoneContent implements ProfilePresenter {
         if (userId == null || userId.equals(PassportUtil.getUserId())) {
             userId = PassportUtil.getUserId();
         }
-        NetworkApi.getService(FeedApi.class).getRxProfileEntity(userId).a(RxSchedulers.mainThread()).b(
+        NetworkApi.getService(FeedApi.class).getRxProfileEntity(userId).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new SafeObserver<Response<ProfileEvent>>() {
                     @Override
-                    public void a_(Response<ProfileEvent> profileEventResponse) {
+                    public void onNext(Response<ProfileEvent> profileEventResponse) {
                         if (profileEventResponse != null && profileEventResponse.body() != null)
                             onProfileLoaded(profileEventResponse.body());
                     }
                     
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         // A failure shows error 1 only if nothing was loaded yet. An already shown
                         // profile stays.
                         if (profile == null && host != null)

@@ -12,7 +12,7 @@ public class UserZoneFollowHelper {
 
     public static void unfollowUser(final int requestCode, final long uid) {
         unfollowing = true;
-        NetworkApi.getService(UserZoneApi.class).unfollowUser(uid).b(new GenericCallback(requestCode) {
+        NetworkApi.getService(UserZoneApi.class).unfollowUser(uid).subscribe(new GenericCallback(requestCode) {
             @Override
             public void onCompleted() {
                 // Cleared before super.onCompleted, so the flag is already false while the base
@@ -37,7 +37,7 @@ public class UserZoneFollowHelper {
 
     public static void followUser(final int requestCode, final long uid) {
         following = true;
-        NetworkApi.getService(UserZoneApi.class).followUser(uid).b(new GenericCallback(requestCode) {
+        NetworkApi.getService(UserZoneApi.class).followUser(uid).subscribe(new GenericCallback(requestCode) {
             @Override
             public void onCompleted() {
                 following = false;

@@ -125,7 +125,7 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
         if (userId == null || userId.equals(PassportUtil.getUserId())) {
             userId = PassportUtil.getUserId();
         }
-        NetworkApi.getService(FeedApi.class).getRxWorkEntity(userId, page, 20).b(new ResultSubscriber(taskId));
+        NetworkApi.getService(FeedApi.class).getRxWorkEntity(userId, page, 20).subscribe(new ResultSubscriber(taskId));
     }
 
     @Override

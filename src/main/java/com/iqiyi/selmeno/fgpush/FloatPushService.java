@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.selmeno.anp;
-import com.iqiyi.selmeno.aon;
-import com.iqiyi.selmeno.aqu;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import com.iqiyi.selmeno.RunLog;
 import com.iqiyi.selmeno.fgpush.msg.PushMessage;
 import com.iqiyi.selmeno.PushDisplayHandler;
@@ -84,15 +84,15 @@ public class FloatPushService extends IntentService {
 
     private void fetchFloatNotification() {
 
-        anp.a("").a(new aon<String>() {
+        Observable.just("").doOnNext(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
             }
-        }).b(aqu.b())
-                .a(aqu.b())
-                .b(new SafeObserver<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SafeObserver<String>() {
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         onString(s);
                     }
 
@@ -100,7 +100,7 @@ public class FloatPushService extends IntentService {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }

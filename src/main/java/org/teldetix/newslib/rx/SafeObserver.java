@@ -2,8 +2,8 @@ package org.teldetix.newslib.rx;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.selmeno.Observer;
-import com.iqiyi.selmeno.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base observer that keeps the subscription from onSubscribe so it can be released on completion

@@ -3,7 +3,7 @@ package com.iqiyi.datasource.network.reqapi;
 import com.iqiyi.selmeno.ApiHostProvider;
 import com.iqiyi.selmeno.ApiResult;
 import com.iqiyi.selmeno.DynamicBeanEvent;
-import com.iqiyi.selmeno.anp;
+import io.reactivex.Observable;
 import com.iqiyi.selmeno.RxHost;
 
 import retrofit2.http.GET;
@@ -18,5 +18,5 @@ public interface DynamicApi {
      * the base URL.
      */
     @GET("/jsapi/v1/module/android")
-    anp<ApiResult<DynamicBeanEvent>> getModules();
+    Observable<ApiResult<DynamicBeanEvent>> getModules();
 }

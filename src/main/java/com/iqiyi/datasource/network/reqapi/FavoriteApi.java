@@ -3,7 +3,7 @@ package com.iqiyi.datasource.network.reqapi;
 import com.iqiyi.selmeno.ApiHostProvider;
 import com.iqiyi.selmeno.ApiResult;
 import com.iqiyi.selmeno.FavoriteEvent;
-import com.iqiyi.selmeno.anp;
+import io.reactivex.Observable;
 import com.iqiyi.selmeno.RxHost;
 
 import retrofit2.http.POST;
@@ -21,11 +21,11 @@ public interface FavoriteApi {
      * 说明：收藏动态
      */
     @POST("/jsapi/v1/feed/favorite")
-    anp<ApiResult<FavoriteEvent>> favorite(@Query("newsId") long newsId);
+    Observable<ApiResult<FavoriteEvent>> favorite(@Query("newsId") long newsId);
 
     /**
      * 说明：取消收藏
      */
     @POST("/jsapi/v1/feed/unfavorite")
-    anp<ApiResult<FavoriteEvent>> unfavorite(@Query("newsId") long newsId);
+    Observable<ApiResult<FavoriteEvent>> unfavorite(@Query("newsId") long newsId);
 }

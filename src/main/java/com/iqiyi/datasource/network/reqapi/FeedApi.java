@@ -4,7 +4,7 @@ import com.iqiyi.selmeno.ApiHostProvider;
 import com.iqiyi.selmeno.ApiResult;
 import com.iqiyi.selmeno.CardEvent;
 import com.iqiyi.selmeno.FeedEvent;
-import com.iqiyi.selmeno.anp;
+import io.reactivex.Observable;
 import com.iqiyi.selmeno.ProductEvent;
 import com.iqiyi.selmeno.ProfileEvent;
 import com.iqiyi.selmeno.RxHost;
@@ -23,28 +23,28 @@ public interface FeedApi {
      * 0 goes out as a real value.
      */
     @GET("/jsapi/v1/feeds")
-    anp<ApiResult<CardEvent>> getRxFeedList(@Query("rpage") String rpage, @Query("pullType") int pullType, @Query("adminNewsID") long adminNewsID, @Query("lastUpdateTime") long lastUpdateTime);
+    Observable<ApiResult<CardEvent>> getRxFeedList(@Query("rpage") String rpage, @Query("pullType") int pullType, @Query("adminNewsID") long adminNewsID, @Query("lastUpdateTime") long lastUpdateTime);
 
     /**
      * A null newsId makes Retrofit throw, and the value is URL-encoded into the path.
      */
     @GET("/jsapi/v1/feed/{newsId}/detail")
-    anp<ApiResult<FeedEvent>> getRxSingleFeed(@Path("newsId") String newsId);
+    Observable<ApiResult<FeedEvent>> getRxSingleFeed(@Path("newsId") String newsId);
 
     // 获取个人主页
     @GET("/jsapi/v1/user/{userId}/profile")
-    anp<Response<ProfileEvent>> getRxProfileEntity(@Path("userId") String userId);
+    Observable<Response<ProfileEvent>> getRxProfileEntity(@Path("userId") String userId);
 
     @GET("/jsapi/v1/user/{userId}/works")
-    anp<ApiResult<ProductEvent>> getRxWorkEntity(@Path("userId") String userId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<ApiResult<ProductEvent>> getRxWorkEntity(@Path("userId") String userId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/jsapi/v1/user/{userId}/favorites")
-    anp<ApiResult<ProductEvent>> getRxFavoritesEntity(@Path("userId") String userId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<ApiResult<ProductEvent>> getRxFavoritesEntity(@Path("userId") String userId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * This uses the same path as the GET profile call, but as a POST with a long id, and the reply
      * is wrapped in ApiResult.
      */
     @POST("/jsapi/v1/user/{userId}/profile")
-    anp<ApiResult<ProfileEvent>> getRxProfileEntityResult(@Path("userId") long userId, @Query("rpage") String rpage);
+    Observable<ApiResult<ProfileEvent>> getRxProfileEntityResult(@Path("userId") long userId, @Query("rpage") String rpage);
 }

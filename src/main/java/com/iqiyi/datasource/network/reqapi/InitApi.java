@@ -3,7 +3,7 @@ package com.iqiyi.datasource.network.reqapi;
 import com.iqiyi.selmeno.ApiHostProvider;
 import com.iqiyi.selmeno.ApiResult;
 import com.iqiyi.selmeno.InitLoginEvent;
-import com.iqiyi.selmeno.anp;
+import io.reactivex.Observable;
 import com.iqiyi.selmeno.RxHost;
 
 import retrofit2.http.GET;
@@ -15,6 +15,6 @@ import retrofit2.http.GET;
 public interface InitApi {
 
     @GET("/control/3.0/common/init")
-    anp<ApiResult<InitLoginEvent>> initLogin();
+    Observable<ApiResult<InitLoginEvent>> initLogin();
 
 }

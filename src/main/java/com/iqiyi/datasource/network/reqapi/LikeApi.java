@@ -3,7 +3,7 @@ package com.iqiyi.datasource.network.reqapi;
 import com.iqiyi.selmeno.ApiHostProvider;
 import com.iqiyi.selmeno.ApiResult;
 import com.iqiyi.selmeno.EmptyEvent;
-import com.iqiyi.selmeno.anp;
+import io.reactivex.Observable;
 import com.iqiyi.selmeno.RxHost;
 
 import retrofit2.http.POST;
@@ -19,11 +19,11 @@ public interface LikeApi {
      * 说明：喜欢动态
      */
     @POST("/jsapi/v1/feed/like")
-    anp<ApiResult<EmptyEvent>> likeFeed(@Query("newsId") long newsId);
+    Observable<ApiResult<EmptyEvent>> likeFeed(@Query("newsId") long newsId);
 
     /**
      * 说明：取消喜欢
      */
     @POST("/jsapi/v1/feed/dislike")
-    anp<ApiResult<EmptyEvent>> dislikeFeed(@Query("newsId") long newsId);
+    Observable<ApiResult<EmptyEvent>> dislikeFeed(@Query("newsId") long newsId);
 }

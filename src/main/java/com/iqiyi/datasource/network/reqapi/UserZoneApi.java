@@ -5,7 +5,7 @@ import com.iqiyi.selmeno.ApiResult;
 import com.iqiyi.selmeno.FollowEvent;
 import com.iqiyi.selmeno.FollowUpdateEvent;
 import com.iqiyi.selmeno.FollowingEvent;
-import com.iqiyi.selmeno.anp;
+import io.reactivex.Observable;
 import com.iqiyi.selmeno.RxHost;
 
 import retrofit2.http.GET;
@@ -24,19 +24,19 @@ public interface UserZoneApi {
      * 取关用户
      */
     @POST("/jsapi/v1/user/unfollow")
-    anp<ApiResult<FollowUpdateEvent>> unfollowUser(@Query("userId") long userId);
+    Observable<ApiResult<FollowUpdateEvent>> unfollowUser(@Query("userId") long userId);
 
     /**
      * 关注用户
      *
      */
     @POST("/jsapi/v1/user/follow")
-    anp<ApiResult<FollowEvent>> followUser(@Query("userId") long userId);
+    Observable<ApiResult<FollowEvent>> followUser(@Query("userId") long userId);
 
     /**
      * Here userId is a path segment, and pageNo and pageSize are primitives, so both are always
      * sent.
      */
     @GET("/jsapi/v1/user/{userId}/following")
-    anp<ApiResult<FollowingEvent>> getRxFollowingEntity(@Path("userId") long userId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<ApiResult<FollowingEvent>> getRxFollowingEntity(@Path("userId") long userId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 }
