@@ -21,7 +21,7 @@ public class AnimatedTransform {
     @Nullable
     private final Animatable2<?, Float> skewAngle;
 
-    public AnimatedTransform(AnimatableTransform transform) {
+    public AnimatedTransform(TransformModel transform) {
         anchorPoint = transform.getAnchorPoint()
                 .createAnimation();
 

@@ -2,7 +2,9 @@ package com.iqiyi.selmeno;
 
 import android.os.AsyncTask;
 
-public abstract class CancellableTask<Params> extends AsyncTask<Params, Void, AnimationComposition> implements Task2 {
+import com.airbnb.lottie.LottieComposition;
+
+public abstract class CancellableTask<Params> extends AsyncTask<Params, Void, LottieComposition> implements Task2 {
 
     /**
      * Task2's execute cancels this AsyncTask, interrupting it if it is running.

@@ -2,6 +2,8 @@ package com.iqiyi.selmeno;
 
 import android.content.res.Resources;
 
+import com.airbnb.lottie.LottieComposition;
+
 import org.json.JSONObject;
 
 /**
@@ -26,14 +28,14 @@ public final class CompositionLoadTask extends CancellableTask {
     @Override
     protected void onPostExecute(Object result) {
         // The result is handed to the listener, which must not be null.
-        deliverComposition((AnimationComposition) result);
+        deliverComposition((LottieComposition) result);
     }
 
-    protected AnimationComposition parseComposition(JSONObject... objects) {
-        return AnimationComposition.Loader.fromJson(resources, objects[0]);
+    protected LottieComposition parseComposition(JSONObject... objects) {
+        return LottieComposition.Factory.fromJsonSync(resources, objects[0]);
     }
 
-    protected void deliverComposition(AnimationComposition composition) {
+    protected void deliverComposition(LottieComposition composition) {
         listener.onCompositionLoaded(composition);
     }
 }

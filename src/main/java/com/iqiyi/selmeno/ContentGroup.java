@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * Group of child contents with an optional transform. Drawing, path building and bounds walk the
  * children from last to first.
  */
-public class ContentGroup implements PathContent, KeyframeAnimation.Listener, CanvasDrawable {
+public class ContentGroup implements PathContent, Animatable2.AnimationListener, CanvasDrawable {
     private final Matrix matrix = new Matrix();
     private final Path path = new Path();
     private final RectF rect = new RectF();
@@ -96,7 +98,7 @@ public class ContentGroup implements PathContent, KeyframeAnimation.Listener, Ca
     }
 
     @Override
-    public void invalidate() {
+    public void onValueChanged() {
         this.drawable.invalidateSelf();
     }
 

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.LottieComposition;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -41,16 +43,16 @@ public class FloatKeyframe extends BaseKeyframe<Float, Float> {
             return new FloatKeyframe();
         }
 
-        public static FloatKeyframe parse(JSONObject json, AnimationComposition composition) {
+        public static FloatKeyframe parse(JSONObject json, LottieComposition composition) {
             return parse(json, composition, true);
         }
 
-        public static FloatKeyframe parse(JSONObject json, AnimationComposition composition, boolean isDp) {
+        public static FloatKeyframe parse(JSONObject json, LottieComposition composition, boolean isDp) {
             // Parsed values are multiplied by the composition's dp scale, or left unscaled when
             // isDp is false.
             float scale = 1f;
             if(isDp) {
-                scale = composition.getDpScale();
+                scale = Utils.dpScale();
             }
 
             // A key "x" only adds a warning, and parsing still continues.
@@ -64,14 +66,14 @@ public class FloatKeyframe extends BaseKeyframe<Float, Float> {
         }
     }
 
-    static class ScaleConverter implements AnimatableValue.Callback2<Float, Float> {
+    static class ScaleConverter implements AnimatableValue.Callback2<Float> {
         static final ScaleConverter INSTANCE = new ScaleConverter();
 
         private ScaleConverter() {
 
         }
         @Override
-        public Float scaleValue(Object value, float scale) {
+        public Float parseValue(Object value, float scale) {
             return scale(value, scale);
         }
 

@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.airbnb.lottie.LottieComposition;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,7 +46,7 @@ public class GlyphData {
     }
 
     public static class Parser {
-        public static GlyphData parse(JSONObject json, AnimationComposition composition) {
+        public static GlyphData parse(JSONObject json, LottieComposition composition) {
             // optString gives "" for a missing key, so a missing or empty "ch" throws
             // StringIndexOutOfBoundsException.
             char c = json.optString("ch").charAt(0);

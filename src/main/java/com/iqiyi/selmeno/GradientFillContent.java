@@ -14,6 +14,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.LongSparseArray;
 
 import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.model.content.GradientType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,7 @@ import java.util.List;
 /**
  * Fills its paths with a linear or radial gradient.
  */
-public class GradientFillContent implements Animatable2.Listener, CanvasDrawable {
+public class GradientFillContent implements Animatable2.AnimationListener, CanvasDrawable {
   private final String name;
   private final LottieDrawable drawable;
   private final GradientType fillType;
@@ -31,7 +34,7 @@ public class GradientFillContent implements Animatable2.Listener, CanvasDrawable
   private final Path path = new Path();
   private final Paint paint = new Paint(1);
   private final RectF boundsRect = new RectF();
-  private final List<PathSource> contents = new ArrayList<>();
+  private final List<PathContent> contents = new ArrayList<>();
   private final Animatable2<GradientColor, GradientColor> colorStopsAnim;
   private final Animatable2<Integer, Integer> opacityAnim;
   private final Animatable2<PointF, PointF> startPointAnim;
@@ -76,14 +79,14 @@ public class GradientFillContent implements Animatable2.Listener, CanvasDrawable
   public void resolveDependencies(List<PushTask> affectedNodes, List<PushTask> exploredNodes) {
     for (int i = 0; i < exploredNodes.size(); i++) {
       PushTask cur = exploredNodes.get(i);
-      if (cur instanceof PathSource) {
-        contents.add((PathSource) cur);
+      if (cur instanceof PathContent) {
+        contents.add((PathContent) cur);
       }
     }
   }
 
   @Override public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
-    L.a("GradientFillContent#draw");
+    L.beginSection("GradientFillContent#draw");
 
     // The path is rebuilt every frame in parent space from the current child paths.
     path.reset();
@@ -109,7 +112,7 @@ public class GradientFillContent implements Animatable2.Listener, CanvasDrawable
     int alpha = (int) ((parentAlpha / 255f * opacityAnim.getValue() / 100f) * 255);
     paint.setAlpha(alpha);
     canvas.drawPath(path, paint);
-    L.b("GradientFillContent#draw");
+    L.endSection("GradientFillContent#draw");
   }
 
   @Override

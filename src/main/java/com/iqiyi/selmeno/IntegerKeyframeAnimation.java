@@ -1,8 +1,9 @@
 package com.iqiyi.selmeno;
 
+import com.airbnb.lottie.utils.MiscUtils;
 import java.util.List;
 
-public class IntegerKeyframeAnimation extends BaseKeyframeAnimation {
+public class IntegerKeyframeAnimation extends Animatable2 {
     @Override
     Object getValue(Keyframe keyframe, float f) {
         return interpolateValue((Keyframe<Integer>) keyframe, f);
@@ -16,6 +17,6 @@ public class IntegerKeyframeAnimation extends BaseKeyframeAnimation {
         if (keyframe.startValue == null || keyframe.endValue == null) {
             throw new IllegalStateException("Missing values for keyframe.");
         }
-        return Integer.valueOf(MathUtils2.lerp(keyframe.startValue.intValue(), keyframe.endValue.intValue(), f));
+        return Integer.valueOf(MiscUtils.lerp(keyframe.startValue.intValue(), keyframe.endValue.intValue(), f));
     }
 }

@@ -8,6 +8,10 @@ import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.LottieComposition;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +34,7 @@ public class Keyframe<T> {
     public final float startFrame;
     @Nullable
     public Float endFrame;
-    private final AnimationComposition composition;
+    private final LottieComposition composition;
 
     @Nullable
     public final Interpolator interpolator;
@@ -65,7 +69,7 @@ public class Keyframe<T> {
     }
 
 
-    public Keyframe(AnimationComposition composition, @Nullable T startValue, @Nullable T endValue,
+    public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
                     @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
@@ -173,7 +177,7 @@ public class Keyframe<T> {
          * @param value       parses the start and end values
          */
         public static <T> Keyframe<T> parseKeyframe(
-                JSONObject json, AnimationComposition composition,
+                JSONObject json, LottieComposition composition,
                 float scale, AnimatableValue.Callback2<T> value) {
             float startFrame = 0;
 
@@ -204,8 +208,8 @@ public class Keyframe<T> {
                 PointF cp1Point = null;
                 PointF cp2Point = null;
                 if (cp1 != null && cp2 != null) {
-                    cp1Point = PointParser2.parse(cp1, scale);
-                    cp2Point = PointParser2.parse(cp2, scale);
+                    cp1Point = PointParser2.parsePoint(cp1, scale);
+                    cp2Point = PointParser2.parsePoint(cp2, scale);
                 }
                 final boolean hold = json.optInt("h", 0) == 1;
                 if (hold) {
@@ -214,16 +218,16 @@ public class Keyframe<T> {
                     interpolator = LINEAR_INTERPOLATOR;
                 } else if (cp1Point != null) {
                     // Clamp the control points before hashing and building the curve.
-                    cp1Point.x = Utils.clamp(cp1Point.x, -scale, scale);
+                    cp1Point.x = MiscUtils.clamp(cp1Point.x, -scale, scale);
                     // Example: with scale 2, an x of 3 clamps to 2 and becomes 1.0 after the
                     // division below. y is limited to ±100 before dividing.
-                    cp1Point.y = Utils.clamp(cp1Point.y, -100f, 100f);
-                    cp2Point.x = Utils.clamp(cp2Point.x, -scale, scale);
-                    cp2Point.y = Utils.clamp(cp2Point.y, -100f, 100f);
+                    cp1Point.y = MiscUtils.clamp(cp1Point.y, -100f, 100f);
+                    cp2Point.x = MiscUtils.clamp(cp2Point.x, -scale, scale);
+                    cp2Point.y = MiscUtils.clamp(cp2Point.y, -100f, 100f);
 
                     // Hashed after clamping, so curves that clamp to the same points share one
                     // interpolator.
-                    int hash = CurveHasher.hash(cp1Point.x, cp1Point.y, cp2Point.x, cp2Point.y);
+                    int hash = Utils.hashFor(cp1Point.x, cp1Point.y, cp2Point.x, cp2Point.y);
                     WeakReference<Interpolator> cachedInterpolator = getCachedInterpolator(hash);
                     if (cachedInterpolator != null) {
                         interpolator = cachedInterpolator.get();
@@ -262,7 +266,7 @@ public class Keyframe<T> {
          * Every element must be a JSON object. An empty array returns the immutable empty list
          * without linking, because linkKeyframes needs at least one entry.
          */
-        public static <T> List<Keyframe<T>> parseKeyframes(JSONArray json, AnimationComposition composition,
+        public static <T> List<Keyframe<T>> parseKeyframes(JSONArray json, LottieComposition composition,
                                                            float scale, AnimatableValue.Callback2<T> valueParser) {
             int length = json.length();
             if (length == 0) {

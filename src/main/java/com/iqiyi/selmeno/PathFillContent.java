@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.support.annotation.Nullable;
 
 import com.airbnb.lottie.L;
+import com.airbnb.lottie.LottieDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class PathFillContent
     }
 
     @Override
-    public void setContents(List<PushTask> contentsBefore, List<PushTask> contentsAfter) {
+    public void resolveDependencies(List<PushTask> contentsBefore, List<PushTask> contentsAfter) {
         // Only PathContent entries in contentsAfter are kept. Each call appends and the list is
         // never cleared.
         for (int i = 0; i < contentsAfter.size(); i++) {
@@ -82,7 +83,7 @@ public class PathFillContent
 
     @Override
     public void draw(Canvas canvas, Matrix prependedMatrix, int alpha) {
-        L.a("FillContent#draw");
+        L.beginSection("FillContent#draw");
         paint.setColor(colorAnimation.getValue());
         // Parent alpha (0–255) times opacity (0–100) gives a paint alpha of 0–255. Alpha 255 with
         // opacity 50 gives 127.5, truncated to 127.
@@ -97,7 +98,7 @@ public class PathFillContent
         }
         canvas.drawPath(path, paint);
 
-        L.b("FillContent#draw");
+        L.endSection("FillContent#draw");
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.graphics.PointF;
 import android.support.annotation.Nullable;
 import android.view.animation.Interpolator;
 
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.LottieComposition;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,7 +18,7 @@ public class PathKeyframe extends Keyframe<PointF> {
     @Nullable
     private Path path;
 
-    private PathKeyframe(AnimationComposition composition, @Nullable PointF startValue,
+    private PathKeyframe(LottieComposition composition, @Nullable PointF startValue,
                          @Nullable PointF endValue, @Nullable Interpolator interpolator, float startFrame,
                          @Nullable Float endFrame) {
         super(composition, startValue, endValue, interpolator, startFrame, endFrame);
@@ -27,8 +30,8 @@ public class PathKeyframe extends Keyframe<PointF> {
     }
 
     public static class PathKeyframeFactory {
-        public static PathKeyframe fromJson(JSONObject json, AnimationComposition composition, AnimatableValue.Callback2<PointF> callback) {
-            Keyframe<PointF> keyframe = Keyframe.KeyframeParser.parseKeyframe(json, composition, composition.getScale(), callback);
+        public static PathKeyframe fromJson(JSONObject json, LottieComposition composition, AnimatableValue.Callback2<PointF> callback) {
+            Keyframe<PointF> keyframe = Keyframe.KeyframeParser.parseKeyframe(json, composition, Utils.dpScale(), callback);
 
             PointF cp1 = null;
             PointF cp2 = null;
@@ -40,8 +43,8 @@ public class PathKeyframe extends Keyframe<PointF> {
             if (ti != null && to != null) {
                 // Control points are scaled with the same composition scale as the keyframe
                 // values.
-                cp1 = PointParser2.parsePoint(to, composition.getScale());
-                cp2 = PointParser2.parsePoint(ti, composition.getScale());
+                cp1 = PointParser2.parsePoint(to, Utils.dpScale());
+                cp2 = PointParser2.parsePoint(ti, Utils.dpScale());
             }
 
             PathKeyframe pathKeyframe = new PathKeyframe(composition, keyframe.startValue, keyframe.endValue, keyframe.interpolator, keyframe.startFrame, keyframe.endFrame);
@@ -50,7 +53,7 @@ public class PathKeyframe extends Keyframe<PointF> {
             // No path is built without an end value or when start equals end, so getPath then
             // returns null.
             if (pathKeyframe.endValue != null && !sameT) {
-                pathKeyframe.path = CurveHasher.createPath(keyframe.startValue, keyframe.endValue, cp1, cp2);
+                pathKeyframe.path = Utils.createPath(keyframe.startValue, keyframe.endValue, cp1, cp2);
             }
             return pathKeyframe;
         }

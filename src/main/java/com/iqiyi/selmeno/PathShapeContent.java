@@ -4,26 +4,28 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.support.annotation.Nullable;
 
+import com.airbnb.lottie.LottieDrawable;
+
 import java.util.List;
 
 /**
  * Builds an ellipse path from animated size and position, trimmed by a simultaneous trim path when
  * one is set.
  */
-public class PathShapeContent implements PathProvider, ValueAnimation.UpdateListener {
+public class PathShapeContent implements PathContent, Animatable2.AnimationListener {
     private final Path path = new Path();
 
     private final String name;
-    private final CompositionDrawable drawable;
-    private final ValueAnimation<?, PointF> position;
-    private final ValueAnimation<?, PointF> size;
+    private final LottieDrawable drawable;
+    private final Animatable2<?, PointF> position;
+    private final Animatable2<?, PointF> size;
     private final EllipseShape shapeData;
 
     private boolean pathDirty;
 
     @Nullable private PathTrimmer trimPath;
 
-    public PathShapeContent(CompositionDrawable drawable, AnimationHost animationHost,
+    public PathShapeContent(LottieDrawable drawable, AnimationHost animationHost,
                             EllipseShape shape) {
         this.name = shape.getName();
         this.drawable = drawable;
@@ -51,7 +53,7 @@ public class PathShapeContent implements PathProvider, ValueAnimation.UpdateList
     }
 
     @Override
-    public void setContents(List<PushTask> content,
+    public void resolveDependencies(List<PushTask> content,
                                         List<PushTask> contentsAfter) {
         for (int i = 0; i < content.size(); i++) {
             PushTask content1 = content.get(i);
@@ -118,7 +120,7 @@ public class PathShapeContent implements PathProvider, ValueAnimation.UpdateList
         path.close();
 
         // The trim is applied after closing the path; trimPath may be null.
-        CurveHasher.applyTrimPath(path, trimPath);
+        if (trimPath != null) trimPath.applyTrimPath(path);
         pathDirty = true;
         return path;
     }

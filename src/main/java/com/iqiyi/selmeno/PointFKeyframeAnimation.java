@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-public class PointFKeyframeAnimation extends BaseKeyframeAnimation {
+public class PointFKeyframeAnimation extends Animatable2 {
     /**
      * One PointF is reused for every frame.
      */

@@ -2,6 +2,9 @@ package com.iqiyi.selmeno;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.LottieComposition;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -15,19 +18,19 @@ public class PointKeyframe extends BaseKeyframe<PointF,PointF> {
     }
 
     @Override public Animatable2<PointF,PointF> createAnimation() {
-        if (!isStatic()) {
-            return new ConstantValueKeyframe<>(value);
+        if (!hasKeyframes()) {
+            return new ConstantValueKeyframe<>(startValue);
         } else {
             return new PointFKeyframeAnimation(keyframes);
         }
     }
 
     public static final class Parser {
-        public static PointKeyframe parse(JSONObject json, AnimationComposition comp) {
+        public static PointKeyframe parse(JSONObject json, LottieComposition comp) {
             // The parser receives the composition's scale and PointParser to read each point. The
             // build result supplies both the keyframes and the value.
-            KeyframeParser.Result<PointF> result = KeyframeParser.parse(json, comp.getScale(), comp, PointParser.INSTANCE).build();
-            return new PointKeyframe(result.keyframes, result.value);
+            KeyframeParser.ParseResult<PointF> result = KeyframeParser.parse(json, Utils.dpScale(), comp, PointParser.INSTANCE).build();
+            return new PointKeyframe(result.keyframes, result.initialValue);
         }
 
     }

@@ -2,6 +2,9 @@ package com.iqiyi.selmeno;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.LottieComposition;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +19,7 @@ public class PointKeyframes implements AnimatableValue<PointF, PointF> {
    * 创建位置动画（总体上给外界提供的是单个创建接口）
    */
   public static AnimatableValue<PointF, PointF> parse(
-      JSONObject json, AnimationComposition composition) {
+      JSONObject json, LottieComposition composition) {
     // With "k" the position animates as one point. Otherwise x and y are parsed separately and
     // combined.
     if (json.has("k")) {
@@ -40,7 +43,7 @@ public class PointKeyframes implements AnimatableValue<PointF, PointF> {
    * Anything that is not a keyframe array is cast to JSONArray and read as one static point, so
    * any other JSON type throws ClassCastException.
    */
-  PointKeyframes(Object json, AnimationComposition composition) {
+  PointKeyframes(Object json, LottieComposition composition) {
     if (isKeyframeArray(json)) {
       JSONArray jsonArray = (JSONArray) json;
       int count = jsonArray.length();
@@ -51,7 +54,7 @@ public class PointKeyframes implements AnimatableValue<PointF, PointF> {
       // Runs once, after every keyframe has been added.
       Keyframe.linkKeyframes(keyframes);
     } else {
-      initialPoint = PointParser2.parse((JSONArray) json, composition.getDpScale());
+      initialPoint = PointParser2.parsePoint((JSONArray) json, Utils.dpScale());
     }
   }
 
@@ -96,12 +99,12 @@ public class PointKeyframes implements AnimatableValue<PointF, PointF> {
     private PointValueCreator() { }
 
     @Override
-    public Object getValue(Object json, float scale) {
+    public Object parseValue(Object json, float scale) {
       return toPoint(json, scale);
     }
 
     public PointF toPoint(Object json, float scale) {
-      return PointParser2.parse((JSONArray) json, scale);
+      return PointParser2.parsePoint((JSONArray) json, scale);
     }
   }
   

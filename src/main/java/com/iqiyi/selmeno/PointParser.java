@@ -5,13 +5,13 @@ import android.graphics.PointF;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PointParser implements com.iqiyi.selmeno.AnimatableValue.Callback2 {
+public class PointParser implements com.iqiyi.selmeno.AnimatableValue.Callback2<PointF> {
   public static final PointParser INSTANCE = new PointParser();
 
   private PointParser() {
   }
 
-  @Override public Object parse(Object object, float scale) {
+  @Override public PointF parseValue(Object object, float scale) {
     return parsePoint(object, scale);
   }
 

@@ -29,12 +29,12 @@ public class Scale {
         return getScaleX() + "x" + getScaleY();
     }
 
-    public static class ScaleParser implements Callback2 {
+    public static class ScaleParser implements AnimatableValue.Callback2<Scale> {
 
         public static final ScaleParser INSTANCE = new ScaleParser();
 
         @Override
-        public Object parse(Object value, float scale) {
+        public Scale parseValue(Object value, float scale) {
             return parseScale(value, scale);
         }
 

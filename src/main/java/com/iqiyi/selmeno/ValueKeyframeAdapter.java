@@ -1,8 +1,9 @@
 package com.iqiyi.selmeno;
 
+import com.airbnb.lottie.model.DocumentData;
 import java.util.List;
 
-public class ValueKeyframeAdapter extends BaseKeyframeAnimation {
+public class ValueKeyframeAdapter extends Animatable2 {
     public ValueKeyframeAdapter(List list) {
         super(list);
     }
@@ -11,7 +12,7 @@ public class ValueKeyframeAdapter extends BaseKeyframeAnimation {
      * Always the keyframe's start value, regardless of progress, so values jump at keyframe
      * boundaries instead of interpolating.
      */
-    KeyframeValue extractValue(Keyframe<KeyframeValue> keyframe, float keyframeProgress) {
+    DocumentData extractValue(Keyframe<DocumentData> keyframe, float keyframeProgress) {
         return keyframe.startValue;
     }
 
