@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.os.Looper;
 
 import com.airbnb.lottie.LottieComposition;
@@ -56,6 +57,22 @@ public class CompositionLoadTaskTest {
         host.setProgress(1f);
         assertEquals(0, draw((CanvasDrawable) dot).getPixel(20, 50));
         assertEquals(Color.RED, draw((CanvasDrawable) dot).getPixel(80, 50));
+    }
+
+    @Test
+    public void keyframesFollowTheCompositionTimeline() throws Exception {
+        // Frames 10 to 110: 0 to 100 over the first half, then held at 40; y stays 7.
+        LottieComposition composition = LottieComposition.Factory.fromJsonSync(null,
+                new JSONObject("{'v':'5.1.0','fr':30,'ip':10,'op':110,'w':10,'h':10,'layers':[]}"));
+        JSONObject x = new JSONObject("{'k':[{'t':10,'s':[0],'e':[100]},{'t':60,'s':[40],'h':1},{'t':110}]}");
+        Animatable2<PointF, PointF> position = PointKeyframes.parse(
+                new JSONObject().put("x", x).put("y", new JSONObject("{'k':7}")), composition).createAnimation();
+
+        position.setProgress(0.25f);
+        assertEquals(50f, position.getValue().x, 0.1f);
+        assertEquals(7f, position.getValue().y, 0f);
+        position.setProgress(0.75f);
+        assertEquals(40f, position.getValue().x, 0f);
     }
 
     private static Bitmap draw(CanvasDrawable content) {
