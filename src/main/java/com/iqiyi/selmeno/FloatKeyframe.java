@@ -1,7 +1,7 @@
 package com.iqiyi.selmeno;
 
-import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.Utils;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class FloatKeyframe extends BaseKeyframe<Float, Float> {
         }
 
         public static FloatKeyframe parse(JSONObject json, LottieComposition composition, boolean isDp) {
-            // Parsed values are multiplied by the composition's dp scale, or left unscaled when
+            // Parsed values are multiplied by the screen's dp scale, or left unscaled when
             // isDp is false.
             float scale = 1f;
             if(isDp) {

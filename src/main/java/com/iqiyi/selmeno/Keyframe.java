@@ -8,9 +8,9 @@ import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.airbnb.lottie.utils.Utils;
-import com.airbnb.lottie.utils.MiscUtils;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

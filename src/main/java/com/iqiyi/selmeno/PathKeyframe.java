@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import android.support.annotation.Nullable;
 import android.view.animation.Interpolator;
 
-import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class PathKeyframe extends Keyframe<PointF> {
             // Both tangents must be present; otherwise the control points stay null. "to" gives
             // the first control point, "ti" the second.
             if (ti != null && to != null) {
-                // Control points are scaled with the same composition scale as the keyframe
+                // Control points are scaled with the same dp scale as the keyframe
                 // values.
                 cp1 = PointParser2.parsePoint(to, Utils.dpScale());
                 cp2 = PointParser2.parsePoint(ti, Utils.dpScale());

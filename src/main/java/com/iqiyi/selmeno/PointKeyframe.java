@@ -2,8 +2,8 @@ package com.iqiyi.selmeno;
 
 import android.graphics.PointF;
 
-import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.Utils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class PointKeyframe extends BaseKeyframe<PointF,PointF> {
 
     public static final class Parser {
         public static PointKeyframe parse(JSONObject json, LottieComposition comp) {
-            // The parser receives the composition's scale and PointParser to read each point. The
+            // The parser receives the dp scale and PointParser to read each point. The
             // build result supplies both the keyframes and the value.
             KeyframeParser.ParseResult<PointF> result = KeyframeParser.parse(json, Utils.dpScale(), comp, PointParser.INSTANCE).build();
             return new PointKeyframe(result.keyframes, result.initialValue);

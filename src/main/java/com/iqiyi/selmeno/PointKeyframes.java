@@ -2,8 +2,8 @@ package com.iqiyi.selmeno;
 
 import android.graphics.PointF;
 
-import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
