@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class ClassCastLoadException extends BizRuntimeException {
+public class ClassCastLoadException extends bgd {
     public ClassCastLoadException(Throwable throwable) {
         super(throwable);
     }
@@ -14,7 +14,7 @@ public class ClassCastLoadException extends BizRuntimeException {
     public static class ClassCastLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             if (throwable instanceof ClassCastException) {
                 return true;

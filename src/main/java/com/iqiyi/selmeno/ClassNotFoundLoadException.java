@@ -2,7 +2,10 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class ClassNotFoundLoadException extends BizRuntimeException {
+public class ClassNotFoundLoadException extends bgd {
+    public ClassNotFoundLoadException(Throwable throwable) {
+        super(throwable);
+    }
 
     /**
      * Claims reports whose throwable is a ClassNotFoundException or one of its subclasses. Any
@@ -11,7 +14,7 @@ public class ClassNotFoundLoadException extends BizRuntimeException {
     public static class ClassNotFoundLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             if (throwable instanceof ClassNotFoundException) {
                 return true;
@@ -22,7 +25,7 @@ public class ClassNotFoundLoadException extends BizRuntimeException {
 
         @Override
         public ReportableException buildException(@NonNull Throwable np, String detailMsg) {
-            ReportableException newException = new ConcurrentModificationLoadException(np);
+            ReportableException newException = new ClassNotFoundLoadException(np);
             newException.setReportText(detailMsg);
             return newException;
         }

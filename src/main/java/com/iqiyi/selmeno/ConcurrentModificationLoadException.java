@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import java.util.ConcurrentModificationException;
 
-public class ConcurrentModificationLoadException extends BizRuntimeException {
+public class ConcurrentModificationLoadException extends bgd {
 
     public ConcurrentModificationLoadException(Throwable np) {
         super(np);
@@ -18,7 +18,7 @@ public class ConcurrentModificationLoadException extends BizRuntimeException {
     public static class ConcurrentModificationLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             if (throwable instanceof ConcurrentModificationException) {
                 return true;

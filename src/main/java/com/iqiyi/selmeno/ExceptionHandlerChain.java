@@ -131,7 +131,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
 
                 // In release builds a throwing filter is skipped and the next one is tried. Debug
                 // builds rethrow.
-                if (DebugUtils.isDebug()) {
+                if (Logger.isDebug()) {
                     throw ex;
                 }
             }

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 public final class ExceptionReportProxy {
 
-    private static ReportSink reporter;
+    private static ReportSink reporter = new BuglyReportSink();
 
     /**
      * 在ThreadPool中非同步上報
@@ -24,7 +24,7 @@ public final class ExceptionReportProxy {
                     }
                 } catch (Exception ex) {
 
-                    if (DebugUtils.isDebug()) {
+                    if (Logger.isDebug()) {
                         throw ex;
                     }
                 }

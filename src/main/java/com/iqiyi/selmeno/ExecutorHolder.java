@@ -39,7 +39,7 @@ final class ExecutorHolder {
         if (!isAndroidRuntime()) {
             cachedExecutorService = Executors.newCachedThreadPool();
         } else {
-            cachedExecutorService = AndroidExecutorFactory.newBackgroundExecutor();
+            cachedExecutorService = BackgroundExecutors.newBackgroundExecutor();
         }
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         executor = new DepthLimitedExecutor();

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import java.util.IllegalFormatException;
 
-public class IllegalStateLoadException extends BizRuntimeException {
+public class IllegalStateLoadException extends bgd {
 
     public IllegalStateLoadException(Throwable npe) {
         super(npe);
@@ -18,7 +18,7 @@ public class IllegalStateLoadException extends BizRuntimeException {
     public static class IllegalStateLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             if (throwable instanceof IllegalStateException) {
                 return true;

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class IndexOutOfBoundsLoadException extends BizRuntimeException {
+public class IndexOutOfBoundsLoadException extends bgd {
 
     public IndexOutOfBoundsLoadException(Throwable np) {
         super(np);
@@ -12,7 +12,7 @@ public class IndexOutOfBoundsLoadException extends BizRuntimeException {
     public static class IndexOutOfBoundsLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             // instanceof also matches ArrayIndexOutOfBoundsException and
             // StringIndexOutOfBoundsException, so both are reported as

@@ -3,7 +3,7 @@ package com.iqiyi.selmeno;
 import android.support.annotation.NonNull;
 import android.view.InflateException;
 
-public class InflateLoadException extends BizRuntimeException {
+public class InflateLoadException extends bgd {
     public InflateLoadException(Throwable inflateException) {
         super(inflateException);
     }
@@ -16,7 +16,7 @@ public class InflateLoadException extends BizRuntimeException {
     public static class InflateLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             if (throwable instanceof InflateException) {
                 return true;

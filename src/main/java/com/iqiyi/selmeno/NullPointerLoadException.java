@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class NullPointerLoadException extends BizRuntimeException {
+public class NullPointerLoadException extends bgd {
 
     public NullPointerLoadException(Throwable np) {
         super(np);
@@ -16,7 +16,7 @@ public class NullPointerLoadException extends BizRuntimeException {
     public static class NullPointerLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             if (throwable instanceof NullPointerException) {
                 return true;

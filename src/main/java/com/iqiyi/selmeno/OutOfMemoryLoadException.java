@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class OutOfMemoryLoadException extends BizRuntimeException {
+public class OutOfMemoryLoadException extends bgd {
 
 
     public OutOfMemoryLoadException(Throwable throwable) {
@@ -13,7 +13,7 @@ public class OutOfMemoryLoadException extends BizRuntimeException {
     public static class OutOfMemoryLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             // OutOfMemoryError is an Error, not an Exception. It matches here only because the
             // report holds a plain Throwable.

@@ -52,7 +52,7 @@ public class ReportPayload {
             return SampleJsonUtils.toJson(this);
         } catch (Exception ex) {
 
-            if (DebugUtils.isDebug()) {
+            if (Logger.isDebug()) {
                 throw ex;
             }
         }

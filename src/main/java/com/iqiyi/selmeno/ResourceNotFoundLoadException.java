@@ -3,7 +3,7 @@ package com.iqiyi.selmeno;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
 
-public class ResourceNotFoundLoadException extends BizRuntimeException {
+public class ResourceNotFoundLoadException extends bgd {
 
     public ResourceNotFoundLoadException(Throwable notFound) {
         super(notFound);
@@ -12,7 +12,7 @@ public class ResourceNotFoundLoadException extends BizRuntimeException {
     public static class ResourceNotFoundLoadExceptionHandler extends AbstractExceptionFilter<ErrorReport> {
 
         @Override
-        public boolean consumes(@NonNull ErrorReport report) {
+        public boolean accepts(@NonNull ErrorReport report) {
             Throwable throwable = report.getThrowable();
             // Only the nested Resources.NotFoundException type is matched, as thrown for a missing
             // resource. Other resource errors return false.

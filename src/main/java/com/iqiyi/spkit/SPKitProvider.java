@@ -73,13 +73,14 @@ public class SPKitProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String[] patch = uri.getPath().split("/");
-        if(patch.length==3){
+        // "/name/clean" has no key and clears the whole set
+        if(patch.length==3 && !patch[2].equals("clean")){
             return 0;
         }
 
         String name = patch[1];
         String type = patch[2];
-        String key = patch[3];
+        String key = patch.length > 3 ? patch[3] : null;
 
         SharedPrefsPageBase pageBase = SpFactory.createSpHandler(getContext(), name);
         if(pageBase!=null) {
