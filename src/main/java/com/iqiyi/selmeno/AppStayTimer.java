@@ -50,7 +50,7 @@ public class AppStayTimer {
 
 	public void start() {
 		if (subscription != null) {
-			RunLog.warn(timerTag,"already started");
+			Logger.warn(timerTag,"already started");
 			return;
 		}
 		//启动后先回调 已保存的stayTime
@@ -119,7 +119,7 @@ public class AppStayTimer {
 	}
 	void clearStayTime(){
 		if(context!=null){
-			RunLog.debug(timerTag,"clearLocalTime ");
+			Logger.debug(timerTag,"clearLocalTime ");
 			PreferenceStore.getInstance(context).putLong(stayTimeKey,0L);
 		}
 	}

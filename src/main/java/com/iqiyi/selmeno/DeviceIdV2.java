@@ -271,7 +271,7 @@ public class DeviceIdV2 {
         androidId = TextUtils.isEmpty(androidId) ? "0" : androidId;
 
         // The hash is saved at once, so the next getQyIdV2 call returns it from memory.
-        String macAddrMd5Value = Md5Utils.md5(sBuilder.append(sanitizeHex(imei)).append("_").append(sanitizeHex(androidId))
+        String macAddrMd5Value = Md5Util.md5(sBuilder.append(sanitizeHex(imei)).append("_").append(sanitizeHex(androidId))
                 .append("_").append(sanitizeHex(macAddr)).toString());
         saveQyIdV2(context, macAddrMd5Value);
         return macAddrMd5Value;

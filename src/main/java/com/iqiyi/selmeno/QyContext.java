@@ -31,6 +31,25 @@ public class QyContext {
 
 	private static ContentObserver qyIdObserver;
 
+	/**
+	 * The device id sent with requests and pingbacks: the v1 qyid.
+	 */
+	public static String getDeviceId(Context context) {
+		return getCachedDeviceId(context);
+	}
+
+	/**
+	 * The app's version name, "" when it can't be read.
+	 */
+	public static String getClientVersion(Context context) {
+		try {
+			String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return version == null ? "" : version;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	//设备唯一ID
 	public static String getCachedDeviceId(Context context) {
 		if (!StringUtils3.isNullOrEmpty(cachedDeviceId)) {
@@ -38,7 +57,7 @@ public class QyContext {
 		} else {
 			// A null context falls back to appContext. An empty result is not cached, so the next
 			// call asks again.
-			return cachedDeviceId = QyDeviceId.getDeviceId(context != null ? context : appContext);
+			return cachedDeviceId = QyIdV1.getQiyiId(context != null ? context : appContext);
 		}
 	}
 
@@ -144,7 +163,7 @@ public class QyContext {
 		}
 		String macAddress = SharedPrefs.getString(context, "VALUE_MAC_ADDRESS_INFO", "");
 		// A stored address on the invalid list is ignored and read again from the system.
-		if (!StringUtils3.isNullOrEmpty(macAddress) && !SysUtils.invalidMacAddresses.contains(macAddress)) {
+		if (!StringUtils3.isNullOrEmpty(macAddress) && !SysUtils.invalidMacs.contains(macAddress)) {
 			QyContext.macAddress = macAddress;
 			return QyContext.macAddress;
 		}
@@ -331,10 +350,7 @@ public class QyContext {
 	public static void initQiyiIdV2(Context ctx){
 		// An empty result leaves qyIdV2 empty, so the next getter call initializes again.
 		if (StringUtils3.isNullOrEmpty(qyIdV2)) {
-			if (!QyIdV2Manager.isInitialized()) {
-				QyIdV2Manager.init(ctx);
-			}
-			qyIdV2 = QyIdV2Manager.getQyIdV2();
+			qyIdV2 = DeviceIdV2.getQyIdV2(ctx);
 		}
 	}
 

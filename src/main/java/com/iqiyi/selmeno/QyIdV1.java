@@ -164,7 +164,7 @@ public class QyIdV1 {
                 .replaceAll(" ", "").toUpperCase();
 
         if (!TextUtils.isEmpty(cleanMacAddr)) {
-            newMacAddrMd5 = Md5Utils.md5(cleanMacAddr);
+            newMacAddrMd5 = Md5Util.md5(cleanMacAddr);
         }
 
         Logger.verbose("QyIdUtils", "getMacAddrMd5V1 from api: macAddr=", apiMacAddr, ", md5 value=", newMacAddrMd5);

@@ -46,7 +46,7 @@ public class SecretIdStore {
             if (!TextUtils.isEmpty(storeResult)) {
                 // The file name is derived from the key alone, so saving again under the same key
                 // replaces the earlier file.
-                String idFileName = Md5Utils.md5(key) + ".cfg";
+                String idFileName = Md5Util.md5(key) + ".cfg";
                 LockedFileUtils.writeFile(storeResult, new File(downloadIdDir, idFileName).getAbsolutePath());
             }
         }
@@ -81,7 +81,7 @@ public class SecretIdStore {
             File downloadIdDir = new File(downloadPublicDir, ".secIds");
             if (downloadIdDir.exists()) {
                 // decrypt
-                String idFileName = Md5Utils.md5(key) + ".cfg";
+                String idFileName = Md5Util.md5(key) + ".cfg";
                 String id = LockedFileUtils.readFile(new File(downloadIdDir, idFileName).getAbsolutePath());
                 // Decryption is skipped for an empty read, so an empty file yields "".
                 if (!TextUtils.isEmpty(id)) {

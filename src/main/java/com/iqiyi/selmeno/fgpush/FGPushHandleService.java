@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.iqiyi.selmeno.RunLog;
+import com.iqiyi.selmeno.Logger;
 import com.iqiyi.selmeno.fgpush.msg.PushMessage;
 import com.iqiyi.selmeno.HandlerRegistry;
 import com.iqiyi.selmeno.ReceiveMessageHandler;
@@ -105,7 +105,7 @@ public class FGPushHandleService extends IntentService {
         // dropped.
         ReceiveMessageHandler handler = HandlerRegistry.getInstance().getHandler(sdkType);
         if (handler == null) {
-            RunLog.error(logTag, "not support sdkType " + sdkType);
+            Logger.error(logTag, "not support sdkType " + sdkType);
             return;
         }
         handler.parse(messageString).setPushApp(sdkType);
@@ -118,7 +118,7 @@ public class FGPushHandleService extends IntentService {
     private void handleArrived(String messageString, String sdkType) {
         ReceiveMessageHandler handler = HandlerRegistry.getInstance().getHandler(sdkType);
         if (handler == null) {
-            RunLog.error(logTag, "not support sdkType " + sdkType);
+            Logger.error(logTag, "not support sdkType " + sdkType);
             return;
         }
 
@@ -134,7 +134,7 @@ public class FGPushHandleService extends IntentService {
     private void handleClicked(String messageString, String sdkType) {
         ReceiveMessageHandler handler = HandlerRegistry.getInstance().getHandler(sdkType);
         if (handler == null) {
-            RunLog.error(logTag, "not support sdkType " + sdkType);
+            Logger.error(logTag, "not support sdkType " + sdkType);
             return;
         }
 

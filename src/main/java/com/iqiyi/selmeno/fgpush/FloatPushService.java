@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import com.iqiyi.selmeno.anp;
 import com.iqiyi.selmeno.aon;
 import com.iqiyi.selmeno.aqu;
-import com.iqiyi.selmeno.RunLog;
+import com.iqiyi.selmeno.Logger;
 import com.iqiyi.selmeno.fgpush.msg.PushMessage;
 import com.iqiyi.selmeno.PushDisplayHandler;
 
@@ -63,7 +63,7 @@ public class FloatPushService extends IntentService {
                 fetchFloatNotification();
                 break;
             default:
-                RunLog.error(TAG, "not support act " + intent.getAction());
+                Logger.error(TAG, "not support act " + intent.getAction());
         }
     }
 

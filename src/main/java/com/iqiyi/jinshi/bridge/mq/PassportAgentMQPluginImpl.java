@@ -18,7 +18,7 @@ import com.iqiyi.selmeno.MainThread2;
 import com.iqiyi.selmeno.PassportCallback;
 import com.iqiyi.jinshi.PassportPluginImpl;
 import com.iqiyi.selmeno.PollTask;
-import com.iqiyi.jinshi.RunLog;
+import com.iqiyi.selmeno.Logger;
 import com.iqiyi.jinshi.StatusBarTinter;
 import com.iqiyi.jinshi.passport.R;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -70,7 +70,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
      */
     public PollTask getPassportCallback() {
         if (mAgentImpl == null) {
-            RunLog.debug(TAG, "mAgentImpl is null");
+            Logger.debug(TAG, "mAgentImpl is null");
             return null;
         }
         return mAgentImpl.getLoginListener();
@@ -224,7 +224,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
     @Deprecated
     public void setCallback(PassportCallback callback) {
         try {
-            RunLog.debug(TAG, "setCallback " + callback);
+            Logger.debug(TAG, "setCallback " + callback);
             ensureInit();
             getAgent().postRegisterCallback(callback);
         } catch (Exception e) {
