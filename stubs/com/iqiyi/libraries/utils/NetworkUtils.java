@@ -45,7 +45,10 @@ public final class NetworkUtils {
     }
 
     public static NetworkType getNetworkType() {
-        NetworkInfo info = activeNetwork();
+        return typeOf(activeNetwork());
+    }
+
+    private static NetworkType typeOf(NetworkInfo info) {
         if (info == null || !info.isAvailable()) {
             return NetworkType.NETWORK_NO;
         }
@@ -79,8 +82,17 @@ public final class NetworkUtils {
         }
     }
 
+    /** The number code of the connection as text, read with the given context. */
+    public static String getNetworkType(Context context) {
+        return String.valueOf(typeOf(activeNetwork(context)).getMIntValue());
+    }
+
     private static NetworkInfo activeNetwork() {
-        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return activeNetwork(Utils.getApp());
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 }

@@ -41,6 +41,14 @@ public final class SharedPrefs {
         put(context, key, value, DEFAULT_NAME);
     }
 
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return get(context, key, defValue, DEFAULT_NAME);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        put(context, key, value, DEFAULT_NAME);
+    }
+
     public static void putBoolean(Context context, String key, boolean value, String spName) {
         put(context, key, value, spName);
     }

@@ -9,12 +9,12 @@ import com.iqiyi.selmeno.DebugLog;
 import com.iqiyi.selmeno.DeviceTypeUtils;
 import com.iqiyi.selmeno.DeviceInfoUtils;
 import com.iqiyi.selmeno.ExceptionUtils;
-import com.iqiyi.selmeno.NetworkUtils;
-import com.iqiyi.selmeno.SharedPreferencesUtils;
+import com.iqiyi.libraries.utils.NetworkUtils;
+import com.iqiyi.selmeno.SharedPrefs;
 import com.iqiyi.selmeno.StringUtils;
 import com.iqiyi.selmeno.QyContext;
 import com.iqiyi.selmeno.AppConstants;
-import com.iqiyi.selmeno.PlatformUtils;
+import com.iqiyi.selmeno.AppPackages;
 import com.iqiyi.selmeno.QyIdV2Utils;
 import com.iqiyi.selmeno.ModuleApi;
 import com.iqiyi.selmeno.ModuleManager;
@@ -193,7 +193,7 @@ public class DeliverHelper
 				}
 				else
 				{
-					p1 = (PlatformUtils.isMainPlatform(context) ? "2" : "202") + "_22_222";
+					p1 = (AppPackages.isNotTvApp(context) ? "2" : "202") + "_22_222";
 				}
 				argMap.put("p1", p1);
 
@@ -229,7 +229,7 @@ public class DeliverHelper
 				}
 				else
 				{
-					p1 = (PlatformUtils.isMainPlatform(context) ? "2" : "202") + "_22_222";
+					p1 = (AppPackages.isNotTvApp(context) ? "2" : "202") + "_22_222";
 				}
 				argMap.put("p1", p1);
 
@@ -266,7 +266,7 @@ public class DeliverHelper
 	                argMap.put("p", "21");
 	                p1 = "212";
 	            } else {
-	                argMap.put("pf", (PlatformUtils.isMainPlatform(context) ? "2" : "202"));
+	                argMap.put("pf", (AppPackages.isNotTvApp(context) ? "2" : "202"));
 	                argMap.put("p", "22");
 	                p1 = "222";
 	            }
@@ -300,7 +300,7 @@ public class DeliverHelper
 	                argMap.put("p", "21");
 	                p1 = "212";
 	            } else {
-	                argMap.put("pf", (PlatformUtils.isMainPlatform(context) ? "2" : "202"));
+	                argMap.put("pf", (AppPackages.isNotTvApp(context) ? "2" : "202"));
 	                argMap.put("p", "22");
 	                p1 = "222";
 	            }
@@ -418,7 +418,7 @@ public class DeliverHelper
 		}
 		else
 		{
-			p1 = (PlatformUtils.isMainPlatform(context) ? "2" : "202") + "_22_222";
+			p1 = (AppPackages.isNotTvApp(context) ? "2" : "202") + "_22_222";
 		}
 		argMap.put("p1", p1);
 
@@ -451,7 +451,7 @@ public class DeliverHelper
 				}
 				else
 				{
-					p1 = (PlatformUtils.isMainPlatform(context) ? "2" : "202") + "_22_222";
+					p1 = (AppPackages.isNotTvApp(context) ? "2" : "202") + "_22_222";
 				}
 				paramMap.put("p1", p1);
 
@@ -481,7 +481,7 @@ public class DeliverHelper
 				}
 				else
 				{
-					p1 = (PlatformUtils.isMainPlatform(context) ? "2" : "202") + "_22_222";
+					p1 = (AppPackages.isNotTvApp(context) ? "2" : "202") + "_22_222";
 				}
 				paramMap.put("p1", p1);
 
@@ -507,7 +507,7 @@ public class DeliverHelper
 		}
 		else
 		{
-			p1 = (PlatformUtils.isMainPlatform(context) ? "2" : "202") + "_22_222";
+			p1 = (AppPackages.isNotTvApp(context) ? "2" : "202") + "_22_222";
 		}
 		argMap.put("p1", p1);
 
@@ -669,7 +669,7 @@ public class DeliverHelper
 		// tw_s
 		// tw_t
 
-		int mode = SharedPreferencesUtils.getInt(context, "AREA_MODE_TAIWAN", -1);
+		int mode = SharedPrefs.getInt(context, "AREA_MODE_TAIWAN", -1);
 
 		if (mode == 1)
 		{
@@ -724,7 +724,7 @@ public class DeliverHelper
 
 		try
 		{
-			flag = SharedPreferencesUtils.getInt(QyContext.sAppContext, "SP_TRAFFIC_PINGBACK_ORDER_STATUS", 0);
+			flag = SharedPrefs.getInt(QyContext.appContext, "SP_TRAFFIC_PINGBACK_ORDER_STATUS", 0);
 		}
 		catch (Exception e)
 		{

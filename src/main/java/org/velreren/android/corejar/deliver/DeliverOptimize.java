@@ -2,7 +2,7 @@ package org.velreren.android.corejar.deliver;
 
 import android.content.Context;
 
-import com.iqiyi.selmeno.SharedPreferencesUtils;
+import com.iqiyi.selmeno.SharedPrefs;
 import com.iqiyi.selmeno.QyContext;
 
 public class DeliverOptimize
@@ -14,16 +14,16 @@ public class DeliverOptimize
     }
 
     /**
-     * Defaults to enabled when never set. Needs QyContext.sAppContext to be set.
+     * Defaults to enabled when never set. Needs QyContext.appContext to be set.
      */
     public static boolean isDeliverOptimizeEnable()
     {
-        return SharedPreferencesUtils.getBoolean(QyContext.sAppContext, DELIVER_OPTIMIZE_ENABLE, true);
+        return SharedPrefs.getBoolean(QyContext.appContext, DELIVER_OPTIMIZE_ENABLE, true);
     }
 
     public static void setDeliverOptimizeEnable(Context context, int enable)
     {
         // Only 1 enables. Any other value disables.
-        SharedPreferencesUtils.putBoolean(context, DELIVER_OPTIMIZE_ENABLE, enable != 1 ? false : true);
+        SharedPrefs.putBoolean(context, DELIVER_OPTIMIZE_ENABLE, enable != 1 ? false : true);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.iqiyi.selmeno.DebugLog;
-import com.iqiyi.selmeno.TaskRunner;
+import com.iqiyi.selmeno.ThreadPool;
 import com.iqiyi.selmeno.ExceptionUtils;
-import com.iqiyi.selmeno.IoUtils;
+import com.iqiyi.selmeno.FileUtils2;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class UninstallObserver
         {
             if (stream != null)
             {
-                IoUtils.closeQuietly(stream);
+                FileUtils2.closeQuietly(stream);
             }
         }
     }
@@ -91,7 +91,7 @@ public class UninstallObserver
         // level. An argument containing a space becomes several arguments, and a null one becomes
         // the text "null".
         cmd = (new StringBuilder()).append(binPath).append(" ").append(firstArgument).append(" ").append(secondArgument).append(" log.service.example ").append(lockFilePath).append(" ").append(objPath).append(" ").append(libDir).append(" ").append(sdkInt).toString();
-        TaskRunner.postRunnable(new Runnable()
+        ThreadPool.execute(new Runnable()
         {
             @Override
             public void run()
