@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import android.arch.lifecycle.Lifecycle;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

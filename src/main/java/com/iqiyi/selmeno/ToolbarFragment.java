@@ -73,8 +73,7 @@ public class ToolbarFragment extends SupportPageFragment implements StatusBarHos
     }
 
     @Override
-    public final View performCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View originContentView = super.performCreateView(inflater, container, savedInstanceState);
+    public final View performCreateView(@NonNull LayoutInflater inflater, @Nullable View originContentView) {
         if (originContentView != null) {
             mDecorView = new ToolbarContainer(inflater.getContext());
             mStatusBar = mDecorView.getStatusBar();

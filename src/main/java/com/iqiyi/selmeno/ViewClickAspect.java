@@ -67,7 +67,7 @@ public class ViewClickAspect {
                 PingbackLog.debug(sign, "OnClick:" + v);
             }
 
-            ParamBuilder builder = PingBackViewUtils.buildParams(v, PingBackManager.getInstance().getTracker());
+            ParamBuilder builder = ViewUtils3.buildParams(v, PingBackManager.getInstance().getTracker());
             PageAction action = new PageAction(v.toString());
             action.paramBuilder = builder;
             PingBackManager.getInstance().getDispatcher().dispatch(action);
