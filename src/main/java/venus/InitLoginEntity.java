@@ -2,7 +2,7 @@ package venus;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.selmeno.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Init response with a result code, a tree of settings and a server timestamp. Field names match
@@ -27,7 +27,7 @@ public class InitLoginEntity {
          * switch is a Java keyword, so the field is switchX and the annotation maps it to the JSON
          * key switch.
          */
-        @JsonField(name = "switch")
+        @JSONField(name = "switch")
         public SwitchBean switchX;
         public ReqTimeBean req_time;
         public LibBean lib;

@@ -3,7 +3,7 @@ package com.iqiyi.selmeno;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ApiHostProvider implements ApiHostSource {
+public class ApiHostProvider implements StringProvider {
 
     private static final Map<Integer, String> hosts = new HashMap<>();
 

@@ -18,7 +18,7 @@ public class BusConfig {
     boolean eventInheritance = true;
     boolean ignoreGeneratedIndex;
     ExecutorService executorService = sharedExecutor;
-    List<SubscriberIndex> subscriberIndexes;
+    List<SubscriberInfoIndex> subscriberIndexes;
     boolean strictMethodVerification;
     boolean throwNoSubscriberException;
 

@@ -10,7 +10,7 @@ public class EmptyResponseParser implements Parser<BaseResult> {
     }
 
     @Override
-    public boolean isValid(BaseResult baseResult) {
+    public boolean validate(BaseResult baseResult) {
         return baseResult == null;
     }
 }

@@ -88,7 +88,7 @@ public class HttpManager {
             config.factory = new OkHttpEngineFactory();
         }
 
-        transporter = new Transporter(config.factory.create(context, config));
+        transporter = new Transporter(config.factory.createEngine(context, config));
         cache = new DiskBasedCache(config.cacheDir, config.cacheSize);
         dispatcher = new Dispatcher(cache, transporter, config.poolSize, config.retryCount);
 

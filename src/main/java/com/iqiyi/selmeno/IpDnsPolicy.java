@@ -59,7 +59,7 @@ public class IpDnsPolicy implements DnsPolicy {
     }
 
     @Override
-    public String resolveHost(String domain) {
+    public String resolve(String domain) {
         // When enabled and the configured list is non-empty, a random configured IP is returned
         // and the resolver is not used.
         if (FingerPrintConfig.getEnabled()) {

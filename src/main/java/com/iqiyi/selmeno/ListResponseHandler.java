@@ -19,8 +19,8 @@ public abstract class ListResponseHandler<T> implements Listener<T> {
     public void deliverResponse(Response3<T> response) {
         try {
             Map<String, List<String>> headers = null;
-            if (response.undefeated != null) {
-                headers = response.undefeated.allResponseHeaders;
+            if (response.cacheEntry != null) {
+                headers = response.cacheEntry.allResponseHeaders;
             }
             onHeaders(response.result, headers);
         } catch (Exception ex) {

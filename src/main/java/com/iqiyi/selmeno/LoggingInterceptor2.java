@@ -19,6 +19,13 @@ import okhttp3.internal.http.HttpHeaders;
 
 @SuppressWarnings("ALL")
 public class LoggingInterceptor2 implements Interceptor {
+    private static final LoggingInterceptor2 instance = new LoggingInterceptor2();
+
+    /** The one instance the Retrofit clients share. */
+    public static LoggingInterceptor2 getInstance() {
+        return instance;
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();

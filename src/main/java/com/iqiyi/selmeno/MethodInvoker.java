@@ -19,7 +19,7 @@ public class MethodInvoker extends EventMetro {
      * task-id filter first.
      */
     @Override
-    void dispatch(SubscriptionEntry subscription, Object event) {
+    void dispatch(Subscription subscription, Object event) {
         try {
             if (event instanceof BaseEvent) {
                 BaseEvent event1 = (BaseEvent) event;
@@ -84,7 +84,7 @@ public class MethodInvoker extends EventMetro {
         return type;
     }
 
-    private void handleSubscriberException(SubscriptionEntry subscription, Object event, Throwable cause) {
+    private void handleSubscriberException(Subscription subscription, Object event, Throwable cause) {
         // Outside DynamicLog.DEBUG, subscriber exceptions are dropped silently.
         if (event instanceof ExceptionEvent) {
             if (DynamicLog.DEBUG) {

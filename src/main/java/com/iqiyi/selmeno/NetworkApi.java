@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Retrofit;
 
-public class NetworkApi implements RetrofitProvider {
+public class NetworkApi implements RetrofitFactory {
 
 
 	/**
@@ -86,8 +86,8 @@ public class NetworkApi implements RetrofitProvider {
 	Map<Class, Object> instances = new HashMap<>();
 	Map<Class, Object> globalInstances = new HashMap<>();
 
-	ServiceCreator serviceCreator = new ServiceCreator();
-	ServiceCreator globalServiceCreator = new ServiceCreator();
+	RxApiFactory serviceCreator = new RxApiFactory();
+	RxApiFactory globalServiceCreator = new RxApiFactory();
 
 
 	/**

@@ -64,7 +64,7 @@ public class OkHttpEngine implements HttpEngine {
         ConnectionPool pool = new ConnectionPool();
         Version.userAgent();
         try {
-            pool.setHostWhiteList(builder.getHosts());
+            ConnectionPool.class.getMethod("setHostWhiteList", List.class).invoke(pool, builder.getHosts());
         } catch (Throwable ignore) {
         }
         okHttpClientBuilder.connectionPool(pool);

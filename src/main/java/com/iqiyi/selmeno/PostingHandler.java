@@ -23,7 +23,7 @@ final class PostingHandler extends Handler {
         queue = new PostQueue();
     }
 
-    void enqueue(SubscriptionEntry subscription, Object event) {
+    void enqueue(Subscription subscription, Object event) {
         QueuedEvent pendingPost = QueuedEvent.obtain(subscription, event);
         synchronized (this) {
             queue.enqueue(pendingPost);

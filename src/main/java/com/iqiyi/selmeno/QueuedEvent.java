@@ -11,10 +11,10 @@ final class QueuedEvent {
     private final static List<QueuedEvent> pool = new ArrayList<QueuedEvent>();
 
     Object event;
-    SubscriptionEntry subscription;
+    Subscription subscription;
     QueuedEvent next;
 
-    private QueuedEvent(Object event, SubscriptionEntry subscription) {
+    private QueuedEvent(Object event, Subscription subscription) {
         this.event = event;
         this.subscription = subscription;
     }
@@ -23,7 +23,7 @@ final class QueuedEvent {
      * Takes from the end of the pool so removal is constant time; every field is overwritten and
      * next is cleared.
      */
-    static QueuedEvent obtain(SubscriptionEntry subscription, Object event) {
+    static QueuedEvent obtain(Subscription subscription, Object event) {
         synchronized (pool) {
             int size = pool.size();
             if (size > 0) {

@@ -564,7 +564,7 @@ public class Request3<T> implements Comparable {
                     ? ((TextParser) responseParser).parseText(response.contentType, HeaderUtils.parseCharset(response.headers))
                     : responseParser.parse(response.data, HeaderUtils.parseCharset(response.headers));
         } else {
-            Parser parser = HttpManager.getInstance().getParser(null, responseClass);
+            Parser parser = HttpManager.getInstance().findConverter(null, responseClass);
             // The parser looked up for the response class is treated as text only if it really is
             // a TextParser; otherwise the bytes are parsed.
             result = isTextResponse() && parser instanceof TextParser
@@ -579,7 +579,7 @@ public class Request3<T> implements Comparable {
      * Reports the error to HttpManager and returns the same instance unchanged.
      */
     public NetworkException parseNetworkError(NetworkException error) {
-        HttpManager.getInstance().onNetworkError(this, error);
+        HttpManager.getInstance().forwardRequest(this, error);
         return error;
     }
 

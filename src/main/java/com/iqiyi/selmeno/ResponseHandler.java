@@ -21,8 +21,8 @@ public abstract class ResponseHandler<T> implements Listener<T> {
         try {
             Map<String, String> headers = null;
             // Headers stay null when the response has no cache entry.
-            if (response.undefeated != null) {
-                headers = response.undefeated.responseHeaders;
+            if (response.cacheEntry != null) {
+                headers = response.cacheEntry.responseHeaders;
             }
             deliverWithHeaders(response.result, headers);
         } catch (Exception ex) {

@@ -37,7 +37,7 @@ public class ResultSubscriber<T extends ApiResult<? extends BaseEvent>> extends 
         // made the request.
         result.getResponse().body().taskId = taskId;
         applyResponseCode(null, result);
-        EventBusHolder.getBus().d(result.getResponse().body());
+        EventBusHolder.getBus().post(result.getResponse().body());
         super.onCompleted();
     }
 

@@ -90,7 +90,7 @@ public class RetrofitHolder {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(SslSocketUtil.getSslSocketFactory(), SslSocketUtil.getTrustManager());
             builder.addInterceptor(new RetryInterceptor());
-            builder.addInterceptor(LoggingInterceptor.getInstance());
+            builder.addInterceptor(LoggingInterceptor2.getInstance());
             applyCommonInterceptors(builder);
 
             if (!useProxy) {
@@ -116,7 +116,7 @@ public class RetrofitHolder {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(SslSocketUtil.getSslSocketFactory(), SslSocketUtil.getTrustManager());
         builder.retryOnConnectionFailure(true);
-        builder.addInterceptor(LoggingInterceptor.getInstance());
+        builder.addInterceptor(LoggingInterceptor2.getInstance());
         builder.addInterceptor(new RetryInterceptor());
         applyCommonInterceptors(builder);
 
@@ -203,7 +203,7 @@ public class RetrofitHolder {
         }
 
         if (useSignInterceptor) {
-            builder.addInterceptor(LoggingInterceptor.getInstance());
+            builder.addInterceptor(LoggingInterceptor2.getInstance());
         }
 
         if (!useProxy) {

@@ -11,7 +11,7 @@ public class StringParser implements Parser<String> {
     }
 
     @Override
-    public boolean isValid(String data) {
+    public boolean validate(String data) {
         return true;
     }
 }

@@ -18,7 +18,7 @@ public class TimedPoster extends EventMetro {
      * 用来做耗时统计
      * */
     @Override
-    void dispatch(SubscriptionEntry subscription, Object event) {
+    void dispatch(Subscription subscription, Object event) {
         if (DebugLog.isEnabled()) {
 
             long threadTimeStart = SystemClock.elapsedRealtime();
@@ -38,10 +38,10 @@ public class TimedPoster extends EventMetro {
         }
     }
 
-    private void onSlowEvent(SubscriptionEntry subscription, Object event, long timeUse) {
+    private void onSlowEvent(Subscription subscription, Object event, long timeUse) {
     }
 
-    private void logEventTiming(SubscriptionEntry subscription, Object event, long timeUse) {
+    private void logEventTiming(Subscription subscription, Object event, long timeUse) {
         String simpleName = subscription.subscriber.getClass().getSimpleName();
         String s = event.getClass().getName();
         // Keeps the text after the last dot, e.g. "a.b.Foo" becomes "Foo". A name without a dot

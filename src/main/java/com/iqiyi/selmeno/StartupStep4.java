@@ -3,5 +3,5 @@ package com.iqiyi.selmeno;
 /**
  * Adds nothing to ActivityHolder; it is a distinct type with the same behaviour.
  */
-public class ActivityHolderVariant8 extends ActivityHolder {
+public class StartupStep4 extends ActivityHolder {
 }

@@ -3,5 +3,5 @@ package com.iqiyi.selmeno;
 /**
  * Adds nothing to ActivityHolder; it is a separate type with the same behaviour.
  */
-public class ActivityHolderVariant6 extends ActivityHolder {
+public class StartupStep6 extends ActivityHolder {
 }

@@ -3,5 +3,5 @@ package com.iqiyi.selmeno;
 /**
  * Inherits everything from ActivityHolder and declares no members of its own.
  */
-public class ActivityHolderVariant7 extends ActivityHolder {
+public class MainStep2 extends ActivityHolder {
 }

@@ -3,5 +3,5 @@ package com.iqiyi.selmeno;
 /**
  * Inherits everything from ActivityHolder and declares no members of its own.
  */
-public class ActivityHolderVariant3 extends ActivityHolder {
+public class StartupStep3 extends ActivityHolder {
 }

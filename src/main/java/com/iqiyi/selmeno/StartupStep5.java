@@ -3,5 +3,5 @@ package com.iqiyi.selmeno;
 /**
  * Inherits everything from ActivityHolder and declares no members of its own.
  */
-public class ActivityHolderVariant5 extends ActivityHolder {
+public class StartupStep5 extends ActivityHolder {
 }

@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Adds nothing to ActivityHolder; its type names the activity stage ActivityEventRouter posts.
+ */
+public class MainStep6 extends ActivityHolder {
+}
