@@ -86,7 +86,7 @@ public class ActivityEventRouter {
         }
         if (activityHolder != null) {
             activityHolder.withActivity(activity);
-            poster.post(activityHolder);
+            getPoster().post(activityHolder);
         }
     }
 
@@ -96,7 +96,7 @@ public class ActivityEventRouter {
      */
     private void dispatchStages(Activity activity, byte state) {
         if (state == 1) {
-            poster.post(new ImmediateTaskA().withActivity(activity));
+            getPoster().post(new ImmediateTaskA().withActivity(activity));
             postDelayed(5, new DelayedTaskA5().withActivity(activity));
             postDelayed(10, new DelayedTaskA10().withActivity(activity));
             postDelayed(30, new DelayedTaskA30().withActivity(activity));
@@ -105,7 +105,7 @@ public class ActivityEventRouter {
             scheduleTask(10, new DelayedTaskB10().withActivity(activity));
             scheduleTask(30, new DelayedTaskB30().withActivity(activity));
         } else if (state == 3) {
-            poster.post(new ImmediateTaskC().withActivity(activity));
+            getPoster().post(new ImmediateTaskC().withActivity(activity));
             postDelayed(5, new DelayedTaskC5().withActivity(activity));
             postDelayed(10, new DelayedTaskC10().withActivity(activity));
             postDelayed(30, new DelayedTaskC30().withActivity(activity));
