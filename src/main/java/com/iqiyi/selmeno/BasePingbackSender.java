@@ -89,11 +89,11 @@ public abstract class BasePingbackSender implements PingBackConsumer {
         if (params == null) {
             return null;
         }
-        PingBackData.aux builder = new PingBackData.aux();
+        PingBackData.Builder builder = new PingBackData.Builder();
         // encodeParams changes the caller's map in place before it is turned into JSON.
         Map<String, String> finalParams = encodeParams(params);
         String raw = PingBackSender.toJson(getAppId(), finalParams);
-        return builder.a(Long.valueOf(System.currentTimeMillis())).a(raw).a();
+        return builder.setTimestamp(Long.valueOf(System.currentTimeMillis())).setEventName(raw).build();
     }
 
     protected String getAppId() {
@@ -161,7 +161,7 @@ public abstract class BasePingbackSender implements PingBackConsumer {
         // is printed and swallowed.
         try {
             //prepare the pingback request data
-            PingBackData data = action.paramBuilder.build();
+            PingBackData data = buildPingBackData(action.paramBuilder.build());
             //dispatch to build request and send
             dispatch(data);
         } catch (Exception e) {

@@ -23,6 +23,14 @@ public class FingerPrintState {
 		return instance;
 	}
 
+    /**
+     * Sets the executor that Request2.execute hands requests to; the state is ready once it has one.
+     */
+    public void setExecutor(RequestExecutor executor) {
+        this.executor = executor;
+        this.ready = executor != null;
+    }
+
     public boolean isReady() {
         return ready;
     }

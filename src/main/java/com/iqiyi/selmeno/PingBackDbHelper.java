@@ -13,14 +13,14 @@ public class PingBackDbHelper extends SQLiteOpenHelper {
     static volatile PingBackDbHelper instance = null;
 
     /**
-     * Lazily created from AppContext's context, using double-checked locking on the volatile
+     * Lazily created from AppContextHolder's context, using double-checked locking on the volatile
      * field.
      */
     public static PingBackDbHelper getInstance() {
         if (instance == null) {
             synchronized (PingBackDbHelper.class) {
                 if (instance == null) {
-                    instance = new PingBackDbHelper(AppContext.getContext());
+                    instance = new PingBackDbHelper(AppContextHolder.getAppContext());
                 }
             }
         }

@@ -243,6 +243,13 @@ public class PingBackSender extends PingBackBase {
         return new Request.Builder().url(url).get().build();
     }
 
+    /**
+     * The enabled flag of the builder, which also turns on the database copy of the queue.
+     */
+    boolean isEnabled() {
+        return dbEnabled;
+    }
+
     @Override
     public boolean enqueue(PingBackData pingBackData) {
         return super.enqueue(pingBackData);

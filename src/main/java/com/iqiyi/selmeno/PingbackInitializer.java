@@ -3,6 +3,8 @@ package com.iqiyi.selmeno;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import okhttp3.OkHttpClient;
+
 import java.util.ArrayList;
 
 /**
@@ -61,6 +63,8 @@ public final class PingbackInitializer {
         }
 
         AppContextHolder.setAppContext(applicationContext);
+        // Pingback requests (Request2) are run by this executor.
+        FingerPrintState.getInstance().setExecutor(new OkHttpRequestExecutor(new OkHttpClient()));
         // The logger delegate is installed before PingbackManager.init(), so that method's logging
         // goes through it.
         network.setDebugEnabled(debug);

@@ -30,4 +30,15 @@ public class PingbackLog {
 		
 		Log.w(tagPrefix + tag, log);
 	}
+
+	public static void log(String tag, Object... parts) {
+
+		if (!enabled) return;
+
+		StringBuilder sb = new StringBuilder();
+		for (Object part : parts) {
+			sb.append(part);
+		}
+		Log.d(tagPrefix + tag, sb.toString());
+	}
 }

@@ -9,7 +9,7 @@ public class PingbackLogger {
      * Starts with a default delegate. Passing null to setDelegate silences every method below and
      * makes isLoggable return false.
      */
-    private static LogDelegate delegate = new DefaultLogDelegate();
+    private static LogDelegate delegate = new PingbackAndroidLogger();
 
     public static void setDelegate(LogDelegate v) {
         delegate = v;

@@ -117,7 +117,7 @@ public final class PingbackManager {
 
         final long finalTargetTime = targetTime;
 
-        PingbackExecutorUtil.execute(new Runnable() {
+        PingbackExecutorUtil.executeOnScheduler(new Runnable() {
             @Override
             public void run() {
                 // With no DELAY pingbacks stored, only the alarm is moved and nothing is sent.
@@ -159,7 +159,7 @@ public final class PingbackManager {
         }
         final long targetTime = timestamp;
 
-        PingbackExecutorUtil.execute(new PingbackTask(pingback) {
+        PingbackExecutorUtil.executeOnScheduler(new PingbackTask(pingback) {
             @Override
             public void run() {
                 monitor.onFinish(pingback, action);

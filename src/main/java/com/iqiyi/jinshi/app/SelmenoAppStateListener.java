@@ -32,14 +32,14 @@ public class SelmenoAppStateListener extends AppStateChangeListener {
                 // A negative restored stay time is not reported, while zero is still sent.
                 if (lastStayTime >= 0) {
                     Log.d(tag, "onStartSendStayTime send lastStayTime " + lastStayTime);
-                    PingbackConfig2.getShowSender().send(new AppClosePbParam(PingbackSession.getPageSource(), "", String.valueOf(lastStayTime)));
+                    PingbackConfig2.getShowSender().sendParam(new AppClosePbParam(PingbackSession.getPageSource(), "", String.valueOf(lastStayTime)));
                 }
             }
 
             @Override
             public void onStayUpdated(long stayTime) {
                 Log.d(tag, "onStopSendStayTime send stayTime " + stayTime);
-                PingbackConfig2.getShowSender().send(new AppClosePbParam(PingbackSession.getPageSource(), "", String.valueOf(stayTime)));
+                PingbackConfig2.getShowSender().sendParam(new AppClosePbParam(PingbackSession.getPageSource(), "", String.valueOf(stayTime)));
             }
         });
     }
@@ -61,7 +61,7 @@ public class SelmenoAppStateListener extends AppStateChangeListener {
 
     // Called with true when the app comes to the foreground, false when it goes to the background.
     @Override
-    public void a(boolean newForeground) {
+    public void onStateChanged(boolean newForeground) {
         if (newForeground) {
             onAppShow();
         } else {

@@ -31,7 +31,7 @@ public class PingbackManagerService extends Service {
         appState = new AppStateNotifier();
         if (PingbackConfig2.getClickSender() == null)
             throw new IllegalArgumentException("init SelmenoPb first");
-        sender = PingbackConfig2.getClickSender().showSender;
+        sender = PingbackConfig2.getClickSender().dispatcher;
     }
 
     @Override

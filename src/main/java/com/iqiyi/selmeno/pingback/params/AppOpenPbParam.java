@@ -38,7 +38,7 @@ public class AppOpenPbParam extends BasePbParam {
 
     @Override
     public void send() {
-        PingbackConfig2.getShowSender().sendAppLifecycle(this);
+        PingbackConfig2.getShowSender().sendParam(this);
     }
 
     @Override

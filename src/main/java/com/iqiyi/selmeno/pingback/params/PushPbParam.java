@@ -115,6 +115,6 @@ public class PushPbParam extends BasePbParam {
     @Override
     public void send() {
         if (!isValided()) return;
-        PingbackConfig2.getBlockClickSender().sendPush(this);
+        PingbackConfig2.getBlockClickSender().sendParam(this);
     }
 }

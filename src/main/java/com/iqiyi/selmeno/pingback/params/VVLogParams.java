@@ -64,6 +64,6 @@ public class VVLogParams extends BasePbParam {
     @Override
     public void send() {
         stime = String.valueOf(System.currentTimeMillis());
-        PingbackConfig2.getReflectiveSender().sendVideoLog(this);
+        PingbackConfig2.getReflectiveSender().sendParam(this);
     }
 }

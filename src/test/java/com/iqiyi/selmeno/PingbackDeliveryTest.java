@@ -1,0 +1,74 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * The pingback framework as its initializer sets it up: an immediate pingback is sent at once; a
+ * delayed one is stored through the pingback provider and sent when the manifest's
+ * PingbackReceiver gets the alarm. The pingback URL points at a loopback server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PingbackDeliveryTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void immediatePingbackIsSentAndDelayedOneWaitsForTheAlarm() throws Exception {
+        server.enqueue(new MockResponse());
+        server.enqueue(new MockResponse());
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new PingbackInitializer(app)
+                .setContext(DefaultPingbackContext.getInstance())
+                .setNetwork(new PingbackAndroidLogger())
+                .initialize();
+        String url = server.url("/v5/alt/act").toString();
+
+        PingbackFacade.addPingback(Pingback.create().setUrl(url).addParam("t", "20"));
+        RecordedRequest now = server.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull(now);
+        assertEquals("20", now.getRequestUrl().queryParameter("t"));
+
+        PingbackFacade.addPingback(Pingback.create().setUrl(url).addParam("t", "22").setDelay(60_000L));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (int i = 0; i < 100 && alarm == null; i++) {
+            Thread.sleep(50);
+            alarm = alarms.getNextScheduledAlarm();
+        }
+        assertNotNull(alarm);
+        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordedRequest later = server.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull(later);
+        assertEquals("22", later.getRequestUrl().queryParameter("t"));
+    }
+}
