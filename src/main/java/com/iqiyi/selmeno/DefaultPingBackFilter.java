@@ -101,7 +101,7 @@ public class DefaultPingBackFilter implements PingBackFilter {
         }
         Map<String, String> params = action.paramBuilder.build();
         if (!dispatcher.isDuplicate(params)) {
-            dispatcher.record(params);
+            dispatcher.add(params);
             return true;
         }
         PingbackLog.warn(TAG, "show pingback only need send one time:" + params);

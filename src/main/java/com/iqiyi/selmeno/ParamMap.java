@@ -27,4 +27,8 @@ public class ParamMap {
         if (params ==null) params = new HashMap<>();
         return params;
     }
+
+    public Map<String, String> build() {
+        return getParams();
+    }
 }

@@ -63,6 +63,22 @@ public class PingBackManager {
             return this;
         }
 
+        public ConfigBuilder setTypeIdProvider(ParamConfig config) {
+            return setPrimaryConfig(config);
+        }
+
+        public ConfigBuilder setTypeIds(ParamConfig config) {
+            return setSecondaryConfig(config);
+        }
+
+        public ConfigBuilder setSender(PingBackConsumer consumer) {
+            return setConsumer(consumer);
+        }
+
+        public ConfigBuilder setValidator(PingBackFilter filter) {
+            return setFilter(filter);
+        }
+
         /**
          * Copies the fields as they are. Any that were never set stay null in the config.
          */

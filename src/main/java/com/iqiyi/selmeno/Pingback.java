@@ -113,6 +113,22 @@ public final class Pingback implements Serializable {
     }
 
     /**
+     * Like {@link #obtain(String, Map, PingbackPolicy, boolean)}, also setting the batch type, the
+     * HTTP method and, when positive, the delay in milliseconds.
+     */
+    public static Pingback obtain(String url, @Nullable Map<String, String> params,
+                                  PingbackPolicy policy, BatchType batch, PbMethod method,
+                                  boolean addDefaultParams, long delayMillis) {
+        Pingback p = obtain(url, params, policy, addDefaultParams);
+        p.batchType = batch;
+        p.pbMethod = method;
+        if (delayMillis > 0) {
+            p.setDelay(delayMillis);
+        }
+        return p;
+    }
+
+    /**
      * 回收这个Pingback对象到对象池
      */
     public void recycle() {

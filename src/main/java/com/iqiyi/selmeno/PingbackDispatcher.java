@@ -78,6 +78,10 @@ public class PingbackDispatcher extends BasePingbackSender2 {
         handler.sendMessage(msg);
     }
 
+    public void dispatch(Action action) {
+        post(action);
+    }
+
     class ActionStack {
         private Stack<Action> actions = new LimitedStack<Action>(50);
         public void push(Action action) {

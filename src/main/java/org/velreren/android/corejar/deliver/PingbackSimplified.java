@@ -2,12 +2,12 @@ package org.velreren.android.corejar.deliver;
 
 import android.support.v4.util.Pools;
 
-import com.iqiyi.selmeno.bkm;
-import com.iqiyi.selmeno.bkn;
-import com.iqiyi.selmeno.bko;
-import com.iqiyi.selmeno.bkq;
-import com.iqiyi.selmeno.bkt;
-import com.iqiyi.selmeno.blz;
+import com.iqiyi.selmeno.BatchType;
+import com.iqiyi.selmeno.PbMethod;
+import com.iqiyi.selmeno.Pingback;
+import com.iqiyi.selmeno.PingbackFacade;
+import com.iqiyi.selmeno.PingbackLogger;
+import com.iqiyi.selmeno.PingbackPolicy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,13 +68,13 @@ public final class PingbackSimplified {
      * Sets bstp to "0" only when the caller has not set it, so setBstp wins whatever the call
      * order. mUseNewUrl, true by default, picks which of the two URLs is used.
      */
-    private bkq build() {
+    private Pingback build() {
         // 未设置 bstp 时默认为 "0"
         putIfNotContain("bstp", "0");
 
-        return bkq.a(
+        return Pingback.obtain(
                 mUseNewUrl ? "http://pingback.example/v5/alt/act" : "http://pingback.example/v5/mbd/act",
-                mParams, bko.IMMEDIATELY, bkm.NO_BATCH, bkn.GET, mAddDefaultParam, 0L
+                mParams, PingbackPolicy.IMMEDIATELY, BatchType.NO_BATCH, PbMethod.GET, mAddDefaultParam, 0L
         );
     }
 
@@ -108,7 +108,7 @@ public final class PingbackSimplified {
         try {
             POOL.release(this);
         } catch (IllegalStateException e) {
-            blz.b("PingbackSimplified", e.getMessage());
+            PingbackLogger.debug("PingbackSimplified", e.getMessage());
         }
     }
 
@@ -122,7 +122,7 @@ public final class PingbackSimplified {
      * obtain() may already have handed it to someone else.
      */
     public void send() {
-        bkt.a(build());
+        PingbackFacade.addPingback(build());
         recycle();
     }
 
