@@ -26,7 +26,6 @@ public class AppStayTimer {
 	Context context;
 	StayTimeListener listener;
 	Disposable disposable;
-	TickSubscription subscription;
 	final String stayTimeKey = "app_stay_time";
 	final String lastCloseTimeKey = "app_last_close_time";
 	long startElapsed = 0;
@@ -54,7 +53,7 @@ public class AppStayTimer {
 	}
 
 	public void start() {
-		if (subscription != null) {
+		if (disposable != null && !disposable.isDisposed()) {
 			RunLog.warn(timerTag,"already started");
 			return;
 		}
@@ -90,7 +89,7 @@ public class AppStayTimer {
 				})
 				.subscribe(new SafeObserver(){
 					@Override
-					public void onSafeNext(Object o) {
+					public void onNext(Object o) {
 						onTick((Long) o);
 					}
 					@Override
@@ -102,7 +101,7 @@ public class AppStayTimer {
 					}
 
 					@Override
-					public void onSafeError(Throwable e) {
+					public void onError(Throwable e) {
 
 					}
 				});
