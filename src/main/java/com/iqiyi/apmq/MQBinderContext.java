@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
 import com.iqiyi.selmeno.RemoteHandler;
 
 /***
@@ -80,9 +80,9 @@ public abstract class MQBinderContext extends Binder implements IInterface, Remo
             try {
                 data.writeInterfaceToken("com.iqiyi.news.mq.IMQContext");
                 data.writeParcelable(message, 0);
-                remoteBinder.transact(1, data, reply_, message.durable ? IBinder.FLAG_ONEWAY : 0);
+                remoteBinder.transact(1, data, reply_, message.reply ? IBinder.FLAG_ONEWAY : 0);
                 reply_.readException();
-                reply = message.durable ? new MQReply(1, "one-way message send success")
+                reply = message.reply ? new MQReply(1, "one-way message send success")
                         : (MQReply) reply_.readParcelable(MQBinderContext.class.getClassLoader());
             } catch (RemoteException e) {
                 reply = new MQReply(-2, e.getMessage());

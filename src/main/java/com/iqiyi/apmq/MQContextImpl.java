@@ -2,8 +2,8 @@ package com.iqiyi.apmq;
 
 import android.support.annotation.NonNull;
 
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
 import com.iqiyi.selmeno.MQProcessor;
 import com.iqiyi.selmeno.MQProcessorFactory;
 
@@ -13,6 +13,10 @@ import com.iqiyi.selmeno.MQProcessorFactory;
 public class MQContextImpl extends MQBinderContext {
 
     private MQProcessorFactory handlerFinder;
+
+    public MQContextImpl(MQProcessorFactory handlerFinder) {
+        this.handlerFinder = handlerFinder;
+    }
 
     @NonNull
     @Override

@@ -2,9 +2,9 @@ package com.iqiyi.apmq;
 
 import android.support.annotation.NonNull;
 
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
-import com.iqiyi.apmq.msg.ProcessFilter;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
+import com.iqiyi.news.mq.msg.ProcessFilter;
 import com.iqiyi.selmeno.BinderCache;
 import com.iqiyi.selmeno.RemoteHandler;
 
@@ -17,8 +17,8 @@ public class MQHostProvider extends MQProvider {
         RemoteHandler handler = super.getMQContext(msg);
         if (handler == null) {
             handler = hostContext;
-            if (msg.handler != null && msg.source != null) {
-                BinderCache.getInstance().putBinder(msg.source, msg.handler);
+            if (msg.binder != null && msg.source != null) {
+                BinderCache.getInstance().putBinder(msg.source, msg.binder);
             }
         }
 
@@ -28,17 +28,17 @@ public class MQHostProvider extends MQProvider {
     /**
      * forwards a message to its destination context, or to all matching contexts if it has none
      */
-    class HostContext extends MQBinderContext {
+    public static class HostContext extends MQBinderContext {
 
         @NonNull
         @Override
         public MQReply handle(@NonNull MQMessage message) {
-            if (ProcessFilter.hasDestination(message)) {
-                RemoteHandler remote = BinderCache.getInstance().getOrConnect(message.destination, message.highPriority);
+            if (ProcessFilter.isSingleTarget(message)) {
+                RemoteHandler remote = BinderCache.getInstance().getOrConnect(message.target, message.highPriority);
                 MQReply result;
                 if (remote != null) {
                     result = remote.handle(message);
-                    result.handler = remote;
+                    result.binder = remote;
                 } else {
                     result = new MQReply(-2, "context is not alive");
                 }

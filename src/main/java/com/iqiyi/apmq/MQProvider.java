@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
-import com.iqiyi.apmq.msg.ProcessInfo;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
+import com.iqiyi.news.mq.msg.ProcessInfo;
 import com.iqiyi.selmeno.BinderCache;
+import com.iqiyi.selmeno.MQFacade;
+import com.iqiyi.selmeno.MQRouter;
 import com.iqiyi.selmeno.ParcelCodec;
 import com.iqiyi.selmeno.ProcessUtils2;
 import com.iqiyi.selmeno.RemoteHandler;
@@ -40,7 +42,7 @@ public abstract class MQProvider extends ContentProvider {
             }
 
             MQReply reply = new MQReply(1, "connected");
-            reply.handler = getMQContext(msg);
+            reply.binder = getMQContext(msg);
 
             extras = new Bundle();
             ParcelCodec.putContent(extras, EXTRA_REPLY, EXTRA_BINDER, reply);
@@ -78,7 +80,7 @@ public abstract class MQProvider extends ContentProvider {
         final ProcessInfo myInfo = ProcessUtils2.currentProcessInfo();
         RemoteHandler result;
 
-        if (myInfo.equals(msg.destination)) {
+        if (myInfo.equals(msg.target)) {
             result = BinderCache.getInstance().getCurrentBinder();
         } else {
             result = null;
@@ -94,6 +96,9 @@ public abstract class MQProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        // The provider is created when its process starts, so it brings up the process's queue.
+        MQRouter router = new MQRouter();
+        MQFacade.init(getContext().getApplicationContext(), router, router);
         return true;
     }
 

@@ -6,10 +6,10 @@ import android.os.IInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
-import com.iqiyi.apmq.msg.ProcessFilter;
-import com.iqiyi.apmq.msg.ProcessInfo;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
+import com.iqiyi.news.mq.msg.ProcessFilter;
+import com.iqiyi.news.mq.msg.ProcessInfo;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,6 +42,10 @@ public class BinderCache {
         return currentBinder;
     }
 
+    public void setCurrentBinder(RemoteHandler currentBinder) {
+        this.currentBinder = currentBinder;
+    }
+
     public void putBinder(ProcessInfo remote, RemoteHandler binder) {
         binders.put(remote, binder);
     }
@@ -64,7 +68,7 @@ public class BinderCache {
         // A null filter yields an empty set, not every process.
         if (filter != null) {
             for (ProcessInfo p : ProcessUtils2.runningProcesses()) {
-                if (filter.matches(null, src, null, p)) {
+                if (filter.matchProcess(null, src, null, p)) {
                     // These processes come from the running list, so the running check is skipped.
                     RemoteHandler binder = getOrConnect(p, true);
                     if (binder != null) {
@@ -94,7 +98,7 @@ public class BinderCache {
         RemoteHandler connected = null;
 
         MQMessage msg = new MQMessage("ACTION_CONNECT", null);
-        msg.destination = target;
+        msg.target = target;
         msg.binder = binder;
         ParcelCodec.putContent(data, "EXTRA_PARAMS", "EXTRA_BINDER", msg);
 

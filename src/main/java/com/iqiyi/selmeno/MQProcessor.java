@@ -2,8 +2,8 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
 
 /**
  * Turns one message into a reply and must never return null.

@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.apmq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQMessage;
 
 /**
  * Chooses the processor that will handle a given message.

@@ -37,8 +37,8 @@ public class MethodParcelUtil {
         for (int i = 0; i < params.length; i++) {
             params[i] = Reflector.forName(data.readString()).getWrappedClass();
         }
-        Reflector mirror = Reflector.forName(target).method(name, params);
-        final Method method = (Method) mirror.newInstance();
+        Reflector.MethodInvoker mirror = Reflector.forName(target).method(name, params);
+        final Method method = (Method) mirror.getMember();
         // A method that cannot be found throws instead of returning null.
         if(method == null) {
             throw new IllegalStateException("transform method error");

@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import com.iqiyi.apmq.MQBinderContext;
 import com.iqiyi.apmq.anno.PayloadAdapter;
 import com.iqiyi.apmq.codec.MQContentAdapter;
-import com.iqiyi.apmq.msg.MQContent;
+import com.iqiyi.news.mq.msg.MQContent;
 
 import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Method;
@@ -112,7 +112,7 @@ public final class ParcelCodec {
         }
         // A missing or unknown name, or a class that is not an adapter, falls back to the default
         // adapter, which then reads the bytes that follow.
-        return adapter != null ? adapter : ParcelValueAdapter.DEFAULT;
+        return adapter != null ? adapter : ParcelValueAdapter.INSTANCE;
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ParcelCodec {
                 throw new IllegalStateException("new MQContentAdapter instance ERROR!");
             }
         }
-		return result != null ? result : ParcelValueAdapter.DEFAULT;
+		return result != null ? result : ParcelValueAdapter.INSTANCE;
     }
 
     /**

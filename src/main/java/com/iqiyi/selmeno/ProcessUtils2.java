@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.iqiyi.apmq.msg.ProcessInfo;
+import com.iqiyi.news.mq.msg.ProcessInfo;
 
 import java.io.FileInputStream;
 import java.io.IOException;

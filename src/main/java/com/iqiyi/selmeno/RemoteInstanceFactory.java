@@ -3,10 +3,10 @@ package com.iqiyi.selmeno;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.apmq.invocation.msg.InvocationTarget;
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
-import com.iqiyi.apmq.msg.ProcessInfo;
+import com.iqiyi.news.mq.invocation.msg.InvocationTarget;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
+import com.iqiyi.news.mq.msg.ProcessInfo;
 
 public class RemoteInstanceFactory {
     /**
@@ -40,7 +40,7 @@ public class RemoteInstanceFactory {
 
         final MQMessage msg = new MQMessage("TAG_PROXY_INSTANCE",
                 new InvocationTarget(type, dynamicType));
-        msg.destination = destination;
+        msg.target = destination;
         // With internal false, a failed creation yields null rather than a proxy that returns
         // defaults.
         msg.persistent = internal;

@@ -4,9 +4,9 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 
 import com.iqiyi.apmq.invocation.ProxyInstance;
-import com.iqiyi.apmq.invocation.msg.InvocationTarget;
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
+import com.iqiyi.news.mq.invocation.msg.InvocationTarget;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.apmq.invocation.msg.InvocationTarget;
+import com.iqiyi.news.mq.invocation.msg.InvocationTarget;
 
 import java.lang.reflect.Method;
 
@@ -47,7 +47,7 @@ public class RemoteInvocationUtil {
 
     public static Object createTargetInstance(InvocationTarget target) {
         // An explicit alternate type wins over the RemoteType lookup on the interface.
-        final Class<?> subType = target.altType != null ? target.altType
+        final Class<?> subType = target.extraType != null ? target.extraType
                 : RemoteInvocationUtil.resolveTargetClass(target.type);
         // Without a resolvable class there is no instance, and the processor then replies with
         // failure.

@@ -5,9 +5,9 @@ import android.os.IInterface;
 import android.support.annotation.NonNull;
 
 import com.iqiyi.apmq.MQBinderContext;
-import com.iqiyi.apmq.invocation.msg.InvocationPayload;
-import com.iqiyi.apmq.msg.MQMessage;
-import com.iqiyi.apmq.msg.MQReply;
+import com.iqiyi.news.mq.invocation.msg.InvocationPayload;
+import com.iqiyi.news.mq.msg.MQMessage;
+import com.iqiyi.news.mq.msg.MQReply;
 import com.iqiyi.selmeno.RemoteInvocationUtil;
 
 import java.lang.reflect.InvocationHandler;

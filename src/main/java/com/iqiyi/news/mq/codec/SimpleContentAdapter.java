@@ -3,14 +3,14 @@ package com.iqiyi.news.mq.codec;
 import android.os.Parcel;
 import android.support.annotation.NonNull;
 
-import com.iqiyi.selmeno.ReflectUtil;
+import com.iqiyi.selmeno.Reflector;
 
 public class SimpleContentAdapter<T> implements MQContentAdapter<T> {
 
     @Override
     public T decode(@NonNull Parcel dest) {
         String className = dest.readString();
-        Object o = ReflectUtil.forName(className).newInstance();
+        Object o = Reflector.forName(className).newInstance();
         if (null != o) {
             return (T) o;
         }

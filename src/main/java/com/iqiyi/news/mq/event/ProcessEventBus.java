@@ -1,6 +1,6 @@
 package com.iqiyi.news.mq.event;
 
-import com.iqiyi.selmeno.MQDispatcher;
+import com.iqiyi.selmeno.MQFacade;
 import com.iqiyi.news.mq.event.msg.EventPayload;
 import com.iqiyi.news.mq.event.msg.ProcessEvent;
 import com.iqiyi.news.mq.msg.MQMessage;
@@ -43,6 +43,6 @@ public class ProcessEventBus {
         msg.reply = true;
         msg.target = target;
         msg.filter = filter;
-        MQDispatcher.dispatch(msg);
+        MQFacade.dispatch(msg);
     }
 }

@@ -4,16 +4,16 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iqiyi.selmeno.MQContext;
-import com.iqiyi.selmeno.ParcelHelper;
-import com.iqiyi.news.mq.MQBinderContext;
+import com.iqiyi.apmq.MQBinderContext;
+import com.iqiyi.selmeno.ParcelCodec;
+import com.iqiyi.selmeno.RemoteHandler;
 
 public class MQContent implements Parcelable {
     public Object payload;
-    public MQContext binder;
+    public RemoteHandler binder;
 
     public void readFromParcel(Parcel in) {
-        payload = ParcelHelper.readObject(in);
+        payload = ParcelCodec.readPayload(in);
         if (in.readInt() == 1) {
             binder = MQBinderContext.asInterface(in.readStrongBinder());
         }
@@ -26,7 +26,7 @@ public class MQContent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelHelper.writeObject(dest, payload);
+        ParcelCodec.writePayload(dest, payload);
         if (binder != null && binder instanceof IInterface) {
             dest.writeInt(1);
             dest.writeStrongBinder(((IInterface) binder).asBinder());

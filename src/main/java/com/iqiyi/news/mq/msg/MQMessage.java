@@ -12,6 +12,9 @@ public class MQMessage extends MQContent {
     public ProcessInfo target;
     public ProcessInfo source;
     public ProcessFilter filter;
+    /** Asks the host to skip its running-process check before connecting to the target. */
+    public boolean highPriority;
+    public boolean persistent;
 
     MQMessage() {
     }
@@ -29,6 +32,8 @@ public class MQMessage extends MQContent {
         action = in.readString();
         reply = in.readByte() != 0;
         oneWay = in.readByte() != 0;
+        highPriority = in.readByte() != 0;
+        persistent = in.readByte() != 0;
         if (in.readInt() == 1) {
             source = in.readParcelable(MQMessage.class.getClassLoader());
         }
@@ -51,6 +56,8 @@ public class MQMessage extends MQContent {
         dest.writeString(action);
         dest.writeByte((byte) (reply ? 1 : 0));
         dest.writeByte((byte) (oneWay ? 1 : 0));
+        dest.writeByte((byte) (highPriority ? 1 : 0));
+        dest.writeByte((byte) (persistent ? 1 : 0));
         if (source != null) {
             dest.writeInt(1);
             dest.writeParcelable(source, 0);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.iqiyi.selmeno.MQDispatcher;
+import com.iqiyi.selmeno.MQFacade;
 import com.iqiyi.news.mq.msg.ProcessInfo;
 
 import java.io.FileInputStream;
@@ -119,19 +119,19 @@ public class ProcessUtil {
             return null;
         }
 
-        return getProcessSubName(process.name);
+        return getProcessSubName(process.processName);
     }
     
     /**
      * Removes every occurrence of the package name. For example, "<pkg>:plugin" gives ":plugin"
-     * and the main process gives "". MQDispatcher.application must be set before this call.
+     * and the main process gives "". MQFacade.context must be set before this call.
      */
     public static String getProcessSubName(String processName) {
         if (processName == null) {
             return null;
         }
         
-        return processName.replace(MQDispatcher.application.getPackageName(), "");
+        return processName.replace(MQFacade.context.getPackageName(), "");
     }
     
     /**
@@ -139,7 +139,7 @@ public class ProcessUtil {
      * "<pkg>:plugin".
      */
     public static ProcessInfo getProcessBySubName(String processSubName) {
-        String name = MQDispatcher.application.getPackageName() + processSubName;
+        String name = MQFacade.context.getPackageName() + processSubName;
         return new ProcessInfo(name);
     }
     
@@ -152,14 +152,14 @@ public class ProcessUtil {
             return false;
         }
         
-        ActivityManager am = (ActivityManager) MQDispatcher.application.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) MQFacade.context.getSystemService(Context.ACTIVITY_SERVICE);
         
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
             
             if (processes != null) {
                 for (ActivityManager.RunningAppProcessInfo ps : processes) {
-                    if (TextUtils.equals(process.name, ps.processName)) {
+                    if (TextUtils.equals(process.processName, ps.processName)) {
                         return true;
                     }
                 }
@@ -176,7 +176,7 @@ public class ProcessUtil {
     public static Set<ProcessInfo> getAliveProcesses() {
         Set<ProcessInfo> processes = new HashSet<>();
         
-        ActivityManager am = (ActivityManager) MQDispatcher.application.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) MQFacade.context.getSystemService(Context.ACTIVITY_SERVICE);
         
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();

@@ -3,7 +3,7 @@ package com.iqiyi.news.mq.event.msg;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iqiyi.selmeno.ParcelHelper;
+import com.iqiyi.selmeno.ParcelCodec;
 
 public class EventPayload implements Parcelable {
 
@@ -21,7 +21,7 @@ public class EventPayload implements Parcelable {
 
     public void readFromParcel(Parcel source) {
         sticky = source.readInt() != 0;
-        event = (ProcessEvent) ParcelHelper.readObject(source);
+        event = (ProcessEvent) ParcelCodec.readPayload(source);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class EventPayload implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (sticky ? 1 : 0));
-        ParcelHelper.writeObject(dest, event);
+        ParcelCodec.writePayload(dest, event);
     }
 
     public static final Parcelable.Creator<EventPayload> CREATOR = new EventPayload$1();

@@ -3,9 +3,10 @@ package com.iqiyi.news.mq.invocation.msg;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iqiyi.selmeno.MethodHelper;
-import com.iqiyi.selmeno.ParcelHelper;
+import com.iqiyi.selmeno.MethodParcelUtil;
+import com.iqiyi.selmeno.ParcelCodec;
 
+import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Method;
 
 public class InvocationPayload implements Parcelable {
@@ -22,9 +23,9 @@ public class InvocationPayload implements Parcelable {
     }
 
     public void readFromParcel(Parcel in) {
-        method = MethodHelper.readMethod(in);
-        args = ParcelHelper.readArray(in);
-        result = ParcelHelper.readObject(in);
+        method = MethodParcelUtil.readMethod(in);
+        args = ParcelCodec.readPayloadArray(in);
+        result = ParcelCodec.readPayload(in);
     }
 
     @Override
@@ -34,9 +35,9 @@ public class InvocationPayload implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        MethodHelper.writeMethod(dest, method);
-        ParcelHelper.writeArray(dest, args, MethodHelper.parameterTypes(method));
-        ParcelHelper.writeObject(dest, result, method);
+        MethodParcelUtil.writeMethod(dest, method);
+        ParcelCodec.writePayloadArray(dest, args, MethodParcelUtil.getPayloadAdapters(method));
+        ParcelCodec.writePayload(dest, result, (AnnotatedElement) method);
     }
 
     public static final Parcelable.Creator<InvocationPayload> CREATOR = new Parcelable.Creator<InvocationPayload>() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.selmeno.ReflectUtil;
+import com.iqiyi.selmeno.Reflector;
 
 public class InvocationTarget implements Parcelable {
 
@@ -21,9 +21,9 @@ public class InvocationTarget implements Parcelable {
     }
 
     public void readFromParcel(Parcel in) {
-        type = ReflectUtil.forName(in.readString()).toClass();
+        type = Reflector.forName(in.readString()).getWrappedClass();
         if (in.readInt() != 0) {
-            extraType = ReflectUtil.forName(in.readString()).toClass();
+            extraType = Reflector.forName(in.readString()).getWrappedClass();
         }
     }
 
