@@ -1,5 +1,14 @@
 package com.iqiyi.selmeno;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -82,9 +91,9 @@ public class PushAlert {
      * count before showing.
      */
     void showDialog(int delay) {
-        anp.a(new anr<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(final anq<Boolean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
 
                 boolean show = true;
                 int verVersion = SPKit.getInstance().getSettingSharedPrefs().getInt("alert_dialog_close_version");
@@ -105,21 +114,21 @@ public class PushAlert {
                 if (closeTimes >= 3) {
                     show = false;
                 }
-                emitter.a(show);
-                emitter.a();
+                emitter.onNext(show);
+                emitter.onComplete();
             }
-        }).b(aqu.b())
-                .a(anx.a())
-                .a(new aoq<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Boolean>() {
                     @Override
-                    public boolean a(Boolean shouldNotShow) throws Exception {
+                    public boolean test(Boolean shouldNotShow) throws Exception {
                         // Passes only when the count check allowed a show and the user is not
                         // logged in.
                         return shouldNotShow && !LoginInit.getInstance().isLoggedIn();
                     }
-                }).a(new aoq<Boolean>() {
+                }).filter(new Predicate<Boolean>() {
             @Override
-            public boolean a(Boolean shouldShow) {
+            public boolean test(Boolean shouldShow) {
                 if (shouldShow) {
                     // Recording the version here makes checkAndShow skip until the next upgrade.
                     // The count is incremented before the dialog appears.
@@ -129,9 +138,9 @@ public class PushAlert {
                 }
                 return shouldShow;
             }
-        }).b(new SafeObserver() {
+        }).subscribe(new SafeObserver() {
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 showIfAllowed((Boolean) o);
             }
 
@@ -142,7 +151,7 @@ public class PushAlert {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }
@@ -160,16 +169,16 @@ public class PushAlert {
 
     public static class AlertDialog2 extends BaseDialog implements View.OnClickListener {
 
-        private static asd.aux clickJoinPoint = null;
+        private static JoinPoint.StaticPart clickJoinPoint = null;
 
         static {
             initJoinPoints();
         }
 
         private static void initJoinPoints() {
-            aso factory = new aso("PushAlert.java", AlertDialog2.class);
-            clickJoinPoint = factory.a("method-execution",
-                    factory.a("1", "onClick", "com.iqiyi.selmeno.fgpush.ui.PushAlert$AlertDialog", "android.view.View", "v", "", "void"),
+            Factory factory = new Factory("PushAlert.java", AlertDialog2.class);
+            clickJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.iqiyi.selmeno.fgpush.ui.PushAlert$AlertDialog", "android.view.View", "v", "", "void"),
                     191);
         }
 
@@ -209,7 +218,7 @@ public class PushAlert {
          * Only the open button triggers login; every button dismisses the dialog. The finally
          * block reports the click even if login throws.
          */
-        static final void performClick(AlertDialog2 alertDialog, View v, asd joinPoint) {
+        static final void performClick(AlertDialog2 alertDialog, View v, JoinPoint joinPoint) {
             try {
                 if (v.getId() != R.id.push_alert_close
                         && v.getId() != R.id.push_alert_not_open
@@ -224,7 +233,7 @@ public class PushAlert {
 
         @Override
         public void onClick(View v) {
-            asd joinPoint = aso.a(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             // State order is dialog, view, join point, matching AlertDialogClickClosure.
             ViewClickAspect.getInstance().guardDebounceClick(new AlertDialogClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         }
