@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.iqiyi.selmeno.DownloadCoreCallbackProxy;
 import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
 import com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreAidl;
+import com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback;
 import com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback$Stub;
 
 import org.junit.Test;
@@ -57,7 +59,9 @@ public class QiyiDownloadCoreServiceTest {
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(intent, 0).size() > 0);
         ServiceController<QiyiDownloadCoreService> controller = Robolectric.buildService(QiyiDownloadCoreService.class, intent).create();
         IDownloadCoreAidl core = (IDownloadCoreAidl) controller.get().onBind(intent);
-        core.registerCallback(callback);
+        // The core holds the calling side a client in another process hands it.
+        IDownloadCoreCallback client = new DownloadCoreCallbackProxy(callback);
+        core.registerCallback(client);
 
         core.addTask(task("ok", source.toURI().toString()));
         assertEquals(Integer.valueOf(1), states.poll(5, TimeUnit.SECONDS));
@@ -76,7 +80,7 @@ public class QiyiDownloadCoreServiceTest {
         assertTrue(!new File(saved.getParentFile(), "missing.bin").exists());
         assertNull(core.queryTask(task("unknown", null)));
 
-        core.unregisterCallback(callback);
+        core.unregisterCallback(client);
         controller.destroy();
     }
 }
