@@ -2,6 +2,7 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,11 @@ public class CustomDialogTest {
         assertEquals(1, clicks[0]);
         assertEquals(DialogInterface.BUTTON_POSITIVE, clicks[1]);
         assertFalse(dialog.isShowing());
+
+        BaseDialog plain = new BaseDialog(activity, R.style.common_dialog);
+        plain.setContentView(R.layout.toast_tips_default);
+        assertNotNull(plain.unbinder);
+        assertNotNull(plain.findViewById(R.id.message));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.iqiyi.selmeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
@@ -12,6 +12,7 @@ import android.arch.lifecycle.LifecycleRegistryOwner;
 import android.os.Bundle;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,7 +61,7 @@ public class ReportFragmentTest {
     @Test
     public void providerKeepsOneModelPerClassUntilTheStoreClears() {
         ViewModelStore store = new ViewModelStore();
-        ViewModelProvider provider = new ViewModelProvider(store, new ViewModelProvider.Factory() {
+        final ViewModelProvider provider = new ViewModelProvider(store, new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
                 try {
@@ -75,12 +76,13 @@ public class ReportFragmentTest {
         store.clear();
         assertEquals(1, first.cleared);
         assertNotSame(first, provider.get(Counter.class));
-        try {
-            provider.get(new ViewModel() { }.getClass());
-        } catch (IllegalArgumentException expected) {
-            return;
-        }
-        assertTrue("anonymous model class accepted", false);
+        final Class<? extends ViewModel> anonymous = new ViewModel() { }.getClass();
+        assertThrows(IllegalArgumentException.class, new ThrowingRunnable() {
+            @Override
+            public void run() {
+                provider.get(anonymous);
+            }
+        });
     }
 
     private static int countReportFragments(Activity activity) {
