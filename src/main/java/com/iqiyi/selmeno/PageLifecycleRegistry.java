@@ -8,11 +8,10 @@ import java.util.List;
  * calls on the observers added to it.
  */
 class PageLifecycleRegistry implements PageLifecycle {
-    private final SupportPageFragment owner;
     private final List<PageLifecycle> observers = new ArrayList<>();
 
+    /** One registry per page fragment; the fragment reports its own page events. */
     PageLifecycleRegistry(SupportPageFragment owner) {
-        this.owner = owner;
     }
 
     public void addObserver(PageLifecycle observer) {
