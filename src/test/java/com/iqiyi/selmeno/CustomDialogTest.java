@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
@@ -71,5 +72,24 @@ public class CustomDialogTest {
         confirm.performClick();
         assertEquals(2, clicks[0]);
         assertTrue(ViewClickAspect.getClickFilter().isRepeatClick(confirm));
+    }
+
+    @Test
+    public void confirmFragmentRunsTheRightListenerThenDismisses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final int[] clicks = {0};
+        ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+        fragment.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks[0]++;
+            }
+        });
+        fragment.show(activity.getSupportFragmentManager(), "logout");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        fragment.getView().findViewById(R.id.tv_right).performClick();
+        assertEquals(1, clicks[0]);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(fragment.isAdded());
     }
 }
