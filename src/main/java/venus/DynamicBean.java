@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iqiyi.selmeno.JsonException;
-import com.iqiyi.selmeno.JsonHelper;
+import com.iqiyi.selmeno.JsonUtil2;
 import com.iqiyi.selmeno.JsonList;
 import com.iqiyi.spkit.SPKit;
 
@@ -22,7 +22,7 @@ public class DynamicBean extends BaseDataBean {
     @Keep
     public void setUpgrade(List<String> _upgrade) {
         if (_upgrade != null && _upgrade.size() > 0) {
-            upgrade = JsonHelper.fromJson(_upgrade.get(0), UpgradeEntity.class);
+            upgrade = JsonUtil2.parseObject(_upgrade.get(0), UpgradeEntity.class);
         } else {
             upgrade = null;
         }

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iqiyi.selmeno.JsonHelper;
+import com.iqiyi.selmeno.JsonUtil2;
 import com.iqiyi.libraries.utils.CollectionUtils;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class FeedEntity extends BaseEntity {
         if(!TextUtils.isEmpty(pingbackMeta)){
             try {
                 Map<String, String> metaMap = new HashMap<>();
-                JSONObject json = JsonHelper.parseObject(pingbackMeta);
+                JSONObject json = JsonUtil2.parseJsonObject(pingbackMeta);
                 if(json!= null){
                     Iterator<Map.Entry<String, Object>> iterator = json.entrySet().iterator();
                     Map.Entry<String, Object> entry;

@@ -13,7 +13,7 @@ public class JsonMessageParser extends MessageParser {
     @Override
     public PushMessage parse(String body) {
         PushMessage message = new PushMessage();
-        IQiyiMessageModel iqiyiMessageModel = JsonHelper.fromJson(body, IQiyiMessageModel.class);
+        IQiyiMessageModel iqiyiMessageModel = JsonUtil2.parseObject(body, IQiyiMessageModel.class);
         if (iqiyiMessageModel != null && iqiyiMessageModel.getMessage() != null
                 && iqiyiMessageModel.getMessage().getContentObj() != null) {
             iqiyiMessageModel.getMessage().getContentObj().getContent();

@@ -68,7 +68,7 @@ public class F4vSectionContent implements Serializable {
             return new JSONStringer().object().key("f4v").value(jar).endObject().toString();
         } catch (JSONException e2) {
             e = e2;
-            ExceptionLogger.log(e);
+            ExceptionLogger.logException(e);
             return null;
         }
     }
@@ -116,31 +116,31 @@ public class F4vSectionContent implements Serializable {
                     try {
                         ois2.close();
                     } catch (IOException e) {
-                        ExceptionLogger.log(e);
+                        ExceptionLogger.logException(e);
                     }
                 }
                 if (fin != null) {
                     try {
                         fin.close();
                     } catch (IOException e) {
-                        ExceptionLogger.log(e);
+                        ExceptionLogger.logException(e);
                     }
                 }
             } catch (Exception e) {
-                ExceptionLogger.log(e);
+                ExceptionLogger.logException(e);
                 ois = ois2;
                 if (ois != null) {
                     try {
                         ois.close();
                     } catch (IOException closeError) {
-                        ExceptionLogger.log(closeError);
+                        ExceptionLogger.logException(closeError);
                     }
                 }
                 if (fin != null) {
                     try {
                         fin.close();
                     } catch (IOException closeError) {
-                        ExceptionLogger.log(closeError);
+                        ExceptionLogger.logException(closeError);
                     }
                 }
             } catch (Throwable t) {
@@ -149,32 +149,32 @@ public class F4vSectionContent implements Serializable {
                     try {
                         ois.close();
                     } catch (IOException closeError) {
-                        ExceptionLogger.log(closeError);
+                        ExceptionLogger.logException(closeError);
                     }
                 }
                 if (fin != null) {
                     try {
                         fin.close();
                     } catch (IOException closeError) {
-                        ExceptionLogger.log(closeError);
+                        ExceptionLogger.logException(closeError);
                     }
                 }
                 throw t;
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ExceptionLogger.logException(e);
             if (ois != null) {
                 try {
                     ois.close();
                 } catch (IOException closeError) {
-                    ExceptionLogger.log(closeError);
+                    ExceptionLogger.logException(closeError);
                 }
             }
             if (fin != null) {
                 try {
                     fin.close();
                 } catch (IOException closeError) {
-                    ExceptionLogger.log(closeError);
+                    ExceptionLogger.logException(closeError);
                 }
             }
         } catch (Throwable t) {
@@ -182,14 +182,14 @@ public class F4vSectionContent implements Serializable {
                 try {
                     ois.close();
                 } catch (IOException closeError) {
-                    ExceptionLogger.log(closeError);
+                    ExceptionLogger.logException(closeError);
                 }
             }
             if (fin != null) {
                 try {
                     fin.close();
                 } catch (IOException closeError) {
-                    ExceptionLogger.log(closeError);
+                    ExceptionLogger.logException(closeError);
                 }
             }
             throw t;
@@ -256,32 +256,32 @@ public class F4vSectionContent implements Serializable {
                     try {
                         oos2.close();
                     } catch (IOException e) {
-                        ExceptionLogger.log(e);
+                        ExceptionLogger.logException(e);
                     }
                 }
                 if (fout != null) {
                     try {
                         fout.close();
                     } catch (IOException e) {
-                        ExceptionLogger.log(e);
+                        ExceptionLogger.logException(e);
                     }
                 }
                 return true;
             } catch (Exception e) {
-                ExceptionLogger.log(e);
+                ExceptionLogger.logException(e);
                 oos = oos2;
                 if (oos != null) {
                     try {
                         oos.close();
                     } catch (IOException closeError) {
-                        ExceptionLogger.log(closeError);
+                        ExceptionLogger.logException(closeError);
                     }
                 }
                 if (fout != null) {
                     try {
                         fout.close();
                     } catch (IOException closeError) {
-                        ExceptionLogger.log(closeError);
+                        ExceptionLogger.logException(closeError);
                     }
                 }
                 return false;
@@ -291,32 +291,32 @@ public class F4vSectionContent implements Serializable {
                     try {
                         oos.close();
                     } catch (IOException closeError) {
-                        ExceptionLogger.log(closeError);
+                        ExceptionLogger.logException(closeError);
                     }
                 }
                 if (fout != null) {
                     try {
                         fout.close();
                     } catch (IOException closeError) {
-                        ExceptionLogger.log(closeError);
+                        ExceptionLogger.logException(closeError);
                     }
                 }
                 throw t;
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ExceptionLogger.logException(e);
             if (oos != null) {
                 try {
                     oos.close();
                 } catch (IOException closeError) {
-                    ExceptionLogger.log(closeError);
+                    ExceptionLogger.logException(closeError);
                 }
             }
             if (fout != null) {
                 try {
                     fout.close();
                 } catch (IOException closeError) {
-                    ExceptionLogger.log(closeError);
+                    ExceptionLogger.logException(closeError);
                 }
             }
             return false;
@@ -325,14 +325,14 @@ public class F4vSectionContent implements Serializable {
                 try {
                     oos.close();
                 } catch (IOException closeError) {
-                    ExceptionLogger.log(closeError);
+                    ExceptionLogger.logException(closeError);
                 }
             }
             if (fout != null) {
                 try {
                     fout.close();
                 } catch (IOException closeError) {
-                    ExceptionLogger.log(closeError);
+                    ExceptionLogger.logException(closeError);
                 }
             }
             throw t;
