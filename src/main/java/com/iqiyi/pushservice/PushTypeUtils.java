@@ -6,7 +6,7 @@ import com.iqiyi.selmeno.ImLog;
 import com.iqiyi.selmeno.PushEntity;
 import com.iqiyi.selmeno.PushMessage;
 import com.iqiyi.selmeno.PushMessageEntity;
-import com.iqiyi.selmeno.QiyiPrefUtils;
+import com.iqiyi.selmeno.PushPrefUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +76,7 @@ public enum PushTypeUtils {
         if (types != null && types.size() != 0 && ptImplement != null) {
             // The Qiyi push service is switched off only when vendor services are about to start;
             // on the error path the setting is left unchanged.
-            QiyiPrefUtils.setAllowQiyiPushService(context, false);
+            PushPrefUtils.setAllowPushService(context, false);
             for (PushType type : types) {
                 ptImplement.startWork(context, type);
             }

@@ -40,12 +40,12 @@ public enum KPush implements IPush, IPushMessageHandler {
 			if (imToken.length() > 64) {
 				imToken = imToken.substring(0, 64);
 			}
-			QiyiPrefUtils.setImToken(contextRef.get(), imToken);
-			QiyiPrefUtils.setQiyiDeviceId(contextRef.get(), basicPushParam.getDeviceId());
-			QiyiPrefUtils.setAppId(contextRef.get(), basicPushParam.getAppId());
-			QiyiPrefUtils.setAppVer(contextRef.get(), basicPushParam.getAppVer());
-			QiyiPrefUtils.setPlatform(contextRef.get(), basicPushParam.getPlatform());
-			QiyiPrefUtils.setBusiness(contextRef.get(), basicPushParam.getBusiness());
+			PushPrefUtils.setImToken(contextRef.get(), imToken);
+			PushPrefUtils.setAppDeviceId(contextRef.get(), basicPushParam.getDeviceId());
+			PushPrefUtils.setAppId(contextRef.get(), basicPushParam.getAppId());
+			PushPrefUtils.setAppVer(contextRef.get(), basicPushParam.getAppVer());
+			PushPrefUtils.setPlatform(contextRef.get(), basicPushParam.getPlatform());
+			PushPrefUtils.setBusiness(contextRef.get(), basicPushParam.getBusiness());
 		}
 
 		// Registered before the initializer runs, so PushTypeUtils start and stop calls reach
@@ -65,7 +65,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 		pushTypes = pushTypeList;
 
 		// init or startWork must run first, since contextRef stays null until then.
-		QiyiPrefUtils.setPushType(contextRef.get(), pushTypeList);
+		PushPrefUtils.setPushType(contextRef.get(), pushTypeList);
 
 		for (PushType pt : pushTypeList) {
 			// Channel credentials are configured here, before startWork starts the clients.
@@ -154,7 +154,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 	@Override
 	public void enableNotification(boolean isEnabled) {
 		ImLog.logTagged("KPush", "enableNotification isEnabled = " + isEnabled);
-		QiyiPrefUtils.setNotificationEnable(contextRef.get(), isEnabled);
+		PushPrefUtils.setNotificationEnable(contextRef.get(), isEnabled);
 	}
 
 	/**
@@ -163,7 +163,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 	@Override
 	public void dispatchMessage(PassportTypes.Base message) {
 		// Re-read from preferences on every message.
-		this.enabled = QiyiPrefUtils.getNotificationEnable(contextRef.get());
+		this.enabled = PushPrefUtils.getNotificationEnable(contextRef.get());
 	}
 
 	/**
@@ -178,7 +178,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 		if (contextRef.get() == null) {
 			return null;
 		}
-		return QiyiPrefUtils.getPushType(contextRef.get());
+		return PushPrefUtils.getPushType(contextRef.get());
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 
 	@Override
 	public String getIqiyiToken(Context context) {
-		return QiyiPrefUtils.getImToken(context);
+		return PushPrefUtils.getImToken(context);
 	}
 
 

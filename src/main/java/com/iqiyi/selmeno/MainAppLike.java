@@ -25,8 +25,8 @@ public class MainAppLike extends BaseLifecycle {
 
     private boolean isFirstLaunch(App app) {
         int versionCode = SPKit.getInstance().getSettingSharedPrefs().getInt("version_code");
-        String qyId = FileSpUtils.getValue(app.getApplication(), "qiyi_id_v1");
-        // First launch means no stored version_code (it reads 0) and no qiyi_id_v1 value. If
+        String qyId = PrefsStore.read(app.getApplication(), "qyid_v1");
+        // First launch means no stored version_code (it reads 0) and no stored qyid. If
         // either is present, this is not a first launch.
         return versionCode == 0 && TextUtils.isEmpty(qyId);
     }
@@ -51,7 +51,7 @@ public class MainAppLike extends BaseLifecycle {
         UpgradeManager.initCheckers();
         DynamicManager.init(app.getApplication());
         // Location setup runs on a background task. The context is taken from app inside the task.
-        BackgroundTaskRunner.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 Context context = app.getApplication();

@@ -49,7 +49,7 @@ public class PermissionActivity2 extends Activity {
 
                 if (granted) {
                     Log.w("PermissionActivity", "Permissions granted:" + granted);
-                    for (PushType type : QiyiPrefUtils.getPushType(this)) {
+                    for (PushType type : PushPrefUtils.getPushType(this)) {
                         if (type.value() == PushType.MI_PUSH.value()) {
                             MiPushManager.startWork(this);
                         }

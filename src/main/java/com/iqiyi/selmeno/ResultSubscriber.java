@@ -93,7 +93,7 @@ public class ResultSubscriber<T extends ApiResult<? extends BaseEvent>> extends 
                 if (getContext() == null) {
                     throw new IllegalArgumentException("RxEventSubscriber Error: please init(context) first.");
                 }
-                networkState = NetworkUtils2.isNetworkAvailable(getContext());
+                networkState = NetworkStatus2.isNetworkAvailable(getContext());
             } catch (Exception ex) {
             }
             if (apiResult.getResponse().body() != null) {

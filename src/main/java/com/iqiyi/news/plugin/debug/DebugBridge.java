@@ -7,12 +7,11 @@ import android.support.annotation.Keep;
 
 import com.iqiyi.App;
 import com.iqiyi.datasource.network.api.ApiHost;
-import com.iqiyi.jinshi.BackgroundTaskRunner;
+import com.iqiyi.selmeno.ThreadPool;
 import com.iqiyi.jinshi.DeviceInfo2;
 import com.iqiyi.selmeno.DynamicManager;
 import com.iqiyi.selmeno.FileUtils2;
-import com.iqiyi.jinshi.NetworkStatus;
-import com.iqiyi.jinshi.NetworkUtils2;
+import com.iqiyi.selmeno.NetworkStatus2;
 import com.iqiyi.selmeno.ProcessUtils2;
 import com.iqiyi.selmeno.RemoteInstanceFactory;
 import com.iqiyi.jinshi.TinkerInfoUtils;
@@ -39,7 +38,7 @@ public class DebugBridge {
     }
 
     static boolean download(OkHttpClient okHttpClient, Context mContext, String defaultPatchUrl) {
-        if (NetworkUtils2.getNetworkStatus(mContext) == NetworkStatus.OFF) {
+        if (!NetworkStatus2.isNetworkAvailable(mContext)) {
             updateToast(mContext, "请检查网络！");
             return false;
         }
@@ -47,7 +46,7 @@ public class DebugBridge {
     }
 
     public static void updateToast(final Context context, final String text) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 Context toastContext = context;
