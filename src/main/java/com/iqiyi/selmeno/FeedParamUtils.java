@@ -91,7 +91,7 @@ public class FeedParamUtils {
 
             }
         }
-        return Utils.a(DeviceUtils2.getDeviceId(context) + rpage + System.currentTimeMillis());
+        return Utils.a(QyContext.getDeviceId(context) + rpage + System.currentTimeMillis());
     }
 
     public static void handleEvent(MediaInfo info, boolean isFeedRec) {
