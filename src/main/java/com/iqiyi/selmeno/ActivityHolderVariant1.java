@@ -1,7 +1,0 @@
-package com.iqiyi.selmeno;
-
-/**
- * Adds nothing to ActivityHolder; it is a distinct type with the same behaviour.
- */
-public class ActivityHolderVariant1 extends ActivityHolder {
-}
