@@ -5,9 +5,10 @@ import android.text.TextUtils;
 import com.iqiyi.selmeno.ags;
 import com.iqiyi.selmeno.aic;
 import com.iqiyi.selmeno.ajp;
-import com.iqiyi.selmeno.ajq;
-import com.iqiyi.selmeno.bjz;
-import com.iqiyi.selmeno.byo;
+import com.iqiyi.selmeno.ExceptionUtils;
+import com.iqiyi.selmeno.Logger;
+import com.iqiyi.selmeno.Md5Util;
+import com.iqiyi.selmeno.StringUtils5;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -62,22 +63,22 @@ public class F4vJsonUtil {
             }
             return bos.toString("utf-8");
         } catch (FileNotFoundException e) {
-            ajq.a(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (IOException e) {
-            ajq.a(e);
+            ExceptionUtils.printStackTrace(e);
         } finally {
             if (null != fis) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    ajq.a(e);
+                    ExceptionUtils.printStackTrace(e);
                 }
             }
             if (null != bos) {
                 try {
                     bos.close();
                 } catch (IOException e) {
-                    ajq.a(e);
+                    ExceptionUtils.printStackTrace(e);
                 }
             }
         }
@@ -118,7 +119,7 @@ public class F4vJsonUtil {
             section.setMetaSize(jSection.getInt("msz"));
             return section;
         } catch (JSONException e) {
-            ajq.a(e);
+            ExceptionUtils.printStackTrace(e);
         }
         return null;
     }
@@ -128,12 +129,12 @@ public class F4vJsonUtil {
      * deleted), and 0 when there are no sections or the text is empty.
      */
     public static int createPfvs(DownloadObject downloadVideoInfoMini) {
-        bjz.b(TAG, "createPfvs()!");
+        Logger.error(TAG, "createPfvs()!");
         if (null != downloadVideoInfoMini.f4vSections) {
             File pfvsFile = getPfvs(downloadVideoInfoMini);
             // f4vSections must hold an F4vSectionContent; any other type fails this cast.
             String jsonStr = ((F4vSectionContent) downloadVideoInfoMini.f4vSections).getJsonStr();
-            bjz.d(TAG, "getJsonStr():", jsonStr);
+            Logger.debug(TAG, "getJsonStr():", jsonStr);
             if (!TextUtils.isEmpty(jsonStr)) {
                 FileOutputStream os = null;
                 OutputStreamWriter osw = null;
@@ -148,7 +149,7 @@ public class F4vJsonUtil {
                 } catch (IOException e) {
                     if (pfvsFile.exists()) {
                         boolean b = pfvsFile.delete();
-                        bjz.a(TAG, pfvsFile.getAbsolutePath(), " create file:", b);
+                        Logger.log(TAG, pfvsFile.getAbsolutePath(), " create file:", b);
                     }
                     return -1;
                 } finally {
@@ -156,21 +157,21 @@ public class F4vJsonUtil {
                         try {
                             os.close();
                         } catch (IOException e) {
-                            ajq.a(e);
+                            ExceptionUtils.printStackTrace(e);
                         }
                     }
                     if (null != osw) {
                         try {
                             osw.close();
                         } catch (IOException e) {
-                            ajq.a(e);
+                            ExceptionUtils.printStackTrace(e);
                         }
                     }
                     if (null != writer) {
                         try {
                             writer.close();
                         } catch (IOException e) {
-                            ajq.a(e);
+                            ExceptionUtils.printStackTrace(e);
                         }
                     }
                 }
@@ -192,19 +193,19 @@ public class F4vJsonUtil {
      * Returns the response body decoded as UTF-8, or null when the request yields no data.
      */
     public static String getRealF4vUrl(String request) {
-        bjz.a(TAG, "getRealF4vUrl>>request = ", request);
+        Logger.log(TAG, "getRealF4vUrl>>request = ", request);
         aic<byte[]> httpUtilsM_ags = new aic<>();
         byte[] data = httpUtilsM_ags.a(request);
         if (data == null) {
-            bjz.a(TAG, (Object) "getRealF4vUrl>>inputStream==null");
+            Logger.log(TAG, (Object) "getRealF4vUrl>>inputStream==null");
             return null;
         } else {
             try {
                 String f4vUrl = new String(data, "UTF-8");
-                bjz.a(TAG, "getRealF4vUrl().\u8fd4\u56de\u7684\u771f\u5b9ef4v_url:", f4vUrl);
+                Logger.log(TAG, "getRealF4vUrl().\u8fd4\u56de\u7684\u771f\u5b9ef4v_url:", f4vUrl);
                 return f4vUrl;
             } catch (UnsupportedEncodingException e) {
-                ajq.a(e);
+                ExceptionUtils.printStackTrace(e);
                 return null;
             }
         }
@@ -218,20 +219,20 @@ public class F4vJsonUtil {
         if (TextUtils.isEmpty(_jsonUrl)) {
             return null;
         }
-        bjz.a(TAG, "jsonUrl = ", _jsonUrl);
+        Logger.log(TAG, "jsonUrl = ", _jsonUrl);
         int index = _jsonUrl.lastIndexOf("/");
         String urlPre = _jsonUrl;
         if (index != -1) {
             urlPre = urlPre.substring(0, index - 1);
         }
-        bjz.a(TAG, "jsonUrl 1 = ", urlPre);
+        Logger.log(TAG, "jsonUrl 1 = ", urlPre);
         int vidIndex = urlPre.lastIndexOf("/");
         if (vidIndex == -1) {
-            bjz.a(TAG, "url:", urlPre, ",\u65e0\u6cd5\u63d0\u53d6vid");
+            Logger.log(TAG, "url:", urlPre, ",\u65e0\u6cd5\u63d0\u53d6vid");
             return null;
         }
         String vid = urlPre.substring(vidIndex + 1);
-        bjz.a(TAG, "\u4ecejsonUrl\u63d0\u53d6\u7684vid:", vid);
+        Logger.log(TAG, "\u4ecejsonUrl\u63d0\u53d6\u7684vid:", vid);
         return vid;
     }
 
@@ -247,7 +248,7 @@ public class F4vJsonUtil {
         try {
             JSONObject response = new JSONObject(jsonData);
             if (tvId != response.getLong("tvid")) {
-                bjz.a(TAG, (Object) "\u8be6\u60c5\u9875tvid \u548c f4vjson\u4e2d\u7684tvid\u4e0d\u76f8\u7b49");
+                Logger.log(TAG, (Object) "\u8be6\u60c5\u9875tvid \u548c f4vjson\u4e2d\u7684tvid\u4e0d\u76f8\u7b49");
             }
             int bid = response.getInt("t");
             String head = null;
@@ -275,12 +276,12 @@ public class F4vJsonUtil {
                 if (null == vs || 0 == vs.length()) {
                     continue;
                 } else {
-                    bjz.a(TAG, "TVid = ", Long.valueOf(tvId));
-                    bjz.a(TAG, "VID = ", vid);
+                    Logger.log(TAG, "TVid = ", Long.valueOf(tvId));
+                    Logger.log(TAG, "VID = ", vid);
                     for (int j = 0; j < vs.length(); j++) {
                         JSONObject _vs = (JSONObject) vs.opt(j);
                         String _vid = _vs.getString("vid");
-                        bjz.a(TAG, "_vid = ", _vid);
+                        Logger.log(TAG, "_vid = ", _vid);
                         if (vid.equals(_vid)) {
                             boolean analyseResult = vs2sections(_vs, bid, head, sectionList);
                             if (!analyseResult) {
@@ -307,20 +308,20 @@ public class F4vJsonUtil {
             // stays empty and the size check below fails.
             if (!vsAnalysed) {
                 if (null != backupVs) {
-                    bjz.a(TAG, (Object) ("\u627e\u4e0d\u5230\u6307\u5b9avid\u7684\u89c6\u9891\uff0c\u7528\u5907\u7528vs\u5217\u8868\uff0c\u5907\u7528vid\u4e3a" + backupVs.getString("vid")));
+                    Logger.log(TAG, (Object) ("\u627e\u4e0d\u5230\u6307\u5b9avid\u7684\u89c6\u9891\uff0c\u7528\u5907\u7528vs\u5217\u8868\uff0c\u5907\u7528vid\u4e3a" + backupVs.getString("vid")));
                     boolean analyse = vs2sections(backupVs, bid, head, sectionList);
                     if (!analyse) {
-                        bjz.a(TAG, (Object) "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u5931\u8d25\uff01\uff01");
+                        Logger.log(TAG, (Object) "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u5931\u8d25\uff01\uff01");
                         return false;
                     } else {
-                        bjz.a(TAG, (Object) "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u6210\u529f\uff01\uff01");
+                        Logger.log(TAG, (Object) "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u6210\u529f\uff01\uff01");
                     }
                 }
             }
             // The bmeta section always takes the first slot, so success needs at least one media
             // section after it.
             if (sectionList.size() <= 1) {
-                bjz.a(TAG, (Object) "\u68c0\u67e5sectionList\u6570\u91cf\uff0c\u5c0f\u4e8e\u7b49\u4e8e1\uff0c\u5931\u8d25");
+                Logger.log(TAG, (Object) "\u68c0\u67e5sectionList\u6570\u91cf\uff0c\u5c0f\u4e8e\u7b49\u4e8e1\uff0c\u5931\u8d25");
                 return false;
             }
             F4vSection[] f4vSections = new F4vSection[sectionList.size()];
@@ -331,8 +332,8 @@ public class F4vJsonUtil {
             f4vSectionContent.setNum(f4vSections.length);
             return true;
         } catch (JSONException e) {
-            ajq.a(e);
-            bjz.a(TAG, (Object) "\u89e3\u6790JSON\u5f02\u5e38\uff01\uff01");
+            ExceptionUtils.printStackTrace(e);
+            Logger.log(TAG, (Object) "\u89e3\u6790JSON\u5f02\u5e38\uff01\uff01");
             return false;
         }
     }
@@ -346,12 +347,12 @@ public class F4vJsonUtil {
                                                   String savePathDir, String fullName) {
         boolean b = initF4vSection(jsonString, tvId, vId, content);
         if (!b) {
-            bjz.a(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u51fa\u95191"});
+            Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u51fa\u95191"});
             return false;
         }
         F4vSection[] sections = content.getF4vSections();
         if (sections == null || sections.length == 0) {
-            bjz.a(TAG, fullName, "\u89e3\u6790json\u6587\u4ef6\u51fa\u95193");
+            Logger.log(TAG, fullName, "\u89e3\u6790json\u6587\u4ef6\u51fa\u95193");
             return false;
         }
         String savePath = null;
@@ -377,29 +378,29 @@ public class F4vJsonUtil {
                 path.append(".f4v");
             }
             String actualPath = path.toString();
-            bjz.a(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f"});
+            Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f"});
             section.setSavePath(actualPath);
         }
         File file = new File(savePath + String.format("%03d", 0) + ".section");
         if (!file.exists()) {
             content.writeF4vSectionContent(file.getAbsolutePath());
         }
-        bjz.a(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f"});
+        Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f"});
         return true;
     }
 
     public static boolean initQiyiVideo(DownloadObject downloadVideoInfoMini) {
         File jsonFile = new File(downloadVideoInfoMini.downloadFileDir, downloadVideoInfoMini.fileName);
-        bjz.a(TAG, downloadVideoInfoMini.getName(), "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\uff0cjson\u6587\u4ef6\u540d:", jsonFile.getAbsolutePath());
+        Logger.log(TAG, downloadVideoInfoMini.getName(), "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\uff0cjson\u6587\u4ef6\u540d:", jsonFile.getAbsolutePath());
         if (!jsonFile.exists()) {
-            bjz.a(TAG, downloadVideoInfoMini.getName(), "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\uff0cjson\u6587\u4ef6\u4e0d\u5b58\u5728");
+            Logger.log(TAG, downloadVideoInfoMini.getName(), "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\uff0cjson\u6587\u4ef6\u4e0d\u5b58\u5728");
             return false;
         }
         // This can be null if reading failed; the overload below then rejects it as empty.
         String jsonStr = file2String(jsonFile);
         String jsonUrl = downloadVideoInfoMini.f4vJsonUrl;
         if (TextUtils.isEmpty(jsonUrl)) {
-            bjz.a(TAG, downloadVideoInfoMini.getFullName(), "\u89e3\u6790json\u6587\u4ef6,jsonUrl\u4e3a\u7a7a\uff01");
+            Logger.log(TAG, downloadVideoInfoMini.getFullName(), "\u89e3\u6790json\u6587\u4ef6,jsonUrl\u4e3a\u7a7a\uff01");
             return false;
         }
         if (jsonUrl.endsWith("/")) {
@@ -408,30 +409,30 @@ public class F4vJsonUtil {
         int index = jsonUrl.lastIndexOf("/");
         if (index != -1) {
             String vid = jsonUrl.substring(index + 1);
-            bjz.a(TAG, "\u4ecejsonUrl\u63d0\u53d6\u7684vid:", vid);
+            Logger.log(TAG, "\u4ecejsonUrl\u63d0\u53d6\u7684vid:", vid);
             return initQiyiVideo(downloadVideoInfoMini, downloadVideoInfoMini.getTVId(), vid, jsonStr, downloadVideoInfoMini.DOWNLOAD_KEY);
         }
-        bjz.a(TAG, downloadVideoInfoMini.getFullName(), "\u4e0b\u8f7djson\u5730\u5740\u9519\u8bef\uff0c\u65e0\u6cd5\u63d0\u53d6vid");
+        Logger.log(TAG, downloadVideoInfoMini.getFullName(), "\u4e0b\u8f7djson\u5730\u5740\u9519\u8bef\uff0c\u65e0\u6cd5\u63d0\u53d6vid");
         return false;
     }
 
     public static boolean initQiyiVideo(DownloadObject downloadVideoInfoMini, String tvId, String vid, String jsonData, String fullName) {
         if (null == downloadVideoInfoMini || TextUtils.isEmpty(tvId) || TextUtils.isEmpty(vid)
                 || TextUtils.isEmpty(jsonData) || TextUtils.isEmpty(fullName)) {
-            bjz.a(TAG, (Object) "json\u6570\u636e\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u521d\u59cb\u5316");
+            Logger.log(TAG, (Object) "json\u6570\u636e\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u521d\u59cb\u5316");
             return false;
         }
-        if (!byo.d(tvId)) {
-            bjz.a(TAG, fullName, "\u4e0b\u8f7djson\u5730\u5740\u9519\u8bef\uff0ctvId\u4e0d\u662flong");
+        if (!StringUtils5.isNumber(tvId)) {
+            Logger.log(TAG, fullName, "\u4e0b\u8f7djson\u5730\u5740\u9519\u8bef\uff0ctvId\u4e0d\u662flong");
             return false;
         }
-        // parseLong throws on text that is not a long; it runs only after the byo.d check passes.
+        // parseLong throws on text that is not a long; it runs only after the isNumber check passes.
         long _tvId = Long.parseLong(tvId);
         F4vSectionContent f4vSectionContent = new F4vSectionContent();
-        f4vSectionContent.setTitle(byo.a(downloadVideoInfoMini.getName(), ""));
+        f4vSectionContent.setTitle(Md5Util.orDefault(downloadVideoInfoMini.getName(), ""));
         boolean initResult = initF4vSectionWithPath(jsonData, _tvId, vid, f4vSectionContent, downloadVideoInfoMini.downloadFileDir, fullName);
         if (!initResult) {
-            bjz.a(TAG, downloadVideoInfoMini.getName(), "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\uff0cjni\u89e3\u6790\u5931\u8d25");
+            Logger.log(TAG, downloadVideoInfoMini.getName(), "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\uff0cjni\u89e3\u6790\u5931\u8d25");
             return false;
         }
         // Attached only after parsing and path assignment succeed, so a failed run leaves the
@@ -439,12 +440,12 @@ public class F4vJsonUtil {
         downloadVideoInfoMini.f4vSections = f4vSectionContent;
         long fileSize = 0;
         long completeSize = 0;
-        bjz.a(TAG, new Object[]{fullName, "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cstart"});
+        Logger.log(TAG, new Object[]{fullName, "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cstart"});
         for (F4vSection section : f4vSectionContent.getF4vSections()) {
-            bjz.a(TAG, "section fileId:", section.getFileId(), ", url:", section.getUrl(), ", isMp4header:", section.getIsMp4Header(),
+            Logger.log(TAG, "section fileId:", section.getFileId(), ", url:", section.getUrl(), ", isMp4header:", section.getIsMp4Header(),
                     ", metaSize:", section.getMetaSize(), ", fileSize:", section.getFileSize(), ", savePath:", section.getSavePath());
         }
-        bjz.a(TAG, new Object[]{fullName, "\uff0c\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cend"});
+        Logger.log(TAG, new Object[]{fullName, "\uff0c\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cend"});
         // completeSize adds up what is already on disk (File.length gives 0 for a missing file).
         // fileSize adds up the sizes declared in the JSON.
         for (F4vSection section : f4vSectionContent.getF4vSections()) {
@@ -462,7 +463,7 @@ public class F4vJsonUtil {
      * Returns the first non-null response, or null.
      */
     public static byte[] retryDownloadJsonData(DownloadObject download, ags netPools) {
-        bjz.a(TAG, (Object) "retryDownloadJsonData");
+        Logger.log(TAG, (Object) "retryDownloadJsonData");
         String jsonUrl = download.f4vJsonUrl;
         byte[] data = null;
         int requestCount = 0;
@@ -485,10 +486,10 @@ public class F4vJsonUtil {
             }
 
             requestCount++;
-            bjz.a(TAG, new Object[]{"download json failed , requestCount:", requestCount});
+            Logger.log(TAG, new Object[]{"download json failed , requestCount:", requestCount});
             // The wait between attempts is derived from the attempt count plus randomness.
             int sleepTime = ajp.a(random, requestCount);
-            bjz.a(TAG, new Object[]{"sleepTime:", sleepTime});
+            Logger.log(TAG, new Object[]{"sleepTime:", sleepTime});
             ajp.a(netPools.a(), sleepTime);
         }
         return data;
@@ -527,7 +528,7 @@ public class F4vJsonUtil {
             }
             nPathB.append(fileName);
             f4vSection.setSavePath(nPathB.toString());
-            bjz.d(TAG, "\u66f4\u65b0F4v\u7684\u8def\u5f84,\u8001\u8def\u5f84:", oldPathN, ",\u65b0\u8def\u5f84:", nPathB.toString());
+            Logger.debug(TAG, "\u66f4\u65b0F4v\u7684\u8def\u5f84,\u8001\u8def\u5f84:", oldPathN, ",\u65b0\u8def\u5f84:", nPathB.toString());
         }
         return true;
     }
@@ -686,7 +687,7 @@ public class F4vJsonUtil {
                 sectionList.add(section);
             }
         } catch (JSONException e) {
-            ajq.a(e);
+            ExceptionUtils.printStackTrace(e);
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package org.velreren.android.corejar.deliver;
 
-import com.iqiyi.selmeno.bjz;
-import com.iqiyi.selmeno.bxr;
-import com.iqiyi.selmeno.byo;
+import com.iqiyi.selmeno.Logger;
+import com.iqiyi.selmeno.ExceptionUtils;
+import com.iqiyi.selmeno.Md5Util;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -25,11 +25,11 @@ public class TimeStatisticsHelper {
 
     /**
      * Values only get here through putLongRecord as String.valueOf(long), so parseLong accepts any
-     * value that passes the byo.b check.
+     * value that passes the isEmpty check.
      */
     public static long getLongRecord(String key) throws RecordNotFoundException {
         String value = sCurrentStatistics.get(key);
-        if (byo.b(value)) {
+        if (Md5Util.isEmpty(value)) {
             throw new RecordNotFoundException("Cann't found record with tag: " + key);
         }
         return Long.parseLong(value);
@@ -44,7 +44,7 @@ public class TimeStatisticsHelper {
         try {
             return getLongRecord(key + SAVED);
         } catch (RecordNotFoundException e) {
-            bxr.a(e);
+            ExceptionUtils.printStackTrace(e);
         }
         return -1;
     }
@@ -62,7 +62,7 @@ public class TimeStatisticsHelper {
         try {
             idstart = getLongRecord(key);
         } catch (RecordNotFoundException e) {
-            bxr.a(e);
+            ExceptionUtils.printStackTrace(e);
             return -1;
         }
         long movtime = end - idstart;
@@ -74,8 +74,8 @@ public class TimeStatisticsHelper {
     public static void onTaskStart(String key) {
         long currentTime = System.currentTimeMillis();
         putLongRecord(key, currentTime);
-        if (bjz.c()) {
-            bjz.c(TAG, key + ">>>start = " + currentTime);
+        if (Logger.isDebug()) {
+            Logger.info(TAG, key + ">>>start = " + currentTime);
         }
     }
 

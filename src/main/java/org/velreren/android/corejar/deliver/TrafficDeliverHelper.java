@@ -1,6 +1,6 @@
 package org.velreren.android.corejar.deliver;
 
-import com.iqiyi.selmeno.bjz;
+import com.iqiyi.selmeno.Logger;
 import com.iqiyi.selmeno.cgz;
 import com.iqiyi.selmeno.cld;
 
@@ -90,7 +90,7 @@ public class TrafficDeliverHelper {
 		statistics.c = c;
 
 		// The record is logged before delivery, so the log shows exactly what was sent.
-		bjz.a(TAG, new Object[]{"statistics:", statistics.toString()});
+		Logger.log(TAG, new Object[]{"statistics:", statistics.toString()});
 
 		MessageDelivery.getInstance().deliver(cgz.a, statistics);
 	}
@@ -101,7 +101,7 @@ public class TrafficDeliverHelper {
 	public static void deliverTrafficeStatistics(cld statistics) {
 		// For callers that built the cld themselves: no defaults are applied here, and f is not
 		// set, so the caller must fill every field it needs.
-		bjz.a(TAG, new Object[]{"statistics:", statistics.toString()});
+		Logger.log(TAG, new Object[]{"statistics:", statistics.toString()});
 
 		MessageDelivery.getInstance().deliver(cgz.a, statistics);
 	}

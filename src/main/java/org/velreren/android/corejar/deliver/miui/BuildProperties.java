@@ -2,7 +2,7 @@ package org.velreren.android.corejar.deliver.miui;
 
 import android.os.Environment;
 
-import com.iqiyi.selmeno.bxr;
+import com.iqiyi.selmeno.ExceptionUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,13 +33,13 @@ public class BuildProperties {
       fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
       properties.load(fis);
     } catch (Exception e) {
-      bxr.a(e);
+      ExceptionUtils.printStackTrace(e);
     } finally {
       if (fis != null) {
         try {
           fis.close();
         } catch (IOException e) {
-          bxr.a(e);
+          ExceptionUtils.printStackTrace(e);
         }
       }
     }

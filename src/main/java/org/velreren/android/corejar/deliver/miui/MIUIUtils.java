@@ -2,7 +2,7 @@ package org.velreren.android.corejar.deliver.miui;
 
 import android.text.TextUtils;
 
-import com.iqiyi.selmeno.byo;
+import com.iqiyi.selmeno.StringUtils4;
 
 import java.io.IOException;
 
@@ -17,12 +17,12 @@ public final class MIUIUtils {
     public static String getKeyMiuiVersion() {
         String version = "";
         try {
-            // Any exception leaves version as "". The result is passed through byo.a either way.
+            // Any exception leaves version as "". The result is passed through nullToEmpty either way.
             version = BuildProperties.newInstance().getProperty(KEY_MIUI_VERSION, "");
         } catch (Exception e) {
 
         }
-        return byo.a(version);
+        return StringUtils4.nullToEmpty(version);
     }
 
     public static String getKeyMiuiVersionCode() {
