@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * EventBus after DefaultComponent) reach each listener in order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppLifecycleTest.StartApp.class, shadows = ShadowBeta.class)
+@Config(application = AppLifecycleTest.StartApp.class)
 public class AppLifecycleTest {
 
     static final List<String> calls = new CopyOnWriteArrayList<>();

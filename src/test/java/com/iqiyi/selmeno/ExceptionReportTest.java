@@ -11,14 +11,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A business exception goes from SimpleExceptionReporter through the filter chain and the report
  * proxy to the crash service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCrashReport.class)
 public class ExceptionReportTest {
 
     @Before
