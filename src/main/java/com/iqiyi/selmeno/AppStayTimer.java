@@ -90,7 +90,7 @@ public class AppStayTimer {
 				})
 				.subscribe(new SafeObserver(){
 					@Override
-					public void onSafeNext(Object o) {
+					public void onNext(Object o) {
 						onTick((Long) o);
 					}
 					@Override
@@ -102,7 +102,7 @@ public class AppStayTimer {
 					}
 
 					@Override
-					public void onSafeError(Throwable e) {
+					public void onError(Throwable e) {
 
 					}
 				});

@@ -3,9 +3,9 @@ package com.iqiyi.selmeno;
 import org.greenrobot.eventbus.BaseEvent;
 
 /**
- * ResultSubscriber limited to ApiResponse of a BaseEvent subtype. It only forwards reqCode.
+ * ResultSubscriber limited to ApiResult of a BaseEvent subtype. It only forwards reqCode.
  */
-public class GenericCallback<T extends ApiResponse<? extends BaseEvent>> extends ResultSubscriber<T>
+public class GenericCallback<T extends ApiResult<? extends BaseEvent>> extends ResultSubscriber<T>
 {
     public GenericCallback(int reqCode){
         super(reqCode);
