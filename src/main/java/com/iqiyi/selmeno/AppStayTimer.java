@@ -54,7 +54,7 @@ public class AppStayTimer {
 
 	public void start() {
 		if (disposable != null && !disposable.isDisposed()) {
-			RunLog.warn(timerTag,"already started");
+			Logger.warn(timerTag,"already started");
 			return;
 		}
 		//启动后先回调 已保存的stayTime
@@ -123,7 +123,7 @@ public class AppStayTimer {
 	}
 	void clearStayTime(){
 		if(context!=null){
-			RunLog.debug(timerTag,"clearLocalTime ");
+			Logger.debug(timerTag,"clearLocalTime ");
 			PreferenceStore.getInstance(context).putLong(stayTimeKey,0L);
 		}
 	}

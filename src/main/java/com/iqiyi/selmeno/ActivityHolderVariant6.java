@@ -1,7 +1,0 @@
-package com.iqiyi.selmeno;
-
-/**
- * Adds nothing to ActivityHolder; it is a separate type with the same behaviour.
- */
-public class ActivityHolderVariant6 extends ActivityHolder {
-}

@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Adds nothing to ActivityHolder; it is a distinct type with the same behaviour.
+ */
+public class StartupStep4 extends ActivityHolder {
+}
