@@ -87,7 +87,7 @@ public class PingBackSender extends PingBackBase {
         HashMap map = new HashMap();
         map.put("url", url);
         map.put("params", params);
-        return JsonHelper.toJson(map);
+        return JsonUtil2.toJsonString(map);
     }
 
     /**
