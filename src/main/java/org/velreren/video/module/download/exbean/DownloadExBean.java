@@ -11,10 +11,6 @@ import org.velreren.video.module.icommunication.ModuleBean;
  */
 public class DownloadExBean extends ModuleBean implements Parcelable {
 
-    public DownloadExBean(int action) {
-        this.mAction = action;
-    }
-
     protected DownloadExBean(Parcel in) {
         super(in);
     }
