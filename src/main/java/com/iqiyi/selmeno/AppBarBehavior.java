@@ -248,7 +248,7 @@ public class AppBarBehavior<V extends View> extends BelowViewBehavior<V> {
             int consumed = clamp - currentOffset;
             // The negated change is recorded and dependents are notified, so views placed below
             // follow the move.
-            appliedDelta = -consumed;
+            consumedDelta = -consumed;
             parent.notifyDependentChanged(child);
             return consumed;
         } else {

@@ -535,7 +535,7 @@ public class BehaviorLayout extends ViewGroup implements NestedScrollingChild2,
 
     @Override
     public void scrollTo(int x, int y) {
-        ScrollableChild.scrollTo(this, x, y);
+        super.scrollTo(x, y);
     }
 
     //caches of behavior constructors and rects

@@ -35,7 +35,7 @@ public class ChildScrollHelper {
             return;
         }
 
-        ScrollableChild scrollableChild = parent.getRecycler().getScrollableChild(child);
+        ScrollableChild scrollableChild = parent.getRecycler().getOrCreate(child);
         scrollableChild.release();
     }
 
@@ -108,7 +108,7 @@ public class ChildScrollHelper {
         OffsetBehavior offsetBehavior = (OffsetBehavior) behavior;
         final int lastOffset = offsetBehavior.getTopAndBottomOffset();
 
-        ScrollableChild targetChild = parent.getRecycler().getScrollableChild(target);
+        ScrollableChild targetChild = parent.getRecycler().getOrCreate(target);
         // The target scrolls, then the consumed amount is read back from the child's behavior
         // offset. It is therefore zero unless that scroll moves the offset.
         targetChild.scrollBy(dx, dy);
@@ -181,7 +181,7 @@ public class ChildScrollHelper {
         if (null == target) {
             return;
         }
-        ScrollableChild scrollableChild = parent.getRecycler().getScrollableChild(target);
+        ScrollableChild scrollableChild = parent.getRecycler().getOrCreate(target);
         scrollableChild.settle();
     }
 
@@ -242,7 +242,7 @@ public class ChildScrollHelper {
         if (null == target) {
             return;
         }
-        ScrollableChild scrollableChild = parent.getRecycler().getScrollableChild(target);
+        ScrollableChild scrollableChild = parent.getRecycler().getOrCreate(target);
         scrollableChild.stopScroll();
     }
 

@@ -107,15 +107,15 @@ public class ImageConfigs {
                 ).build());
 
 
-        // Both the builder and the network fetcher take ApiClient.getRetryClient(). Downsampling
+        // Both the builder and the network fetcher take RetrofitHolder.getRetryClient(). Downsampling
         // is on while bitmaps stay ARGB_8888.
-        return OkHttpImagePipelineConfigFactory.newBuilder(context, ApiClient.getRetryClient())//OkHttp的Client,可以统一client
+        return OkHttpImagePipelineConfigFactory.newBuilder(context, RetrofitHolder.getRetryClient())//OkHttp的Client,可以统一client
                 .setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier)// 设置内存缓存大小
                 .setEncodedMemoryCacheParamsSupplier(encodedCacheParamsSupplier) // 设置编码内存缓存
                 .setMainDiskCacheConfig(mainImgConfig) // 设置app图片 config
                 .setRequestListeners(listeners)
                 .setBitmapsConfig(Bitmap.Config.ARGB_8888)
-                .setNetworkFetcher(new OkHttpNetworkFetcher(ApiClient.getRetryClient()))
+                .setNetworkFetcher(new OkHttpNetworkFetcher(RetrofitHolder.getRetryClient()))
                 .setDownsampleEnabled(true)//开启向下采样
                 .setResizeAndRotateEnabledForNetwork(true) // 设置网络图片调整大小及旋转
                 .setPoolFactory(factory)

@@ -57,7 +57,7 @@ public class ViewDependencyBehavior<V extends View> implements DependencyAccepto
         if(theConsumer instanceof OffsetBehavior){
             // The consumer's offset moves by the other behavior's consumed amount. An offset of
             // -40 with 15 consumed becomes -55.
-            int consumed = theParent.consumedPoint;
+            int consumed = theParent.consumedDelta;
 
             OffsetBehavior adaptor = ((OffsetBehavior) theConsumer);
 
