@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.selmeno.ipassport.IPassportPlugin;
 
 import java.util.HashMap;
@@ -293,7 +293,7 @@ public class PassportPluginImpl implements IPassportPlugin, IPassportPlugin.Logi
      * 2006 on failure.
      */
     public void loginWithAuth() {
-        PassportManager2.getLoginModule().requestWithCookie(LoginUserUtils.getAuthCookie()).setListener(new ResponseListener() {
+        PassportManager2.getLoginModule().requestWithCookie(LoginUserUtils.getAuthCookie()).setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((JSONObject) o);

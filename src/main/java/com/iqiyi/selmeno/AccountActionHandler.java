@@ -37,12 +37,12 @@ public class AccountActionHandler implements AccountCallbacks.AccountActions {
         LoginManager.getInstance().fetchAuthCookieByCode(phone, this.adapter);
     }
 
-    public void startWithCredentials(String account, String password, String areaCode, String device, ResponseListener listener) {
+    public void startWithCredentials(String account, String password, String areaCode, String device, ResponseCallback listener) {
         LoginManager.getInstance().exchangeAuthCookie(account, password, areaCode, device, listener);
     }
 
     @Override
-    public void startWithHandler(String accountType, NetworkCallback callback) {
+    public void startWithHandler(String accountType, UserInfoCallback2 callback) {
         PassportManager2.refresh();
         PassportManager2.requestWithCallback(accountType, callback);
     }

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.content.Context;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.io.File;
 import java.text.ParseException;
@@ -33,17 +33,17 @@ public class AccountApiHelper {
             return;
         }
         // Taiwan mode skips the query entirely without touching retryCount.
-        if (AppContextHolder.getClient().isTaiwanMode()) {
+        if (PassportManager2.getStorage().isTaiwanMode()) {
             return;
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("app_version", ScreenshotUtil.getVersionName(AppContextHolder.getContext()));
-        params.put("platform", getPlatform(AppContextHolder.getContext()));
-        params.put("device_id", AppContextHolder.getAppInfo().getDeviceId());
+        params.put("app_version", ScreenshotUtil.getVersionName(PassportManager2.getAppContext()));
+        params.put("platform", getPlatform(PassportManager2.getAppContext()));
+        params.put("device_id", PassportManager2.getSettings().getDeviceId());
 
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Cookie", "P00001=" + AccountSnapshot.getAuthCookie());
+        headers.put("Cookie", "P00001=" + LoginUserUtils.getAuthCookie());
 
         HttpRequest request = HttpRequest.create(JSONObject.class)
                 .setMethod(1)
@@ -65,7 +65,7 @@ public class AccountApiHelper {
                             String levelId = data.optString("level_id");
                             String deadline = data.optString("deadline");
                             String status = data.optString("status");
-                            UserInfo userInfo = AppContextHolder.getEditableUser();
+                            UserInfo userInfo = PassportManager2.getEditableUser();
                             // Without an existing vip object the response is discarded; fields are
                             // only updated, never created.
                             if (userInfo.getLoginResponse().vip != null) {
@@ -92,7 +92,7 @@ public class AccountApiHelper {
                                 }
                                 // The user is saved even when the deadline failed to parse,
                                 // keeping the level, status and type changes.
-                                AppContextHolder.setCurrentUser(userInfo);
+                                PassportManager2.setUserInfo(userInfo);
                             }
                         } else {
                             retryCount = 0;
@@ -106,7 +106,7 @@ public class AccountApiHelper {
                     }
                 });
 
-        AppContextHolder.getHttpClient().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
@@ -114,7 +114,7 @@ public class AccountApiHelper {
      * package.
      */
     public static String getPlatform(Context context) {
-        if (AppContextHolder.getClient().isTaiwanMode()) {
+        if (PassportManager2.getStorage().isTaiwanMode()) {
             return getAppPackage(context).equals("com.example.player") ? "<PLAYER_TW_PLATFORM_ID>" : "<MAIN_TW_PLATFORM_ID>";
         } else {
             return getAppPackage(context).equals("com.example.player") ? "<PLAYER_PLATFORM_ID>" : "<MAIN_PLATFORM_ID>";
@@ -145,16 +145,16 @@ public class AccountApiHelper {
         // its dashes removed, so it is unique per call.
         String XSID = "GphoneBaseline_" + UUID.randomUUID().toString().replaceAll("-", "");
         HashMap<String, String> params = new HashMap<>();
-        params.put("platform", getPlatform(AppContextHolder.getContext()));
-        params.put("appVersion", ScreenshotUtil.getVersionName(AppContextHolder.getContext()));
-        params.put("deviceId", AppContextHolder.getAppInfo().getDeviceId());
+        params.put("platform", getPlatform(PassportManager2.getAppContext()));
+        params.put("appVersion", ScreenshotUtil.getVersionName(PassportManager2.getAppContext()));
+        params.put("deviceId", PassportManager2.getSettings().getDeviceId());
         params.put("bizSource", "GphoneBaseline");
         params.put("messageId", XSID);
         params.put("version", "1.0");
         params.put("vipTypes", "1,3,4,7,13,14");
 
         HashMap<String, String> headers = new HashMap<>();
-        // The cookie comes from the given login response, not from AccountSnapshot.
+        // The cookie comes from the given login response, not from LoginUserUtils.
         headers.put("Cookie", "P00001=" + loginResponse.cookie_qencry);
 
         HttpRequest request = HttpRequest.create(UserInfo.LoginResponse.class)
@@ -182,7 +182,7 @@ public class AccountApiHelper {
                     }
                 });
 
-        AppContextHolder.getHttpClient().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
@@ -192,25 +192,25 @@ public class AccountApiHelper {
     public static void sendAbnormalPingback(String uri, String fc, String sc, String ec, String emsg) {
         SdkLogger.log("abnormalPingback", "called");
         StringBuffer sBuffer = new StringBuffer("http://pingback.example/v5/yhy/stderr?");
-        sBuffer.append("p1=").append(ScreenshotUtil.encode(AppContextHolder.getAppInfo().getPingbackPlatform()))
+        sBuffer.append("p1=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getPingbackPlatform()))
                 .append("&")
-                .append("u=").append(ScreenshotUtil.encode(AppContextHolder.getAppInfo().getQyIdV2()))
+                .append("u=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getQyIdV2()))
                 .append("&")
-                .append("pu=").append(ScreenshotUtil.encode(AppContextHolder.isLoggedIn() ? AccountSnapshot.getUserId() : ""))
+                .append("pu=").append(ScreenshotUtil.encode(PassportManager2.isLogin() ? LoginUserUtils.getUserId() : ""))
                 .append("&")
                 .append("os=").append(ScreenshotUtil.encode(ScreenshotUtil.getOsVersion()))
                 .append("&")
-                .append("v=").append(ScreenshotUtil.encode(ScreenshotUtil.getVersionName(AppContextHolder.getContext())))
+                .append("v=").append(ScreenshotUtil.encode(ScreenshotUtil.getVersionName(PassportManager2.getAppContext())))
                 .append("&")
-                .append("net_work=").append(ScreenshotUtil.encode("" + ScreenshotUtil.getNetworkType(AppContextHolder.getContext())))
+                .append("net_work=").append(ScreenshotUtil.encode("" + ScreenshotUtil.getNetworkType(PassportManager2.getAppContext())))
                 .append("&")
                 .append("ua_model=").append(ScreenshotUtil.encode(ScreenshotUtil.getDeviceModel()))
                 .append("&")
-                .append("ptid=").append(ScreenshotUtil.encode(AppContextHolder.getAppInfo().getPtid()))
+                .append("ptid=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getPtid()))
                 .append("&")
-                .append("agenttype=").append(ScreenshotUtil.encode(AppContextHolder.getAppInfo().getAgentType()))
+                .append("agenttype=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getAgentType()))
                 .append("&")
-                .append("md=").append(ScreenshotUtil.encode(AppContextHolder.getClient().isMainlandIP() && !AppContextHolder.getClient().isTaiwanMode() ? String.valueOf(false) : String.valueOf(true)))
+                .append("md=").append(ScreenshotUtil.encode(PassportManager2.getStorage().isMainlandIP() && !PassportManager2.getStorage().isTaiwanMode() ? String.valueOf(false) : String.valueOf(true)))
                 .append("&")
                 .append("uri=").append(ScreenshotUtil.encode(uri))
                 .append("&")
@@ -240,7 +240,7 @@ public class AccountApiHelper {
                     }
                 });
 
-        AppContextHolder.getHttpClient().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     //upLoad image
@@ -250,8 +250,8 @@ public class AccountApiHelper {
         // given, while agenttype and ptid are encoded.
         extras.put("icon", new File(picPath));
         extras.put("authcookie", authCookie);
-        extras.put("agenttype", ScreenshotUtil.encode(AppContextHolder.getAppInfo().getAgentType()));
-        extras.put("ptid", ScreenshotUtil.encode(AppContextHolder.getAppInfo().getPtid()));
+        extras.put("agenttype", ScreenshotUtil.encode(PassportManager2.getSettings().getAgentType()));
+        extras.put("ptid", ScreenshotUtil.encode(PassportManager2.getSettings().getPtid()));
         extras.put("resultType", "json");
 
         HttpRequest request = HttpRequest.create(JSONObject.class)
@@ -260,6 +260,6 @@ public class AccountApiHelper {
                 .setExtras(extras)
                 .setListener(callback);
 
-        AppContextHolder.getHttpClient().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 }

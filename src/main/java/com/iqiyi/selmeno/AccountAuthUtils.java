@@ -61,7 +61,7 @@ public class AccountAuthUtils {
                     }
 
                     private void handleSuccess(Void previous) {
-                        PingbackSender.sendAct("accguard_scan_suc");
+                        PingbackSender2.sendAct("accguard_scan_suc");
                         if (null != callback) {
                             callback.onSuccess(null);
                         }

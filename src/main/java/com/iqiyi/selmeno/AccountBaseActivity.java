@@ -127,11 +127,11 @@ public abstract class AccountBaseActivity extends FragmentActivity
             LoginSessionStore.getInstance().setRegionCode(areaCode);
             switch (requestCode) {
                 case 30000:
-                    FingerLoginHelper.requestSmsVerifyCodeWithArea(this, AccountSnapshot.getPhone(), areaCode,
+                    FingerLoginHelper.requestSmsVerifyCodeWithArea(this, LoginUserUtils.getPhone(), areaCode,
                             32, "rpage");
                     break;
                 case 30001:
-                    FingerLoginHelper.requestSmsVerifyCodeWithArea(this, AccountSnapshot.getFingerPhoneNum(), areaCode,
+                    FingerLoginHelper.requestSmsVerifyCodeWithArea(this, LoginUserUtils.getFingerPhoneNum(), areaCode,
                             33, "rpage");
                     break;
                 case 30003:

@@ -15,7 +15,7 @@ public abstract class AccountBaseUiPage extends PageFragment {
      */
     protected void reportPageShow() {
         ThemeHelper.applyTheme(host);
-        PingbackSender.sendAct(getPingbackPage());
+        PingbackSender2.sendAct(getPingbackPage());
     }
 
     /**
@@ -24,7 +24,7 @@ public abstract class AccountBaseUiPage extends PageFragment {
     @Override
     public boolean onKeyDown2(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PingbackSender.sendActPageSeat("psprt_back", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_back", getPingbackPage());
         }
         return false;
     }

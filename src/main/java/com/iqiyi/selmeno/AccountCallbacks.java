@@ -19,7 +19,7 @@ public interface AccountCallbacks {
     interface AccountActions {
         void start();
         void stop();
-        void startWithHandler(String type, NetworkCallback callback);
+        void startWithHandler(String type, UserInfoCallback2 callback);
         void startWithPhone(String phone);
     }
 }

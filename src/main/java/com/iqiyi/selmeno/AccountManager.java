@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
 import com.iqiyi.passportsdk.login.AuthorizationCall;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Process-wide holder of login-flow state. Plain fields with no synchronization.
  */
 public class AccountManager {
-    private LogoutStatus sessionHelper;
+    private CheckEnvResult sessionHelper;
     private LoginInterceptor tracker = new LoginInterceptor();
     private String loginFrom;
     private String channel;
@@ -95,7 +95,7 @@ public class AccountManager {
         // Reads the preference only while the cached field is empty. After that the in-memory
         // value is returned.
         if (TextUtils.isEmpty(loginFrom)) {
-            loginFrom = AppContextHolder.getNetwork().getString("LOGIN_FROM_PLUG", "200", "com.iqiyi.passportsdk.SharedPreferences");
+            loginFrom = PassportManager2.getNetwork().getString("LOGIN_FROM_PLUG", "200", "com.iqiyi.passportsdk.SharedPreferences");
         }
         return loginFrom;
     }
@@ -109,7 +109,7 @@ public class AccountManager {
         // (null) always counts as different.
         if (!loginFrom.equals(this.loginFrom)) {
             this.loginFrom = loginFrom;
-            AppContextHolder.getNetwork().putString("LOGIN_FROM_PLUG", loginFrom, "com.iqiyi.passportsdk.SharedPreferences");
+            PassportManager2.getNetwork().putString("LOGIN_FROM_PLUG", loginFrom, "com.iqiyi.passportsdk.SharedPreferences");
         }
     }
 
@@ -417,7 +417,7 @@ public class AccountManager {
         if (prefetchDone) {
             // A missing timestamp defaults to 0. The interval then equals the current epoch
             // milliseconds and is always past the limit.
-            long randomValue = AppContextHolder.getNetwork().getLong("IS_PREFETCH_MOBILE_PHONE_OVER", 0L, "com.iqiyi.passportsdk.SharedPreferences");
+            long randomValue = PassportManager2.getNetwork().getLong("IS_PREFETCH_MOBILE_PHONE_OVER", 0L, "com.iqiyi.passportsdk.SharedPreferences");
             long timeValue = System.currentTimeMillis() - randomValue;
             SdkLogger.logFormatted("LoginFlow", "interval time is %d", timeValue);
             // the prefetch result expires five minutes after it was stored
@@ -439,7 +439,7 @@ public class AccountManager {
     public void setPrefetch(boolean bool) {
         prefetchDone = bool;
         if (bool) {
-            AppContextHolder.getNetwork().putLong("IS_PREFETCH_MOBILE_PHONE_OVER", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
+            PassportManager2.getNetwork().putLong("IS_PREFETCH_MOBILE_PHONE_OVER", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
         }
     }
 
@@ -463,11 +463,11 @@ public class AccountManager {
         this.verifyNeeded = verifyNeeded;
     }
 
-    public LogoutStatus getLoginHelper() {
+    public CheckEnvResult getLoginHelper() {
         return sessionHelper;
     }
 
-    public void setLoginHelper(LogoutStatus helper) {
+    public void setLoginHelper(CheckEnvResult helper) {
         sessionHelper = helper;
     }
 

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -41,12 +41,12 @@ public class AccountRouterActivity extends AccountBaseActivity {
         // The login listener survives only action 17. Auto-login and the callback survive only
         // action 34; every other action clears them.
         if (action != 17) {
-            LoginFlowState.getInstance().setLoginListener(null);
+            AccountManager.getInstance().setLoginListener(null);
         }
 
         if (action != 34) {
-            LoginFlowState.getInstance().setAutoLogin(false);
-            LoginFlowState.getInstance().setCallback(null);
+            AccountManager.getInstance().setAutoLogin(false);
+            AccountManager.getInstance().setCallback(null);
         }
 
         switch (action) {
@@ -83,7 +83,7 @@ public class AccountRouterActivity extends AccountBaseActivity {
     private void startPhoneLogin() {
         if (PassportManager2.getStorage().sdkLogin().isSdkLoginAvailable(this)) {
             // A still-valid earlier prefetch skips the wait and the timer.
-            if (LoginFlowState.getInstance().isPrefetchValid()) {
+            if (AccountManager.getInstance().isPrefetchValid()) {
                 goToNextPage(true);
             } else {
                 showLoginLoadingBar(getString(R.string.psdk_on_loading));
@@ -154,7 +154,7 @@ public class AccountRouterActivity extends AccountBaseActivity {
                 MobileLoginDialog.show2(this);
             } else {
                 String maskedPhone = DisplayUtils.maskPhone(info.getAreaCode(), phone);
-                String lastKey = LoginFlowState.getInstance().getLastKey();
+                String lastKey = AccountManager.getInstance().getLastKey();
                 // The quick-login dialog is used when the masked number matches the last login key
                 // or the account is an email. Otherwise the choice is SMS re-login with an area
                 // code, or plain SMS login without one.
@@ -198,8 +198,8 @@ public class AccountRouterActivity extends AccountBaseActivity {
 
     private void jumpToRelogin() {
         // Flags are set before the dialog opens so it reads them.
-        LoginFlowState.getInstance().setBindPhone(true);
-        LoginFlowState.getInstance().setFastLogin(false);
+        AccountManager.getInstance().setBindPhone(true);
+        AccountManager.getInstance().setFastLogin(false);
         LiteVerifyPhoneDialog.openVerifyPhoneDialog(this);
     }
 

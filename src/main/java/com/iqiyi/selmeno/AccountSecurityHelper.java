@@ -3,7 +3,7 @@ package com.iqiyi.selmeno;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 public class AccountSecurityHelper {
 
@@ -12,21 +12,21 @@ public class AccountSecurityHelper {
             activity.showLoginLoadingBar(activity.getString(org.velreren.android.video.ui.account.R.string.psdk_loading_wait));
         }
         final String pendingPhone = LoginSessionStore.getInstance().getPendingPhone();
-        LoginSessionStore.getInstance().submitPhoneCode(LoginSessionStore.getInstance().getTempToken(),phoneNumber,dialCode,pendingPhone, ActionCodeMapper.mapLoginType(type),new NetworkCallback() {
+        LoginSessionStore.getInstance().submitPhoneCode(LoginSessionStore.getInstance().getTempToken(),phoneNumber,dialCode,pendingPhone, ActionCodeMapper.mapLoginType(type),new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 saveBoundPhone(phoneNumber);
                 activity.dismissLoadingBar();
 
                 PassportHelper.hideSoftInput(activity);
-                AppContextHolder.getNetwork().showToast(activity, org.velreren.android.video.ui.account.R.string.psdk_phone_my_account_bind_success);
+                PassportManager2.getNetwork().showToast(activity, org.velreren.android.video.ui.account.R.string.psdk_phone_my_account_bind_success);
                 activity.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
             }
 
             @Override
             public void onLoginError(final String code, final String message) {
                 activity.dismissLoadingBar();
-                PingbackSender.sendPsprtAct(pingback, code);
+                PingbackSender2.sendPsprtAct(pingback, code);
                 PassportHelper.hideSoftInput(activity);
                 if ("P00223".equals(code)) {
                     if (AccountManager.getInstance().getLoginHelper() != null && !ScreenshotUtil.isBlank(AccountManager.getInstance().getLoginHelper().getCode())) {
@@ -37,16 +37,16 @@ public class AccountSecurityHelper {
                                 if ("A00000".equals(result.getTitle())) {
                                     activity.dismissLoadingBar();
                                     LoginSessionStore.getInstance().setState(result);
-                                    LogoutStatus status = AccountManager.getInstance().getLoginHelper();
+                                    CheckEnvResult status = AccountManager.getInstance().getLoginHelper();
                                     if (status != null && status.getLevel() == 2 && status.getAuthType() == 3) {
                                         LoginSessionStore.getInstance().setChallengeId(result.getLinkUrl());
                                     } else {
                                         LoginSessionStore.getInstance().setChallengeId(result.getIconUrl());
                                     }
                                     LoginSessionStore.getInstance().setRegionCode(null);
-                                    showInspectPage(activity, phoneNumber, dialCode, AccountSnapshot.getEmail(), type);
+                                    showInspectPage(activity, phoneNumber, dialCode, LoginUserUtils.getEmail(), type);
                                 } else {
-                                    showInspectPage(activity, phoneNumber, dialCode, AccountSnapshot.getEmail(), type);
+                                    showInspectPage(activity, phoneNumber, dialCode, LoginUserUtils.getEmail(), type);
                                 }
                             }
 
@@ -57,7 +57,7 @@ public class AccountSecurityHelper {
 
                         });
                     } else {
-                        showInspectPage(activity, phoneNumber, dialCode, AccountSnapshot.getEmail(), type);
+                        showInspectPage(activity, phoneNumber, dialCode, LoginUserUtils.getEmail(), type);
                     }
                 } else {
                     PassportDialogs.showMessageDialog(activity, message, code, pingback);
@@ -69,16 +69,16 @@ public class AccountSecurityHelper {
             public void onLoginFailure() {
                 activity.dismissLoadingBar();
                 PassportHelper.hideSoftInput(activity);
-                PingbackSender.sendActPageSeat("psprt_timeout", pingback);
-                AppContextHolder.getNetwork().showToast(activity, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try));
+                PingbackSender2.sendActPageSeat("psprt_timeout", pingback);
+                PassportManager2.getNetwork().showToast(activity, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try));
             }
         });
     }
 
     private static void saveBoundPhone(String phoneNumber) {
-        UserInfo user = AppContextHolder.getUserInfoCopy();
+        UserInfo user = PassportManager2.getUserInfoCopy();
         user.getLoginResponse().phone = phoneNumber;
-        AppContextHolder.setUserInfo(user);
+        PassportManager2.setUserInfo(user);
     }
 
     // Opens the safety inspection page; the UI action is derived from the verification page action.
@@ -113,21 +113,21 @@ public class AccountSecurityHelper {
         if(loading) {
             activity.showLoginLoadingBar(activity.getString(org.velreren.android.video.ui.account.R.string.psdk_loading_wait));
         }
-        LoginSessionStore.getInstance().setMainDevice(new NetworkCallback() {
+        LoginSessionStore.getInstance().setMainDevice(new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();
                 if ("1".equals(DeviceManagerState.getInstance().getCookie())){
-                    AppContextHolder.getNetwork().showToast(activity, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_inspect_change_main_device_success));
+                    PassportManager2.getNetwork().showToast(activity, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_inspect_change_main_device_success));
                 }else{
-                    AppContextHolder.getNetwork().showToast(activity, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_inspect_set_main_device_success));
+                    PassportManager2.getNetwork().showToast(activity, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_inspect_set_main_device_success));
                 }
                 showPrimaryDeviceDialog(activity, phoneNumber, dialCode);
             }
 
             @Override
             public void onLoginError(final String code, final String message) {
-                PingbackSender.sendPsprtAct(pingback, code);
+                PingbackSender2.sendPsprtAct(pingback, code);
                 if ("P00223".equals(code)) {
                     if (AccountManager.getInstance().getLoginHelper() != null && !ScreenshotUtil.isBlank(AccountManager.getInstance().getLoginHelper().getCode())) {
                         InspectApi.initVerifyCenter(phoneNumber, dialCode, new ResponseCallback() {
@@ -137,7 +137,7 @@ public class AccountSecurityHelper {
                                 if ("A00000".equals(result.getTitle())) {
                                     activity.dismissLoadingBar();
                                     LoginSessionStore.getInstance().setState(result);
-                                    LogoutStatus status = AccountManager.getInstance().getLoginHelper();
+                                    CheckEnvResult status = AccountManager.getInstance().getLoginHelper();
                                     if (status != null && status.getLevel() == 2 && status.getAuthType() == 3) {
                                         LoginSessionStore.getInstance().setChallengeId(result.getLinkUrl());
                                     } else {
@@ -171,8 +171,8 @@ public class AccountSecurityHelper {
             @Override
             public void onLoginFailure() {
                 activity.dismissLoadingBar();
-                PingbackSender.sendActPageSeat("psprt_timeout", pingback);
-                AppContextHolder.getNetwork().showToast(activity, org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try);
+                PingbackSender2.sendActPageSeat("psprt_timeout", pingback);
+                PassportManager2.getNetwork().showToast(activity, org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try);
             }
         });
     }

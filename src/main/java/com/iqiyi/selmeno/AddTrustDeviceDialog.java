@@ -56,7 +56,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
         // bottom.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         hostActivity = (PageActivity)getActivity();
-        PingbackSender.sendAct(getPingbackPage());
+        PingbackSender2.sendAct(getPingbackPage());
         return rootView;
     }
 
@@ -112,10 +112,10 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == org.velreren.android.video.ui.account.R.id.btn_add_device) {
-            PingbackSender.sendActPageSeat("dev_addtr", getPingbackPage());
+            PingbackSender2.sendActPageSeat("dev_addtr", getPingbackPage());
             submitTrustDevices();
         } else if (viewId == org.velreren.android.video.ui.account.R.id.img_close) {
-            PingbackSender.sendActPageSeat("dev_addcls", getPingbackPage());
+            PingbackSender2.sendActPageSeat("dev_addcls", getPingbackPage());
             dialog.dismiss();
         }
     }

@@ -107,7 +107,7 @@ public class ApiClient2 {
                     // Code 1 adds the common parameters before signing, code 2 uses the alternate
                     // signing, and any other code signs as is. params is non-null here because at
                     // least one ParamName was seen.
-                    RequestParams.copyEntries(params, AppContextHolder.getSettings().getCommonParams());
+                    RequestParams.copyEntries(params, PassportManager2.getSettings().getCommonParams());
                     RequestParams.putSignedParams(params);
                 } else if (requestCode == 2) {
                     RequestParams.putSignedParamsAlt(params);

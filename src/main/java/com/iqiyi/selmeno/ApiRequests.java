@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ public class ApiRequests {
                 .setUrl(loginUrl)
                 .setParser(parser)
                 .setShouldCache()
-                .setListener(new ResponseListener<UserInfo.LoginResponse>(){
+                .setListener(new ResponseCallback<UserInfo.LoginResponse>(){
                     @Override
                     public void onSuccess(UserInfo.LoginResponse response) {
                         // 重试
@@ -36,7 +36,7 @@ public class ApiRequests {
         return loginUrl;
     }
 
-    public static String requestByType(int type, ResponseListener<String> listener) {
+    public static String requestByType(int type, ResponseCallback<String> listener) {
         SnsUnbindTask job = new SnsUnbindTask(type);
         String url = job.buildUnbindUrl();
 
@@ -60,7 +60,7 @@ public class ApiRequests {
                 .setParser(job)
                 .setRetryCount(1)
                 .setShouldCache()
-                .setListener(new ResponseListener<UserInfo.LoginResponse>() {
+                .setListener(new ResponseCallback<UserInfo.LoginResponse>() {
                     @Override
                     public void onSuccess(UserInfo.LoginResponse response) {
                         if ("P01119".equals(response.code)) {
@@ -80,7 +80,7 @@ public class ApiRequests {
         return url;
     }
 
-    public static String requestJson(ResponseListener<JSONObject> listener) {
+    public static String requestJson(ResponseCallback<JSONObject> listener) {
         JsonRequest job = new JsonRequest();
         String url = job.getUrl();
 
@@ -97,9 +97,9 @@ public class ApiRequests {
     /**
      * 获取用户最新的头像和昵称
      */
-    public static void requestUserIconAndNickname(String feedOrTypeId, final ResponseListener<HashMap<String,String>> listener) {
+    public static void requestUserIconAndNickname(String feedOrTypeId, final ResponseCallback<HashMap<String,String>> listener) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().createUserInfoRequest(LoginUserUtils.getAuthCookie(), "1", PassportManager2.getSettings().getAgentType(), feedOrTypeId);
-        request.setListener(new ResponseListener<JSONObject>() {
+        request.setListener(new ResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obj) {
                 if (obj != null && "A00000".equals(obj.optString("code"))) {

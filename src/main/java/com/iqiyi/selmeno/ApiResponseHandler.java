@@ -6,10 +6,10 @@ import org.json.JSONObject;
  * Maps a JSON body onto a Void listener. Every branch checks for null, so a null callback drops
  * the outcome without error.
  */
-public class ApiResponseHandler implements ResponseListener<JSONObject>{
-    private ResponseListener<Void> callback;
+public class ApiResponseHandler implements ResponseCallback<JSONObject>{
+    private ResponseCallback<Void> callback;
 
-    public ApiResponseHandler(ResponseListener<Void> callback) {
+    public ApiResponseHandler(ResponseCallback<Void> callback) {
         this.callback = callback;
     }
 

@@ -80,7 +80,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 }
             } else if (callType == 4) {
                 initViews();
-                PingbackSender.sendAct(getRpage());
+                PingbackSender2.sendAct(getRpage());
                 String text = call.name;
                 String url = call.iconUrl;
                 if (!TextUtils.isEmpty(text)) {
@@ -121,7 +121,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     public void onStart() {
         super.onStart();
         if (callType == 0 || 3 == callType) {
-            PingbackSender.sendAct(getRpage());
+            PingbackSender2.sendAct(getRpage());
         }
     }
 
@@ -145,9 +145,9 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 InterflowHelper.sendInterflowToken(this, null);
             }
             if (callType == 0 || 3 == callType) {
-                PingbackSender.sendActPageSeat("psprt_back", getRpage());
+                PingbackSender2.sendActPageSeat("psprt_back", getRpage());
             } else if (callType == 4) {
-                PingbackSender.sendActPageSeat("lottery_back", getRpage());
+                PingbackSender2.sendActPageSeat("lottery_back", getRpage());
             }
             finish();
         } else if (id == org.velreren.android.video.ui.account.R.id.tv_authorization_cancel) {
@@ -155,20 +155,20 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             if (callType == 3) {
                 InterflowHelper.sendInterflowToken(this, null);
             } else if (callType == 0) {
-                PingbackSender.sendActPageSeat("psprt_cncl", getRpage());
+                PingbackSender2.sendActPageSeat("psprt_cncl", getRpage());
             } else if (callType == 4) {
-                PingbackSender.sendActPageSeat("lottery_no", getRpage());
+                PingbackSender2.sendActPageSeat("lottery_no", getRpage());
             }
             finish();
         } else if (id == org.velreren.android.video.ui.account.R.id.tv_authorization_ok) {
             if (callType == 0) {
-                PingbackSender.sendActPageSeat("qr_login_confirm", getRpage());
+                PingbackSender2.sendActPageSeat("qr_login_confirm", getRpage());
             }
             if (callType == 3) {
-                PingbackSender.sendActPageSeat("sso_login_btn", getRpage());
+                PingbackSender2.sendActPageSeat("sso_login_btn", getRpage());
                 authorizeBySso();
             } else if(callType==4){
-                PingbackSender.sendActPageSeat("lottery_yes", getRpage());
+                PingbackSender2.sendActPageSeat("lottery_yes", getRpage());
                 loginWithStoredToken();
             }else {
                 confirmAuthorization();
@@ -179,10 +179,10 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     // Reuses a stored access token while valid, otherwise refreshes or requests a new one.
     private void loginWithStoredToken() {
         showLoginLoadingBar(getString(org.velreren.android.video.ui.account.R.string.psdk_loading_login));
-        String refreshToken = AppContextHolder.getNetwork().getString("passport_refresh_token", "", "com.iqiyi.passportsdk.SharedPreferences");
+        String refreshToken = PassportManager2.getNetwork().getString("passport_refresh_token", "", "com.iqiyi.passportsdk.SharedPreferences");
         boolean expired = isTokenExpired();
         if (!expired) {
-            String accessToken = AppContextHolder.getNetwork().getString("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
+            String accessToken = PassportManager2.getNetwork().getString("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
             if (!TextUtils.isEmpty(accessToken)) {
                 SdkLogger.log("AccountBaseActivity", "accessToken is useful ,so return now");
                 onAuthSuccess(accessToken);
@@ -217,8 +217,8 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     }
 
     private boolean isTokenExpired() {
-        long expires = AppContextHolder.getNetwork().getLong("passport_expires_in", 0, "com.iqiyi.passportsdk.SharedPreferences");
-        long saveTime = AppContextHolder.getNetwork().getLong("passport_save_time", 0, "com.iqiyi.passportsdk.SharedPreferences");
+        long expires = PassportManager2.getNetwork().getLong("passport_expires_in", 0, "com.iqiyi.passportsdk.SharedPreferences");
+        long saveTime = PassportManager2.getNetwork().getLong("passport_save_time", 0, "com.iqiyi.passportsdk.SharedPreferences");
         boolean b = false;
         if (System.currentTimeMillis() - saveTime > expires * 1000) {
             b = true;
@@ -243,7 +243,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         @Override
         public void onNetworkError() {
             dismissLoadingBar();
-            AppContextHolder.getNetwork().showToast(AuthorizationActivity.this, org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try);
+            PassportManager2.getNetwork().showToast(AuthorizationActivity.this, org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try);
         }
     }
 
@@ -309,14 +309,14 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             cancelAuthorization();
             if (callType == 0 || 3 == callType) {
-                PingbackSender.sendActPageSeat("psprt_back", getRpage());
+                PingbackSender2.sendActPageSeat("psprt_back", getRpage());
             }
             if (callType == 3) {
                 InterflowHelper.sendInterflowToken(this, null);
                 finish();
                 return true;
             }else if(callType == 4){
-                PingbackSender.sendActPageSeat("lottery_back", getRpage());
+                PingbackSender2.sendActPageSeat("lottery_back", getRpage());
             }
 
         }
@@ -343,7 +343,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             @Override
             public void onFail() {
                 dismissLoadingBar();
-                AppContextHolder.getNetwork().showToast(AuthorizationActivity.this, getString(org.velreren.android.video.ui.account.R.string.psdk_auth_err));
+                PassportManager2.getNetwork().showToast(AuthorizationActivity.this, getString(org.velreren.android.video.ui.account.R.string.psdk_auth_err));
             }
         });
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -177,7 +177,7 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
      */
     private void onUploadSuccess() {
         LiteSelfInfoHelper.setAvatarFlag(false);
-        if (LoginFlowState.getInstance().isAutoLogin()) {
+        if (AccountManager.getInstance().isAutoLogin()) {
                 finishAndCallback();
         } else if (LiteSelfInfoHelper.needsGender()) {
             dismiss();

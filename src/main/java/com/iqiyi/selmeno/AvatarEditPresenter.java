@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -123,7 +123,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
             activity.checkPermission (Manifest.permission.CAMERA, 1, new AccountBaseActivity.PermissionResultCallback () {
                 @Override
                 public void onPermissionResult (String permission, boolean granted, boolean shouldShowRequestPermissionResultle) {
-                    AppContextHolder.getStorage ().listener ().onCameraPermissionResult (activity, granted, shouldShowRequestPermissionResultle);
+                    PassportManager2.getStorage ().listener ().onCameraPermissionResult (activity, granted, shouldShowRequestPermissionResultle);
                     if (granted) {
                         launchImagePicker (0);
                     }
@@ -131,7 +131,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
 
                 @Override
                 public void onPermissionDenied (boolean granted, boolean shouldShowRequestPermissionRationale) {
-                    AppContextHolder.getStorage ().listener ().onCameraPermissionDenied (activity, granted, shouldShowRequestPermissionRationale);
+                    PassportManager2.getStorage ().listener ().onCameraPermissionDenied (activity, granted, shouldShowRequestPermissionRationale);
                 }
             });
         } else if (id == R.id.avatar_popup_menu_choice_two) {
@@ -142,7 +142,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
             activity.checkPermission (Manifest.permission.WRITE_EXTERNAL_STORAGE, 3, new AccountBaseActivity.PermissionResultCallback () {
                 @Override
                 public void onPermissionResult (String permission, boolean granted, boolean shouldShowRequestPermissionResultle) {
-                    AppContextHolder.getStorage ().listener ().onStoragePermissionResult (activity, granted, shouldShowRequestPermissionResultle);
+                    PassportManager2.getStorage ().listener ().onStoragePermissionResult (activity, granted, shouldShowRequestPermissionResultle);
                     if (granted) {
                         launchImagePicker (1);
                     }
@@ -150,7 +150,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
 
                 @Override
                 public void onPermissionDenied (boolean shouldShowRequestPermissionRationale, boolean shouldShowRequestPermissionRationaleData) {
-                    AppContextHolder.getStorage ().listener ().onStoragePermissionDenied (activity, shouldShowRequestPermissionRationale, shouldShowRequestPermissionRationaleData);
+                    PassportManager2.getStorage ().listener ().onStoragePermissionDenied (activity, shouldShowRequestPermissionRationale, shouldShowRequestPermissionRationaleData);
                 }
             });
         }
@@ -170,7 +170,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
             // one CJK character counts as 3. Ten of them reach the 30-byte limit. Over the limit,
             // the callback is not told, so it keeps the last accepted name.
             if (nickname.getBytes ().length > 30) {
-                AppContextHolder.getNetwork ().showToast (activity, "昵称必须是4~30位字符串");
+                PassportManager2.getNetwork ().showToast (activity, "昵称必须是4~30位字符串");
                 return;
             }
             callback.onNicknameChanged (nickname);
@@ -390,7 +390,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                 case 1: { // 上传成功
                     avatarUploaded = true;
                     callback.hideLoading();
-                    AppContextHolder.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_success);
+                    PassportManager2.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_success);
                     String url = (String) msg.obj;
                     callback.onAvatarUrl(url);
                     if (!ScreenshotUtil.isEmpty(url)) {
@@ -409,7 +409,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                         String info = allMsg.substring(allMsg.indexOf("#") + 1);
                         DialogUtils.showTipsDialog(activity, info, null);
                     } else {
-                        AppContextHolder.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_failure);
+                        PassportManager2.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_failure);
                     }
                     break;
                 }
@@ -454,7 +454,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
         avatarPath = ImageFileUtils.obtainImageSavePath (activity, tempFileName);
         Uri uriforFile = FileUriHelper.getFileUri (activity, avatarPath);
         if (uriforFile == null) {
-            AppContextHolder.getNetwork().showToast (activity, "请插入内存卡后重试");
+            PassportManager2.getNetwork().showToast (activity, "请插入内存卡后重试");
             return;
         }
         intent.putExtra (MediaStore.EXTRA_OUTPUT, uriforFile);
@@ -473,12 +473,12 @@ public class AvatarEditPresenter implements View.OnClickListener {
 
     public void updateLocalIcon(String url) {
         // Edits a copy, then stores it back, so the shared user info changes in one assignment.
-        UserInfo userInfoCopy = AppContextHolder.getUserInfoCopy();
+        UserInfo userInfoCopy = PassportManager2.getUserInfoCopy();
         if (userInfoCopy.getLoginResponse() != null) {
             userInfoCopy.getLoginResponse().icon = url;
         }
 
-        AppContextHolder.setUserInfo(userInfoCopy);
+        PassportManager2.setUserInfo(userInfoCopy);
         avatarImage.setImageURI(Uri.parse(url));
     }
 

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -42,7 +42,7 @@ public abstract class BaseEditInfoFragment extends Fragment {
      */
     protected void saveProfile(final String nickName, final String birthday, final String gender) {
         activity.showLoadingBar(getString(R.string.psdk_tips_saving), false, true);
-        InspectApi.loginByCode(nickName, "", gender, birthday, "", "", "", "", "", "", "", new ResponseListener() {
+        InspectApi.loginByCode(nickName, "", gender, birthday, "", "", "", "", "", "", "", new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((String) data);

@@ -169,7 +169,7 @@ public abstract class BaseLiteDialogFragment extends DialogFragment {
 
     public void finishAndCallback() {
         // The stored callback gets a null result before the host closes.
-        Callback3 callback = LoginFlowState.getInstance().getCallback();
+        Callback3 callback = AccountManager.getInstance().getCallback();
         if (callback != null) {
             callback.onResult(null);
         }
@@ -228,7 +228,7 @@ public abstract class BaseLiteDialogFragment extends DialogFragment {
     protected void onSwitchAccount() {
         // The quick-login dialog is offered only while a prefetch is valid; otherwise SMS login is
         // offered.
-        if (LoginFlowState.getInstance().isPrefetchValid()) {
+        if (AccountManager.getInstance().isPrefetchValid()) {
             MobileLoginDialog.show2(liteActivity);
             dismiss();
         } else {

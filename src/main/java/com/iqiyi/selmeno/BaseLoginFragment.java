@@ -43,7 +43,7 @@ public abstract class BaseLoginFragment extends AccountBaseUiPage implements Acc
             host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
             // A non-null token means a second login attempt with that token. Only the else
             // branches handle a plain failure code.
-            loginPresenter.startWithHandler(token, new NetworkCallback() {
+            loginPresenter.startWithHandler(token, new UserInfoCallback2() {
                 @Override
                 public void onLoginSuccess() {
                     host.dismissLoadingBar();
@@ -63,7 +63,7 @@ public abstract class BaseLoginFragment extends AccountBaseUiPage implements Acc
                 @Override
                 public void onLoginFailure() {
                     host.dismissLoadingBar();
-                    PingbackUtils.sendActPageSeat("psprt_timeout", getPingbackPage());
+                    PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
                     PassportApi.getNetwork().showToast(host, host.getString(R.string.psdk_tips_network_fail_and_try));
                 }
             });
@@ -76,7 +76,7 @@ public abstract class BaseLoginFragment extends AccountBaseUiPage implements Acc
             if (error != null) {
                 PassportDialogs.showMessageDialog(host, error, failureCode, getPingbackPage());
             } else {
-                PingbackUtils.sendActPageSeat("psprt_timeout", getPingbackPage());
+                PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
                 PassportApi.getNetwork().showToast(host, host.getString(R.string.psdk_tips_network_fail_and_try));
             }
         }

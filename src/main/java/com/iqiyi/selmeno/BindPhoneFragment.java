@@ -21,7 +21,7 @@ public class BindPhoneFragment extends PageFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PingbackSender.sendAct("bind_number");
+        PingbackSender2.sendAct("bind_number");
         bindView = new BindPhoneWebView(host);
         bindView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -38,10 +38,10 @@ public class BindPhoneFragment extends PageFragment {
             @Override
             public void onBindResult(boolean isSuccess) {
                 if(isSuccess) {
-                    PingbackSender.sendAct("bind_successs");
-                    AppContextHolder.getNetwork().showToast(host, getString(R.string.psdk_phone_my_account_bind_success));
+                    PingbackSender2.sendAct("bind_successs");
+                    PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_phone_my_account_bind_success));
                 } else {
-                    AppContextHolder.getNetwork().showToast(host, getString(R.string.psdk_phone_my_account_bind_fail));
+                    PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_phone_my_account_bind_fail));
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.json.JSONObject;
 
@@ -59,8 +59,8 @@ public class BindPhoneWebView extends BaseWebView {
                             }
                             LoginManager.getInstance().saveLoginResponse(
                                 response,
-                                LoginFlowState.getInstance().getNonce(),
-                                LoginFlowState.getInstance().getSecret(),
+                                AccountManager.getInstance().getNonce(),
+                                AccountManager.getInstance().getSecret(),
                                 false
                             );
                         } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -101,7 +101,7 @@ public class BirthDateDialog extends BaseLiteDialogFragment
                 showLoading();
                 // birthDate, the timestamp string set by validateBirthDate, goes in the fourth
                 // argument. All other fields are empty.
-                PassportApi.loginByCode("", "", "", birthDate, "", "", "", "", "", "", "", new ResponseListener() {
+                PassportApi.loginByCode("", "", "", birthDate, "", "", "", "", "", "", "", new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
                        handleResponse((String) object);

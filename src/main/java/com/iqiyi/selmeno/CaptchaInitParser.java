@@ -15,12 +15,12 @@ public class CaptchaInitParser extends AbstractParser {
 
 
     /**
-     * ShareContent2 is used as a carrier. Title holds code, imageUrl holds captchaType, tags hold
+     * CaptchaInitResult is used as a carrier. Title holds code, imageUrl holds captchaType, tags hold
      * availableCaptchaList, and linkUrl, iconUrl, source and channel hold token, secondToken,
      * content and serviceNum. On failure, summary holds msg.
      */
-    public ShareContent2 parseCaptchaInit(JSONObject captcha) {
-        ShareContent2 content = new ShareContent2();
+    public CaptchaInitResult parseCaptchaInit(JSONObject captcha) {
+        CaptchaInitResult content = new CaptchaInitResult();
         content.setTitle(readString(captcha, "code"));
         if ("A00000".equals(content.getTitle())) {
             JSONObject data = readObject(captcha, "data");

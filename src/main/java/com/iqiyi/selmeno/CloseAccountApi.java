@@ -12,9 +12,9 @@ public interface CloseAccountApi {
      *
      * @param authcookie authcookie
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/closeaccount/detect_result.action")
-    HttpRequest<JSONObject> detectResult(@Param("authcookie") String authcookie);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/closeaccount/detect_result.action")
+    HttpRequest<JSONObject> detectResult(@ParamName(name = "authcookie") String authcookie);
 
     /**
      * Apply close account
@@ -24,10 +24,10 @@ public interface CloseAccountApi {
      * @param requestType request type
      * @param token       token
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/closeaccount/close_account_apply.action")
-    HttpRequest<JSONObject> applyCloseAccount(@Param("authcookie") String authcookie, @Param("serviceID") String serviceId,
-                                              @Param("requestType") int requestType, @Param("token") String token);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/closeaccount/close_account_apply.action")
+    HttpRequest<JSONObject> applyCloseAccount(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "serviceID") String serviceId,
+                                              @ParamName(name = "requestType") int requestType, @ParamName(name = "token") String token);
 
     /**
      * Cancel close account
@@ -38,20 +38,20 @@ public interface CloseAccountApi {
      * @param requestType request type
      * @param token       token
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/closeaccount/cancel_close_account.action")
-    HttpRequest<JSONObject> cancelCloseAccount(@Param("apply_id") String applyId, @Param("username") String username,
-                                               @Param("serviceID") String serviceId, @Param("requestType") int requestType,
-                                               @Param("token") String token);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/closeaccount/cancel_close_account.action")
+    HttpRequest<JSONObject> cancelCloseAccount(@ParamName(name = "apply_id") String applyId, @ParamName(name = "username") String username,
+                                               @ParamName(name = "serviceID") String serviceId, @ParamName(name = "requestType") int requestType,
+                                               @ParamName(name = "token") String token);
 
     /**
      * Confirm close account
      *
      * @param authcookie authcookie
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/closeaccount/confirm_close_account.action")
-    HttpRequest<JSONObject> confirmCloseAccount(@Param("authcookie") String authcookie);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/closeaccount/confirm_close_account.action")
+    HttpRequest<JSONObject> confirmCloseAccount(@ParamName(name = "authcookie") String authcookie);
 
     /**
      * Query close account progress status
@@ -62,10 +62,10 @@ public interface CloseAccountApi {
      * @param requestType request type
      * @param token       token
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/closeaccount/progress_status.action")
-    HttpRequest<JSONObject> queryProgressStatus(@Param("apply_id") String applyId, @Param("username") String username,
-                                                @Param("serviceID") String serviceId, @Param("requestType") int requestType,
-                                                @Param("token") String token);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/closeaccount/progress_status.action")
+    HttpRequest<JSONObject> queryProgressStatus(@ParamName(name = "apply_id") String applyId, @ParamName(name = "username") String username,
+                                                @ParamName(name = "serviceID") String serviceId, @ParamName(name = "requestType") int requestType,
+                                                @ParamName(name = "token") String token);
 
 }

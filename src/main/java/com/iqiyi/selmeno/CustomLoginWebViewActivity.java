@@ -28,7 +28,7 @@ public class CustomLoginWebViewActivity extends WebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContextHolder.client().sdkLogin().init();
+        PassportManager2.getStorage().sdkLogin().init();
         setContentView(R.layout.psdk_layout_sapi_webview_money);
         webView = (SapiWebView) findViewById(R.id.sapi_webview);
 

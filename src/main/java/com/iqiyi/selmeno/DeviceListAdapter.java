@@ -219,7 +219,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
      */
     private void logoutDevice(final OnlineDeviceInfo.Device device) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        MdeviceRequests.kickDevice(new NetworkCallback() {
+        MdeviceRequests.kickDevice(new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();
@@ -277,7 +277,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
     private void deleteDevice(final OnlineDeviceInfo.Device device) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        MdeviceRequests.deleteTrustDevice(new NetworkCallback() {
+        MdeviceRequests.deleteTrustDevice(new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();

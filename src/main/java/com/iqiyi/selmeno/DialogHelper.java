@@ -24,11 +24,11 @@ public class DialogHelper {
             return;
         }
 
-        PassportPingback.sendActPageSeat("psprt_P00908", block);
+        PingbackSender2.sendActPageSeat("psprt_P00908", block);
         createTwoButtonDialog(activity, msg, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_btn_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PassportPingback.sendActPageSeat("accguard_unprodevlogin_cancel", block);
+                PingbackSender2.sendActPageSeat("accguard_unprodevlogin_cancel", block);
                 // Only WXEntryActivity closes itself on cancel. Every other host activity stays
                 // open with the dialog gone.
                 if (activity instanceof WXEntryActivity) {
@@ -38,7 +38,7 @@ public class DialogHelper {
         }, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_btn_OK), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PassportPingback.sendActPageSeat("accguard_unprodevlogin_ok", block);
+                PingbackSender2.sendActPageSeat("accguard_unprodevlogin_ok", block);
                 // The login mode is set before any navigation so the page opened next can read it.
                 // For an activity type not matched below, setting the mode is the only effect.
                 LoginFlow.getInstance().setLoginMode("accguard_unprodevlogin_QR");
@@ -63,7 +63,7 @@ public class DialogHelper {
                 }
             }
         });
-        PassportPingback.sendAct("accguard_unprodevlogin");
+        PingbackSender2.sendAct("accguard_unprodevlogin");
     }
 
     /**
@@ -103,7 +103,7 @@ public class DialogHelper {
         // Outside touches are ignored, so only the buttons (or whatever else CustomDialog allows)
         // close it.
         dialog.setCanceledOnTouchOutside(false);
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
         return dialog;
     }
 
@@ -125,7 +125,7 @@ public class DialogHelper {
             }
         }).show());
         dialog.setCanceledOnTouchOutside(false);
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     public static void showMessageDialog(Activity activity, String msg, final String code, final String tips) {
@@ -152,9 +152,9 @@ public class DialogHelper {
                                 // seat, and every other code is reported with tips and code.
                                 if (code != null) {
                                     if (code.equals("P00117")) {
-                                        PassportPingback.sendActPageSeat("psprt_ok", "al_ronpwd");
+                                        PingbackSender2.sendActPageSeat("psprt_ok", "al_ronpwd");
                                     } else {
-                                        PassportPingback.sendPsprtAct(tips, code, "1/1");
+                                        PingbackSender2.sendPsprtAct(tips, code, "1/1");
                                     }
                                 }
                                 // Dismissing here also fires the listener attached below.
@@ -166,7 +166,7 @@ public class DialogHelper {
         // Set after show(). It still covers every dismissal, because nothing can dismiss the
         // dialog before this line runs.
         dialog.setOnDismissListener(listener);
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     /**
@@ -222,7 +222,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(contentView);
         dialog.show();
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     /**
@@ -271,7 +271,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(contentView);
         dialog.show();
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     /**
@@ -328,7 +328,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(contentView);
         dialog.show();
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     /**
@@ -350,7 +350,7 @@ public class DialogHelper {
                 .show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(listener);
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     /**
@@ -392,7 +392,7 @@ public class DialogHelper {
                 .show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(listener);
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     /**
@@ -414,7 +414,7 @@ public class DialogHelper {
                 .show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(listener);
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     /**
@@ -445,7 +445,7 @@ public class DialogHelper {
                 return true;
             }
         });
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
     }
 
     /**
@@ -478,7 +478,7 @@ public class DialogHelper {
                 dialog.dismiss();
                 // The event is sent after dismiss but before the caller's listener, so it is
                 // recorded even if the listener throws.
-                PassportPingback.sendActPageSeat("bind_account", "new_account");
+                PingbackSender2.sendActPageSeat("bind_account", "new_account");
                 if (onClickListener1 != null) {
                     onClickListener1.onClick(view);
                 }
@@ -488,7 +488,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                PassportPingback.sendActPageSeat("login_account", "new_account");
+                PingbackSender2.sendActPageSeat("login_account", "new_account");
                 if (onClickListener2 != null) {
                     onClickListener2.onClick(view);
                 }
@@ -498,7 +498,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                PassportPingback.sendActPageSeat("register_account", "new_account");
+                PingbackSender2.sendActPageSeat("register_account", "new_account");
                 if (onClickListener3 != null) {
                     onClickListener3.onClick(view);
                 }
@@ -525,7 +525,7 @@ public class DialogHelper {
         dialog.show();
         // This dialog reports "new_account" instead of the "psprt_pop" event used by the other
         // dialogs here.
-        PassportPingback.sendAct("new_account");
+        PingbackSender2.sendAct("new_account");
     }
 
     /**
@@ -631,7 +631,7 @@ public class DialogHelper {
                 .setPositiveBold(true)
                 .show();
         dialog.setCanceledOnTouchOutside(false);
-        PassportPingback.sendAct("psprt_pop");
+        PingbackSender2.sendAct("psprt_pop");
         return dialog;
     }
 
@@ -659,7 +659,7 @@ public class DialogHelper {
      * agrees later.
      */
     public static void showRegisterProtocol(AccountBaseActivity ctx, View.OnClickListener negativeListener, View.OnClickListener strictProtocolListener) {
-        PassportManager3.getInstance().setRegionCode(null);
+        LoginSessionStore.getInstance().setRegionCode(null);
         showProtocolDialog(ctx, ctx.getString(org.velreren.android.video.ui.account.R.string.psdk_rigister_protocol_and_private),
                 ctx.getString(org.velreren.android.video.ui.account.R.string.psdk_register_protocol),
                 ctx.getString(org.velreren.android.video.ui.account.R.string.psdk_register_protocol_tips),

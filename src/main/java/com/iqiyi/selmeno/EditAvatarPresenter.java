@@ -58,7 +58,7 @@ public class EditAvatarPresenter {
             activity.checkPermission(Manifest.permission.CAMERA, 1, new AccountBaseActivity.PermissionResultCallback() {
                 @Override
                 public void onPermissionResult(String permission, boolean isGranted, boolean requestPermission) {
-                    AppContextHolder.getStorage().listener().onCameraPermissionResult(activity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onCameraPermissionResult(activity, isGranted, requestPermission);
                     if (isGranted) {
                         startImageSource(0);
                     }
@@ -66,14 +66,14 @@ public class EditAvatarPresenter {
 
                 @Override
                 public void onPermissionDenied(boolean isGranted, boolean requestPermission) {
-                    AppContextHolder.getStorage().listener().onCameraPermissionDenied(activity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onCameraPermissionDenied(activity, isGranted, requestPermission);
                 }
             });
         } else if (viewId == R.id.psdk_half_info_images_right) {
             activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3, new AccountBaseActivity.PermissionResultCallback() {
                 @Override
                 public void onPermissionResult(String permission, boolean isGranted, boolean requestPermission) {
-                    AppContextHolder.getStorage().listener().onStoragePermissionResult(activity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onStoragePermissionResult(activity, isGranted, requestPermission);
                     if (isGranted) {
                         startImageSource(1);
                     }
@@ -81,7 +81,7 @@ public class EditAvatarPresenter {
 
                 @Override
                 public void onPermissionDenied(boolean isGranted, boolean requestPermission) {
-                    AppContextHolder.getStorage().listener().onStoragePermissionDenied(activity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onStoragePermissionDenied(activity, isGranted, requestPermission);
                 }
             });
         }
@@ -302,7 +302,7 @@ public class EditAvatarPresenter {
         avatarPath = ImageFileUtils.obtainImageSavePath(activity, tempFileName);
         final Uri fileUri = FileUriHelper.getFileUri(activity, avatarPath);
         if (fileUri == null) {
-            AppContextHolder.getNetwork().showToast(activity, R.string.psdk_half_info_enter_sdcard);
+            PassportManager2.getNetwork().showToast(activity, R.string.psdk_half_info_enter_sdcard);
             return;
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);

@@ -16,7 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -76,7 +76,7 @@ public class EditAvatarUploadPresenter {
             mActivity.checkPermission(Manifest.permission.CAMERA, 1, new AccountBaseActivity.PermissionResultCallback() {
                 @Override
                 public void onPermissionResult(String permission, boolean isGranted, boolean requestPermission) {
-                    AppContextHolder.getStorage().listener().onCameraPermissionResult(mActivity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onCameraPermissionResult(mActivity, isGranted, requestPermission);
                     if (isGranted) {
                         startImageSource(0);
                     }
@@ -84,14 +84,14 @@ public class EditAvatarUploadPresenter {
 
                 @Override
                 public void onPermissionDenied(boolean isGranted, boolean requestPermission) {
-                    AppContextHolder.getStorage().listener().onCameraPermissionDenied(mActivity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onCameraPermissionDenied(mActivity, isGranted, requestPermission);
                 }
             });
         } else if (viewId == R.id.psdk_half_info_images_right) {
             mActivity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 3, new AccountBaseActivity.PermissionResultCallback() {
                 @Override
                 public void onPermissionResult(String permission, boolean isGranted, boolean requestPermission) {
-                    AppContextHolder.getStorage().listener().onStoragePermissionResult(mActivity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onStoragePermissionResult(mActivity, isGranted, requestPermission);
                     if (isGranted) {
                         startImageSource(1);
                     }
@@ -99,7 +99,7 @@ public class EditAvatarUploadPresenter {
 
                 @Override
                 public void onPermissionDenied(boolean isGranted, boolean requestPermission) {
-                    AppContextHolder.getStorage().listener().onStoragePermissionDenied(mActivity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onStoragePermissionDenied(mActivity, isGranted, requestPermission);
                 }
             });
         }
@@ -332,7 +332,7 @@ public class EditAvatarUploadPresenter {
                     // before the callback receives it.
                     mAvatarUploaded = true;
                     callback.hideLoading();
-                    AppContextHolder.getNetwork().showToast(mActivity, R.string.psdk_tips_upload_avator_success);
+                    PassportManager2.getNetwork().showToast(mActivity, R.string.psdk_tips_upload_avator_success);
                     String url = (String) msg.obj;
                     updateLoginIcon(url);
                     callback.onAvatarUrl(url);
@@ -352,7 +352,7 @@ public class EditAvatarUploadPresenter {
                             break;
                         }
                     }
-                    AppContextHolder.getNetwork().showToast(mActivity, R.string.psdk_tips_upload_avator_failure);
+                    PassportManager2.getNetwork().showToast(mActivity, R.string.psdk_tips_upload_avator_failure);
                     break;
             }
         }
@@ -381,7 +381,7 @@ public class EditAvatarUploadPresenter {
         mAvatarPath = ImageFileUtils.obtainImageSavePath(mActivity, tempFileName);
         final Uri fileUri = FileUriHelper.getFileUri(mActivity, mAvatarPath);
         if (fileUri == null) {
-            AppContextHolder.getNetwork().showToast(mActivity, R.string.psdk_half_info_enter_sdcard);
+            PassportManager2.getNetwork().showToast(mActivity, R.string.psdk_half_info_enter_sdcard);
             return;
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -403,10 +403,10 @@ public class EditAvatarUploadPresenter {
      * Without a login response, the user info is stored unchanged.
      */
     public void updateLoginIcon(String avatarUrl) {
-        UserInfo userInfo = AppContextHolder.getUserInfoCopy();
+        UserInfo userInfo = PassportManager2.getUserInfoCopy();
         if (userInfo.getLoginResponse() != null) {
             userInfo.getLoginResponse().icon = avatarUrl;
         }
-        AppContextHolder.setUserInfo(userInfo);
+        PassportManager2.setUserInfo(userInfo);
     }
 }

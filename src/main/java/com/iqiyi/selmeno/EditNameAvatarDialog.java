@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -62,7 +62,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
      * Holds the dialog only through a weak reference, so a slow QQ callback does not keep a
      * dismissed dialog alive. Each callback returns early once the dialog has been collected.
      */
-    static class QqLoginCallback implements ResponseListener<Bundle> {
+    static class QqLoginCallback implements ResponseCallback<Bundle> {
         private WeakReference<EditNameAvatarDialog> activityRef;
 
         public QqLoginCallback(EditNameAvatarDialog activity) {
@@ -173,7 +173,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
 
         @Override
         public void onClick(View v) {
-            PingbackSender.sendClick("psprt_nkic_ok", getPingbackPage());
+            PingbackSender2.sendClick("psprt_nkic_ok", getPingbackPage());
             final String nickname = editHelper.nameEdit.getText().toString();
             boolean valid;
             int nlen = nickname.length();
@@ -192,7 +192,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             // Only the nickname carries a value; every other field is passed as an empty string.
             UserInfoRequests.updatePersonalInfo(nickname,
                     "", "", "", "", "", "", "", "", "", "",
-                    new ResponseListener<String>() {
+                    new ResponseCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
                             handleResult(response);
@@ -330,7 +330,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         editHelper.nameEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendClick("psprt_nkname", getPingbackPage());
+                PingbackSender2.sendClick("psprt_nkname", getPingbackPage());
             }
         });
         editHelper.deleteView.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendClick("psprt_close", getPingbackPage());
+                PingbackSender2.sendClick("psprt_close", getPingbackPage());
                 handleClose();
             }
         });
@@ -354,7 +354,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             dialogView.findViewById(R.id.psdk_half_qq).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackSender.sendClick("psprt_nkic_qq", getPingbackPage());
+                    PingbackSender2.sendClick("psprt_nkic_qq", getPingbackPage());
                     startQqLogin();
                 }
             });
@@ -393,7 +393,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             Passport.getUiHelper().showToast(liteActivity, R.string.psdk_toast_account_vip_net_failure);
             return;
         }
-        LoginFlowState.getInstance().setErrorCode(LoginFlowState.Code.of(2));
+        AccountManager.getInstance().setErrorCode(AccountManager.Code.of(2));
         PassportHelper.startWeixinLogin(liteActivity);
         // The receiver is registered once and reused on later clicks. It listens for the broadcast
         // that carries the WeChat auth code.
@@ -410,7 +410,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
      */
     private void fetchWxUserInfo(String wxCode) {
         liteActivity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        ApiRequests.requestUserIconAndNickname(wxCode, new ResponseListener<HashMap<String, String>>() {
+        ApiRequests.requestUserIconAndNickname(wxCode, new ResponseCallback<HashMap<String, String>>() {
             @Override
             public void onSuccess(HashMap<String, String> response) {
                 handleUserInfo(response);
@@ -498,7 +498,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
      */
     private void proceedToNext() {
         HalfInfoGuide.setNicknameFlag(false);
-        if (LoginFlowState.getInstance().isAutoLogin()) {
+        if (AccountManager.getInstance().isAutoLogin()) {
             finishAndCallback();
         } else if (HalfInfoGuide.needsGender()) {
             dismiss();
@@ -512,7 +512,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
     }
 
     protected void reportPage() {
-        PingbackSender.sendPageShow(getPingbackPage());
+        PingbackSender2.sendPageShow(getPingbackPage());
     }
 
     protected String getPingbackPage() {

@@ -34,7 +34,7 @@ public class FeedbackHelper {
     }
 
     private void sendFeedback(Context context, String feedbackType, String logContent) {
-        AppHost storage = AppContextHolder.getStorage();
+        AppHost storage = PassportManager2.getStorage();
         storage.sendFeedback(context, feedbackType, logContent);
     }
 

@@ -134,7 +134,7 @@ public class FingerLoginActivity extends AccountBaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackSender.sendPsprtAct("psprt_cncl", "open_finger");
+                        PingbackSender2.sendPsprtAct("psprt_cncl", "open_finger");
                         activity.finish();
                         // Only the register flow notifies listeners of the cancel and turns off
                         // auto login.
@@ -151,7 +151,7 @@ public class FingerLoginActivity extends AccountBaseActivity {
                     public void onClick(View v) {
                         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
 
-                        PingbackSender.sendPsprtAct("open_fingerbtn", "open_finger");
+                        PingbackSender2.sendPsprtAct("open_fingerbtn", "open_finger");
 
                         FingerLoginHelper.setupFingerLogin(activity, null);
                     }

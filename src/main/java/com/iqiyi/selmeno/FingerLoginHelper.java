@@ -127,8 +127,8 @@ public class FingerLoginHelper {
     public static void verifyFingerAndLogin(final AccountBaseActivity activity, final String phoneNumber) {
         // Set before the prompt, so a cancelled or failed prompt still counts as shown.
         FidoPrefs.setFingerDialogShown(true);
-        final PassportManager3 manager = PassportManager3.getInstance();
-        FidoClient.startAuthentication(PassportManager3.getInstance().getDeviceId(), PassportManager3.getInstance().isNeedVerify(), new ResultCallback<String>() {
+        final LoginSessionStore manager = LoginSessionStore.getInstance();
+        FidoClient.startAuthentication(LoginSessionStore.getInstance().getDeviceId(), LoginSessionStore.getInstance().isNeedVerify(), new ResultCallback<String>() {
             @Override
             public void onResult(String fidoResponse) {
                 // An empty response means failure and the literal "cancel" means the user
@@ -142,7 +142,7 @@ public class FingerLoginHelper {
                     PingbackSender2.sendActPageSeat("psprt_cncl", "check_finger");
                     PingbackSender2.sendActPageSeat("psprt_cncl", "finger_login");
                 } else {
-                    PassportManager3.getInstance().setLoginSource(fidoResponse);
+                    LoginSessionStore.getInstance().setLoginSource(fidoResponse);
                     // With the flag on, an SMS check of type 33 comes before login. The loading
                     // bar stays up here and is dismissed by SendVcodeCallback.
                     if (manager.isFingerprintEnabled()) {
@@ -269,8 +269,8 @@ public class FingerLoginHelper {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();
-                FidoClient.startRegistration(PassportManager3.getInstance().getDeviceId(),
-                        PassportManager3.getInstance().isNeedVerify(),
+                FidoClient.startRegistration(LoginSessionStore.getInstance().getDeviceId(),
+                        LoginSessionStore.getInstance().isNeedVerify(),
                         new ResultCallback<String>() {
                             @Override
                             public void onResult(String fidoResponse) {
@@ -385,7 +385,7 @@ public class FingerLoginHelper {
                                             final int verifyCodeType, String pingBackPage) {
         // The region always comes from the stored user, not from the caller.
         String regionCode = LoginUserUtils.getAreaCode();
-        PassportManager3.getInstance().requestVerifyCode(verifyCodeType, phoneOrVipCode, regionCode, new SendVcodeCallback(activity, phoneOrVipCode, regionCode, verifyCodeType, pingBackPage));
+        LoginSessionStore.getInstance().requestVerifyCode(verifyCodeType, phoneOrVipCode, regionCode, new SendVcodeCallback(activity, phoneOrVipCode, regionCode, verifyCodeType, pingBackPage));
     }
 
     /**
@@ -394,7 +394,7 @@ public class FingerLoginHelper {
      */
     public static void requestSmsVerifyCodeWithArea(final AccountBaseActivity activity, String phoneOrVipCode, String regionCode, final int verifyCodeType, String pingBackPage) {
         String regionCodeDef = LoginUserUtils.getAreaCode();
-        PassportManager3.getInstance().requestVerifyCodeWithExtra(verifyCodeType,
+        LoginSessionStore.getInstance().requestVerifyCodeWithExtra(verifyCodeType,
                 phoneOrVipCode, regionCodeDef, regionCode, new SendVcodeCallback(activity, phoneOrVipCode, regionCodeDef, verifyCodeType, pingBackPage));
     }
 

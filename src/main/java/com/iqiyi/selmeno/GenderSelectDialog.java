@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -72,7 +72,7 @@ public class GenderSelectDialog extends BaseLiteDialogFragment {
                 UserInfoRequests.updateUserInfo("", "",
                         selectedGender,
                         "", "", "", "", "", "", "", "",
-                        new ResponseListener<String>() {
+                        new ResponseCallback<String>() {
                             @Override
                             public void onSuccess(String response) {
                                 handleResult(response);

@@ -154,7 +154,7 @@ public class HttpProxy implements RequestExecutor2 {
                 }
                 pingbackError(request.getUrl(), error);
                 if (request.getListener() != null) {
-                    request.getListener().onFailed(error);
+                    request.getListener().onFailure(error);
                 }
                 // SSL failures also show a toast. The check matches the exception's text in either
                 // case.

@@ -20,7 +20,7 @@ public class InterflowLoginActivity extends AccountBaseActivity
 {
 
     /**
-     * Used both as the log tag and as the token recorded in LoginFlowState when this page is
+     * Used both as the log tag and as the token recorded in AccountManager when this page is
      * created.
      */
     public final static String ACTIVITY_TAG = "InterflowActivity";
@@ -44,7 +44,7 @@ public class InterflowLoginActivity extends AccountBaseActivity
 
         // Runs on every creation, including recreation, so the shared flow state always names this
         // page.
-        LoginFlowState.getInstance().setToken(ACTIVITY_TAG);
+        AccountManager.getInstance().setToken(ACTIVITY_TAG);
 
         // Restores the key saved in onSaveInstanceState. Without it, a reply arriving after
         // recreation would be read with key 0 and dropped.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,16 +6,16 @@ import org.json.JSONObject;
 /**
  * onSuccess casts to JSONObject, so any other payload throws ClassCastException.
  */
-public class JsonArrayCallback implements ResponseListener {
+public class JsonArrayCallback implements ResponseCallback {
 
-    private ResponseListener<JSONArray> callback;
+    private ResponseCallback<JSONArray> callback;
 
     @Override
     public void onSuccess(Object obj) {
         handleResponse((JSONObject) obj);
     }
 
-    public JsonArrayCallback(ResponseListener<JSONArray> callback) {
+    public JsonArrayCallback(ResponseCallback<JSONArray> callback) {
         this.callback = callback;
     }
 

@@ -110,18 +110,18 @@ public class LiteSelfInfoHelper {
      * True only when both the nickname flag and the avatar flag are false.
      */
     public static boolean needsEditInfo(){
-        PassportHost passportCore = AppContextHolder.getNetwork();
+        PassportHost passportCore = PassportManager2.getNetwork();
         boolean nickNameGuided = passportCore.getBoolean("NICK", true,"com.iqiyi.passportsdk.SharedPreferences");
         boolean iconGuided = passportCore.getBoolean(KEY_ICON, true,"com.iqiyi.passportsdk.SharedPreferences");
         return !nickNameGuided&&!iconGuided;
     }
 
     public static boolean needsNickname(){
-        return !AppContextHolder.getNetwork().getBoolean("NICK", true,"com.iqiyi.passportsdk.SharedPreferences");
+        return !PassportManager2.getNetwork().getBoolean("NICK", true,"com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static boolean needsAvatar(){
-        return !AppContextHolder.getNetwork().getBoolean(KEY_ICON, true,"com.iqiyi.passportsdk.SharedPreferences");
+        return !PassportManager2.getNetwork().getBoolean(KEY_ICON, true,"com.iqiyi.passportsdk.SharedPreferences");
     }
 
     /**
@@ -129,23 +129,23 @@ public class LiteSelfInfoHelper {
      * return true. The other setters follow the same rule.
      */
     public static void setAvatarFlag(boolean avatarDone){
-        AppContextHolder.getNetwork().putBoolean(KEY_ICON, !avatarDone,"com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putBoolean(KEY_ICON, !avatarDone,"com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setNicknameFlag(boolean nicknameDone){
-        AppContextHolder.getNetwork().putBoolean("NICK",!nicknameDone,"com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putBoolean("NICK",!nicknameDone,"com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static boolean needsBirth(){
-        return !AppContextHolder.getNetwork().getBoolean(KEY_BIRTHDAY, true,"com.iqiyi.passportsdk.SharedPreferences");
+        return !PassportManager2.getNetwork().getBoolean(KEY_BIRTHDAY, true,"com.iqiyi.passportsdk.SharedPreferences");
     }
     public static void setBirthFlag(boolean done){
-        AppContextHolder.getNetwork().putBoolean(KEY_BIRTHDAY, !done,"com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putBoolean(KEY_BIRTHDAY, !done,"com.iqiyi.passportsdk.SharedPreferences");
     }
     public static boolean needsGender(){
-        return !AppContextHolder.getNetwork().getBoolean(KEY_GENDER, true,"com.iqiyi.passportsdk.SharedPreferences");
+        return !PassportManager2.getNetwork().getBoolean(KEY_GENDER, true,"com.iqiyi.passportsdk.SharedPreferences");
     }
     public static void setGenderFlag(boolean done){
-        AppContextHolder.getNetwork().putBoolean(KEY_GENDER, !done,"com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putBoolean(KEY_GENDER, !done,"com.iqiyi.passportsdk.SharedPreferences");
     }
 }

@@ -218,11 +218,11 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
             phoneNumber = phoneInput.getText().toString();
             if (withToken)
             {
-                PassportManager3.getInstance().requestSmsCode(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestSmsCode(getLayoutHeight(),
                     phoneNumber, areaCode, token, verifyCallback);
             } else
             {
-                PassportManager3.getInstance().requestSmsCode(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestSmsCode(getLayoutHeight(),
                     phoneNumber, areaCode, verifyCallback);
             }
     }
@@ -244,7 +244,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
                     args.putString("areaCode", areaCode);
                     // getExtraHeight is 9 here and travels as "page_action_vcode".
                     args.putInt("page_action_vcode", getExtraHeight());
-                    LoginFlowState.getInstance().setBindPhone(false);
+                    AccountManager.getInstance().setBindPhone(false);
                     PhoneVerifySmsDialog.showDialog(liteActivity.getSupportFragmentManager(),
                        "LiteSmsVerifyUI", args);
                     dismiss();
@@ -298,7 +298,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
                             @Override
                             public void onClick(View v)
                             {
-                                LoginFlowState.getInstance().setBindPhone(false);
+                                AccountManager.getInstance().setBindPhone(false);
                                 Intent intent = new Intent();
                                 intent.setClass(liteActivity, LoginActivity.class);
                                 intent.putExtra("actionid", 26);

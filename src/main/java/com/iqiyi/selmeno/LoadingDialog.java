@@ -45,7 +45,7 @@ public class LoadingDialog extends ProgressDialog {
             }
             loadingDrawable = new CircleLoadingDrawable();
 
-            int loadingStrokeColor = AppContextHolder.getAccount().getErrorCode();
+            int loadingStrokeColor = PassportManager2.getAccount().getErrorCode();
             if (loadingStrokeColor != 0) {//如果设置过，就使用业务方的，否则使用SDK方的
                 loadingDrawable.setColorForState(0, loadingStrokeColor);
             }

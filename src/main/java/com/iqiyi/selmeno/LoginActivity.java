@@ -17,8 +17,8 @@ import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.SNSType;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.SNSType;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -102,7 +102,7 @@ public class LoginActivity extends PageActivity {
         toastLoginFailed = PsdkUtils.getBooleanExtra(intent, "toastLoginFailed", false);
         extraBundle = PsdkUtils.getBundleExtra(intent, "key_bundle");
         if (actionId != 17 && actionId != 30) {
-            LoginFlowState.getInstance().setLoginListener(null);
+            AccountManager.getInstance().setLoginListener(null);
         }
         if (InterflowSession.getInstance().parseIntent(intent)) {
             LoginCallAction loginCBAction = new LoginCallAction();
@@ -112,7 +112,7 @@ public class LoginActivity extends PageActivity {
                 return;
             }
             actionId = 7;
-            LoginFlowState.getInstance().setLoginListener(loginCBAction);
+            AccountManager.getInstance().setLoginListener(loginCBAction);
         }
         Uri data = intent.getData();
         if (data != null && "/login".equals(data.getPath())) {
@@ -123,23 +123,23 @@ public class LoginActivity extends PageActivity {
                     AuthorizationCall call = new AuthorizationCall();
                     call.action = 1;
                     call.value = cbUrl;
-                    LoginFlowState.getInstance().setAuthCall(call);
+                    AccountManager.getInstance().setAuthCall(call);
                     Intent it = new Intent(this, AuthorizationActivity.class);
                     it.putExtra("INTENT_LOGINCALL", call);
                     startActivityForResult(it, authRequestCode);
                     return;
                 }
                 actionId = 7;
-                LoginFlowState.getInstance().setLoginListener(new WebViewAction(cbUrl));
+                AccountManager.getInstance().setLoginListener(new WebViewAction(cbUrl));
             }
         }
         handleRegKey();
-        LoginFlowState.getInstance().setPageIndex(actionId);
-        LoginFlowState.getInstance().setChannel(PsdkUtils.getStringExtra(intent, "rpage"));
-        LoginFlowState.getInstance().setPlatform(PsdkUtils.getStringExtra(intent, "block"));
-        LoginFlowState.getInstance().setOsVersion(PsdkUtils.getStringExtra(intent, "rseat"));
-        LoginFlowState.getInstance().setLoginFrom(PsdkUtils.getStringExtra(intent, "plug"));
-        LoginFlowState.getInstance().setRetryCount(PsdkUtils.getIntExtra(intent, "requestCode", 0));
+        AccountManager.getInstance().setPageIndex(actionId);
+        AccountManager.getInstance().setChannel(PsdkUtils.getStringExtra(intent, "rpage"));
+        AccountManager.getInstance().setPlatform(PsdkUtils.getStringExtra(intent, "block"));
+        AccountManager.getInstance().setOsVersion(PsdkUtils.getStringExtra(intent, "rseat"));
+        AccountManager.getInstance().setLoginFrom(PsdkUtils.getStringExtra(intent, "plug"));
+        AccountManager.getInstance().setRetryCount(PsdkUtils.getIntExtra(intent, "requestCode", 0));
         loginFlow = new OtherWayView(this);
         if (PassportManager2.isLogin()) {
             navigateLoggedIn(actionId);
@@ -169,7 +169,7 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case 13:
-                LoginFlowState.getInstance().setLoginMode("accguard_loggedout_QR");
+                AccountManager.getInstance().setLoginMode("accguard_loggedout_QR");
                 selectPage(LoginPage.LOGIN_QR_CODE.ordinal());
                 break;
 
@@ -187,7 +187,7 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case 11:
-                LoginFlowState.getInstance().setLoginMode("qr_login");
+                AccountManager.getInstance().setLoginMode("qr_login");
                 selectPage(LoginPage.LOGIN_QR_CODE.ordinal());
                 break;
 
@@ -202,7 +202,7 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case 12:
-                LoginFlowState.getInstance().setLoginMode("accguard_unprodevlogin_QR");
+                AccountManager.getInstance().setLoginMode("accguard_unprodevlogin_QR");
                 selectPage(LoginPage.LOGIN_QR_CODE.ordinal());
                 break;
 
@@ -215,7 +215,7 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case 4:
-                LoginFlowState.getInstance().setErrorRetry(3);
+                AccountManager.getInstance().setErrorRetry(3);
                 startLoginFlow(true);
                 break;
 
@@ -277,10 +277,10 @@ public class LoginActivity extends PageActivity {
     }
 
     private void handleVerificationEntrance(Intent intent) {
-        LoginFlowState.getInstance().setBindPhone(false);
-        LoginFlowState.getInstance().setFastLogin(false);
+        AccountManager.getInstance().setBindPhone(false);
+        AccountManager.getInstance().setFastLogin(false);
         if (intent.getBooleanExtra("AccountBaseActivity", false)) {
-            LoginFlowState.getInstance().setBindPhone(true);
+            AccountManager.getInstance().setBindPhone(true);
         }
         selectPage(LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
@@ -300,8 +300,8 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case 16:
-                LoginFlowState.getInstance().setBindPhone(false);
-                LoginFlowState.getInstance().setFastLogin(false);
+                AccountManager.getInstance().setBindPhone(false);
+                AccountManager.getInstance().setFastLogin(false);
                 selectPage(LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
                 break;
 
@@ -361,7 +361,7 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case 22:
-                LoginFlowState.getInstance().setSmsLoginEnabled(true);
+                AccountManager.getInstance().setSmsLoginEnabled(true);
                 selectPage(LoginPage.MODIFY_PWD_APPLY.ordinal());
                 break;
 
@@ -435,7 +435,7 @@ public class LoginActivity extends PageActivity {
     }
 
     public void startLoginFlow(final boolean b) {
-        PingbackSender.sendAct("psprt_thirdbtn");
+        PingbackSender2.sendAct("psprt_thirdbtn");
         if (PassportManager2.getStorage().sdkLogin().canPrefetchMobile(this)) {
             prefetchPhoneNumber(b);
         } else if (b) {
@@ -446,7 +446,7 @@ public class LoginActivity extends PageActivity {
     }
 
     private void prefetchPhoneNumber(final boolean b) {
-        if (LoginFlowState.getInstance().isPrefetchValid()) {
+        if (AccountManager.getInstance().isPrefetchValid()) {
             loginWithAccount();
         } else {
             loadingBar.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class LoginActivity extends PageActivity {
             selectPageWithData(LoginPage.LOGIN_MOBILE.ordinal(), null);
         } else {
             String formattedPhone = DisplayUtils.maskPhone(userInfo.getAreaCode(), userAccount);
-            String lastAccount = LoginFlowState.getInstance().getLastKey();
+            String lastAccount = AccountManager.getInstance().getLastKey();
             if (lastAccount.contains(formattedPhone) || formattedPhone.equals(lastAccount) || userAccount.contains("@")) {
                 selectPageWithData(LoginPage.LOGIN_MOBILE.ordinal(), null);
             } else {
@@ -506,7 +506,7 @@ public class LoginActivity extends PageActivity {
             public void onCountdownFinished() {
                 prefetchTimedOut = true;
                 if (!prefetchDone) {
-                    PingbackSender.sendAct("quick_getphoneex");
+                    PingbackSender2.sendAct("quick_getphoneex");
                     loadingBar.setVisibility(View.GONE);
                     SdkLogger.log("AccountBaseActivity", "prefetch phone is over 2s");
                     if (b) {
@@ -611,7 +611,7 @@ public class LoginActivity extends PageActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1 && requestCode == authRequestCode) {
-            AuthorizationCall call = LoginFlowState.getInstance().getAuthCall();
+            AuthorizationCall call = AccountManager.getInstance().getAuthCall();
             if (call != null && call.action == 1) {
                 Bundle openBundle = new Bundle();
                 openBundle.putString("action", "webview");
@@ -619,7 +619,7 @@ public class LoginActivity extends PageActivity {
                 openBundle.putString("url", call.value);
                 PassportManager2.getStorage().clientAction(openBundle);
             }
-            LoginFlowState.getInstance().setAuthCall(null);
+            AccountManager.getInstance().setAuthCall(null);
             finish(0, 0);
         }
     }
@@ -797,8 +797,8 @@ public class LoginActivity extends PageActivity {
     }
 
     private void openVerificationFromPage() {
-        LoginFlowState.getInstance().setBindPhone(true);
-        LoginFlowState.getInstance().setFastLogin(false);
+        AccountManager.getInstance().setBindPhone(true);
+        AccountManager.getInstance().setFastLogin(false);
         selectPage(LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 
@@ -882,7 +882,7 @@ public class LoginActivity extends PageActivity {
     private void fetchMdeviceInfo() {
         final WeakReference reference = new WeakReference(this);
         showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        MdeviceRequests.fetchMdeviceInfo(new ResponseListener() {
+        MdeviceRequests.fetchMdeviceInfo(new ResponseCallback() {
 
             @Override
             public void onSuccess(Object obj) {

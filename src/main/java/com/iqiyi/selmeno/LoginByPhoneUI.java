@@ -44,7 +44,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
         openModifyPwd();
 
         ImageView logoView = (ImageView) contentView.findViewById(R.id.iv_icon_logo);
-        logoView.setImageDrawable(AppContextHolder.getAccount().getToken());
+        logoView.setImageDrawable(PassportManager2.getAccount().getToken());
         ThemeHelper.fadeIn(logoView);
         reportPageShow();
     }
@@ -57,7 +57,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
         regionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendActPageSeat("psprt_region", getPingbackPage());
+                PingbackSender2.sendActPageSeat("psprt_region", getPingbackPage());
                 PassportHelper.hideSoftInput(host);
                 Intent intent = new Intent(host, RegionPickerActivity.class);
                 startActivityForResult(intent, 0);
@@ -166,7 +166,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
         String code = LoginPreferences.getLastRegionCode();
         String name = LoginPreferences.getLastRegionName();
         if (TextUtils.isEmpty(code) || TextUtils.isEmpty(name)) {
-            boolean isTaiwan = AppContextHolder.getStorage().isTaiwanMode();
+            boolean isTaiwan = PassportManager2.getStorage().isTaiwanMode();
             regionText.setText(isTaiwan ? R.string.psdk_phone_my_setting_region_taiwan : R.string.psdk_phone_my_setting_region_mainland);
             regionCode = isTaiwan ? "886" : "86";
         } else {

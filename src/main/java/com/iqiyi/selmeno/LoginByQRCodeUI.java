@@ -54,7 +54,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
         contentView = view;
         initViews();
 
-        AppContextHolder.getStorage().listener().onLoginUiCreated(host.getIntent(), AccountManager.getInstance().getLoginMode());
+        PassportManager2.getStorage().listener().onLoginUiCreated(host.getIntent(), AccountManager.getInstance().getLoginMode());
         reportPageShow();
     }
 
@@ -88,7 +88,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                 // A tap reloads only after a failure has set qrExpired; tapping a live code does
                 // nothing.
                 if (qrExpired) {
-                    PingbackSender.sendActPageSeat("psprt_qrcodechg", getPingbackPage());
+                    PingbackSender2.sendActPageSeat("psprt_qrcodechg", getPingbackPage());
                     requestQrCode();
                 }
             }
@@ -97,7 +97,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
         // another name leaves otherWayView null, which the null checks below allow for.
         if ("LoginByQRCodeUI".equals(bindHostActivity())) {
             helpText = (TextView) contentView.findViewById(R.id.tv_help);
-            if (AppContextHolder.getAccount().getTicket()) {
+            if (PassportManager2.getAccount().getTicket()) {
                 helpText.setOnClickListener(this);
             } else {
                 helpText.setVisibility(View.GONE);
@@ -112,11 +112,11 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_help) {// 查看帮助
-            PingbackSender.sendActPageSeat("psprt_help", getPingbackPage());
-            AppContextHolder.getStorage().startOnlineServiceActivity(host);
+            PingbackSender2.sendActPageSeat("psprt_help", getPingbackPage());
+            PassportManager2.getStorage().startOnlineServiceActivity(host);
         } else if (id == R.id.tv_back_to_scan) {
             // 扫描成功界面事件
-            PingbackSender.sendActPageSeat("psprt_qragain", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_qragain", getPingbackPage());
             // Resets scan state, so getPingbackPage returns the login mode again and the next scan
             // is reported again.
             scanSucceeded = false;
@@ -168,7 +168,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
 
                 final String token = responseString;
 
-                qrImage.loadImage(AccountSnapshot.buildQrLoginUri("240", token, getQrType()), new BaseControllerListener() {
+                qrImage.loadImage(LoginUserUtils.buildQrLoginUri("240", token, getQrType()), new BaseControllerListener() {
                     @Override
                     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                         if (!isAdded()) {
@@ -177,7 +177,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                         hideRefreshAnimation();
                         showQrCode(token);
                         if (firstShow) {
-                            PingbackSender.sendActPageSeat("psprt_qrcode", getPingbackPage());
+                            PingbackSender2.sendActPageSeat("psprt_qrcode", getPingbackPage());
                             firstShow = false;
                         }
                     }
@@ -210,8 +210,8 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                 if (object != null && object instanceof String) {
                     PassportErrorHandler.handleError(host, (String) object, null, "");
                 } else {
-                    PingbackSender.sendActPageSeat("psprt_timeout", getPingbackPage());
-                    AppContextHolder.getNetwork().toast(host, R.string.psdk_tips_network_fail_and_try);
+                    PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
+                    PassportManager2.getNetwork().toast(host, R.string.psdk_tips_network_fail_and_try);
                 }
             }
         });
@@ -239,7 +239,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
             refreshHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PingbackSender.sendActPageSeat("psprt_qrcodechg", getPingbackPage());
+                    PingbackSender2.sendActPageSeat("psprt_qrcodechg", getPingbackPage());
                     requestQrCode();
                 }
             }, 60 * 1000);
@@ -285,7 +285,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                                     scanSucceeded = true;
                                     if (trackPending) {
                                         trackPending = false;
-                                        PingbackSender.sendAct(getPingbackPage());
+                                        PingbackSender2.sendAct(getPingbackPage());
                                     }
                                     AccountManager.getInstance().setVerifyNeeded(true);
                                 }
@@ -310,7 +310,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
 
     private void loginWithToken(String token) {
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_login));
-        AppContextHolder.requestWithCallback(token, new NetworkCallback() {
+        PassportManager2.requestWithCallback(token, new UserInfoCallback2() {
             @Override
             public void onSuccess() {
                 // Stored before the isAdded check, so the last login way is saved even if the page
@@ -322,12 +322,12 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                 host.dismissLoadingBar();
                 // The "al_hriskqr" login mode takes precedence over the per-page success pingback.
                 if ("al_hriskqr".equals(AccountManager.getInstance().getLoginMode())) {
-                    PingbackSender.sendAct("al_hriskqr_lgnok");
+                    PingbackSender2.sendAct("al_hriskqr_lgnok");
                 } else {
                     if ("LoginByQRCodeUI".equals(bindHostActivity())) {
-                        PingbackSender.sendAct("mbaqrlgnok");
+                        PingbackSender2.sendAct("mbaqrlgnok");
                     } else if ("PhoneVerifyQRCodeUI".equals(bindHostActivity())) {
-                        PingbackSender.sendAct("psprt_xsbqrok");
+                        PingbackSender2.sendAct("psprt_xsbqrok");
                     }
                 }
                 tryOneKeyLogin();
@@ -339,7 +339,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                     return;
                 }
                 host.dismissLoadingBar();
-                PingbackSender.sendPsprtAct(getPingbackPage(), new String[]{code});
+                PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
                 PassportErrorHandler.handleError(host, reason, code, getPingbackPage());
             }
 
@@ -349,8 +349,8 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                     return;
                 }
                 host.dismissLoadingBar();
-                PingbackSender.sendActPageSeat("psprt_timeout", getPingbackPage());
-                AppContextHolder.getNetwork().toast(host, R.string.psdk_tips_network_fail_and_try);
+                PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
+                PassportManager2.getNetwork().toast(host, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }

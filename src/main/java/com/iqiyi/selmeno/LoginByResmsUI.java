@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -40,7 +40,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         // Runs after initViews because it writes to avatarView and reloginNameView.
         getActionCode();
 
-        AppContextHolder.getStorage().listener().onLoginUiCreated(host.getIntent(), getPingbackPage());
+        PassportManager2.getStorage().listener().onLoginUiCreated(host.getIntent(), getPingbackPage());
         reportPageShow();
         showLoginFlow(host);
     }
@@ -72,7 +72,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
             avatarView.setImageResource(R.drawable.psdk_my_main_login_img);
         }
         // A stored finger phone number takes precedence over the account from the last user info.
-        String mNum = AccountSnapshot.getFingerPhoneNum();
+        String mNum = LoginUserUtils.getFingerPhoneNum();
         if (!TextUtils.isEmpty(mNum)) {
             phoneNumber = mNum;
         } else {
@@ -102,7 +102,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         submitButton.setOnClickListener(this);
         changeLoginView.setOnClickListener(this);
         // Without getTicket, the help link and its divider are hidden and get no listener.
-        if (AppContextHolder.getAccount().getTicket()) {
+        if (PassportManager2.getAccount().getTicket()) {
             helpView.setOnClickListener(this);
         } else {
             contentView.findViewById(R.id.line_help).setVisibility(View.GONE);
@@ -117,14 +117,14 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_submit) {
-            PingbackSender.sendActPageSeat("sl_login", getPingbackPage());
+            PingbackSender2.sendActPageSeat("sl_login", getPingbackPage());
             requestSmsCode();
         } else if (id == R.id.tv_chg_login) {
-            PingbackSender.sendActPageSeat("psprt_other", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_other", getPingbackPage());
             showLoginPage();
         } else if (id == R.id.tv_help) {// 查看帮助
-            PingbackSender.sendActPageSeat("psprt_help", getPingbackPage());
-            AppContextHolder.getStorage().startOnlineServiceActivity(host);
+            PingbackSender2.sendActPageSeat("psprt_help", getPingbackPage());
+            PassportManager2.getStorage().startOnlineServiceActivity(host);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -36,7 +36,7 @@ public class LoginByResnsUI extends AccountBaseUiPage {
         // Runs after initViews because it uses otherWayView, submitLayout and submitText.
         initAccount();
 
-        AppContextHolder.getStorage().listener().onLoginUiCreated(host.getIntent(), getPingbackPage());
+        PassportManager2.getStorage().listener().onLoginUiCreated(host.getIntent(), getPingbackPage());
         reportPageShow();
         openLoginPage(host);
     }

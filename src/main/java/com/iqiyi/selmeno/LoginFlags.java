@@ -7,37 +7,37 @@ package com.iqiyi.selmeno;
 public class LoginFlags {
 
     public static boolean isFidoLogin() {
-        return AppContextHolder.getPreferences().getBoolean("fido_login", false, "com.iqiyi.passportsdk.SharedPreferences");
+        return PassportManager2.getNetwork().getBoolean("fido_login", false, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setFidoLogin(boolean value) {
-        AppContextHolder.getPreferences().putBoolean("fido_login", value, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putBoolean("fido_login", value, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static boolean isKeystoreLogin() {
-        return AppContextHolder.getPreferences().getBoolean("keystore_login", false, "com.iqiyi.passportsdk.SharedPreferences");
+        return PassportManager2.getNetwork().getBoolean("keystore_login", false, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setKeystoreLogin(boolean value) {
-        AppContextHolder.getPreferences().putBoolean("keystore_login", value, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putBoolean("keystore_login", value, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     /**
      * A result of 0 means no check time has been stored.
      */
     public static long getCheckFingerTime(){
-        return AppContextHolder.getPreferences().getLong("check_finger_time", 0L, "com.iqiyi.passportsdk.SharedPreferences");
+        return PassportManager2.getNetwork().getLong("check_finger_time", 0L, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setCheckFingerTime(long value){
-        AppContextHolder.getPreferences().putLong("check_finger_time", value, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putLong("check_finger_time", value, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static void setRecordSyncCookieResult(boolean value){
-        AppContextHolder.getPreferences().putBoolean("KEY_RECORD_SYNC_COOKIE_RESULT", value, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putBoolean("KEY_RECORD_SYNC_COOKIE_RESULT", value, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     public static boolean isRecordSyncCookieResult(){
-        return AppContextHolder.getPreferences().getBoolean("KEY_RECORD_SYNC_COOKIE_RESULT",false,"com.iqiyi.passportsdk.SharedPreferences");
+        return PassportManager2.getNetwork().getBoolean("KEY_RECORD_SYNC_COOKIE_RESULT",false,"com.iqiyi.passportsdk.SharedPreferences");
     }
 }

@@ -59,7 +59,7 @@ public class LoginInterceptor {
                 ScreenshotUtil.webLauncher.openWeb(activity, url, null);
                 return false;
             } else if (qqWebRule.action == 1) {
-                AppContextHolder.getNetwork().open(activity, url);
+                PassportManager2.getNetwork().open(activity, url);
                 return false;
             }
         }
@@ -67,7 +67,7 @@ public class LoginInterceptor {
     }
 
     private static boolean isWeixinInstalled(Context context) {
-        AppHost.LoginService service = AppContextHolder.getStorage().sdkLogin();
+        AppHost.LoginService service = PassportManager2.getStorage().sdkLogin();
         return service.isWxAppInstalled(context);
     }
 
@@ -92,7 +92,7 @@ public class LoginInterceptor {
                 ScreenshotUtil.webLauncher.openWeb(activity, url, null);
                 return false;
             } else if (qqSdkRule.action == 1) {
-                AppContextHolder.getNetwork().open(activity, url);
+                PassportManager2.getNetwork().open(activity, url);
                 return false;
             }
         }
@@ -131,7 +131,7 @@ public class LoginInterceptor {
                 ScreenshotUtil.webLauncher.openWeb(activity, url, null);
                 return false;
             } else if (wxRule.action == 1) {
-                AppContextHolder.getNetwork().open(activity, url);
+                PassportManager2.getNetwork().open(activity, url);
                 return false;
             }
         }
@@ -179,7 +179,7 @@ public class LoginInterceptor {
                 ScreenshotUtil.webLauncher.openWeb(activity, url, null);
                 return false;
             } else if (wbWebRule.action == 1) {
-                AppContextHolder.getNetwork().open(activity, url);
+                PassportManager2.getNetwork().open(activity, url);
                 return false;
             }
         }
@@ -204,7 +204,7 @@ public class LoginInterceptor {
                 ScreenshotUtil.webLauncher.openWeb(activity, url, null);
                 return false;
             } else if (wbSdkRule.action == 1) {
-                AppContextHolder.getNetwork().open(activity, url);
+                PassportManager2.getNetwork().open(activity, url);
                 return false;
             }
         }

@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 /**
  * Outcome callbacks for LoginManager.loginByPassword; each response code reaches exactly one

@@ -6,7 +6,7 @@ import android.util.AndroidRuntimeException;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -86,7 +86,7 @@ public final class LoginManager {
 
         // The request uses a 6000 ms timeout; other requests here keep the provider default.
         req.setParser(new LoginResponseParser(0)).setTimeout(6000)
-                .setListener(new ResponseListener() {
+                .setListener(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         onResponse((UserInfo.LoginResponse) o);
@@ -101,7 +101,7 @@ public final class LoginManager {
                             }
                             return;
                         }
-                        LoginFlowState fs = LoginFlowState.getInstance();
+                        AccountManager fs = AccountManager.getInstance();
                         // Set for every non-null response, before the code is checked.
                         fs.setReady(response.insecure_account == 1);
                         if (ERROR_CODE_BIND_PHONE.equals(response.code)) {
@@ -134,7 +134,7 @@ public final class LoginManager {
                             // onRedirect; with imgtype other than 4 the response goes to
                             // onAccountRestricted.
                             if (4 == response.imgtype && listener != null) {
-                                LoginFlowState.getInstance().setAuthorizeUrl("/apis/reglogin/mobile_login.action");
+                                AccountManager.getInstance().setAuthorizeUrl("/apis/reglogin/mobile_login.action");
                                 listener.onRedirect(response.code);
                             } else if (listener != null) {
                                 listener.onAccountRestricted(response);
@@ -171,7 +171,7 @@ public final class LoginManager {
                         }
                     }
                 });
-        PassportManager2.getProvider().execute(req);
+        PassportManager2.getProvider().sendRequest(req);
     }
 
     /**
@@ -205,7 +205,7 @@ public final class LoginManager {
                 callback.onFailure("");
             }
         });
-        PassportManager2.getProvider().execute(req);
+        PassportManager2.getProvider().sendRequest(req);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class LoginManager {
                         "userinfo,qiyi_vip,qiyi_tennis_vip,fun_vip,sport_vip,update_items",
                         appPackage == null ? "" : appPackage, "1");
 
-        req.setParser(new LoginResponseParser(0)).setListener(new ResponseListener() {
+        req.setParser(new LoginResponseParser(0)).setListener(new ResponseCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -267,7 +267,7 @@ public final class LoginManager {
                 }
             }
         });
-        PassportManager2.getProvider().execute(req);
+        PassportManager2.getProvider().sendRequest(req);
     }
 
     /**
@@ -279,7 +279,7 @@ public final class LoginManager {
                 account, countryCode, captchaCode, loginType, 1, PassportManager2.getSettings().getDeviceName(),
                         PassportManager2.getSettings().getPlatform(), PassportManager2.getSettings().getAppId());
 
-        req.setListener(new ResponseListener() {
+        req.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((JSONObject) o);
@@ -295,7 +295,7 @@ public final class LoginManager {
                         // A missing isNewUser flag counts as true.
                         boolean isLQYUser = obj.optBoolean("isNewUser", true);
                         String token = obj.optString("token");
-                        PassportManager3.getInstance().setToken(token);
+                        LoginSessionStore.getInstance().setToken(token);
                         if (callback != null) {
                             callback.onVerified(pauthcookie, isLQYUser);
                         }
@@ -328,7 +328,7 @@ public final class LoginManager {
                 }
             }
         });
-        PassportManager2.getProvider().execute(req);
+        PassportManager2.getProvider().sendRequest(req);
     }
 
     /**
@@ -351,7 +351,7 @@ public final class LoginManager {
         // One retry before onFailure.
         requestL.setParser(new LoginResponseParser(0))
                 .setRetryCount(1)
-                .setListener(new ResponseListener() {
+                .setListener(new ResponseCallback() {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -394,7 +394,7 @@ public final class LoginManager {
 
 
                 });
-        PassportManager2.getProvider().execute(requestL);
+        PassportManager2.getProvider().sendRequest(requestL);
     }
 
     /**
@@ -615,7 +615,7 @@ public final class LoginManager {
         HttpRequest<JSONObject> request =
                 PassportManager2.getLoginModule().logout(cookie);
 
-        request.setListener(new ResponseListener() {
+        request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((JSONObject) o);
@@ -638,7 +638,7 @@ public final class LoginManager {
                 PassportManager2.getNetwork().remove("LOGIN_OUT_INFO", SHARE_PREFERENCE_NAME);
             }
         });
-        PassportManager2.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     public void retryPendingLogout() {
@@ -661,7 +661,7 @@ public final class LoginManager {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().checkAccountStatus(
                 LoginUserUtils.getAuthCookie(), INSECURE_ACCOUNT);
         // Two retries before onFailure.
-        request.setRetryCount(2).setListener(new ResponseListener() {
+        request.setRetryCount(2).setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((JSONObject) o);
@@ -684,7 +684,7 @@ public final class LoginManager {
                 callback.onLoginFailure();
             }
         });
-        PassportManager2.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
 
     }
 
@@ -710,7 +710,7 @@ public final class LoginManager {
         }
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule()
                 .renewAuthCookie(cookie, PassportManager2.getSettings().getAppId());
-        request.setListener(new ResponseListener() {
+        request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((JSONObject) o);
@@ -753,7 +753,7 @@ public final class LoginManager {
                 }
             }
         });
-        PassportManager2.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
@@ -763,7 +763,7 @@ public final class LoginManager {
     public void checkDeviceVerification(final UserInfoCallback2 callback) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule()
                 .checkDeviceVerification(LoginUserUtils.getAuthCookie());
-        request.setListener(new ResponseListener() {
+        request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((JSONObject) o);
@@ -797,7 +797,7 @@ public final class LoginManager {
             }
         });
 
-        PassportManager2.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     private boolean isSuccessCode(String code) {
@@ -897,7 +897,7 @@ public final class LoginManager {
                                       final String countryCode, final String account,
                                       final boolean currentState, final LoginListener listener,
                                       final UserInfoCallback2 callback) {
-        AccountApiHelper.fetchVipTypes(response, new ResponseListener() {
+        AccountApiHelper.fetchVipTypes(response, new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o instanceof UserInfo.LoginResponse) {
@@ -938,7 +938,7 @@ public final class LoginManager {
         HttpRequest<AccountInfo> request = PassportManager2.getLoginModule()
                 .getAccountInfo(cookie, appPackage);
         request.setParser(new AccountInfoParser2())
-                .setListener(new ResponseListener() {
+                .setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((AccountInfo) o);
@@ -953,7 +953,7 @@ public final class LoginManager {
                 callback.onAccountInfo(null);
             }
         });
-        PassportManager2.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
 
     }
 
@@ -965,7 +965,7 @@ public final class LoginManager {
         String appPackage = PassportManager2.getSettings().getAppId();
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule()
                 .refreshSession(cookie, appPackage);
-        request.setListener(new ResponseListener() {
+        request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 onResponse((JSONObject) o);
@@ -978,7 +978,7 @@ public final class LoginManager {
             public void onResponse(JSONObject responseBean) {
             }
         });
-        PassportManager2.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
@@ -988,7 +988,7 @@ public final class LoginManager {
     public void fetchAuthCookieByCode(String linkCode, final AccountCallbacks.AccountQueryCallback callback) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().getAuthCookieByCode(
                 LoginUserUtils.getAuthCookie(), linkCode, PassportManager2.getSettings().getAppId());
-        request.setListener(new ResponseListener(){
+        request.setListener(new ResponseCallback(){
 
             @Override
             public void onSuccess(Object o) {
@@ -1015,17 +1015,17 @@ public final class LoginManager {
                 callback.onFailure(null,null,null);
             }
         });
-        PassportManager2.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Only vcCode is encrypted; captchaCode is sent as given.
      */
-    public void exchangeAuthCookie(String account, String countryCode, String captchaCode, String vcCode, final ResponseListener callback) {
+    public void exchangeAuthCookie(String account, String countryCode, String captchaCode, String vcCode, final ResponseCallback callback) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().exchangeAuthCookie(
                 LoginUserUtils.getAuthCookie(), account, countryCode, captchaCode, PasswordEncryptor.encrypt(vcCode),
                 "1", String.valueOf(30),PassportManager2.getSettings().getAppId());
-        request.setListener(new ResponseListener() {
+        request.setListener(new ResponseCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -1050,7 +1050,7 @@ public final class LoginManager {
                 callback.onFailure(null);
             }
         });
-        PassportManager2.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
 
     }
 
@@ -1110,7 +1110,7 @@ public final class LoginManager {
             accountListener.onLogin();
         }
 
-        final LoginFlowState lfs = LoginFlowState.getInstance();
+        final AccountManager lfs = AccountManager.getInstance();
         if(lfs != null && lfs.getLoginListener() != null) {
             lfs.getLoginListener().runIfNotExpired();
             lfs.setLoginListener((WeakTimeoutCallback) null);

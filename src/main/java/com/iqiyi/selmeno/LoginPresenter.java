@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 /**
  * Turns passport login results into view calls. Every login method shares one listener, so
@@ -19,7 +19,7 @@ public class LoginPresenter implements LoginContracts.TokenLoginActions {
         // Loading is shown before the request is sent, and every listener path below hides it
         // again.
         view.showLoading();
-        AppContextHolder.sendPassportRequest(
+        PassportManager2.sendPassportRequest(
                 username,
                 password,
                 token,
@@ -29,7 +29,7 @@ public class LoginPresenter implements LoginContracts.TokenLoginActions {
     @Override
     public void loginByToken(String accessToken, String areaCode, String phone, String smsCode) {
         view.showLoading();
-        AppContextHolder.sendPassportRequestExt(
+        PassportManager2.sendPassportRequestExt(
                 accessToken,
                 areaCode,
                 phone,
@@ -40,7 +40,7 @@ public class LoginPresenter implements LoginContracts.TokenLoginActions {
     @Override
     public void loginByCode(String token, String securityCode, String smsToken, String messageToken) {
         view.showLoading();
-        AppContextHolder.sendPassportRequestFull(
+        PassportManager2.sendPassportRequestFull(
                 token,
                 securityCode,
                 smsToken,

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.content.Context;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 public class LoginResultHandler {
     public static void requestLoginWithParams(
@@ -26,7 +26,7 @@ public class LoginResultHandler {
                 .setParser(job)
                 .setRetryCount(1)
                 .setShouldCache()
-                .setListener(new ResponseListener<UserInfo.LoginResponse>() {
+                .setListener(new ResponseCallback<UserInfo.LoginResponse>() {
                     @Override
                     public void onSuccess(UserInfo.LoginResponse response) {
                         if ("P01119".equals(response.code)) {
@@ -76,7 +76,7 @@ public class LoginResultHandler {
     }
 
     private static void syncUserInfo(final LoginCallbacks callbacks) {
-        String cookieQencry  = LoginFlowState.getInstance().getLoginResponse().cookie_qencry;
+        String cookieQencry  = AccountManager.getInstance().getLoginResponse().cookie_qencry;
         PassportManager2.requestWithCallback(cookieQencry, new UserInfoCallback2() {
             @Override
             public void onLoginFailure() {
@@ -86,17 +86,17 @@ public class LoginResultHandler {
             @Override
             public void onLoginSuccess() {
                 UserInfo.LoginResponse response = PassportManager2.getUserInfo().getLoginResponse();
-                if (!TextUtils.isEmpty(LoginFlowState.getInstance().getLoginResponse().choose_content)) {
-                    response.choose_content = LoginFlowState.getInstance().getLoginResponse().choose_content;
+                if (!TextUtils.isEmpty(AccountManager.getInstance().getLoginResponse().choose_content)) {
+                    response.choose_content = AccountManager.getInstance().getLoginResponse().choose_content;
                 }
-                if (!TextUtils.isEmpty(LoginFlowState.getInstance().getLoginResponse().privilege_content)) {
-                    response.privilege_content = LoginFlowState.getInstance().getLoginResponse().privilege_content;
+                if (!TextUtils.isEmpty(AccountManager.getInstance().getLoginResponse().privilege_content)) {
+                    response.privilege_content = AccountManager.getInstance().getLoginResponse().privilege_content;
                 }
-                if (!TextUtils.isEmpty(LoginFlowState.getInstance().getLoginResponse().accept_notice)) {
-                    response.accept_notice = LoginFlowState.getInstance().getLoginResponse().accept_notice;
+                if (!TextUtils.isEmpty(AccountManager.getInstance().getLoginResponse().accept_notice)) {
+                    response.accept_notice = AccountManager.getInstance().getLoginResponse().accept_notice;
                 }
-                if (!TextUtils.isEmpty(LoginFlowState.getInstance().getLoginResponse().bind_type)) {
-                    response.bind_type = LoginFlowState.getInstance().getLoginResponse().bind_type;
+                if (!TextUtils.isEmpty(AccountManager.getInstance().getLoginResponse().bind_type)) {
+                    response.bind_type = AccountManager.getInstance().getLoginResponse().bind_type;
                 }
                 callbacks.onVerified();
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.List;
 
@@ -26,14 +26,14 @@ public final class LoginSessionStore {
      * keeps the pending verification state when the server answers "P00223".
      */
     class AuthResultCallback implements ResponseCallback {
-        private NetworkCallback callback;
+        private UserInfoCallback2 callback;
 
         @Override
         public void onSuccess(Object object) {
             handleResponse((JSONObject) object);
         }
 
-        public AuthResultCallback(NetworkCallback networkCallback) {
+        public AuthResultCallback(UserInfoCallback2 networkCallback) {
             this.callback = networkCallback;
         }
 
@@ -59,7 +59,7 @@ public final class LoginSessionStore {
                     LoginSessionStore.getInstance().setPendingPhone(sessionId);
                     JSONObject innerData = outerData.optJSONObject("data");
                     if (innerData != null) {
-                        LogoutStatus logoutStatus = new LogoutStatus();
+                        CheckEnvResult logoutStatus = new CheckEnvResult();
                         logoutStatus.setLevel(innerData.optInt("level"));
                         logoutStatus.setToken(innerData.optString("token"));
                         logoutStatus.setAuthType(innerData.optInt("auth_type"));
@@ -208,17 +208,17 @@ public final class LoginSessionStore {
      * Requests a verification code with optional captcha code.
      */
     public void requestVerifyCodeFull(int type, String phone, String cookie, String extraParam, String captchaCode, FlowCallback callback) {
-        String securityCookie = AppContextHolder.isLogin() ? AccountSnapshot.getAuthCookie() : "";
+        String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
         String ticketVal = AccountManager.getInstance().hasTicket() ? AccountManager.getInstance().getTicket() : "";
         String verifyPhone = captchaCode != null ? captchaCode : "";
         String verifyType = captchaCode != null ? "1" : "";
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().sendSmsCode(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().sendSmsCode(
                 String.valueOf(type),
                 CryptoUtil.encrypt(phone),
                 cookie,
                 extraParam,
                 LoginManager.getInstance().getSessionId(),
-                AppContextHolder.getSettings().getDeviceId(),
+                PassportManager2.getSettings().getDeviceId(),
                 "1",
                 securityCookie,
                 verifyType,
@@ -263,14 +263,14 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Requests and loads region list.
      */
     public void loadRegions(RegionCallback callback) {
-        HttpRequest<List<Region>> request = AppContextHolder.getLoginModule().getRegionList(1);
+        HttpRequest<List<Region>> request = PassportManager2.getLoginModule().getRegionList(1);
         request.setParser(new RegionListParser());
         request.setListener(new ResponseCallback() {
             @Override
@@ -295,14 +295,14 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Mobile token login: when the ticket is valid the result is applied as a
      * cookie login, otherwise a direct login request is sent.
      */
-    public void autoLogin(String appKey, String phone, String areaCode, NetworkCallback callback) {
+    public void autoLogin(String appKey, String phone, String areaCode, UserInfoCallback2 callback) {
         if (AccountManager.getInstance().isTicketValid()) {
             MobileTokenLoginTask mobileTokenLoginTask = new MobileTokenLoginTask();
             HttpRequest request = HttpRequest.create(String.class)
@@ -326,13 +326,13 @@ public final class LoginSessionStore {
                             }
                         }
                     });
-            AppContextHolder.getProvider().execute(request);
+            PassportManager2.getProvider().sendRequest(request);
             return;
         }
         String ticketStr = AccountManager.getInstance().hasTicket()
                 ? ScreenshotUtil.encode(AccountManager.getInstance().getTicket()) : "";
-        String deviceInfo = ScreenshotUtil.getDeviceInfo(AppContextHolder.getAppContext());
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().mobileLogin(
+        String deviceInfo = ScreenshotUtil.getDeviceInfo(PassportManager2.getAppContext());
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().mobileLogin(
                 "18",
                 appKey,
                 phone,
@@ -378,17 +378,17 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Internal helper that applies the result of a cookie-based login flow.
      */
-    private void applyCookieLogin(String code, NetworkCallback callback) {
+    private void applyCookieLogin(String code, UserInfoCallback2 callback) {
         if ("A00000".equals(code)) {
-            AppContextHolder.requestWithCallback(
+            PassportManager2.requestWithCallback(
                     AccountManager.getInstance().getLoginResponse().cookie_qencry,
-                    new NetworkCallback() {
+                    new UserInfoCallback2() {
                         @Override
                         public void onLoginFailure() {
                             if (callback != null) {
@@ -398,7 +398,7 @@ public final class LoginSessionStore {
 
                         @Override
                         public void onLoginSuccess() {
-                            UserInfo.LoginResponse currentResponse = AppContextHolder.getUserInfo().getLoginResponse();
+                            UserInfo.LoginResponse currentResponse = PassportManager2.getUserInfo().getLoginResponse();
                             currentResponse.choose_content = AccountManager.getInstance().getLoginResponse().choose_content;
                             currentResponse.privilege_content = AccountManager.getInstance().getLoginResponse().privilege_content;
                             currentResponse.accept_notice = AccountManager.getInstance().getLoginResponse().accept_notice;
@@ -423,16 +423,16 @@ public final class LoginSessionStore {
     /**
      * Verifies an SMS code for a phone number and stores the returned token.
      */
-    public void verifyPhone(String token, String phone, String smsCode, int type, NetworkCallback callback) {
-        String securityCookie = (AppContextHolder.isLogin() && (type == 26 || type == 5))
-                ? AccountSnapshot.getAuthCookie() : "";
+    public void verifyPhone(String token, String phone, String smsCode, int type, UserInfoCallback2 callback) {
+        String securityCookie = (PassportManager2.isLogin() && (type == 26 || type == 5))
+                ? LoginUserUtils.getAuthCookie() : "";
         String secret = "";
         if (!TextUtils.isEmpty(AccountManager.getInstance().getSmsCode())) {
             secret = ScreenshotUtil.encode(AccountManager.getInstance().getSmsCode());
         } else if (AccountManager.getInstance().hasTicket()) {
             secret = ScreenshotUtil.encode(AccountManager.getInstance().getTicket());
         }
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().checkSmsCode(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().checkSmsCode(
                 token,
                 ScreenshotUtil.encode(phone),
                 smsCode,
@@ -485,19 +485,19 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Binds a phone number; the flag selects request type 26 instead of 3.
      */
-    public void bindPhone(boolean isVipBind, String token, String phone, String smsCode, String password, NetworkCallback callback) {
+    public void bindPhone(boolean isVipBind, String token, String phone, String smsCode, String password, UserInfoCallback2 callback) {
         String authCookie = "";
         String acceptNotice = "";
         String secret = "";
-        if (AppContextHolder.isLogin()) {
-            authCookie = AccountSnapshot.getAuthCookie();
-            acceptNotice = AppContextHolder.getUserInfo().getLoginResponse().accept_notice;
+        if (PassportManager2.isLogin()) {
+            authCookie = LoginUserUtils.getAuthCookie();
+            acceptNotice = PassportManager2.getUserInfo().getLoginResponse().accept_notice;
         } else {
             secret = AccountManager.getInstance().getSmsCode();
         }
@@ -508,14 +508,14 @@ public final class LoginSessionStore {
         } else if (AccountManager.getInstance().hasTicket()) {
             ticketStr = ScreenshotUtil.encode(AccountManager.getInstance().getTicket());
         }
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().bindPhoneNumber(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().bindPhoneNumber(
                 token,
                 phone,
                 authCookie,
                 ScreenshotUtil.encode(smsCode),
                 "1",
                 ScreenshotUtil.encode(CryptoUtil.encrypt(password)),
-                ScreenshotUtil.encode(AppContextHolder.getSettings().getAgentType()),
+                ScreenshotUtil.encode(PassportManager2.getSettings().getAgentType()),
                 acceptNotice,
                 String.valueOf(bindType),
                 ticketStr);
@@ -532,19 +532,19 @@ public final class LoginSessionStore {
                     if (data != null) {
                         cookie = data.optString("authcookie");
                     }
-                    if (AppContextHolder.isLogin()) {
-                        UserInfo userInfo = AppContextHolder.getUserInfoCopy();
+                    if (PassportManager2.isLogin()) {
+                        UserInfo userInfo = PassportManager2.getUserInfoCopy();
                         userInfo.getLoginResponse().phone = phone;
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!ScreenshotUtil.isEmpty(cookie)) {
                             userInfo.getLoginResponse().cookie_qencry = cookie;
                         }
-                        AppContextHolder.setUserInfo(userInfo);
+                        PassportManager2.setUserInfo(userInfo);
                         if (callback != null) {
                             callback.onLoginSuccess();
                         }
                     } else {
-                        AppContextHolder.loginByAuthCookie(token, phone, cookie, callback);
+                        PassportManager2.loginByAuthCookie(token, phone, cookie, callback);
                     }
                 } else if (callback != null) {
                     callback.onLoginError(
@@ -560,21 +560,21 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Refreshes auth cookie with an SMS code or a token.
      */
-    public void refreshAuthCookie(String password, boolean usePhone, NetworkCallback callback) {
+    public void refreshAuthCookie(String password, boolean usePhone, UserInfoCallback2 callback) {
         String credentials = usePhone ? AccountManager.getInstance().getSmsCode() : getInstance().getToken();
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().checkPassword(
-                AccountSnapshot.getAuthCookie(),
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().checkPassword(
+                LoginUserUtils.getAuthCookie(),
                 CryptoUtil.encrypt(password),
                 credentials,
-                ScreenshotUtil.encode(AppContextHolder.getSettings().getDeviceName()),
-                AppContextHolder.getSettings().getDeviceType(),
-                AppContextHolder.getSettings().getAgentType());
+                ScreenshotUtil.encode(PassportManager2.getSettings().getDeviceName()),
+                PassportManager2.getSettings().getDeviceType(),
+                PassportManager2.getSettings().getAgentType());
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -607,14 +607,14 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Fetches auth cookie from server.
      */
     public void fetchAuthCookie(String secret) {
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().renewAuthCookie(AccountSnapshot.getAuthCookie(), secret);
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().renewAuthCookie(LoginUserUtils.getAuthCookie(), secret);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -631,7 +631,7 @@ public final class LoginSessionStore {
             public void onFailure(Object response) {
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
@@ -646,15 +646,15 @@ public final class LoginSessionStore {
         } else {
             verifyFlag = "";
         }
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().replacePhone(
-                AccountSnapshot.getAuthCookie(),
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().replacePhone(
+                LoginUserUtils.getAuthCookie(),
                 secret,
                 smsCode,
                 phone,
                 "1",
                 verifyToken,
                 verifyFlag,
-                AppContextHolder.getSettings().getAgentType());
+                PassportManager2.getSettings().getAgentType());
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -664,9 +664,9 @@ public final class LoginSessionStore {
             public void handleResponse(JSONObject json) {
                 String code = json.optString("code");
                 if ("A00000".equals(code)) {
-                    UserInfo userInfo = AppContextHolder.getUserInfoCopy();
+                    UserInfo userInfo = PassportManager2.getUserInfoCopy();
                     userInfo.getLoginResponse().phone = phone;
-                    AppContextHolder.setUserInfo(userInfo);
+                    PassportManager2.setUserInfo(userInfo);
                     if (callback != null) {
                         callback.onLoginSuccess();
                     }
@@ -695,17 +695,17 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
     /**
      * Updates phone number via secret and new phone.
      */
-    public void updatePhone(String secret, String phone, String smsCode, NetworkCallback callback) {
-        String authCookie = AppContextHolder.isLogin() ? AccountSnapshot.getAuthCookie() : "";
+    public void updatePhone(String secret, String phone, String smsCode, UserInfoCallback2 callback) {
+        String authCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
         String verifyToken = getInstance().getVerifyToken();
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().savePhone(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().savePhone(
                 authCookie,
                 secret,
                 phone,
@@ -719,9 +719,9 @@ public final class LoginSessionStore {
 
             public void handleResponse(JSONObject json) {
                 if ("A00000".equals(json.opt("code"))) {
-                    UserInfo userInfo = AppContextHolder.getUserInfoCopy();
+                    UserInfo userInfo = PassportManager2.getUserInfoCopy();
                     userInfo.getLoginResponse().phone = phone;
-                    AppContextHolder.setUserInfo(userInfo);
+                    PassportManager2.setUserInfo(userInfo);
                     if (callback != null) {
                         callback.onLoginSuccess();
                     }
@@ -739,17 +739,17 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Submits an encrypted code with the ticket to obtain a new auth cookie.
      */
-    public void loginWithSmsCode(String smsCode, String phone, NetworkCallback callback) {
-        String authCookie = AppContextHolder.isLogin() ? AccountSnapshot.getAuthCookie() : "";
+    public void loginWithSmsCode(String smsCode, String phone, UserInfoCallback2 callback) {
+        String authCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
         String ticket = getInstance().getTicket();
         String encryptedCode = CryptoUtil.encrypt(smsCode);
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().verifyTicket(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().verifyTicket(
                 authCookie,
                 phone,
                 ticket,
@@ -786,20 +786,20 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Resets the password with an encrypted password.
      */
     public String resetPassword(String encryptedPassword, ExtendedUserInfoCallback callback) {
-        String securityCookie = AppContextHolder.isLogin() ? AccountSnapshot.getAuthCookie() : "";
+        String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
         String verifyToken = getInstance().getRegisterToken();
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().savePassword(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().savePassword(
                 securityCookie,
                 verifyToken,
                 CryptoUtil.encrypt(encryptedPassword),
-                AppContextHolder.getSettings().getAgentType());
+                PassportManager2.getSettings().getAgentType());
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -842,15 +842,15 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
     /**
      * Verifies the given values and stores the returned security token.
      */
-    public void updateAuthCookie(String secret, String captchaCode, NetworkCallback callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().verifySecurity(
+    public void updateAuthCookie(String secret, String captchaCode, UserInfoCallback2 callback) {
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().verifySecurity(
                 1,
                 "1.0",
                 secret,
@@ -885,14 +885,14 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Registers by phone with SMS code and password.
      */
-    public String registerByPhone(String phone, String smsCode, String password, int scope, NetworkCallback callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().registerAccount(
+    public String registerByPhone(String phone, String smsCode, String password, int scope, UserInfoCallback2 callback) {
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().registerAccount(
                 CryptoUtil.encrypt(phone),
                 smsCode,
                 CryptoUtil.encrypt(password),
@@ -901,54 +901,54 @@ public final class LoginSessionStore {
                 LoginManager.getInstance().getSessionId(),
                 "1.1");
         request.setListener(new AuthResultCallback(callback));
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
     /**
      * Requests an auth phone code for a given token and phone.
      */
-    public String requestAuthPhoneCode(String phone, String secret, int scope, NetworkCallback callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().verifyAuthPhone(
-                AccountSnapshot.getAuthCookie(),
+    public String requestAuthPhoneCode(String phone, String secret, int scope, UserInfoCallback2 callback) {
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().verifyAuthPhone(
+                LoginUserUtils.getAuthCookie(),
                 "1.1",
                 secret,
                 CryptoUtil.encrypt(phone),
-                AccountSnapshot.getAreaCode(),
-                CryptoUtil.encrypt(AccountSnapshot.getPhone()),
+                LoginUserUtils.getAreaCode(),
+                CryptoUtil.encrypt(LoginUserUtils.getPhone()),
                 scope,
                 1,
                 LoginManager.getInstance().getSessionId(),
-                AppContextHolder.getSettings().getAgentType());
+                PassportManager2.getSettings().getAgentType());
         request.setListener(new AuthResultCallback(callback));
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
     /**
      * Sends a verification request with the temp token and auth cookie.
      */
-    public String fetchFidoChallenge(NetworkCallback callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().verifyTempToken(
+    public String fetchFidoChallenge(UserInfoCallback2 callback) {
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().verifyTempToken(
                 getInstance().getTempToken(),
                 LoginManager.getInstance().getSessionId(),
-                AccountSnapshot.getAuthCookie(),
+                LoginUserUtils.getAuthCookie(),
                 "1".equals(DeviceManagerState.getInstance().getCookie()) ? 25 : 24,
                 "1",
                 "1.1");
         request.setTimeout(5000);
         request.setRetryCount(0);
         request.setListener(new AuthResultCallback(callback));
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
     /**
      * Sends a bind request and handles the login response.
      */
-    public void sendBindCode(String areaCode, String phone, String countryCode, NetworkCallback callback) {
-        String securityCookie = AppContextHolder.isLogin() ? AccountSnapshot.getAuthCookie() : "";
-        HttpRequest<UserInfo.LoginResponse> request = AppContextHolder.getLoginModule().bindLogin(
+    public void sendBindCode(String areaCode, String phone, String countryCode, UserInfoCallback2 callback) {
+        String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
+        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().bindLogin(
                 AccountManager.getInstance().getSmsCode(),
                 1,
                 areaCode,
@@ -963,9 +963,9 @@ public final class LoginSessionStore {
     /**
      * Sends an unbind request and handles the login response.
      */
-    public void sendUnbindCode(String areaCode, String phone, String countryCode, NetworkCallback callback) {
-        String securityCookie = AppContextHolder.isLogin() ? AccountSnapshot.getAuthCookie() : "";
-        HttpRequest<UserInfo.LoginResponse> request = AppContextHolder.getLoginModule().unbindLogin(
+    public void sendUnbindCode(String areaCode, String phone, String countryCode, UserInfoCallback2 callback) {
+        String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
+        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().unbindLogin(
                 AccountManager.getInstance().getSmsCode(),
                 1,
                 areaCode,
@@ -980,9 +980,9 @@ public final class LoginSessionStore {
     /**
      * Sends a change-bind request and handles the login response.
      */
-    public void sendChangeCode(String areaCode, String phone, String countryCode, NetworkCallback callback) {
-        String securityCookie = AppContextHolder.isLogin() ? AccountSnapshot.getAuthCookie() : "";
-        HttpRequest<UserInfo.LoginResponse> request = AppContextHolder.getLoginModule().changeBindLogin(
+    public void sendChangeCode(String areaCode, String phone, String countryCode, UserInfoCallback2 callback) {
+        String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
+        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().changeBindLogin(
                 AccountManager.getInstance().getSmsCode(),
                 1,
                 areaCode,
@@ -997,9 +997,9 @@ public final class LoginSessionStore {
     /**
      * Sends a verification request and handles the login response.
      */
-    public void sendVerifyCode(String areaCode, String phone, String countryCode, NetworkCallback callback) {
-        String securityCookie = AppContextHolder.isLogin() ? AccountSnapshot.getAuthCookie() : "";
-        HttpRequest<UserInfo.LoginResponse> request = AppContextHolder.getLoginModule().verifyLogin(
+    public void sendVerifyCode(String areaCode, String phone, String countryCode, UserInfoCallback2 callback) {
+        String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
+        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().verifyLogin(
                 AccountManager.getInstance().getSmsCode(),
                 1,
                 areaCode,
@@ -1014,7 +1014,7 @@ public final class LoginSessionStore {
     /**
      * Internal helper to parse login response with type 2.
      */
-    private void handleLoginResponse(HttpRequest<UserInfo.LoginResponse> request, NetworkCallback callback) {
+    private void handleLoginResponse(HttpRequest<UserInfo.LoginResponse> request, UserInfoCallback2 callback) {
         request.setParser(new LoginResponseParser(2)).setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -1044,16 +1044,16 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Submits an SMS code for a specific phone and type.
      */
-    public void submitPhoneCode(String phoneToken, String phone, String cookie, String smsCode, int codeType, NetworkCallback callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().submitCode(
+    public void submitPhoneCode(String phoneToken, String phone, String cookie, String smsCode, int codeType, UserInfoCallback2 callback) {
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().submitCode(
                 phoneToken,
-                AccountSnapshot.getAuthCookie(),
+                LoginUserUtils.getAuthCookie(),
                 CryptoUtil.encrypt(phone),
                 cookie,
                 smsCode,
@@ -1062,7 +1062,7 @@ public final class LoginSessionStore {
                 1,
                 "1.1");
         request.setListener(new AuthResultCallback(callback));
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
@@ -1070,7 +1070,7 @@ public final class LoginSessionStore {
      */
     public void queryFingerprintSupport() {
         String timestamp = String.valueOf(System.currentTimeMillis());
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().queryFingerSupport(timestamp);
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().queryFingerSupport(timestamp);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -1102,7 +1102,7 @@ public final class LoginSessionStore {
                 SdkLogger.log("RegisterManager--->", "query server support fingerType failed");
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
@@ -1134,9 +1134,9 @@ public final class LoginSessionStore {
     /**
      * Requests FIDO device registration.
      */
-    public void requestFidoRegister(String content, int type, NetworkCallback callback) {
-        String cookie = AccountSnapshot.getAuthCookie();
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().registerFido(cookie, content, type);
+    public void requestFidoRegister(String content, int type, UserInfoCallback2 callback) {
+        String cookie = LoginUserUtils.getAuthCookie();
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().registerFido(cookie, content, type);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -1173,15 +1173,15 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Verifies FIDO device registration.
      */
-    public void verifyFidoRegister(int type, String content, NetworkCallback callback) {
-        String cookie = AccountSnapshot.getAuthCookie();
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().verifyFido(cookie, type, content);
+    public void verifyFidoRegister(int type, String content, UserInfoCallback2 callback) {
+        String cookie = LoginUserUtils.getAuthCookie();
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().verifyFido(cookie, type, content);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -1207,14 +1207,14 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Completes fingerprint binding and logs in with the returned auth cookie.
      */
-    public void completeFidoBind(String captchaCode, String token, int type, String uafResponse, NetworkCallback callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().bindFido(
+    public void completeFidoBind(String captchaCode, String token, int type, String uafResponse, UserInfoCallback2 callback) {
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().bindFido(
                 captchaCode,
                 token,
                 type,
@@ -1232,7 +1232,7 @@ public final class LoginSessionStore {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null) {
                         String authCookie = data.optString("authcookie");
-                        AppContextHolder.relogin(true, "", "", authCookie, callback);
+                        PassportManager2.relogin(true, "", "", authCookie, callback);
                         return;
                     }
                 }
@@ -1248,15 +1248,15 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Initiates fingerprint authentication challenge.
      */
-    public void authenticateFido(int type, NetworkCallback callback) {
-        String cookie = AccountSnapshot.getAuthCookie();
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().requestFidoAuth(cookie, type);
+    public void authenticateFido(int type, UserInfoCallback2 callback) {
+        String cookie = LoginUserUtils.getAuthCookie();
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().requestFidoAuth(cookie, type);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -1288,15 +1288,15 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Checks if fingerprint authentication is available.
      */
-    public void checkFidoAvailable(int type, NetworkCallback callback) {
-        String cookie = AccountSnapshot.getAuthCookie();
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().checkFido(cookie, type);
+    public void checkFidoAvailable(int type, UserInfoCallback2 callback) {
+        String cookie = LoginUserUtils.getAuthCookie();
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().checkFido(cookie, type);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -1327,14 +1327,14 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * Starts fingerprint registration flow.
      */
-    public void startFidoRegister(String content, String userId, int type, NetworkCallback callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getLoginModule().beginFidoRegister(content, userId, type);
+    public void startFidoRegister(String content, String userId, int type, UserInfoCallback2 callback) {
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().beginFidoRegister(content, userId, type);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -1374,7 +1374,7 @@ public final class LoginSessionStore {
                 }
             }
         });
-        AppContextHolder.getProvider().execute(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     // --- Simple getters/setters ---
@@ -1412,11 +1412,11 @@ public final class LoginSessionStore {
                 break;
             case "P00223": {
                 JSONObject dataWrapper = data.optJSONObject("data");
-                AccountManager.getInstance().setLoginHelper((LogoutStatus) null);
+                AccountManager.getInstance().setLoginHelper((CheckEnvResult) null);
                 getInstance().setChallengeId((String) null);
                 if (dataWrapper != null && dataWrapper.optJSONObject("data") != null) {
                     JSONObject inner = dataWrapper.optJSONObject("data");
-                    LogoutStatus logoutStatus = new LogoutStatus();
+                    CheckEnvResult logoutStatus = new CheckEnvResult();
                     logoutStatus.token = inner.optString("token");
                     logoutStatus.setLevel(inner.optInt("level"));
                     logoutStatus.setAuthType(inner.optInt("auth_type"));

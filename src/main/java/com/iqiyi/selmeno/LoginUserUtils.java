@@ -3,7 +3,7 @@ package com.iqiyi.selmeno;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -505,7 +505,7 @@ public class LoginUserUtils {
 
 
 	/**
-	 * Ticket and account name come from the current LoginFlowState, so call this only after both
+	 * Ticket and account name come from the current AccountManager, so call this only after both
 	 * have been set.
 	 */
 	public static String getEmailVerifyUrl() {
@@ -513,11 +513,11 @@ public class LoginUserUtils {
 		f.append("https://m.videosite.example/m5/security/verifyMail.html?isHideNav=1");
 		f.append("&f=NEWDEVICE_VIAMAIL");
 		f.append("&token=");
-		f.append(StringUtils5.encode(LoginFlowState.getInstance().getTicket()));
+		f.append(StringUtils5.encode(AccountManager.getInstance().getTicket()));
 		f.append("&deviceID=");
 		f.append(PassportManager2.getSettings().getDeviceId());
 		f.append("&email=");
-		f.append(LoginFlowState.getInstance().getAccountName());
+		f.append(AccountManager.getInstance().getAccountName());
 		return f.toString();
 	}
 

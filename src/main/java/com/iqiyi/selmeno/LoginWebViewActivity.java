@@ -15,7 +15,7 @@ public class LoginWebViewActivity extends WebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContextHolder.client().sdkLogin().init();
+        PassportManager2.getStorage().sdkLogin().init();
         setContentView(R.layout.psdk_layout_sapi_webview);
 
         initLoginWebView();

@@ -33,7 +33,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
         public void onVerified() {
             SessionState.setAccountType(1);
             LoginPreferences.setLastLoginWay(String.valueOf(1));
-            PingbackSender.sendAct("mba3rdlgnok_bd");
+            PingbackSender2.sendAct("mba3rdlgnok_bd");
             showLoginSuccess();
             if (SessionState.getAccountType() != 1
                     && PassportHelper.isBindPhoneRequired()) {
@@ -101,7 +101,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
 
     @SuppressLint("StringFormatInvalid")
     private void showLoginFailure() {
-        AppContextHolder.toastHelper().showToast(
+        PassportManager2.getNetwork().showToast(
                 host,
                 host.getString(R.string.psdk_sns_login_fail,
                         host.getString(R.string.psdk_sns_title_baidu))
@@ -111,7 +111,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
 
     @SuppressLint("StringFormatInvalid")
     private void showLoginSuccess() {
-        AppContextHolder.toastHelper().showToast(
+        PassportManager2.getNetwork().showToast(
                 host,
                 host.getString(R.string.psdk_sns_login_success,
                         host.getString(R.string.psdk_sns_title_baidu))
@@ -123,7 +123,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContextHolder.client().sdkLogin().init();
+        PassportManager2.getStorage().sdkLogin().init();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class LogoutActivity extends Activity {
         if (context == null) {
             // The application context is not an Activity, so a null context always goes through
             // this activity.
-            context = AppContextHolder.getAppContext();
+            context = PassportManager2.getAppContext();
         }
         if (context instanceof Activity) {
             buildLogoutDialog((Activity) context, msg, code);
@@ -51,7 +51,7 @@ public class LogoutActivity extends Activity {
         } else {
             logoutPingback.append("login_out_").append(code);
         }
-        PingbackSender.sendActPageSeat(logoutPingback.toString(), "");
+        PingbackSender2.sendActPageSeat(logoutPingback.toString(), "");
 
         CustomDialog Logoutdialog = new CustomDialog.Builder(activity).setMessage(msg)
                 .setNegativeButton(R.string.psdk_cancel, new DialogInterface.OnClickListener() {
@@ -60,10 +60,10 @@ public class LogoutActivity extends Activity {
                         dialog.dismiss();
                         if ("A00001".equals(code)) {
                             //授权过期取消
-                            PingbackSender.sendActPageSeat("auth_expire_cancel", "auth_expire");
+                            PingbackSender2.sendActPageSeat("auth_expire_cancel", "auth_expire");
                         } else if ("unknow".equals(code)) {
                             //被强制下线取消
-                            PingbackSender.sendActPageSeat("accguard_loggedout_cancel", "accguard_loggedout");
+                            PingbackSender2.sendActPageSeat("accguard_loggedout_cancel", "accguard_loggedout");
                         }
                     }
                 }).setPositiveButton(activity.getString(R.string.psdk_logout_relogin), new DialogInterface.OnClickListener() {
@@ -71,9 +71,9 @@ public class LogoutActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if ("A00001".equals(code)) {
-                            PingbackSender.sendActPageSeat("auth_expire_relogin", "auth_expire");
+                            PingbackSender2.sendActPageSeat("auth_expire_relogin", "auth_expire");
                         } else if ("unknow".equals(code)) {
-                            PingbackSender.sendActPageSeat("accguard_loggedout_relogin", "accguard_loggedout");
+                            PingbackSender2.sendActPageSeat("accguard_loggedout_relogin", "accguard_loggedout");
                         }
                         // "unknow" opens LoginActivity with actionid 13; every other code,
                         // including null, uses actionid 1.
@@ -93,9 +93,9 @@ public class LogoutActivity extends Activity {
         // Only "A00001" and "unknow" send the page-shown and button pingbacks; other codes send
         // none.
         if ("A00001".equals(code)) {
-            PingbackSender.sendAct("auth_expire");
+            PingbackSender2.sendAct("auth_expire");
         } else if ("unknow".equals(code)) {
-            PingbackSender.sendAct("accguard_loggedout");
+            PingbackSender2.sendAct("accguard_loggedout");
         }
         return Logoutdialog;
     }
@@ -124,7 +124,7 @@ public class LogoutActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppContextHolder.getStorage().listener().onActivityResumed((Context) this);
+        PassportManager2.getStorage().listener().onActivityResumed((Context) this);
     }
 
     @Override
@@ -137,6 +137,6 @@ public class LogoutActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppContextHolder.getStorage().listener().onActivityPaused(this);
+        PassportManager2.getStorage().listener().onActivityPaused(this);
     }
 }

@@ -69,7 +69,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                 return;
             }
             host.dismissLoadingBar();
-            AppContextHolder.getNetwork().showToast(host, R.string.psdk_phone_email_register_vcodesuccess);
+            PassportManager2.getNetwork().showToast(host, R.string.psdk_phone_email_register_vcodesuccess);
             PassportHelper.hideSoftInput(host);
             openSmsVerify();
         }
@@ -80,7 +80,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                 return;
             }
             host.dismissLoadingBar();
-            PingbackSender.sendActPageSeat("psprt_P00174", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_P00174", getPingbackPage());
             DialogHelper.createTwoButtonDialog(
                     (Activity) host,
                     host.getString(R.string.psdk_sms_over_limit_tips),
@@ -88,7 +88,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender.sendActPageSeat("psprt_P00174_1/2", getPingbackPage());
+                            PingbackSender2.sendActPageSeat("psprt_P00174_1/2", getPingbackPage());
                         }
                     },
                     host.getString(R.string.psdk_sms_btn_use_up),
@@ -96,7 +96,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                         @Override
                         public void onClick(View v) {
                             openUpSmsVerify();
-                            PingbackSender.sendActPageSeat("psprt_P00174_2/2", getPingbackPage());
+                            PingbackSender2.sendActPageSeat("psprt_P00174_2/2", getPingbackPage());
                         }
                     }
             );
@@ -108,7 +108,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                 return;
             }
             host.dismissLoadingBar();
-            PingbackSender.sendPsprtAct(getPingbackPage(), code);
+            PingbackSender2.sendPsprtAct(getPingbackPage(), code);
             DialogHelper.showMessageDialog(host, reason, code, getPingbackPage());
         }
 
@@ -118,8 +118,8 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                 return;
             }
             host.dismissLoadingBar();
-            PingbackSender.sendActPageSeat("psprt_timeout", getPingbackPage());
-            AppContextHolder.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
+            PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
+            PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
         }
     };
 
@@ -311,9 +311,9 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
 
     private void loadSavedAccount() {
         if (isOpenLogout) {
-            phoneNumber = AccountSnapshot.getPhone();
-            areaCode = AccountSnapshot.getAreaCode();
-            email = AccountSnapshot.getEmail();
+            phoneNumber = LoginUserUtils.getPhone();
+            areaCode = LoginUserUtils.getAreaCode();
+            email = LoginUserUtils.getEmail();
         }
 
     }
@@ -428,7 +428,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                     return;
                 }
                 host.dismissLoadingBar();
-                AppContextHolder.getNetwork().showToast(host, host.getString(R.string.psdk_net_err));
+                PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_net_err));
             }
         });
     }
@@ -446,16 +446,16 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
 
             @Override
             public void onSuccess(Object o) {
-                handleResult((ShareContent2) o);
+                handleResult((CaptchaInitResult) o);
             }
 
-            public void handleResult(ShareContent2 shareContent2) {
+            public void handleResult(CaptchaInitResult shareContent2) {
                 host.dismissLoadingBar();
                 if ("A00000".equals(shareContent2.getTitle())) {
 
                     LoginSessionStore store = LoginSessionStore.getInstance();
                     store.setState(shareContent2);
-                    LogoutStatus helper = AccountManager.getInstance().getLoginHelper();
+                    CheckEnvResult helper = AccountManager.getInstance().getLoginHelper();
                     if (helper != null
                             && helper.getLevel() == 2
                             && helper.getAuthType() == 3) {
@@ -476,7 +476,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
     }
 
     private void dispatchNextStep() {
-        LogoutStatus helper = AccountManager.getInstance().getLoginHelper();
+        CheckEnvResult helper = AccountManager.getInstance().getLoginHelper();
         if (helper == null) {
             return;
         }
@@ -616,7 +616,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                     return;
                 }
                 host.dismissLoadingBar();
-                AppContextHolder.getNetwork().showToast(host, host.getString(R.string.psdk_net_err));
+                PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_net_err));
             }
         });
     }
@@ -732,7 +732,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                     return;
                 }
                 host.dismissLoadingBar();
-                AppContextHolder.getNetwork().showToast(host, host.getString(R.string.psdk_net_err));
+                PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_net_err));
             }
         });
 
@@ -794,7 +794,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
     }
 
     private void hideNavigation() {
-        AppContextHolder.setAutoLogin(false);
+        PassportManager2.setAutoLogin(false);
     }
 
     private String formatTimestamp(long time) {
@@ -812,7 +812,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
 
             @Override
             public void onPermissionDenied(boolean granted, boolean neverShow) {
-                AppContextHolder.getNetwork().showToast(host, R.string.psdk_not_have_write_right);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_not_have_write_right);
             }
         };
         host.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", 50000, callback);
@@ -822,10 +822,10 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
         Bitmap captureBitmap = ScreenshotUtil.captureScreen(activity, true);
         if (captureBitmap != null) {
             saveBitmapToAlbum(activity, captureBitmap);
-            AppContextHolder.getNetwork().showToast(activity, activity.getString(R.string.psdk_save_photo_to_album_success));
+            PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_save_photo_to_album_success));
 
         } else {
-            AppContextHolder.getNetwork().showToast(activity, activity.getString(R.string.psdk_save_photo_to_album_fail));
+            PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_save_photo_to_album_fail));
         }
     }
 
@@ -860,7 +860,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                 return;
             }
             host.dismissLoadingBar();
-            PingbackSender.sendPsprtAct(getPingbackPage(), ret);
+            PingbackSender2.sendPsprtAct(getPingbackPage(), ret);
             DialogHelper.showMessageDialog(host, resultMsg, ret, getPingbackPage());
         }
 
@@ -870,8 +870,8 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                 return;
             }
             host.dismissLoadingBar();
-            PingbackSender.sendActPageSeat("psprt_timeout", getPingbackPage());
-            AppContextHolder.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
+            PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
+            PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
         }
     };
 
@@ -1005,7 +1005,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
 
                 } else {
                     host.dismissLoadingBar();
-                    AppContextHolder.getNetwork().showToast(host, reason);
+                    PassportManager2.getNetwork().showToast(host, reason);
                 }
             }
 
@@ -1015,7 +1015,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                     return;
                 }
                 host.dismissLoadingBar();
-                AppContextHolder.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }
@@ -1053,7 +1053,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
 
                 } else {
                     host.dismissLoadingBar();
-                    AppContextHolder.getNetwork().showToast(host, reason);
+                    PassportManager2.getNetwork().showToast(host, reason);
                 }
             }
 
@@ -1063,7 +1063,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
                     return;
                 }
                 host.dismissLoadingBar();
-                AppContextHolder.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }

@@ -12,9 +12,9 @@ public interface MdeviceApi {
      *
      * @param authcookie
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/account_mdevice_info.action")
-    HttpRequest<MdeviceInfo> getMdeviceInfo(@Param("authcookie") String authcookie);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/account_mdevice_info.action")
+    HttpRequest<MdeviceInfo> getMdeviceInfo(@ParamName(name = "authcookie") String authcookie);
 
     /**
      * Get online device
@@ -22,9 +22,9 @@ public interface MdeviceApi {
      * @param authcookie  authcookie
      * @param showPlaying should show playing device
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/get_online_device.action")
-    HttpRequest<OnlineDeviceInfo> getOnlineDevices(@Param("authcookie") String authcookie, @Param("show_playing_device") int showPlaying);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/get_online_device.action")
+    HttpRequest<OnlineDeviceInfo> getOnlineDevices(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "show_playing_device") int showPlaying);
 
     /**
      * Unbind mdevice
@@ -32,9 +32,9 @@ public interface MdeviceApi {
      * @param authcookie authcookie
      * @param envInfo    env info
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/unbind_mdevice.action")
-    HttpRequest<JSONObject> unbindMdevice(@Param("authcookie") String authcookie, @Param("envinfo") String envInfo);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/unbind_mdevice.action")
+    HttpRequest<JSONObject> unbindMdevice(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envInfo);
 
     /**
      * Set mdevice
@@ -47,11 +47,11 @@ public interface MdeviceApi {
      * @param mobile      mobile number
      * @param envInfo     env info
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/set_mdevice.action")
-    HttpRequest<JSONObject> setMdevice(@Param("authcookie") String authcookie, @Param("requestType") String requestType,
-                                       @Param("serviceId") int serviceId, @Param("authCode") String authCode, @Param("area_code") String areaCode,
-                                       @Param("cellphoneNumber") String mobile, @Param("envinfo") String envInfo);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/set_mdevice.action")
+    HttpRequest<JSONObject> setMdevice(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "requestType") String requestType,
+                                       @ParamName(name = "serviceId") int serviceId, @ParamName(name = "authCode") String authCode, @ParamName(name = "area_code") String areaCode,
+                                       @ParamName(name = "cellphoneNumber") String mobile, @ParamName(name = "envinfo") String envInfo);
 
     /**
      * Add trust device
@@ -61,10 +61,10 @@ public interface MdeviceApi {
      * @param deviceId   device id
      * @param agentType  agent type
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/add_trust_device.action")
-    HttpRequest<JSONObject> addTrustDevice(@Param("authcookie") String authcookie, @Param("envinfo") String envInfo, @Param("add_device_id") String deviceId,
-                                           @Param("add_agenttype") String agentType);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/add_trust_device.action")
+    HttpRequest<JSONObject> addTrustDevice(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envInfo, @ParamName(name = "add_device_id") String deviceId,
+                                           @ParamName(name = "add_agenttype") String agentType);
 
     /**
      * Delete trust device
@@ -77,11 +77,11 @@ public interface MdeviceApi {
      * @param serviceId   serviceId
      * @param requestType request type
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/del_trust_device.action")
-    HttpRequest<JSONObject> deleteTrustDevice(@Param("authcookie") String authcookie, @Param("envinfo") String envInfo, @Param("del_device_id") String deviceId,
-                                              @Param("cellphoneNumber") String mobile, @Param("authCode") String authCode,
-                                              @Param("serviceId") String serviceId, @Param("requestType") String requestType);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/del_trust_device.action")
+    HttpRequest<JSONObject> deleteTrustDevice(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envInfo, @ParamName(name = "del_device_id") String deviceId,
+                                              @ParamName(name = "cellphoneNumber") String mobile, @ParamName(name = "authCode") String authCode,
+                                              @ParamName(name = "serviceId") String serviceId, @ParamName(name = "requestType") String requestType);
 
     /**
      * Kick device
@@ -95,20 +95,20 @@ public interface MdeviceApi {
      * @param serviceId   serviceId
      * @param requestType request type
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/kick_device.action")
-    HttpRequest<JSONObject> kickDevice(@Param("authcookie") String authcookie, @Param("envinfo") String envInfo, @Param("kick_device_id") String deviceId,
-                                       @Param("kick_agenttype") String agentType, @Param("cellphoneNumber") String mobile, @Param("authCode") String authCode,
-                                       @Param("serviceId") String serviceId, @Param("requestType") String requestType);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/kick_device.action")
+    HttpRequest<JSONObject> kickDevice(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envInfo, @ParamName(name = "kick_device_id") String deviceId,
+                                       @ParamName(name = "kick_agenttype") String agentType, @ParamName(name = "cellphoneNumber") String mobile, @ParamName(name = "authCode") String authCode,
+                                       @ParamName(name = "serviceId") String serviceId, @ParamName(name = "requestType") String requestType);
 
     /**
      * Get device protect status
      *
      * @param authcookie authcookie
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/device_protect_status.action")
-    HttpRequest<JSONObject> getDeviceProtectStatus(@Param("authcookie") String authcookie);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/device_protect_status.action")
+    HttpRequest<JSONObject> getDeviceProtectStatus(@ParamName(name = "authcookie") String authcookie);
 
     /**
      * Undo modify mdevice
@@ -116,18 +116,18 @@ public interface MdeviceApi {
      * @param authcookie authcookie
      * @param envInfo    env info
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/undo_modify_mdevice.action")
-    HttpRequest<JSONObject> undoModifyMdevice(@Param("authcookie") String authcookie, @Param("envinfo") String envInfo);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/undo_modify_mdevice.action")
+    HttpRequest<JSONObject> undoModifyMdevice(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envInfo);
 
     /**
      * List trust devices
      *
      * @param authcookie authcookie
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/list_trust_device.action")
-    HttpRequest<OnlineDeviceInfo> listTrustDevice(@Param("authcookie") String authcookie);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/list_trust_device.action")
+    HttpRequest<OnlineDeviceInfo> listTrustDevice(@ParamName(name = "authcookie") String authcookie);
 
     /**
      * Close device protect
@@ -135,9 +135,9 @@ public interface MdeviceApi {
      * @param authcookie authcookie
      * @param envInfo    env info
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/close_device_protect.action")
-    HttpRequest<JSONObject> closeDeviceProtect(@Param("authcookie") String authcookie, @Param("envinfo") String envInfo);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/close_device_protect.action")
+    HttpRequest<JSONObject> closeDeviceProtect(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envInfo);
 
     /**
      * Open device protect
@@ -145,9 +145,9 @@ public interface MdeviceApi {
      * @param authcookie authcookie
      * @param envInfo    env info
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/open_device_protect.action")
-    HttpRequest<JSONObject> openDeviceProtect(@Param("authcookie") String authcookie, @Param("envinfo") String envInfo);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/open_device_protect.action")
+    HttpRequest<JSONObject> openDeviceProtect(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envInfo);
 
     /**
      * Get online devices for add trust
@@ -155,8 +155,8 @@ public interface MdeviceApi {
      * @param authcookie authcookie
      * @param envInfo    env info
      */
-    @RequestMethod(1)
-    @RequestUrl("https://passport.iqiyi.com/apis/user/get_online_devices_for_add_trust_list.action")
-    HttpRequest<OnlineDeviceInfo> getOnlineDevicesForAddTrust(@Param("authcookie") String authcookie, @Param("envinfo") String envInfo);
+    @ResponseCode(priority = 1)
+    @MethodDesc(description = "https://passport.iqiyi.com/apis/user/get_online_devices_for_add_trust_list.action")
+    HttpRequest<OnlineDeviceInfo> getOnlineDevicesForAddTrust(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envInfo);
 
 }

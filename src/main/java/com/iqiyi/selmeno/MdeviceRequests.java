@@ -16,10 +16,10 @@ public class MdeviceRequests {
      * The URL is returned after sending, so the caller can match it to this request.
      */
     public static String fetchMdeviceInfo(ResponseCallback<MdeviceInfo> callback) {
-        HttpRequest<MdeviceInfo> request = AppContextHolder.getModule(MdeviceApi.class)
-                .getMdeviceInfo(AccountSnapshot.getAuthCookie());
+        HttpRequest<MdeviceInfo> request = PassportManager2.getModule(MdeviceApi.class)
+                .getMdeviceInfo(LoginUserUtils.getAuthCookie());
         request.setParser(new MdeviceInfoParser()).setListener(callback);
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
@@ -27,28 +27,28 @@ public class MdeviceRequests {
             ResponseCallback<Void> callback) {
         // requestType is "25" only when the stored state cookie equals "1". A null or any other
         // value gives "24". serviceId is always 1.
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                .setMdevice(AccountSnapshot.getAuthCookie(), "1".equals(DeviceManagerState.getInstance().getCookie()) ? "25" : "24",
-                        1, securityCode, areaCode, number, AppContextHolder.getSettings().getEnvInfo());
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                .setMdevice(LoginUserUtils.getAuthCookie(), "1".equals(DeviceManagerState.getInstance().getCookie()) ? "25" : "24",
+                        1, securityCode, areaCode, number, PassportManager2.getSettings().getEnvInfo());
         // Only this request sets a retry count.
         request.setRetryCount(1).setListener(new ApiResponseHandler(callback));
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
     public static String unbindMdevice(ResponseCallback<Void> callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                .unbindMdevice(AccountSnapshot.getAuthCookie(), AppContextHolder.getSettings().getEnvInfo());
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                .unbindMdevice(LoginUserUtils.getAuthCookie(), PassportManager2.getSettings().getEnvInfo());
         request.setListener(new ApiResponseHandler(callback));
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
     public static String undoModifyMdevice(ResponseCallback<Void> callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                .undoModifyMdevice(AccountSnapshot.getAuthCookie(), AppContextHolder.getSettings().getEnvInfo());
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                .undoModifyMdevice(LoginUserUtils.getAuthCookie(), PassportManager2.getSettings().getEnvInfo());
         request.setListener(new ApiResponseHandler(callback));
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
@@ -56,18 +56,18 @@ public class MdeviceRequests {
      * The show_playing_device flag is always 1 here.
      */
     public static String listOnlineDevices(ResponseCallback<OnlineDeviceInfo> callback) {
-        HttpRequest<OnlineDeviceInfo> request = AppContextHolder.getModule(MdeviceApi.class)
-                .getOnlineDevices(AccountSnapshot.getAuthCookie(), 1);
+        HttpRequest<OnlineDeviceInfo> request = PassportManager2.getModule(MdeviceApi.class)
+                .getOnlineDevices(LoginUserUtils.getAuthCookie(), 1);
         request.setParser(new OnlineDeviceInfoParser()).setListener(callback);
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
     public static String closeDeviceProtect(ResponseCallback<Void> callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                .closeDeviceProtect(AccountSnapshot.getAuthCookie(), AppContextHolder.getSettings().getEnvInfo());
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                .closeDeviceProtect(LoginUserUtils.getAuthCookie(), PassportManager2.getSettings().getEnvInfo());
         request.setListener(new ApiResponseHandler(callback));
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
@@ -75,8 +75,8 @@ public class MdeviceRequests {
      * The callback must not be null. Success carries only the "status" string.
      */
     public static String getProtectStatus(ResponseCallback<String> callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                .getDeviceProtectStatus(AccountSnapshot.getAuthCookie());
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                .getDeviceProtectStatus(LoginUserUtils.getAuthCookie());
         // This is a raw listener. A non-JSONObject success payload fails the cast in onSuccess.
         request.setListener(new ResponseCallback() {
             @Override
@@ -106,7 +106,7 @@ public class MdeviceRequests {
             }
         });
 
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
@@ -114,19 +114,19 @@ public class MdeviceRequests {
      * Returns nothing, unlike most methods in this class.
      */
     public static void listTrustDevice(ResponseCallback<OnlineDeviceInfo> callback) {
-        HttpRequest<OnlineDeviceInfo> request = AppContextHolder.getModule(MdeviceApi.class)
-                .listTrustDevice(AccountSnapshot.getAuthCookie());
+        HttpRequest<OnlineDeviceInfo> request = PassportManager2.getModule(MdeviceApi.class)
+                .listTrustDevice(LoginUserUtils.getAuthCookie());
         request.setParser(new OnlineDeviceInfoParser()).setListener(callback);
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * device must not be null, because its deviceId and agentType are read before sending.
      */
-    public static void kickDevice(final NetworkCallback callback, OnlineDeviceInfo.Device device,
+    public static void kickDevice(final UserInfoCallback2 callback, OnlineDeviceInfo.Device device,
             String number, String securityCode, String serviceId, String requestType) {
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                .kickDevice(AccountSnapshot.getAuthCookie(), AppContextHolder.getSettings().getEnvInfo(),
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                .kickDevice(LoginUserUtils.getAuthCookie(), PassportManager2.getSettings().getEnvInfo(),
                         device.deviceId, device.agentType, number, securityCode, serviceId, requestType);
         request.setListener(new ResponseCallback() {
             @Override
@@ -152,17 +152,17 @@ public class MdeviceRequests {
                 callback.onLoginFailure();
             }
         });
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * device must not be null. Result mapping is the same as kickDevice.
      */
-    public static void deleteTrustDevice(final NetworkCallback callback,
+    public static void deleteTrustDevice(final UserInfoCallback2 callback,
             OnlineDeviceInfo.Device device, String number, String securityCode, String serviceId,
             String requestType) {
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                        .deleteTrustDevice(AccountSnapshot.getAuthCookie(), AppContextHolder.getSettings().getEnvInfo(),
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                        .deleteTrustDevice(LoginUserUtils.getAuthCookie(), PassportManager2.getSettings().getEnvInfo(),
                                 device.deviceId, number, securityCode, serviceId, requestType);
         request.setListener(new ResponseCallback() {
             @Override
@@ -185,14 +185,14 @@ public class MdeviceRequests {
                 callback.onLoginFailure();
             }
         });
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     public static String openDeviceProtect(ResponseCallback<Void> callback) {
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                .openDeviceProtect(AccountSnapshot.getAuthCookie(), AppContextHolder.getSettings().getEnvInfo());
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                .openDeviceProtect(LoginUserUtils.getAuthCookie(), PassportManager2.getSettings().getEnvInfo());
         request.setListener(new ApiResponseHandler(callback));
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();
     }
 
@@ -200,20 +200,20 @@ public class MdeviceRequests {
      * Uses AddTrustDeviceParser, not the online-device parser.
      */
     public static void getOnlineDevicesForAddTrust(ResponseCallback<OnlineDeviceInfo> callback) {
-        HttpRequest<OnlineDeviceInfo> request = AppContextHolder.getModule(MdeviceApi.class)
-                        .getOnlineDevicesForAddTrust(AccountSnapshot.getAuthCookie(), AppContextHolder.getSettings().getEnvInfo());
+        HttpRequest<OnlineDeviceInfo> request = PassportManager2.getModule(MdeviceApi.class)
+                        .getOnlineDevicesForAddTrust(LoginUserUtils.getAuthCookie(), PassportManager2.getSettings().getEnvInfo());
         request.setParser(new AddTrustDeviceParser()).setListener(callback);
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 
     /**
      * JsonArrayCallback adapts the JSON response for a JSONArray callback.
      */
     public static void addTrustDevice(ResponseCallback<JSONArray> callback, String deviceId, String agentType) {
-        HttpRequest<JSONObject> request = AppContextHolder.getModule(MdeviceApi.class)
-                .addTrustDevice(AccountSnapshot.getAuthCookie(), AppContextHolder.getSettings().getEnvInfo(),
+        HttpRequest<JSONObject> request = PassportManager2.getModule(MdeviceApi.class)
+                .addTrustDevice(LoginUserUtils.getAuthCookie(), PassportManager2.getSettings().getEnvInfo(),
                         deviceId, agentType);
         request.setListener(new JsonArrayCallback(callback));
-        AppContextHolder.getProvider().sendRequest(request);
+        PassportManager2.getProvider().sendRequest(request);
     }
 }

@@ -56,7 +56,7 @@ public class MobileLoginDialog extends BaseLiteDialogFragment implements View.On
 
         fillLastLoginName();  //restore history login phone
         // Set on each dialog creation.
-        LoginFlowState.getInstance().setErrorRetry(2);
+        AccountManager.getInstance().setErrorRetry(2);
         PingbackSender2.sendLoginEmbedAct(getPageName());
 
         PassportManager2.getStorage().sdkLogin().startLogin((Context) liteActivity, (PageStateCallbacks.LoginStateListener) null);
@@ -93,7 +93,7 @@ public class MobileLoginDialog extends BaseLiteDialogFragment implements View.On
     }
 
     protected void fillLastLoginName() {
-        String name = LoginFlowState.getInstance().getLastKey();
+        String name = AccountManager.getInstance().getLastKey();
         reloginNameView.setText(name);
         showProtocol();
     }

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -88,7 +88,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
     public boolean onKeyDown2(int keyCode, KeyEvent event) {
         // Back is always consumed here, even when host is null and nothing opens.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PingbackUtils.sendQuickLoginClick(1);
+            PingbackSender2.sendQuickLoginClick(1);
             if (PassportHelper.isFlagH()) {
                 if (host != null) {
                     host.openPageWithFlag(LoginPage.LOGIN_SMS.ordinal(), true, null);
@@ -107,10 +107,10 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_submit) {
-            PingbackUtils.sendQuickLoginClick(0);
+            PingbackSender2.sendQuickLoginClick(0);
             mobilePresenter.onLogout((Context) host);
         } else if (id == R.id.tv_chg_login) {
-            PingbackUtils.sendActPageSeat("psprt_other", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_other", getPingbackPage());
             if (PassportHelper.isFlagH()) {
                 host.openPageWithFlag(LoginPage.LOGIN_SMS.ordinal(), true, null);
             } else {

@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class MobileTokenLoginTask extends AbstractParser<String> {
 
     /**
      * area_code, cellphoneNumber and authCode are appended as given. Only the ticket is
-     * URL-encoded. The token parameter is added only when LoginFlowState holds a ticket, such as
+     * URL-encoded. The token parameter is added only when AccountManager holds a ticket, such as
      * one stored from a P00801 or P00803 response.
      */
     public String buildMobileLoginUrl(String mobileArea, String mobileNumber, String authCode) {
@@ -27,16 +27,16 @@ public class MobileTokenLoginTask extends AbstractParser<String> {
         builder.append("authCode=").append(authCode).append("&");
         builder.append("serviceId=").append(1).append("&");
         builder.append("new_device_login=").append(1);
-        if (LoginFlowState.getInstance().hasTicket()) {
+        if (AccountManager.getInstance().hasTicket()) {
             builder.append("&");
-            builder.append("token=").append(StringUtils5.urlEncode(LoginFlowState.getInstance().getTicket()));
+            builder.append("token=").append(StringUtils5.urlEncode(AccountManager.getInstance().getTicket()));
         }
         return RequestParams.buildSignedUrl(builder.toString());
     }
 
     /**
      * Returns the raw code string, or null for null input. The parsed response reaches
-     * LoginFlowState only on success, so imgtype is kept only in that case even though it is read
+     * AccountManager only on success, so imgtype is kept only in that case even though it is read
      * before the check.
      */
     public String parseResponse(JSONObject json) {
@@ -67,7 +67,7 @@ public class MobileTokenLoginTask extends AbstractParser<String> {
                 result.accept_notice = readString(guid, "accept_notice");
                 result.bind_type = readString(guid, "bind_type");
             }
-            LoginFlowState.getInstance().setLoginResponse(result);
+            AccountManager.getInstance().setLoginResponse(result);
         }
         return code;
     }

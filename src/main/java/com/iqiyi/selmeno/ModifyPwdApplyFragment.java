@@ -241,7 +241,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
         if (modifyPwdCall.type == 3) {
             account = email;
         }
-        PassportManager3.getInstance().registerByPhone(account, PassportManager3.getInstance().getTempToken(), pwd,
+        LoginSessionStore.getInstance().registerByPhone(account, LoginSessionStore.getInstance().getTempToken(), pwd,
                 ActionCodeMapper.mapLoginType(8),
                 pwdCallback);
 
@@ -249,14 +249,14 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
 
     private void submitPasswordByToken(String pwd) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        PassportManager3.getInstance().sendRegisterCode(pwd, PassportManager3.getInstance().getTempToken(),
+        LoginSessionStore.getInstance().sendRegisterCode(pwd, LoginSessionStore.getInstance().getTempToken(),
                 ActionCodeMapper.mapLoginType(11), pwdCallback);
 
     }
 
     private void submitPasswordByEmail(String pwd) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        PassportManager3.getInstance().applyCookieLogin(pwd, pwdCallback);
+        LoginSessionStore.getInstance().applyCookieLogin(pwd, pwdCallback);
     }
 
     /**
@@ -294,26 +294,26 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
             // the login helper has a code. Every branch ends on the safe page except the query
             // failure, which shows the error dialog.
             if ("P00223".equals(code)) {
-                if (LoginFlowState.getInstance().getLoginHelper() != null &&
-                        !StringUtils5.isEmpty(LoginFlowState.getInstance().getLoginHelper().getCode())) {
-                    PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseListener<ShareContent2>() {
+                if (AccountManager.getInstance().getLoginHelper() != null &&
+                        !StringUtils5.isEmpty(AccountManager.getInstance().getLoginHelper().getCode())) {
+                    PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
                         @Override
-                        public void onSuccess(ShareContent2 st) {
+                        public void onSuccess(CaptchaInitResult st) {
                             if(!isAdded()) {
                                 return;
                             }
                             if ("A00000".equals(st.getTitle())) {
                                 activity.dismissLoadingBar();
-                                PassportManager3.getInstance().setState(st);
-                                CheckEnvResult loginCheckInfo = LoginFlowState.getInstance().getLoginHelper();
+                                LoginSessionStore.getInstance().setState(st);
+                                CheckEnvResult loginCheckInfo = AccountManager.getInstance().getLoginHelper();
                                 // The challenge id comes from the link URL only for level 2 with
                                 // auth type 3, and from the icon URL otherwise.
                                 if (loginCheckInfo.getLevel() == 2 && loginCheckInfo.getAuthType() == 3) {
-                                    PassportManager3.getInstance().setChallengeId(st.getLinkUrl());
+                                    LoginSessionStore.getInstance().setChallengeId(st.getLinkUrl());
                                 } else {
-                                    PassportManager3.getInstance().setChallengeId(st.getIconUrl());
+                                    LoginSessionStore.getInstance().setChallengeId(st.getIconUrl());
                                 }
-                                PassportManager3.getInstance().setRegionCode(null);
+                                LoginSessionStore.getInstance().setRegionCode(null);
                                 jumpToSafePage();
                             } else {
                                 activity.dismissLoadingBar();
@@ -340,7 +340,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
             // it.
             activity.dismissLoadingBar();
             if ("P00148".equals(code)) {
-                if (LoginFlowState.getInstance().isSmsLoginEnabled()) {
+                if (AccountManager.getInstance().isSmsLoginEnabled()) {
                     PingbackSender2.sendAct("al_findpwd_mstdev_setrskpwd");
                 } else {
                     PingbackSender2.sendAct("al_findpwd_phone_setrskpwd");
@@ -419,8 +419,8 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
     private void resetPwdWithToken(String token) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         String password = pwdInput.getText().toString();
-        PassportManager3.getInstance().loginWithSmsCode(password, token,
-                new NetworkCallback() {
+        LoginSessionStore.getInstance().loginWithSmsCode(password, token,
+                new UserInfoCallback2() {
                     @Override
                     public void onLoginSuccess() {
                         if (!isAdded()) {
@@ -491,7 +491,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
     protected String getPingbackPage() {
         // The page name depends on the SMS-login flag, so the same events are reported under two
         // page names.
-        return LoginFlowState.getInstance().isSmsLoginEnabled() ?
+        return AccountManager.getInstance().isSmsLoginEnabled() ?
                 "al_findpwd_mstdev" : "al_findpwd_phoneok";
     }
 

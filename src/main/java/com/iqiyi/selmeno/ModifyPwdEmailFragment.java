@@ -160,7 +160,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
                 getPingbackPage());
         PassportHelper.hideSoftInput(activity);
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        PassportApi.logoutDevice(getInputEmail(), new ResponseListener<Void>() {
+        PassportApi.logoutDevice(getInputEmail(), new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (!isAdded()) {

@@ -85,7 +85,7 @@ public class ModifyPwdEntranceFragment extends PhoneVerifyBaseFragment implement
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.tv_submit) {
-            PingbackSender.sendActPageSeat("psprt_go2sms", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_go2sms", getPingbackPage());
             // Order matters. A logged-in user with no phone is sent to binding first. A missing
             // phone or area code otherwise opens phone entry. Only with both present does onSubmit
             // run.
@@ -97,7 +97,7 @@ public class ModifyPwdEntranceFragment extends PhoneVerifyBaseFragment implement
                 onSubmit();
             }
         } else if (viewId == R.id.tv_submit2) {
-            PingbackSender.sendActPageSeat("psprt_go2mil", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_go2mil", getPingbackPage());
             // A logged-in user whose email is not activated gets a message dialog instead of the
             // email page.
             if (PassportManager2.isLogin() && !LoginUserUtils.isEmailActivated()) {

@@ -77,7 +77,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendActPageSeat("get_sms", getPingbackPage());
+                PingbackSender2.sendActPageSeat("get_sms", getPingbackPage());
                 int dfa = DeviceManagerState.getInstance().getModifyPwdCall().from;
                 // A from value of 1 goes through the safety inspection page, passing the number
                 // and action code. Any other value sends the SMS directly.

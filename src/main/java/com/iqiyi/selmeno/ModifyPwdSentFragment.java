@@ -61,7 +61,7 @@ public class ModifyPwdSentFragment extends AccountBaseUiPage {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendActPageSeat("go2mil", getPingbackPage());
+                PingbackSender2.sendActPageSeat("go2mil", getPingbackPage());
                 PassportHelper.jumpToSystemWebview(buildMailUrl(DeviceManagerState.getInstance().getPhone()));
             }
         });
@@ -78,9 +78,9 @@ public class ModifyPwdSentFragment extends AccountBaseUiPage {
     }
 
     private void resendEmail() {
-        PingbackSender.sendActPageSeat("iv_resent",getPingbackPage());
+        PingbackSender2.sendActPageSeat("iv_resent",getPingbackPage());
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        PassportApi.logoutDevice(DeviceManagerState.getInstance().getPhone(), new ResponseListener<Void>() {
+        PassportApi.logoutDevice(DeviceManagerState.getInstance().getPhone(), new ResponseCallback<Void>() {
 
             @Override
             public void onSuccess(Void voidValue) {
@@ -106,7 +106,7 @@ public class ModifyPwdSentFragment extends AccountBaseUiPage {
                     DialogHelper.showMessageDialog(host, error, null, "");
                 }
                 else {
-                    PingbackSender.sendActPageSeat("psprt_timeout",getPingbackPage());
+                    PingbackSender2.sendActPageSeat("psprt_timeout",getPingbackPage());
                     PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
                 }
             }
@@ -143,7 +143,7 @@ public class ModifyPwdSentFragment extends AccountBaseUiPage {
     @Override
     public boolean onKeyDown2(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PingbackSender.sendActPageSeat("psprt_back", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_back", getPingbackPage());
             handleBack();
             return true;
         }

@@ -68,7 +68,7 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
     public void onStart() {
         // Runs on every start, so the page pingback repeats. populateAccounts guards itself
         // against adding rows twice.
-        PingbackSender.sendAct(getPageName());
+        PingbackSender2.sendAct(getPageName());
         bindViews();
         populateAccounts();
         super.onStart();
@@ -105,9 +105,9 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
             cancelAndDismiss();
             if (id == R.id.tv_no_longer_remind) {
                 accountSelectListener.stop();
-                PingbackSender.sendActPageSeat("Multi_account_noremind", getPageName());
+                PingbackSender2.sendActPageSeat("Multi_account_noremind", getPageName());
             } else {
-                PingbackSender.sendActPageSeat("Multi_account_cancel", getPageName());
+                PingbackSender2.sendActPageSeat("Multi_account_cancel", getPageName());
             }
         }
     }

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -67,7 +67,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         nameIconHelper.nameEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendActPageSeat("psprt_nkname", getStatPage());
+                PingbackSender2.sendActPageSeat("psprt_nkname", getStatPage());
             }
         });
         rootView.findViewById(R.id.phoneTopMyAccountBack).setOnClickListener(this);
@@ -102,7 +102,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
     }
 
     private void saveNickname() {
-        PingbackSender.sendActPageSeat("psprt_nkic_ok", getStatPage());
+        PingbackSender2.sendActPageSeat("psprt_nkic_ok", getStatPage());
 
         String nickname = nameIconHelper.nameEdit.getText().toString();
         // The length is counted in UTF-16 chars on the untrimmed text, so "abc" fails and "abcd"
@@ -131,13 +131,13 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         if (v.getId() == R.id.iv_avatar) {
             PassportHelper.hideSoftInput(activity);
 
-            PingbackSender.sendActPageSeat("psprt_icon", getStatPage());
+            PingbackSender2.sendActPageSeat("psprt_icon", getStatPage());
 
             nameIconHelper.showPopupMenu();
 
         } else if (v.getId() == R.id.rl_importqq) {
 
-            PingbackSender.sendActPageSeat("psprt_nkic_qq", getStatPage());
+            PingbackSender2.sendActPageSeat("psprt_nkic_qq", getStatPage());
 
             loginWithQq();
 
@@ -149,7 +149,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
 
         } else if (v.getId() == R.id.rl_importwx) {
 
-            PingbackSender.sendActPageSeat("psprt_nkic_wx", getStatPage());
+            PingbackSender2.sendActPageSeat("psprt_nkic_wx", getStatPage());
 
             loginWithWx();
 
@@ -159,7 +159,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
 
 
     // Holds the fragment weakly so the QQ SDK callback does not leak it
-    static class QqLoginCallback implements ResponseListener {
+    static class QqLoginCallback implements ResponseCallback {
         /**
          * The field name says activity, but it holds the fragment.
          */
@@ -203,7 +203,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                     if (!PassportUtils.isBlank(fragment.qqAvatarPath)) {
                         PicUrlLoader loader = new PicUrlLoader();
                         loader.setHandler(fragment.uploadHandler);
-                        loader.requestPicUrl(fragment.qqAvatarPath, AccountSnapshot.getAuthCookie());
+                        loader.requestPicUrl(fragment.qqAvatarPath, LoginUserUtils.getAuthCookie());
                     }
                 }
 
@@ -324,7 +324,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
 
         // The reply is expected to map "icon" and "nickname". A null map is handled as a failure.
-        ApiRequests.requestUserIconAndNickname(wxCode, new ResponseListener() {
+        ApiRequests.requestUserIconAndNickname(wxCode, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((HashMap<String, String>) data);
@@ -374,7 +374,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                 if (!PassportUtils.isBlank(wxAvatarPath)) {
                     PicUrlLoader loader = new PicUrlLoader();
                     loader.setHandler(uploadHandler);
-                    loader.requestPicUrl(wxAvatarPath, AccountSnapshot.getAuthCookie());
+                    loader.requestPicUrl(wxAvatarPath, LoginUserUtils.getAuthCookie());
                 }
             }
 
@@ -433,7 +433,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
             return;
         }
 
-        String nickName = AccountSnapshot.getUserName();
+        String nickName = LoginUserUtils.getUserName();
         // A null user name becomes "" so the formatted tip does not contain "null".
         if (nickName == null) {
             nickName = "";

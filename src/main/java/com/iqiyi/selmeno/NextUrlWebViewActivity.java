@@ -20,7 +20,7 @@ public class NextUrlWebViewActivity extends WebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContextHolder.client().sdkLogin().init();
+        PassportManager2.getStorage().sdkLogin().init();
         setContentView(R.layout.psdk_layout_sapi_webview);
         webView = (SapiWebView) findViewById(R.id.sapi_webview);
 

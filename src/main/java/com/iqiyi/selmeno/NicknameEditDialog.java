@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -82,7 +82,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
      */
     private void onSaveDone() {
         LiteSelfInfoHelper.setNicknameFlag(false);
-        if (LoginFlowState.getInstance().isAutoLogin()) {
+        if (AccountManager.getInstance().isAutoLogin()) {
             finishAndCallback();
         } else if (LiteSelfInfoHelper.needsGender()) {
             dismiss();
@@ -121,7 +121,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
             showLoading();
             // Only the nickname is sent, and the other ten fields are empty strings.
             PassportApi.updatePersonalInfo(nickname, "", "", "", "", "",
-                    "", "", "", "", "", new ResponseListener() {
+                    "", "", "", "", "", new ResponseCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             handleResponse((String) o);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.iqiyi.passportsdk.model.SNSType;
+import com.iqiyi.passportsdkagent.client.model.SNSType;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -47,7 +47,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 */
 	private void inflateViews(Context context) {
 		View.inflate(context, org.velreren.android.video.ui.account.R.layout.psdk_other_login_way, this);
-		currentPage = LoginFlowState.getInstance().getToken();
+		currentPage = AccountManager.getInstance().getToken();
 		viewPager = (ViewPager)this.findViewById(org.velreren.android.video.ui.account.R.id.vp_content);
 		pointIndicator = (ThemeTextView)this.findViewById(org.velreren.android.video.ui.account.R.id.ptv_other_way);
 		// The context must be one of these activity types. Any other context fails the cast to
@@ -204,7 +204,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		PassportClient.LoginService loginService = PassportManager2.getStorage().sdkLogin();
 		boolean enabled = loginService.isMobileLoginEnabled();
 		boolean available = loginService.isMobileLoginAvailable(this.loginActivity);
-		boolean prefetchValid = LoginFlowState.getInstance().isPrefetchValid();
+		boolean prefetchValid = AccountManager.getInstance().isPrefetchValid();
 		if (enabled&&available&&prefetchValid) {
 			ways.add(new WayItem(15,org.velreren.android.video.ui.account.R.string.psdk_once_login,org.velreren.android.video.ui.account.R.drawable.psdk_once_login));
 		} else {
@@ -323,7 +323,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * once verification is needed.
 	 */
 	private String getRpage() {
-		return "LoginByPhoneUI".equals(this.currentPage) ? "account_login" : ("LoginBySMSUI".equals(this.currentPage) ? "sms_login" : ("LoginByResmsUI".equals(this.currentPage) ? "re_sms_login" : ("LoginByQRCodeUI".equals(this.currentPage) ? (LoginFlowState.getInstance().isVerifyNeeded() ? "qr_login_ok" : "qr_login") : ("InterflowActivity".equals(this.currentPage) ? "sso_login" : "other_loginpanel"))));
+		return "LoginByPhoneUI".equals(this.currentPage) ? "account_login" : ("LoginBySMSUI".equals(this.currentPage) ? "sms_login" : ("LoginByResmsUI".equals(this.currentPage) ? "re_sms_login" : ("LoginByQRCodeUI".equals(this.currentPage) ? (AccountManager.getInstance().isVerifyNeeded() ? "qr_login_ok" : "qr_login") : ("InterflowActivity".equals(this.currentPage) ? "sso_login" : "other_loginpanel"))));
 	}
 
 	public void setFragment(Fragment fragment) {
@@ -420,7 +420,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			break;
 		// The error-retry flag is set before the mobile login page opens.
 		case 15:
-			LoginFlowState.getInstance().setErrorRetry(1);
+			AccountManager.getInstance().setErrorRetry(1);
 			PingbackSender2.sendActPageSeat("psprt_qkln_btn", "psprt_qkln");
 			this.loginMobile();
 			break;
@@ -553,7 +553,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 	private void loginQrCode(Activity activity) {
 		// The login mode is set before navigating to the QR page.
-		LoginFlowState.getInstance().setLoginMode("qr_login");
+		AccountManager.getInstance().setLoginMode("qr_login");
 		if (activity instanceof InterflowLoginActivity) {
 			((InterflowLoginActivity)activity).jumpToAccountPage(11, null);
 		} else if (activity instanceof PageActivity) {
@@ -567,7 +567,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			InterflowLoginActivity interflowActivity = (InterflowLoginActivity)activity;
 			// Interflow hosts choose between pages 24 and 30 depending on whether a login listener
 			// is set. The re-SMS page opens the REPWD page instead of phone login.
-			if (LoginFlowState.getInstance().getLoginListener() == null) {
+			if (AccountManager.getInstance().getLoginListener() == null) {
 				interflowActivity.jumpToAccountPage(24, null);
 			} else {
 				interflowActivity.jumpToAccountPage(30, null);
@@ -622,7 +622,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			PassportManager2.getNetwork().showToast(context, org.velreren.android.video.ui.account.R.string.psdk_toast_account_vip_net_failure);
 		} else {
 			// The error code records whether this is a registration (1) or a login (0).
-			LoginFlowState.getInstance().setErrorCode(LoginFlowState.Code.of(register ? 1 : 0));
+			AccountManager.getInstance().setErrorCode(AccountManager.Code.of(register ? 1 : 0));
 			if (IPsdkLoginInterceptor.handleWxAction(context, context.getString(org.velreren.android.video.ui.account.R.string.psdk_wechat_cant_login))) {
 				this.sdkLoginHelper.onActivityCreated(context);
 				if (!register) {
@@ -726,7 +726,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		}
 
 		PassportManager2.getNetwork().showToast(this.loginActivity, this.loginActivity.getString(org.velreren.android.video.ui.account.R.string.psdk_sns_login_fail, new Object[]{this.loginActivity.getString(PassportHelper.getSnsTitleRes(loginType))}));
-		if (LoginFlowState.getInstance().isNewUser() && this.loginActivity instanceof LoginActivity) {
+		if (AccountManager.getInstance().isNewUser() && this.loginActivity instanceof LoginActivity) {
 			((LoginActivity)this.loginActivity).onLoginResult(false);
 		}
 
@@ -792,8 +792,8 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 	public void goToPhoneVerify() {
 		PassportHelper.hideSoftInput(this.loginActivity);
-		LoginFlowState.getInstance().setBindPhone(true);
-		LoginFlowState.getInstance().setFastLogin(false);
+		AccountManager.getInstance().setBindPhone(true);
+		AccountManager.getInstance().setFastLogin(false);
 		if (this.loginActivity instanceof InterflowLoginActivity) {
 			((InterflowLoginActivity)this.loginActivity).jumpToAccountPage(16, null);
 		} else if (this.loginActivity instanceof PageActivity) {
@@ -864,7 +864,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 				@Override
 				public void onSuccess() {
 					OtherWayView.this.loginActivity.dismissLoadingBar();
-					AccountInfo.AccountItem account = LoginFlowState.getInstance().getAuthCallback();
+					AccountInfo.AccountItem account = AccountManager.getInstance().getAuthCallback();
 					// A missing auth callback shows an empty account name in the toast.
 					String tips = String.format(OtherWayView.this.loginActivity.getString(org.velreren.android.video.ui.account.R.string.psdk_use_account_login), new Object[]{account != null ? account.name : ""});
 					PassportManager2.getNetwork().showToast(OtherWayView.this.loginActivity, tips);
@@ -890,7 +890,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			if ("P00606".equals(code)) {
 				DeviceManagerState.getInstance().setState(4);
 				Bundle bundle = new Bundle();
-				bundle.putString("phoneNumber", LoginFlowState.getInstance().getAuthCallback() != null ? LoginFlowState.getInstance().getAuthCallback().phone : "");
+				bundle.putString("phoneNumber", AccountManager.getInstance().getAuthCallback() != null ? AccountManager.getInstance().getAuthCallback().phone : "");
 				if (this.loginActivity instanceof InterflowLoginActivity) {
 					((InterflowLoginActivity)this.loginActivity).jumpToAccountPage(16, bundle);
 				} else if (this.loginActivity instanceof PageActivity) {

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.passportsdk.model.UserBindInfo;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.List;
 
@@ -13,69 +13,69 @@ public interface PassportApi2 {
     /**
      * Unlike most entries, this URL literal ends in "?". queryUserInfo's does too.
      */
-    @Url("https://accounts.example/apis/user/bind_type.action?")
-    @HttpMethod(0)
-    HttpRequest<UserBindInfo> getBindType(@Param(key = "authcookie") String cookie);
+    @MethodDesc(description = "https://accounts.example/apis/user/bind_type.action?")
+    @ResponseCode(priority = 0)
+    HttpRequest<UserBindInfo> getBindType(@ParamName(name = "authcookie") String cookie);
 
     /**
      * Every uaf endpoint except policy takes auth_type as an int. Keep that type the same across
      * the group so one value can be passed through the whole sequence of calls.
      */
-    @Url("https://accounts.example/apis/reglogin/uaf/unset.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> unsetUaf(@Param(key = "authcookie") String cookie, @Param(key = "auth_type") int type);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/unset.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> unsetUaf(@ParamName(name = "authcookie") String cookie, @ParamName(name = "auth_type") int type);
 
 
-    @Url("https://accounts.example/apis/reglogin/uaf/status.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> getUafStatus(@Param(key = "authcookie") String cookie, @Param(key = "auth_type") int type);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/status.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> getUafStatus(@ParamName(name = "authcookie") String cookie, @ParamName(name = "auth_type") int type);
 
     /**
      * This call needs both a login cookie and an authcode. requestUaf identifies the user by uid
      * instead of a cookie.
      */
-    @Url("https://accounts.example/apis/reglogin/uaf/reg_init.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> initUafRegistration(@Param(key = "authcookie") String cookie,@Param(key = "authcode") String authcode, @Param(key = "auth_type") int type);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/reg_init.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> initUafRegistration(@ParamName(name = "authcookie") String cookie,@ParamName(name = "authcode") String authcode, @ParamName(name = "auth_type") int type);
 
-    @Url("https://accounts.example/apis/reglogin/uaf/request.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> requestUaf(@Param(key = "uid") String uid, @Param(key = "authcode") String authcode, @Param(key = "auth_type") int type);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/request.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> requestUaf(@ParamName(name = "uid") String uid, @ParamName(name = "authcode") String authcode, @ParamName(name = "auth_type") int type);
 
-    @Url("https://accounts.example/apis/reglogin/renew_authcookie.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> renewAuthcookie(@Param(key = "authcookie") String cookie, @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/renew_authcookie.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> renewAuthcookie(@ParamName(name = "authcookie") String cookie, @ParamName(name = "envinfo") String envinfo);
 
     /**
      * The argument order is code, uid, type, response, while requestUaf takes uid, authcode, type.
      * Both start with two Strings, so swapping them still compiles.
      */
-    @Url("https://accounts.example/apis/reglogin/uaf/response.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> respondUaf(@Param(key = "authcode") String code, @Param(key = "uid") String uid, @Param(key = "auth_type") int type, @Param(key = "uaf_resp") String uafResp);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/response.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> respondUaf(@ParamName(name = "authcode") String code, @ParamName(name = "uid") String uid, @ParamName(name = "auth_type") int type, @ParamName(name = "uaf_resp") String uafResp);
 
-    @Url("https://accounts.example/apis/qrcode/token_login_confirm.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> confirmTokenLogin(@Param(key = "token") String token, @Param(key = "authcookie") String cookie, @Param(key = "to_device_id") String toDeviceId);
+    @MethodDesc(description = "https://accounts.example/apis/qrcode/token_login_confirm.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> confirmTokenLogin(@ParamName(name = "token") String token, @ParamName(name = "authcookie") String cookie, @ParamName(name = "to_device_id") String toDeviceId);
 
     /**
      * The edc argument is sent under key "QC005", the same key that fingerPrint, deviceFp and
      * QC005 fill elsewhere. api_version goes as a String, while requestType and serviceId are ints
      * on this endpoint.
      */
-    @Url("https://accounts.example/pages/secure/password/find_passwd.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> findPassword(@Param(key = "account") String account, @Param(key = "token") String token
-            , @Param(key = "newpass") String password
-            , @Param(key = "requestType") int requestType
-            , @Param(key = "serviceId") int serviceId
-            , @Param(key = "QC005") String edc
-            , @Param(key = "api_version") String apiVersion);
+    @MethodDesc(description = "https://accounts.example/pages/secure/password/find_passwd.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> findPassword(@ParamName(name = "account") String account, @ParamName(name = "token") String token
+            , @ParamName(name = "newpass") String password
+            , @ParamName(name = "requestType") int requestType
+            , @ParamName(name = "serviceId") int serviceId
+            , @ParamName(name = "QC005") String edc
+            , @ParamName(name = "api_version") String apiVersion);
 
-    @Url("https://accounts.example/apis/reglogin/cellphone_authcode_login.action")
-    @HttpMethod(1)
-    @Signed(1)
-    HttpRequest<JSONObject> loginByCellphoneAuthcode(@Param(key = "area_code") String areaCode, @Param(key = "cellphoneNumber") String cellphoneNumber, @Param(key = "authCode") String authCode, @Param(key = "requestType") int requestType, @Param(key = "serviceId") int serviceId, @Param(key = "imei") String imei, @Param(key = "mac") String mac, @Param(key = "envinfo") String userSignature);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/cellphone_authcode_login.action")
+    @ResponseCode(priority = 1)
+    @RequestCode(code = 1)
+    HttpRequest<JSONObject> loginByCellphoneAuthcode(@ParamName(name = "area_code") String areaCode, @ParamName(name = "cellphoneNumber") String cellphoneNumber, @ParamName(name = "authCode") String authCode, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "imei") String imei, @ParamName(name = "mac") String mac, @ParamName(name = "envinfo") String userSignature);
 
 
 
@@ -85,51 +85,51 @@ public interface PassportApi2 {
      * loginByCellphoneAuthcode, so callers convert per endpoint. slide and slidetoken are also
      * sent by mobileLogin.
      */
-    @Url("https://accounts.example/apis/phone/secure_send_cellphone_authcode.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> sendCellphoneAuthcode(@Param(key = "requestType") String requestType,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "area_code") String areaCode,
-                              @Param(key = "vcode") String vcode,
-                              @Param(key = "QC005") String QC005,
-                              @Param(key = "lang_code") String lang_code,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "authcookie") String auth_cookie,
-                              @Param(key = "slide") String slideChallenge,
-                              @Param(key = "slidetoken") String slideToken,
-                              @Param(key = "token") String token);
+    @MethodDesc(description = "https://accounts.example/apis/phone/secure_send_cellphone_authcode.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> sendCellphoneAuthcode(@ParamName(name = "requestType") String requestType,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "vcode") String vcode,
+                              @ParamName(name = "QC005") String QC005,
+                              @ParamName(name = "lang_code") String lang_code,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "authcookie") String auth_cookie,
+                              @ParamName(name = "slide") String slideChallenge,
+                              @ParamName(name = "slidetoken") String slideToken,
+                              @ParamName(name = "token") String token);
 
-    @Url("https://accounts.example/apis/secure/send_verify_email.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> sendVerifyEmail(@Param(key = "type") int type, @Param(key = "authcookie") String cookie, @Param(key = "email") String email);
+    @MethodDesc(description = "https://accounts.example/apis/secure/send_verify_email.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> sendVerifyEmail(@ParamName(name = "type") int type, @ParamName(name = "authcookie") String cookie, @ParamName(name = "email") String email);
 
     /**
      * Among the qrcode token calls, only this login response is parsed into
      * AccountInfoParser.AuthorizationResult. Confirm and cancel return a raw JSONObject.
      */
-    @Url("https://accounts.example/apis/qrcode/token_login.action")
-    @HttpMethod(1)
-    HttpRequest<AccountInfoParser.AuthorizationResult> qrTokenLogin(@Param(key = "token") String token, @Param(key = "authcookie") String cookie, @Param(key = "version") String version, @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/apis/qrcode/token_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<AccountInfoParser.AuthorizationResult> qrTokenLogin(@ParamName(name = "token") String token, @ParamName(name = "authcookie") String cookie, @ParamName(name = "version") String version, @ParamName(name = "envinfo") String envinfo);
 
-    @Url("https://accounts.example/apis/qrcode/token_login_cancel.action ")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> cancelTokenLogin(@Param(key = "agenttype") String agentType, @Param(key = "token") String token);
+    @MethodDesc(description = "https://accounts.example/apis/qrcode/token_login_cancel.action ")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> cancelTokenLogin(@ParamName(name = "agenttype") String agentType, @ParamName(name = "token") String token);
 
-    @Url("https://accounts.example/apis/reglogin/uaf/policy.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> getUafPolicy(@Param(key = "timestamp") String timestamp);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/policy.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> getUafPolicy(@ParamName(name = "timestamp") String timestamp);
 
 
     //微信登录
-    @Url("https://accounts.example/apis/thirdparty/weixin_info.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> getWeixinInfo(@Param(key = "authcookie") String authcookie, @Param(key = "isapp") String isapp, @Param(key = "union_app") String unionapp, @Param(key = "code") String code );
+    @MethodDesc(description = "https://accounts.example/apis/thirdparty/weixin_info.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> getWeixinInfo(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "isapp") String isapp, @ParamName(name = "union_app") String unionapp, @ParamName(name = "code") String code );
 
 
-    @Url("https://accounts.example/apis/qrcode/is_token_login.action")
-    @HttpMethod(1)
-    @Signed(1)
-    HttpRequest<JSONObject> isTokenLogin(@Param(key = "token") String token);
+    @MethodDesc(description = "https://accounts.example/apis/qrcode/is_token_login.action")
+    @ResponseCode(priority = 1)
+    @RequestCode(code = 1)
+    HttpRequest<JSONObject> isTokenLogin(@ParamName(name = "token") String token);
 
 
 
@@ -138,31 +138,31 @@ public interface PassportApi2 {
      * call sends. The timestamp goes as a long under "t", as in initVerifyPage and verifyCaptcha.
      * getUafPolicy sends its timestamp as a String.
      */
-    @Url("https://challenge.example/api/outer/verifycenter/sendSmsV2")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> sendVerifySms(@Param(key = "t") long timestamp, @Param(key = "deviceId") String deviceId,
-                              @Param(key = "agentType") String agentType, @Param(key = "token") String token
-            , @Param(key = "secondToken") String secondToken,  @Param(key = "clientVersion") String clientVersion
-            , @Param(key = "platform") String platform, @Param(key = "extend") String extend);
+    @MethodDesc(description = "https://challenge.example/api/outer/verifycenter/sendSmsV2")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> sendVerifySms(@ParamName(name = "t") long timestamp, @ParamName(name = "deviceId") String deviceId,
+                              @ParamName(name = "agentType") String agentType, @ParamName(name = "token") String token
+            , @ParamName(name = "secondToken") String secondToken,  @ParamName(name = "clientVersion") String clientVersion
+            , @ParamName(name = "platform") String platform, @ParamName(name = "extend") String extend);
 
-    @Url("https://challenge.example/api/outer/verifycenter/sendMail")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> sendVerifyMail(@Param(key = "t") long timestamp, @Param(key = "deviceId") String deviceId,
-                              @Param(key = "agentType") String agentType, @Param(key = "token") String token
-            , @Param(key = "secondToken") String secondToken,  @Param(key = "clientVersion") String clientVersion
-            , @Param(key = "platform") String platform);
+    @MethodDesc(description = "https://challenge.example/api/outer/verifycenter/sendMail")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> sendVerifyMail(@ParamName(name = "t") long timestamp, @ParamName(name = "deviceId") String deviceId,
+                              @ParamName(name = "agentType") String agentType, @ParamName(name = "token") String token
+            , @ParamName(name = "secondToken") String secondToken,  @ParamName(name = "clientVersion") String clientVersion
+            , @ParamName(name = "platform") String platform);
 
 
     /**
      * This uses the same challenge host as sendVerifySms, but extend comes second and token comes
      * later. Argument lists cannot be copied positionally between the two.
      */
-    @Url("https://challenge.example/api/outer/verifycenter/initpage")
-    @HttpMethod(1)
-    HttpRequest<ShareContent2> initVerifyPage(@Param(key = "t") long timestamp, @Param(key = "extend") String extend,
-                                  @Param(key = "deviceId") String deviceId, @Param(key = "agentType") String agentType
-                                  , @Param(key = "platform") String platform,  @Param(key = "token") String token
-                                  , @Param(key = "clientVersion") String clientVersion);
+    @MethodDesc(description = "https://challenge.example/api/outer/verifycenter/initpage")
+    @ResponseCode(priority = 1)
+    HttpRequest<CaptchaInitResult> initVerifyPage(@ParamName(name = "t") long timestamp, @ParamName(name = "extend") String extend,
+                                  @ParamName(name = "deviceId") String deviceId, @ParamName(name = "agentType") String agentType
+                                  , @ParamName(name = "platform") String platform,  @ParamName(name = "token") String token
+                                  , @ParamName(name = "clientVersion") String clientVersion);
 
 
 
@@ -172,41 +172,41 @@ public interface PassportApi2 {
      * both, while every other endpoint here uses "serviceId". The key string, not the Java name,
      * decides which one is sent.
      */
-    @Url("https://envcheck.example/apis/eye/env_check.action")
-    @HttpMethod(1)
-    HttpRequest<CheckEnvResult> checkEnv(@Param(key = "authcookie") String authcookie,
-                                 @Param(key = "api_version") String apiVersion,
-                                 @Param(key = "cellphoneNumber") String cellphoneNumber,
-                                 @Param(key = "serviceID") int serviceId,
-                                 @Param(key = "areaCode") String areaCode,
-                                 @Param(key = "ts") long timeStamp,
-                                 @Param(key = "requestType") int requestType,
-                                 @Param(key = "agentType") String agentType,
-                                 @Param(key = "deviceId") String deviceId
+    @MethodDesc(description = "https://envcheck.example/apis/eye/env_check.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<CheckEnvResult> checkEnv(@ParamName(name = "authcookie") String authcookie,
+                                 @ParamName(name = "api_version") String apiVersion,
+                                 @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                                 @ParamName(name = "serviceID") int serviceId,
+                                 @ParamName(name = "areaCode") String areaCode,
+                                 @ParamName(name = "ts") long timeStamp,
+                                 @ParamName(name = "requestType") int requestType,
+                                 @ParamName(name = "agentType") String agentType,
+                                 @ParamName(name = "deviceId") String deviceId
     );
     /**
      * This mirrors checkEnv on a second host. Change both declarations together.
      */
-    @Url("https://envcheck-backup.example/apis/eye/env_check.action")
-    @HttpMethod(1)
-    HttpRequest<CheckEnvResult> checkEnvBackup(@Param(key = "authcookie") String authcookie,
-                                  @Param(key = "api_version") String apiVersion,
-                                  @Param(key = "cellphoneNumber") String cellphoneNumber,
-                                  @Param(key = "serviceID") int serviceId,
-                                  @Param(key = "areaCode") String areaCode,
-                                  @Param(key = "ts") long timeStamp,
-                                  @Param(key = "requestType") int requestType,
-                                  @Param(key = "agentType") String agentType,
-                                  @Param(key = "deviceId") String deviceId
+    @MethodDesc(description = "https://envcheck-backup.example/apis/eye/env_check.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<CheckEnvResult> checkEnvBackup(@ParamName(name = "authcookie") String authcookie,
+                                  @ParamName(name = "api_version") String apiVersion,
+                                  @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                                  @ParamName(name = "serviceID") int serviceId,
+                                  @ParamName(name = "areaCode") String areaCode,
+                                  @ParamName(name = "ts") long timeStamp,
+                                  @ParamName(name = "requestType") int requestType,
+                                  @ParamName(name = "agentType") String agentType,
+                                  @ParamName(name = "deviceId") String deviceId
     );
 
 
     /**
      * overseaEnable is sent as the int "enable_oversea". The body parses to a list of Region.
      */
-    @Url("https://accounts.example/apis/phone/get_support_areacode.action")
-    @HttpMethod(0)
-    HttpRequest<List<Region>> getSupportAreaCode(@Param(key = "enable_oversea") int overseaEnable);
+    @MethodDesc(description = "https://accounts.example/apis/phone/get_support_areacode.action")
+    @ResponseCode(priority = 0)
+    HttpRequest<List<Region>> getSupportAreaCode(@ParamName(name = "enable_oversea") int overseaEnable);
 
 
 
@@ -216,399 +216,399 @@ public interface PassportApi2 {
      * agentType, platform, token, secondToken, clientVersion) differs from the other verifycenter
      * calls, so check each position when calling.
      */
-    @Url("https://challenge.example/api/outer/verifycenter/verify")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> verifyCaptcha(@Param(key = "t") long t,
-                              @Param(key = "deviceId") String deviceId,
-                              @Param(key = "uid") String uid,
-                              @Param(key = "staticVerifyValue") String staticVerifyValue,
-                              @Param(key = "agentType") String agentType,
-                              @Param(key = "platform") String  platform,
-                              @Param(key = "token") String token,
-                              @Param(key = "secondToken") String secondToken,
-                              @Param(key = "clientVersion") String clientVersion);
+    @MethodDesc(description = "https://challenge.example/api/outer/verifycenter/verify")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> verifyCaptcha(@ParamName(name = "t") long t,
+                              @ParamName(name = "deviceId") String deviceId,
+                              @ParamName(name = "uid") String uid,
+                              @ParamName(name = "staticVerifyValue") String staticVerifyValue,
+                              @ParamName(name = "agentType") String agentType,
+                              @ParamName(name = "platform") String  platform,
+                              @ParamName(name = "token") String token,
+                              @ParamName(name = "secondToken") String secondToken,
+                              @ParamName(name = "clientVersion") String clientVersion);
 
     /**
      * bindLogin, verifyAccount, switchLogin and thirdpartyRegister share this exact signature and
      * LoginResponse type and differ only in URL. The same argument set fits all four.
      */
-    @Url("https://accounts.example/apis/reglogin/bind_login.action")
-    @HttpMethod(1)
-    HttpRequest<UserInfo.LoginResponse> bindLogin(@Param(key = "token") String token,
-                                          @Param(key = "serviceId") int serviceId,
-                                          @Param(key = "area_code") String areaCode,
-                                          @Param(key = "cellphoneNumber") String cellphoneNumber,
-                                          @Param(key = "authCode") String authCode,
-                                          @Param(key = "QC005") String QC005,
-                                          @Param(key = "requestType") int requestType,
-                                          @Param(key = "authcookie") String authcookie);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/bind_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<UserInfo.LoginResponse> bindLogin(@ParamName(name = "token") String token,
+                                          @ParamName(name = "serviceId") int serviceId,
+                                          @ParamName(name = "area_code") String areaCode,
+                                          @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                                          @ParamName(name = "authCode") String authCode,
+                                          @ParamName(name = "QC005") String QC005,
+                                          @ParamName(name = "requestType") int requestType,
+                                          @ParamName(name = "authcookie") String authcookie);
 
 
-    @Url("https://accounts.example/apis/phone/verify_account.action")
-    @HttpMethod(1)
-    HttpRequest<UserInfo.LoginResponse> verifyAccount(@Param(key = "token") String token,
-                                          @Param(key = "serviceId") int serviceId,
-                                          @Param(key = "area_code") String areaCode,
-                                          @Param(key = "cellphoneNumber") String cellphoneNumber,
-                                          @Param(key = "authCode") String authCode,
-                                          @Param(key = "QC005") String QC005,
-                                          @Param(key = "requestType") int requestType,
-                                          @Param(key = "authcookie") String authcookie);
+    @MethodDesc(description = "https://accounts.example/apis/phone/verify_account.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<UserInfo.LoginResponse> verifyAccount(@ParamName(name = "token") String token,
+                                          @ParamName(name = "serviceId") int serviceId,
+                                          @ParamName(name = "area_code") String areaCode,
+                                          @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                                          @ParamName(name = "authCode") String authCode,
+                                          @ParamName(name = "QC005") String QC005,
+                                          @ParamName(name = "requestType") int requestType,
+                                          @ParamName(name = "authcookie") String authcookie);
 
     /**
      * Every value here is a String, including serviceId and requestType, which bindLogin takes as
      * ints.
      */
-    @Url("https://accounts.example/apis/phone/token_login.action")
-    @HttpMethod(0)
-    HttpRequest<JSONObject> tokenLogin(@Param(key = "requestType") String requestType,
-                              @Param(key = "area_code") String areaCode,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "authCode") String authcode,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "new_device_login") String newDeviceLogin,
-                              @Param(key = "token") String token,
-                              @Param(key = "fields") String fields,
-                              @Param(key = "appVersion") String appVersion,
-                              @Param(key = "v") String v);
+    @MethodDesc(description = "https://accounts.example/apis/phone/token_login.action")
+    @ResponseCode(priority = 0)
+    HttpRequest<JSONObject> tokenLogin(@ParamName(name = "requestType") String requestType,
+                              @ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "authCode") String authcode,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "new_device_login") String newDeviceLogin,
+                              @ParamName(name = "token") String token,
+                              @ParamName(name = "fields") String fields,
+                              @ParamName(name = "appVersion") String appVersion,
+                              @ParamName(name = "v") String v);
 
 
 
-    @Url("https://accounts.example/apis/user/logout.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> logout(@Param(key = "authcookie") String authcookie);
+    @MethodDesc(description = "https://accounts.example/apis/user/logout.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> logout(@ParamName(name = "authcookie") String authcookie);
 
     /**
      * The "account" key carries the cellphone number, and area_code is sent alongside it.
      */
-    @Url("https://accounts.example/apis/user/check_account.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> checkAccount(@Param(key = "area_code") String areaCode, @Param(key = "account") String cellPhoneNumber);
+    @MethodDesc(description = "https://accounts.example/apis/user/check_account.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> checkAccount(@ParamName(name = "area_code") String areaCode, @ParamName(name = "account") String cellPhoneNumber);
 
     /**
      * serviceId is a String here, while requestType stays an int.
      */
-    @Url("https://accounts.example/apis/user/set_master_device.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> setMasterDevice(@Param(key = "token") String token, @Param(key = "QC005") String fingerPrint,
-                              @Param(key = "authcookie") String cookie, @Param(key = "requestType") int requestType,
-                              @Param(key = "serviceId") String serviceId, @Param(key = "api_version") String apiVersion);
+    @MethodDesc(description = "https://accounts.example/apis/user/set_master_device.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> setMasterDevice(@ParamName(name = "token") String token, @ParamName(name = "QC005") String fingerPrint,
+                              @ParamName(name = "authcookie") String cookie, @ParamName(name = "requestType") int requestType,
+                              @ParamName(name = "serviceId") String serviceId, @ParamName(name = "api_version") String apiVersion);
 
-    @Url("https://accounts.example/apis/user/import_contacts.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> importContacts(@Param(key = "authcookie") String cookie, @Param(key = "contacts") String contacts);
+    @MethodDesc(description = "https://accounts.example/apis/user/import_contacts.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> importContacts(@ParamName(name = "authcookie") String cookie, @ParamName(name = "contacts") String contacts);
 
     /**
      * The body comes back as a raw String, not a JSONObject, so callers parse it themselves. All
      * twelve parameters are Strings, so positional mistakes compile.
      */
-    @Url("https://accounts.example/apis/user/update_info.action")
-    @HttpMethod(1)
-    @Signed(1)
-    HttpRequest<String> updateInfo(@Param(key = "authcookie") String cookie,
-                          @Param(key = "nickname") String nickname,
-                          @Param(key = "real_name") String realName,
-                          @Param(key = "gender") String gender,
-                          @Param(key = "birthday") String birthday,
-                          @Param(key = "province") String province,
-                          @Param(key = "city") String city,
-                          @Param(key = "work") String work,
-                          @Param(key = "edu") String edu,
-                          @Param(key = "industry") String industry,
-                          @Param(key = "self_intro") String selfIntro,
-                          @Param(key = "email") String email);
+    @MethodDesc(description = "https://accounts.example/apis/user/update_info.action")
+    @ResponseCode(priority = 1)
+    @RequestCode(code = 1)
+    HttpRequest<String> updateInfo(@ParamName(name = "authcookie") String cookie,
+                          @ParamName(name = "nickname") String nickname,
+                          @ParamName(name = "real_name") String realName,
+                          @ParamName(name = "gender") String gender,
+                          @ParamName(name = "birthday") String birthday,
+                          @ParamName(name = "province") String province,
+                          @ParamName(name = "city") String city,
+                          @ParamName(name = "work") String work,
+                          @ParamName(name = "edu") String edu,
+                          @ParamName(name = "industry") String industry,
+                          @ParamName(name = "self_intro") String selfIntro,
+                          @ParamName(name = "email") String email);
 
-    @Url("https://accounts.example/apis/user/modify_icon.action")
-    @HttpMethod(1)
-    @Signed(1)
-    HttpRequest<JSONObject> modifyIcon(@Param(key = "authcookie") String cookie, @Param(key = "icon") String icon);
+    @MethodDesc(description = "https://accounts.example/apis/user/modify_icon.action")
+    @ResponseCode(priority = 1)
+    @RequestCode(code = 1)
+    HttpRequest<JSONObject> modifyIcon(@ParamName(name = "authcookie") String cookie, @ParamName(name = "icon") String icon);
 
-    @Url("https://accounts.example/apis/rec/disable_tips.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> disableTips(@Param(key = "authcookie") String cookie, @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/apis/rec/disable_tips.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> disableTips(@ParamName(name = "authcookie") String cookie, @ParamName(name = "envinfo") String envinfo);
 
     /**
      * The api_version key is filled from the gpsVersion argument.
      */
-    @Url("https://accounts.example/apis/phone/chphone.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> changePhone(@Param(key = "token") String token, @Param(key = "authcookie") String authcookie
-            , @Param(key = "cellphoneNumber") String cellphoneNumber
-            , @Param(key = "area_code") String areaCode
-            , @Param(key = "session_id") String sessionId
-            , @Param(key = "QC005") String QC005
-            , @Param(key = "requestType") int requestType
-            , @Param(key = "serviceId") int serviceId
-            , @Param(key = "api_version") String gpsVersion
+    @MethodDesc(description = "https://accounts.example/apis/phone/chphone.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> changePhone(@ParamName(name = "token") String token, @ParamName(name = "authcookie") String authcookie
+            , @ParamName(name = "cellphoneNumber") String cellphoneNumber
+            , @ParamName(name = "area_code") String areaCode
+            , @ParamName(name = "session_id") String sessionId
+            , @ParamName(name = "QC005") String QC005
+            , @ParamName(name = "requestType") int requestType
+            , @ParamName(name = "serviceId") int serviceId
+            , @ParamName(name = "api_version") String gpsVersion
     );
 
     /**
      * with_login_cookie is the only boolean parameter in this interface.
      */
-    @Url("https://accounts.example/apis/user/sso/gen_auth.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> generateSsoAuth(@Param(key = "authcookie") String cookie
-            , @Param(key = "envinfo") String envinfo
-            , @Param(key = "to_agenttype") String toAgentType
-            , @Param(key = "to_device_id") String to_device_id
-            , @Param(key = "with_login_cookie") boolean with_login_cookie);
+    @MethodDesc(description = "https://accounts.example/apis/user/sso/gen_auth.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> generateSsoAuth(@ParamName(name = "authcookie") String cookie
+            , @ParamName(name = "envinfo") String envinfo
+            , @ParamName(name = "to_agenttype") String toAgentType
+            , @ParamName(name = "to_device_id") String to_device_id
+            , @ParamName(name = "with_login_cookie") boolean with_login_cookie);
 
 
-    @Url("https://accounts.example/pages/secure/password/chpasswd.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> changePassword(@Param(key = "authcookie") String authcookie,
-                              @Param(key = "api_version") String apiVersion,
-                              @Param(key = "token") String tokenM,
-                              @Param(key = "newpass") String password,
-                              @Param(key = "area_code") String areaCode,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "requestType") int requestType,
-                              @Param(key = "serviceId") int serviceId,
-                              @Param(key = "QC005") String deviceFp,
-                              @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/pages/secure/password/chpasswd.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> changePassword(@ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "api_version") String apiVersion,
+                              @ParamName(name = "token") String tokenM,
+                              @ParamName(name = "newpass") String password,
+                              @ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "requestType") int requestType,
+                              @ParamName(name = "serviceId") int serviceId,
+                              @ParamName(name = "QC005") String deviceFp,
+                              @ParamName(name = "envinfo") String envinfo);
 
 
     /**
      * client_id and client_secret are filled from partner_id and partner_key. grant_type and
      * refresh_token follow the OAuth 2.0 token request names.
      */
-    @Url("https://oauth.example/api/oauth2/token")
-    @HttpMethod(0)
-    HttpRequest<JSONObject> refreshOAuthToken(@Param(key = "client_id") String partner_id,
-                              @Param(key = "client_secret") String partner_key,
-                              @Param(key = "grant_type") String grantType,
-                              @Param(key = "refresh_token") String refreshToken);
+    @MethodDesc(description = "https://oauth.example/api/oauth2/token")
+    @ResponseCode(priority = 0)
+    HttpRequest<JSONObject> refreshOAuthToken(@ParamName(name = "client_id") String partner_id,
+                              @ParamName(name = "client_secret") String partner_key,
+                              @ParamName(name = "grant_type") String grantType,
+                              @ParamName(name = "refresh_token") String refreshToken);
 
     /**
      * client_secret is filled from partnerSig here, not from a key.
      */
-    @Url("https://oauth.example/api/qipa/authorize")
-    @HttpMethod(0)
-    HttpRequest<JSONObject> authorizeQipa(@Param(key = "client_id") String partnerId,
-                              @Param(key = "client_secret") String partnerSig,
-                              @Param(key = "uid") String uid,
-                              @Param(key = "authtoken") String authToken);
+    @MethodDesc(description = "https://oauth.example/api/qipa/authorize")
+    @ResponseCode(priority = 0)
+    HttpRequest<JSONObject> authorizeQipa(@ParamName(name = "client_id") String partnerId,
+                              @ParamName(name = "client_secret") String partnerSig,
+                              @ParamName(name = "uid") String uid,
+                              @ParamName(name = "authtoken") String authToken);
 
-    @Url("https://accounts.example/apis/reglogin/user_reg_confirm.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> confirmRegistration(@Param(key = "serviceId") int serviceId,
-                              @Param(key = "api_version") String apiVersion,
-                              @Param(key = "reg_confirm_token") String regConfirmToken,
-                              @Param(key = "token") String token);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/user_reg_confirm.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> confirmRegistration(@ParamName(name = "serviceId") int serviceId,
+                              @ParamName(name = "api_version") String apiVersion,
+                              @ParamName(name = "reg_confirm_token") String regConfirmToken,
+                              @ParamName(name = "token") String token);
 
-    @Url("https://accounts.example/apis/reglogin/uaf/set.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> setUaf(@Param(key = "authcookie") String cookie, @Param(key = "auth_type") int type, @Param(key = "uaf_resp") String uafResp);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/set.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> setUaf(@ParamName(name = "authcookie") String cookie, @ParamName(name = "auth_type") int type, @ParamName(name = "uaf_resp") String uafResp);
 
-    @Url("https://accounts.example/apis/user/info.action")
-    @HttpMethod(0)
-    HttpRequest<UserInfo.LoginResponse> getUserInfo(@Param(key = "authcookie") String authcookie,
-                                          @Param(key = "business") int business,
-                                          @Param(key = "mac") String mac,
-                                          @Param(key = "imei") String imei,
-                                          @Param(key = "verifyPhone") int verifyPhone,
-                                          @Param(key = "fields") String fields,
-                                          @Param(key = "appVersion") String appVersion,
-                                          @Param(key = "v") String v);
+    @MethodDesc(description = "https://accounts.example/apis/user/info.action")
+    @ResponseCode(priority = 0)
+    HttpRequest<UserInfo.LoginResponse> getUserInfo(@ParamName(name = "authcookie") String authcookie,
+                                          @ParamName(name = "business") int business,
+                                          @ParamName(name = "mac") String mac,
+                                          @ParamName(name = "imei") String imei,
+                                          @ParamName(name = "verifyPhone") int verifyPhone,
+                                          @ParamName(name = "fields") String fields,
+                                          @ParamName(name = "appVersion") String appVersion,
+                                          @ParamName(name = "v") String v);
 
-    @Url("https://accounts.example/pages/secure/password/new_save_pwd.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> saveNewPassword(@Param(key = "authcookie") String authcookie,
-                              @Param(key = "token") String token,
-                              @Param(key = "newpass") String password,
-                              @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/pages/secure/password/new_save_pwd.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> saveNewPassword(@ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "token") String token,
+                              @ParamName(name = "newpass") String password,
+                              @ParamName(name = "envinfo") String envinfo);
 
     /**
      * Both captchaToken and passportToken are sent as separate keys, as in
      * saveNewPasswordByCaptcha, but the argument positions differ between the two.
      */
-    @Url("https://accounts.example/apis/phone/replace_phone_by_captcha.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> replacePhoneByCaptcha(@Param(key = "authcookie") String authcookie,
-                              @Param(key = "area_code") String areaCode,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "captchaToken") String captchaToken,
-                              @Param(key = "passportToken") String passportToken);
+    @MethodDesc(description = "https://accounts.example/apis/phone/replace_phone_by_captcha.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> replacePhoneByCaptcha(@ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "captchaToken") String captchaToken,
+                              @ParamName(name = "passportToken") String passportToken);
 
     /**
      * The new value goes under "password", whereas findPassword, changePassword and
      * saveNewPassword send "newpass".
      */
-    @Url("https://accounts.example/pages/secure/password/set_pwd.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> setPassword(@Param(key = "authcookie") String authcookie,
-                              @Param(key = "password") String password,
-                              @Param(key = "token") String token,
-                              @Param(key = "imei") String imei,
-                              @Param(key = "mac") String mac,
-                              @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/pages/secure/password/set_pwd.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> setPassword(@ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "password") String password,
+                              @ParamName(name = "token") String token,
+                              @ParamName(name = "imei") String imei,
+                              @ParamName(name = "mac") String mac,
+                              @ParamName(name = "envinfo") String envinfo);
 
-    @Url("https://accounts.example/apis/phone/verify_mobile_authcode.action")
-    @HttpMethod(0)
-    HttpRequest<JSONObject> verifyMobileAuthcode(@Param(key = "area_code") String areaCode,
-                              @Param(key = "authCode") String authCode,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "requestType") String requestType,
-                              @Param(key = "authcookie") String authcookie,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "token") String token);
+    @MethodDesc(description = "https://accounts.example/apis/phone/verify_mobile_authcode.action")
+    @ResponseCode(priority = 0)
+    HttpRequest<JSONObject> verifyMobileAuthcode(@ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "authCode") String authCode,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "requestType") String requestType,
+                              @ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "token") String token);
 
-    @Url("https://accounts.example/apis/phone/replace_phone.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> replacePhone(@Param(key = "authcookie") String authcookie,
-                              @Param(key = "authCode") String authCode,
-                              @Param(key = "area_code") String areaCode,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "token") String token,
-                              @Param(key = "is_direct") String isDirect,
-                              @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/apis/phone/replace_phone.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> replacePhone(@ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "authCode") String authCode,
+                              @ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "token") String token,
+                              @ParamName(name = "is_direct") String isDirect,
+                              @ParamName(name = "envinfo") String envinfo);
 
     /**
      * Of the fifteen parameters, only verifyPhone and checkExist are ints. The account identifier
      * goes under the "email" key.
      */
-    @Url("https://accounts.example/apis/reglogin/mobile_login.action")
-    @HttpMethod(1)
-    @Signed(1)
-    HttpRequest<UserInfo.LoginResponse> mobileLogin(@Param(key = "area_code") String areaCode,
-                                          @Param(key = "email") String email,
-                                          @Param(key = "passwd") String passwd,
-                                          @Param(key = "vcode") String vcode,
-                                          @Param(key = "QC005") String QC005,
-                                          @Param(key = "mac") String mac,
-                                          @Param(key = "imei") String imei,
-                                          @Param(key = "envinfo") String envinfo,
-                                          @Param(key = "verifyPhone") int verifyPhone,
-                                          @Param(key = "checkExist") int checkExist,
-                                          @Param(key = "fields") String fields,
-                                          @Param(key = "appVersion") String appVersion,
-                                          @Param(key = "slide") String slide,
-                                          @Param(key = "slidetoken") String slideToken,
-                                          @Param(key = "v") String v);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/mobile_login.action")
+    @ResponseCode(priority = 1)
+    @RequestCode(code = 1)
+    HttpRequest<UserInfo.LoginResponse> mobileLogin(@ParamName(name = "area_code") String areaCode,
+                                          @ParamName(name = "email") String email,
+                                          @ParamName(name = "passwd") String passwd,
+                                          @ParamName(name = "vcode") String vcode,
+                                          @ParamName(name = "QC005") String QC005,
+                                          @ParamName(name = "mac") String mac,
+                                          @ParamName(name = "imei") String imei,
+                                          @ParamName(name = "envinfo") String envinfo,
+                                          @ParamName(name = "verifyPhone") int verifyPhone,
+                                          @ParamName(name = "checkExist") int checkExist,
+                                          @ParamName(name = "fields") String fields,
+                                          @ParamName(name = "appVersion") String appVersion,
+                                          @ParamName(name = "slide") String slide,
+                                          @ParamName(name = "slidetoken") String slideToken,
+                                          @ParamName(name = "v") String v);
 
     /**
      * All ten values are Strings, including serviceId and requestType.
      */
-    @Url("https://accounts.example/apis/phone/direct_bind_phone.action")
-    @HttpMethod(0)
-    HttpRequest<JSONObject> directBindPhone(@Param(key = "area_code") String areaCode,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "authcookie") String authcookie,
-                              @Param(key = "authCode") String authCode,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "passwd") String passwd,
-                              @Param(key = "envinfo") String envinfo,
-                              @Param(key = "acceptNotice") String acceptNotice,
-                              @Param(key = "requestType") String requestType,
-                              @Param(key = "token") String token);
+    @MethodDesc(description = "https://accounts.example/apis/phone/direct_bind_phone.action")
+    @ResponseCode(priority = 0)
+    HttpRequest<JSONObject> directBindPhone(@ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "authCode") String authCode,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "passwd") String passwd,
+                              @ParamName(name = "envinfo") String envinfo,
+                              @ParamName(name = "acceptNotice") String acceptNotice,
+                              @ParamName(name = "requestType") String requestType,
+                              @ParamName(name = "token") String token);
 
-    @Url("https://accounts.example/apis/user/verify_status.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> getVerifyStatus(@Param(key = "authcookie") String authcookie);
+    @MethodDesc(description = "https://accounts.example/apis/user/verify_status.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> getVerifyStatus(@ParamName(name = "authcookie") String authcookie);
 
-    @Url("https://accounts.example/apis/reglogin/switch_login.action")
-    @HttpMethod(1)
-    HttpRequest<UserInfo.LoginResponse> switchLogin(@Param(key = "token") String token,
-                                          @Param(key = "serviceId") int serviceId,
-                                          @Param(key = "area_code") String areaCode,
-                                          @Param(key = "cellphoneNumber") String cellphoneNumber,
-                                          @Param(key = "authCode") String authCode,
-                                          @Param(key = "QC005") String QC005,
-                                          @Param(key = "requestType") int requestType,
-                                          @Param(key = "authcookie") String authcookie);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/switch_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<UserInfo.LoginResponse> switchLogin(@ParamName(name = "token") String token,
+                                          @ParamName(name = "serviceId") int serviceId,
+                                          @ParamName(name = "area_code") String areaCode,
+                                          @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                                          @ParamName(name = "authCode") String authCode,
+                                          @ParamName(name = "QC005") String QC005,
+                                          @ParamName(name = "requestType") int requestType,
+                                          @ParamName(name = "authcookie") String authcookie);
 
-    @Url("https://accounts.example/apis/rec/switch_account.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> switchAccount(@Param(key = "authcookie") String authcookie,
-                              @Param(key = "token") String token,
-                              @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/apis/rec/switch_account.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> switchAccount(@ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "token") String token,
+                              @ParamName(name = "envinfo") String envinfo);
 
-    @Url("https://accounts.example/pages/secure/password/new_save_pwd_by_captcha.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> saveNewPasswordByCaptcha(@Param(key = "authcookie") String authcookie,
-                              @Param(key = "captchaToken") String captchaToken,
-                              @Param(key = "passportToken") String passportToken,
-                              @Param(key = "newpass") String password);
+    @MethodDesc(description = "https://accounts.example/pages/secure/password/new_save_pwd_by_captcha.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> saveNewPasswordByCaptcha(@ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "captchaToken") String captchaToken,
+                              @ParamName(name = "passportToken") String passportToken,
+                              @ParamName(name = "newpass") String password);
 
     /**
      * updateBizStatus and updateBizInfo take identical parameters in the same order and differ
      * only in path.
      */
-    @Url("https://accounts.example/apis/phone/up_biz_status.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> updateBizStatus(@Param(key = "requestType") String requestType,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "area_code") String areaCode,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "token") String token);
+    @MethodDesc(description = "https://accounts.example/apis/phone/up_biz_status.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> updateBizStatus(@ParamName(name = "requestType") String requestType,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "token") String token);
 
-    @Url("https://accounts.example/apis/rec/verify_login.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> verifyLogin(@Param(key = "authcookie") String authcookie,
-                              @Param(key = "token") String token,
-                              @Param(key = "authCode") String authCode,
-                              @Param(key = "area_code") String areaCode,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "requestType") String requestType,
-                              @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/apis/rec/verify_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> verifyLogin(@ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "token") String token,
+                              @ParamName(name = "authCode") String authCode,
+                              @ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "requestType") String requestType,
+                              @ParamName(name = "envinfo") String envinfo);
 
-    @Url("https://accounts.example/apis/partner/ott_token_bind.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> bindOttToken(@Param(key = "token") String token,
-                              @Param(key = "authcookie") String authcookie,
-                              @Param(key = "version") String version,
-                              @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/apis/partner/ott_token_bind.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> bindOttToken(@ParamName(name = "token") String token,
+                              @ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "version") String version,
+                              @ParamName(name = "envinfo") String envinfo);
 
-    @Url("https://accounts.example/apis/phone/up_biz_info.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> updateBizInfo(@Param(key = "requestType") String requestType,
-                              @Param(key = "cellphoneNumber") String cellphoneNumber,
-                              @Param(key = "area_code") String areaCode,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "token") String token);
+    @MethodDesc(description = "https://accounts.example/apis/phone/up_biz_info.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> updateBizInfo(@ParamName(name = "requestType") String requestType,
+                              @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                              @ParamName(name = "area_code") String areaCode,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "token") String token);
 
-    @Url("https://accounts.example/apis/reglogin/thirdparty_reg.action")
-    @HttpMethod(1)
-    HttpRequest<UserInfo.LoginResponse> thirdpartyRegister(@Param(key = "token") String token,
-                                          @Param(key = "serviceId") int serviceId,
-                                          @Param(key = "area_code") String areaCode,
-                                          @Param(key = "cellphoneNumber") String cellphoneNumber,
-                                          @Param(key = "authCode") String authCode,
-                                          @Param(key = "QC005") String QC005,
-                                          @Param(key = "requestType") int requestType,
-                                          @Param(key = "authcookie") String authcookie);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/thirdparty_reg.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<UserInfo.LoginResponse> thirdpartyRegister(@ParamName(name = "token") String token,
+                                          @ParamName(name = "serviceId") int serviceId,
+                                          @ParamName(name = "area_code") String areaCode,
+                                          @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                                          @ParamName(name = "authCode") String authCode,
+                                          @ParamName(name = "QC005") String QC005,
+                                          @ParamName(name = "requestType") int requestType,
+                                          @ParamName(name = "authcookie") String authcookie);
 
-    @Url("https://accounts.example/apis/qrcode/gen_login_token.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> generateLoginToken(@Param(key = "new_device_auth") String newDeviceAuth,
-                              @Param(key = "new_device_auth_phone") String newDeviceAuthPhone);
+    @MethodDesc(description = "https://accounts.example/apis/qrcode/gen_login_token.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> generateLoginToken(@ParamName(name = "new_device_auth") String newDeviceAuth,
+                              @ParamName(name = "new_device_auth_phone") String newDeviceAuthPhone);
 
-    @Url("https://accounts.example/apis/user/info.action?")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> queryUserInfo(@Param(key = "fields") String fields,
-                              @Param(key = "authcookie") String authcookie,
-                              @Param(key = "serviceId") String serviceId,
-                              @Param(key = "imei") String imei,
-                              @Param(key = "mac") String mac);
+    @MethodDesc(description = "https://accounts.example/apis/user/info.action?")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> queryUserInfo(@ParamName(name = "fields") String fields,
+                              @ParamName(name = "authcookie") String authcookie,
+                              @ParamName(name = "serviceId") String serviceId,
+                              @ParamName(name = "imei") String imei,
+                              @ParamName(name = "mac") String mac);
 
-    @Url("https://accounts.example/apis/user/info.action")
-    @HttpMethod(0)
-    HttpRequest<JSONObject> getUserInfoJson(@Param(key = "authcookie") String authcookie, @Param(key = "fields") String fields);
+    @MethodDesc(description = "https://accounts.example/apis/user/info.action")
+    @ResponseCode(priority = 0)
+    HttpRequest<JSONObject> getUserInfoJson(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "fields") String fields);
 
     /**
      * The current authcookie is sent together with tauthcookie in one request.
      */
-    @Url("https://accounts.example/apis/reglogin/upgrade_authcookie.action")
-    @HttpMethod(1)
-    HttpRequest<JSONObject> upgradeAuthcookie(@Param(key = "authcookie") String authcookie, @Param(key = "tauthcookie") String tauthcookie);
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/upgrade_authcookie.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> upgradeAuthcookie(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "tauthcookie") String tauthcookie);
 
     /**
      * The body parses to MultiAccountInfo rather than a JSONObject.
      */
-    @Url("https://accounts.example/apis/rec/multi_account.action")
-    @HttpMethod(1)
-    HttpRequest<MultiAccountInfo> getMultiAccount(@Param(key = "authcookie") String authcookie, @Param(key = "envinfo") String envinfo);
+    @MethodDesc(description = "https://accounts.example/apis/rec/multi_account.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<MultiAccountInfo> getMultiAccount(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envinfo);
 
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -41,9 +41,9 @@ public class PassportHelper {
      * 判断是否需要绑定手机
      */
     public static boolean isBindPhoneRequired() {
-        if (LoginFlowState.getInstance().getPageIndex() == 7
-                || LoginFlowState.getInstance().getPageIndex() == 17
-                || LoginFlowState.getInstance().getPageIndex() == 30) {
+        if (AccountManager.getInstance().getPageIndex() == 7
+                || AccountManager.getInstance().getPageIndex() == 17
+                || AccountManager.getInstance().getPageIndex() == 30) {
             return false;
         } else {
             String bindType = PassportManager2.getUserInfo().getLoginResponse().bind_type;
@@ -230,7 +230,7 @@ public class PassportHelper {
      * 运营商协议的set
      */
     public static void setCarrierProtocolText(Activity activity, TextView protocolText) {
-        String protocolContent = LoginFlowState.getInstance().getCarrierType() == 2 ? activity.getString(R.string.psdk_default_protocol_witi_cucc) : activity.getString(R.string.psdk_default_protocol_witi_cmcc);
+        String protocolContent = AccountManager.getInstance().getCarrierType() == 2 ? activity.getString(R.string.psdk_default_protocol_witi_cucc) : activity.getString(R.string.psdk_default_protocol_witi_cmcc);
         String uiColor = PassportManager2.getAccount().getUiColor();
         StringUtils5.setLinkText(protocolText, protocolContent, Color.parseColor(TextUtils.isEmpty(uiColor) ? "#0bbe06" : uiColor));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.iqiyi.passportsdk.internal.ipc.PsdkContentProvider;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.basecore.constant.ApplicationContext;
 
@@ -133,17 +133,17 @@ public class PassportManager2 {
         LoginManager.getInstance().loginBySmsCode(linkType, phoneNumber, token, icon, callback);
     }
 
-    public static void requestWithCallback(String fullUrl, NetworkCallback callback) {
+    public static void requestWithCallback(String fullUrl, UserInfoCallback2 callback) {
         // Id and cookie default to empty strings.
         requestWithCallback("", "", fullUrl, callback);
     }
 
-    public static void requestWithCallback(String id, String cookie, String url, NetworkCallback callback) {
+    public static void requestWithCallback(String id, String cookie, String url, UserInfoCallback2 callback) {
         // forcePosting defaults to false.
         requestWithCallback(false, id, cookie, url, callback);
     }
 
-    public static void requestWithCallback(boolean forcePosting, String id, String cookie, String url, NetworkCallback callback) {
+    public static void requestWithCallback(boolean forcePosting, String id, String cookie, String url, UserInfoCallback2 callback) {
         LoginManager.getInstance().loginByAuthCookie(forcePosting, id, cookie, url, callback);
     }
 
@@ -157,15 +157,15 @@ public class PassportManager2 {
         LoginManager.getInstance().logout(autoLogin);
     }
 
-    public static void requestByToken(String userIcon, NetworkCallback callback) {
+    public static void requestByToken(String userIcon, UserInfoCallback2 callback) {
         LoginManager.getInstance().renewAuthCookie(userIcon, callback);
     }
 
-    public static void requestAsync(boolean rejectMdevice, @NonNull NetworkCallback callback) {
+    public static void requestAsync(boolean rejectMdevice, @NonNull UserInfoCallback2 callback) {
         LoginManager.getInstance().checkInsecureAccount(rejectMdevice, callback);
     }
 
-    public static void requestAsync(@NonNull NetworkCallback callback) {
+    public static void requestAsync(@NonNull UserInfoCallback2 callback) {
         LoginManager.getInstance().refreshUserInfo(callback);
     }
 

@@ -9,7 +9,7 @@ import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserBindInfo;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.TreeMap;
 
@@ -103,52 +103,52 @@ public class PassportModule extends ModuleBase {
         case 101:
             return PassportManager2.getUserInfo();
         case 102:
-            return AccountSnapshot.getAuthCookie();
+            return LoginUserUtils.getAuthCookie();
         case 103:
-            return AccountSnapshot.getUserId();
+            return LoginUserUtils.getUserId();
         case 104:
-            return AccountSnapshot.getUserName();
+            return LoginUserUtils.getUserName();
         case 105:
-            return AccountSnapshot.getUserIcon();
+            return LoginUserUtils.getUserIcon();
         case 106:
-            return AccountSnapshot.getPhone();
+            return LoginUserUtils.getPhone();
         case 107:
-            return AccountSnapshot.isVip();
+            return LoginUserUtils.isVip();
         case 108:
-            return AccountSnapshot.getGender();
+            return LoginUserUtils.getGender();
         case 109:
-            return AccountSnapshot.isVipStandard();
+            return LoginUserUtils.isVipStandard();
         case 110:
-            return AccountSnapshot.isVipTypeSix();
+            return LoginUserUtils.isVipTypeSix();
         case 111:
-            return AccountSnapshot.isNotVipTypeSix();
+            return LoginUserUtils.isNotVipTypeSix();
         case 112:
-            return AccountSnapshot.isVipTypeThree();
+            return LoginUserUtils.isVipTypeThree();
         case 113:
-            return AccountSnapshot.hasActiveVip();
+            return LoginUserUtils.hasActiveVip();
         case 114:
-            return AccountSnapshot.isVipStatusNormal();
+            return LoginUserUtils.isVipStatusNormal();
         case 115:
-            return AccountSnapshot.isVipStatusTwo();
+            return LoginUserUtils.isVipStatusTwo();
         case 116:
-            return AccountSnapshot.isVipStatusThree();
+            return LoginUserUtils.isVipStatusThree();
         case 117:
-            return AccountSnapshot.isPhoneUnbound();
+            return LoginUserUtils.isPhoneUnbound();
         case 118:
-            return AccountSnapshot.isEmailActivated();
+            return LoginUserUtils.isEmailActivated();
         case 119:
-            return AccountSnapshot.getVipDeadline();
+            return LoginUserUtils.getVipDeadline();
         case 120:
             // 120, 121, 1200 and 1211 pass bean.isStatic through as the domain selector.
-            return AccountSnapshot.getDomain(bean.isStatic);
+            return LoginUserUtils.getDomain(bean.isStatic);
         case 121:
-            return AccountSnapshot.getDomainUrl(bean.isStatic);
+            return LoginUserUtils.getDomainUrl(bean.isStatic);
         case 122:
-            return AccountSnapshot.getEmailActivateState();
+            return LoginUserUtils.getEmailActivateState();
         case 123:
             return AccountManager.getInstance().getRetryCount();
         case 124:
-            return AccountSnapshot.getAccountType();
+            return LoginUserUtils.getAccountType();
         case 125:
             // 125 and 128 read from bean.bundle, so the bundle must be present for these codes.
             return AccountAuthUtils.isAuthorizationAction(bean.bundle
@@ -169,55 +169,55 @@ public class PassportModule extends ModuleBase {
         case 132:
             return PassportManager2.getStorage().sdkLogin().getLoginState();
         case 133:
-            return AccountSnapshot.isVipTypeSixteen();
+            return LoginUserUtils.isVipTypeSixteen();
         case 227:
-            return AccountSnapshot.isTennisVip();
+            return LoginUserUtils.isTennisVip();
         case 228:
-            return AccountSnapshot.isTennisVipStatusThree();
+            return LoginUserUtils.isTennisVipStatusThree();
         case 229:
-            return AccountSnapshot.getTennisVipDeadline();
+            return LoginUserUtils.getTennisVipDeadline();
         case 230:
-            return AccountSnapshot.hasActiveTennisVip();
+            return LoginUserUtils.hasActiveTennisVip();
         case 231:
-            return AccountSnapshot.isTennisVipStatusNormal();
+            return LoginUserUtils.isTennisVipStatusNormal();
         case 232:
-            return AccountSnapshot.isTennisVipStatusTwo();
+            return LoginUserUtils.isTennisVipStatusTwo();
         case 233:
-            return AccountSnapshot.hasVipCodeA00301();
+            return LoginUserUtils.hasVipCodeA00301();
         case 239:
-            return AccountSnapshot.getVipState();
+            return LoginUserUtils.getVipState();
         case 241:
-            return AccountSnapshot.isFunVip();
+            return LoginUserUtils.isFunVip();
         case 242:
-            return AccountSnapshot.isFunVipStatusThree();
+            return LoginUserUtils.isFunVipStatusThree();
         case 243:
-            return AccountSnapshot.getFunVipDeadline();
+            return LoginUserUtils.getFunVipDeadline();
         case 244:
-            return AccountSnapshot.hasActiveFunVip();
+            return LoginUserUtils.hasActiveFunVip();
         case 245:
-            return AccountSnapshot.isFunVipStatusNormal();
+            return LoginUserUtils.isFunVipStatusNormal();
         case 246:
-            return AccountSnapshot.isFunVipStatusTwo();
+            return LoginUserUtils.isFunVipStatusTwo();
         case 247:
             return VipInfoManager.getOverdueType();
         case 250:
-            return AccountSnapshot.isSportVip();
+            return LoginUserUtils.isSportVip();
         case 251:
-            return AccountSnapshot.isSportVipStatusThree();
+            return LoginUserUtils.isSportVipStatusThree();
         case 252:
-            return AccountSnapshot.getSportVipDeadline();
+            return LoginUserUtils.getSportVipDeadline();
         case 253:
-            return AccountSnapshot.hasActiveSportVip();
+            return LoginUserUtils.hasActiveSportVip();
         case 254:
-            return AccountSnapshot.isSportVipStatusNormal();
+            return LoginUserUtils.isSportVipStatusNormal();
         case 255:
-            return AccountSnapshot.isSportVipStatusTwo();
+            return LoginUserUtils.isSportVipStatusTwo();
         case 256:
-            return AccountSnapshot.getSportVipSurplus();
+            return LoginUserUtils.getSportVipSurplus();
         case 257:
-            return AccountSnapshot.isSportVipAutoRenew();
+            return LoginUserUtils.isSportVipAutoRenew();
         case 258:
-            return AccountSnapshot.getVipTypes();
+            return LoginUserUtils.getVipTypes();
         case 302:
             return PassportManager2.getUserInfoCopy();
         case 308:
@@ -227,9 +227,9 @@ public class PassportModule extends ModuleBase {
         case 314:
             return AccountManager.getInstance().getLoginFrom();
         case 1200:
-            return AccountSnapshot.getLegacyDomain(bean.isStatic);
+            return LoginUserUtils.getLegacyDomain(bean.isStatic);
         case 1211:
-            return AccountSnapshot.getLegacyDomainUrl(bean.isStatic);
+            return LoginUserUtils.getLegacyDomainUrl(bean.isStatic);
         }
         return null;
     }
@@ -276,7 +276,7 @@ public class PassportModule extends ModuleBase {
                 PassportManager2.requestWithCallback(bean.authcookie, null);
                 break;
             }
-            PassportManager2.requestWithCallback(bean.authcookie, new NetworkCallback() {
+            PassportManager2.requestWithCallback(bean.authcookie, new UserInfoCallback2() {
 
                 @Override
                 public void onLoginSuccess() {
@@ -312,7 +312,7 @@ public class PassportModule extends ModuleBase {
             break;
         case 203:
             // Only success or error reach the callback; a plain failure is silent.
-            PassportManager2.requestAsync(new NetworkCallback() {
+            PassportManager2.requestAsync(new UserInfoCallback2() {
 
                 @Override
                 public void onLoginSuccess() {
@@ -332,7 +332,7 @@ public class PassportModule extends ModuleBase {
             break;
         case 205:
             // Only success is reported. Failure and error never call the callback.
-            InspectApi.verifyStrangeLogin(new NetworkCallback() {
+            InspectApi.verifyStrangeLogin(new UserInfoCallback2() {
 
                 @Override
                 public void onLoginSuccess() {
@@ -367,7 +367,7 @@ public class PassportModule extends ModuleBase {
         case 207:
             // Re-requests with the stored auth cookie rather than one from the bean, and no result
             // is reported.
-            PassportManager2.requestWithCallback(AccountSnapshot
+            PassportManager2.requestWithCallback(LoginUserUtils
                             .getAuthCookie(), null);
             break;
         case 208:
@@ -386,7 +386,7 @@ public class PassportModule extends ModuleBase {
             });
             break;
         case 209:
-            PassportManager2.requestByToken(bean.authcookie, new NetworkCallback() {
+            PassportManager2.requestByToken(bean.authcookie, new UserInfoCallback2() {
 
                 @Override
                 public void onLoginSuccess() {
@@ -431,7 +431,7 @@ public class PassportModule extends ModuleBase {
             break;
         case 215:
             LoginManager.getInstance().checkDeviceVerification(
-                    new NetworkCallback() {
+                    new UserInfoCallback2() {
 
                         @Override
                         public void onLoginSuccess() {
@@ -502,20 +502,20 @@ public class PassportModule extends ModuleBase {
         case 222:
             // Account type 1 succeeds at once with no device check. Otherwise page step codes go
             // out in order: 0 before the check, 1 on any result, then one outcome code.
-            if (AccountSnapshot.getAccountType() == 1) {
+            if (LoginUserUtils.getAccountType() == 1) {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
             } else {
                 PageNavigator.startVerificationPhoneActivity(0, null);
                 LoginManager.getInstance().checkDeviceVerification(
-                new NetworkCallback() {
+                new UserInfoCallback2() {
                     @Override
                     public void onLoginSuccess() {
                         PageNavigator.startVerificationPhoneActivity(1, null);
                         // The account type is read again after the check rather than reusing the
                         // value tested above.
-                        if (AccountSnapshot.getAccountType() == 1) {
+                        if (LoginUserUtils.getAccountType() == 1) {
                             PageNavigator.startVerificationPhoneActivity(5, null);
                             if (callback != null) {
                                 callback.onSuccess(null);
@@ -590,7 +590,7 @@ public class PassportModule extends ModuleBase {
                 final UserInfo.LoginResponse resp = user.getLoginResponse();
                 // Logged out reports onError(null). The return there has the same effect as break.
                 LoginManager.getInstance().completeLoginWithVip(resp, user.getAreaCode(),
-                        user.getUserAccount(), true, null, new NetworkCallback() {
+                        user.getUserAccount(), true, null, new UserInfoCallback2() {
 
                             @Override
                             public void onLoginSuccess() {
@@ -725,7 +725,7 @@ public class PassportModule extends ModuleBase {
             PassportManager2.setUserInfo(bean.userInfo);
             break;
         case 301:
-            AccountSnapshot.clearAccountState();
+            LoginUserUtils.clearAccountState();
             break;
         case 303:
             if (PassportManager2.isLogin()) {
@@ -757,7 +757,7 @@ public class PassportModule extends ModuleBase {
             InterflowHelper.silentLogin();
             break;
         case 311: {
-            PingbackSender.sendAct("quick_getphone");
+            PingbackSender2.sendAct("quick_getphone");
             Context ctx = bean.context;
             PassportManager2.getStorage().sdkLogin()
                     .quickLogin(ctx, callback);
@@ -855,7 +855,7 @@ public class PassportModule extends ModuleBase {
         // All three outcomes go through onSuccess with a status string; onError is never called.
         // authType is 1 when verification is needed, else 2.
         int authType = LoginSessionStore.getInstance().isNeedVerify() ? 1 : 2;
-        LoginSessionStore.getInstance().checkFidoAvailable(authType, new NetworkCallback() {
+        LoginSessionStore.getInstance().checkFidoAvailable(authType, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (callback != null) {
@@ -883,7 +883,7 @@ public class PassportModule extends ModuleBase {
      * A plain failure is silent.
      */
     private void updateState(boolean isSyn, final ModuleCallback callback) {
-        PassportManager2.refreshUserInfo(isSyn, new NetworkCallback() {
+        PassportManager2.refreshUserInfo(isSyn, new UserInfoCallback2() {
 
             @Override
             public void onLoginFailure() {

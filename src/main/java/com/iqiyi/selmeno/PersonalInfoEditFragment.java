@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -120,7 +120,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         uidText = (TextView) rootView.findViewById(R.id.tv_uid);
         signLayout = (LinearLayout) rootView.findViewById(R.id.sign_layout);
 
-        uidText.setText(String.format(getString(R.string.psdk_edit_info_uid), AccountSnapshot.getUid()));
+        uidText.setText(String.format(getString(R.string.psdk_edit_info_uid), LoginUserUtils.getUid()));
 
         bindHostActivity();
     }
@@ -202,9 +202,9 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         if (isBaseLine) {
             signLayout.setVisibility(View.GONE);
             new RegisterSuccessDialog(host).show();
-            PingbackSender.sendAct(getStatPage());
+            PingbackSender2.sendAct(getStatPage());
         } else {
-            PingbackSender.sendPop(getStatPage());
+            PingbackSender2.sendPop(getStatPage());
         }
     }
 
@@ -214,7 +214,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         if (id == R.id.avatar_layout) {
             hideKeyboard();
             if (isBaseLine) {
-                PingbackSender.sendActPageSeat("psprt_icon", getStatPage());
+                PingbackSender2.sendActPageSeat("psprt_icon", getStatPage());
             }
             if (PassportHelper.environment().isMainlandIP() && !PassportHelper.environment().isTaiwanMode()) {
                 // In the same mode, the avatar menu is also gated by phone verification.
@@ -224,13 +224,13 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             }
         } else if (id == R.id.sex_layout) {
             if (isBaseLine) {
-                PingbackSender.sendActPageSeat("register_profile_xzxb", "register_profile");
+                PingbackSender2.sendActPageSeat("register_profile_xzxb", "register_profile");
             }
             hideKeyboard();
             showSexPopup();
         } else if (id == R.id.birth_layout) {
             if (isBaseLine) {
-                PingbackSender.sendActPageSeat("register_profile_xzsr", "register_profile");
+                PingbackSender2.sendActPageSeat("register_profile_xzsr", "register_profile");
             }
             hideKeyboard();
             initDatePicker();
@@ -257,7 +257,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             loadPersonalData();
         } else if (id == R.id.et_nickname) {
             if (isBaseLine) {
-                PingbackSender.sendActPageSeat("psprt_nkname", getStatPage());
+                PingbackSender2.sendActPageSeat("psprt_nkname", getStatPage());
             }
         }
     }
@@ -302,7 +302,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     private void checkPhoneThenSave(final boolean directlySave) {
         // Phone-verify state 1 lets the action go ahead immediately. Any other state asks the
         // server first and reads the state again afterwards.
-        if (AccountSnapshot.getPhoneVerifyState() == 1) {
+        if (LoginUserUtils.getPhoneVerifyState() == 1) {
             if (directlySave) {
                 saveInfo();
             } else {
@@ -310,7 +310,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             }
         } else {
             host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-            LoginManager.getInstance().checkDeviceVerification(new NetworkCallback() {
+            LoginManager.getInstance().checkDeviceVerification(new UserInfoCallback2() {
                 @Override
                 public void onLoginSuccess() {
                     // The answer can arrive after the fragment is detached. Every callback checks
@@ -319,7 +319,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                         return;
                     }
                     host.dismissLoadingBar();
-                    int state = AccountSnapshot.getPhoneVerifyState();
+                    int state = LoginUserUtils.getPhoneVerifyState();
                     if (state == 1) {
                         if (directlySave) {
                             saveInfo();
@@ -348,7 +348,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                         return;
                     }
                     host.dismissLoadingBar();
-                    PingbackSender.sendPsprtAct(getStatPage(), new String[]{code});
+                    PingbackSender2.sendPsprtAct(getStatPage(), new String[]{code});
                     if ("A00101".equals(code)) {
                         DialogHelper.showTitledDialog(host, getString(R.string.psdk_frequent_operation_tip), getString(R.string.psdk_frequent_operation_try_later), getString(R.string.psdk_btn_OK), null, null, false);
                     } else {
@@ -362,7 +362,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                         return;
                     }
                     host.dismissLoadingBar();
-                    PingbackSender.sendActPageSeat("psprt_timeout", getStatPage());
+                    PingbackSender2.sendActPageSeat("psprt_timeout", getStatPage());
                     PassportHelper.toast().showToast(host, getString(R.string.psdk_net_err));
                 }
             });
@@ -417,7 +417,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         }
 
         if (nicknameChanged && isBaseLine) {
-            PingbackSender.sendActPageSeat("psprt_nkname_ok", getStatPage());
+            PingbackSender2.sendActPageSeat("psprt_nkname_ok", getStatPage());
         }
 
         host.showLoadingBar(getString(R.string.psdk_tips_saving), false, true);
@@ -454,7 +454,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                 if(!isAdded()){
                     return;
                 }
-                PingbackSender.sendActPageSeat("psprt_timeout", getStatPage());
+                PingbackSender2.sendActPageSeat("psprt_timeout", getStatPage());
                 host.dismissLoadingBar(false, getString(R.string.psdk_tips_network_fail_and_try), null);
             }
 
@@ -828,14 +828,14 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     @Override
     public void onImageDiscarded() {
         if (isBaseLine) {
-            PingbackSender.sendActPageSeat("psprt_icon_cncl", getStatPage());
+            PingbackSender2.sendActPageSeat("psprt_icon_cncl", getStatPage());
         }
     }
 
     @Override
     public void onAvatarUrl(String url) {
         if (isBaseLine) {
-            PingbackSender.sendActPageSeat("psprt_icon_ok", getStatPage());
+            PingbackSender2.sendActPageSeat("psprt_icon_ok", getStatPage());
         }
 
         if (loginResponse != null) {
@@ -878,7 +878,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                         @Override
                         public void onClick(View v) {
                             if (nicknameChanged && isBaseLine) {
-                                PingbackSender.sendActPageSeat("psprt_nkname_cncl", getStatPage());
+                                PingbackSender2.sendActPageSeat("psprt_nkname_cncl", getStatPage());
                             }
                             finishWithResult(0);
                         }
@@ -904,7 +904,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         int nicknameLength = editHelper.nameEdit.getText().toString().length();
         // Length is String.length, so it counts UTF-16 units, and 4 to 30 inclusive passes.
         if (nicknameLength < 4 || nicknameLength > 30) {
-            PingbackSender.sendActPageSeat("psprt_nichengbixushisidaosanshiweizifu", getStatPage());
+            PingbackSender2.sendActPageSeat("psprt_nichengbixushisidaosanshiweizifu", getStatPage());
             PassportHelper.toast().showToast(host, "昵称不合法，昵称必须是4~30位字符");
             return false;
         } else {
@@ -915,22 +915,22 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             if (socialSign.contains("\r\n")) {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains r");
                 PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
-                PingbackSender.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
+                PingbackSender2.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\n")) {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains n");
                 PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
-                PingbackSender.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
+                PingbackSender2.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\t")) {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains t");
                 PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
-                PingbackSender.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
+                PingbackSender2.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\\s")) {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains s");
                 PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
-                PingbackSender.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
+                PingbackSender2.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains null");

@@ -68,7 +68,7 @@ public class PhoneBindFragment extends PhoneVerifyBaseFragment implements View.O
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.tv_submit) {
-            PingbackSender.sendActPageSeat("ar_register", getPingbackPage());
+            PingbackSender2.sendActPageSeat("ar_register", getPingbackPage());
             if (inspectFlag2) {
                 submitButton.setText(R.string.psdk_inspect_bind_phone);
                 AccountSecurityHelper.bindPhoneNumber(host,
@@ -82,7 +82,7 @@ public class PhoneBindFragment extends PhoneVerifyBaseFragment implements View.O
     @Override
     public boolean onKeyDown2(int keyCode, KeyEvent event){
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PingbackSender.sendActPageSeat("psprt_back", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_back", getPingbackPage());
 
             // Only at page index 0 does back open UNDERLOGIN and consume the key. Otherwise false
             // leaves the key to the host.

@@ -64,7 +64,7 @@ public class PhoneChangeFragment extends PhoneVerifyBaseFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendActPageSeat("btn_change_phone", getPingbackPage());
+                PingbackSender2.sendActPageSeat("btn_change_phone", getPingbackPage());
                 // The inspect path hands the number and page action to AccountSecurityHelper
                 // instead of requesting an SMS code.
                 if (inspectFlag3) {

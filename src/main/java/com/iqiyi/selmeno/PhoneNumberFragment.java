@@ -103,17 +103,17 @@ public class PhoneNumberFragment extends PageFragment {
             @Override
             public void onClick(View v) {
                 Bundle data = new Bundle();
-                // These values come from AccountSnapshot, not from the areaCode and phoneNumber
+                // These values come from LoginUserUtils, not from the areaCode and phoneNumber
                 // fields of this page.
-                data.putString("areaCode", AccountSnapshot.getAreaCode());
-                data.putString("phoneNumber", AccountSnapshot.getPhone());
+                data.putString("areaCode", LoginUserUtils.getAreaCode());
+                data.putString("phoneNumber", LoginUserUtils.getPhone());
                 host.selectPageWithData(PageRoute.Route2.VERIFY_PHONE_NUM.ordinal(), data);
             }
         });    //现有手机号方式验证
         primaryDeviceNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppContextHolder.getStorage().startOnlineServiceActivity(host);
+                PassportManager2.getStorage().startOnlineServiceActivity(host);
             }
         });
     }
@@ -153,7 +153,7 @@ public class PhoneNumberFragment extends PageFragment {
                             return;
                         }
                         host.dismissLoadingBar();
-                        AppContextHolder.getNetwork().showToast(host,R.string
+                        PassportManager2.getNetwork().showToast(host,R.string
                                 .psdk_tips_network_fail_and_try);
                         // Code 0 makes refreshButtons return at once, so the buttons, listeners
                         // and phone text keep whatever state they had.

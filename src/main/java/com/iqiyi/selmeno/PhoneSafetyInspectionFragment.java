@@ -221,7 +221,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         fromSecondInspect = true;
         // This re-routes from the stored check result and does not start a new request. With no
         // stored result it stops here, and the visible spinner keeps running.
-        CheckEnvResult loginHelper = LoginFlowState.getInstance().getLoginHelper();
+        CheckEnvResult loginHelper = AccountManager.getInstance().getLoginHelper();
         if (loginHelper == null) {
             return;
         }
@@ -317,8 +317,8 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         LoginSessionStore.getInstance().setChallengeId(null);
         LoginSessionStore.getInstance().setRegionCode(null);
         LoginSessionStore.getInstance().setPendingPhone(null);
-        LoginFlowState.getInstance().setLoginHelper((CheckEnvResult) null);
-        PassportApi.loginWithRetry(phoneNumber, areaCode, PageActionHelper.getActionId(pageActionVcode), new ResponseListener() {
+        AccountManager.getInstance().setLoginHelper((CheckEnvResult) null);
+        PassportApi.loginWithRetry(phoneNumber, areaCode, PageActionHelper.getActionId(pageActionVcode), new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((CheckEnvResult) response);
@@ -352,13 +352,13 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
     }
 
     private void requestSubInfo(final CheckEnvResult status) {
-        PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseListener() {
+        PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
-                handleResponse((ShareContent2) response);
+                handleResponse((CaptchaInitResult) response);
             }
 
-            public void handleResponse(ShareContent2 ucWayInfo) {
+            public void handleResponse(CaptchaInitResult ucWayInfo) {
                 if ("A00000".equals(ucWayInfo.getTitle())) {
                     // Level 2 with auth type 3 leads to the slide verify in startSlideVerify,
                     // which takes the link URL as its challenge id. All other cases take the icon
@@ -432,7 +432,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         if (isTrigger) {
             host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         }
-        LoginSessionStore.getInstance().fetchFidoChallenge(new NetworkCallback() {
+        LoginSessionStore.getInstance().fetchFidoChallenge(new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 // The callbacks may arrive after the fragment is detached. Each one returns early,
@@ -461,23 +461,23 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
                 } else if ("P00223".equals(code)) {
                     // With no temp code there is no basis for a new challenge, so the stored
                     // result is re-routed directly.
-                    if(LoginFlowState.getInstance().getLoginHelper() == null
-                            || StringUtils5.isEmpty(LoginFlowState.getInstance().getLoginHelper().getCode())) {
+                    if(AccountManager.getInstance().getLoginHelper() == null
+                            || StringUtils5.isEmpty(AccountManager.getInstance().getLoginHelper().getCode())) {
                         host.dismissLoadingBar();
                         handleInspectResult();
                     } else {
-                        PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseListener() {
+                        PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback() {
                             @Override
                             public void onSuccess(Object response) {
-                                handleResponse((ShareContent2) response);
+                                handleResponse((CaptchaInitResult) response);
                             }
 
-                            public void handleResponse(ShareContent2 ucWayInfo) {
+                            public void handleResponse(CaptchaInitResult ucWayInfo) {
                                 if(!isAdded()) return;
                                 if ("A00000".equals(ucWayInfo.getTitle())) {
                                     host.dismissLoadingBar();
                                     LoginSessionStore.getInstance().setState(ucWayInfo);
-                                    CheckEnvResult loginHelper = LoginFlowState.getInstance().getLoginHelper();
+                                    CheckEnvResult loginHelper = AccountManager.getInstance().getLoginHelper();
                                     if (loginHelper != null && loginHelper.getLevel() == 2 && loginHelper.getAuthType() == 3) {
                                         LoginSessionStore.getInstance().setChallengeId(ucWayInfo.getLinkUrl());
                                     } else {
@@ -925,7 +925,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
     /**
      * One callback object is shared by every email send.
      */
-    private NetworkCallback emailCallback = new NetworkCallback() {
+    private UserInfoCallback2 emailCallback = new UserInfoCallback2() {
         @Override
         public void onLoginSuccess() {
             if(!isAdded()) return;
@@ -1039,7 +1039,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         args.putBoolean("from_second_inspect", fromSecondInspect);
         args.putInt("page_action_vcode", getPageActionVcode());
         // The flag is cleared before the up-SMS page opens.
-        LoginFlowState.getInstance().setBindPhone(false);
+        AccountManager.getInstance().setBindPhone(false);
         host.openPage(LoginActivity.LoginPage.VERIFY_UP_SMS.ordinal(), args);
     }
 

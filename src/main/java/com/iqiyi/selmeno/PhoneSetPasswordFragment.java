@@ -62,7 +62,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
         });
         if (pageAction == 1) {
             titleView.setText(R.string.psdk_phone_my_account_reg_success);
-            if (!AppContextHolder.config().isSkipSetPwdEnabled()) {
+            if (!PassportManager2.getAccount().isSkipSetPwdEnabled()) {
                 skipButton.setVisibility(View.GONE);
             }
         } else {
@@ -105,7 +105,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
             public void onClick(View v) {
                 password = passwordInput.getText().toString();
                 if (TextUtils.isEmpty(password)) {
-                    PingbackSender.sendActPageSeat("psprt_mimachangduyingweibadaoershigezifu", getPingbackPage());
+                    PingbackSender2.sendActPageSeat("psprt_mimachangduyingweibadaoershigezifu", getPingbackPage());
                     PassportDialogs.showErrorDialog(
                             host,
                             host.getString(R.string.psdk_phone_my_account_reg_phone_pwd_too_short),
@@ -114,8 +114,8 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                     return;
                 }
                 if (password.length() < 8) {
-                    PingbackSender.sendActPageSeat("psprt_mimachangduyingweibadaoershigezifu", getPingbackPage());
-                    AppContextHolder.toastHelper().showToast(host, getString(R.string.psdk_modify_pwd_apply_pwd_length));
+                    PingbackSender2.sendActPageSeat("psprt_mimachangduyingweibadaoershigezifu", getPingbackPage());
+                    PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_modify_pwd_apply_pwd_length));
                     return;
                 }
 
@@ -139,7 +139,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendActPageSeat("skipsetpwd", getPingbackPage());
+                PingbackSender2.sendActPageSeat("skipsetpwd", getPingbackPage());
                 skipped = true;
                 host.handleBack();
             }
@@ -149,7 +149,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 if (checked) {
-                    PingbackSender.sendActPageSeat("psprt_swvisi", getPingbackPage());
+                    PingbackSender2.sendActPageSeat("psprt_swvisi", getPingbackPage());
                     // 显示密码
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -186,7 +186,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         setFinishOnBack(false);
 
-        LoginSessionStore.getInstance().refreshAuthCookie(password, false, new NetworkCallback() {
+        LoginSessionStore.getInstance().refreshAuthCookie(password, false, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 LoginPreferences.setLastLoginWay("LoginByPhoneUI");
@@ -196,13 +196,13 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                 host.dismissLoadingBar();
                 switch (passwordStrength) {
                     case 1:
-                        PingbackSender.sendActPageSeat("setpwd_weak", getPingbackPage());
+                        PingbackSender2.sendActPageSeat("setpwd_weak", getPingbackPage());
                         break;
                     case 2:
-                        PingbackSender.sendActPageSeat("setpwd_medium", getPingbackPage());
+                        PingbackSender2.sendActPageSeat("setpwd_medium", getPingbackPage());
                         break;
                     case 3:
-                        PingbackSender.sendActPageSeat("setpwd_strong", getPingbackPage());
+                        PingbackSender2.sendActPageSeat("setpwd_strong", getPingbackPage());
                         break;
                 }
                 finishAfterSetPassword();
@@ -214,16 +214,16 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                     return;
                 }
                 host.dismissLoadingBar();
-                PingbackSender.sendPsprtAct(getPingbackPage(), new String[]{code});
+                PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
                 PassportDialogs.showErrorDialog(host, message, code, getPingbackPage());
 
                 if ("P00148".equals(code)) {
                     if (AccountManager.getInstance().isBindPhone()) {
-                        PingbackSender.sendAct("ol_verification_setrskpwd");
+                        PingbackSender2.sendAct("ol_verification_setrskpwd");
                     } else if (AccountManager.getInstance().isFastLogin()) {
-                        PingbackSender.sendAct("al_verification_setrskpwd");
+                        PingbackSender2.sendAct("al_verification_setrskpwd");
                     } else {
-                        PingbackSender.sendAct("set_pwd_rsk");
+                        PingbackSender2.sendAct("set_pwd_rsk");
                     }
                 }
             }
@@ -234,8 +234,8 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                     return;
                 }
                 host.dismissLoadingBar();
-                PingbackSender.sendActPageSeat("psprt_timeout", getPingbackPage());
-                AppContextHolder.toastHelper().showToast(
+                PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
+                PassportManager2.getNetwork().showToast(
                         host, R.string.psdk_tips_network_fail_and_try
                 );
             }
@@ -246,14 +246,14 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
         SessionState.setAccountType(0);
         int registerId = ScreenshotUtil.getIntExtra(host.getIntent(), "registerid", 0);
         if (registerId == 1) {
-            AppContextHolder.client().showBillboard(host);
-            AppContextHolder.toastHelper().showToast(
+            PassportManager2.getStorage().showBillboard(host);
+            PassportManager2.getNetwork().showToast(
                     host, R.string.psdk_phone_my_account_vip_festival
             );
         }
         PassportHelper.hideSoftInput(host);
 
-        if (baseLine && AppContextHolder.config().isEditPersonalInfoEnabled()) {
+        if (baseLine && PassportManager2.getAccount().isEditPersonalInfoEnabled()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isBaseLine", baseLine);
             host.openPageWithFlag(PageRoute.Route2.EDIT_PERSONAL_INFO.ordinal(), true, bundle);
@@ -276,14 +276,14 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
         setFinishOnBack(false);
 
         boolean forceNormal = pageAction == 9;
-        LoginSessionStore.getInstance().bindPhone(forceNormal, areaCode, phoneNumber, authCode, password, new NetworkCallback() {
+        LoginSessionStore.getInstance().bindPhone(forceNormal, areaCode, phoneNumber, authCode, password, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (!isAdded()) {
                     return;
                 }
                 host.dismissLoadingBar();
-                AppContextHolder.toastHelper().showToast(
+                PassportManager2.getNetwork().showToast(
                         host, R.string.psdk_phone_my_account_bind_success
                 );
                 PassportHelper.hideSoftInput(host);
@@ -296,7 +296,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                     return;
                 }
                 host.dismissLoadingBar();
-                PingbackSender.sendPsprtAct(getPingbackPage(), new String[]{code});
+                PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
                 if (!ScreenshotUtil.isBlank(message)) {
                     if ("P00183".equals(code)) {
                         PassportDialogs.showTipsDialog(host, message, null);
@@ -317,10 +317,10 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                     return;
                 }
                 host.dismissLoadingBar();
-                AppContextHolder.toastHelper().showToast(
+                PassportManager2.getNetwork().showToast(
                         host, R.string.psdk_phone_my_account_bind_fail
                 );
-                PingbackSender.sendActPageSeat("psprt_timeout", getPingbackPage());
+                PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
                 PassportHelper.hideSoftInput(host);
             }
         });
@@ -369,7 +369,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
     public boolean onKeyDown2(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!skipped) {
-                PingbackSender.sendActPageSeat("psprt_back", getPingbackPage());
+                PingbackSender2.sendActPageSeat("psprt_back", getPingbackPage());
             }
             if (pageAction != 1 && pageAction != 9) {
                 if (finishOnBack) {

@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserBindInfo;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -78,7 +78,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
 
-        if (!PassportCore.isLogin()) {
+        if (!PassportManager2.isLogin()) {
             host.finish();
             return;
         }
@@ -87,7 +87,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         hideSnsLayout();
         refreshView();
         registerLoginListener();
-        PingbackUtil.sendAct(getPingbackRpage());
+        PingbackSender2.sendAct(getPingbackRpage());
 
         ThemeHelper.applyTheme(host);
         registerFingerReceiver();
@@ -140,7 +140,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         loginStateListener = new UserInfoObserver() {
             @Override
             protected void onUserChanged(UserInfo oldUser, UserInfo newUser) {
-                if (!PassportCore.isLogin()) {
+                if (!PassportManager2.isLogin()) {
                     host.finish();
                 }
             }
@@ -187,7 +187,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
     public boolean bindClickListeners() {
         setClickListener(R.id.edit_info_layout);
         setClickListener(R.id.bind3rd_layout);
-        if (PassportCore.getAccount().isShowLogout()) {
+        if (PassportManager2.getAccount().isShowLogout()) {
             setClickListener(R.id.phone_my_setting_exit_login);
         } else {
             if (rootView != null) {
@@ -210,12 +210,12 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.edit_info_layout) {
-            PingbackUtil.sendActPageSeat("setting_account_info", getPingbackRpage());
+            PingbackSender2.sendActPageSeat("setting_account_info", getPingbackRpage());
             host.selectPageWithData(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal(), 0);
         } else if (id == R.id.bind3rd_layout) {
             host.selectPage(LoginActivity.LoginPage.SNSBINDLIST.ordinal());
         } else if (id == R.id.phone_my_setting_exit_login) {
-            PingbackUtil.sendActPageSeat("settings_logout", "settings");
+            PingbackSender2.sendActPageSeat("settings_logout", "settings");
             logout();
         } else if (id == R.id.ll_login_finger_switch) {
             onFingerSwitchClick();
@@ -229,9 +229,9 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      */
     private void handleDeviceCheck(final int checkAction) {
         if (checkAction == 1) {
-            PingbackUtil.sendActPageSeat("dev_admin", getPingbackRpage());
+            PingbackSender2.sendActPageSeat("dev_admin", getPingbackRpage());
         } else if (checkAction == 7) {
-            PingbackUtil.sendActPageSeat("dev_protin", getPingbackRpage());
+            PingbackSender2.sendActPageSeat("dev_protin", getPingbackRpage());
         }
         if (DeviceManagerState.getInstance().getMdeviceInfo() == null) {
             loadDeviceInfo(checkAction);
@@ -266,20 +266,20 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                         return;
                     }
 
-                    PingbackUtil.sendAct("dev_verify");
+                    PingbackSender2.sendAct("dev_verify");
                     DialogHelper.showConfirm(host, getString(R.string.psdk_frequent_operation_tip),
                             getString(R.string.psdk_device_management_tip),
                             getString(R.string.psdk_btn_cancel),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PingbackUtil.sendActPageSeat("dev_verifycncl", "dev_verify");
+                                    PingbackSender2.sendActPageSeat("dev_verifycncl", "dev_verify");
                                 }
                             }, getString(R.string.psdk_please_verify_phone),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PingbackUtil.sendActPageSeat("dev_verifygo", "dev_verify");
+                                    PingbackSender2.sendActPageSeat("dev_verifygo", "dev_verify");
 
                                     // The state set here must match checkAction: 1 for the protect
                                     // page, 5 for everything else. The verification flow reads it
@@ -327,7 +327,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      */
     public void refreshView() {
         PassportHelper.init(host);
-        if (!PassportCore.isLogin()) {
+        if (!PassportManager2.isLogin()) {
             host.finish();
             return;
         }
@@ -381,12 +381,12 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 bindPhoneLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackUtil.sendActPageSeat("setting_account_phone", getPingbackRpage());
+                        PingbackSender2.sendActPageSeat("setting_account_phone", getPingbackRpage());
                         goVerifyEmail();
                     }
                 });
             } else {
-                bindPhoneView.setText(formatPhone(PassportCore.getUserInfo().getAreaCode(),
+                bindPhoneView.setText(formatPhone(PassportManager2.getUserInfo().getAreaCode(),
                         LoginUserUtils.getPhone()));
                 bindPhoneLayout.setClickable(false);
                 bindPhoneArrow.setVisibility(View.GONE);
@@ -396,8 +396,8 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         refreshProtectState();
 
         // The email row shows only when the account supports email and Taiwan mode is on together.
-        if (!(PassportCore.getAccount().isSupportEmail()
-                && PassportCore.getStorage().isTaiwanMode())) {
+        if (!(PassportManager2.getAccount().isSupportEmail()
+                && PassportManager2.getStorage().isTaiwanMode())) {
             rootView.findViewById(R.id.ll_user_email).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_email).setVisibility(View.GONE);
 
@@ -463,7 +463,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                                     @Override
                                     public void run() {
                                         fingerTextView.setSelected(false);
-                                        PassportCore.getNetwork().toast(PassportCore.getAppContext(),
+                                        PassportManager2.getNetwork().toast(PassportManager2.getAppContext(),
                                                 host.getString(R.string.psdk_logout_finger_success));
                                         FidoPrefs.setFingerEnabled(false);
                                     }
@@ -482,7 +482,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                                         // A failed logout leaves fingerprint login on, so the
                                         // switch is turned back on.
                                         fingerTextView.setSelected(true);
-                                        PassportCore.getNetwork().toast(PassportCore.getAppContext(),
+                                        PassportManager2.getNetwork().toast(PassportManager2.getAppContext(),
                                                 host.getString(R.string.psdk_logout_finger_failed));
                                     }
                                 });
@@ -495,8 +495,8 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                                     return;
                                 }
                                 host.dismissLoadingBar();
-                                PassportCore.getNetwork()
-                                        .toast(PassportCore.getAppContext(), host.getString(R.string.psdk_net_err));
+                                PassportManager2.getNetwork()
+                                        .toast(PassportManager2.getAppContext(), host.getString(R.string.psdk_net_err));
                             }
                         });
                     }// 确定按钮的点击事件
@@ -539,10 +539,10 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      * Writes bind_type into the cached login response. A failure keeps the old value.
      */
     private void loadUserBindInfo() {
-        PassportApi.getUserBindInfo(new ResponseListener<UserBindInfo>() {
+        PassportApi.getUserBindInfo(new ResponseCallback<UserBindInfo>() {
             @Override
             public void onSuccess(UserBindInfo bindInfo) {
-                PassportCore.getUserInfo().getLoginResponse().bind_type =
+                PassportManager2.getUserInfo().getLoginResponse().bind_type =
                         bindInfo.bind_type;
             }
 
@@ -562,7 +562,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
     private void loadDeviceInfo(final int checkAction) {
         showLoading();
         bindPhoneView.setVisibility(View.GONE);
-        MdeviceRequests.fetchMdeviceInfo(new ResponseListener<MdeviceInfo>() {
+        MdeviceRequests.fetchMdeviceInfo(new ResponseCallback<MdeviceInfo>() {
             @Override
             public void onSuccess(MdeviceInfo mdeviceInfo) {
                 // A null body is handled as a failure, so the cache is never set to null and
@@ -602,7 +602,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                     bindPhoneLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackUtil.sendActPageSeat("setting_account_phone", getPingbackRpage());
+                            PingbackSender2.sendActPageSeat("setting_account_phone", getPingbackRpage());
                             goVerifyEmail();
                         }
                     });
@@ -613,7 +613,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                         bindPhoneLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PingbackUtil.sendActPageSeat("setting_account_phone", getPingbackRpage());
+                                PingbackSender2.sendActPageSeat("setting_account_phone", getPingbackRpage());
                                 goVerifyPhone();
                             }
                         });
@@ -669,7 +669,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 bindPhoneLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackUtil.sendActPageSeat("setting_account_phone", getPingbackRpage());
+                        PingbackSender2.sendActPageSeat("setting_account_phone", getPingbackRpage());
                         loadDeviceInfo(2);
                     }
                 });
@@ -700,7 +700,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      */
     private void loadOnlineDevices(final boolean shouldCheck, final int checkAction) {
         showLoading();
-        MdeviceRequests.listOnlineDevices(new ResponseListener<OnlineDeviceInfo>() {
+        MdeviceRequests.listOnlineDevices(new ResponseCallback<OnlineDeviceInfo>() {
             @Override
             public void onSuccess(OnlineDeviceInfo onlineDeviceInfo) {
                 if (onlineDeviceInfo == null) {
@@ -765,8 +765,8 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         if (!PsdkCheckUtils.isEmpty(name)) {
             usernameView.setText(name);
         } else if (!PsdkCheckUtils
-                .isEmpty(PassportCore.getUserInfo().getUserAccount())) {
-            usernameView.setText(PassportCore.getUserInfo().getUserAccount());
+                .isEmpty(PassportManager2.getUserInfo().getUserAccount())) {
+            usernameView.setText(PassportManager2.getUserInfo().getUserAccount());
         }
 
         String avatar = LoginUserUtils.getAvatar();
@@ -786,7 +786,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
 
                 @Override
                 public void onClick(View v) {
-                    PingbackUtil.sendActPageSeat("setting_account_mail", getPingbackRpage());
+                    PingbackSender2.sendActPageSeat("setting_account_mail", getPingbackRpage());
                     WebPageLauncher.launch(host, "http://m.video.example/m5/security/verifyMode.html?isHideNav=1&f=CHANGEMAIL");
                 }
             });
@@ -796,7 +796,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
 
                 @Override
                 public void onClick(View v) {
-                    PingbackUtil.sendActPageSeat("setting_account_mail", getPingbackRpage());
+                    PingbackSender2.sendActPageSeat("setting_account_mail", getPingbackRpage());
                     WebPageLauncher.launch(host, "http://m.video.example/m5/security/verifyMode.html?isHideNav=1&f=BINDMAIL");
                 }
             });
@@ -822,8 +822,8 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
             @Override
             public void onResult(Object obj) {
                 host.finish();
-                LoginFlowState.getInstance().setChannel("wd_settings");
-                LoginFlowState.getInstance().setOsVersion("settings_logout");
+                AccountManager.getInstance().setChannel("wd_settings");
+                AccountManager.getInstance().setOsVersion("settings_logout");
                 reader.send(PassportExBean.obtain(201));
             }
         });
@@ -836,7 +836,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PingbackUtil.sendActPageSeat("settings_account_back", getPingbackRpage());
+            PingbackSender2.sendActPageSeat("settings_account_back", getPingbackRpage());
             if (host != null) {
                 host.finish();
             }
@@ -868,7 +868,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 protectLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackUtil.sendActPageSeat("setting_account_accguard", getPingbackRpage());
+                        PingbackSender2.sendActPageSeat("setting_account_accguard", getPingbackRpage());
                         if (DeviceManagerState.getInstance().getOnlineDeviceInfo()
                                 == null) {
                             loadOnlineDevices(true, 1);

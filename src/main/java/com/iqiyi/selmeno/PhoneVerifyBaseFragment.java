@@ -72,7 +72,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
         regionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender.sendActPageSeat("psprt_region", getPingbackPage());
+                PingbackSender2.sendActPageSeat("psprt_region", getPingbackPage());
                 PassportHelper.hideSoftInput(host);
 
                 Intent intent = new Intent(host, RegionListActivity.class);
@@ -132,7 +132,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             regionName = savedAreaName;
             regionView.setText(regionName);
         } else {
-            boolean taiwanMode = AppContextHolder.getStorage().isTaiwanMode();
+            boolean taiwanMode = PassportManager2.getStorage().isTaiwanMode();
             regionName = taiwanMode ? getString(R.string.psdk_phone_my_setting_region_taiwan) : getString(R.string.psdk_phone_my_setting_region_mainland);
             regionView.setText(regionName);
             // Must match the name set above, or isPhoneValid applies the wrong length.
@@ -282,7 +282,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             }
 
             host.dismissLoadingBar();
-            AppContextHolder.getNetwork().showToast(host, R.string.psdk_phone_email_register_vcodesuccess);
+            PassportManager2.getNetwork().showToast(host, R.string.psdk_phone_email_register_vcodesuccess);
             PassportHelper.hideSoftInput(host);
 
             Bundle bundle = new Bundle();
@@ -310,12 +310,12 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             if(loadingDialog != null)        loadingDialog.dismiss();
 
             host.dismissLoadingBar();
-            PingbackSender.sendPsprtAct(getPingbackPage(), code);
+            PingbackSender2.sendPsprtAct(getPingbackPage(), code);
 
             // This extra event is sent for every host. The dialog choice below depends on the
             // host.
             if ("P00159".equals(code)) {
-                PingbackSender.sendAct("ar_hrisk_block");
+                PingbackSender2.sendAct("ar_hrisk_block");
 
             }
 
@@ -330,20 +330,20 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PingbackSender.sendActPageSeat("psprt_P00421_1/1", getPingbackPage());
+                                    PingbackSender2.sendActPageSeat("psprt_P00421_1/1", getPingbackPage());
                                 }
                             });
-                    PingbackSender.sendAct("ver_versmstop");
+                    PingbackSender2.sendAct("ver_versmstop");
                 } else if ("P00422".equals(code)) {
                     AccountDialogHelper.showOneButtonDialog(host, msg,
                             getString(R.string.psdk_btn_OK),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PingbackSender.sendActPageSeat("psprt_P00422_1/1", getPingbackPage());
+                                    PingbackSender2.sendActPageSeat("psprt_P00422_1/1", getPingbackPage());
                                 }
                             });
-                    PingbackSender.sendAct("ver_vercounttop");
+                    PingbackSender2.sendAct("ver_vercounttop");
                 } else {
                     AccountDialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
                 }
@@ -359,8 +359,8 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             if(loadingDialog != null)        loadingDialog.dismiss();
 
             host.dismissLoadingBar();
-            PingbackSender.sendActPageSeat("psprt_timeout", getPingbackPage());
-            AppContextHolder.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
+            PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
+            PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
         }
 
         // The first cancel creates and shows the code dialog. Later cancels show the code as an
@@ -371,7 +371,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
 
             host.dismissLoadingBar();
 
-            PingbackSender.sendActPageSeat("psprt_P00107", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_P00107", getPingbackPage());
             if(loadingDialog != null) {
                 loadingDialog.showError(code);
             } else {
@@ -387,7 +387,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             if(loadingDialog != null)        loadingDialog.dismiss();
 
             host.dismissLoadingBar();
-            PingbackSender.sendActPageSeat("psprt_P00174", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_P00174", getPingbackPage());
 
             // The two-button dialog appears only with inspectFlag or page actions 2 to 5.
             // Otherwise only a toast is shown. Cancel finishes the host only under inspectFlag.
@@ -397,7 +397,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                         getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PingbackSender.sendActPageSeat("psprt_P00174_1/2", getPingbackPage());
+                                PingbackSender2.sendActPageSeat("psprt_P00174_1/2", getPingbackPage());
                                 if (inspectFlag) {
                                     host.finish();
                                 }
@@ -414,23 +414,23 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                                 bundle.putInt("page_action_vcode", getPageAction());
                                 AccountManager.getInstance().setBindPhone(false);
                                 host.selectPageWithData(LoginActivity.LoginPage.VERIFY_UP_SMS.ordinal(), bundle);
-                                PingbackSender.sendActPageSeat("psprt_P00174_2/2", getPingbackPage());
+                                PingbackSender2.sendActPageSeat("psprt_P00174_2/2", getPingbackPage());
                             }
                         }
                 );
             } else {
-                AppContextHolder.getNetwork().showToast(host, R.string.psdk_sms_over_limit_tips);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_sms_over_limit_tips);
             }
 
             if("VerificationPhoneEntranceUI".equals(bindHostActivity())) {
-                PingbackSender.sendAct("ver_smstop");
+                PingbackSender2.sendAct("ver_smstop");
             }
         }
 
         @Override
         public void onFinish() {
             host.dismissLoadingBar();
-            PingbackSender.sendActPageSeat("psprt_P00107", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_P00107", getPingbackPage());
 
             // Request code 2 brings the result back to onActivityResult, which retries with the
             // token. Unlike the other handlers, this one has no isAdded check.

@@ -58,7 +58,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
 
     @Override
     protected String getPingbackPage() {
-        // Maps the action to its pingback page name. Action 9 is split further by LoginFlowState,
+        // Maps the action to its pingback page name. Action 9 is split further by AccountManager,
         // and any unlisted action, including 0, 2, 6 and 7, reports "bn_input_verification".
         if(pageAction == 5) {
             return "resl_input_verification";
@@ -69,9 +69,9 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
         } else if(pageAction == 3) {
             return "xsb_sryzm";
         } else if(pageAction == 9) {
-            if(LoginFlowState.getInstance().isBindPhone()) {
+            if(AccountManager.getInstance().isBindPhone()) {
                 return "ol_verification_sms";
-            } else if(LoginFlowState.getInstance().isFastLogin()) {
+            } else if(AccountManager.getInstance().isFastLogin()) {
                 return "al_verification_sms";
             } else {
                 return "input_verification_phone";
@@ -420,7 +420,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             FingerLoginHelper.setupFingerLogin(host, verifyCode);
         } else if (pageAction == 14) {
             // Action 14 reads its finger login token from getLoginSource.
-            String fingerprintToken = PassportManager3.getInstance().getLoginSource();
+            String fingerprintToken = LoginSessionStore.getInstance().getLoginSource();
             FingerLoginHelper.loginWithUafResponse(host,
                     fingerprintToken, verifyCode);
         } else {
@@ -515,7 +515,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
             timerHandler.sendEmptyMessage(1);
             String token = data != null ? data.getStringExtra("token") : null;
-            PassportManager3.getInstance().requestVerifyCodeWithToken(getVerifyType(), phoneNumber, areaCode, token, codeCallback);
+            LoginSessionStore.getInstance().requestVerifyCodeWithToken(getVerifyType(), phoneNumber, areaCode, token, codeCallback);
         }
     }
 
@@ -525,7 +525,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
 
     private void submitBindNewPhone(String token) {
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        PassportManager3.getInstance().updatePhone(areaCode, phoneNumber, token, new NetworkCallback() {
+        LoginSessionStore.getInstance().updatePhone(areaCode, phoneNumber, token, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (!isAdded()) {
@@ -573,10 +573,10 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      */
     private void finishAccountFlow() {
         PassportHelper.hideSoftInput(host);
-        if (LoginFlowState.getInstance().getCountdown() == 2) {
+        if (AccountManager.getInstance().getCountdown() == 2) {
             host.selectPage(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal());
         } else {
-            if (LoginFlowState.getInstance().getPageIndex() == 0) {
+            if (AccountManager.getInstance().getPageIndex() == 0) {
                 host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
             } else {
                 host.finish();
@@ -597,12 +597,12 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             timerHandler.sendEmptyMessage(1);
             if(inspectFlag) {
                 PassportApi.sendVerifySms(phoneNumber,
-                        PassportManager3.getInstance().getTempToken(),
-                        PassportManager3.getInstance().getRegionCode(),
+                        LoginSessionStore.getInstance().getTempToken(),
+                        LoginSessionStore.getInstance().getRegionCode(),
                         areaCode,
                         smsCallback);
             } else {
-                PassportManager3.getInstance().requestVerifyCode(getVerifyType(), phoneNumber, areaCode, codeCallback);
+                LoginSessionStore.getInstance().requestVerifyCode(getVerifyType(), phoneNumber, areaCode, codeCallback);
             }
         }
     }
@@ -619,7 +619,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
     public void onCodeSubmit(String codeCaptcha) {
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         timerHandler.sendEmptyMessage(1);
-        PassportManager3.getInstance().requestVerifyCodeFull(getVerifyType(), phoneNumber, areaCode, codeCaptcha, null, codeCallback);
+        LoginSessionStore.getInstance().requestVerifyCodeFull(getVerifyType(), phoneNumber, areaCode, codeCaptcha, null, codeCallback);
     }
 
     /**
@@ -681,7 +681,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                             bundle.putString("areaName", areaName);
                             bundle.putInt("page_action_vcode", pageAction);
                             bundle.putBoolean("KEY_INSPECT_FLAG", inspectFlag);
-                            LoginFlowState.getInstance().setBindPhone(false);
+                            AccountManager.getInstance().setBindPhone(false);
                             host.selectPageWithData(LoginActivity.LoginPage.VERIFY_UP_SMS.ordinal(), bundle);
                             PingbackSender2.sendActPageSeat("psprt_P00174_2/2", getPingbackPage());
                         }
@@ -832,7 +832,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                                 bundle.putString("areaCode", areaCode);
                                 bundle.putString("areaName", areaName);
                                 bundle.putInt("page_action_vcode", pageAction);
-                                LoginFlowState.getInstance().setBindPhone(false);
+                                AccountManager.getInstance().setBindPhone(false);
                                 host.selectPageWithData(LoginActivity.LoginPage.VERIFY_UP_SMS.ordinal(), bundle);
                                 PingbackSender2.sendActPageSeat("psprt_P00174_2/2",
                                         getPingbackPage());
@@ -934,7 +934,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * finishes with the registration toast. Every other case continues to tryOneKeyLogin.
      */
     private void handleLoginResult(String token, final boolean setPassword) {
-        PassportManager2.requestWithCallback(areaCode, phoneNumber, token, new NetworkCallback() {
+        PassportManager2.requestWithCallback(areaCode, phoneNumber, token, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 // The last login way is recorded before the isAdded check, so it is saved even
@@ -1032,8 +1032,8 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
 
     private void verifyOldPhone() {
         PingbackSender2.sendActPageSeat("xsb_sryzm_wcbd", "xsb_sryzm");
-        PassportManager3.getInstance().autoLogin(areaCode, phoneNumber, verifyCode,
-                new NetworkCallback() {
+        LoginSessionStore.getInstance().autoLogin(areaCode, phoneNumber, verifyCode,
+                new UserInfoCallback2() {
                     @Override
                     public void onLoginSuccess() {
                         // Login way and account type are written before the isAdded check, so a
@@ -1079,7 +1079,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * area, phone and verify type with it.
      */
     private void verifySmsCode() {
-        NetworkCallback cb = new NetworkCallback() {
+        UserInfoCallback2 cb = new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (!isAdded()) {
@@ -1116,7 +1116,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
         if(inspectFlag) {
             PassportApi.checkVerifyResult(verifyCode, cb);
         } else {
-            PassportManager3.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getVerifyType(), cb);
+            LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getVerifyType(), cb);
         }
     }
 
@@ -1161,7 +1161,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 submitBindPhone(false);
                 break;
             // The inspect flow passes its state on to the password page. Otherwise SMS login is
-            // turned off in LoginFlowState and the page opens without data.
+            // turned off in AccountManager and the page opens without data.
             case 8:
             case 11:
                 host.dismissLoadingBar();
@@ -1173,7 +1173,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                     bundle.putString("areaCode", areaCode);
                     host.openPageWithFlag(LoginActivity.LoginPage.MODIFY_PWD_APPLY.ordinal(), true, bundle);
                 } else {
-                    LoginFlowState.getInstance().setSmsLoginEnabled(false);
+                    AccountManager.getInstance().setSmsLoginEnabled(false);
                     host.openPageWithFlag(LoginActivity.LoginPage.MODIFY_PWD_APPLY.ordinal(), true, null);
                 }
                 break;
@@ -1224,12 +1224,12 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * nothing further runs.
      */
     private void handleVerifyResult() {
-        final VerifyPhoneResult result = LoginFlowState.getInstance().getVerifyResult();
-        // result comes from LoginFlowState and is read without a null check.
+        final VerifyPhoneResult result = AccountManager.getInstance().getVerifyResult();
+        // result comes from AccountManager and is read without a null check.
         if (result.registerStatus == 0 && result.bindStatus == 1) {
             submitBindPhone(true);
         } else if (result.registerStatus == 0 && result.bindStatus == 0) {
-            PassportManager3.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
+            LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
                 @Override
                 public void onLoginSuccess() {
                     if (!isAdded()) {
@@ -1237,17 +1237,17 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                     }
                     PassportHelper.hideSoftInput(host);
                     host.dismissLoadingBar();
-                    LoginFlowState.getInstance().setBindPhone(false);
+                    AccountManager.getInstance().setBindPhone(false);
                     DialogHelper.showExitDialog(host, getString(R.string.psdk_verification_phone_comple_text1), new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             // This navigation repeats finishAccountFlow without hiding the
                             // keyboard. The copies here and in showPhoneChoice must change
                             // together with it.
-                            if (LoginFlowState.getInstance().getCountdown() == 2) {
+                            if (AccountManager.getInstance().getCountdown() == 2) {
                                 host.selectPage(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal());
                             } else {
-                                if (LoginFlowState.getInstance().getPageIndex() == 0) {
+                                if (AccountManager.getInstance().getPageIndex() == 0) {
                                     host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
                                 } else {
                                     host.finish();
@@ -1264,7 +1264,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             // rather than on the state after the change. Logged-in users finish with a toast;
             // others go to the set-password page with the entered code as authCode.
             final boolean isLogined = PassportManager2.isLogin();
-            PassportManager3.getInstance().sendChangeCode(areaCode, phoneNumber, verifyCode,
+            LoginSessionStore.getInstance().sendChangeCode(areaCode, phoneNumber, verifyCode,
                     new VerifyCallback() {
                         @Override
                         public void onLoginSuccess() {
@@ -1295,8 +1295,8 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      */
     private void showPhoneChoice() {
         host.dismissLoadingBar();
-        final String mobileMasked = LoginFlowState.getInstance().getVerifyResult().maskedMobile;
-        final String securityMobileMasked = LoginFlowState.getInstance().getVerifyResult().maskedSecurityMobile;
+        final String mobileMasked = AccountManager.getInstance().getVerifyResult().maskedMobile;
+        final String securityMobileMasked = AccountManager.getInstance().getVerifyResult().maskedSecurityMobile;
         DialogHelper.showVerificationDialog(host,
                 String.format(getString(R.string.psdk_verification_phone_choice_text), securityMobileMasked),
                 String.format(getString(R.string.psdk_verification_phone_choice_btn1), mobileMasked, securityMobileMasked),
@@ -1304,7 +1304,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                     @Override
                     public void onClick(View v) {
                         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-                        PassportManager3.getInstance().sendChangeCode(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
+                        LoginSessionStore.getInstance().sendChangeCode(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
                             @Override
                             public void onLoginSuccess() {
                                 if (!isAdded()) {
@@ -1323,7 +1323,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                     @Override
                     public void onClick(View v) {
                         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-                        PassportManager3.getInstance().bindSecurityPhone(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
+                        LoginSessionStore.getInstance().bindSecurityPhone(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
                             @Override
                             public void onLoginSuccess() {
                                 if (!isAdded()) {
@@ -1341,7 +1341,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                     @Override
                     public void onClick(View v) {
                         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-                        PassportManager3.getInstance().rebindPhone(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
+                        LoginSessionStore.getInstance().rebindPhone(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
                             @Override
                             public void onLoginSuccess() {
                                 if (!isAdded()) {
@@ -1356,14 +1356,14 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                LoginFlowState.getInstance().setBindPhone(false);
+                                                AccountManager.getInstance().setBindPhone(false);
                                                 DialogHelper.showExitDialog(host, getString(R.string.psdk_verification_phone_comple_text1), new DialogInterface.OnDismissListener() {
                                                     @Override
                                                     public void onDismiss(DialogInterface dialogInterface) {
-                                                        if (LoginFlowState.getInstance().getCountdown() == 2) {
+                                                        if (AccountManager.getInstance().getCountdown() == 2) {
                                                             host.selectPage(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal());
                                                         } else {
-                                                            if (LoginFlowState.getInstance().getPageIndex() == 0) {
+                                                            if (AccountManager.getInstance().getPageIndex() == 0) {
                                                                 host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
                                                             } else {
                                                                 host.finish();
@@ -1392,7 +1392,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * True only for loginFrom "208" or "218".
      */
     private boolean isRiskCode() {
-        String loginFrom = LoginFlowState.getInstance().getLoginFrom();
+        String loginFrom = AccountManager.getInstance().getLoginFrom();
         return "208".equals(loginFrom)
                 || "218".equals(loginFrom);
     }
@@ -1404,7 +1404,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      */
     private void submitDeviceProtect(final boolean isTrustDevice) {
         MdeviceRequests.setMdevice(verifyCode, areaCode, phoneNumber,
-                new ResponseListener<Void>() {
+                new ResponseCallback<Void>() {
                     @Override
                     public void onSuccess(Void obj) {
                         if (!isAdded()) {
@@ -1446,7 +1446,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      */
     private void confirmPrimaryDevice() {
         MdeviceRequests.setMdevice(verifyCode, areaCode, phoneNumber,
-            new ResponseListener<Void>() {
+            new ResponseCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     if (!isAdded()) {
@@ -1512,7 +1512,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * request number 1.
      */
     private void submitChangePhone() {
-        PassportManager3.getInstance().changePhone(isMdeviceChangePhone, verifyCode, areaCode, phoneNumber,
+        LoginSessionStore.getInstance().changePhone(isMdeviceChangePhone, verifyCode, areaCode, phoneNumber,
                 new ExtendedUserInfoCallback() {
                     @Override
                     public void onLoginSuccess() {
@@ -1581,7 +1581,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * argument is always an empty string here.
      */
     private void submitBindPhone(final boolean regist) {
-        PassportManager3.getInstance().bindPhone(regist, areaCode, phoneNumber, verifyCode, "", new NetworkCallback() {
+        LoginSessionStore.getInstance().bindPhone(regist, areaCode, phoneNumber, verifyCode, "", new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (!isAdded()) {
@@ -1628,7 +1628,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * supply only onLoginSuccess. It is an inner class so it can reach host, timerHandler and
      * isAdded.
      */
-    abstract class VerifyCallback implements NetworkCallback {
+    abstract class VerifyCallback implements UserInfoCallback2 {
         @Override
         public void onLoginError(String code, String message) {
             if (!isAdded()) {
@@ -1675,7 +1675,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * not to reload. Without a cache, the page reloads instead. The type code is sent as a string.
      */
     private void offlineDevice() {
-        NetworkCallback cb = new NetworkCallback() {
+        UserInfoCallback2 cb = new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 host.dismissLoadingBar();
@@ -1718,7 +1718,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * Same flow as offlineDevice, but for the trust-device list and page.
      */
     private void deleteDevice() {
-        NetworkCallback cb = new NetworkCallback() {
+        UserInfoCallback2 cb = new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 host.dismissLoadingBar();
@@ -1764,21 +1764,21 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      */
     private void switchToAccountLogin() {
         final AccountActionHandler pwdLoginHandler = new AccountActionHandler();
-        pwdLoginHandler.startWithCredentials(LoginFlowState.getInstance().getAuthCallback().token,
+        pwdLoginHandler.startWithCredentials(AccountManager.getInstance().getAuthCallback().token,
                 verifyCode,
                 areaCode,
                 phoneNumber,
-                new ResponseListener<Object>() {
+                new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(Object obj) {
                         // 重置上次的设置
                         DeviceManagerState.getInstance().setState(0);
                         String token = (String) obj;
-                        pwdLoginHandler.startWithHandler(token, new NetworkCallback() {
+                        pwdLoginHandler.startWithHandler(token, new UserInfoCallback2() {
                             @Override
                             public void onLoginSuccess() {
                                 host.dismissLoadingBar();
-                                AccountInfo.AccountItem authCallback = LoginFlowState.getInstance().getAuthCallback();
+                                AccountInfo.AccountItem authCallback = AccountManager.getInstance().getAuthCallback();
                                 // The nickname is left empty when no auth account is stored.
                                 String nickname = authCallback != null ? authCallback.name : "";
                                 String toast = String.format(getString(R.string.psdk_use_account_login), nickname);

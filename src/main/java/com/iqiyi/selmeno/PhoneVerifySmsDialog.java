@@ -135,13 +135,13 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Checks phone number binding status, different operations required according to status.
      */
     private void checkBindStatus() {
-        final VerifyPhoneResult result = LoginFlowState.getInstance().getVerifyResult();
+        final VerifyPhoneResult result = AccountManager.getInstance().getVerifyResult();
         // Each accountStatus/phoneStatus pair from 0 and 1 picks a different server call. Any
         // other combination takes no branch.
         if (result.accountStatus == 0 && result.phoneStatus == 1) {
             notifyCoverPlayer(true);
         } else if (result.accountStatus == 0 && result.phoneStatus == 0) {
-            PassportManager3.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
+            LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
                 @Override public void onSuccess() {
                     PingbackSender2.sendLoginEmbedAct("ol_verification_ok");
                     if (!isAdded()) return;
@@ -151,7 +151,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 }
             });
         } else if (result.accountStatus == 1 && result.phoneStatus == 0) {
-            PassportManager3.getInstance().sendUnbindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
+            LoginSessionStore.getInstance().sendUnbindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
                 @Override public void onSuccess() {
                     PingbackSender2.sendPsprtLoginEmbedAct("login_account", getPageTag());
                     if (!isAdded()) return;
@@ -164,7 +164,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             // Login state is captured before the request, so the success toast depends on whether
             // the user was logged in when the change started.
             final boolean loggedIn = PassportManager2.isLogin();
-            PassportManager3.getInstance().sendChangeCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
+            LoginSessionStore.getInstance().sendChangeCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
                 @Override public void onSuccess() {
                     PingbackSender2.sendLoginEmbedAct("ol_verification_setpwd");
                     if (!isAdded()) return;
@@ -211,7 +211,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 FingerLoginHelper.setupFingerLogin(liteActivity, verifyCode);
                 break;
             case 14:
-                String bizType = PassportManager3.getInstance().getLoginSource();
+                String bizType = LoginSessionStore.getInstance().getLoginSource();
                 FingerLoginHelper.loginWithUafResponse(liteActivity, bizType, verifyCode);
                 break;
             default:
@@ -231,7 +231,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
     }
 
     private void verifyVcode() {
-        PassportManager3.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getRequestType(), new NetworkCallback() {
+        LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getRequestType(), new UserInfoCallback2() {
             @Override public void onSuccess() {
                 if (!isAdded()) return;
                 handler.sendEmptyMessage(2);
@@ -308,7 +308,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Logs in by SMS verification code
      */
     private void loginBySms(String thirdSessionFromToken, final boolean isRegister) {
-        PassportManager2.requestWithCallback(areaCode, phoneNumber, thirdSessionFromToken, new NetworkCallback() {
+        PassportManager2.requestWithCallback(areaCode, phoneNumber, thirdSessionFromToken, new UserInfoCallback2() {
             @Override public void onSuccess() {
                 PingbackSender2.sendLoginEmbedAct("mbasmslgnok");
                 // The pingback and the last login way are recorded before the isAdded check, so
@@ -356,7 +356,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
     }
 
     private void notifyCoverPlayer(boolean isBind) {
-        PassportManager3.getInstance().bindPhone(isBind, areaCode, phoneNumber, verifyCode, "", new NetworkCallback()
+        LoginSessionStore.getInstance().bindPhone(isBind, areaCode, phoneNumber, verifyCode, "", new UserInfoCallback2()
          {
             @Override
             public void onSuccess() {
@@ -401,9 +401,9 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         // With showCaptcha true, the token from the captcha result goes along with the request.
         // onRetry always passes false.
         if (showCaptcha) {
-            PassportManager3.getInstance().requestVerifyCodeWithExtra(getRequestType(), phoneNumber, areaCode, token, callback);
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getRequestType(), phoneNumber, areaCode, token, callback);
         } else {
-            PassportManager3.getInstance().requestVerifyCode(getRequestType(), phoneNumber, areaCode, callback);
+            LoginSessionStore.getInstance().requestVerifyCode(getRequestType(), phoneNumber, areaCode, callback);
         }
     }
 
@@ -507,7 +507,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Shared failure handling for the bind, unbind and change calls. Each subclass supplies only
      * onSuccess.
      */
-    abstract class BaseVerifyCallback implements NetworkCallback {
+    abstract class BaseVerifyCallback implements UserInfoCallback2 {
         @Override public void onFailed(String code, String message) {
             PingbackSender2.sendPsprtLoginEmbedAct(getPageTag(), code);
             // The pingback is sent before the isAdded check, so it is recorded even after the
@@ -590,7 +590,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                         // The bind-phone flag is cleared before LoginActivity starts with action
                         // 26 and the same phone, area code and action type. This dialog's activity
                         // then finishes.
-                        LoginFlowState.getInstance().setBindPhone(false);
+                        AccountManager.getInstance().setBindPhone(false);
                         Intent intent = new Intent();
                         intent.setClass(liteActivity, LoginActivity.class);
                         intent.putExtra("actionid", 26);

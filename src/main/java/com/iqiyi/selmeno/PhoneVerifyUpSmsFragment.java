@@ -163,8 +163,8 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         if (pageAction == 10) return "al_hriskupsms";
         else if (pageAction == 4) return "sl_upsms";
         else if (pageAction == 9) {
-            if (LoginFlowState.getInstance().isBindPhone()) return "ol_verification_upsms";
-            else if (LoginFlowState.getInstance().isFastLogin()) return "al_verification_upsms";
+            if (AccountManager.getInstance().isBindPhone()) return "ol_verification_upsms";
+            else if (AccountManager.getInstance().isFastLogin()) return "al_verification_upsms";
             else return "verification_upsms";
         } else if (pageAction == 3) return "psprt_xsbupsms";
         else return "upsms";
@@ -232,10 +232,10 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         if (inspectFlag) {
             maxCheckCount = INSPECT_MAX_COUNT;
-            PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseListener<ShareContent2>() {
+            PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
 
                 @Override
-                public void onSuccess(ShareContent2 result) {
+                public void onSuccess(CaptchaInitResult result) {
                     // Results can arrive after the page is detached, so every callback checks
                     // isAdded before touching views or host.
                     if (!isAdded()) return;
@@ -261,7 +261,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                 }
             });
         } else {
-            PassportApi.sendVerifyCode(getCheckType(), phoneNumber, areaCode, new ResponseListener<JSONObject>() {
+            PassportApi.sendVerifyCode(getCheckType(), phoneNumber, areaCode, new ResponseCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     if (!isAdded()) return;
@@ -418,7 +418,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         if (progressDialog != null) {
             progressDialog.show();
         }
-        PassportManager3.getInstance().autoLogin(areaCode, phoneNumber, authCode, new UserInfoCallback2() {
+        LoginSessionStore.getInstance().autoLogin(areaCode, phoneNumber, authCode, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 verifyCallback.onLoginSuccess();
@@ -438,7 +438,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         if (progressDialog != null) {
             progressDialog.show();
         }
-        PassportManager3.getInstance().verifyPhone(areaCode, authCode, phoneNumber, getCheckType(), new VerifyCallbackBase() {
+        LoginSessionStore.getInstance().verifyPhone(areaCode, authCode, phoneNumber, getCheckType(), new VerifyCallbackBase() {
             @Override
             public void onLoginSuccess() {
                 checkVerifyResult();
@@ -511,7 +511,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
 
     private void pollSmsContent() {
         // The check type is sent as its decimal string and the phone number encrypted.
-        PassportApi.getAuthCode(getCheckType() + "", CryptoUtil.encrypt(phoneNumber), areaCode, "1", upToken, new ResponseListener<String>() {
+        PassportApi.getAuthCode(getCheckType() + "", CryptoUtil.encrypt(phoneNumber), areaCode, "1", upToken, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Only the first successful response is used. Results arriving after polling
@@ -607,38 +607,38 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
     }
 
     /**
-     * Reads the verify result stored in LoginFlowState and picks bind, send bind code, phone
+     * Reads the verify result stored in AccountManager and picks bind, send bind code, phone
      * choice or send change code from its flags.
      */
     final void checkVerifyResult() {
-        VerifyPhoneResult verifyResult = LoginFlowState.getInstance().getVerifyResult();
+        VerifyPhoneResult verifyResult = AccountManager.getInstance().getVerifyResult();
         if (verifyResult.a == 0 && verifyResult.b == 1) {
             // A logged-in user binds directly. Otherwise the flag combination decides between
             // setting a password first and binding.
             if (PassportManager2.isLogin()) {
-                PassportManager3.getInstance().bindPhone(true, areaCode, phoneNumber, authCode, "", verifyCallback);
+                LoginSessionStore.getInstance().bindPhone(true, areaCode, phoneNumber, authCode, "", verifyCallback);
             } else if (verifyResult.c == 1) {
                 if (progressDialog != null) progressDialog.dismiss();
                 gotoSettingPwd();
             } else {
-                PassportManager3.getInstance().bindPhone(true, areaCode, phoneNumber, authCode, "", verifyCallback);
+                LoginSessionStore.getInstance().bindPhone(true, areaCode, phoneNumber, authCode, "", verifyCallback);
             }
         } else if (verifyResult.a == 0 && verifyResult.b == 0) {
-            PassportManager3.getInstance().sendBindCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
+            LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                 @Override
                 public void onLoginSuccess() {
                     if (!isAdded()) return;
                     if (progressDialog != null) progressDialog.dismiss();
-                    LoginFlowState.getInstance().setBindPhone(false);
+                    AccountManager.getInstance().setBindPhone(false);
                     DialogHelper.showExitDialog(host, getString(R.string.psdk_verification_phone_comple_text1), new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // After the completion dialog closes: a countdown value of 2 opens
                             // personal info, page index 0 reopens the logged-in page, anything
                             // else closes the host.
-                            if (LoginFlowState.getInstance().getCountdown() == 2) {
+                            if (AccountManager.getInstance().getCountdown() == 2) {
                                 host.selectPage(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal());
-                            } else if (LoginFlowState.getInstance().getPageIndex() == 0) {
+                            } else if (AccountManager.getInstance().getPageIndex() == 0) {
                                 host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
                             } else {
                                 host.finish();
@@ -650,18 +650,18 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         } else if (verifyResult.a == 1 && verifyResult.b == 0) {
             showPhoneChoice();
         } else if (verifyResult.a == 1 && verifyResult.b == 1) {
-            PassportManager3.getInstance().sendChangeCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
+            LoginSessionStore.getInstance().sendChangeCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                 @Override
                 public void onLoginSuccess() {
                     if (!isAdded()) return;
                     if (progressDialog != null) progressDialog.dismiss();
-                    LoginFlowState.getInstance().setBindPhone(false);
+                    AccountManager.getInstance().setBindPhone(false);
                     DialogHelper.showExitDialog(host, getString(R.string.psdk_verification_phone_comple_text1), new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if (LoginFlowState.getInstance().getCountdown() == 2) {
+                            if (AccountManager.getInstance().getCountdown() == 2) {
                                 host.selectPage(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal());
-                            } else if (LoginFlowState.getInstance().getPageIndex() == 0) {
+                            } else if (AccountManager.getInstance().getPageIndex() == 0) {
                                 host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
                             } else {
                                 host.finish();
@@ -678,8 +678,8 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
             progressDialog.dismiss();
         }
         // Both numbers are read once and captured by every button handler below.
-        final String phone1 = LoginFlowState.getInstance().getVerifyResult().d;
-        final String phone2 = LoginFlowState.getInstance().getVerifyResult().e;
+        final String phone1 = AccountManager.getInstance().getVerifyResult().d;
+        final String phone2 = AccountManager.getInstance().getVerifyResult().e;
         // The first two buttons finish the host after success. The third asks for confirmation
         // before showing the completion dialog, and cancel just finishes.
         DialogHelper.showVerificationDialog(host,
@@ -689,7 +689,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                 @Override
                 public void onClick(View v) {
                     if (progressDialog != null) progressDialog.show();
-                    PassportManager3.getInstance().sendChangeCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
+                    LoginSessionStore.getInstance().sendChangeCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                         @Override
                         public void onLoginSuccess() {
                             if (!isAdded()) return;
@@ -705,7 +705,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                 @Override
                 public void onClick(View v) {
                     if (progressDialog != null) progressDialog.show();
-                    PassportManager3.getInstance().sendUnbindCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
+                    LoginSessionStore.getInstance().sendUnbindCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                         @Override
                         public void onLoginSuccess() {
                             if (!isAdded()) return;
@@ -721,7 +721,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                 @Override
                 public void onClick(View v) {
                     if (progressDialog != null) progressDialog.show();
-                    PassportManager3.getInstance().sendVerifyCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
+                    LoginSessionStore.getInstance().sendVerifyCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                         @Override
                         public void onLoginSuccess() {
                             if (!isAdded()) return;
@@ -733,13 +733,13 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        LoginFlowState.getInstance().setBindPhone(false);
+                                        AccountManager.getInstance().setBindPhone(false);
                                         DialogHelper.showExitDialog(host, getString(R.string.psdk_verification_phone_comple_text1), new DialogInterface.OnDismissListener() {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
-                                                if (LoginFlowState.getInstance().getCountdown() == 2) {
+                                                if (AccountManager.getInstance().getCountdown() == 2) {
                                                     host.selectPage(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal());
-                                                } else if (LoginFlowState.getInstance().getPageIndex() == 0) {
+                                                } else if (AccountManager.getInstance().getPageIndex() == 0) {
                                                     host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
                                                 } else {
                                                     host.finish();
@@ -763,7 +763,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
     }
 
     private boolean isOverseasArea() {
-        String loginFrom = LoginFlowState.getInstance().getLoginFrom();
+        String loginFrom = AccountManager.getInstance().getLoginFrom();
         // True only for login-from values "208" and "218".
         return "208".equals(loginFrom) ||
                 "218".equals(loginFrom);

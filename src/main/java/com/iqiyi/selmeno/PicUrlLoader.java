@@ -19,7 +19,7 @@ public class PicUrlLoader {
      * Results reach the handler as what 1 with the URL in obj on success, or what 2 on failure.
      */
     public void requestPicUrl(final String srcPath, String name) {
-        AccountApiHelper.uploadHeadPic(srcPath, name, new ResponseListener() {
+        AccountApiHelper.uploadHeadPic(srcPath, name, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleJson((JSONObject) data);
@@ -51,7 +51,7 @@ public class PicUrlLoader {
     }
 
     private void uploadPic(final String picUrl) {
-        PassportApi.unbindDevice(picUrl, new ResponseListener() {
+        PassportApi.unbindDevice(picUrl, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((Void) data);

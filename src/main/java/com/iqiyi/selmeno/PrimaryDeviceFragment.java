@@ -315,7 +315,7 @@ public class PrimaryDeviceFragment extends PageFragment {
                         @Override
                         public void onClick(View v) {
                             //进行修改密码的跳转
-                            LoginFlowState.getInstance().setSmsLoginEnabled(true);
+                            AccountManager.getInstance().setSmsLoginEnabled(true);
                             final Bundle bundle = new Bundle();
                             bundle.putString("areaCode", areaCode);
                             bundle.putString("phoneNumber",phoneNumber);
@@ -485,7 +485,7 @@ public class PrimaryDeviceFragment extends PageFragment {
 
     private void unbindDevice() {
         this.host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        MdeviceRequests.unbindMdevice(new ResponseListener<Void>() {
+        MdeviceRequests.unbindMdevice(new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
 
@@ -527,7 +527,7 @@ public class PrimaryDeviceFragment extends PageFragment {
 
     private void cancelUnbindDevice() {
         this.host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        MdeviceRequests.undoModifyMdevice(new ResponseListener<Void>() {
+        MdeviceRequests.undoModifyMdevice(new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
 
@@ -581,7 +581,7 @@ public class PrimaryDeviceFragment extends PageFragment {
      */
     private void fetchOnlineDevices() {
         this.host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        MdeviceRequests.listOnlineDevices(new ResponseListener<OnlineDeviceInfo>() {
+        MdeviceRequests.listOnlineDevices(new ResponseCallback<OnlineDeviceInfo>() {
             @Override
             public void onSuccess(OnlineDeviceInfo result) {
 
@@ -709,7 +709,7 @@ public class PrimaryDeviceFragment extends PageFragment {
 
     private void fetchMdeviceInfo() {
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        MdeviceRequests.fetchMdeviceInfo(new ResponseListener<MdeviceInfo>() {
+        MdeviceRequests.fetchMdeviceInfo(new ResponseCallback<MdeviceInfo>() {
             @Override
             public void onSuccess(MdeviceInfo result) {
                 // A null result is handled as a failure by calling this listener's own onFailed.

@@ -132,8 +132,8 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                 // state last drawn, not the server. Closing needs confirmation in a dialog;
                 // opening starts at once.
                 if (protectEnabled) {
-                    PingbackSender.sendActPageSeat("prot_swhclse", getPingbackPage());
-                    PingbackSender.sendAct("prot_confcls");
+                    PingbackSender2.sendActPageSeat("prot_swhclse", getPingbackPage());
+                    PingbackSender2.sendAct("prot_confcls");
                     DialogHelper.createTwoButtonDialog((Activity) host,
                             (CharSequence) getString(R.string.psdk_close_login_protect_tip),
                             getString(R.string.psdk_phone_my_account_user_closeprotect_text_left),
@@ -141,7 +141,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    PingbackSender.sendActPageSeat("prot_clseok", "prot_confcls");
+                                    PingbackSender2.sendActPageSeat("prot_clseok", "prot_confcls");
                                     closeProtect();
                                 }
                             },
@@ -149,11 +149,11 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PingbackSender.sendActPageSeat("prot_clsfail", "prot_confcls");
+                                    PingbackSender2.sendActPageSeat("prot_clsfail", "prot_confcls");
                                 }
                             });
                 } else {
-                    PingbackSender.sendActPageSeat("prot_swlopn", getPingbackPage());
+                    PingbackSender2.sendActPageSeat("prot_swlopn", getPingbackPage());
                     openProtect();
                 }
             }

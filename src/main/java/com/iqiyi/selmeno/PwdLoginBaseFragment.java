@@ -78,7 +78,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean bChecked) {
                 if (bChecked) {
-                    PingbackUtils.sendActPageSeat("psprt_swvisi", getPingbackPage());
+                    PingbackSender2.sendActPageSeat("psprt_swvisi", getPingbackPage());
                     pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -106,7 +106,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (id == R.id.tv_login) {
             submitLogin();
         } else if (id == R.id.tv_help) {
-            PingbackUtils.sendActPageSeat("psprt_help", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_help", getPingbackPage());
             PassportApi.getStorage().startOnlineServiceActivity(host);
         } else if (id == R.id.tv_forget_pwd) {
             goToFindPwd();
@@ -116,7 +116,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
     }
 
     private void submitLogin() {
-        PingbackUtils.sendActPageSeat("login_btn", getPingbackPage());
+        PingbackSender2.sendActPageSeat("login_btn", getPingbackPage());
         // Once a verify dialog exists, the login button reopens it instead of sending the password
         // again. The code then arrives through onCodeSubmit.
         if (verifyDialog != null) {
@@ -130,7 +130,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
 
     @Override
     public void onCodeSubmit(String code) {
-        PingbackUtils.sendActPageSeat("login_btn", getPingbackPage());
+        PingbackSender2.sendActPageSeat("login_btn", getPingbackPage());
         AccountManager.getInstance().setPendingAction(getAreaName());
         pwdLoginPresenter.loginByToken(getAreaCode(), getPhoneNumber(), pwdInput.getText().toString(), code);
     }
@@ -148,7 +148,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackUtils.sendActPageSeat("psprt_go2sl", pageCode);
+                        PingbackSender2.sendActPageSeat("psprt_go2sl", pageCode);
                         Bundle args = new Bundle();
                         args.putString("areaCode", getAreaCode());
                         args.putString("areaName", getAreaName());
@@ -164,20 +164,20 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackUtils.sendActPageSeat("lost_pwd", pageCode);
+                        PingbackSender2.sendActPageSeat("lost_pwd", pageCode);
                         goToFindPwd();
                     }
                 }, host.getString(R.string.psdk_btn_cancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PingbackUtils.sendActPageSeat("psprt_cncl", pageCode);
+                        PingbackSender2.sendActPageSeat("psprt_cncl", pageCode);
                     }
                 });
     }
 
     private void goToFindPwd() {
-        PingbackUtils.sendActPageSeat("psprt_findpwd", getPingbackPage());
+        PingbackSender2.sendActPageSeat("psprt_findpwd", getPingbackPage());
         PassportHelper.hideSoftInput(host);
         // "LoginByPhoneUI" hosts get ModifyPwdCall.a(1), and every other host gets a(0). The
         // target page is the same.
@@ -240,7 +240,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (verifyDialog != null) {
             verifyDialog.dismiss();
         }
-        PingbackUtils.sendActPageSeat("psprt_timeout", getPingbackPage());
+        PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
         PassportApi.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
     }
 
@@ -248,8 +248,8 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
     public void showVerifyRequired() {
         // These three steps run even when the fragment is detached. Only the UI work after the
         // isAdded check is skipped.
-        AccountSnapshot.setAccountType(0);
-        PingbackUtils.sendAct("mbapwdlgnok");
+        LoginUserUtils.setAccountType(0);
+        PingbackSender2.sendAct("mbapwdlgnok");
         PassportApi.getStorage().listener().onLoginFinished();
         if (!isAdded()) return;
         if (verifyDialog != null) {
@@ -261,7 +261,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (AccountManager.getInstance().isReady()) {
            checkMustChangePwd();
         } else if (PassportHelper.isBindPhoneRequired()) {
-            if (AccountSnapshot.isEmailActivated()) {
+            if (LoginUserUtils.isEmailActivated()) {
                 host.openPageWithFlag(LoginPage.BIND_PHONE_H5.ordinal(), true, null);
             } else {
                 host.openPageWithFlag(LoginPage.BIND_PHONE_NUMBER.ordinal(), true, null);
@@ -283,7 +283,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackUtils.sendActPageSeat("CoAttack_tip_chgpwd", "CoAttack_tip");
+                    PingbackSender2.sendActPageSeat("CoAttack_tip_chgpwd", "CoAttack_tip");
                     DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.a(5));
                     host.openPageWithFlag(LoginPage.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                 }
@@ -292,13 +292,13 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackUtils.sendActPageSeat("CoAttack_tip_cancel", "CoAttack_tip");
+                    PingbackSender2.sendActPageSeat("CoAttack_tip_cancel", "CoAttack_tip");
                     host.finish();
                 }
             });
             // The pingback is sent right after the dialog is requested, not when a button is
             // pressed.
-            PingbackUtils.sendAct("CoAttack_tip");
+            PingbackSender2.sendAct("CoAttack_tip");
         }
     }
 
@@ -309,15 +309,15 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
             verifyDialog.dismiss();
         }
         // Every failure code is reported before it is matched below.
-        PingbackUtils.sendPsprtAct(getPingbackPage(), new String[]{failureCode});
+        PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{failureCode});
         // "P00108" shows the register hint only on the "LoginByPhoneUI" host. On other hosts it
         // falls through to the generic toast.
         if ("P00108".equals(failureCode) && "LoginByPhoneUI".equals(bindHostActivity())) {
-            PingbackUtils.sendAct("al_noreg");
+            PingbackSender2.sendAct("al_noreg");
             PassportDialogs.showRegisterHintDialog(host, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackUtils.sendActPageSeat("psprt_go2reg", "al_noreg");
+                    PingbackSender2.sendActPageSeat("psprt_go2reg", "al_noreg");
                     Bundle args = new Bundle();
                     args.putBoolean("isBaseLine", true);
                     args.putString("areaCode", getAreaCode());
@@ -328,14 +328,14 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
                 }
             });
         } else if ("P00117".equals(failureCode)) {
-            PingbackUtils.sendAct("al_ronpwd");
+            PingbackSender2.sendAct("al_ronpwd");
             PassportApi.getNetwork().showToast(host, error);
         } else if ("P00119".equals(failureCode)) {
-            PingbackUtils.sendAct("al_fgtpwd");
+            PingbackSender2.sendAct("al_fgtpwd");
             // "P00119" uses the default dialog text, while "P00125" shows the server's error text.
             showPwdWrongDialog(null, "al_fgtpwd");
         } else if ("P00125".equals(failureCode)) {
-            PingbackUtils.sendAct("al_fgtpwd");
+            PingbackSender2.sendAct("al_fgtpwd");
             showPwdWrongDialog(error, "al_fgtpwd");
         } else if ("P00159".equals(failureCode)){
             Bundle bundle = new Bundle();
@@ -356,7 +356,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (verifyDialog != null) {
             verifyDialog.dismiss();
         }
-        PingbackUtils.sendActPageSeat("psprt_P00801", getPingbackPage());
+        PingbackSender2.sendActPageSeat("psprt_P00801", getPingbackPage());
         PassportHelper.hideSoftInput(host);
         // A pending login resumes on the QR-code page. Otherwise the device-verify page opens with
         // isSetPrimaryDevice set to false.
@@ -375,7 +375,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (verifyDialog != null) {
             verifyDialog.dismiss();
         }
-        PingbackUtils.sendActPageSeat("psprt_P00803", getPingbackPage());
+        PingbackSender2.sendActPageSeat("psprt_P00803", getPingbackPage());
         PassportHelper.hideSoftInput(host);
         host.selectPage(LoginPage.VERIFY_DEVICE_H5.ordinal());
     }
@@ -383,7 +383,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
     @Override
     public void showNotice(String error) {
         if (!isAdded()) return;
-        PingbackUtils.sendActPageSeat("psprt_P00107", getPingbackPage());
+        PingbackSender2.sendActPageSeat("psprt_P00107", getPingbackPage());
         // The first notice creates and shows the code dialog. Later notices only update its error
         // text.
         if (verifyDialog != null) {
@@ -409,7 +409,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (verifyDialog != null) {
             verifyDialog.dismiss();
         }
-        PingbackUtils.sendActPageSeat("psprt_P00807", getPingbackPage());
+        PingbackSender2.sendActPageSeat("psprt_P00807", getPingbackPage());
         PassportHelper.hideSoftInput(host);
         // The bind-phone flag is cleared and fast login is set before switching to phone
         // verification.
@@ -420,7 +420,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
 
     @Override
     public void showInfo(String requestId) {
-        PingbackUtils.sendPsprtAct(getPingbackPage(), new String[]{requestId});
+        PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{requestId});
         PassportHelper.startCaptchaVerify(host, host.getCurrentPage(), 2);
     }
 

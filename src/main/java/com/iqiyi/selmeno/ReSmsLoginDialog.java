@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -107,13 +107,13 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
 
         // needToken is true only on the resend after a successful captcha in onActivityResult.
         if (needToken) {
-            PassportManager3.getInstance().sendLoginSms(getRequestOwner(),
+            LoginSessionStore.getInstance().sendLoginSms(getRequestOwner(),
                     phoneNumber,
                     areaCode,
                     token,
                     verifyCallback);
         } else {
-            PassportManager3.getInstance().sendLoginSms(getRequestOwner(),
+            LoginSessionStore.getInstance().sendLoginSms(getRequestOwner(),
                     phoneNumber,
                     areaCode,
                     verifyCallback);
@@ -134,7 +134,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
             args.putString("areaCode", areaCode);
             // The next page receives getExtraHeight() (4 here) as page_action_vcode.
             args.putInt("page_action_vcode", getExtraHeight());
-            LoginFlowState.getInstance().setBindPhone(false);
+            AccountManager.getInstance().setBindPhone(false);
             PhoneVerifySmsDialog.showDialog(liteActivity.getSupportFragmentManager(), "LiteSmsVerifyUI", args);
 
             // Dismissed only after the verify dialog has been shown, so the flow keeps a visible
@@ -181,7 +181,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoginFlowState.getInstance().setBindPhone(false);
+                            AccountManager.getInstance().setBindPhone(false);
 
                             Intent intent = new Intent();
                             intent.setClass(liteActivity, LoginActivity.class);

@@ -35,14 +35,14 @@ public class RegisterLoginHelper {
         SdkLogger.log("RegisterLoginHelper--->", "confirm register");
         activity.showLoginLoadingBar(null);
 
-        String mobileArea = LoginFlowState.getInstance().getMobileArea();
+        String mobileArea = AccountManager.getInstance().getMobileArea();
         String code = LoginSessionStore.getInstance().getRegionCode();
         LoginSessionStore.getInstance().updateAuthCookie(mobileArea, code, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();
 
-                String token = LoginFlowState.getInstance().getSecurityToken();
+                String token = AccountManager.getInstance().getSecurityToken();
 
                 //使用获取到的token登录
                 RegisterLoginHelper.this.loginWithToken(activity, token);
@@ -58,8 +58,8 @@ public class RegisterLoginHelper {
                     RegisterLoginHelper.this.retryLogin(activity, "", "", true);
                 } else if ("P00807".equals(code)) {
                     // P00807 sends the user to bind a phone, outside the fast-login path.
-                    LoginFlowState.getInstance().setBindPhone(true);
-                    LoginFlowState.getInstance().setFastLogin(false);
+                    AccountManager.getInstance().setBindPhone(true);
+                    AccountManager.getInstance().setFastLogin(false);
                     activity.jumpToPageId(6000);
                     if (activity instanceof WXEntryActivity) {
                         activity.finish();
@@ -113,7 +113,7 @@ public class RegisterLoginHelper {
             public void onLoginError(String code, String msg) {
                 activity.dismissLoadingBar();
                 // The error code is reported as a pingback before the dialog shows.
-                PingbackSender.sendRpagePingback(activity.getRpage(), new String[]{code});
+                PingbackSender2.sendRpagePingback(activity.getRpage(), new String[]{code});
 
                 AccountDialogHelper.showMessageDialogWithDismiss(activity, msg, code, activity.getRpage(), new DialogInterface.OnDismissListener() {
                     @Override
@@ -129,7 +129,7 @@ public class RegisterLoginHelper {
             public void onLoginFailure() {
                 //网络异常
                 activity.dismissLoadingBar();
-                PingbackSender.sendPsprtAct("psprt_timeout", activity.getRpage());
+                PingbackSender2.sendPsprtAct("psprt_timeout", activity.getRpage());
                 PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_network_fail_and_try);
                 if (activity instanceof WXEntryActivity) {
                     activity.finish();
@@ -151,7 +151,7 @@ public class RegisterLoginHelper {
      * 处理登录验证路由
      */
     private void handleLoginRoute(AccountBaseActivity activity) {
-        CheckEnvResult helper = LoginFlowState.getInstance().getLoginHelper();
+        CheckEnvResult helper = AccountManager.getInstance().getLoginHelper();
         // Without a check result nothing happens. The caller has already dismissed the loading
         // bar.
         if (helper == null) {
@@ -178,7 +178,7 @@ public class RegisterLoginHelper {
      * 使用默认的安全token登录
      */
     private void loginWithDefaultToken(final AccountBaseActivity activity) {
-        loginWithToken(activity, LoginFlowState.getInstance().getSecurityToken());
+        loginWithToken(activity, AccountManager.getInstance().getSecurityToken());
     }
 
     private void routeLogin(AccountBaseActivity activity, int authType) {

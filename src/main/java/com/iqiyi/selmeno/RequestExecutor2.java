@@ -4,5 +4,5 @@ package com.iqiyi.selmeno;
  * Runs a prepared HttpRequest built with its fluent setters.
  */
 public interface RequestExecutor2 {
-    <T> void execute(HttpRequest request);
+    <T> void sendRequest(HttpRequest request);
 }

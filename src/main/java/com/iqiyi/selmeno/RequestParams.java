@@ -54,9 +54,9 @@ public class RequestParams {
         builder.append("&").append("device_type").append("=").append(StringUtils5.urlEncode(StringUtils5.getDeviceType()));
         builder.append("&").append("qyidv2").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getQyidV2()));
         builder.append("&").append("ptid").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getPtid()));
-        builder.append("&").append("s2").append("=").append(StringUtils5.urlEncode(LoginFlowState.getInstance().getChannel()));
-        builder.append("&").append("s3").append("=").append(StringUtils5.urlEncode(LoginFlowState.getInstance().getPlatform()));
-        builder.append("&").append("s4").append("=").append(StringUtils5.urlEncode(LoginFlowState.getInstance().getOsVersion()));
+        builder.append("&").append("s2").append("=").append(StringUtils5.urlEncode(AccountManager.getInstance().getChannel()));
+        builder.append("&").append("s3").append("=").append(StringUtils5.urlEncode(AccountManager.getInstance().getPlatform()));
+        builder.append("&").append("s4").append("=").append(StringUtils5.urlEncode(AccountManager.getInstance().getOsVersion()));
         builder.append("&").append("dfp").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getDfp()));
         builder.append("&").append("lat").append("=").append(StringUtils5.urlEncode(pair.first));
         builder.append("&").append("lon").append("=").append(StringUtils5.urlEncode(pair.second));
@@ -80,9 +80,9 @@ public class RequestParams {
         parameters.put("app_lm", PassportManager2.getSettings().getAppLm());
         parameters.put("qyidv2", PassportManager2.getSettings().getQyidV2());
         parameters.put("ptid", PassportManager2.getSettings().getPtid());
-        parameters.put("s2", LoginFlowState.getInstance().getChannel());
-        parameters.put("s3", LoginFlowState.getInstance().getPlatform());
-        parameters.put("s4", LoginFlowState.getInstance().getOsVersion());
+        parameters.put("s2", AccountManager.getInstance().getChannel());
+        parameters.put("s3", AccountManager.getInstance().getPlatform());
+        parameters.put("s4", AccountManager.getInstance().getOsVersion());
         parameters.put("dfp", PassportManager2.getSettings().getDfp());
 
         Pair<String, String> pair = PassportManager2.getSettings().getLocation();
@@ -116,9 +116,9 @@ public class RequestParams {
         parameters.put("app_lm", PassportManager2.getSettings().getAppLm());
         parameters.put("qyidv2", PassportManager2.getSettings().getQyidV2());
         parameters.put("ptid", PassportManager2.getSettings().getPtid());
-        parameters.put("s2", LoginFlowState.getInstance().getChannel());
-        parameters.put("s3", LoginFlowState.getInstance().getPlatform());
-        parameters.put("s4", LoginFlowState.getInstance().getOsVersion());
+        parameters.put("s2", AccountManager.getInstance().getChannel());
+        parameters.put("s3", AccountManager.getInstance().getPlatform());
+        parameters.put("s4", AccountManager.getInstance().getOsVersion());
         parameters.put("dfp", PassportManager2.getSettings().getDfp());
 
         Pair<String, String> pair = PassportManager2.getSettings().getLocation();

@@ -1,8 +1,10 @@
 package com.iqiyi.selmeno;
 
 /**
- * Declares no methods and only carries the response type parameter.
+ * Request outcome callback. Errors arrive as an untyped Object.
  */
 public interface ResponseCallback<T> {
+    void onSuccess(T response);
 
+    void onFailure(Object responseError);
 }

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -46,7 +46,7 @@ public class SaveAuthTokenTask extends AbstractParser<UserInfo.LoginResponse> {
 
     /**
      * The returned result carries only code and msg. A successful login is stored in
-     * LoginFlowState as a separate object.
+     * AccountManager as a separate object.
      */
     public UserInfo.LoginResponse parseResponse(JSONObject jsonObject) {
         UserInfo.LoginResponse result = new UserInfo.LoginResponse();
@@ -56,7 +56,7 @@ public class SaveAuthTokenTask extends AbstractParser<UserInfo.LoginResponse> {
         result.msg = msg;
 
         JSONObject data = readObject(jsonObject, "data");
-        // Codes not listed fall through without touching LoginFlowState.
+        // Codes not listed fall through without touching AccountManager.
         switch (code) {
             case "A00000":
                 // The user fields come from "userinfo", but authcookie is read directly from data.
@@ -77,30 +77,30 @@ public class SaveAuthTokenTask extends AbstractParser<UserInfo.LoginResponse> {
                     loginResponse.accept_notice = readString(guid, "accept_notice");
                     loginResponse.bind_type = readString(guid, "bind_type");
                 }
-                LoginFlowState.getInstance().setLoginResponse(loginResponse);
+                AccountManager.getInstance().setLoginResponse(loginResponse);
                 break;
             case "P00801":
                 if (data != null) {
-                    LoginFlowState.getInstance().setTicket(readString(data, "token", ""), true);
-                    LoginFlowState.getInstance().setSecret(readString(data, "phone", ""));
-                    LoginFlowState.getInstance().setNonce(readString(data, "area_code", ""));
+                    AccountManager.getInstance().setTicket(readString(data, "token", ""), true);
+                    AccountManager.getInstance().setSecret(readString(data, "phone", ""));
+                    AccountManager.getInstance().setNonce(readString(data, "area_code", ""));
                 }
                 break;
             case "P00803":
                 if (data != null) {
-                    LoginFlowState.getInstance().setTicket(readString(data, "token", ""), true);
-                    LoginFlowState.getInstance().setAccountName(readString(data, "email", ""));
+                    AccountManager.getInstance().setTicket(readString(data, "token", ""), true);
+                    AccountManager.getInstance().setAccountName(readString(data, "email", ""));
                 }
                 break;
             case "P00807":
                 if (data != null) {
-                    LoginFlowState.getInstance().setSmsCode(readString(data, "token", ""));
+                    AccountManager.getInstance().setSmsCode(readString(data, "token", ""));
                 }
                 break;
 
             case "P01118":
                 if (data != null) {
-                    LoginFlowState.getInstance().setMobileArea(readString(data, "token", ""));
+                    AccountManager.getInstance().setMobileArea(readString(data, "token", ""));
                 }
                 break;
         }

@@ -246,7 +246,7 @@ public class ScreenshotUtil {
 
     public static int dipToPx(final float dipValue) {
         // Uses the app context's density when one is set, otherwise the system resources' density.
-        final float scale = AppContextHolder.getAppContext() != null ? AppContextHolder.getAppContext().getResources().getDisplayMetrics().density
+        final float scale = PassportManager2.getAppContext() != null ? PassportManager2.getAppContext().getResources().getDisplayMetrics().density
                 : Resources.getSystem().getDisplayMetrics().density;
         return (int) (dipValue * scale + 0.5f);
     }
@@ -477,7 +477,7 @@ public class ScreenshotUtil {
     }
 
     public static String getPlatformCode() {
-        return isTvPackage(AppContextHolder.getAppContext()) ? "35" : "21";
+        return isTvPackage(PassportManager2.getAppContext()) ? "35" : "21";
     }
 
     /**
@@ -635,7 +635,7 @@ public class ScreenshotUtil {
             bundle.putString("action", "webview");
             bundle.putString("title", null);
             bundle.putString("url", url);
-            AppContextHolder.getStorage().clientAction(bundle);
+            PassportManager2.getStorage().clientAction(bundle);
         }
     }
 }

@@ -17,15 +17,15 @@ public class SdkLoginController implements PageStateCallbacks.LoginStateListener
     }
 
     public void startLogin() {
-        AppContextHolder.getStorage().sdkLogin().startLogin(loginView, this);
+        PassportManager2.getStorage().sdkLogin().startLogin(loginView, this);
     }
 
     public void startFragmentLogin(Fragment fragment) {
-        AppContextHolder.getStorage().sdkLogin().bindFragment(fragment);
+        PassportManager2.getStorage().sdkLogin().bindFragment(fragment);
     }
 
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
-        AppContextHolder.getStorage().sdkLogin().onActivityResult(requestCode, resultCode, data);
+        PassportManager2.getStorage().sdkLogin().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onActivityStop(Activity activity) {
@@ -37,19 +37,19 @@ public class SdkLoginController implements PageStateCallbacks.LoginStateListener
     }
 
     public void startLoginWithContext(Context context) {
-        AppContextHolder.getStorage().sdkLogin().startLoginWithContext(context, loginView, this);
+        PassportManager2.getStorage().sdkLogin().startLoginWithContext(context, loginView, this);
     }
 
     @Override
     public void onLogin(Context context) {
-        AppContextHolder.getStorage().sdkLogin().login(context, loginView, this);
+        PassportManager2.getStorage().sdkLogin().login(context, loginView, this);
     }
 
     @Override
     public void onLogout(Context context) {
         // The loading state is shown before logout starts. Nothing in this class hides it.
         loginView.showLoading();
-        AppContextHolder.getStorage().sdkLogin().logout(context, this);
+        PassportManager2.getStorage().sdkLogin().logout(context, this);
     }
 
     public void release() {

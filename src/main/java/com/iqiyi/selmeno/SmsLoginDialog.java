@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -94,7 +94,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
                 !PassportManager2.getStorage().sdkLogin().isQqAvailable(liteActivity);
 
         boolean invisibleMobile = !PassportManager2.getStorage().sdkLogin().isMobileSdkEnabled() ||
-                !LoginFlowState.getInstance().isMobileLoginEnabled() ||
+                !AccountManager.getInstance().isMobileLoginEnabled() ||
                 !PassportManager2.getStorage().sdkLogin().isMobileAvailable(liteActivity);
 
         if (invisibleWx) {
@@ -213,7 +213,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
             }
 
             // The error code is recorded before handing off to WeChat and finishing the activity.
-            LoginFlowState.getInstance().setErrorCode(LoginFlowState.Code.of(1));
+            AccountManager.getInstance().setErrorCode(AccountManager.Code.of(1));
             loginHelper.loginByWeixin(liteActivity);
             liteActivity.finish();
 
@@ -229,7 +229,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
             PingbackSender2.sendPingback("ol_go_more", getRpage());
 
             // Action 24 is used when no login listener is registered, and 30 when one is.
-            if (LoginFlowState.getInstance().getLoginListener() == null) {
+            if (AccountManager.getInstance().getLoginListener() == null) {
                 PassportHelper.startLoginActivity(liteActivity, 24, false, -1);
             } else {
                 PassportHelper.startLoginActivity(liteActivity, 30, false, -1);
@@ -239,7 +239,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
         } else if (R.id.rl_mobile_login == id) {
             // The retry marker is set before switching to the mobile one-tap dialog and dismissing
             // this one.
-            LoginFlowState.getInstance().setErrorRetry(2);
+            AccountManager.getInstance().setErrorRetry(2);
             PingbackSender2.sendPingback("insert_qkln_btn", "insert_qkln");
             MobileLoginDialog.show2(liteActivity);
             dismiss();

@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.SNSBindInfo;
+import com.iqiyi.passportsdkagent.client.model.SNSBindInfo;
 
 import java.util.HashMap;
 

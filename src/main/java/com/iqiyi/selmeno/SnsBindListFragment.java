@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.SNSType;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.SNSType;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -124,25 +124,25 @@ public class SnsBindListFragment extends PageFragment implements View.OnClickLis
             public void handleResult(String response) {
                 SnsBindListFragment.this.host.dismissLoadingBar();
                 if (response == null) {
-                    AppContextHolder.getNetwork().showToast(SnsBindListFragment.this.host,
+                    PassportManager2.getNetwork().showToast(SnsBindListFragment.this.host,
                             SnsBindListFragment.this.host.getString(R.string.psdk_sns_unbind_fail, host.getString(titleIds[type.bind_type - 1])));
                     return;
                 }
                 // Only the exact response "A00000" counts as success. Any other string shows the
                 // failure toast.
                 if ("A00000".equals(response)) {
-                    AppContextHolder.getNetwork().showToast(SnsBindListFragment.this.host,
+                    PassportManager2.getNetwork().showToast(SnsBindListFragment.this.host,
                             SnsBindListFragment.this.host.getString(R.string.psdk_sns_unbind_success,  host.getString(titleIds[type.bind_type - 1])));
                     updateBindState();
                 } else {
-                    AppContextHolder.getNetwork().showToast(SnsBindListFragment.this.host,
+                    PassportManager2.getNetwork().showToast(SnsBindListFragment.this.host,
                             SnsBindListFragment.this.host.getString(R.string.psdk_sns_unbind_fail, host.getString(titleIds[type.bind_type - 1])));
                 }
             }
 
             @Override
             public void onFailure(Object obj) {
-                AppContextHolder.getNetwork().showToast(SnsBindListFragment.this.host,
+                PassportManager2.getNetwork().showToast(SnsBindListFragment.this.host,
                         SnsBindListFragment.this.host.getString(R.string.psdk_sns_unbind_fail, host.getString(titleIds[type.bind_type - 1])));
             }
         });
@@ -154,7 +154,7 @@ public class SnsBindListFragment extends PageFragment implements View.OnClickLis
 
     private void fetchBindList() {
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_data));
-        AppContextHolder.getStorage().getSNSBindList(host, handler);
+        PassportManager2.getStorage().getSNSBindList(host, handler);
     }
     private BindListHandler handler = new BindListHandler(this);
 

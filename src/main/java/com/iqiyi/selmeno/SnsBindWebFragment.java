@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.SNSType;
+import com.iqiyi.passportsdkagent.client.model.SNSType;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -45,13 +45,13 @@ public class SnsBindWebFragment extends PageFragment {
 
     @SuppressLint("StringFormatInvalid")
     private void onBindSuccess() {
-        AppContextHolder.getNetwork().showToast(host, host.getString(R.string.psdk_sns_bind_success, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
+        PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_sns_bind_success, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
         webView.destroy();
         host.handleBack();
     }
     @SuppressLint("StringFormatInvalid")
     private void onBindFail() {
-        AppContextHolder.getNetwork().showToast(host, host.getString(R.string.psdk_sns_bind_fail, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
+        PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_sns_bind_fail, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
         webView.destroy();
         host.handleBack();
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.model.SNSType;
+import com.iqiyi.passportsdkagent.client.model.SNSType;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -83,35 +83,35 @@ public class SnsLoginFragment extends BaseLoginFragment {
             // Account type and last login way are saved before the check below, so
             // getAccountType() there returns this login_type. The bind-phone page opens whenever
             // login_type is not 1 and binding is required.
-            AccountSnapshot.setAccountType(snsType.login_type);
+            LoginUserUtils.setAccountType(snsType.login_type);
             LoginPreferences.setLastLoginWay(String.valueOf(snsType.login_type));
 
             // Unlisted login types send no pingback.
             switch (snsType.login_type) {
                 case 2: {
 
-                    PingbackSender.sendAct("mba3rdlgnok_wb");
+                    PingbackSender2.sendAct("mba3rdlgnok_wb");
                     break;
                 }
                 case 28: {
-                    PingbackSender.sendAct("mba3rdlgnok_fb");
+                    PingbackSender2.sendAct("mba3rdlgnok_fb");
                     break;
                 }
                 case 32: {
-                    PingbackSender.sendAct("mba3rdlgnok_gg");
+                    PingbackSender2.sendAct("mba3rdlgnok_gg");
                     break;
                 }
                 case 5: {
-                    PingbackSender.sendAct("mba3rdlgnok_zfb");
+                    PingbackSender2.sendAct("mba3rdlgnok_zfb");
                     break;
                 }
                 case 4: {
-                    PingbackSender.sendAct("mba3rdlgnok_QQ");
+                    PingbackSender2.sendAct("mba3rdlgnok_QQ");
                     break;
                 }
             }
-            AppContextHolder.getNetwork().showToast(host, host.getString(R.string.psdk_sns_login_success, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
-            if (AccountSnapshot.getAccountType() != 1
+            PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_sns_login_success, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
+            if (LoginUserUtils.getAccountType() != 1
                     && PassportHelper.isBindPhoneRequired()) {
                 host.openPageWithFlag(PageRoute.Page.BIND_PHONE_NUMBER.ordinal(), true, null);
             } else {
@@ -123,7 +123,7 @@ public class SnsLoginFragment extends BaseLoginFragment {
         @Override
         public void onFailure() {
             host.dismissLoadingBar();
-            AppContextHolder.getNetwork().showToast(host, host.getString(R.string.psdk_sns_login_fail, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
+            PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_sns_login_fail, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
             // A failed page switch is only logged, and this page stays showing.
             try {
                 host.selectPage(PageRoute.Page.LOGIN_PHONE.ordinal());

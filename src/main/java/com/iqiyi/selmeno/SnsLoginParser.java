@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class SnsLoginParser extends AbstractParser<UserInfo.LoginResponse> {
             return result;
         }
         try {
-            // The success payload goes into this separate object and into LoginFlowState. It never
+            // The success payload goes into this separate object and into AccountManager. It never
             // goes into the returned result.
             UserInfo.LoginResponse resprance = new UserInfo.LoginResponse();
             JSONObject jsonObject = new JSONObject(content);
@@ -47,7 +47,7 @@ public class SnsLoginParser extends AbstractParser<UserInfo.LoginResponse> {
             result.msg = msg;
 
             JSONObject data = readObject(jsonObject, "data");
-            // Codes not listed fall through without touching LoginFlowState.
+            // Codes not listed fall through without touching AccountManager.
             switch (code) {
                 case "A00000":
                     // The cookie sits under cookie_qencry.value and guide data under "guidResult".
@@ -67,30 +67,30 @@ public class SnsLoginParser extends AbstractParser<UserInfo.LoginResponse> {
                         resprance.accept_notice = readString(guid, "accept_notice");
                         resprance.bind_type = readString(guid, "bind_type");
                     }
-                    LoginFlowState.getInstance().setLoginResponse(resprance);
+                    AccountManager.getInstance().setLoginResponse(resprance);
                     break;
                 case "P00801":
                     if (data != null) {
-                        LoginFlowState.getInstance().setTicket(readString(data, "token", ""), true);
-                        LoginFlowState.getInstance().setSecret(readString(data, "phone", ""));
-                        LoginFlowState.getInstance().setNonce(readString(data, "area_code", ""));
+                        AccountManager.getInstance().setTicket(readString(data, "token", ""), true);
+                        AccountManager.getInstance().setSecret(readString(data, "phone", ""));
+                        AccountManager.getInstance().setNonce(readString(data, "area_code", ""));
                     }
                     break;
                 case "P00803":
                     if (data != null) {
-                        LoginFlowState.getInstance().setTicket(readString(data, "token", ""), true);
-                        LoginFlowState.getInstance().setAccountName(readString(data, "email", ""));
+                        AccountManager.getInstance().setTicket(readString(data, "token", ""), true);
+                        AccountManager.getInstance().setAccountName(readString(data, "email", ""));
                     }
                     break;
                 case "P00807":
                     if (data != null) {
-                        LoginFlowState.getInstance().setSmsCode(readString(data, "token", ""));
+                        AccountManager.getInstance().setSmsCode(readString(data, "token", ""));
                     }
                     break;
 
                 case "P01118":
                     if (data != null) {
-                        LoginFlowState.getInstance().setMobileArea(readString(data, "token", ""));
+                        AccountManager.getInstance().setMobileArea(readString(data, "token", ""));
                     }
                     break;
             }

@@ -68,8 +68,8 @@ public class ThemeHelper {
     public static void applyBackground(ViewGroup root) {
         Drawable drawable = root.getBackground();
 
-        String whiteBg = AppContextHolder.getAccount().getWhiteBgColor();
-        String darkBg = AppContextHolder.getAccount().getDarkBgColor();
+        String whiteBg = PassportManager2.getAccount().getWhiteBgColor();
+        String darkBg = PassportManager2.getAccount().getDarkBgColor();
 
         if (drawable instanceof ColorDrawable) {
             ColorDrawable colorDrawable = (ColorDrawable) drawable;

@@ -33,13 +33,13 @@ public class ThemeTextView extends TextView implements ThemeAware {
 
         // An empty account color leaves that default alone. A non-empty value that
         // Color.parseColor cannot read throws IllegalArgumentException out of this method.
-        String mainTextColor = AppContextHolder.getAccount().getMainTextColor();
-        String subTextColor = AppContextHolder.getAccount().getSubTextColor();
-        String grayTextColor = AppContextHolder.getAccount().getGrayTextColor();
-        String greenTextColor = AppContextHolder.getAccount().getGreenTextColor();
-        String redTextColor = AppContextHolder.getAccount().getRedTextColor();
-        String whiteTextColor = AppContextHolder.getAccount().getWhiteTextColor();
-        String fadeGreenTextColor = AppContextHolder.getAccount().getFadeGreenTextColor();
+        String mainTextColor = PassportManager2.getAccount().getMainTextColor();
+        String subTextColor = PassportManager2.getAccount().getSubTextColor();
+        String grayTextColor = PassportManager2.getAccount().getGrayTextColor();
+        String greenTextColor = PassportManager2.getAccount().getGreenTextColor();
+        String redTextColor = PassportManager2.getAccount().getRedTextColor();
+        String whiteTextColor = PassportManager2.getAccount().getWhiteTextColor();
+        String fadeGreenTextColor = PassportManager2.getAccount().getFadeGreenTextColor();
 
         if(!ScreenshotUtil.isEmpty(mainTextColor)
                 && textColor == Color.parseColor("#333333")){
@@ -67,7 +67,7 @@ public class ThemeTextView extends TextView implements ThemeAware {
 
         // This runs after the mapping above, so phoneTitle gets the title color whatever its
         // current color is.
-        String titleTextColor = AppContextHolder.getAccount().getTitleTextColor();
+        String titleTextColor = PassportManager2.getAccount().getTitleTextColor();
         if(!ScreenshotUtil.isEmpty(titleTextColor)
                 && getId() == org.velreren.android.video.ui.account.R.id.phoneTitle){
             setTextColor(Color.parseColor(titleTextColor));

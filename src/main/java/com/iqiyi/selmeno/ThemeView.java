@@ -36,9 +36,9 @@ public class ThemeView extends View implements ThemeAware {
             ColorDrawable colorDrawable = (ColorDrawable)bg;
             int color = colorDrawable.getColor();
 
-            String lightBg = AppContextHolder.getAccount().getLightBgColor();
-            String midBg = AppContextHolder.getAccount().getMidBgColor();
-            String gray = AppContextHolder.getAccount().getGrayBgColor();
+            String lightBg = PassportManager2.getAccount().getLightBgColor();
+            String midBg = PassportManager2.getAccount().getMidBgColor();
+            String gray = PassportManager2.getAccount().getGrayBgColor();
 
             if(!ScreenshotUtil.isEmpty(lightBg)
                     && color == Color.parseColor("#f1f1f1")){

@@ -26,7 +26,7 @@ public class ThirdPartyLoginChecker implements AppHost.LoginService {
     }
 
     @Override
-    public void requestBundle(ResponseListener<Bundle> listener) {
+    public void requestBundle(ResponseCallback<Bundle> listener) {
 
     }
 

@@ -61,7 +61,7 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 				.setUrl(parser.buildOpenIdUrl(Long.toString(callbackAppId), code))
 				.setMethod(0)
 				.setShouldCache()
-				.setListener(new ResponseListener<String>() {
+				.setListener(new ResponseCallback<String>() {
 					@Override
 					public void onSuccess(String s) {
 						handleOpenId(s);
@@ -128,8 +128,8 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 								@Override
 								public void onPasswordExpired() {
 									activity.dismissLoadingBar();
-									LoginFlowState.getInstance().setBindPhone(true);
-									LoginFlowState.getInstance().setFastLogin(false);
+									AccountManager.getInstance().setBindPhone(true);
+									AccountManager.getInstance().setFastLogin(false);
 									if(activity instanceof InterflowLoginActivity){
 										interflowActivity.jumpToAccountPage(16, null);
 									}else{
@@ -211,7 +211,7 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 				@Override
 				public void onLoginSuccess() {
 					activity.dismissLoadingBar();
-					AccountInfo.AccountItem item = LoginFlowState.getInstance().getAuthCallback();
+					AccountInfo.AccountItem item = AccountManager.getInstance().getAuthCallback();
 					String toast = String.format(activity.getString(R.string.psdk_use_account_login), item != null ? item.name : "");
 					PassportManager2.getNetwork().showToast(activity, toast);
 					activity.finish();
@@ -220,7 +220,7 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 		} else if ("P00606".equals(code)) {
 			DeviceManagerState.getInstance().setState(4);
 			Bundle bundle = new Bundle();
-			bundle.putString("phoneNumber", LoginFlowState.getInstance().getAuthCallback() != null ? LoginFlowState.getInstance().getAuthCallback().phone : "");
+			bundle.putString("phoneNumber", AccountManager.getInstance().getAuthCallback() != null ? AccountManager.getInstance().getAuthCallback().phone : "");
 			if(activity instanceof InterflowLoginActivity){
 				((InterflowLoginActivity)activity).jumpToAccountPage(16, bundle);
 			}else{
@@ -244,7 +244,7 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 	}
 
 	private void finishOrFallback() {
-		if (LoginFlowState.getInstance().getPageIndex() == 0) {
+		if (AccountManager.getInstance().getPageIndex() == 0) {
 			if (activityRef.get() instanceof InterflowLoginActivity) {
 				((InterflowLoginActivity) activityRef.get()).jumpToAccountPage(0, null);
 			} else {

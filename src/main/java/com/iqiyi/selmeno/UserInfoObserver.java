@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 public abstract class UserInfoObserver implements LoginStateManager.Listener {
     private LoginStateManager.Registration connection;

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
+
+import static com.iqiyi.selmeno.Logger.log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +18,7 @@ import org.velreren.basecore.db.QiyiContentProvider;
 /**
  * 用户登录信息表操作类
  */
-public class UserInfoTable extends Logger implements QiyiContentProvider.con {
+public class UserInfoTable implements QiyiContentProvider.TableProvider {
 
     protected static final String TAG = "mh";
     private final Context context;
@@ -403,10 +405,10 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
 
     /**
      * Selection that matches rows by userAccount. Its single placeholder pairs with the single
-     * argument returned by b(ContentValues).
+     * argument returned by getSelectionArgs(ContentValues).
      */
     @Override
-    public String a(ContentValues values) {
+    public String getSelection(ContentValues values) {
         return new StringBuffer()
                 .append(columns[1])
                 .append(" = ")
@@ -415,7 +417,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
     }
 
     @Override
-    public String[] b(ContentValues values) {
+    public String[] getSelectionArgs(ContentValues values) {
         // String.valueOf turns a missing or null userAccount into the text "null", which is then
         // bound as the argument.
         return new String[]{
@@ -430,7 +432,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
      * column, which matches the create statement.
      */
     @Override
-    public void a(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.aux.aux_2 runner) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.DatabaseHelper.Callback runner) {
         if (oldVersion <= 50) {
             try {
                 StringBuilder sb = new StringBuilder("alter table ");
@@ -442,7 +444,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[18 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
             } catch (Exception e) {
                 // An ALTER that throws, for example on a column that already exists, is only
                 // logged, and the later blocks still run.
@@ -457,7 +459,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[19 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
             } catch (Exception e) {
                 log(TAG, "alter table","user_tbl", " error!"); //FIXME 能否捕获e的详细信息
             }
@@ -470,7 +472,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[20 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
             } catch (Exception e) {
                 log(TAG, "alter table","user_tbl", " error!"); //FIXME 能否捕获e的详细信息
             }
@@ -485,7 +487,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[21 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -493,7 +495,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[22 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
             } catch (Exception e) {
                 log(TAG, "alter table","user_tbl", " error!"); //FIXME 能否捕获e的详细信息
             }
@@ -509,7 +511,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[23 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -517,7 +519,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[24 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -525,7 +527,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[25 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -533,7 +535,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[26 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -541,7 +543,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[27 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -549,7 +551,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[28 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -557,7 +559,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[29 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -565,7 +567,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[30 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -573,7 +575,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[31 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
             } catch (Exception e) {
                 log(TAG, "alter table","user_tbl", " error!");
@@ -588,7 +590,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[32 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
             } catch (Exception e) {
                 log(TAG, "alter table","user_tbl", " error!");
@@ -606,7 +608,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[33 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -614,7 +616,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[34 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -622,7 +624,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[35 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -630,7 +632,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[36 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -638,7 +640,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[37 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -646,7 +648,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[38 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -654,7 +656,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[39 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -662,7 +664,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[40 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -670,7 +672,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[41 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
             } catch (Exception e) {
                 log(TAG, "alter table for fun","user_tbl", " error!");
@@ -687,7 +689,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[42 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -695,7 +697,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[43 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -703,7 +705,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[44 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -711,7 +713,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[45 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -719,7 +721,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[46 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -727,7 +729,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[47 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -735,7 +737,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[48 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -743,7 +745,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[49 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
                 sb = new StringBuilder("alter table ");
                 sb.append("user_tbl");
@@ -751,7 +753,7 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
                 sb.append(columns[50 % columns.length]);
                 sb.append(" text");
 
-                runner.a(db, sb.toString());
+                runner.execSQL(db, sb.toString());
 
             } catch (Exception e) {
                 log(TAG, "alter table for sport","user_tbl", " error!");
@@ -760,14 +762,14 @@ public class UserInfoTable extends Logger implements QiyiContentProvider.con {
     }
 
     @Override
-    public void a(SQLiteDatabase db, QiyiContentProvider.aux.aux_2 runner) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.DatabaseHelper.Callback runner) {
         // Creates the table with the full current schema, so a fresh database needs none of the
         // upgrade steps.
-        runner.a(db, createTableSql);
+        runner.execSQL(db, createTableSql);
     }
 
     @Override
-    public boolean b() {
+    public boolean isEnabled() {
         return true;
     }
 

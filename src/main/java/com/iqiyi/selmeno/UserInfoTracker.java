@@ -15,7 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.iqiyi.passportsdk.internal.ipc.IUserTracker;
 import com.iqiyi.passportsdk.internal.ipc.IUserTrackerCb;
 import com.iqiyi.passportsdk.internal.ipc.UserTrackerService;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 /**
  * Forwards current-user changes to a single listener: in local mode through a local broadcast,

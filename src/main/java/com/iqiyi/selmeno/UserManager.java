@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -22,7 +22,7 @@ public final class UserManager {
      * Resolved when the singleton is constructed, so the app context has to be set before the
      * first getInstance() call.
      */
-    private final LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(AppContextHolder.getAppContext());
+    private final LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(PassportManager2.getAppContext());
     private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     private UserInfo user;
     /**

@@ -63,10 +63,10 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
         // Empty args fall back to the flow state: getSecret for the phone number and getNonce for
         // the area code.
         if (TextUtils.isEmpty(phoneNumber)) {
-            phoneNumber = LoginFlowState.getInstance().getSecret();
+            phoneNumber = AccountManager.getInstance().getSecret();
         }
         if (TextUtils.isEmpty(areaCode)) {
-            areaCode = LoginFlowState.getInstance().getNonce();
+            areaCode = AccountManager.getInstance().getNonce();
         }
         promptText.setText(getString(R.string.psdk_account_verify_phone));
         promptText3.setText(getActionCode());
@@ -98,7 +98,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
             PingbackSender2.sendActPageSeat("xsb_yzsjh_yz", getPingbackPage());
             // When isSmsEnabled is on, submit does not call onSubmit. It asks whether to switch to
             // the up-SMS page instead.
-            if (LoginFlowState.getInstance().isSmsEnabled()) {
+            if (AccountManager.getInstance().isSmsEnabled()) {
                 PingbackSender2.sendAct("psprt_xsbgo2upsms");
 
 
@@ -126,7 +126,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
                                 bundle.putString("areaCode", areaCode);
                                 // 3 equals this page's action code for a non-primary device.
                                 bundle.putInt("page_action_vcode", 3);
-                                LoginFlowState.getInstance()
+                                AccountManager.getInstance()
                                         .setBindPhone(false);
                                 host.selectPageWithData(
                                         LoginPage.VERIFY_UP_SMS.ordinal(),

@@ -33,7 +33,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
      * Callback for resending the code. On success it clears every box and refocuses the first. On
      * either failure it sends message 2.
      */
-    private NetworkCallback verifyCallback = new NetworkCallback() {
+    private UserInfoCallback2 verifyCallback = new UserInfoCallback2() {
 
         @Override
         public void onLoginSuccess() {
@@ -55,7 +55,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
                 return;
             }
             host.dismissLoadingBar();
-            PingbackSender.sendPsprtAct(getPingbackPage(), new String[]{code});
+            PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
             resendHandler.sendEmptyMessage(2);
             DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
         }
@@ -67,7 +67,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
             }
             host.dismissLoadingBar();
             resendHandler.sendEmptyMessage(2);
-            PingbackSender.sendActPageSeat("psprt_timeout",getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_timeout",getPingbackPage());
             PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
         }
     };
@@ -112,7 +112,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
                     @Override
                     public void onClick(View v) {
                         if (code != null){
-                            PingbackSender.sendPsprtAct(getPingbackPage(), code, "1/1");
+                            PingbackSender2.sendPsprtAct(getPingbackPage(), code, "1/1");
                         }
                         codeViews.focusIndex = 0;
                         codeViews.getFocusedBox().requestFocus();
@@ -139,7 +139,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
         }
         PassportManager2.getNetwork().showToastMessage(host, msg);
         if (code != null) {
-            PingbackSender.sendPsprtAct(getPingbackPage(), code, "1/1");
+            PingbackSender2.sendPsprtAct(getPingbackPage(), code, "1/1");
         }
         codeViews.focusIndex = 0;
         codeViews.getFocusedBox().requestFocus();
@@ -178,7 +178,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
 
     @Override
     public void onRetry() {
-        PingbackSender.sendActPageSeat("iv_resent",getPingbackPage());
+        PingbackSender2.sendActPageSeat("iv_resent",getPingbackPage());
         requestVerifyCode();
     }
 
@@ -247,7 +247,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
      * branches that open MODIFY_PWD_APPLY, bind phone or change phone.
      */
     private void submitVerifyCode() {
-        NetworkCallback networkCallback = new NetworkCallback() {
+        UserInfoCallback2 networkCallback = new UserInfoCallback2() {
 
             @Override
             public void onLoginSuccess() {
@@ -288,7 +288,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
                     return;
                 }
                 host.dismissLoadingBar();
-                PingbackSender.sendPsprtAct(getPingbackPage(), new String[]{code});
+                PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
                 resendHandler.sendEmptyMessage(2);
                 showVerifyError(msg, code);
             }
@@ -299,7 +299,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
                     return;
                 }
                 host.dismissLoadingBar();
-                PingbackSender.sendActPageSeat("psprt_timeout", getPingbackPage());
+                PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
                 resendHandler.sendEmptyMessage(2);
                 showErrorAndReset(getString(R.string.psdk_tips_network_fail_and_try), null);
             }
@@ -338,9 +338,9 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
             return "xsb_sryzm";
         }
         else if (actionCode == 9) {
-            if (LoginFlowState.getInstance().isBindPhone()) {
+            if (AccountManager.getInstance().isBindPhone()) {
                 return "ol_verification_sms";
-            }else  if (LoginFlowState.getInstance().isFastLogin()) {
+            }else  if (AccountManager.getInstance().isFastLogin()) {
                 return "al_verification_sms";
             } else {
                 return "input_verification_phone";

@@ -60,9 +60,9 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
     protected String getPingbackPage() {
         // Bind-phone is checked first, so it wins when both the bind-phone and fast-login flags
         // are set.
-        if (LoginFlowState.getInstance().isBindPhone()) {
+        if (AccountManager.getInstance().isBindPhone()) {
             return "ol_verification_phone";
-        } else if (LoginFlowState.getInstance().isFastLogin()) {
+        } else if (AccountManager.getInstance().isFastLogin()) {
             return "al_verification_phone";
         } else {
             return "verification_phone";

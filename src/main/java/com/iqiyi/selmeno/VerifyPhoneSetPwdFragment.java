@@ -218,7 +218,7 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
      * success and on back.
      */
     private void proceedAfterSetPwd() {
-        if (LoginFlowState.getInstance().getPageIndex() == 0) {
+        if (AccountManager.getInstance().getPageIndex() == 0) {
             host.openPageWithFlag(LoginPage.UNDERLOGIN.ordinal(), true, null);
         } else {
             host.finish();
@@ -228,7 +228,7 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
     private void submitPassword() {
         // Each callback hides this loading bar only while the fragment is still added.
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        PassportManager3.getInstance()
+        LoginSessionStore.getInstance()
                 .refreshAuthCookie(password,
                         true, new UserInfoCallback2() {
 
@@ -277,10 +277,10 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
                                 // For P00148, an extra pingback is sent after the dialog, only in
                                 // the bind-phone or fast-login flows.
                                 if ("P00148".equals(code)) {
-                                    if (LoginFlowState.getInstance().isBindPhone()) {
+                                    if (AccountManager.getInstance().isBindPhone()) {
                                         PingbackSender2
                                                 .sendAct("ol_verification_setrskpwd");
-                                    } else if (LoginFlowState.getInstance().isFastLogin()) {
+                                    } else if (AccountManager.getInstance().isFastLogin()) {
                                         PingbackSender2
                                                 .sendAct("al_verification_setrskpwd");
                                     }
@@ -309,9 +309,9 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
      */
     @Override
     protected String getPingbackPage() {
-        if (LoginFlowState.getInstance().isBindPhone()) {
+        if (AccountManager.getInstance().isBindPhone()) {
             return "ol_verification_setpwd";
-        } else if (LoginFlowState.getInstance().isFastLogin()) {
+        } else if (AccountManager.getInstance().isFastLogin()) {
             return "al_verification_setpwd";
         } else {
             return "verification_phone_setpwd";

@@ -43,8 +43,8 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
         }
         // Read from the flow state on every creation, before initViews, which formats pageKeyA
         // into the non-security title.
-        pageKeyA = LoginFlowState.getInstance().getTempCode();
-        qrKey = LoginFlowState.getInstance().getSecret();
+        pageKeyA = AccountManager.getInstance().getTempCode();
+        qrKey = AccountManager.getInstance().getSecret();
         initViews();
         onViewsReady();
     }

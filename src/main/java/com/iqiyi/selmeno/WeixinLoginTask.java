@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -54,7 +54,7 @@ public class WeixinLoginTask extends AbstractParser<UserInfo.LoginResponse> {
         result.msg = msg;
 
         JSONObject data = readObject(jsonObject, "data");
-        // Codes not listed fall through without touching LoginFlowState.
+        // Codes not listed fall through without touching AccountManager.
         switch (code) {
             case "A00000":
                 UserInfo.LoginResponse loginResponse = new UserInfo.LoginResponse();
@@ -94,30 +94,30 @@ public class WeixinLoginTask extends AbstractParser<UserInfo.LoginResponse> {
                     // a vip.
                     SdkLogger.logFormatted("IfaceWeixinLoginTask", "parse:%s", e.getMessage());
                 }
-                LoginFlowState.getInstance().setLoginResponse(loginResponse);
+                AccountManager.getInstance().setLoginResponse(loginResponse);
                 break;
             case "P00801":
                 if (data != null) {
-                    LoginFlowState.getInstance().setTicket(readString(data, "token", ""), true);
-                    LoginFlowState.getInstance().setSecret(readString(data, "phone", ""));
-                    LoginFlowState.getInstance().setNonce(readString(data, "area_code", ""));
+                    AccountManager.getInstance().setTicket(readString(data, "token", ""), true);
+                    AccountManager.getInstance().setSecret(readString(data, "phone", ""));
+                    AccountManager.getInstance().setNonce(readString(data, "area_code", ""));
                 }
                 break;
             case "P00803":
                 if (data != null) {
-                    LoginFlowState.getInstance().setTicket(readString(data, "token", ""), true);
-                    LoginFlowState.getInstance().setAccountName(readString(data, "email", ""));
+                    AccountManager.getInstance().setTicket(readString(data, "token", ""), true);
+                    AccountManager.getInstance().setAccountName(readString(data, "email", ""));
                 }
                 break;
             case "P00807":
                 if (data != null) {
-                    LoginFlowState.getInstance().setSmsCode(readString(data, "token", ""));
+                    AccountManager.getInstance().setSmsCode(readString(data, "token", ""));
                 }
                 break;
 
             case "P01118":
                 if (data != null) {
-                    LoginFlowState.getInstance().setMobileArea(readString(data, "token", ""));
+                    AccountManager.getInstance().setMobileArea(readString(data, "token", ""));
                 }
                 break;
         }

@@ -1,6 +1,6 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class XiaomiSsoLoginParser extends AbstractParser<UserInfo.LoginResponse>
 
     /**
      * On null input, the returned result has code and msg unset. The returned object only ever
-     * carries code and msg. Other data is written into LoginFlowState.
+     * carries code and msg. Other data is written into AccountManager.
      */
     public UserInfo.LoginResponse parseResponse(JSONObject jsonObject) {
         UserInfo.LoginResponse result = new UserInfo.LoginResponse();
@@ -44,38 +44,38 @@ public class XiaomiSsoLoginParser extends AbstractParser<UserInfo.LoginResponse>
         result.msg = msg;
 
         JSONObject data = readObject(jsonObject, "data");
-        // Any code not listed leaves LoginFlowState untouched. For the listed P codes, fields are
+        // Any code not listed leaves AccountManager untouched. For the listed P codes, fields are
         // copied only when data is present, and a missing field is stored as "".
         switch (code) {
             case "A00000":
                 String authcookie = readString(data, "authcookie", null);
                 // This is a separate object holding only the auth cookie. It is stored in
-                // LoginFlowState, not returned.
+                // AccountManager, not returned.
                 UserInfo.LoginResponse loginResponse = new UserInfo.LoginResponse();
                 loginResponse.cookie_qencry = authcookie;
-                LoginFlowState.getInstance().setLoginResponse(loginResponse);
+                AccountManager.getInstance().setLoginResponse(loginResponse);
                 break;
             case "P00801":
                 if (data != null) {
-                    LoginFlowState.getInstance().setTicket(readString(data, "token", ""), true);
-                    LoginFlowState.getInstance().setSecret(readString(data, "phone", ""));
-                    LoginFlowState.getInstance().setNonce(readString(data, "area_code", ""));
+                    AccountManager.getInstance().setTicket(readString(data, "token", ""), true);
+                    AccountManager.getInstance().setSecret(readString(data, "phone", ""));
+                    AccountManager.getInstance().setNonce(readString(data, "area_code", ""));
                 }
                 break;
             case "P00803":
                 if (data != null) {
-                    LoginFlowState.getInstance().setTicket(readString(data, "token", ""), true);
-                    LoginFlowState.getInstance().setAccountName(readString(data, "email", ""));
+                    AccountManager.getInstance().setTicket(readString(data, "token", ""), true);
+                    AccountManager.getInstance().setAccountName(readString(data, "email", ""));
                 }
                 break;
             case "P00807":
                 if (data != null) {
-                    LoginFlowState.getInstance().setSmsCode(readString(data, "token", ""));
+                    AccountManager.getInstance().setSmsCode(readString(data, "token", ""));
                 }
                 break;
             case "P01118":
                 if (data != null) {
-                    LoginFlowState.getInstance().setMobileArea(readString(data, "token", ""));
+                    AccountManager.getInstance().setMobileArea(readString(data, "token", ""));
                 }
                 break;
         }

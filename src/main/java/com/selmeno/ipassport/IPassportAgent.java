@@ -6,7 +6,7 @@ import android.support.annotation.Keep;
 
 import com.iqiyi.selmeno.LoginCallback;
 import com.iqiyi.selmeno.PassportCallback;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 @Keep
 public interface IPassportAgent {

@@ -3,7 +3,7 @@ package com.iqiyi.passportsdkagent.client;
 import android.annotation.SuppressLint;
 import android.support.annotation.Keep;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
 
 @Keep

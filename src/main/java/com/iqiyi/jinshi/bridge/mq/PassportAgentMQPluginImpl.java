@@ -21,7 +21,7 @@ import com.iqiyi.selmeno.PollTask;
 import com.iqiyi.jinshi.RunLog;
 import com.iqiyi.jinshi.StatusBarTinter;
 import com.iqiyi.jinshi.passport.R;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.selmeno.ipassport.IPassportAgent;
 import com.selmeno.ipassport.IPassportPlugin;
 

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 /**
  * One call, code 1. Each UserInfo travels as an int marker followed by its fields when present.

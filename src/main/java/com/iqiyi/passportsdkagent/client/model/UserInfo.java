@@ -259,6 +259,15 @@ public class UserInfo implements Parcelable {
 	}
 
 	@Keep
+	public static class TennisVip extends Vip {
+	}
+
+	public static class FunVip extends Vip {
+	}
+
+	public static class SportVip extends Vip {
+	}
+
 	public static class LoginResponse implements Parcelable, Cloneable {
 
         public String code= "A00000";
@@ -283,6 +292,9 @@ public class UserInfo implements Parcelable {
         public String icon;
         public String email;
 		public Vip vip;
+		public TennisVip tennisVip;
+		public FunVip funVip;
+		public SportVip sportVip;
 		public String privilege_content;
 		public String choose_content;
 		public String accept_notice;

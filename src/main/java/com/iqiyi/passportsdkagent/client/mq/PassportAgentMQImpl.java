@@ -8,7 +8,7 @@ import com.iqiyi.selmeno.LoginCallback;
 import com.iqiyi.selmeno.PassportCallback;
 import com.iqiyi.jinshi.bridge.mq.PassportAgentMQPluginImpl;
 import com.iqiyi.libraries.utils.BarUtils;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.iqiyi.passportsdkagent.client.plugin.IClientPassportCallbackImpl;
 import com.selmeno.ipassport.IPassportAgent;
 

@@ -1,23 +1,23 @@
 package com.iqiyi.selmeno;
 
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 /**
- * Builds pingback query strings and sends them through the client held by AppContextHolder; does
+ * Builds pingback query strings and sends them through the client held by PassportManager2; does
  * nothing when no client is set.
  */
-public class PingbackSender {
+public class PingbackSender2 {
 
     /**
      * baseUrl must already end in '?', because the first parameter is appended as "t=" with no
      * separator. Only the device id is encoded; rpage, rseat and block go into the URL as given.
      */
     private static void sendPingback(String baseUrl, String rpage, String rseat, String block, boolean LoginEmbedd) {
-        if (AppContextHolder.getClient() == null) {
+        if (PassportManager2.getStorage() == null) {
             return;
         }
         StringBuilder builder = new StringBuilder(baseUrl);
-        UserInfo userInfo = AppContextHolder.getCurrentUser();
+        UserInfo userInfo = PassportManager2.getUserInfo();
         // rseat wins over block: with rseat set t is "20", with only block set "21", with neither
         // "22".
         String t = "22";
@@ -31,14 +31,14 @@ public class PingbackSender {
         long time = System.currentTimeMillis();
         builder.append("t=").append(t)
                 .append("&bstp=").append("0")
-                .append("&p1=").append(AppContextHolder.getAppInfo().getPingbackPlatform())
-                .append("&u=").append(ScreenshotUtil.encode(AppContextHolder.getAppInfo().getDeviceId()))
+                .append("&p1=").append(PassportManager2.getSettings().getPingbackPlatform())
+                .append("&u=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getDeviceId()))
                 .append("&pu=").append(userInfo.getLoginResponse() == null ? "" : userInfo.getLoginResponse().getUserId())
-                .append("&v=").append(ScreenshotUtil.getVersionName(AppContextHolder.getContext()))
+                .append("&v=").append(ScreenshotUtil.getVersionName(PassportManager2.getAppContext()))
                 .append("&stime=").append(time)
                 .append("&rn=").append(time)
                 .append("&hu=").append(getVipCode())
-                .append("&qyidv2=").append(AppContextHolder.getAppInfo().getQyIdV2())
+                .append("&qyidv2=").append(PassportManager2.getSettings().getQyIdV2())
                 .append("&mod=").append(getModCode())
                 .append("&s2=").append(AccountManager.getInstance().getS2())
                 .append("&s3=").append(AccountManager.getInstance().getS3())
@@ -59,7 +59,7 @@ public class PingbackSender {
         if (LoginEmbedd) {
             builder.append("&mcnt=").append("login_embed");
         }
-        AppContextHolder.getClient().pingback(builder.toString());
+        PassportManager2.getStorage().pingback(builder.toString());
     }
 
     public static void sendAct(String rpage) {
@@ -121,17 +121,17 @@ public class PingbackSender {
      * _t) produce a code. Every other combination returns null.
      */
     private static String getModCode() {
-        if ("tw".equals(AppContextHolder.getAppInfo().getRegion())) {
-            if ("zh_CN".equals(AppContextHolder.getAppInfo().getLanguage())) {
+        if ("tw".equals(PassportManager2.getSettings().getRegion())) {
+            if ("zh_CN".equals(PassportManager2.getSettings().getLanguage())) {
                 return "tw_s";
-            } else if ("zh_TW".equals(AppContextHolder.getAppInfo().getLanguage())) {
+            } else if ("zh_TW".equals(PassportManager2.getSettings().getLanguage())) {
                 return "tw_t";
             }
             return null;
-        } else if ("cn".equals(AppContextHolder.getAppInfo().getRegion())) {
-            if ("zh_CN".equals(AppContextHolder.getAppInfo().getLanguage())) {
+        } else if ("cn".equals(PassportManager2.getSettings().getRegion())) {
+            if ("zh_CN".equals(PassportManager2.getSettings().getLanguage())) {
                 return "cn_s";
-            } else if ("zh_TW".equals(AppContextHolder.getAppInfo().getLanguage())) {
+            } else if ("zh_TW".equals(PassportManager2.getSettings().getLanguage())) {
                 return "cn_t";
             }
             return null;
@@ -141,7 +141,7 @@ public class PingbackSender {
 
     // Derives the "hu" pingback value from the VIP type, surplus and status; -1 if there is no VIP info
     private static int getVipCode() {
-        UserInfo userInfo = AppContextHolder.getCurrentUser();
+        UserInfo userInfo = PassportManager2.getUserInfo();
         // If the user, login response or vip object is null, the result is -1.
         if (userInfo != null && userInfo.getLoginResponse() != null && userInfo.getLoginResponse().vip != null) {
             int vType = 0;
@@ -158,7 +158,7 @@ public class PingbackSender {
                 status = (userInfo.getLoginResponse().vip.status == null || ScreenshotUtil.isEmpty(userInfo.getLoginResponse().vip.status)) ?
                         0 : Integer.parseInt(userInfo.getLoginResponse().vip.status);
             } catch (NumberFormatException e) {
-                SdkLogger.log("PassportPingback", e.toString());
+                SdkLogger.log("PingbackSender2", e.toString());
             }
             // Any positive type with surplus left and status 0 or 2 gives 0. With status 1, each
             // branch's two alternatives together amount to surplus >= 0, and vType 1, 3 and 4 give
@@ -186,85 +186,85 @@ public class PingbackSender {
         if (AccountManager.getInstance().getQuickLoginShowType() == 1) {
             switch (click) {
                 case 0:
-                    PingbackSender.sendActPageSeat("qkln_btn2", "quick_login2");
+                    PingbackSender2.sendActPageSeat("qkln_btn2", "quick_login2");
                     break;
                 case 1:
-                    PingbackSender.sendActPageSeat("qkln_back2", "quick_login2");
+                    PingbackSender2.sendActPageSeat("qkln_back2", "quick_login2");
                     break;
                 case 2:
-                    PingbackSender.sendActPageSeat("qkln_sms2", "quick_login2");
+                    PingbackSender2.sendActPageSeat("qkln_sms2", "quick_login2");
                     break;
                 case 3:
-                    PingbackSender.sendActPageSeat("qkln_wecht2", "quick_login2");
+                    PingbackSender2.sendActPageSeat("qkln_wecht2", "quick_login2");
                     break;
                 case 4:
-                    PingbackSender.sendActPageSeat("qkln_qq2", "quick_login2");
+                    PingbackSender2.sendActPageSeat("qkln_qq2", "quick_login2");
                     break;
                 case 5:
-                    PingbackSender.sendActPageSeat("qkln_psw2", "quick_login2");
+                    PingbackSender2.sendActPageSeat("qkln_psw2", "quick_login2");
                     break;
             }
         } else if (AccountManager.getInstance().getQuickLoginShowType() == 2) {
             switch (click) {
                 case 0:
-                    PingbackSender.sendActPageSeat("qkln_btn3", "quick_login3");
+                    PingbackSender2.sendActPageSeat("qkln_btn3", "quick_login3");
                     break;
                 case 1:
-                    PingbackSender.sendActPageSeat("qkln_back3", "quick_login3");
+                    PingbackSender2.sendActPageSeat("qkln_back3", "quick_login3");
                     break;
                 case 2:
-                    PingbackSender.sendActPageSeat("qkln_sms3", "quick_login3");
+                    PingbackSender2.sendActPageSeat("qkln_sms3", "quick_login3");
                     break;
                 case 3:
-                    PingbackSender.sendActPageSeat("qkln_wecht3", "quick_login3");
+                    PingbackSender2.sendActPageSeat("qkln_wecht3", "quick_login3");
                     break;
                 case 4:
-                    PingbackSender.sendActPageSeat("qkln_qq3", "quick_login3");
+                    PingbackSender2.sendActPageSeat("qkln_qq3", "quick_login3");
                     break;
                 case 5:
-                    PingbackSender.sendActPageSeat("qkln_psw3", "quick_login3");
+                    PingbackSender2.sendActPageSeat("qkln_psw3", "quick_login3");
                     break;
             }
         } else if (AccountManager.getInstance().getQuickLoginShowType() == 3) {
             switch (click) {
                 case 0:
-                    PingbackSender.sendActPageSeat("qkln_btn4", "quick_login4");
+                    PingbackSender2.sendActPageSeat("qkln_btn4", "quick_login4");
                     break;
                 case 1:
-                    PingbackSender.sendActPageSeat("qkln_back4", "quick_login4");
+                    PingbackSender2.sendActPageSeat("qkln_back4", "quick_login4");
                     break;
                 case 2:
-                    PingbackSender.sendActPageSeat("qkln_sms4", "quick_login4");
+                    PingbackSender2.sendActPageSeat("qkln_sms4", "quick_login4");
                     break;
                 case 3:
-                    PingbackSender.sendActPageSeat("qkln_wecht4", "quick_login4");
+                    PingbackSender2.sendActPageSeat("qkln_wecht4", "quick_login4");
                     break;
                 case 4:
-                    PingbackSender.sendActPageSeat("qkln_qq4", "quick_login4");
+                    PingbackSender2.sendActPageSeat("qkln_qq4", "quick_login4");
                     break;
                 case 5:
-                    PingbackSender.sendActPageSeat("qkln_psw4", "quick_login4");
+                    PingbackSender2.sendActPageSeat("qkln_psw4", "quick_login4");
                     break;
             }
         } else {
             switch (click) {
                 case 0:
-                    PingbackSender.sendActPageSeat("qkln_btn1", "quick_login1");
+                    PingbackSender2.sendActPageSeat("qkln_btn1", "quick_login1");
                     break;
                 case 1:
-                    PingbackSender.sendActPageSeat("qkln_back1", "quick_login1");
+                    PingbackSender2.sendActPageSeat("qkln_back1", "quick_login1");
                     break;
                 case 2:
-                    PingbackSender.sendActPageSeat("qkln_sms1", "quick_login1");
+                    PingbackSender2.sendActPageSeat("qkln_sms1", "quick_login1");
                     break;
                 case 3:
-                    PingbackSender.sendActPageSeat("qkln_wecht1", "quick_login1");
+                    PingbackSender2.sendActPageSeat("qkln_wecht1", "quick_login1");
                     break;
                 case 4:
-                    PingbackSender.sendActPageSeat("qkln_qq1", "quick_login1");
+                    PingbackSender2.sendActPageSeat("qkln_qq1", "quick_login1");
                     break;
                 case 5:
-                    PingbackSender.sendActPageSeat("qkln_psw1", "quick_login1");
+                    PingbackSender2.sendActPageSeat("qkln_psw1", "quick_login1");
                     break;
             }
         }
