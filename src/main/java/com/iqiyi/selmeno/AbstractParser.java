@@ -68,7 +68,7 @@ public abstract class AbstractParser<T> implements JsonParser<T> {
         // If normalize fails, the error is logged and the raw value is returned rather than the
         // default.
         try {
-            return ScreenshotUtil.normalize(value);
+            return ScreenshotUtil.nullToEmpty(value);
         } catch (Exception e) {
             SdkLogger.logFormatted("AbsParser", "readString:%s", e.getMessage());
         }

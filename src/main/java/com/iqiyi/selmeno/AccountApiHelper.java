@@ -69,10 +69,10 @@ public class AccountApiHelper {
                             // Without an existing vip object the response is discarded; fields are
                             // only updated, never created.
                             if (userInfo.getLoginResponse().vip != null) {
-                                if (!ScreenshotUtil.isEmpty(levelId)) {
+                                if (!ScreenshotUtil.isBlank(levelId)) {
                                     userInfo.getLoginResponse().vip.level = levelId;
                                 }
-                                if (!ScreenshotUtil.isEmpty(status)) {
+                                if (!ScreenshotUtil.isBlank(status)) {
                                     userInfo.getLoginResponse().vip.status = status;
                                 }
                                 // type is set to "1" on every successful response, whatever the
@@ -192,35 +192,35 @@ public class AccountApiHelper {
     public static void sendAbnormalPingback(String uri, String fc, String sc, String ec, String emsg) {
         SdkLogger.log("abnormalPingback", "called");
         StringBuffer sBuffer = new StringBuffer("http://pingback.example/v5/yhy/stderr?");
-        sBuffer.append("p1=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getPingbackPlatform()))
+        sBuffer.append("p1=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPingbackPlatform()))
                 .append("&")
-                .append("u=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getQyIdV2()))
+                .append("u=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getQyIdV2()))
                 .append("&")
-                .append("pu=").append(ScreenshotUtil.encode(PassportManager2.isLogin() ? LoginUserUtils.getUserId() : ""))
+                .append("pu=").append(ScreenshotUtil.urlEncode(PassportManager2.isLogin() ? LoginUserUtils.getUserId() : ""))
                 .append("&")
-                .append("os=").append(ScreenshotUtil.encode(ScreenshotUtil.getOsVersion()))
+                .append("os=").append(ScreenshotUtil.urlEncode(ScreenshotUtil.getAndroidVersion()))
                 .append("&")
-                .append("v=").append(ScreenshotUtil.encode(ScreenshotUtil.getVersionName(PassportManager2.getAppContext())))
+                .append("v=").append(ScreenshotUtil.urlEncode(ScreenshotUtil.getVersionName(PassportManager2.getAppContext())))
                 .append("&")
-                .append("net_work=").append(ScreenshotUtil.encode("" + ScreenshotUtil.getNetworkType(PassportManager2.getAppContext())))
+                .append("net_work=").append(ScreenshotUtil.urlEncode("" + ScreenshotUtil.getNetworkTypeCode(PassportManager2.getAppContext())))
                 .append("&")
-                .append("ua_model=").append(ScreenshotUtil.encode(ScreenshotUtil.getDeviceModel()))
+                .append("ua_model=").append(ScreenshotUtil.urlEncode(ScreenshotUtil.getModel()))
                 .append("&")
-                .append("ptid=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getPtid()))
+                .append("ptid=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPtid()))
                 .append("&")
-                .append("agenttype=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getAgentType()))
+                .append("agenttype=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAgentType()))
                 .append("&")
-                .append("md=").append(ScreenshotUtil.encode(PassportManager2.getStorage().isMainlandIP() && !PassportManager2.getStorage().isTaiwanMode() ? String.valueOf(false) : String.valueOf(true)))
+                .append("md=").append(ScreenshotUtil.urlEncode(PassportManager2.getStorage().isMainlandIP() && !PassportManager2.getStorage().isTaiwanMode() ? String.valueOf(false) : String.valueOf(true)))
                 .append("&")
-                .append("uri=").append(ScreenshotUtil.encode(uri))
+                .append("uri=").append(ScreenshotUtil.urlEncode(uri))
                 .append("&")
-                .append("fc=").append(ScreenshotUtil.encode(fc))
+                .append("fc=").append(ScreenshotUtil.urlEncode(fc))
                 .append("&")
-                .append("sc=").append(ScreenshotUtil.encode(sc))
+                .append("sc=").append(ScreenshotUtil.urlEncode(sc))
                 .append("&")
-                .append("ec=").append(ScreenshotUtil.encode(ec))
+                .append("ec=").append(ScreenshotUtil.urlEncode(ec))
                 .append("&")
-                .append("emsg=").append(ScreenshotUtil.encode(emsg))
+                .append("emsg=").append(ScreenshotUtil.urlEncode(emsg))
                 .append("&")
                 .append("sys=").append("1");
 
@@ -250,8 +250,8 @@ public class AccountApiHelper {
         // given, while agenttype and ptid are encoded.
         extras.put("icon", new File(picPath));
         extras.put("authcookie", authCookie);
-        extras.put("agenttype", ScreenshotUtil.encode(PassportManager2.getSettings().getAgentType()));
-        extras.put("ptid", ScreenshotUtil.encode(PassportManager2.getSettings().getPtid()));
+        extras.put("agenttype", ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAgentType()));
+        extras.put("ptid", ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPtid()));
         extras.put("resultType", "json");
 
         HttpRequest request = HttpRequest.create(JSONObject.class)

@@ -97,7 +97,7 @@ public class ApiClient2 {
                 String querystring = qs.toString();
                 // Drops the trailing '&', so "a=1&b=2&" becomes "a=1&b=2".
                 if (!TextUtils.isEmpty(querystring)) {
-                    methodName = ScreenshotUtil.appendQuery(methodName, querystring.substring(0, querystring.length() - 1));
+                    methodName = ScreenshotUtil.appendParam(methodName, querystring.substring(0, querystring.length() - 1));
                 }
                 String u = RequestParams.buildSignedUrl(methodName);
                 return request.setUrl(u);

@@ -269,11 +269,11 @@ public class AvatarEditPresenter implements View.OnClickListener {
 
             // Tries the document id first, then falls back to the Uri's _data column.
             String picturePath = ImageFileUtils.getPathFromDocumentUri (activity.getContentResolver (), data.getData ());
-            if (ScreenshotUtil.isEmpty (picturePath)) {
+            if (ScreenshotUtil.isBlank (picturePath)) {
                 picturePath = ImageFileUtils.getPathFromUri (activity.getContentResolver (), data.getData ());
             }
 
-            if (ScreenshotUtil.isEmpty (picturePath)) {
+            if (ScreenshotUtil.isBlank (picturePath)) {
                 return;
             }
 
@@ -393,7 +393,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                     PassportManager2.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_success);
                     String url = (String) msg.obj;
                     callback.onAvatarUrl(url);
-                    if (!ScreenshotUtil.isEmpty(url)) {
+                    if (!ScreenshotUtil.isBlank(url)) {
                         callback.refreshAvatar();
                     }
                     updateLocalIcon(url);
@@ -423,11 +423,11 @@ public class AvatarEditPresenter implements View.OnClickListener {
      * 上传头像到服务器
      */
     private void uploadAvatar() {
-        if (avatarPath != null && !ScreenshotUtil.isEmpty(avatarPath)) {
+        if (avatarPath != null && !ScreenshotUtil.isBlank(avatarPath)) {
             PicUrlLoader picUrlLoader = new PicUrlLoader();
             picUrlLoader.setHandler(uploadHandler);
 
-            if (!ScreenshotUtil.isEmpty(avatarPath)) {
+            if (!ScreenshotUtil.isBlank(avatarPath)) {
                 UserInfo userInfo = (UserInfo) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
                 picUrlLoader.requestPicUrl(avatarPath, userInfo.getLoginResponse().cookie_qencry);
             }

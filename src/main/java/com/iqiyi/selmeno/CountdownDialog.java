@@ -83,7 +83,7 @@ public class CountdownDialog extends ProgressDialog {
             loadingView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         CircleLoadingDrawable drawable = new CircleLoadingDrawable();
-        drawable.setStrokeWidth(ScreenshotUtil.dip2px(4.0F));
+        drawable.setStrokeWidth(ScreenshotUtil.dipToPx(4.0F));
         loadingView.setImageDrawable(drawable);
         setContentView(content);
     }

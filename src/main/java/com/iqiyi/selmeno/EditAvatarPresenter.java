@@ -210,10 +210,10 @@ public class EditAvatarPresenter {
                 // The document-provider lookup is tried first, then a plain content lookup. The
                 // pick is dropped when neither gives an existing file.
                 String imagePath = ImageFileUtils.getPathFromDocumentUri(activity.getContentResolver(), data.getData());
-                if (ScreenshotUtil.isEmpty(imagePath)) {
+                if (ScreenshotUtil.isBlank(imagePath)) {
                     imagePath = ImageFileUtils.getPathFromUri(activity.getContentResolver(), data.getData());
                 }
-                if (ScreenshotUtil.isEmpty(imagePath)) {
+                if (ScreenshotUtil.isBlank(imagePath)) {
                     return;
                 }
                 File choosedImageFile = new File(imagePath);

@@ -234,10 +234,10 @@ public class EditAvatarUploadPresenter {
                 // The document-provider lookup is tried first, then a plain content lookup. The
                 // pick is dropped without notice when neither yields an existing file.
                 String imagePath = ImageFileUtils.getPathFromDocumentUri(mActivity.getContentResolver(), data.getData());
-                if (ScreenshotUtil.isEmpty(imagePath)) {
+                if (ScreenshotUtil.isBlank(imagePath)) {
                     imagePath = ImageFileUtils.getPathFromUri(mActivity.getContentResolver(), data.getData());
                 }
-                if (ScreenshotUtil.isEmpty(imagePath)) {
+                if (ScreenshotUtil.isBlank(imagePath)) {
                     return;
                 }
                 File choosedImageFile = new File(imagePath);
@@ -306,12 +306,12 @@ public class EditAvatarUploadPresenter {
      * login cookie from the current user info, and the loader is given mUiHandler for its result.
      */
     private void uploadAvatar() {
-        if (mAvatarPath == null || ScreenshotUtil.isEmpty(mAvatarPath)) {
+        if (mAvatarPath == null || ScreenshotUtil.isBlank(mAvatarPath)) {
             return;
         }
         PicUrlLoader picUrlLoader = new PicUrlLoader();
         picUrlLoader.setHandler(mUiHandler);
-        if (!ScreenshotUtil.isEmpty(mAvatarPath)) {
+        if (!ScreenshotUtil.isBlank(mAvatarPath)) {
             UserInfo userInfo = (UserInfo) PassportManager.getInstance().getUserInfoModule().getData(PassportExBean.obtain(101));
             picUrlLoader.requestPicUrl(mAvatarPath, userInfo.getLoginResponse().cookie_qencry);
         }

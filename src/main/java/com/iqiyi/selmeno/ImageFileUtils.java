@@ -159,7 +159,7 @@ public class ImageFileUtils {
             SdkLogger.logFormatted("EditInfoUtils", "getPathByDocUri:%s", e.getMessage());
         }
 
-        if (ScreenshotUtil.isEmpty(documentId)) {
+        if (ScreenshotUtil.isBlank(documentId)) {
             return null;
         }
 

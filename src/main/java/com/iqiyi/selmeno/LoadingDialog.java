@@ -49,7 +49,7 @@ public class LoadingDialog extends ProgressDialog {
             if (loadingStrokeColor != 0) {//如果设置过，就使用业务方的，否则使用SDK方的
                 loadingDrawable.setColorForState(0, loadingStrokeColor);
             }
-            loadingDrawable.setStrokeWidth(ScreenshotUtil.dip2px(4.0F));
+            loadingDrawable.setStrokeWidth(ScreenshotUtil.dipToPx(4.0F));
             loadingView.setImageDrawable(loadingDrawable);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -103,7 +103,7 @@ public class LoadingDialog extends ProgressDialog {
                     return;
                 }
                 // level 1: show the result message
-                if (level == 1 && !ScreenshotUtil.isEmpty(msg)) {
+                if (level == 1 && !ScreenshotUtil.isBlank(msg)) {
                     setMessage(msg);
                 }
                 //如果动画结束

@@ -143,10 +143,10 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
      * 校验输入的手机号码
      */
     private boolean goToFindPwd() {
-        // A match of ScreenshotUtil.isAccountFormat is accepted before any region rule. Otherwise
+        // A match of ScreenshotUtil.isEmail is accepted before any region rule. Otherwise
         // region "86" needs exactly 11 characters and "886" exactly 10. Any other region only
         // needs a non-empty field. For example, 10 digits under "86" are rejected.
-        if (phoneEdit.length() != 0 && ScreenshotUtil.isAccountFormat(phoneEdit.getText().toString())) {
+        if (phoneEdit.length() != 0 && ScreenshotUtil.isEmail(phoneEdit.getText().toString())) {
             return true;
         }
         if ("86".equals(regionCode)) {

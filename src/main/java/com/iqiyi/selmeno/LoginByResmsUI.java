@@ -66,7 +66,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
     private void getActionCode() {
         // 获取用户最近登录的头像
         UserInfo info = (UserInfo) PassportManager.getInstance().getModule().getData(PassportExBean.obtain(101));
-        if (info != null && !ScreenshotUtil.isEmpty(info.getLastIcon())) {
+        if (info != null && !ScreenshotUtil.isBlank(info.getLastIcon())) {
             avatarView.setImageURI(Uri.parse(info.getLastIcon()));
         } else {
             avatarView.setImageResource(R.drawable.psdk_my_main_login_img);

@@ -48,7 +48,7 @@ public class LoginByResnsUI extends AccountBaseUiPage {
     private void initAccount() {
         // 获取用户最近登录的头像
         UserInfo mInfo = (UserInfo) PassportManager.getInstance().getModule().getData(PassportExBean.obtain(101));
-        if (!ScreenshotUtil.isEmpty(mInfo.getLastIcon())) {
+        if (!ScreenshotUtil.isBlank(mInfo.getLastIcon())) {
             avatarIcon.setImageURI(Uri.parse(mInfo.getLastIcon()));
         } else {
             avatarIcon.setImageResource(R.drawable.psdk_my_main_login_img);

@@ -330,7 +330,7 @@ public final class LoginSessionStore {
             return;
         }
         String ticketStr = AccountManager.getInstance().hasTicket()
-                ? ScreenshotUtil.encode(AccountManager.getInstance().getTicket()) : "";
+                ? ScreenshotUtil.urlEncode(AccountManager.getInstance().getTicket()) : "";
         String deviceInfo = ScreenshotUtil.getDeviceInfo(PassportManager2.getAppContext());
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().mobileLogin(
                 "18",
@@ -428,13 +428,13 @@ public final class LoginSessionStore {
                 ? LoginUserUtils.getAuthCookie() : "";
         String secret = "";
         if (!TextUtils.isEmpty(AccountManager.getInstance().getSmsCode())) {
-            secret = ScreenshotUtil.encode(AccountManager.getInstance().getSmsCode());
+            secret = ScreenshotUtil.urlEncode(AccountManager.getInstance().getSmsCode());
         } else if (AccountManager.getInstance().hasTicket()) {
-            secret = ScreenshotUtil.encode(AccountManager.getInstance().getTicket());
+            secret = ScreenshotUtil.urlEncode(AccountManager.getInstance().getTicket());
         }
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().checkSmsCode(
                 token,
-                ScreenshotUtil.encode(phone),
+                ScreenshotUtil.urlEncode(phone),
                 smsCode,
                 String.valueOf(type),
                 securityCookie,
@@ -504,18 +504,18 @@ public final class LoginSessionStore {
         int bindType = isVipBind ? 26 : 3;
         String ticketStr = "";
         if (!TextUtils.isEmpty(secret)) {
-            ticketStr = ScreenshotUtil.encode(secret);
+            ticketStr = ScreenshotUtil.urlEncode(secret);
         } else if (AccountManager.getInstance().hasTicket()) {
-            ticketStr = ScreenshotUtil.encode(AccountManager.getInstance().getTicket());
+            ticketStr = ScreenshotUtil.urlEncode(AccountManager.getInstance().getTicket());
         }
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().bindPhoneNumber(
                 token,
                 phone,
                 authCookie,
-                ScreenshotUtil.encode(smsCode),
+                ScreenshotUtil.urlEncode(smsCode),
                 "1",
-                ScreenshotUtil.encode(CryptoUtil.encrypt(password)),
-                ScreenshotUtil.encode(PassportManager2.getSettings().getAgentType()),
+                ScreenshotUtil.urlEncode(CryptoUtil.encrypt(password)),
+                ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAgentType()),
                 acceptNotice,
                 String.valueOf(bindType),
                 ticketStr);
@@ -536,7 +536,7 @@ public final class LoginSessionStore {
                         UserInfo userInfo = PassportManager2.getUserInfoCopy();
                         userInfo.getLoginResponse().phone = phone;
                         userInfo.getLoginResponse().bind_type = "3";
-                        if (!ScreenshotUtil.isEmpty(cookie)) {
+                        if (!ScreenshotUtil.isBlank(cookie)) {
                             userInfo.getLoginResponse().cookie_qencry = cookie;
                         }
                         PassportManager2.setUserInfo(userInfo);
@@ -572,7 +572,7 @@ public final class LoginSessionStore {
                 LoginUserUtils.getAuthCookie(),
                 CryptoUtil.encrypt(password),
                 credentials,
-                ScreenshotUtil.encode(PassportManager2.getSettings().getDeviceName()),
+                ScreenshotUtil.urlEncode(PassportManager2.getSettings().getDeviceName()),
                 PassportManager2.getSettings().getDeviceType(),
                 PassportManager2.getSettings().getAgentType());
         request.setListener(new ResponseCallback() {
@@ -622,7 +622,7 @@ public final class LoginSessionStore {
             }
 
             public void handleResponse(JSONObject json) {
-                if ("A00000".equals(json.optString("code")) && !ScreenshotUtil.isEmpty(json.optString("data"))) {
+                if ("A00000".equals(json.optString("code")) && !ScreenshotUtil.isBlank(json.optString("data"))) {
                     LoginManager.getInstance().updateAuthCookie(json.optString("data"));
                 }
             }
@@ -1110,7 +1110,7 @@ public final class LoginSessionStore {
      */
     private void saveFingerprintType(String typeStr) {
         long timestamp;
-        switch (ScreenshotUtil.parseInt(typeStr, 0)) {
+        switch (ScreenshotUtil.toInt(typeStr, 0)) {
             case 1:
                 timestamp = System.currentTimeMillis();
                 LoginFlags.setFidoLogin(true);

@@ -46,7 +46,7 @@ public class LogoutActivity extends Activity {
     private static Dialog buildLogoutDialog(final Activity activity, String msg, final String code) {
         ExBeanReader exReader = PassportManager.getInstance().getExBeanReader();
         StringBuilder logoutPingback = new StringBuilder();
-        if (ScreenshotUtil.isEmpty(code)) {
+        if (ScreenshotUtil.isBlank(code)) {
             logoutPingback.append("login_out_").append((Object) exReader.getDataFromModule(PassportExBean.obtain(127)));
         } else {
             logoutPingback.append("login_out_").append(code);
@@ -104,8 +104,8 @@ public class LogoutActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String msg = ScreenshotUtil.getStringExtra(getIntent(), "msg");
-        String code = ScreenshotUtil.getStringExtra(getIntent(), "code");
+        String msg = ScreenshotUtil.getStringExtraSafe(getIntent(), "msg");
+        String code = ScreenshotUtil.getStringExtraSafe(getIntent(), "code");
         // Launched without a message: finish at once so no blank activity stays on screen.
         if (TextUtils.isEmpty(msg)) {
             finish();

@@ -150,9 +150,9 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
             divideLine.setBackgroundResource(R.color.psdk_divide_line_color);
             //增加一个账号项
             AccountItemLayout itemLayout = new AccountItemLayout(getActivity());
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenshotUtil.dip2px(45.0F));
-            itemParams.leftMargin = ScreenshotUtil.dip2px(36.0F);
-            itemParams.rightMargin = ScreenshotUtil.dip2px(36.0F);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenshotUtil.dipToPx(45.0F));
+            itemParams.leftMargin = ScreenshotUtil.dipToPx(36.0F);
+            itemParams.rightMargin = ScreenshotUtil.dipToPx(36.0F);
             itemLayout.setLayoutParams(itemParams);
             itemLayout.setOnClickListener(this);
             itemLayout.setTag(item);

@@ -26,12 +26,12 @@ public class PassportClient implements AppHost {
         // The SDK must be initialised first, because getFingerPrint below reads the app context
         // back from PassportManager2.
         PassportManager2.init(context, new ServiceContainer.Builder()
-                .sdkConfig(new PassportConfig())
-                .requestExecutor(new HttpProxy())
-                .userProvider(new UserInfoProvider(context))
-                .appHost(client)
-                .utilityBridge(new UtilityBridge())
-                .uiConfig(new UiStyleConfig())
+                .setConfig(new PassportConfig())
+                .setRequestExecutor(new HttpProxy())
+                .setUserProvider(new UserInfoProvider(context))
+                .setAppHost(client)
+                .setPassportHost(new UtilityBridge())
+                .setModuleProvider(new UiStyleConfig())
                 .build());
 
         // The fingerprint request's outcome arrives only through its listener, which just logs it.

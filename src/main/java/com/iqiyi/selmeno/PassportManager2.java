@@ -26,17 +26,17 @@ public class PassportManager2 {
         appContext = context.getApplicationContext();
         // Local mode is evaluated once and cached here; before init, isLocalModeEnabled
         // re-evaluates it on every call.
-        isLocalMode = ScreenshotUtil.isAvailable(getAppContext());
+        isLocalMode = ScreenshotUtil.isMainProcess(getAppContext());
         // Set before the user is loaded and the services registered, so getUserInfo already reads
         // UserManager during those steps.
         initialized = true;
         // capture current user.
-        UserManager.getInstance().loadUser(builder.currentUser);
+        UserManager.getInstance().loadUser(builder.userProvider);
         ServiceRegistry.getInstance().register(builder.passportHost);
         ServiceRegistry.getInstance().register(builder.requestExecutor);
-        ServiceRegistry.getInstance().register(builder.userInfoPolicy);
-        ServiceRegistry.getInstance().register(builder.accountHost);
-        ServiceRegistry.getInstance().register(builder.sdkConfig);
+        ServiceRegistry.getInstance().register(builder.appHost);
+        ServiceRegistry.getInstance().register(builder.moduleProvider);
+        ServiceRegistry.getInstance().register(builder.config);
         registerModule(PassportApi2.class);
         registerModule(MdeviceApi.class);
         registerModule(PassportService.class);
@@ -182,7 +182,7 @@ public class PassportManager2 {
         if (initialized) {
             return isLocalMode;
         }
-        return ScreenshotUtil.isAvailable(getAppContext());
+        return ScreenshotUtil.isMainProcess(getAppContext());
     }
 
     public static void registerModule(Class cls) {
@@ -206,7 +206,7 @@ public class PassportManager2 {
         return ServiceRegistry.getInstance().getPassportHost();
     }
 
-    public static AccountHost getAccount() {
+    public static UiConfig getAccount() {
         return ServiceRegistry.getInstance().getAccountHost();
     }
 

@@ -40,7 +40,7 @@ public class PassportModule extends ModuleBase {
             }
         });
         // This is a static field, so it replaces any dialog shower set earlier, process-wide.
-        ScreenshotUtil.dialogShower = new LoginDialogShower() {
+        ScreenshotUtil.instance = new LoginDialogShower() {
             @Override
             public void show(Activity activity, String msg, DialogInterface.OnDismissListener listener) {
                 DialogHelper.showSimpleDialog(activity, msg, listener);
@@ -629,7 +629,7 @@ public class PassportModule extends ModuleBase {
                     // optString yields "" for missing keys, so both fields must be present and
                     // non-empty. Otherwise the error payload is the literal string "null", not
                     // null.
-                    if (!ScreenshotUtil.isEmpty(token) && !ScreenshotUtil.isEmpty(phoneNumber)) {
+                    if (!ScreenshotUtil.isBlank(token) && !ScreenshotUtil.isBlank(phoneNumber)) {
                         callback.onSuccess((V) object);
                     } else {
                         callback.onError("null");

@@ -244,7 +244,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
 
     private void finishAfterSetPassword() {
         SessionState.setAccountType(0);
-        int registerId = ScreenshotUtil.getIntExtra(host.getIntent(), "registerid", 0);
+        int registerId = ScreenshotUtil.getIntExtraSafe(host.getIntent(), "registerid", 0);
         if (registerId == 1) {
             PassportManager2.getStorage().showBillboard(host);
             PassportManager2.getNetwork().showToast(

@@ -21,9 +21,9 @@ public class PingbackSender2 {
         // rseat wins over block: with rseat set t is "20", with only block set "21", with neither
         // "22".
         String t = "22";
-        if (!ScreenshotUtil.isEmpty(rseat)) {
+        if (!ScreenshotUtil.isBlank(rseat)) {
             t = "20";
-        } else if (!ScreenshotUtil.isEmpty(block)) {
+        } else if (!ScreenshotUtil.isBlank(block)) {
             t = "21";
         }
         // One timestamp feeds both stime and rn, so the two values always match within a single
@@ -32,7 +32,7 @@ public class PingbackSender2 {
         builder.append("t=").append(t)
                 .append("&bstp=").append("0")
                 .append("&p1=").append(PassportManager2.getSettings().getPingbackPlatform())
-                .append("&u=").append(ScreenshotUtil.encode(PassportManager2.getSettings().getDeviceId()))
+                .append("&u=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getDeviceId()))
                 .append("&pu=").append(userInfo.getLoginResponse() == null ? "" : userInfo.getLoginResponse().getUserId())
                 .append("&v=").append(ScreenshotUtil.getVersionName(PassportManager2.getAppContext()))
                 .append("&stime=").append(time)
@@ -46,13 +46,13 @@ public class PingbackSender2 {
 
         // Optional fields are added only when non-empty, so a null or "" value leaves the key out
         // rather than sending "rpage=".
-        if (!ScreenshotUtil.isEmpty(rpage)) {
+        if (!ScreenshotUtil.isBlank(rpage)) {
             builder.append("&rpage=").append(rpage);
         }
-        if (!ScreenshotUtil.isEmpty(rseat)) {
+        if (!ScreenshotUtil.isBlank(rseat)) {
             builder.append("&rseat=").append(rseat);
         }
-        if (!ScreenshotUtil.isEmpty(block)) {
+        if (!ScreenshotUtil.isBlank(block)) {
             builder.append("&block=").append(block);
         }
         // Only the login-embed variants set this flag.
@@ -151,11 +151,11 @@ public class PingbackSender2 {
             // values and the rest stay 0. For example, v_type "1" with surplus "x" gives vType 1,
             // surplus 0, status 0, which matches no branch and returns -1.
             try {
-                vType = (userInfo.getLoginResponse().vip.v_type == null || ScreenshotUtil.isEmpty(userInfo.getLoginResponse().vip.v_type)) ?
+                vType = (userInfo.getLoginResponse().vip.v_type == null || ScreenshotUtil.isBlank(userInfo.getLoginResponse().vip.v_type)) ?
                         0 : Integer.parseInt(userInfo.getLoginResponse().vip.v_type);
-                surplus = (userInfo.getLoginResponse().vip.surplus == null || ScreenshotUtil.isEmpty(userInfo.getLoginResponse().vip.surplus)) ?
+                surplus = (userInfo.getLoginResponse().vip.surplus == null || ScreenshotUtil.isBlank(userInfo.getLoginResponse().vip.surplus)) ?
                         0 : Integer.parseInt(userInfo.getLoginResponse().vip.surplus);
-                status = (userInfo.getLoginResponse().vip.status == null || ScreenshotUtil.isEmpty(userInfo.getLoginResponse().vip.status)) ?
+                status = (userInfo.getLoginResponse().vip.status == null || ScreenshotUtil.isBlank(userInfo.getLoginResponse().vip.status)) ?
                         0 : Integer.parseInt(userInfo.getLoginResponse().vip.status);
             } catch (NumberFormatException e) {
                 SdkLogger.log("PingbackSender2", e.toString());

@@ -54,7 +54,7 @@ public class RegionPickerActivity extends AccountBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Any value other than LITE_STYLE, including a missing extra (0), selects the full layout.
-        int style = ScreenshotUtil.getIntExtra(getIntent(), KEY_STYLE, 0);
+        int style = ScreenshotUtil.getIntExtraSafe(getIntent(), KEY_STYLE, 0);
         if (style == LITE_STYLE) {
             ImmersiveHelper.get(this).attach();
             setContentView(R.layout.psdk_lite_areacode);
@@ -82,7 +82,7 @@ public class RegionPickerActivity extends AccountBaseActivity implements View.On
     public void onDestroy() {
         super.onDestroy();
         // Detach only when onCreate attached, which is decided by the same extra.
-        if (ScreenshotUtil.getIntExtra(getIntent(), KEY_STYLE, 0) == LITE_STYLE) {
+        if (ScreenshotUtil.getIntExtraSafe(getIntent(), KEY_STYLE, 0) == LITE_STYLE) {
             ImmersiveHelper.get(this).detach();
         }
     }
@@ -90,7 +90,7 @@ public class RegionPickerActivity extends AccountBaseActivity implements View.On
     private void loadRegions() {
         // Without network info no request is made. Only errorLayout has a click listener, so
         // tapping the no-network view does not retry.
-        if (ScreenshotUtil.getNetworkInfo(this) == null) {
+        if (ScreenshotUtil.getActiveNetwork(this) == null) {
             recyclerView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
             notNetworkLayout.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class RegionPickerActivity extends AccountBaseActivity implements View.On
         String[] mCountryList = getResources().getStringArray(R.array.psdk_phone_register_region_name);
         for (int i = 0; i < mCountryList.length; i++) {
             Region region = new Region(mCountryList[i], COUNTRY_CODES[i], COUNTRY_PINYIN[i].toUpperCase(Locale.getDefault()));
-            if (!ScreenshotUtil.isEmpty(region.regionCode)) {
+            if (!ScreenshotUtil.isBlank(region.regionCode)) {
                 String initial = region.regionCode.substring(0, 1);
                 initials.add(initial);
             }

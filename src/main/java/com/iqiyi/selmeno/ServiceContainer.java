@@ -10,7 +10,7 @@ public class ServiceContainer {
     public final UserProvider userProvider;
     public final AppHost appHost;
     public final PassportHost passportHost;
-    public final ModuleProvider moduleProvider;
+    public final UiConfig moduleProvider;
 
     /**
      * Copies the builder's current values. Later builder changes do not reach this container, and
@@ -31,7 +31,7 @@ public class ServiceContainer {
         private UserProvider userProvider;
         private AppHost appHost;
         private PassportHost passportHost;
-        private ModuleProvider moduleProvider;
+        private UiConfig moduleProvider;
 
         public Builder setConfig(SdkConfig config) {
             this.config = config;
@@ -58,7 +58,7 @@ public class ServiceContainer {
             return this;
         }
 
-        public Builder setModuleProvider(ModuleProvider moduleProvider) {
+        public Builder setUiConfig(UiConfig moduleProvider) {
             this.moduleProvider = moduleProvider;
             return this;
         }

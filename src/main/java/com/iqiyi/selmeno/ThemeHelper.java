@@ -78,12 +78,12 @@ public class ThemeHelper {
             // -1 is 0xFFFFFFFF, the same value Color.parseColor("#ffffff") returns.
             if (color == -1) {
 
-                if (!ScreenshotUtil.isEmpty(whiteBg)) {
+                if (!ScreenshotUtil.isBlank(whiteBg)) {
                     root.setBackgroundColor(Color.parseColor(whiteBg));
                 }
             } else if (color == Color.parseColor("#F2191919")
                     || color == Color.parseColor("#191919")) {
-                if (!ScreenshotUtil.isEmpty(darkBg)) {
+                if (!ScreenshotUtil.isBlank(darkBg)) {
                     root.setBackgroundColor(Color.parseColor(darkBg));
                 }
             }

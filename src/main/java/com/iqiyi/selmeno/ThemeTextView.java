@@ -41,26 +41,26 @@ public class ThemeTextView extends TextView implements ThemeAware {
         String whiteTextColor = PassportManager2.getAccount().getWhiteTextColor();
         String fadeGreenTextColor = PassportManager2.getAccount().getFadeGreenTextColor();
 
-        if(!ScreenshotUtil.isEmpty(mainTextColor)
+        if(!ScreenshotUtil.isBlank(mainTextColor)
                 && textColor == Color.parseColor("#333333")){
             setTextColor(Color.parseColor(mainTextColor));
-        }else if(!ScreenshotUtil.isEmpty(subTextColor)
+        }else if(!ScreenshotUtil.isBlank(subTextColor)
                 && textColor == Color.parseColor("#666666")){
             setTextColor(Color.parseColor(subTextColor));
-        }else if(!ScreenshotUtil.isEmpty(grayTextColor)
+        }else if(!ScreenshotUtil.isBlank(grayTextColor)
                 && textColor == Color.parseColor("#999999")){
             setTextColor(Color.parseColor(grayTextColor));
-        }else if(!ScreenshotUtil.isEmpty(greenTextColor)
+        }else if(!ScreenshotUtil.isBlank(greenTextColor)
                 && textColor == Color.parseColor("#0bbe06")){
             setTextColor(Color.parseColor(greenTextColor));
-        }else if(!ScreenshotUtil.isEmpty(redTextColor)
+        }else if(!ScreenshotUtil.isBlank(redTextColor)
                 && textColor == Color.parseColor("#e32024")){
             setTextColor(Color.parseColor(redTextColor));
-        }else if(!ScreenshotUtil.isEmpty(whiteTextColor)
+        }else if(!ScreenshotUtil.isBlank(whiteTextColor)
                 && textColor == Color.parseColor("#ffffff")
                 && getId() != org.velreren.android.video.ui.account.R.id.phoneTitle){
             setTextColor(Color.parseColor(whiteTextColor));
-        }else if(!ScreenshotUtil.isEmpty(fadeGreenTextColor)
+        }else if(!ScreenshotUtil.isBlank(fadeGreenTextColor)
                 && textColor == Color.parseColor("#23d41e")){
             setTextColor(Color.parseColor(fadeGreenTextColor));
         }
@@ -68,7 +68,7 @@ public class ThemeTextView extends TextView implements ThemeAware {
         // This runs after the mapping above, so phoneTitle gets the title color whatever its
         // current color is.
         String titleTextColor = PassportManager2.getAccount().getTitleTextColor();
-        if(!ScreenshotUtil.isEmpty(titleTextColor)
+        if(!ScreenshotUtil.isBlank(titleTextColor)
                 && getId() == org.velreren.android.video.ui.account.R.id.phoneTitle){
             setTextColor(Color.parseColor(titleTextColor));
         }

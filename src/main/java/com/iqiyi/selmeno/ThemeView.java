@@ -40,14 +40,14 @@ public class ThemeView extends View implements ThemeAware {
             String midBg = PassportManager2.getAccount().getMidBgColor();
             String gray = PassportManager2.getAccount().getGrayBgColor();
 
-            if(!ScreenshotUtil.isEmpty(lightBg)
+            if(!ScreenshotUtil.isBlank(lightBg)
                     && color == Color.parseColor("#f1f1f1")){
                 // This changes the existing drawable in place instead of setting a new background.
                 colorDrawable.setColor(Color.parseColor(lightBg));
-            }else if(!ScreenshotUtil.isEmpty(midBg)
+            }else if(!ScreenshotUtil.isBlank(midBg)
                     && color == Color.parseColor("#e3e3e3")){
                 colorDrawable.setColor(Color.parseColor(midBg));
-            }else if(!ScreenshotUtil.isEmpty(gray)
+            }else if(!ScreenshotUtil.isBlank(gray)
                     && color == Color.parseColor("#f0f0f0")){
                 colorDrawable.setColor(Color.parseColor(gray));
             }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 @Keep
 @Deprecated
-public class UserInfo implements Parcelable {
+public class UserInfo implements Parcelable, Cloneable {
 	@Keep
 	public static enum USER_STATUS {
 		LOGOUT, LOGIN, LOGOUT_FROMUSER
@@ -38,6 +38,25 @@ public class UserInfo implements Parcelable {
 	 */
 	public UserInfo(){
 		mBindMap = new HashMap();
+	}
+
+	/**
+	 * A copy whose login response and bind map are copies too, so edits to it leave this user as is.
+	 */
+	@Override
+	public UserInfo clone() {
+		try {
+			UserInfo copy = (UserInfo) super.clone();
+			if (mLoginResponse != null) {
+				copy.mLoginResponse = mLoginResponse.clone();
+			}
+			if (mBindMap != null) {
+				copy.mBindMap = new HashMap<>(mBindMap);
+			}
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			return this;
+		}
 	}
 
     public void setUserStatus(USER_STATUS userStatus) {

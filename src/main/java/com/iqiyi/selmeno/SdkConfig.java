@@ -1,0 +1,31 @@
+package com.iqiyi.selmeno;
+
+import android.support.v4.util.Pair;
+
+import java.util.Map;
+
+/**
+ * Device, signing and platform settings the host gives the passport SDK (PassportConfig); read
+ * through PassportManager2.getSettings().
+ */
+public interface SdkConfig {
+    String getDeviceId();
+    String getQdsc(String data);
+    String getSign(String data);
+    String getFingerPrintId();
+    String getFingerPrintDeviceId();
+    String getPlatformId();
+    String getPublicKey();
+    String getLanguageCode();
+    String getRegion();
+    String getPlatformTag();
+    String getImei();
+    String getMacAddress();
+    String getQiyiId();
+    String getQyIdV2();
+    Pair<String, String> getSwitchPair();
+    Map<String, String> getCommonParams();
+    String getAppCode();
+    String getPlatformCode();
+    String getChannelCode();
+}
