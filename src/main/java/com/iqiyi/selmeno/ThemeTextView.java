@@ -33,42 +33,42 @@ public class ThemeTextView extends TextView implements ThemeAware {
 
         // An empty account color leaves that default alone. A non-empty value that
         // Color.parseColor cannot read throws IllegalArgumentException out of this method.
-        String mainTextColor = AppContextHolder.getAccount().getMainTextColor();
-        String subTextColor = AppContextHolder.getAccount().getSubTextColor();
-        String grayTextColor = AppContextHolder.getAccount().getGrayTextColor();
-        String greenTextColor = AppContextHolder.getAccount().getGreenTextColor();
-        String redTextColor = AppContextHolder.getAccount().getRedTextColor();
-        String whiteTextColor = AppContextHolder.getAccount().getWhiteTextColor();
-        String fadeGreenTextColor = AppContextHolder.getAccount().getFadeGreenTextColor();
+        String mainTextColor = PassportManager2.getAccount().getMainTextColor();
+        String subTextColor = PassportManager2.getAccount().getSubTextColor();
+        String grayTextColor = PassportManager2.getAccount().getGrayTextColor();
+        String greenTextColor = PassportManager2.getAccount().getGreenTextColor();
+        String redTextColor = PassportManager2.getAccount().getRedTextColor();
+        String whiteTextColor = PassportManager2.getAccount().getWhiteTextColor();
+        String fadeGreenTextColor = PassportManager2.getAccount().getFadeGreenTextColor();
 
-        if(!ScreenshotUtil.isEmpty(mainTextColor)
+        if(!ScreenshotUtil.isBlank(mainTextColor)
                 && textColor == Color.parseColor("#333333")){
             setTextColor(Color.parseColor(mainTextColor));
-        }else if(!ScreenshotUtil.isEmpty(subTextColor)
+        }else if(!ScreenshotUtil.isBlank(subTextColor)
                 && textColor == Color.parseColor("#666666")){
             setTextColor(Color.parseColor(subTextColor));
-        }else if(!ScreenshotUtil.isEmpty(grayTextColor)
+        }else if(!ScreenshotUtil.isBlank(grayTextColor)
                 && textColor == Color.parseColor("#999999")){
             setTextColor(Color.parseColor(grayTextColor));
-        }else if(!ScreenshotUtil.isEmpty(greenTextColor)
+        }else if(!ScreenshotUtil.isBlank(greenTextColor)
                 && textColor == Color.parseColor("#0bbe06")){
             setTextColor(Color.parseColor(greenTextColor));
-        }else if(!ScreenshotUtil.isEmpty(redTextColor)
+        }else if(!ScreenshotUtil.isBlank(redTextColor)
                 && textColor == Color.parseColor("#e32024")){
             setTextColor(Color.parseColor(redTextColor));
-        }else if(!ScreenshotUtil.isEmpty(whiteTextColor)
+        }else if(!ScreenshotUtil.isBlank(whiteTextColor)
                 && textColor == Color.parseColor("#ffffff")
                 && getId() != org.velreren.android.video.ui.account.R.id.phoneTitle){
             setTextColor(Color.parseColor(whiteTextColor));
-        }else if(!ScreenshotUtil.isEmpty(fadeGreenTextColor)
+        }else if(!ScreenshotUtil.isBlank(fadeGreenTextColor)
                 && textColor == Color.parseColor("#23d41e")){
             setTextColor(Color.parseColor(fadeGreenTextColor));
         }
 
         // This runs after the mapping above, so phoneTitle gets the title color whatever its
         // current color is.
-        String titleTextColor = AppContextHolder.getAccount().getTitleTextColor();
-        if(!ScreenshotUtil.isEmpty(titleTextColor)
+        String titleTextColor = PassportManager2.getAccount().getTitleTextColor();
+        if(!ScreenshotUtil.isBlank(titleTextColor)
                 && getId() == org.velreren.android.video.ui.account.R.id.phoneTitle){
             setTextColor(Color.parseColor(titleTextColor));
         }
