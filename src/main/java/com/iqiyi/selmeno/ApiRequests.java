@@ -27,7 +27,7 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void onFailed(Object errorData) {
+                    public void onFailure(Object errorData) {
                         callbacks.onFailure();
                     }
                 });
@@ -71,7 +71,7 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void onFailed(Object errorData) {
+                    public void onFailure(Object errorData) {
                         callbacks.onFailure();
                     }
                 });
@@ -115,12 +115,12 @@ public class ApiRequests {
                         return;
                     }
                 }
-                onFailed(null);
+                onFailure(null);
             }
 
             @Override
-            public void onFailed(Object errorData) {
-                listener.onFailed(null);
+            public void onFailure(Object errorData) {
+                listener.onFailure(null);
             }
         });
         PassportManager2.getProvider().sendRequest(request);

@@ -19,9 +19,9 @@ public class ApiResponseHandler implements ResponseCallback<JSONObject>{
     }
 
     @Override
-    public void onFailed(Object error) {
+    public void onFailure(Object error) {
         if (callback != null) {
-            callback.onFailed(error);
+            callback.onFailure(error);
         }
     }
 
@@ -38,11 +38,11 @@ public class ApiResponseHandler implements ResponseCallback<JSONObject>{
             }
         } else if ("P00181".equals(code)) {
            if (callback != null) {
-               callback.onFailed("P00181#" + message);
+               callback.onFailure("P00181#" + message);
             }
         } else {
            if (callback != null) {
-                callback.onFailed(message);
+                callback.onFailure(message);
             }
         }
     }

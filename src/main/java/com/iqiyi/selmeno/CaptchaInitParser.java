@@ -26,7 +26,7 @@ public class CaptchaInitParser extends AbstractParser {
             JSONObject data = readObject(captcha, "data");
             if (data != null) {
                 content.setImageUrl(readString(data, "captchaType"));
-                JSONArray tags = JsonUtil.getArray(data, "availableCaptchaList");
+                JSONArray tags = readArray(data, "availableCaptchaList");
                 // The tags list is created only on success with data present.
                 content.setTags(new ArrayList<String>());
                 for (int i = 0; i < tags.length(); i++) {

@@ -1,0 +1,3 @@
+package com.iqiyi.passportsdk.bean;
+public class VerifyPhoneResult {
+}

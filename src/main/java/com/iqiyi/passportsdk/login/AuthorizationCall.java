@@ -1,0 +1,3 @@
+package com.iqiyi.passportsdk.login;
+public class AuthorizationCall {
+}

@@ -1,0 +1,3 @@
+package com.iqiyi.passportsdk.mdevice;
+public class ModifyPwdCall {
+}
