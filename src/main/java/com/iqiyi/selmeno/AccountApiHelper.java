@@ -192,7 +192,7 @@ public class AccountApiHelper {
     public static void sendAbnormalPingback(String uri, String fc, String sc, String ec, String emsg) {
         SdkLogger.log("abnormalPingback", "called");
         StringBuffer sBuffer = new StringBuffer("http://pingback.example/v5/yhy/stderr?");
-        sBuffer.append("p1=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPingbackPlatform()))
+        sBuffer.append("p1=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPlatformTag()))
                 .append("&")
                 .append("u=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getQyIdV2()))
                 .append("&")
@@ -206,7 +206,7 @@ public class AccountApiHelper {
                 .append("&")
                 .append("ua_model=").append(ScreenshotUtil.urlEncode(ScreenshotUtil.getModel()))
                 .append("&")
-                .append("ptid=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPtid()))
+                .append("ptid=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPlatformId()))
                 .append("&")
                 .append("agenttype=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAgentType()))
                 .append("&")
@@ -251,7 +251,7 @@ public class AccountApiHelper {
         extras.put("icon", new File(picPath));
         extras.put("authcookie", authCookie);
         extras.put("agenttype", ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAgentType()));
-        extras.put("ptid", ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPtid()));
+        extras.put("ptid", ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPlatformId()));
         extras.put("resultType", "json");
 
         HttpRequest request = HttpRequest.create(JSONObject.class)

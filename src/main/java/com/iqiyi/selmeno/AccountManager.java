@@ -44,6 +44,11 @@ public class AccountManager {
     private boolean bindPhone = false;
     private boolean fastLogin = false;
     private String fromPage = "";
+    /** Source fields and quick-login layout that the passport pingbacks report. */
+    private String s2 = "";
+    private String s3 = "";
+    private String s4 = "";
+    private int quickLoginShowType;
     private Code result;
     private int loginType;
     private boolean prefetchDone = false;
@@ -516,6 +521,22 @@ public class AccountManager {
 
     public void setSecurityToken(String token) {
         authorizeUrl = token;
+    }
+
+    public String getS2() {
+        return s2;
+    }
+
+    public String getS3() {
+        return s3;
+    }
+
+    public String getS4() {
+        return s4;
+    }
+
+    public int getQuickLoginShowType() {
+        return quickLoginShowType;
     }
 
     public String getMobileArea() {

@@ -312,7 +312,7 @@ public class EditAvatarUploadPresenter {
         PicUrlLoader picUrlLoader = new PicUrlLoader();
         picUrlLoader.setHandler(mUiHandler);
         if (!ScreenshotUtil.isBlank(mAvatarPath)) {
-            UserInfo userInfo = (UserInfo) PassportManager.getInstance().getUserInfoModule().getData(PassportExBean.obtain(101));
+            UserInfo userInfo = (UserInfo) PassportManager.getInstance().getUserInfoModule().getDataFromModule(PassportExBean.obtain(101));
             picUrlLoader.requestPicUrl(mAvatarPath, userInfo.getLoginResponse().cookie_qencry);
         }
     }

@@ -182,7 +182,7 @@ public class HttpProxy implements RequestExecutor2 {
         PassportExBean pingbackExBean = PassportExBean.obtain(315);
         pingbackExBean.bundle = new Bundle();
         pingbackExBean.bundle.putString("log", log);
-        PassportManager.getInstance().getPassportModule().sendData(pingbackExBean);
+        PassportManager.getInstance().getPassportModule().sendDataToModule(pingbackExBean);
     }
 
     private void pingbackError(String originPath, NetworkException error) {
@@ -217,7 +217,7 @@ public class HttpProxy implements RequestExecutor2 {
         pingbackExBean.bundle.putString("sc", sc);
         pingbackExBean.bundle.putString("ec", ec);
         pingbackExBean.bundle.putString("emsg", emsg);
-        PassportManager.getInstance().getPassportModule().sendData(pingbackExBean);
+        PassportManager.getInstance().getPassportModule().sendDataToModule(pingbackExBean);
     }
 
 }

@@ -150,8 +150,8 @@ public class JsBridgeWebView extends BaseWebView {
             }
             content.put("type", StringUtils5.isPpsApp(getContext()) ? "pps" : "iqiyi");
             content.put("deviceId", PassportManager2.getSettings().getDeviceId());
-            content.put("qyID", PassportManager2.getSettings().getQyId());
-            content.put("dfp", PassportManager2.getSettings().getDfp());
+            content.put("qyID", PassportManager2.getSettings().getQiyiId());
+            content.put("dfp", PassportManager2.getSettings().getFingerPrintId());
             content.put("version", StringUtils5.getVersionName(getContext()));
             content.put("deviceType", "GPhone");
         } catch (JSONException e) {

@@ -23,6 +23,12 @@ public class PassportClient implements AppHost {
      */
     public static void initPassport(Context context) {
         PassportClient client = new PassportClient();
+        ScreenshotUtil.webLauncher = new ScreenshotUtil.WebLauncher() {
+            @Override
+            public void openWeb(Activity activity, String url, Bundle extras) {
+                H5WebActivity.launchWithTitle(activity, url, null);
+            }
+        };
         // The SDK must be initialised first, because getFingerPrint below reads the app context
         // back from PassportManager2.
         PassportManager2.init(context, new ServiceContainer.Builder()
@@ -73,7 +79,7 @@ public class PassportClient implements AppHost {
                 Logger.logFormat("GphoneClient", "[FingerPrint] getFingerPrint failed!");
             }
         };
-        PassportManager.getInstance().getFingerPrintModule().getData(getFingerPrint);
+        PassportManager.getInstance().getFingerPrintModule().getDataFromModule(getFingerPrint);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class PassportConfig implements SdkConfig {
         // this request, or a ClassCastException follows.
         FingerPrintExBean object = new FingerPrintExBean(101);
         object.context = QyContext.appContext;
-        return (String) PassportManager.getInstance().getFingerPrintModule().getData(object);
+        return (String) PassportManager.getInstance().getFingerPrintModule().getDataFromModule(object);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PassportConfig implements SdkConfig {
         // The same String-or-null contract applies as in getFingerPrintId.
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(103);
         fingerPrintExBean.context = QyContext.appContext;
-        return (String) PassportManager.getInstance().getFingerPrintModule().getData(fingerPrintExBean);
+        return (String) PassportManager.getInstance().getFingerPrintModule().getDataFromModule(fingerPrintExBean);
     }
 
     @Override

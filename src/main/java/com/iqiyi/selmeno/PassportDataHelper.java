@@ -7,6 +7,6 @@ public class PassportDataHelper {
         // The result is cast to String, so the module must return a String or null for this
         // request.
         PassportExBean passportExBean = PassportExBean.obtain(102);
-        return (String) PassportManager.getInstance().getPassportModule().getData(passportExBean);
+        return (String) PassportManager.getInstance().getPassportModule().getDataFromModule(passportExBean);
     }
 }

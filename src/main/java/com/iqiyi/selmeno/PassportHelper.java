@@ -272,19 +272,19 @@ public class PassportHelper {
      */
     public static void startCaptchaVerify(Activity activity, Fragment fragment, int requestCode) {
         UserInfo.LoginResponse loginResponse = PassportManager2.getUserInfo().getLoginResponse();
-        Boolean checkLogin = (Boolean) PassportManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+        Boolean checkLogin = (Boolean) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
         String userid = "";
         String username = "";
         if (checkLogin.booleanValue()) {
             userid = loginResponse.getUserId();
             username = loginResponse.uname;
         }
-        String api = (String) PassportManager.getInstance().getPassportModule().getData(PassportExBean.obtain(309));
+        String api = (String) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(309));
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(101);
         fingerPrintExBean.context = PassportManager2.getAppContext();
-        String dfp = (String) PassportManager.getInstance().getFingerPrintModule().getData(fingerPrintExBean);
+        String dfp = (String) PassportManager.getInstance().getFingerPrintModule().getDataFromModule(fingerPrintExBean);
         String device_id = PassportManager2.getSettings().getDeviceId();
-        String qc5 = (String) PassportManager.getInstance().getPassportModule().getData(PassportExBean.obtain(308));
+        String qc5 = (String) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(308));
         int h5Type;
         String h5url;
         if (requestCode > 1500 && requestCode < 1900) {
@@ -317,7 +317,7 @@ public class PassportHelper {
     public static String buildLoginUrl(String h5url) {
         StringBuilder url = new StringBuilder()
                 .append("https://m.videoportal.example/user.html?from=videoportal");
-        String authCookie = (String) PassportManager.getInstance().getPassportModule().getData(PassportExBean.obtain(102));
+        String authCookie = (String) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(102));
         if (!TextUtils.isEmpty(authCookie)) {
             url.append("&overwrite=1&authcookie=").append(authCookie);
         } else {

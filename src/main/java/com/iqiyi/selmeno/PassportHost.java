@@ -1,27 +1,29 @@
 package com.iqiyi.selmeno;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
- * Host services for the passport code: toasts and messages, opening login, posting work, and typed
- * key-value storage. Most accessors take a storage name that selects where the key is kept.
+ * Host services for the passport code (UtilityBridge): toasts, typed key-value storage where most
+ * accessors take the name of the store that keeps the key, a string cache, image loading,
+ * background work, debug logging and opening a page.
  */
 public interface PassportHost {
     void showToast(Context context, int resId);
 
-    void showMessage(Context context, String message);
+    void showToast(Context context, String message);
 
-    void showMessage(Context context, String message, int duration);
+    void showToastWithDuration(Context context, String message, int duration);
 
-    void openLogin(Context context, String sourceLocation, boolean pauseVideo, ImageLoaderBase.ImageLoadListener logoutListener);
+    void showToastResId(Context context, int resId);
 
-    void post(Runnable runnable);
+    void loadBitmap(Context context, String url, boolean highQuality, ImageLoaderBase.ImageLoadListener listener);
+
+    void runInBackground(Runnable task);
 
     void putInt(String key, int value, String storage);
 
     void putLong(String key, long value, String storage);
-
-    void putString(String key, String value);
 
     void putString(String key, String value, String storage);
 
@@ -37,7 +39,13 @@ public interface PassportHost {
 
     boolean getBoolean(String key, boolean defaultValue, String storage);
 
-    void setValue(String key, String value);
+    void saveStringToCache(String key, String value);
 
-    String getValue(String key, String defaultValue);
+    void saveStringToPrefs(String key, String value);
+
+    String loadStringFromPrefs(String key, String defaultValue);
+
+    void logDebug(String tag, String msg);
+
+    void open(Activity activity, String url);
 }

@@ -407,7 +407,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     private String pendingSign;
 
     private void saveInfo() {
-        UserInfo userInfo = (UserInfo) ModuleRegistry.getInstance().getPassportModule().getData(PassportExBean.obtain(101));
+        UserInfo userInfo = (UserInfo) ModuleRegistry.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
         if (userInfo.getLoginResponse() == null) {
             return;
         }
@@ -627,7 +627,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
 
                 // Also copies icon, name and phone into the shared user record, so other pages see
                 // the freshly loaded values.
-                UserInfo user = (UserInfo) ModuleRegistry.getInstance().getPassportModule().getData(PassportExBean.obtain(302));
+                UserInfo user = (UserInfo) ModuleRegistry.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(302));
                 user.getLoginResponse().icon = userInfo.icon;
                 user.getLoginResponse().uname = userInfo.uname;
                 user.getLoginResponse().phone = userInfo.phone;

@@ -31,7 +31,7 @@ public class PingbackSender2 {
         long time = System.currentTimeMillis();
         builder.append("t=").append(t)
                 .append("&bstp=").append("0")
-                .append("&p1=").append(PassportManager2.getSettings().getPingbackPlatform())
+                .append("&p1=").append(PassportManager2.getSettings().getPlatformTag())
                 .append("&u=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getDeviceId()))
                 .append("&pu=").append(userInfo.getLoginResponse() == null ? "" : userInfo.getLoginResponse().getUserId())
                 .append("&v=").append(ScreenshotUtil.getVersionName(PassportManager2.getAppContext()))
@@ -122,16 +122,16 @@ public class PingbackSender2 {
      */
     private static String getModCode() {
         if ("tw".equals(PassportManager2.getSettings().getRegion())) {
-            if ("zh_CN".equals(PassportManager2.getSettings().getLanguage())) {
+            if ("zh_CN".equals(PassportManager2.getSettings().getLanguageCode())) {
                 return "tw_s";
-            } else if ("zh_TW".equals(PassportManager2.getSettings().getLanguage())) {
+            } else if ("zh_TW".equals(PassportManager2.getSettings().getLanguageCode())) {
                 return "tw_t";
             }
             return null;
         } else if ("cn".equals(PassportManager2.getSettings().getRegion())) {
-            if ("zh_CN".equals(PassportManager2.getSettings().getLanguage())) {
+            if ("zh_CN".equals(PassportManager2.getSettings().getLanguageCode())) {
                 return "cn_s";
-            } else if ("zh_TW".equals(PassportManager2.getSettings().getLanguage())) {
+            } else if ("zh_TW".equals(PassportManager2.getSettings().getLanguageCode())) {
                 return "cn_t";
             }
             return null;

@@ -44,7 +44,7 @@ public class RequestParams {
         Pair<String, String> pair = PassportManager2.getSettings().getLocation();
 
         builder.append("agenttype").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getAgentType()));
-        builder.append("&").append("lang").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getLang()));
+        builder.append("&").append("lang").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getLanguageCode()));
         builder.append("&").append("app_lm").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getAppLm()));
         builder.append("&").append("device_id").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getDeviceId()));
         // hfvc is fixed at "95" here, in both map builders and in the tauthcookie URL; keep them
@@ -52,12 +52,12 @@ public class RequestParams {
         builder.append("&").append("hfvc").append("=").append(StringUtils5.urlEncode("95"));
         builder.append("&").append("device_name").append("=").append(StringUtils5.urlEncode(StringUtils5.getDeviceName()));
         builder.append("&").append("device_type").append("=").append(StringUtils5.urlEncode(StringUtils5.getDeviceType()));
-        builder.append("&").append("qyidv2").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getQyidV2()));
-        builder.append("&").append("ptid").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getPtid()));
+        builder.append("&").append("qyidv2").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getQyIdV2()));
+        builder.append("&").append("ptid").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getPlatformId()));
         builder.append("&").append("s2").append("=").append(StringUtils5.urlEncode(AccountManager.getInstance().getChannel()));
         builder.append("&").append("s3").append("=").append(StringUtils5.urlEncode(AccountManager.getInstance().getPlatform()));
         builder.append("&").append("s4").append("=").append(StringUtils5.urlEncode(AccountManager.getInstance().getOsVersion()));
-        builder.append("&").append("dfp").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getDfp()));
+        builder.append("&").append("dfp").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getFingerPrintId()));
         builder.append("&").append("lat").append("=").append(StringUtils5.urlEncode(pair.first));
         builder.append("&").append("lon").append("=").append(StringUtils5.urlEncode(pair.second));
         builder.append("&").append("fromSDK").append("=").append(StringUtils5.urlEncode(StringUtils5.getFromSdk()));
@@ -76,14 +76,14 @@ public class RequestParams {
         parameters.put("hfvc", "95");
         parameters.put("device_name", StringUtils5.getDeviceName());
         parameters.put("device_type", StringUtils5.getDeviceType());
-        parameters.put("lang", PassportManager2.getSettings().getLang());
+        parameters.put("lang", PassportManager2.getSettings().getLanguageCode());
         parameters.put("app_lm", PassportManager2.getSettings().getAppLm());
-        parameters.put("qyidv2", PassportManager2.getSettings().getQyidV2());
-        parameters.put("ptid", PassportManager2.getSettings().getPtid());
+        parameters.put("qyidv2", PassportManager2.getSettings().getQyIdV2());
+        parameters.put("ptid", PassportManager2.getSettings().getPlatformId());
         parameters.put("s2", AccountManager.getInstance().getChannel());
         parameters.put("s3", AccountManager.getInstance().getPlatform());
         parameters.put("s4", AccountManager.getInstance().getOsVersion());
-        parameters.put("dfp", PassportManager2.getSettings().getDfp());
+        parameters.put("dfp", PassportManager2.getSettings().getFingerPrintId());
 
         Pair<String, String> pair = PassportManager2.getSettings().getLocation();
         parameters.put("lat", pair.first);
@@ -112,14 +112,14 @@ public class RequestParams {
         parameters.put("hfvc", "95");
         parameters.put("device_name", StringUtils5.getDeviceName());
         parameters.put("device_type", StringUtils5.getDeviceType());
-        parameters.put("lang", PassportManager2.getSettings().getLang());
+        parameters.put("lang", PassportManager2.getSettings().getLanguageCode());
         parameters.put("app_lm", PassportManager2.getSettings().getAppLm());
-        parameters.put("qyidv2", PassportManager2.getSettings().getQyidV2());
-        parameters.put("ptid", PassportManager2.getSettings().getPtid());
+        parameters.put("qyidv2", PassportManager2.getSettings().getQyIdV2());
+        parameters.put("ptid", PassportManager2.getSettings().getPlatformId());
         parameters.put("s2", AccountManager.getInstance().getChannel());
         parameters.put("s3", AccountManager.getInstance().getPlatform());
         parameters.put("s4", AccountManager.getInstance().getOsVersion());
-        parameters.put("dfp", PassportManager2.getSettings().getDfp());
+        parameters.put("dfp", PassportManager2.getSettings().getFingerPrintId());
 
         Pair<String, String> pair = PassportManager2.getSettings().getLocation();
         parameters.put("lat", pair.first);
@@ -183,7 +183,7 @@ public class RequestParams {
             return cb;
         }
 
-        String dfp = PassportManager2.getSettings().getDfp();
+        String dfp = PassportManager2.getSettings().getFingerPrintId();
 
         if (TextUtils.isEmpty(dfp)) {
             return cb;
@@ -195,7 +195,7 @@ public class RequestParams {
         builder.append("&").append("agenttype").append("=").append(PassportManager2.getSettings().getAgentType());
         builder.append("&").append("device_id").append("=").append(PassportManager2.getSettings().getDeviceId());
         builder.append("&").append("hfvc").append("=").append(95);
-        builder.append("&").append("ptid").append("=").append(PassportManager2.getSettings().getPtid());
+        builder.append("&").append("ptid").append("=").append(PassportManager2.getSettings().getPlatformId());
         builder.append("&").append("dfp").append("=").append(dfp);
         builder.append("&").append("app_version").append("=").append(StringUtils5.getAppVersion(PassportManager2.getAppContext()));
         // cb is encoded so that its own query string stays inside the cb_url value.

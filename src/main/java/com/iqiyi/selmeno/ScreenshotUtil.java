@@ -52,6 +52,12 @@ import java.util.regex.Pattern;
  */
 public class ScreenshotUtil {
     public static LoginDialogShower instance;
+    /** Opens a web page for the passport screens; PassportClient sets it when passport starts. */
+    public static WebLauncher webLauncher;
+
+    public interface WebLauncher {
+        void openWeb(Activity activity, String url, Bundle extras);
+    }
     /**
      * Replacing '|' with '.' gives "tv.pps.mobile"; isTvPackage compares the whole package name to
      * it for equality, not as a prefix.

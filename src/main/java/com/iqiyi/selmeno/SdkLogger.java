@@ -28,12 +28,12 @@ public class SdkLogger {
     }
 
     public static void log(String tag, String msg) {
-        PassportManager2.getNetwork().d(tag, msg);
+        PassportManager2.getNetwork().logDebug(tag, msg);
     }
 
     public static void logFormatted(String tag, String format, Object... args) {
         String msg = String.format(format, args);
-        PassportManager2.getNetwork().d(tag, msg);
+        PassportManager2.getNetwork().logDebug(tag, msg);
     }
 
     private int maxEntries = 7;

@@ -1,6 +1,8 @@
 package com.iqiyi.selmeno;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -96,6 +98,28 @@ public class UtilityBridge implements PassportHost {
     public void loadBitmap(Context context, String url, boolean highQuality, ImageLoaderBase.ImageLoadListener loader) {
         // Delegates as is, passing the quality flag and the listener unchanged.
         ImageLoader.getBitmapRawData(context, url, highQuality, loader);
+    }
+
+    @Override
+    public void showToast(Context context, int resId) {
+        ToastUtil2.showToastResId(context, resId);
+    }
+
+    @Override
+    public void remove(String key, String defSpName) {
+        // SharedPrefs removes a key that is put with a null value.
+        SharedPrefs.put(PassportManager2.getAppContext(), key, null, defSpName);
+    }
+
+    /**
+     * Opens the page through the host's "webview" client action.
+     */
+    @Override
+    public void open(Activity activity, String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "webview");
+        bundle.putString("url", url);
+        PassportManager2.getStorage().clientAction(bundle);
     }
 
     @Override
