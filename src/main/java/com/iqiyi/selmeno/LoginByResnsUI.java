@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -36,7 +36,7 @@ public class LoginByResnsUI extends AccountBaseUiPage {
         // Runs after initViews because it uses otherWayView, submitLayout and submitText.
         initAccount();
 
-        AppContextHolder.getStorage().listener().onLoginUiCreated(host.getIntent(), getPingbackPage());
+        PassportManager2.getStorage().listener().onLoginUiCreated(host.getIntent(), getPingbackPage());
         reportPageShow();
         openLoginPage(host);
     }
@@ -48,7 +48,7 @@ public class LoginByResnsUI extends AccountBaseUiPage {
     private void initAccount() {
         // 获取用户最近登录的头像
         UserInfo mInfo = (UserInfo) PassportManager.getInstance().getModule().getData(PassportExBean.obtain(101));
-        if (!ScreenshotUtil.isEmpty(mInfo.getLastIcon())) {
+        if (!ScreenshotUtil.isBlank(mInfo.getLastIcon())) {
             avatarIcon.setImageURI(Uri.parse(mInfo.getLastIcon()));
         } else {
             avatarIcon.setImageResource(R.drawable.psdk_my_main_login_img);
