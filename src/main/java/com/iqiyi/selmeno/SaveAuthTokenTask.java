@@ -25,7 +25,7 @@ public class SaveAuthTokenTask extends AbstractParser<UserInfo.LoginResponse> {
      */
     public Map<String, String> buildSaveTokenParams(int snsType, String openId, String openName, String offlineAccessToken,
                                                     String expire, String unionId) {
-        Map<String, String> params = new TreeMap<>();
+        TreeMap<String, String> params = new TreeMap<>();
         params.put("source", "" + snsType);
         params.put("ouid", openId);
         params.put("atoken", offlineAccessToken);

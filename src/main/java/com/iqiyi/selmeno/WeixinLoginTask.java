@@ -26,7 +26,7 @@ public class WeixinLoginTask extends AbstractParser<UserInfo.LoginResponse> {
      * sees the complete map.
      */
     public Map<String, String> buildWeixinParams(String code) {
-        Map<String, String> params = new TreeMap<>();
+        TreeMap<String, String> params = new TreeMap<>();
         params.put("type", "29");
         params.put("isapp", "1");
         params.put("verifyPhone", "1");

@@ -303,6 +303,7 @@ public class UserInfo implements Parcelable, Cloneable {
 		public String accountType = "0";
         public int isNeedCode;
         public int insecure_account;
+        public int imgtype;
         private String uid;
         public String uname;
         public String loginState;
