@@ -6,10 +6,10 @@ import org.json.JSONObject;
  * Maps a JSON body onto a Void listener. Every branch checks for null, so a null callback drops
  * the outcome without error.
  */
-public class ApiResponseHandler implements ResponseListener<JSONObject>{
-    private ResponseListener<Void> callback;
+public class ApiResponseHandler implements ResponseCallback<JSONObject>{
+    private ResponseCallback<Void> callback;
 
-    public ApiResponseHandler(ResponseListener<Void> callback) {
+    public ApiResponseHandler(ResponseCallback<Void> callback) {
         this.callback = callback;
     }
 
@@ -19,9 +19,9 @@ public class ApiResponseHandler implements ResponseListener<JSONObject>{
     }
 
     @Override
-    public void onFailed(Object error) {
+    public void onFailure(Object error) {
         if (callback != null) {
-            callback.onFailed(error);
+            callback.onFailure(error);
         }
     }
 
@@ -38,11 +38,11 @@ public class ApiResponseHandler implements ResponseListener<JSONObject>{
             }
         } else if ("P00181".equals(code)) {
            if (callback != null) {
-               callback.onFailed("P00181#" + message);
+               callback.onFailure("P00181#" + message);
             }
         } else {
            if (callback != null) {
-                callback.onFailed(message);
+                callback.onFailure(message);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.iqiyi.passportsdk.internal.ipc.PsdkContentProvider;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.velreren.basecore.constant.ApplicationContext;
 
@@ -26,17 +26,17 @@ public class PassportManager2 {
         appContext = context.getApplicationContext();
         // Local mode is evaluated once and cached here; before init, isLocalModeEnabled
         // re-evaluates it on every call.
-        isLocalMode = ScreenshotUtil.isAvailable(getAppContext());
+        isLocalMode = ScreenshotUtil.isMainProcess(getAppContext());
         // Set before the user is loaded and the services registered, so getUserInfo already reads
         // UserManager during those steps.
         initialized = true;
         // capture current user.
-        UserManager.getInstance().loadUser(builder.currentUser);
+        UserManager.getInstance().loadUser(builder.userProvider);
         ServiceRegistry.getInstance().register(builder.passportHost);
         ServiceRegistry.getInstance().register(builder.requestExecutor);
-        ServiceRegistry.getInstance().register(builder.userInfoPolicy);
-        ServiceRegistry.getInstance().register(builder.accountHost);
-        ServiceRegistry.getInstance().register(builder.sdkConfig);
+        ServiceRegistry.getInstance().register(builder.appHost);
+        ServiceRegistry.getInstance().register(builder.moduleProvider);
+        ServiceRegistry.getInstance().register(builder.config);
         registerModule(PassportApi2.class);
         registerModule(MdeviceApi.class);
         registerModule(PassportService.class);
@@ -133,17 +133,17 @@ public class PassportManager2 {
         LoginManager.getInstance().loginBySmsCode(linkType, phoneNumber, token, icon, callback);
     }
 
-    public static void requestWithCallback(String fullUrl, NetworkCallback callback) {
+    public static void requestWithCallback(String fullUrl, UserInfoCallback2 callback) {
         // Id and cookie default to empty strings.
         requestWithCallback("", "", fullUrl, callback);
     }
 
-    public static void requestWithCallback(String id, String cookie, String url, NetworkCallback callback) {
+    public static void requestWithCallback(String id, String cookie, String url, UserInfoCallback2 callback) {
         // forcePosting defaults to false.
         requestWithCallback(false, id, cookie, url, callback);
     }
 
-    public static void requestWithCallback(boolean forcePosting, String id, String cookie, String url, NetworkCallback callback) {
+    public static void requestWithCallback(boolean forcePosting, String id, String cookie, String url, UserInfoCallback2 callback) {
         LoginManager.getInstance().loginByAuthCookie(forcePosting, id, cookie, url, callback);
     }
 
@@ -157,15 +157,15 @@ public class PassportManager2 {
         LoginManager.getInstance().logout(autoLogin);
     }
 
-    public static void requestByToken(String userIcon, NetworkCallback callback) {
+    public static void requestByToken(String userIcon, UserInfoCallback2 callback) {
         LoginManager.getInstance().renewAuthCookie(userIcon, callback);
     }
 
-    public static void requestAsync(boolean rejectMdevice, @NonNull NetworkCallback callback) {
+    public static void requestAsync(boolean rejectMdevice, @NonNull UserInfoCallback2 callback) {
         LoginManager.getInstance().checkInsecureAccount(rejectMdevice, callback);
     }
 
-    public static void requestAsync(@NonNull NetworkCallback callback) {
+    public static void requestAsync(@NonNull UserInfoCallback2 callback) {
         LoginManager.getInstance().refreshUserInfo(callback);
     }
 
@@ -182,7 +182,7 @@ public class PassportManager2 {
         if (initialized) {
             return isLocalMode;
         }
-        return ScreenshotUtil.isAvailable(getAppContext());
+        return ScreenshotUtil.isMainProcess(getAppContext());
     }
 
     public static void registerModule(Class cls) {
@@ -206,7 +206,7 @@ public class PassportManager2 {
         return ServiceRegistry.getInstance().getPassportHost();
     }
 
-    public static AccountHost getAccount() {
+    public static UiConfig getAccount() {
         return ServiceRegistry.getInstance().getAccountHost();
     }
 
