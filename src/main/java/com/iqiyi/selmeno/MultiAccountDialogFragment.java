@@ -68,7 +68,7 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
     public void onStart() {
         // Runs on every start, so the page pingback repeats. populateAccounts guards itself
         // against adding rows twice.
-        PingbackSender.sendAct(getPageName());
+        PingbackSender2.sendAct(getPageName());
         bindViews();
         populateAccounts();
         super.onStart();
@@ -105,9 +105,9 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
             cancelAndDismiss();
             if (id == R.id.tv_no_longer_remind) {
                 accountSelectListener.stop();
-                PingbackSender.sendActPageSeat("Multi_account_noremind", getPageName());
+                PingbackSender2.sendActPageSeat("Multi_account_noremind", getPageName());
             } else {
-                PingbackSender.sendActPageSeat("Multi_account_cancel", getPageName());
+                PingbackSender2.sendActPageSeat("Multi_account_cancel", getPageName());
             }
         }
     }
@@ -150,9 +150,9 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
             divideLine.setBackgroundResource(R.color.psdk_divide_line_color);
             //增加一个账号项
             AccountItemLayout itemLayout = new AccountItemLayout(getActivity());
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenshotUtil.dip2px(45.0F));
-            itemParams.leftMargin = ScreenshotUtil.dip2px(36.0F);
-            itemParams.rightMargin = ScreenshotUtil.dip2px(36.0F);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenshotUtil.dipToPx(45.0F));
+            itemParams.leftMargin = ScreenshotUtil.dipToPx(36.0F);
+            itemParams.rightMargin = ScreenshotUtil.dipToPx(36.0F);
             itemLayout.setLayoutParams(itemParams);
             itemLayout.setOnClickListener(this);
             itemLayout.setTag(item);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -41,9 +41,9 @@ public class PassportHelper {
      * 判断是否需要绑定手机
      */
     public static boolean isBindPhoneRequired() {
-        if (LoginFlowState.getInstance().getPageIndex() == 7
-                || LoginFlowState.getInstance().getPageIndex() == 17
-                || LoginFlowState.getInstance().getPageIndex() == 30) {
+        if (AccountManager.getInstance().getPageIndex() == 7
+                || AccountManager.getInstance().getPageIndex() == 17
+                || AccountManager.getInstance().getPageIndex() == 30) {
             return false;
         } else {
             String bindType = PassportManager2.getUserInfo().getLoginResponse().bind_type;
@@ -230,7 +230,7 @@ public class PassportHelper {
      * 运营商协议的set
      */
     public static void setCarrierProtocolText(Activity activity, TextView protocolText) {
-        String protocolContent = LoginFlowState.getInstance().getCarrierType() == 2 ? activity.getString(R.string.psdk_default_protocol_witi_cucc) : activity.getString(R.string.psdk_default_protocol_witi_cmcc);
+        String protocolContent = AccountManager.getInstance().getCarrierType() == 2 ? activity.getString(R.string.psdk_default_protocol_witi_cucc) : activity.getString(R.string.psdk_default_protocol_witi_cmcc);
         String uiColor = PassportManager2.getAccount().getUiColor();
         StringUtils5.setLinkText(protocolText, protocolContent, Color.parseColor(TextUtils.isEmpty(uiColor) ? "#0bbe06" : uiColor));
     }
@@ -272,19 +272,19 @@ public class PassportHelper {
      */
     public static void startCaptchaVerify(Activity activity, Fragment fragment, int requestCode) {
         UserInfo.LoginResponse loginResponse = PassportManager2.getUserInfo().getLoginResponse();
-        Boolean checkLogin = (Boolean) PassportManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+        Boolean checkLogin = (Boolean) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
         String userid = "";
         String username = "";
         if (checkLogin.booleanValue()) {
             userid = loginResponse.getUserId();
             username = loginResponse.uname;
         }
-        String api = (String) PassportManager.getInstance().getPassportModule().getData(PassportExBean.obtain(309));
+        String api = (String) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(309));
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(101);
         fingerPrintExBean.context = PassportManager2.getAppContext();
-        String dfp = (String) PassportManager.getInstance().getFingerPrintModule().getData(fingerPrintExBean);
+        String dfp = (String) PassportManager.getInstance().getFingerPrintModule().getDataFromModule(fingerPrintExBean);
         String device_id = PassportManager2.getSettings().getDeviceId();
-        String qc5 = (String) PassportManager.getInstance().getPassportModule().getData(PassportExBean.obtain(308));
+        String qc5 = (String) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(308));
         int h5Type;
         String h5url;
         if (requestCode > 1500 && requestCode < 1900) {
@@ -317,7 +317,7 @@ public class PassportHelper {
     public static String buildLoginUrl(String h5url) {
         StringBuilder url = new StringBuilder()
                 .append("https://m.videoportal.example/user.html?from=videoportal");
-        String authCookie = (String) PassportManager.getInstance().getPassportModule().getData(PassportExBean.obtain(102));
+        String authCookie = (String) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(102));
         if (!TextUtils.isEmpty(authCookie)) {
             url.append("&overwrite=1&authcookie=").append(authCookie);
         } else {

@@ -68,8 +68,8 @@ public class ThemeHelper {
     public static void applyBackground(ViewGroup root) {
         Drawable drawable = root.getBackground();
 
-        String whiteBg = AppContextHolder.getAccount().getWhiteBgColor();
-        String darkBg = AppContextHolder.getAccount().getDarkBgColor();
+        String whiteBg = PassportManager2.getAccount().getWhiteBgColor();
+        String darkBg = PassportManager2.getAccount().getDarkBgColor();
 
         if (drawable instanceof ColorDrawable) {
             ColorDrawable colorDrawable = (ColorDrawable) drawable;
@@ -78,12 +78,12 @@ public class ThemeHelper {
             // -1 is 0xFFFFFFFF, the same value Color.parseColor("#ffffff") returns.
             if (color == -1) {
 
-                if (!ScreenshotUtil.isEmpty(whiteBg)) {
+                if (!ScreenshotUtil.isBlank(whiteBg)) {
                     root.setBackgroundColor(Color.parseColor(whiteBg));
                 }
             } else if (color == Color.parseColor("#F2191919")
                     || color == Color.parseColor("#191919")) {
-                if (!ScreenshotUtil.isEmpty(darkBg)) {
+                if (!ScreenshotUtil.isBlank(darkBg)) {
                     root.setBackgroundColor(Color.parseColor(darkBg));
                 }
             }
