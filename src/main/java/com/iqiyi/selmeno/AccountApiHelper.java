@@ -208,7 +208,7 @@ public class AccountApiHelper {
                 .append("&")
                 .append("ptid=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPlatformId()))
                 .append("&")
-                .append("agenttype=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAgentType()))
+                .append("agenttype=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAppCode()))
                 .append("&")
                 .append("md=").append(ScreenshotUtil.urlEncode(PassportManager2.getStorage().isMainlandIP() && !PassportManager2.getStorage().isTaiwanMode() ? String.valueOf(false) : String.valueOf(true)))
                 .append("&")
@@ -250,7 +250,7 @@ public class AccountApiHelper {
         // given, while agenttype and ptid are encoded.
         extras.put("icon", new File(picPath));
         extras.put("authcookie", authCookie);
-        extras.put("agenttype", ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAgentType()));
+        extras.put("agenttype", ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAppCode()));
         extras.put("ptid", ScreenshotUtil.urlEncode(PassportManager2.getSettings().getPlatformId()));
         extras.put("resultType", "json");
 

@@ -98,7 +98,7 @@ public class ApiRequests {
      * 获取用户最新的头像和昵称
      */
     public static void requestUserIconAndNickname(String feedOrTypeId, final ResponseCallback<HashMap<String,String>> listener) {
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().createUserInfoRequest(LoginUserUtils.getAuthCookie(), "1", PassportManager2.getSettings().getAgentType(), feedOrTypeId);
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().createUserInfoRequest(LoginUserUtils.getAuthCookie(), "1", PassportManager2.getSettings().getAppCode(), feedOrTypeId);
         request.setListener(new ResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obj) {

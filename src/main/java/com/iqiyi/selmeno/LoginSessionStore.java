@@ -515,7 +515,7 @@ public final class LoginSessionStore {
                 ScreenshotUtil.urlEncode(smsCode),
                 "1",
                 ScreenshotUtil.urlEncode(CryptoUtil.encrypt(password)),
-                ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAgentType()),
+                ScreenshotUtil.urlEncode(PassportManager2.getSettings().getAppCode()),
                 acceptNotice,
                 String.valueOf(bindType),
                 ticketStr);
@@ -574,7 +574,7 @@ public final class LoginSessionStore {
                 credentials,
                 ScreenshotUtil.urlEncode(PassportManager2.getSettings().getDeviceName()),
                 PassportManager2.getSettings().getDeviceType(),
-                PassportManager2.getSettings().getAgentType());
+                PassportManager2.getSettings().getAppCode());
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -654,7 +654,7 @@ public final class LoginSessionStore {
                 "1",
                 verifyToken,
                 verifyFlag,
-                PassportManager2.getSettings().getAgentType());
+                PassportManager2.getSettings().getAppCode());
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -799,7 +799,7 @@ public final class LoginSessionStore {
                 securityCookie,
                 verifyToken,
                 CryptoUtil.encrypt(encryptedPassword),
-                PassportManager2.getSettings().getAgentType());
+                PassportManager2.getSettings().getAppCode());
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -919,7 +919,7 @@ public final class LoginSessionStore {
                 scope,
                 1,
                 LoginManager.getInstance().getSessionId(),
-                PassportManager2.getSettings().getAgentType());
+                PassportManager2.getSettings().getAppCode());
         request.setListener(new AuthResultCallback(callback));
         PassportManager2.getProvider().sendRequest(request);
         return request.getUrl();

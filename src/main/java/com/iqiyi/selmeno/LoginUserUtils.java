@@ -601,7 +601,7 @@ public class LoginUserUtils {
 	 */
 	public static Uri buildQrLoginUri(String token, String agent, int action) {
 		StringBuilder target = new StringBuilder("https://passport.videosite.example/apis/qrcode/token_login.action");
-		target.append("?agenttype=").append(PassportManager2.getSettings().getAgentType());
+		target.append("?agenttype=").append(PassportManager2.getSettings().getAppCode());
 		target.append("&Code_type=").append("0");
 		target.append("&token=").append(agent);
 		if (action != 0) {

@@ -130,4 +130,12 @@ public class PassportConfig implements SdkConfig {
     public String getChannelCode() {
         return "064";
     }
+
+    /**
+     * The host gives the passport requests no position, so lat and lon go out empty.
+     */
+    @Override
+    public Pair<String, String> getLocation() {
+        return Pair.create("", "");
+    }
 }

@@ -43,9 +43,9 @@ public class RequestParams {
         // lon.
         Pair<String, String> pair = PassportManager2.getSettings().getLocation();
 
-        builder.append("agenttype").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getAgentType()));
+        builder.append("agenttype").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getAppCode()));
         builder.append("&").append("lang").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getLanguageCode()));
-        builder.append("&").append("app_lm").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getAppLm()));
+        builder.append("&").append("app_lm").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getRegion()));
         builder.append("&").append("device_id").append("=").append(StringUtils5.urlEncode(PassportManager2.getSettings().getDeviceId()));
         // hfvc is fixed at "95" here, in both map builders and in the tauthcookie URL; keep them
         // equal.
@@ -71,13 +71,13 @@ public class RequestParams {
     public static void putSignedParams(TreeMap<String, String> parameters) {
         // Values go in raw, without URL encoding, and overwrite any caller entries with the same
         // keys.
-        parameters.put("agenttype", PassportManager2.getSettings().getAgentType());
+        parameters.put("agenttype", PassportManager2.getSettings().getAppCode());
         parameters.put("device_id", PassportManager2.getSettings().getDeviceId());
         parameters.put("hfvc", "95");
         parameters.put("device_name", StringUtils5.getDeviceName());
         parameters.put("device_type", StringUtils5.getDeviceType());
         parameters.put("lang", PassportManager2.getSettings().getLanguageCode());
-        parameters.put("app_lm", PassportManager2.getSettings().getAppLm());
+        parameters.put("app_lm", PassportManager2.getSettings().getRegion());
         parameters.put("qyidv2", PassportManager2.getSettings().getQyIdV2());
         parameters.put("ptid", PassportManager2.getSettings().getPlatformId());
         parameters.put("s2", AccountManager.getInstance().getChannel());
@@ -107,13 +107,13 @@ public class RequestParams {
      * two key lists in step.
      */
     public static void putSignedParamsAlt(TreeMap<String, String> parameters) {
-        parameters.put("agenttype", PassportManager2.getSettings().getAgentType());
+        parameters.put("agenttype", PassportManager2.getSettings().getAppCode());
         parameters.put("device_id", PassportManager2.getSettings().getDeviceId());
         parameters.put("hfvc", "95");
         parameters.put("device_name", StringUtils5.getDeviceName());
         parameters.put("device_type", StringUtils5.getDeviceType());
         parameters.put("lang", PassportManager2.getSettings().getLanguageCode());
-        parameters.put("app_lm", PassportManager2.getSettings().getAppLm());
+        parameters.put("app_lm", PassportManager2.getSettings().getRegion());
         parameters.put("qyidv2", PassportManager2.getSettings().getQyIdV2());
         parameters.put("ptid", PassportManager2.getSettings().getPlatformId());
         parameters.put("s2", AccountManager.getInstance().getChannel());
@@ -192,7 +192,7 @@ public class RequestParams {
         StringBuilder builder = new StringBuilder();
         builder.append("https://passport.media.example:443/apis/reglogin/generate_tauthcookie.action?");
         builder.append("authcookie").append("=").append(authCookie);
-        builder.append("&").append("agenttype").append("=").append(PassportManager2.getSettings().getAgentType());
+        builder.append("&").append("agenttype").append("=").append(PassportManager2.getSettings().getAppCode());
         builder.append("&").append("device_id").append("=").append(PassportManager2.getSettings().getDeviceId());
         builder.append("&").append("hfvc").append("=").append(95);
         builder.append("&").append("ptid").append("=").append(PassportManager2.getSettings().getPlatformId());

@@ -28,4 +28,6 @@ public interface SdkConfig {
     String getAppCode();
     String getPlatformCode();
     String getChannelCode();
+    /** Latitude and longitude of the device, empty when the host has none. */
+    Pair<String, String> getLocation();
 }
