@@ -834,7 +834,7 @@ public final class LoginManager {
             PassportManager.getInstance().notifyObservers(new ValueHolder2(3));
         }
         if (null != accountListener) {
-            accountListener.onPassiveLogout();
+            accountListener.onLogout();
         }
     }
 

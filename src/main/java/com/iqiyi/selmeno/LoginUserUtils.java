@@ -575,6 +575,13 @@ public class LoginUserUtils {
 	}
 
 	/**
+	 * Stored where getEmailActivateState reads it, LoginManager's login type.
+	 */
+	public static void setEmailActivateState(int state) {
+		LoginManager.getInstance().setLoginType(state);
+	}
+
+	/**
 	 * Returns -1 outside local mode or if reading the login type throws; otherwise returns
 	 * LoginManager's login type.
 	 */

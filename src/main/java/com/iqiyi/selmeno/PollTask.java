@@ -1,12 +1,12 @@
 package com.iqiyi.selmeno;
 
 /**
- * Start, stop and pause controls for a repeating task.
+ * Account listener that LoginManager tells about login, logout and changes of the logged-in user.
  */
 public interface PollTask {
-    void start();
+    void onLogin();
 
-    void stop();
+    void onLoginUserInfoChanged();
 
-    void pause();
+    void onLogout();
 }
