@@ -77,7 +77,7 @@ public final class LoginManager {
         HttpRequest<UserInfo.LoginResponse> req = PassportManager2.getLoginModule().loginByPassword(
                 countryCode, account, PasswordEncryptor.encrypt(password),
                 vcCode, getSessionId(),
-                PassportManager2.getSettings().getPlatform(), StringUtils5.encode(PassportManager2.getSettings().getDeviceName()),
+                PassportManager2.getSettings().getPlatform(), StringUtils5.encode(StringUtils5.getDeviceName()),
                 PassportManager2.getSettings().getAppId(), 1, 1,
                 "userinfo,qiyi_vip,qiyi_tennis_vip,fun_vip,sport_vip", appPackage == null ? "" : appPackage,
                 needQrcodeLogin ? "1" : "",
@@ -221,7 +221,7 @@ public final class LoginManager {
         String appPackage = StringUtils5.getAppPackage(PassportManager2.getAppContext());
         HttpRequest<UserInfo.LoginResponse> req = PassportManager2.getLoginModule()
                 .loginByAuthCookie(auth, 0,
-                        PassportManager2.getSettings().getPlatform(), StringUtils5.encode(PassportManager2.getSettings().getDeviceName()), 1,
+                        PassportManager2.getSettings().getPlatform(), StringUtils5.encode(StringUtils5.getDeviceName()), 1,
                         "userinfo,qiyi_vip,qiyi_tennis_vip,fun_vip,sport_vip,update_items",
                         appPackage == null ? "" : appPackage, "1");
 
@@ -276,7 +276,7 @@ public final class LoginManager {
     public void loginBySmsCode(int loginType, String account, String countryCode, String captchaCode,
                                final StateCallback callback) {
         HttpRequest<JSONObject> req = PassportManager2.getLoginModule().loginBySmsCode(
-                account, countryCode, captchaCode, loginType, 1, PassportManager2.getSettings().getDeviceName(),
+                account, countryCode, captchaCode, loginType, 1, StringUtils5.getDeviceName(),
                         PassportManager2.getSettings().getPlatform(), PassportManager2.getSettings().getAppId());
 
         req.setListener(new ResponseCallback() {
@@ -345,7 +345,7 @@ public final class LoginManager {
         String appPackage = StringUtils5.getAppPackage(PassportManager2.getAppContext());
         HttpRequest<UserInfo.LoginResponse> requestL = PassportManager2.getLoginModule()
                 .loginByAuthCookie(LoginUserUtils.getAuthCookie(), 0,
-                        PassportManager2.getSettings().getPlatform(), StringUtils5.encode(PassportManager2.getSettings().getDeviceName()), 1,
+                        PassportManager2.getSettings().getPlatform(), StringUtils5.encode(StringUtils5.getDeviceName()), 1,
                         "userinfo,qiyi_vip,qiyi_tennis_vip,fun_vip,sport_vip, update_items",
                         appPackage == null ? "" : appPackage, "1");
         // One retry before onFailure.

@@ -572,8 +572,8 @@ public final class LoginSessionStore {
                 LoginUserUtils.getAuthCookie(),
                 CryptoUtil.encrypt(password),
                 credentials,
-                ScreenshotUtil.urlEncode(PassportManager2.getSettings().getDeviceName()),
-                PassportManager2.getSettings().getDeviceType(),
+                ScreenshotUtil.urlEncode(StringUtils5.getDeviceName()),
+                StringUtils5.getDeviceType(),
                 PassportManager2.getSettings().getAppCode());
         request.setListener(new ResponseCallback() {
             @Override
