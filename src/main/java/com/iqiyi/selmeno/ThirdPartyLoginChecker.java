@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
-import com.iqiyi.selmeno.LoginListeners.FinishListener;
-import com.iqiyi.selmeno.LoginListeners.LoginStateListener;
+import com.iqiyi.selmeno.PageStateCallbacks.FinishListener;
+import com.iqiyi.selmeno.PageStateCallbacks.LoginStateListener;
 
 import java.lang.ref.WeakReference;
 
