@@ -63,6 +63,11 @@ public final class PassportManager {
         return INSTANCE;
     }
 
+    /** The application context (AppContextHolder's, set at start). */
+    public android.content.Context getContext() {
+        return AppContextHolder.getAppContext();
+    }
+
     public synchronized void register(String name, Module module) {
         modules.put(name, module);
     }

@@ -2,6 +2,7 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,9 +16,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The in-process bus: MethodInvoker hands a BaseEvent only to the page whose task it answers.
+ * The in-process buses: MethodInvoker hands a BaseEvent only to the page whose task it answers;
+ * TimedPoster (the activity-stage bus) times its subscribers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MethodInvokerTest {
@@ -77,5 +80,44 @@ public class MethodInvokerTest {
         assertEquals(null, page.mainThreadDelivery);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.mainThreadDelivery == Looper.getMainLooper().getThread());
+    }
+
+    public static class SlowStage {
+        int calls;
+
+        @Subscribe
+        public void onStarted(StartupStep2 stage) {
+            android.os.SystemClock.sleep(5);
+            calls++;
+        }
+    }
+
+    public static class SlowMainStage {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onResumed(StartupStep3 stage) {
+            android.os.SystemClock.sleep(5);
+        }
+    }
+
+    @Test
+    public void timedPosterTimesPostingSubscribersAndRejectsOthersWhileTiming() {
+        AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
+        DebugLog.setEnabled(true);
+        try {
+            TimedPoster poster = TimedPoster.newBuilder().build();
+            SlowStage stage = new SlowStage();
+            poster.register(stage);
+            poster.post(new StartupStep2());
+            assertEquals(1, stage.calls);
+
+            poster.register(new SlowMainStage());
+            try {
+                poster.post(new StartupStep3());
+                fail("a MAIN subscriber is not timed");
+            } catch (RuntimeException expected) {
+            }
+        } finally {
+            DebugLog.setEnabled(false);
+        }
     }
 }
