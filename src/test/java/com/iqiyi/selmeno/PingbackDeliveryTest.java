@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * The pingback framework as its initializer sets it up: an immediate pingback is sent at once; a
  * delayed one is stored through the pingback provider and sent when the manifest's
- * PingbackReceiver gets the alarm. The pingback URL points at a loopback server.
+ * PingbackReceiver gets the alarm (or the corejar receiver an alarm of its own). The pingback URL points at a loopback server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PingbackDeliveryTest {
@@ -40,6 +41,7 @@ public class PingbackDeliveryTest {
 
     @Test
     public void immediatePingbackIsSentAndDelayedOneWaitsForTheAlarm() throws Exception {
+        server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
         server.start();
@@ -70,5 +72,14 @@ public class PingbackDeliveryTest {
         RecordedRequest later = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(later);
         assertEquals("22", later.getRequestUrl().queryParameter("t"));
+
+        // The older corejar receiver hands its alarm to the same schedule.
+        PingbackFacade.addPingback(Pingback.create().setUrl(url).addParam("t", "21").setDelay(30_000L));
+        app.sendBroadcast(new Intent(app, org.velreren.android.corejar.pingback.PingbackReceiver.class)
+                .putExtra("pingback_target_time", System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordedRequest corejar = server.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull(corejar);
+        assertEquals("21", corejar.getRequestUrl().queryParameter("t"));
     }
 }
