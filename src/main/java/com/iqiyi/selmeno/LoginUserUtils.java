@@ -575,6 +575,13 @@ public class LoginUserUtils {
 	}
 
 	/**
+	 * Stored where getEmailActivateState reads it, LoginManager's login type.
+	 */
+	public static void setEmailActivateState(int state) {
+		LoginManager.getInstance().setLoginType(state);
+	}
+
+	/**
 	 * Returns -1 outside local mode or if reading the login type throws; otherwise returns
 	 * LoginManager's login type.
 	 */
@@ -601,7 +608,7 @@ public class LoginUserUtils {
 	 */
 	public static Uri buildQrLoginUri(String token, String agent, int action) {
 		StringBuilder target = new StringBuilder("https://passport.videosite.example/apis/qrcode/token_login.action");
-		target.append("?agenttype=").append(PassportManager2.getSettings().getAgentType());
+		target.append("?agenttype=").append(PassportManager2.getSettings().getAppCode());
 		target.append("&Code_type=").append("0");
 		target.append("&token=").append(agent);
 		if (action != 0) {
