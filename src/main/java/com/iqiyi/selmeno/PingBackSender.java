@@ -87,7 +87,7 @@ public class PingBackSender extends PingBackBase {
         HashMap map = new HashMap();
         map.put("url", url);
         map.put("params", params);
-        return JsonHelper.toJson(map);
+        return JsonUtil2.toJsonString(map);
     }
 
     /**
@@ -241,6 +241,13 @@ public class PingBackSender extends PingBackBase {
 
     Request buildGetRequest(String url) {
         return new Request.Builder().url(url).get().build();
+    }
+
+    /**
+     * The enabled flag of the builder, which also turns on the database copy of the queue.
+     */
+    boolean isEnabled() {
+        return dbEnabled;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 @Keep
 @Deprecated
-public class UserInfo implements Parcelable {
+public class UserInfo implements Parcelable, Cloneable {
 	@Keep
 	public static enum USER_STATUS {
 		LOGOUT, LOGIN, LOGOUT_FROMUSER
@@ -38,6 +38,25 @@ public class UserInfo implements Parcelable {
 	 */
 	public UserInfo(){
 		mBindMap = new HashMap();
+	}
+
+	/**
+	 * A copy whose login response and bind map are copies too, so edits to it leave this user as is.
+	 */
+	@Override
+	public UserInfo clone() {
+		try {
+			UserInfo copy = (UserInfo) super.clone();
+			if (mLoginResponse != null) {
+				copy.mLoginResponse = mLoginResponse.clone();
+			}
+			if (mBindMap != null) {
+				copy.mBindMap = new HashMap<>(mBindMap);
+			}
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			return this;
+		}
 	}
 
     public void setUserStatus(USER_STATUS userStatus) {
@@ -259,6 +278,15 @@ public class UserInfo implements Parcelable {
 	}
 
 	@Keep
+	public static class TennisVip extends Vip {
+	}
+
+	public static class FunVip extends Vip {
+	}
+
+	public static class SportVip extends Vip {
+	}
+
 	public static class LoginResponse implements Parcelable, Cloneable {
 
         public String code= "A00000";
@@ -275,6 +303,7 @@ public class UserInfo implements Parcelable {
 		public String accountType = "0";
         public int isNeedCode;
         public int insecure_account;
+        public int imgtype;
         private String uid;
         public String uname;
         public String loginState;
@@ -283,6 +312,9 @@ public class UserInfo implements Parcelable {
         public String icon;
         public String email;
 		public Vip vip;
+		public TennisVip tennisVip;
+		public FunVip funVip;
+		public SportVip sportVip;
 		public String privilege_content;
 		public String choose_content;
 		public String accept_notice;

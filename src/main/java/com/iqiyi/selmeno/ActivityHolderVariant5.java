@@ -1,7 +1,0 @@
-package com.iqiyi.selmeno;
-
-/**
- * Inherits everything from ActivityHolder and declares no members of its own.
- */
-public class ActivityHolderVariant5 extends ActivityHolder {
-}

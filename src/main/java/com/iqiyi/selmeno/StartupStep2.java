@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Adds nothing to ActivityHolder; it is a separate type with the same behaviour.
+ */
+public class StartupStep2 extends ActivityHolder {
+}
