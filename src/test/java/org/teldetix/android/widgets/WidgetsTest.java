@@ -1,0 +1,91 @@
+package org.teldetix.android.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    @Test
+    public void textToastShowsItsTextInTheToastLayout() {
+        TextToast.showShortToast(RuntimeEnvironment.getApplication(), "saved");
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = (TextView) toast.getView().findViewById(R.id.toast_textView);
+        assertEquals("saved", text.getText().toString());
+        assertEquals(Toast.LENGTH_SHORT, toast.getDuration());
+        assertNull(TextToast.makeText1_3rdBottom(null, 0, 0));
+    }
+
+    @Test
+    public void tabStripFollowsThePagerBothWays() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            final String[] titles = {"Follow", "Feed", "Mine"};
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        PagerSlidingTabStrip strip = new PagerSlidingTabStrip(activity);
+        final int[] clicked = {-1};
+        strip.setTabClickListener(new PagerSlidingTabStrip.OnTabClickListener() {
+            @Override
+            public void onTabClick(View tab, int position, int secondIndex) {
+                clicked[0] = position;
+            }
+        });
+        strip.setSelTextColor(0xFF222222);
+        strip.setUnSelTextColor(0xFF888888);
+        strip.setViewPager(pager);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("Feed", String.valueOf(((TextView) tabs.getChildAt(1)).getText()));
+
+        // A tab click turns the pager; a page turn selects the tab.
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, clicked[0]);
+        pager.setCurrentItem(1);
+        assertEquals(0xFF222222, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        assertEquals(0xFF888888, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+    }
+}
