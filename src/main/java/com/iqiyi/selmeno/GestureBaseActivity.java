@@ -67,7 +67,7 @@ public class GestureBaseActivity
   public void enableSwipeBack()
   {
     SwipeBackUtils.convertActivityToTranslucent(this);
-    getSwipeHelper().scrollToFinishActivity();
+    getSwipeHelper().smoothSlideOut();
   }
   
   @Override
