@@ -88,4 +88,21 @@ public class WidgetsTest {
         assertEquals(0xFF222222, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         assertEquals(0xFF888888, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
     }
+
+    @Test
+    public void switchFlipsOnTapAndReportsEveryChange() {
+        IOSSwitchView view = new IOSSwitchView(RuntimeEnvironment.getApplication());
+        final Boolean[] reported = {null};
+        view.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
+            @Override
+            public void onStateSwitched(View v, boolean isOn) {
+                reported[0] = isOn;
+            }
+        });
+        view.performClick();
+        assertEquals(true, view.isOn());
+        assertEquals(Boolean.TRUE, reported[0]);
+        view.setOn(false);
+        assertEquals(Boolean.FALSE, reported[0]);
+    }
 }
