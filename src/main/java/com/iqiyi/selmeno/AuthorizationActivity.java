@@ -32,8 +32,8 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         Parcelable obj = ScreenshotUtil.getParcelableExtraSafe(getIntent(), EXTRA_LOGIN_CALL);
         if (obj instanceof AuthorizationCall) {
             AuthorizationCall call = (AuthorizationCall) obj;
-            callType = call.type;
-            authCookie = call.key;
+            callType = call.action;
+            authCookie = call.value;
             if (callType == 1) {
                 initViews();
                 iconView.setImageResource(org.velreren.android.video.ui.account.R.drawable.psdk_login_authorization_phone);
@@ -43,7 +43,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 initViews();
                 applyAuthIcon();
                 nameView.setText(org.velreren.android.video.ui.account.R.string.psdk_login_authorization_newdevice);
-                String tipMessage = call.message;
+                String tipMessage = call.pictureTips;
                 if (tipMessage != null && tipMessage.length() > 0) {
                     PassportDialogs.showTitledDialog(this, getString(org.velreren.android.video.ui.account.R.string.psdk_frequent_operation_tip), tipMessage,
                             new DialogInterface.OnDismissListener() {
@@ -55,7 +55,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 }
                 return;
             } else if (callType == 3) {
-                String pkg = call.key;
+                String pkg = call.value;
                 ApplicationInfo appInfo = null;
                 try {
                     appInfo = getPackageManager().getApplicationInfo(pkg, 0);
@@ -81,8 +81,8 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             } else if (callType == 4) {
                 initViews();
                 PingbackSender2.sendAct(getRpage());
-                String text = call.name;
-                String url = call.iconUrl;
+                String text = call.deviceMsg;
+                String url = call.devicePic;
                 if (!TextUtils.isEmpty(text)) {
                     nameView.setText(text);
                 }

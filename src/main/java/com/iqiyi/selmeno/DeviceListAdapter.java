@@ -282,10 +282,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();
                 // Writes the shortened list back as the stored trust info's f. DeviceManagerState
-                // must already hold trust info, or info.f throws.
+                // must already hold trust info, or info.deviceList throws.
                 devices.remove(device);
                 OnlineDeviceInfo info = DeviceManagerState.getInstance().getTrustDeviceInfo();
-                info.f = devices;
+                info.deviceList = devices;
                 DeviceManagerState.getInstance().setTrustDeviceInfo(info);
                 updateDevices(devices);
                 PassportManager2.getNetwork().showToast(activity, R.string.psdk_delete_device_success);
@@ -393,12 +393,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
 
     /**
-     * Mode-1 footer. It is hidden only when candidates and candidates.f are both non-null and the
+     * Mode-1 footer. It is hidden only when candidates and candidates.deviceList are both non-null and the
      * list is empty. Null candidates still show it.
      */
     private void buildTrustDeviceFooter(AccountListLayout layout) {
         OnlineDeviceInfo candidates = DeviceManagerState.getInstance().getAddTrustCandidates();
-        if (candidates != null && candidates.f != null && candidates.f.size() == 0) {
+        if (candidates != null && candidates.deviceList != null && candidates.deviceList.size() == 0) {
             layout.setVisibility(View.GONE);
             return;
         } else {
@@ -410,7 +410,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         int maxDevices = 0;
         OnlineDeviceInfo info = DeviceManagerState.getInstance().getTrustDeviceInfo();
         if (info != null) {
-            maxDevices = info.c;
+            maxDevices = info.maxSafeNum;
         }
 
         // Clears old children so a rebind shows exactly one text view.
@@ -469,7 +469,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                         public void onDismiss(DialogInterface dialog) {
                             OnlineDeviceInfo info = DeviceManagerState.getInstance().getTrustDeviceInfo();
                             if (info != null) {
-                                updateDevices(info.f);
+                                updateDevices(info.deviceList);
                             }
                         }
 

@@ -664,7 +664,7 @@ public class PassportModule extends ModuleBase {
                         // next call fetches again.
                         DeviceManagerState.getInstance().setMdeviceInfo(object);
                         if (object != null) {
-                            callback.onSuccess((V) DeviceManagerState.getInstance().getMdeviceInfo().deviceStatus);
+                            callback.onSuccess((V) DeviceManagerState.getInstance().getMdeviceInfo().deviceState);
                         } else {
                             callback.onError(null);
                         }
@@ -676,7 +676,7 @@ public class PassportModule extends ModuleBase {
                     }
                 });
             } else {
-                callback.onSuccess((V) DeviceManagerState.getInstance().getMdeviceInfo().deviceStatus);
+                callback.onSuccess((V) DeviceManagerState.getInstance().getMdeviceInfo().deviceState);
             }
             break;
         case 240:

@@ -306,7 +306,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      * Unlike goVerifyPhone, this passes phone, email and area code together with action code 11.
      */
     private void goInspectSafePage() {
-        DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.a(4));
+        DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.create(4));
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", LoginUserUtils.getPhone());
         bundle.putString("email", LoginUserUtils.getEmail());
@@ -581,15 +581,15 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
 
                 hideLoading();
                 if (DeviceManagerState.getInstance().getMdeviceInfo()
-                        .b
+                        .accountState
                         == 1) {
                     mdeviceView.setText(R.string.psdk_account_primarydevice_benji);
                 } else if (DeviceManagerState.getInstance().getMdeviceInfo()
-                                .b
+                                .accountState
                         == 2) {
                     mdeviceView.setText(R.string.psdk_account_primarydevice_nobenji);
                 } else if (DeviceManagerState.getInstance().getMdeviceInfo()
-                                .b
+                                .accountState
                         == 3) {
                     mdeviceView.setText(R.string.psdk_phone_my_account_user_set);
                 }
@@ -607,7 +607,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                         }
                     });
                 } else {
-                    bindPhoneView.setText(formatPhone(mdeviceInfo.d, phone));
+                    bindPhoneView.setText(formatPhone(mdeviceInfo.areaCode, phone));
                     bindPhoneArrow.setVisibility(View.VISIBLE);
                     if (PassportHelper.isChangePhoneEnabled()) {
                         bindPhoneLayout.setOnClickListener(new View.OnClickListener() {
@@ -713,7 +713,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 }
                 hideLoading();
                 if (!shouldCheck) {
-                    if (DeviceManagerState.getInstance().getOnlineDeviceInfo().a) {
+                    if (DeviceManagerState.getInstance().getOnlineDeviceInfo().openProtect) {
                         protectStatusView.setText(R.string.psdk_device_management_protect);
                         protectStatusView.setTextColor(Color.parseColor("#0bbe06"));
                         DeviceManagerState.getInstance().setMaxRetries(1);
@@ -854,7 +854,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
             if (DeviceManagerState.getInstance().getMdeviceInfo() == null) {
                 loadDeviceInfo(6);
             } else if (DeviceManagerState.getInstance().getMdeviceInfo()
-                    .b
+                    .accountState
                     == 2) {
                 protectLayout.setClickable(false);
                 protectLayout.setVisibility(View.GONE);
@@ -891,7 +891,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 // Only this value needs the online device list to tell states 1 and 3 apart. Every
                 // other value is shown directly as state 2.
                 if (DeviceManagerState.getInstance().getMdeviceInfo()
-                        .b
+                        .accountState
                         == 1) {
                     loadOnlineDevices(false, -1);
                 } else {

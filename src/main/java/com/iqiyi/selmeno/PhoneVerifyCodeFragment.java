@@ -1685,7 +1685,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 Bundle bundle = new Bundle();
                 OnlineDeviceInfo info = DeviceManagerState.getInstance().getOnlineDeviceInfo();
                 if (null != info) {
-                    info.devices.remove(DeviceManagerState.getInstance().getSelectedDevice());
+                    info.deviceList.remove(DeviceManagerState.getInstance().getSelectedDevice());
                     bundle.putBoolean("isNeedRefreshData", false);
                 } else {
                     bundle.putBoolean("isNeedRefreshData", true);
@@ -1728,7 +1728,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 Bundle bundle = new Bundle();
                 OnlineDeviceInfo info = DeviceManagerState.getInstance().getTrustDeviceInfo();
                 if (null != info) {
-                    info.devices.remove(DeviceManagerState.getInstance().getSelectedDevice());
+                    info.deviceList.remove(DeviceManagerState.getInstance().getSelectedDevice());
                     bundle.putBoolean("isNeedRefreshData", false);
                 } else {
                     bundle.putBoolean("isNeedRefreshData", true);

@@ -78,7 +78,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
         // Max retries 1 gives "dev_protd". Otherwise an empty deviceInfo.e gives "dev_noprot", a
         // non-empty one gives "dev_nosugprot", and a null deviceInfo gives "".
         return  DeviceManagerState.getInstance().getMaxRetries() == 1 ? "dev_protd" :
-                deviceInfo != null ? (TextUtils.isEmpty(deviceInfo.e) ? "dev_noprot" : "dev_nosugprot") :
+                deviceInfo != null ? (TextUtils.isEmpty(deviceInfo.alertMsg) ? "dev_noprot" : "dev_nosugprot") :
                         "";
     }
 
@@ -209,7 +209,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
 
                         // info.a picks max retries 1 or 3, and 1 switches getPingbackPage to
                         // "dev_protd".
-                        if (info.a) {
+                        if (info.openProtect) {
                             DeviceManagerState.getInstance().setMaxRetries(1);
                         } else {
                             DeviceManagerState.getInstance().setMaxRetries(3);
@@ -236,7 +236,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
         // is built on every call. The null listener means no refetch after a delete.
         devicesAdapter = new DeviceListAdapter(host, 0, getPingbackPage(), null);
         deviceList.setAdapter(devicesAdapter);
-        devicesAdapter.updateDevices(deviceInfo != null ? deviceInfo.f : null);
+        devicesAdapter.updateDevices(deviceInfo != null ? deviceInfo.deviceList : null);
     }
 
     private void refreshList() {

@@ -94,7 +94,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
             return;
         }
 
-        OnlineDeviceInfo.NumItem numItem = deviceInfo.deviceNum;
+        OnlineDeviceInfo.NumItem numItem = deviceInfo.maxNumItem;
         if(numItem != null) {
             // The arguments fill the format placeholders in order: total, trusted, then online.
             // Reordering them changes the text without any error.
@@ -246,7 +246,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
      */
     private void decideProtectState()
     {
-        if(DevicesInfoData.getInstance().getOnlineDeviceInfo().protectOpen)
+        if(DevicesInfoData.getInstance().getOnlineDeviceInfo().openProtect)
         {
             DevicesInfoData.getInstance().setMaxRetries(1);
             requestOnlineDevices(false);

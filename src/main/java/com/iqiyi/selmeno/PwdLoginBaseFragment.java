@@ -179,15 +179,15 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
     private void goToFindPwd() {
         PingbackSender2.sendActPageSeat("psprt_findpwd", getPingbackPage());
         PassportHelper.hideSoftInput(host);
-        // "LoginByPhoneUI" hosts get ModifyPwdCall.a(1), and every other host gets a(0). The
+        // "LoginByPhoneUI" hosts get ModifyPwdCall.create(1), and every other host gets a(0). The
         // target page is the same.
         switch (bindHostActivity()) {
             case "LoginByPhoneUI":
-                DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.a(1));
+                DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.create(1));
                 openModifyPwd();
                 break;
             default:
-                DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.a(0));
+                DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.create(0));
                 openModifyPwd();
                 break;
         }
@@ -284,7 +284,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
                 @Override
                 public void onClick(View v) {
                     PingbackSender2.sendActPageSeat("CoAttack_tip_chgpwd", "CoAttack_tip");
-                    DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.a(5));
+                    DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.create(5));
                     host.openPageWithFlag(LoginPage.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                 }
             },

@@ -124,17 +124,17 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
         } else {
             OnlineDeviceInfo info = DeviceManagerState.getInstance().getTrustDeviceInfo();
             // Without trust info, the selection is refused silently.
-            if (info == null || info.trustedDevices == null) {
+            if (info == null || info.deviceList == null) {
                 return;
             }
             //已选数量加已有信任设备数未达上限时才可勾选
-            if (selectedCount + info.trustedDevices.size() < info.maxTrustCount) {
+            if (selectedCount + info.deviceList.size() < info.maxSafeNum) {
                 checkStatus.setEnabled(true);
                 selectedCount += 1;
                 listener.setDeviceSelected(device, true);
             } else {
                 int height = listener.measureWindowHeight();
-                String msg = String.format(activity.getString(R.string.psdk_trust_device_limit), info.maxTrustCount);
+                String msg = String.format(activity.getString(R.string.psdk_trust_device_limit), info.maxSafeNum);
                 // The limit toast shows maxTrustCount and sits at half the dialog window's
                 // measured height.
                 PassportManager2.getNetwork().showToast(activity, msg, height / 2);
