@@ -28,7 +28,7 @@ public interface PassportApi2 {
 
     @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/status.action")
     @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> getUafStatus(@ParamName(name = "authcookie") String cookie, @ParamName(name = "auth_type") int type);
+    HttpRequest<JSONObject> checkFido(@ParamName(name = "authcookie") String cookie, @ParamName(name = "auth_type") int type);
 
     /**
      * This call needs both a login cookie and an authcode. requestUaf identifies the user by uid
@@ -36,7 +36,7 @@ public interface PassportApi2 {
      */
     @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/reg_init.action")
     @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> initUafRegistration(@ParamName(name = "authcookie") String cookie,@ParamName(name = "authcode") String authcode, @ParamName(name = "auth_type") int type);
+    HttpRequest<JSONObject> registerFido(@ParamName(name = "authcookie") String cookie,@ParamName(name = "authcode") String authcode, @ParamName(name = "auth_type") int type);
 
     @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/request.action")
     @ResponseCode(priority = 1)
@@ -44,7 +44,7 @@ public interface PassportApi2 {
 
     @MethodDesc(description = "https://accounts.example/apis/reglogin/renew_authcookie.action")
     @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> renewAuthcookie(@ParamName(name = "authcookie") String cookie, @ParamName(name = "envinfo") String envinfo);
+    HttpRequest<JSONObject> renewAuthCookie(@ParamName(name = "authcookie") String cookie, @ParamName(name = "envinfo") String envinfo);
 
     /**
      * The argument order is code, uid, type, response, while requestUaf takes uid, authcode, type.
@@ -52,7 +52,7 @@ public interface PassportApi2 {
      */
     @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/response.action")
     @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> respondUaf(@ParamName(name = "authcode") String code, @ParamName(name = "uid") String uid, @ParamName(name = "auth_type") int type, @ParamName(name = "uaf_resp") String uafResp);
+    HttpRequest<JSONObject> bindFido(@ParamName(name = "authcode") String code, @ParamName(name = "uid") String uid, @ParamName(name = "auth_type") int type, @ParamName(name = "uaf_resp") String uafResp);
 
     @MethodDesc(description = "https://accounts.example/apis/qrcode/token_login_confirm.action")
     @ResponseCode(priority = 1)
@@ -117,7 +117,7 @@ public interface PassportApi2 {
 
     @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/policy.action")
     @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> getUafPolicy(@ParamName(name = "timestamp") String timestamp);
+    HttpRequest<JSONObject> queryFingerSupport(@ParamName(name = "timestamp") String timestamp);
 
 
     //微信登录
@@ -136,7 +136,7 @@ public interface PassportApi2 {
     /**
      * sendVerifySms and sendVerifyMail send the same keys, except "extend", which only the SMS
      * call sends. The timestamp goes as a long under "t", as in initVerifyPage and verifyCaptcha.
-     * getUafPolicy sends its timestamp as a String.
+     * queryFingerSupport sends its timestamp as a String.
      */
     @MethodDesc(description = "https://challenge.example/api/outer/verifycenter/sendSmsV2")
     @ResponseCode(priority = 1)
@@ -206,7 +206,7 @@ public interface PassportApi2 {
      */
     @MethodDesc(description = "https://accounts.example/apis/phone/get_support_areacode.action")
     @ResponseCode(priority = 0)
-    HttpRequest<List<Region>> getSupportAreaCode(@ParamName(name = "enable_oversea") int overseaEnable);
+    HttpRequest<List<Region>> getRegionList(@ParamName(name = "enable_oversea") int overseaEnable);
 
 
 
@@ -325,7 +325,7 @@ public interface PassportApi2 {
 
     @MethodDesc(description = "https://accounts.example/apis/rec/disable_tips.action")
     @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> disableTips(@ParamName(name = "authcookie") String cookie, @ParamName(name = "envinfo") String envinfo);
+    HttpRequest<JSONObject> refreshSession(@ParamName(name = "authcookie") String cookie, @ParamName(name = "envinfo") String envinfo);
 
     /**
      * The api_version key is filled from the gpsVersion argument.
@@ -398,11 +398,11 @@ public interface PassportApi2 {
 
     @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/set.action")
     @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> setUaf(@ParamName(name = "authcookie") String cookie, @ParamName(name = "auth_type") int type, @ParamName(name = "uaf_resp") String uafResp);
+    HttpRequest<JSONObject> verifyFido(@ParamName(name = "authcookie") String cookie, @ParamName(name = "auth_type") int type, @ParamName(name = "uaf_resp") String uafResp);
 
     @MethodDesc(description = "https://accounts.example/apis/user/info.action")
     @ResponseCode(priority = 0)
-    HttpRequest<UserInfo.LoginResponse> getUserInfo(@ParamName(name = "authcookie") String authcookie,
+    HttpRequest<UserInfo.LoginResponse> loginByAuthCookie(@ParamName(name = "authcookie") String authcookie,
                                           @ParamName(name = "business") int business,
                                           @ParamName(name = "mac") String mac,
                                           @ParamName(name = "imei") String imei,
@@ -505,7 +505,7 @@ public interface PassportApi2 {
 
     @MethodDesc(description = "https://accounts.example/apis/user/verify_status.action")
     @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> getVerifyStatus(@ParamName(name = "authcookie") String authcookie);
+    HttpRequest<JSONObject> checkDeviceVerification(@ParamName(name = "authcookie") String authcookie);
 
     @MethodDesc(description = "https://accounts.example/apis/reglogin/switch_login.action")
     @ResponseCode(priority = 1)
@@ -595,7 +595,7 @@ public interface PassportApi2 {
 
     @MethodDesc(description = "https://accounts.example/apis/user/info.action")
     @ResponseCode(priority = 0)
-    HttpRequest<JSONObject> getUserInfoJson(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "fields") String fields);
+    HttpRequest<JSONObject> checkAccountStatus(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "fields") String fields);
 
     /**
      * The current authcookie is sent together with tauthcookie in one request.
@@ -605,10 +605,10 @@ public interface PassportApi2 {
     HttpRequest<JSONObject> upgradeAuthcookie(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "tauthcookie") String tauthcookie);
 
     /**
-     * The body parses to MultiAccountInfo rather than a JSONObject.
+     * The body parses to AccountInfo rather than a JSONObject.
      */
     @MethodDesc(description = "https://accounts.example/apis/rec/multi_account.action")
     @ResponseCode(priority = 1)
-    HttpRequest<MultiAccountInfo> getMultiAccount(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envinfo);
+    HttpRequest<AccountInfo> getAccountInfo(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envinfo);
 
 }
