@@ -299,6 +299,7 @@ public class WebViewActivity2
   void initViews()
   {
     super.setContentView(2130903322);
+    new WebViewBinder(this);
     setTitle(title);
     allowedDomains.add(".pps.tv");
     allowedDomains.add(".iqiyi.com");
@@ -345,7 +346,7 @@ public class WebViewActivity2
   public void onBackClick(View paramView)
   {
     JoinPoint localJoinPoint = Factory.makeJP(BACK_CLICK_JOIN_POINT, this, this, paramView);
-    ViewClickAspect.getInstance().onViewClick(new WebViewBackClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+    ViewClickAspect.getInstance().aroundViewClick(new WebViewBackClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
   }
   
   // original body of onCloseClicked, run through the click aspect
@@ -358,7 +359,7 @@ public class WebViewActivity2
   public void onCloseClicked(View paramView)
   {
     JoinPoint localJoinPoint = Factory.makeJP(CLOSE_CLICK_JOIN_POINT, this, this, paramView);
-    ViewClickAspect.getInstance().onViewClick(new WebViewCloseClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+    ViewClickAspect.getInstance().aroundViewClick(new WebViewCloseClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
   }
   
   @Override

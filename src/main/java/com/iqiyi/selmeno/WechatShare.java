@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.iqiyi.news.sharelib.model.ShareContent;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -71,7 +72,7 @@ public class WechatShare implements ShareExtra {
         // Any exception while creating or querying the API counts as unavailable.
         try {
             IWXAPI api = WXAPIFactory.createWXAPI(context, ShareConfig.getInstance().getWechatAppId(), true);
-            return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+            return api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.INVOICE_AUTH_INSERT_SDK_INT;
         } catch (Exception e) {
         }
         return false;
@@ -150,7 +151,7 @@ public class WechatShare implements ShareExtra {
     void shareMiniProgram(ShareContent shareObject) {
         WXMiniProgramObject mini = new WXMiniProgramObject();
         mini.webpageUrl = shareObject.url;
-        mini.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        mini.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         mini.userName = "YOUR_MINI_PROGRAM_USERNAME";
         mini.path = "/pages/list/list";
         WXMediaMessage msg = new WXMediaMessage(mini);
@@ -174,7 +175,7 @@ public class WechatShare implements ShareExtra {
     public void share(ShareContent shareObject, int channel, ShareCallback shareCallback) {
         callback = new SoftReference<>(shareCallback);
         shareScene = channel;
-        switch (shareObject.getType()) {
+        switch (shareObject.getShareType()) {
             case 1:
                 shareText(channel, shareObject);
                 break;
@@ -191,7 +192,7 @@ public class WechatShare implements ShareExtra {
         // This catch covers only scheduling the task. Exceptions thrown inside run() are not
         // caught here.
         try {
-            BackgroundExecutor.execute(new Runnable() {
+            ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Decoding, thumbnail encoding and sendReq all run on the background executor,
