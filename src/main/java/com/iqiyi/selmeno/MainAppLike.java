@@ -34,7 +34,7 @@ public class MainAppLike extends BaseLifecycle {
     @Override
     public void onCreate(App app) {
         super.onCreate(app);
-        AppContext.init(app.getApplication());
+        AppContextHolder.setAppContext(app.getApplication());
         Utils.init(app.getApplication());
         Fresco.initialize(app.getApplication(), ImageConfigs.getConfig(JSAppLike.get()));
         // Logging is switched on only for a first launch.

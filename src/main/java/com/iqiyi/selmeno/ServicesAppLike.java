@@ -14,7 +14,7 @@ public class ServicesAppLike extends BaseLifecycle {
         AppStayTimer.init(app.getApplication());
         // One sender is shared by the four pingback senders below, each pointed at its own host
         // from ApiHost.current().
-        PingBackSender sender = PingBackSender.getInstance(new PluginConfig(ApiClient.buildClient()));
+        PingBackSender sender = PingBackSender.getInstance(new PluginConfig(RetrofitHolder.buildClient()));
         ClickPingbackSender clickSender = new ClickPingbackSender(app.getApplication(), ApiHost.current().clickPingbackHost, sender);
         ShowPingbackSender showSender = new ShowPingbackSender(app.getApplication(), ApiHost.current().showPingbackHost, sender);
         ReflectivePingbackSender perPingbackSender = new ReflectivePingbackSender(app.getApplication(), ApiHost.current().reflectivePingbackHost, sender);

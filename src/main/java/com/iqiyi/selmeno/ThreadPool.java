@@ -6,6 +6,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The app's shared background pool (ExecutorHolder's executor service). A named task runs under
@@ -22,7 +23,16 @@ public final class ThreadPool {
         }
     });
 
+    private static final AtomicLong jobIds = new AtomicLong();
+
     private ThreadPool() {
+    }
+
+    /** Runs the job after its delay under its name, and returns the id of its request. */
+    public static long submit(JobBase<?, ?> job) {
+        JobRequest request = new JobRequest(jobIds.incrementAndGet(), job);
+        schedule(request, job.getPriority(), job.getDelay(), job.getName(), job.group);
+        return request.getId();
     }
 
     public static void execute(Runnable task) {

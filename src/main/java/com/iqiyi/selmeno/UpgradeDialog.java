@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import java.util.Locale;
 
@@ -82,7 +81,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
         }
 
-        ButterKnife.bind(this);
+        new UpgradeDialogUnbinder(this);
         mStartSet.clone(mContainer);
         mHeadIv.setImageDrawable(createBackground());
         showButtons();

@@ -124,7 +124,7 @@ class UpgradeDownloader extends UpgradeChecker implements UpgradeDialog.SubmitLi
                     .header("Connection", "Keep-Alive")
                     .url(this.entity.archive)
                     .build();
-            call = ApiClient.getSharedClient().newCall(request);
+            call = RetrofitHolder.getSharedClient().newCall(request);
             Callback callback = new DownloadCallback(downloadTemp, entity.contentLength);
             call.enqueue(callback);
         }

@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * Decides when a job manager's requests run.
+ */
+public interface JobScheduler {
+}
