@@ -58,6 +58,6 @@ public class JSAppLike extends App {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onInitLoginEvent(InitLoginEvent event) {
-        InitManager.handleInitLogin(event, "YOUR_APP_ID");
+        InitManager.onInitLogin(event, "YOUR_APP_ID");
     }
 }

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.iqiyi.App;
 import com.iqiyi.datasource.network.api.AppConfig;
@@ -139,7 +138,7 @@ public class RightToKnowDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.bind(this);
+        new RightToKnowDialogBinding(this);
         fillContent();
         applyClickListeners();
     }
