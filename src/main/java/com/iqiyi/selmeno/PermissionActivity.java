@@ -30,7 +30,7 @@ public class PermissionActivity extends FragmentActivity implements ActivityComp
      */
     public void requestPermission(String permission, int requestCode, PermissionCallback callback) {
         String[] permissions = new String[] { permission };
-        if (PermissionHelper.hasPermission(this, permission)) {
+        if (PermissionUtil.hasPermission(this, permission)) {
             callback.onPermissionResult(permission, true, false);
         } else {
             permissionCallback = callback;
