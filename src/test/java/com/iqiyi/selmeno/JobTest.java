@@ -50,6 +50,7 @@ public class JobTest {
 
     @Test
     public void failedAttemptRerunsOnlyWhenAskedAndWithinTheLimit() {
+        Logger.setDebugEnabled(false); // a debug build rethrows instead of retrying
         final AtomicInteger runs = new AtomicInteger();
         final List<Object> results = new ArrayList<>();
         JobBase<Void, String> job = new JobBase<Void, String>("flaky", String.class) {
