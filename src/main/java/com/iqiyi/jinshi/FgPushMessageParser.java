@@ -3,6 +3,8 @@ package com.iqiyi.jinshi;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.iqiyi.selmeno.JsonUtil2;
+import com.iqiyi.selmeno.MessageParser;
 import com.iqiyi.selmeno.fgpush.msg.FGMessageModel;
 import com.iqiyi.selmeno.fgpush.msg.MessageContentModel;
 import com.iqiyi.selmeno.fgpush.msg.PushMessage;

@@ -2,6 +2,7 @@ package com.iqiyi.jinshi;
 
 import android.content.Context;
 
+import com.iqiyi.selmeno.ImLog;
 import com.huawei.android.pushagent.api.PushManager;
 
 /**

@@ -1,5 +1,8 @@
 package com.iqiyi.jinshi;
 
+import com.iqiyi.selmeno.ImDataFactory;
+import com.iqiyi.selmeno.PushMessageEntity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -3,6 +3,7 @@ package com.iqiyi.jinshi;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.iqiyi.selmeno.ImLog;
 import com.meizu.cloud.pushsdk.PushManager;
 
 /**

@@ -2,6 +2,9 @@ package com.iqiyi.jinshi;
 
 import android.content.Context;
 
+import com.iqiyi.selmeno.PushContext;
+import com.iqiyi.selmeno.PushParam;
+
 public class PushInitializer2 {
 
     private static final PushInitializer2 INSTANCE = new PushInitializer2();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.selmeno.ImLog;
 import com.iqiyi.selmeno.PushEntity;
-import com.iqiyi.selmeno.PushMessage;
+import com.iqiyi.selmeno.PushConstants;
 import com.iqiyi.selmeno.PushMessageEntity;
 import com.iqiyi.selmeno.PushPrefUtils;
 
@@ -55,14 +55,14 @@ public enum PushTypeUtils {
     /**
      * 解析推送内容
      * */
-    public PushMessageEntity parseMessage(String originMessage, PushType pushType, final PushMessage.MessageType messageType) {
+    public PushMessageEntity parseMessage(String originMessage, PushType pushType, final PushConstants.MessageType messageType) {
         // Never returns null: an unsupported type or any other message type yields an empty
         // entity.
         PushEntity pushEntity = getPushTypeEntity(pushType);
         if (pushEntity != null) {
-            if (messageType == PushMessage.MessageType.MESSAGE_TYPE_PASS_THROUGH) {
+            if (messageType == PushConstants.MessageType.MESSAGE_TYPE_PASS_THROUGH) {
                 return pushEntity.getPassThroughParser().parse(originMessage);
-            } else if (messageType == PushMessage.MessageType.MESSAGE_TYPE_NOTIFICATION) {
+            } else if (messageType == PushConstants.MessageType.MESSAGE_TYPE_NOTIFICATION) {
                 return pushEntity.getNotificationParser().parse(originMessage);
             }
         }

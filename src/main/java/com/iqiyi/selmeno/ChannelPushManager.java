@@ -2,6 +2,9 @@ package com.iqiyi.selmeno;
 
 import android.content.Context;
 
+import com.iqiyi.jinshi.HuaweiPushManager;
+import com.iqiyi.jinshi.JsonArrayParser;
+import com.iqiyi.jinshi.MeizuPushManager;
 import com.iqiyi.pushservice.PushType;
 import com.iqiyi.pushservice.PushTypeUtils;
 

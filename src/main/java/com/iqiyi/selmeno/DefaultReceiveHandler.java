@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.jinshi.FgPushMessageParser;
 import com.iqiyi.selmeno.fgpush.msg.PushMessage;
 
 public class DefaultReceiveHandler extends ReceiveMessageHandler {

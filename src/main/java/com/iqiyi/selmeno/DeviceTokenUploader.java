@@ -187,7 +187,7 @@ public class DeviceTokenUploader {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                httpClient.post(context, url, new Callback() {
+                httpClient.request(context, url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // A failed retry is only logged. No further attempt is scheduled.
@@ -211,7 +211,7 @@ public class DeviceTokenUploader {
                                 if (status.equals("A00000")) {
                                     PushLogger.debug("PushMsgRegisterDeviceToken", "register device token again success!");
                                     if(tokenUploaded) {
-                                        PushPreferences.putLong(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
+                                        PushPreferences.putLong3(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
                                     }
                                     else {
                                         if(!forceUpload) {
@@ -251,15 +251,15 @@ public class DeviceTokenUploader {
             if (!isForceUpload) {
                 String param = "";
                 if (keyName.equals("key_iqiyi_push_uuid")) {
-                    param = PushPreferences.getString(context, keyName, "");
+                    param = PushPreferences.getString4(context, keyName, "");
                 } else {
-                    param = PushPreferences.getString(context, keyName, "");
+                    param = PushPreferences.getString4(context, keyName, "");
                 }
 
                 // Seconds, matching the stored lastUploadTokenDate and the 3 * 24 * 60 * 60 =
                 // 259200 s window. A missing timestamp reads as 0.
                 long currentTime = System.currentTimeMillis() / 1000;
-                long lastUploadTokenDate = PushPreferences.getLong(context, "lastUploadTokenDate", 0);
+                long lastUploadTokenDate = PushPreferences.getLong3(context, "lastUploadTokenDate", 0);
 
                 // token有变化或是超过3天以上才上报
                 if (param.equals(token) && currentTime - lastUploadTokenDate < 3 * 24 * 60 * 60) {
@@ -269,12 +269,12 @@ public class DeviceTokenUploader {
                     // Stored before the request. After a failed upload, the next unforced call
                     // with this token is still skipped if an earlier success lies within the
                     // window.
-                    PushPreferences.putString(context, keyName, token);
+                    PushPreferences.putString4(context, keyName, token);
                 }
             } else {
                 // Zeroing the timestamp makes the next unforced call with the same token upload
                 // again.
-                PushPreferences.putLong(context, "lastUploadTokenDate", 0);
+                PushPreferences.putLong3(context, "lastUploadTokenDate", 0);
                 tokenUploaded = false;
             }
 
@@ -290,7 +290,7 @@ public class DeviceTokenUploader {
 
         final String uploadUrl = url;
 
-        httpClient.post(context, uploadUrl, new Callback() {
+        httpClient.request(context, uploadUrl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("PushTaskManager", "onErrorResponse when register device token");
@@ -313,7 +313,7 @@ public class DeviceTokenUploader {
                     if (status.equals("A00000")) {
                         Log.d("PushTaskManager", "register device token success!");
                         if(tokenUploaded) {
-                            PushPreferences.putLong(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
+                            PushPreferences.putLong3(context, "lastUploadTokenDate", System.currentTimeMillis() / 1000);
                         }
                         else {
                             if(!forceUpload) {
@@ -352,7 +352,7 @@ public class DeviceTokenUploader {
         // The secret closes the string, right after the last "|".
         input.append(signSecret);
 
-        String sign = SignUtils.sign(input.toString());
+        String sign = Md5Util.md5(input.toString());
         PushLogger.debug("PushMsgRegisterDeviceToken", "sign is " + sign);
 
         return sign;

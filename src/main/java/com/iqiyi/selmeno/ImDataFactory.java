@@ -3,15 +3,19 @@ package com.iqiyi.selmeno;
 import org.json.JSONObject;
 
 /**
- * Wraps raw string or JSON payloads into ImMessage objects.
+ * Wraps raw string or JSON payloads into PushMessageEntity objects.
  */
 public class ImDataFactory {
 
-    public ImMessage createFromString(String data) {
-        return new ImMessage(data);
+    public PushMessageEntity parse(String data) {
+        return createFromString(data);
     }
 
-    public ImMessage createFromJson(JSONObject data) {
-        return new ImMessage(data);
+    public PushMessageEntity createFromString(String data) {
+        return new PushMessageEntity(data);
+    }
+
+    public PushMessageEntity createFromJson(JSONObject data) {
+        return new PushMessageEntity(data);
     }
 }

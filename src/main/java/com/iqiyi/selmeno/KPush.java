@@ -2,6 +2,9 @@ package com.iqiyi.selmeno;
 
 import android.content.Context;
 
+import com.iqiyi.jinshi.HuaweiPushManager;
+import com.iqiyi.jinshi.MeizuPushManager;
+import com.iqiyi.jinshi.PassportTypes;
 import com.iqiyi.pushservice.BasicPushParam;
 import com.iqiyi.pushservice.IPush;
 import com.iqiyi.pushservice.IPushMessageHandler;

@@ -47,7 +47,7 @@ public class PushTaskManager {
             return;
         }
         //检测消息开关是否阀值为-1
-        String msgOff = PushPreferences.getString(PushContext.getContext(), "KEY_SETTING_PUSH_MSG_OFF", "-1");
+        String msgOff = PushPreferences.getString4(PushContext.getContext(), "KEY_SETTING_PUSH_MSG_OFF", "-1");
         PushLogger.debug("PushTaskManager", "msg_off " + msgOff);
         if (!"-1".equals(msgOff)) {
             return;
@@ -56,13 +56,13 @@ public class PushTaskManager {
         // The code stored under PHONE_PUSH_SWITCH below matches toPushTypeCode: "5" for HW_PUSH,
         // "6" for OP_PUSH and "4" for MI_PUSH. Any other detected value, null included, falls
         // through to MI_PUSH.
-        pushType = PushTypeDetector.detectPushType(getContext());
+        pushType = PushTypeDetector.getPushType(getContext());
         Log.d("PushTaskManager", "push type = " + pushType + " deviceid = " + PushContext.getConfig().getDeviceId());
 
         if("5".equals(pushType)) {
             //启动华为push
             Log.d("PushTaskManager", "start huwei push");
-            PushPreferences.putString(getContext(), "PHONE_PUSH_SWITCH", "5");
+            PushPreferences.putString4(getContext(), "PHONE_PUSH_SWITCH", "5");
             // The list is cleared only in PushContext.init, so each call after init appends one
             // more entry.
             PushContext.getPushTypes().add(PushType.HW_PUSH);
@@ -75,7 +75,7 @@ public class PushTaskManager {
             // user of OP_PUSH.
             PushType.OP_PUSH.setKey(PushContext.getConfig().getUserToken());
             PushType.OP_PUSH.setSecret(PushContext.getConfig().getDeviceCode());
-            PushPreferences.putString(getContext(), "PHONE_PUSH_SWITCH", "6");
+            PushPreferences.putString4(getContext(), "PHONE_PUSH_SWITCH", "6");
             PushContext.getPushTypes().add(PushType.OP_PUSH);
         }
 
@@ -84,7 +84,7 @@ public class PushTaskManager {
             Log.d("PushTaskManager", "start xiaomi push");
             PushType.MI_PUSH.setId(PushContext.getConfig().getPushToken());
             PushType.MI_PUSH.setKey(PushContext.getConfig().getSessionKey());
-                PushPreferences.putString(getContext(), "PHONE_PUSH_SWITCH", "4");
+                PushPreferences.putString4(getContext(), "PHONE_PUSH_SWITCH", "4");
             PushContext.getPushTypes().add(PushType.MI_PUSH);
         }
 

@@ -1,0 +1,87 @@
+package com.iqiyi.pushsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.iqiyi.jinshi.PushInitializer2;
+import com.iqiyi.mipush.receiver.MiPushMessageReceiver;
+import com.iqiyi.pushservice.PushType;
+import com.iqiyi.selmeno.DeviceTokenUploader;
+import com.iqiyi.selmeno.PushHttpClient;
+import com.iqiyi.selmeno.PushPrefUtils;
+import com.iqiyi.selmeno.PushPreferences;
+import com.iqiyi.uni.BaseUniBroadcast;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Callback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Registering the push channel at start, and the token a vendor receiver hands on being uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+    private Application app;
+    private final List<String> requested = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The upload goes to a recording client in place of the network.
+        Field field = DeviceTokenUploader.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        field.set(null, new PushHttpClient() {
+            @Override
+            protected void enqueueRequest(Context context, String url, Callback callback) {
+                requested.add(url);
+            }
+        });
+    }
+
+    @Test
+    public void startRegistersTheDetectedChannelAndStoresIt() {
+        // As UserSessionAppLike does at start.
+        PushInitializer2.getInstance().initPushSdk(app, "u1", "qid", "1.0", true, false);
+
+        assertEquals("4", PushPreferences.getString4(app, "PHONE_PUSH_SWITCH", ""));
+        assertEquals(Collections.singletonList(PushType.MI_PUSH), PushPrefUtils.getPushType(app));
+        assertEquals("20qid", PushPrefUtils.getImToken(app));
+    }
+
+    @Test
+    public void xiaomiTokenReachesTheUniReceiverAndIsUploaded() {
+        PushInitializer2.getInstance().initPushSdk(app, "u1", "qid", "1.0", true, false);
+        List<String> args = Collections.singletonList("reg-1");
+
+        new MiPushMessageReceiver().onReceiveRegisterResult(app, new MiPushCommandMessage("register", args, 0L, null));
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(BaseUniBroadcast.ACTION_TOKEN_MSG, sent.getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("reg-1", PushPreferences.getString4(app, "xiaoMiPushUserID", ""));
+        assertEquals(1, requested.size());
+        assertTrue(requested.get(0), requested.get(0).contains("token=reg-1"));
+    }
+
+    @Test
+    public void failedRegistrationSendsNoToken() {
+        int before = shadowOf(app).getBroadcastIntents().size();
+        new MiPushMessageReceiver().onReceiveRegisterResult(app,
+                new MiPushCommandMessage("register", Collections.singletonList("x"), 70000001L, "fail"));
+        assertEquals(before, shadowOf(app).getBroadcastIntents().size());
+    }
+}
