@@ -2,6 +2,7 @@ package com.iqiyi.pushsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,13 +10,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.iqiyi.hwpush.receiver.HwPushMessageReceiver;
+import com.iqiyi.mipush.receiver.MiPushMessageReceiver;
 import com.iqiyi.oppush.receiver.MyOpPushMessageReceiver;
 import com.iqiyi.pushservice.PushType;
 import com.iqiyi.pushservice.PushTypeUtils;
 import com.iqiyi.selmeno.ChannelPushManager;
+import com.iqiyi.selmeno.PermissionActivity2;
 import com.iqiyi.selmeno.VivoPushMessage;
 import com.iqiyi.uni.BaseUniBroadcast;
 import com.iqiyi.vivopush.receiver.VivoPushMessageReceiver;
+
+import org.velreren.android.commonphonepad.pushmessage.huawei.HWPushTransferActivity;
+import org.velreren.android.commonphonepad.pushmessage.oppo.OppoPushTransferActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +78,46 @@ public class VendorReceiversTest {
         Intent sent = lastBroadcast();
         assertEquals(BaseUniBroadcast.ACTION_PUSH_MSG, sent.getAction());
         assertEquals(String.valueOf(PushType.OP_PUSH.value()), sent.getStringExtra(BaseUniBroadcast.INTENT_TYPE));
+    }
+
+    @Test
+    public void huaweiNotificationClickForwardsTheLastContentAndFinishes() {
+        Intent click = new Intent(app, HWPushTransferActivity.class)
+                .putExtra("PUSH_MSG_EXTRA", "[{\"content\":\"a\"},{\"content\":\"b\"}]");
+        HWPushTransferActivity activity = Robolectric.buildActivity(HWPushTransferActivity.class, click).create().get();
+
+        Intent sent = lastBroadcast();
+        assertEquals(BaseUniBroadcast.ACTION_PUSH_NOTIFICATION_CLICKED, sent.getAction());
+        assertEquals("b", sent.getStringExtra(BaseUniBroadcast.INTENT_MSG));
+        assertEquals(String.valueOf(PushType.HW_PUSH.value()), sent.getStringExtra(BaseUniBroadcast.INTENT_TYPE));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oppoNotificationClickForwardsTheRawExtraAndSkipsEmpty() {
+        Robolectric.buildActivity(OppoPushTransferActivity.class,
+                new Intent(app, OppoPushTransferActivity.class).putExtra("PUSH_MSG_EXTRA", "")).create();
+        assertNull(lastBroadcast());
+
+        Robolectric.buildActivity(OppoPushTransferActivity.class,
+                new Intent(app, OppoPushTransferActivity.class).putExtra("PUSH_MSG_EXTRA", "{\"m\":1}")).create();
+        Intent sent = lastBroadcast();
+        assertEquals(BaseUniBroadcast.ACTION_PUSH_NOTIFICATION_CLICKED, sent.getAction());
+        assertEquals("{\"m\":1}", sent.getStringExtra(BaseUniBroadcast.INTENT_MSG));
+        assertEquals(String.valueOf(PushType.OP_PUSH.value()), sent.getStringExtra(BaseUniBroadcast.INTENT_TYPE));
+    }
+
+    @Test
+    public void xiaomiPermissionRequestOpensThePermissionScreen() {
+        String[] permissions = {"android.permission.READ_PHONE_STATE"};
+        new MiPushMessageReceiver().onRequirePermissions(app, permissions);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionActivity2.class.getName(), started.getComponent().getClassName());
+
+        PermissionActivity2 activity = Robolectric.buildActivity(PermissionActivity2.class, started).create().get();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(1, permissions, new int[] {-1});
+        assertTrue(activity.isFinishing());
     }
 
     @Test
