@@ -134,7 +134,7 @@ public class LogoutZoneContent implements View.OnClickListener, ProfilePresenter
 
                     // Opens the privacy_url string in a web page titled with the user_privacy
                     // string.
-                    RouteDispatcher.dispatch(WebIntentFactory.create(content.host.getContext(), content.host.getContext().getString(R.string.privacy_url), content.host.getContext().getString(R.string.user_privacy)));
+                    WebRouter.dispatch(WebIntentFactory.create(content.host.getContext(), content.host.getContext().getString(R.string.privacy_url), content.host.getContext().getString(R.string.user_privacy)));
                 }
             }
         } finally {

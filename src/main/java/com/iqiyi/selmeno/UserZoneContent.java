@@ -266,8 +266,8 @@ public class UserZoneContent implements ProfilePresenter {
             settingsButton.setVisibility(View.VISIBLE);
             updatePushButton();
         }
-        // The action view is hidden in both branches.
-        host.getToolbarHelper().setActionVisibility(View.GONE);
+        // The divider is hidden in both branches.
+        host.getToolbarHelper().setDividerVisibility(View.GONE);
     }
     
     private void updatePushButton() {

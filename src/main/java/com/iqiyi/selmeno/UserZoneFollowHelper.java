@@ -22,7 +22,7 @@ public class UserZoneFollowHelper {
             }
 
             @Override
-            public void onResult(ApiResponse response) {
+            public void onResult(ApiResult response) {
                 // The uid is written into the body only when the response, inner response and body
                 // all exist, and the body must be a FollowUpdateEvent or the cast throws. The base
                 // callback receives the response either way.
@@ -45,7 +45,7 @@ public class UserZoneFollowHelper {
             }
 
             @Override
-            public void onResult(ApiResponse response) {
+            public void onResult(ApiResult response) {
                 if (null != response && null != response.getResponse() && null != response.getResponse().body()) {
                     ((FollowEvent) response.getResponse().body()).followTime = uid;
                 }

@@ -29,7 +29,7 @@ public class UserZoneHeader implements View.OnClickListener {
     // 粉丝
     TextView fansView;
     // 简介
-    TextAccessibility briefView;
+    TextView briefView;
     // 关注按钮
     SubscribeView subscribeView;
     //更多操作按钮
@@ -96,7 +96,7 @@ public class UserZoneHeader implements View.OnClickListener {
         // 粉丝数
         String numFmt = host.getResources().getString(R.string.user_center_fans_count);
         // The fans label is the string resource prefix followed by the formatted count.
-        String fansText = numFmt + CountFormat.format(weMedia.fansCount, "");
+        String fansText = numFmt + CountFormatter.formatCount(weMedia.fansCount, "");
         fansView.setText(fansText);
 
         if (!TextUtils.isEmpty(weMedia.brief)) {

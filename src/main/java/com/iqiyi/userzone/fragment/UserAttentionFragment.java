@@ -95,10 +95,10 @@ public class UserAttentionFragment extends BaseFragment implements ISpringView.O
         super.showError(errorType);
         // 3 为空数据页面
         if (errorType == 3) {
-            if (getErrorOverlay().messageText != null) getErrorOverlay().messageText.setText("您还没有关注的用户，快去逛逛吧");
+            if (getErrorOverlay().tipsView != null) getErrorOverlay().tipsView.setText("您还没有关注的用户，快去逛逛吧");
 
-            if (getErrorOverlay().actionText != null)
-                getErrorOverlay().actionText.setText("去逛逛");
+            if (getErrorOverlay().directButton != null)
+                getErrorOverlay().directButton.setText("去逛逛");
         }
     }
 
@@ -191,7 +191,7 @@ public class UserAttentionFragment extends BaseFragment implements ISpringView.O
 
     void attachErrorOverlay() {
         //将错误页面添加进去
-        getErrorOverlay().attachTo(signView);
+        getErrorOverlay().setContainer(signView);
     }
 
     /**
