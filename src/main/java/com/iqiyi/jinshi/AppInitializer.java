@@ -1,5 +1,17 @@
 package com.iqiyi.jinshi;
 
+import com.iqiyi.selmeno.DebugLog;
+import com.iqiyi.selmeno.FakeEndTableProvider;
+import com.iqiyi.selmeno.FingerPrintModule;
+import com.iqiyi.selmeno.HttpManager;
+import com.iqiyi.selmeno.ImageLoaderConfig;
+import com.iqiyi.selmeno.PassportClient;
+import com.iqiyi.selmeno.PassportManager;
+import com.iqiyi.selmeno.PassportModule;
+import com.iqiyi.selmeno.PingbackInitHelper;
+import com.iqiyi.selmeno.QyContext;
+import com.iqiyi.selmeno.ThreadPool;
+import com.iqiyi.selmeno.UserInfoTable;
 import android.app.Application;
 import android.content.Context;
 

@@ -1,5 +1,7 @@
 package com.iqiyi.jinshi;
 
+import com.iqiyi.selmeno.PassportManager2;
+import com.iqiyi.selmeno.UserInfoCallback2;
 import android.os.Bundle;
 
 public class LoginChecker {

@@ -1,5 +1,8 @@
 package com.iqiyi.jinshi;
 
+import com.iqiyi.selmeno.DeviceInfo2;
+import com.iqiyi.selmeno.DeviceUtils2;
+import com.iqiyi.selmeno.FingerprintProvider;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;

@@ -1,5 +1,18 @@
 package com.iqiyi.jinshi;
 
+import com.iqiyi.selmeno.AccountRouterActivity;
+import com.iqiyi.selmeno.DynamicLog;
+import com.iqiyi.selmeno.LoginActivity;
+import com.iqiyi.selmeno.LoginUserUtils;
+import com.iqiyi.selmeno.PassportCallback;
+import com.iqiyi.selmeno.PassportDataHelper;
+import com.iqiyi.selmeno.PassportHelper;
+import com.iqiyi.selmeno.PassportManager2;
+import com.iqiyi.selmeno.PollTask;
+import com.iqiyi.selmeno.ResponseCallback;
+import com.iqiyi.selmeno.ShareActivity;
+import com.iqiyi.selmeno.ShareCallback;
+import com.iqiyi.selmeno.UserInfoCallback2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;

@@ -13,7 +13,7 @@ import android.view.View;
 import com.iqiyi.jinshi.AppInitializer;
 import com.iqiyi.selmeno.InterflowLoginActivity;
 import com.iqiyi.selmeno.LoginActivity;
-import com.iqiyi.jinshi.LoginCallback;
+import com.iqiyi.selmeno.LoginCallback;
 import com.iqiyi.selmeno.MainThread2;
 import com.iqiyi.selmeno.PassportCallback;
 import com.iqiyi.jinshi.PassportPluginImpl;
