@@ -13,14 +13,14 @@ public class FingerPrintParser implements Parser<FingerPrintResult> {
     }
 
     @Override
-    public boolean isValid(FingerPrintResult fingerPrintResult) {
+    public boolean validate(FingerPrintResult fingerPrintResult) {
         return fingerPrintResult != null;
     }
 
     /**
      * Success needs code "0" and a result object with non-empty dfp, expireAt and ttl. Anything
      * else becomes a FingerPrintValue holding the server message or "Unknown error". Null JSON
-     * gives null, which isValid rejects.
+     * gives null, which validate rejects.
      */
     private FingerPrintResult parseJson(JSONObject dataJson) {
         Logger.debug("FingerPrint", "parseData data : ", dataJson);
