@@ -5,7 +5,7 @@ package com.iqiyi.selmeno;
  */
 public class PlayerEventAdapter extends DefaultPlayerListener {
 
-    public PlayerEventAdapter(PlayerControl playerControl) {
+    public PlayerEventAdapter(Player playerControl) {
         super(playerControl);
     }
 }

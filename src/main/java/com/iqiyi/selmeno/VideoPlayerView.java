@@ -10,14 +10,14 @@ import android.widget.FrameLayout;
 import java.lang.ref.WeakReference;
 
 /**
- * FrameLayout that holds a TextureView render target, a Player and its SurfaceControl. Call a
+ * FrameLayout that holds a TextureView render target, a Player and its SurfaceController. Call a
  * setup method before start(), because the playback methods do nothing while no player is
  * attached.
  */
 public class VideoPlayerView extends FrameLayout {
     TextureView renderView;
 
-    SurfaceControl surfaceControl;
+    SurfaceController surfaceControl;
 
     Player control;
 
@@ -45,15 +45,15 @@ public class VideoPlayerView extends FrameLayout {
         setUpControls(control, null);
     }
 
-    public void setUpControls(Player control, SurfaceControl surfaceCtrl) {
+    public void setUpControls(Player control, SurfaceController surfaceCtrl) {
         setUp(control, surfaceCtrl, null);
     }
 
-    public void setUp(Player control, SurfaceControl surfaceCtrl, TextureView view) {
+    public void setUp(Player control, SurfaceController surfaceCtrl, TextureView view) {
         attachControl(control, surfaceCtrl, view, null);
     }
 
-    protected void attachControl(Player control, SurfaceControl surfaceControl, TextureView view, EventDispatcher dispatcher) {
+    protected void attachControl(Player control, SurfaceController surfaceControl, TextureView view, EventDispatcher dispatcher) {
         // A null dispatcher marks the first attach. reattachControl passes the kept dispatcher, so
         // listeners are not bound a second time.
         boolean firstAttach = dispatcher == null;
@@ -76,7 +76,7 @@ public class VideoPlayerView extends FrameLayout {
 
         // Unbinds whatever player the passed surface control held, before it is rebound below.
         if (surfaceControl != null) {
-            surfaceControl.setPlayer(null);
+            surfaceControl.setSurfaceListener(null);
         }
 
         // Must come before setSurfaceControl and the listener binding, which all use
@@ -101,19 +101,19 @@ public class VideoPlayerView extends FrameLayout {
                 .context(super.getContext().getApplicationContext()).view(this).build();
     }
 
-    protected void setSurfaceControl(SurfaceControl surfaceControl) {
+    protected void setSurfaceControl(SurfaceController surfaceControl) {
         if (surfaceControl != null) {
             // The same controller is only rebound. A different one has its SurfaceTexture and
             // Surface moved into a new controller over this render view.
             if (surfaceControl == this.surfaceControl) {
-                this.surfaceControl.setPlayer(this.control);
+                this.surfaceControl.setSurfaceListener(this.control);
             } else {
-                surfaceControl.setPlayer(null);
+                surfaceControl.setSurfaceListener(null);
                 this.surfaceControl = new TextureSurfaceController(this.renderView, surfaceControl.getSurfaceTexture(), surfaceControl.getSurface(), this.control, surfaceControl.isKeepSurface());
             }
         }else{
             this.surfaceControl = new TextureSurfaceController(this.renderView);
-            this.surfaceControl.setPlayer(this.control);
+            this.surfaceControl.setSurfaceListener(this.control);
         }
     }
 
@@ -243,7 +243,7 @@ public class VideoPlayerView extends FrameLayout {
         return new DefaultPlayerListener(this.control);
     }
 
-    public SurfaceControl getSurfaceControl(){
+    public SurfaceController getSurfaceControl(){
         return surfaceControl;
     }
 
@@ -271,7 +271,7 @@ public class VideoPlayerView extends FrameLayout {
         // placeholder too.
         this.control = new EmptyPlayer();
 
-        this.surfaceControl.setPlayer(this.control);
+        this.surfaceControl.setSurfaceListener(this.control);
 
         return holder;
     }
