@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public class DecoderConfigBuilder {
 
 	/**
-	 * One video entry is built per BitStreamType using the support level. At level 1, a second set
+	 * One video entry is built per BitstreamLevel using the support level. At level 1, a second set
 	 * with encoder_type 0 is appended, so each bid appears twice. Returns null if JSON building
 	 * fails.
 	 */
@@ -22,7 +22,7 @@ public class DecoderConfigBuilder {
 		try {
 			JSONObject itemJson;
 
-			for (BitStreamType b : BitStreamType.values()) {
+			for (BitstreamLevel b : BitstreamLevel.values()) {
 				itemJson = buildDecoderItem(videoCodec, b.getValue(), encoderType);
 				if (null != itemJson) {
 					videoDecoder.put(itemJson);
@@ -30,7 +30,7 @@ public class DecoderConfigBuilder {
 			}
 
 			if (encoderType == 1) {
-				for (BitStreamType b : BitStreamType.values()) {
+				for (BitstreamLevel b : BitstreamLevel.values()) {
 					itemJson = buildDecoderItem(videoCodec, b.getValue(), 0);
 					if (null != itemJson) {
 						videoDecoder.put(itemJson);

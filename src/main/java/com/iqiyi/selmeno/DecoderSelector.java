@@ -15,7 +15,7 @@ public class DecoderSelector {
 	 * become BS_500 on high-end or mid-range devices, otherwise BS_300.
 	 */
 	public static int selectDecoderType(String bitsetValue) {
-		int ret = BitStreamType.BS_300.getValue();
+		int ret = BitstreamLevel.BS_300.getValue();
 
 		if (TextUtils.isEmpty(bitsetValue)) {
 			return ret;
@@ -25,11 +25,11 @@ public class DecoderSelector {
 			int bitrate = Integer.parseInt(bitsetValue);
 			ret = bitrate;
 
-			if (bitrate >= BitStreamType.BS_600.getValue()) {
+			if (bitrate >= BitstreamLevel.BS_600.getValue()) {
 				return bitrate;
 			}
 
-			if (bitrate >= BitStreamType.BS_500.getValue()) {
+			if (bitrate >= BitstreamLevel.BS_500.getValue()) {
 				// Device checks are cached in statics on first use and shared with
 				// getSupportLevel.
 				if (hardwareDecodeSupported == null) {
@@ -41,14 +41,14 @@ public class DecoderSelector {
 				}
 
 				if (hardwareDecodeSupported || softwareDecodeSupported) {
-					ret = BitStreamType.BS_500.getValue();
+					ret = BitstreamLevel.BS_500.getValue();
 				} else {
-					ret = BitStreamType.BS_300.getValue();
+					ret = BitstreamLevel.BS_300.getValue();
 				}
 			}
 
 		} catch (Exception e) {
-			ret = BitStreamType.BS_300.getValue();
+			ret = BitstreamLevel.BS_300.getValue();
 			e.printStackTrace();
 		}
 

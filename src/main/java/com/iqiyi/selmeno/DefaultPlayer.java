@@ -3,6 +3,9 @@ package com.iqiyi.selmeno;
 import android.content.Context;
 import android.view.Surface;
 
+import com.norvabex.player.mctoplayer.MctoPlayerError;
+import com.norvabex.player.mctoplayer.MctoPlayerMovieSetting;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -25,8 +28,12 @@ public class DefaultPlayer implements Player, PlayerConfig {
 
     private boolean autoStart;
 
+    /**
+     * Starts with a dispatcher of its own, which the view keeps when it makes the player itself.
+     */
     public DefaultPlayer(Context context) {
         this.context = context;
+        this.dispatcher = new DefaultEventDispatcher(context);
     }
 
     @Override
@@ -226,8 +233,13 @@ public class DefaultPlayer implements Player, PlayerConfig {
     @Override
     public void setRect(int x, int y, int width, int height) {
         for (PlayerListener listener : listeners()) {
-            listener.onSizeChanged(width - x, height - y, width, height);
+            listener.onSizeChanged(width, height, width, height);
         }
+    }
+
+    @Override
+    public void onVideoSizeChanged(int left, int top, int width, int height) {
+        setRect(left, top, width, height);
     }
 
     @Override
@@ -262,9 +274,68 @@ public class DefaultPlayer implements Player, PlayerConfig {
 
     @Override
     public void onError(PlayerInstance player, int what) {
+        fail(what, null, null);
+    }
+
+    @Override
+    public void onError(PlayerInstance player, MctoPlayerError error) {
+        fail(-1, error, null);
+    }
+
+    @Override
+    public void onError(PlayerInstance player, String code, String detail) {
+        fail(-1, code, detail);
+    }
+
+    private void fail(int what, Object extra, Object extra2) {
         setState(PlayerState.ERROR);
         for (PlayerListener listener : listeners()) {
-            listener.onExtra(this, what, null, null);
+            listener.onExtra(this, what, extra, extra2);
+        }
+    }
+
+    // The Puma engine's events, in the same terms
+
+    @Override
+    public void onReady(PlayerInstance player) {
+        if (state == PlayerState.PREPARING) {
+            setState(PlayerState.PREPARED);
+        }
+    }
+
+    @Override
+    public void onStart(PlayerInstance player, int videoWidth, int videoHeight) {
+        setState(PlayerState.STARTED);
+    }
+
+    @Override
+    public void onBufferProgress(PlayerInstance player, long progress) {
+        for (PlayerListener listener : listeners()) {
+            listener.onBuffer(this, 0, progress);
+        }
+    }
+
+    @Override
+    public void onCompleted(PlayerInstance player) {
+        onCompletion(player);
+    }
+
+    @Override
+    public void onSeekSuccess(PlayerInstance player, int duration, long position) {
+        for (PlayerListener listener : listeners()) {
+            listener.onSeek(this, position, duration);
+        }
+    }
+
+    @Override
+    public void onCallback(PlayerInstance player, String what, String extra) {
+        onInfo(player, what, extra);
+    }
+
+    @Override
+    public void onStreamStateChanged(PlayerInstance player, int state, MctoPlayerMovieSetting current, MctoPlayerMovieSetting next) {
+        for (PlayerListener listener : listeners()) {
+            listener.onData(this, next);
         }
     }
 

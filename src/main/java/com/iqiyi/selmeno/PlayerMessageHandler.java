@@ -201,27 +201,27 @@ public class PlayerMessageHandler extends Handler implements IMctoPlayerHandler 
                 case EVENT_ON_SEEK_SUCCESS: {
                     // arg1 is widened back to long here.
                     listener.OnSeekSuccess(msg.arg1);
-                    Logger2.log("PumaPlayer", "EVENT_ON_SEEK_SUCCESS");
+                    Logger.log("PumaPlayer", "EVENT_ON_SEEK_SUCCESS");
                     break;
                 }
                 case EVENT_ON_WAITING: {
-                    Logger2.log("PumaPlayer", "EVENT_ON_WAITING");
+                    Logger.log("PumaPlayer", "EVENT_ON_WAITING");
                     listener.OnWaiting((Boolean) msg.obj);
                     break;
                 }
                 case EVENT_ON_PLAYER_STATE_CHANGED: {
-                    Logger2.log("PumaPlayer", "EVENT_ON_PLAYER_STATE_CHANGED");
+                    Logger.log("PumaPlayer", "EVENT_ON_PLAYER_STATE_CHANGED");
                     listener.OnPlayerStateChanged(msg.arg1);
                     break;
                 }
                 case EVENT_ON_VIDEO_SIZE_CHANGED: {
-                    Logger2.log("PumaPlayer", "EVENT_ON_VIDEO_SIZE_CHANGED");
+                    Logger.log("PumaPlayer", "EVENT_ON_VIDEO_SIZE_CHANGED");
                     int[] args = (int[]) msg.obj;
                     listener.OnVideoSizeChanged(args[0], args[1], args[2], args[3]);
                     break;
                 }
                 case EVENT_ON_START: {
-                    Logger2.log("PumaPlayer", "EVENT_ON_START");
+                    Logger.log("PumaPlayer", "EVENT_ON_START");
                     listener.OnStart();
                     break;
                 }
@@ -230,7 +230,7 @@ public class PlayerMessageHandler extends Handler implements IMctoPlayerHandler 
                     break;
                 }
                 case EVENT_ON_PREPARED: {
-                    Logger2.log("PumaPlayer", "EVENT_ON_PREPARED");
+                    Logger.log("PumaPlayer", "EVENT_ON_PREPARED");
                     listener.OnPrepared();
                     break;
                 }

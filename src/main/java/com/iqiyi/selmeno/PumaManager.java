@@ -158,7 +158,7 @@ public class PumaManager {
                     .endObject().toString();
             puma_params.module_path_json = mModulePathJson;
             puma_params.business_user = businessUser;
-            Logger2.log(TAG, mModulePathJson);
+            Logger.log(TAG, mModulePathJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -167,7 +167,7 @@ public class PumaManager {
         File p2FileObj = new File(p2File);
         if (!p2FileObj.exists()) {
             p2FileObj.mkdirs();
-            Logger2.log(TAG, "p2p cache dir created:" + p2File);
+            Logger.log(TAG, "p2p cache dir created:" + p2File);
         }
 
         puma_params.log_path_file = Environment.getExternalStorageDirectory().getAbsolutePath() + "/news_app/puma/puma.log";
@@ -187,7 +187,7 @@ public class PumaManager {
         File p2p_root_dir = new File(puma_params.config_root_directory);
         if (!p2p_root_dir.exists()) {
             p2p_root_dir.mkdirs();
-            Logger2.log(TAG, "p2p cache dir created:" + puma_params.config_root_directory);
+            Logger.log(TAG, "p2p cache dir created:" + puma_params.config_root_directory);
         }
 
         //puma临时目录参数赋值
@@ -195,7 +195,7 @@ public class PumaManager {
         File data_root_dir = new File(puma_params.data_root_directory);
         if (!data_root_dir.exists()) {
             data_root_dir.mkdirs();
-            Logger2.log(TAG, "p2p cache dir created:" + puma_params.data_root_directory);
+            Logger.log(TAG, "p2p cache dir created:" + puma_params.data_root_directory);
         }
 
 
@@ -244,7 +244,7 @@ public class PumaManager {
                     "");
             Cupid.createCupid(initParam);
         } catch (Error e) {
-            Logger2.log(TAG, "initCupid: ");
+            Logger.log(TAG, "initCupid: ");
         }
     }
 

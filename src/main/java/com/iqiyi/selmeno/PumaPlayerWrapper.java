@@ -35,7 +35,7 @@ public class PumaPlayerWrapper extends AbstractPlayer {
     /**
      * bitstream by default
      */
-    private int bitstream = PlayerBitstream.BS_500.getValue();
+    private int bitstream = BitstreamLevel.BS_500.getValue();
 
     private PumaPlayer player;
 
@@ -187,7 +187,7 @@ public class PumaPlayerWrapper extends AbstractPlayer {
 
             // Cleared even when SetWindow or Wakeup threw, because handleError only logs.
             sleeping = false;
-            PlayerLog.d(TAG, "wakeupPlayer real do,  isSleeping: false");
+            Logger.d(TAG, "wakeupPlayer real do,  isSleeping: false");
             return true;
         }
 
@@ -207,9 +207,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
             player.SetWindow(null, 0);
             sleeping = true;
         } catch (UnsatisfiedLinkError e) {
-            PlayerLog.e(TAG, "SleepPlayer: UnsatisfiedLinkError");
+            Logger.e(TAG, "SleepPlayer: UnsatisfiedLinkError");
         } catch (Exception e) {
-            PlayerLog.e(TAG, "SleepPlayer: Exception");
+            Logger.e(TAG, "SleepPlayer: Exception");
         }
     }
 
@@ -432,7 +432,7 @@ public class PumaPlayerWrapper extends AbstractPlayer {
         // 重新设置循环
         invoke("CMD_PUMA19", buildLoopPlayJson(getLoopPlay()));
 
-        PlayerLog.d(TAG, "PrepareMovie: " + movieParams.tvid);
+        Logger.d(TAG, "PrepareMovie: " + movieParams.tvid);
     }
 
     /**

@@ -20,8 +20,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SystemPlayerTest {
 
-    static class Events implements PlayerConfig {
+    static class Events extends DefaultPlayer {
         final List<String> seen = new ArrayList<>();
+
+        Events() {
+            super(null);
+        }
 
         public void setRect(int x, int y, int width, int height) { seen.add("rect"); }
         public void onPrepared(PlayerInstance p, int w, int h) { seen.add("prepared"); }

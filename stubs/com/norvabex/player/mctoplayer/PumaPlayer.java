@@ -1,0 +1,136 @@
+/* Stand-in for the native player engine (Puma/MctoPlayer; not served, not rebuilt): decodes and renders nothing. It keeps
+ * what it is given (window, movie, position) and sends the app the events of a movie that is
+ * prepared, started and stopped at once, so the app's player code runs. */
+package com.norvabex.player.mctoplayer;
+
+import android.content.Context;
+
+public class PumaPlayer {
+    private static String state = "";
+
+    private IMctoPlayerHandler handler;
+    private Object window;
+    private MctoPlayerMovieParams movie;
+    private long time;
+    private boolean released;
+
+    public PumaPlayer() throws CreatePumaPlayerException {
+    }
+
+    public static void InitializeMctoPlayer(MctoPlayerParams params, Context context) {
+    }
+
+    public static void SetMctoPlayerState(String json) {
+        state = json;
+    }
+
+    public boolean Initialize(MctoPlayerAppInfo appInfo, Context context) {
+        handler = appInfo.handler;
+        return handler != null;
+    }
+
+    private void check() throws MctoPlayerInvalidException {
+        if (released) {
+            throw new MctoPlayerInvalidException("released");
+        }
+    }
+
+    public void PrepareMovie(MctoPlayerMovieParams params) throws MctoPlayerInvalidException {
+        check();
+        movie = params;
+        time = params == null ? 0 : params.start_time;
+        handler.OnPlayerStateChanged(16);
+        handler.OnPrepared();
+    }
+
+    public void Start() throws MctoPlayerInvalidException {
+        check();
+        handler.OnStart();
+    }
+
+    public void Pause() throws MctoPlayerInvalidException {
+        check();
+    }
+
+    public void Resume() throws MctoPlayerInvalidException {
+        check();
+    }
+
+    public void Stop() throws MctoPlayerInvalidException {
+        check();
+    }
+
+    public void SeekTo(long ms) throws MctoPlayerInvalidException {
+        check();
+        time = ms;
+        handler.OnSeekSuccess(ms);
+    }
+
+    public void Release() throws MctoPlayerInvalidException {
+        check();
+        released = true;
+    }
+
+    public void SetWindow(Object window, int type) throws MctoPlayerInvalidException {
+        check();
+        this.window = window;
+    }
+
+    public Object GetWindow() throws MctoPlayerInvalidException {
+        check();
+        return window;
+    }
+
+    public void SetVideoRect(int x, int y, int width, int height) throws MctoPlayerInvalidException {
+        check();
+    }
+
+    public void Sleep() throws MctoPlayerInvalidException {
+        check();
+    }
+
+    public void Wakeup() throws MctoPlayerInvalidException {
+        check();
+    }
+
+    public void SwitchStream(MctoPlayerVideostream stream, MctoPlayerAudioTrackLanguage language) throws MctoPlayerInvalidException {
+        check();
+    }
+
+    public long GetDuration() throws MctoPlayerInvalidException {
+        check();
+        return 0;
+    }
+
+    public long GetTime() throws MctoPlayerInvalidException {
+        check();
+        return time;
+    }
+
+    public MctoPlayerVideoInfo GetVideoInfo() throws MctoPlayerInvalidException {
+        check();
+        MctoPlayerVideoInfo info = new MctoPlayerVideoInfo();
+        info.tvid = movie == null ? null : movie.tvid;
+        return info;
+    }
+
+    public MctoPlayerAudioTrackLanguage[] GetAudioTracks() throws MctoPlayerInvalidException {
+        check();
+        return new MctoPlayerAudioTrackLanguage[0];
+    }
+
+    public MctoPlayerAudioTrackLanguage GetCurrentAudioTrack() throws MctoPlayerInvalidException {
+        check();
+        return null;
+    }
+
+    public String GetMovieJSON() throws MctoPlayerInvalidException {
+        check();
+        return "";
+    }
+
+    public String InvokeMctoPlayerCommand(int cmd, String value) throws MctoPlayerInvalidException {
+        check();
+        return "";
+    }
+}
