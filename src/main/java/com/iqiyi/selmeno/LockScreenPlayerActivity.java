@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.jinshi.PlayerCommand;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
@@ -91,7 +92,7 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
     @OnSingleClick(R.id.iv_play_previous)
     public void playPrevious() {
         // The icon is switched to "pause" at once, without waiting for a PLAY event.
-        EventBusHolder.getBus().post(new PlayerCommandEvent(fromPageTaskId, PlayerCommandEvent.Action.PLAY_PREVIOUS, null));
+        EventBusHolder.getBus().post(new PlayerCommand(fromPageTaskId, PlayerCommand.Action.PLAY_PREVIOUS, null));
         updatePlayState(true);
 
         reportSwitch(false);
@@ -105,9 +106,9 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
         // The icon is not changed here. It changes only when a PLAY or PAUSE event arrives in
         // onHandleLockScreenPlayerEvent.
         if (playing) {
-            EventBusHolder.getBus().post(new PlayerCommandEvent(fromPageTaskId, PlayerCommandEvent.Action.PAUSE, null));
+            EventBusHolder.getBus().post(new PlayerCommand(fromPageTaskId, PlayerCommand.Action.PAUSE, null));
         } else {
-            EventBusHolder.getBus().post(new PlayerCommandEvent(fromPageTaskId, PlayerCommandEvent.Action.PLAY, null));
+            EventBusHolder.getBus().post(new PlayerCommand(fromPageTaskId, PlayerCommand.Action.PLAY, null));
         }
     }
 
@@ -146,7 +147,7 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
 
     @OnSingleClick(R.id.iv_play_next)
     public void playNext() {
-        EventBusHolder.getBus().post(new PlayerCommandEvent(fromPageTaskId, PlayerCommandEvent.Action.PLAY_NEXT, null));
+        EventBusHolder.getBus().post(new PlayerCommand(fromPageTaskId, PlayerCommand.Action.PLAY_NEXT, null));
         updatePlayState(true);
 
         reportSwitch(true);
@@ -195,6 +196,8 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
         showOverLockScreen();
 
         setContentView(R.layout.activity_lock_screen_player);
+        // The views and clicks are bound by the screen's binding class.
+        new LockScreenPlayerBinding(this);
 
         registerVolumeReceiver();
 
@@ -402,7 +405,7 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHandleLockScreenPlayerEvent(PlayerCommandEvent event) {
+    public void onHandleLockScreenPlayerEvent(PlayerCommand event) {
         if (event == null) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.jinshi.PlayerCommand;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -33,7 +34,7 @@ public class MusicController {
             Log.d(logTag, "onPlay");
             sendStopPingback();
             setPlaying(true);
-            EventBusHolder.getBus().post(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY, null));
+            EventBusHolder.getBus().post(new PlayerCommand(playerType, PlayerCommand.Action.PLAY, null));
         }
 
         @Override
@@ -41,14 +42,14 @@ public class MusicController {
             Log.d(logTag, "onPause");
             sendStopPingback();
             setPlaying(false);
-            EventBusHolder.getBus().post(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PAUSE, null));
+            EventBusHolder.getBus().post(new PlayerCommand(playerType, PlayerCommand.Action.PAUSE, null));
         }
 
         @Override
         public void onSkipToNext() {
             Log.d(logTag, "onSkipToNext");
             sendSwitchPingback();
-            EventBusHolder.getBus().post(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY_NEXT, null));
+            EventBusHolder.getBus().post(new PlayerCommand(playerType, PlayerCommand.Action.PLAY_NEXT, null));
             setPlaying(true);
         }
 
@@ -56,7 +57,7 @@ public class MusicController {
         public void onSkipToPrevious() {
             Log.d(logTag, "onSkipToPrevious");
             sendSwitchPingback();
-            EventBusHolder.getBus().post(new PlayerCommandEvent(playerType, PlayerCommandEvent.PlayerCommand.PLAY_PREVIOUS, null));
+            EventBusHolder.getBus().post(new PlayerCommand(playerType, PlayerCommand.Action.PLAY_PREVIOUS, null));
             setPlaying(true);
         }
 
@@ -193,7 +194,7 @@ public class MusicController {
      * @param playerCommandEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHandleLockScreenPlayerEvent(PlayerCommandEvent playerCommandEvent) {
+    public void onHandleLockScreenPlayerEvent(PlayerCommand playerCommandEvent) {
         if(Build.VERSION.SDK_INT < 21) {
             return;
         }
