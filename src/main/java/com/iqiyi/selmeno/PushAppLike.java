@@ -11,13 +11,13 @@ public class PushAppLike extends BaseLifecycle {
     @Override
     public void onCreate(App app) {
         super.onCreate(app);
-        RouteDispatcher.init(app.getApplication());
+        WebRouter.init(app.getApplication());
         // Handlers are added in this order: click, receive, display, dismiss.
-        RouteDispatcher.getInstance().addHandler(new ClickHandler());
-        RouteDispatcher.getInstance().addHandler(new ReceiveHandler());
-        RouteDispatcher.getInstance().addHandler(new DisplayHandler());
-        RouteDispatcher.getInstance().addHandler(new DismissHandler());
-        RouteDispatcher.addListener(new RouteCallback() {
+        WebRouter.getInstance().addHandler(new ClickHandler());
+        WebRouter.getInstance().addHandler(new ReceiveHandler());
+        WebRouter.getInstance().addHandler(new DisplayHandler());
+        WebRouter.getInstance().addHandler(new DismissHandler());
+        WebRouter.addListener(new RouteCallback() {
             @Override
             public void onRoute(PushMessage2 message) {
                 // Messages that are null or carry no intent are ignored.

@@ -1,0 +1,7 @@
+package com.iqiyi.selmeno;
+
+/**
+ * A router that hands messages to its RouteHandlers (WebRouter).
+ */
+public interface Router {
+}
