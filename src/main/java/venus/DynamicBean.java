@@ -3,7 +3,7 @@ package venus;
 import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.JSONObject;
-import com.iqiyi.selmeno.JsonException;
+import com.alibaba.fastjson.JSONException;
 import com.iqiyi.selmeno.JsonUtil2;
 import com.iqiyi.selmeno.JsonList;
 import com.iqiyi.spkit.SPKit;
@@ -51,7 +51,7 @@ public class DynamicBean extends BaseDataBean {
     }
 
     /**
-     * Null or empty input gives an empty list. A JsonException ends the loop but keeps the items
+     * Null or empty input gives an empty list. A JSONException ends the loop but keeps the items
      * already added.
      */
     public static List<DynamicEntity> fromJsonArray(JsonList jsonArray) {
@@ -70,7 +70,7 @@ public class DynamicBean extends BaseDataBean {
 
                 list.add(item);
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return list;
