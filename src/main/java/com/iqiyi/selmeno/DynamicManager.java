@@ -97,7 +97,7 @@ public class DynamicManager {
         if (modules == null || modules.isEmpty())
             return;
 
-        String json = JsonHelper.decode(modules.get(0));
+        JsonList json = JsonUtil2.parseObject(modules.get(0), JsonList.class);
         List<DynamicEntity> entities = DynamicBean.fromJsonArray(json);
         synchronized (DynamicManager.class) {
             for (DynamicEntity e : entities)
