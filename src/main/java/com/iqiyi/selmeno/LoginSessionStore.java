@@ -1334,7 +1334,7 @@ public final class LoginSessionStore {
      * Starts fingerprint registration flow.
      */
     public void startFidoRegister(String content, String userId, int type, UserInfoCallback2 callback) {
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().beginFidoRegister(content, userId, type);
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().requestUaf(userId, content, type);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {

@@ -611,4 +611,96 @@ public interface PassportApi2 {
     @ResponseCode(priority = 1)
     HttpRequest<AccountInfo> getAccountInfo(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envinfo);
 
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<UserInfo.LoginResponse> loginByPassword(@ParamName(name = "area_code") String areaCode, @ParamName(name = "email") String account, @ParamName(name = "passwd") String password, @ParamName(name = "vcode") String vcode, @ParamName(name = "QC005") String sessionId, @ParamName(name = "agenttype") String platform, @ParamName(name = "device_name") String deviceName, @ParamName(name = "app_id") String appId, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "fields") String fields, @ParamName(name = "app_package") String appPackage, @ParamName(name = "need_qrcode_login") String needQrcodeLogin, @ParamName(name = "qrcode_token") String qrcodeToken, @ParamName(name = "v") String version);
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/auth2_authcookie.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> requestAuthCookie2(@ParamName(name = "auth2") String auth2, @ParamName(name = "app_id") String appId, @ParamName(name = "app_secret") String appSecret, @ParamName(name = "device_id") String deviceId, @ParamName(name = "with_cookie_headers") boolean withCookieHeaders);
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/sms_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> loginBySmsCode(@ParamName(name = "cellphoneNumber") String account, @ParamName(name = "area_code") String areaCode, @ParamName(name = "authCode") String authCode, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "device_name") String deviceName, @ParamName(name = "agenttype") String platform, @ParamName(name = "app_id") String appId);
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/link_code_authcookie.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> getAuthCookieByCode(@ParamName(name = "authcookie") String cookie, @ParamName(name = "link_code") String linkCode, @ParamName(name = "app_id") String appId);
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/exchange_authcookie.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> exchangeAuthCookie(@ParamName(name = "authcookie") String cookie, @ParamName(name = "cellphoneNumber") String account, @ParamName(name = "area_code") String areaCode, @ParamName(name = "authCode") String authCode, @ParamName(name = "vcode") String vcode, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "requestType") String requestType, @ParamName(name = "app_id") String appId);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/send_cellphone_authcode.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> sendSmsCode(@ParamName(name = "requestType") String requestType, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "authcookie") String cookie, @ParamName(name = "extra") String extraParam, @ParamName(name = "QC005") String sessionId, @ParamName(name = "deviceId") String deviceId, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "token") String securityCookie, @ParamName(name = "verify_type") String verifyType, @ParamName(name = "vcode") String vcode, @ParamName(name = "ticket") String ticket);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/get_support_areacode.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<List<Region>> getRegionList(@ParamName(name = "use_type") int useType);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/check_cellphone_authcode.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> checkSmsCode(@ParamName(name = "token") String token, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "authCode") String authCode, @ParamName(name = "requestType") String requestType, @ParamName(name = "authcookie") String cookie, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "secret") String secret);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/bind_phone.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> bindPhoneNumber(@ParamName(name = "token") String token, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "authcookie") String cookie, @ParamName(name = "authCode") String authCode, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "passwd") String password, @ParamName(name = "union_app") String appCode, @ParamName(name = "acceptNotice") String acceptNotice, @ParamName(name = "bind_type") String bindType, @ParamName(name = "ticket") String ticket);
+
+    @MethodDesc(description = "https://accounts.example/pages/secure/password/check_pwd.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> checkPassword(@ParamName(name = "authcookie") String cookie, @ParamName(name = "passwd") String password, @ParamName(name = "token") String token, @ParamName(name = "device_name") String deviceName, @ParamName(name = "device_type") String deviceType, @ParamName(name = "union_app") String appCode);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/save_phone.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> savePhone(@ParamName(name = "authcookie") String cookie, @ParamName(name = "secret") String secret, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "authCode") String authCode, @ParamName(name = "token") String token);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/verify_ticket.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> verifyTicket(@ParamName(name = "authcookie") String cookie, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "ticket") String ticket, @ParamName(name = "authCode") String authCode);
+
+    @MethodDesc(description = "https://accounts.example/pages/secure/password/save_pwd.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> savePassword(@ParamName(name = "authcookie") String cookie, @ParamName(name = "token") String token, @ParamName(name = "newpass") String password, @ParamName(name = "union_app") String appCode);
+
+    @MethodDesc(description = "https://accounts.example/apis/secure/verify_security.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> verifySecurity(@ParamName(name = "serviceId") int serviceId, @ParamName(name = "api_version") String apiVersion, @ParamName(name = "secret") String secret, @ParamName(name = "vcode") String vcode);
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/cellphone_reg.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> registerAccount(@ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "authCode") String authCode, @ParamName(name = "passwd") String password, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "QC005") String sessionId, @ParamName(name = "api_version") String apiVersion);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/verify_auth_phone.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> verifyAuthPhone(@ParamName(name = "authcookie") String cookie, @ParamName(name = "api_version") String apiVersion, @ParamName(name = "secret") String secret, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "area_code") String areaCode, @ParamName(name = "old_cellphoneNumber") String oldPhone, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "QC005") String sessionId, @ParamName(name = "union_app") String appCode);
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/verify_temp_token.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> verifyTempToken(@ParamName(name = "temp_token") String tempToken, @ParamName(name = "QC005") String sessionId, @ParamName(name = "authcookie") String cookie, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "api_version") String apiVersion);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/unbind_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<UserInfo.LoginResponse> unbindLogin(@ParamName(name = "authCode") String authCode, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "area_code") String areaCode, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "country_code") String countryCode, @ParamName(name = "QC005") String sessionId, @ParamName(name = "requestType") int requestType, @ParamName(name = "token") String token);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/change_bind_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<UserInfo.LoginResponse> changeBindLogin(@ParamName(name = "authCode") String authCode, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "area_code") String areaCode, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "country_code") String countryCode, @ParamName(name = "QC005") String sessionId, @ParamName(name = "requestType") int requestType, @ParamName(name = "token") String token);
+
+    @MethodDesc(description = "https://accounts.example/apis/phone/submit_authcode.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> submitCode(@ParamName(name = "token") String phoneToken, @ParamName(name = "authcookie") String cookie, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "secure_cookie") String secureCookie, @ParamName(name = "authCode") String authCode, @ParamName(name = "QC005") String sessionId, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "api_version") String apiVersion);
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/uaf/auth_init.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> requestFidoAuth(@ParamName(name = "authcookie") String cookie, @ParamName(name = "auth_type") int type);
+
+    @MethodDesc(description = "https://accounts.example/apis/user/info.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> createUserInfoRequest(@ParamName(name = "authcookie") String cookie, @ParamName(name = "isapp") String isApp, @ParamName(name = "union_app") String appCode, @ParamName(name = "feed_id") String feedId);
+
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/authcookie_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> requestWithCookie(@ParamName(name = "authcookie") String cookie);
 }
