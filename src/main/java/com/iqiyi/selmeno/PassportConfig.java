@@ -138,4 +138,19 @@ public class PassportConfig implements SdkConfig {
     public Pair<String, String> getLocation() {
         return Pair.create("", "");
     }
+
+    @Override
+    public String getEnvInfo() {
+        return FingerprintHelper.getInstance().getEnvInfo(PassportManager2.getAppContext(), false);
+    }
+
+    @Override
+    public String getUnionApp() {
+        return getAppCode();
+    }
+
+    @Override
+    public String getUniqueId() {
+        return getDeviceId();
+    }
 }

@@ -30,4 +30,10 @@ public interface SdkConfig {
     String getChannelCode();
     /** Latitude and longitude of the device, empty when the host has none. */
     Pair<String, String> getLocation();
+    /** Base64 of the device environment JSON, sent as "envinfo". */
+    String getEnvInfo();
+    /** Sent as "union_app"; the app code. */
+    String getUnionApp();
+    /** Sent as "uniqid"; the device id. */
+    String getUniqueId();
 }
