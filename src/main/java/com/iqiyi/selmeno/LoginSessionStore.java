@@ -982,7 +982,7 @@ public final class LoginSessionStore {
      */
     public void sendChangeCode(String areaCode, String phone, String countryCode, UserInfoCallback2 callback) {
         String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
-        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().changeBindLogin(
+        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().switchLogin(
                 AccountManager.getInstance().getSmsCode(),
                 1,
                 areaCode,
@@ -999,7 +999,7 @@ public final class LoginSessionStore {
      */
     public void sendVerifyCode(String areaCode, String phone, String countryCode, UserInfoCallback2 callback) {
         String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
-        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().verifyLogin(
+        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().verifyAccount(
                 AccountManager.getInstance().getSmsCode(),
                 1,
                 areaCode,

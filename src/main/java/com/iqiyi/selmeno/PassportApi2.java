@@ -471,7 +471,7 @@ public interface PassportApi2 {
     @MethodDesc(description = "https://accounts.example/apis/reglogin/mobile_login.action")
     @ResponseCode(priority = 1)
     @RequestCode(code = 1)
-    HttpRequest<UserInfo.LoginResponse> mobileLogin(@ParamName(name = "area_code") String areaCode,
+    HttpRequest<UserInfo.LoginResponse> loginByPassword(@ParamName(name = "area_code") String areaCode,
                                           @ParamName(name = "email") String email,
                                           @ParamName(name = "passwd") String passwd,
                                           @ParamName(name = "vcode") String vcode,
@@ -612,9 +612,6 @@ public interface PassportApi2 {
     HttpRequest<AccountInfo> getAccountInfo(@ParamName(name = "authcookie") String authcookie, @ParamName(name = "envinfo") String envinfo);
 
 
-    @MethodDesc(description = "https://accounts.example/apis/reglogin/login.action")
-    @ResponseCode(priority = 1)
-    HttpRequest<UserInfo.LoginResponse> loginByPassword(@ParamName(name = "area_code") String areaCode, @ParamName(name = "email") String account, @ParamName(name = "passwd") String password, @ParamName(name = "vcode") String vcode, @ParamName(name = "QC005") String sessionId, @ParamName(name = "agenttype") String platform, @ParamName(name = "device_name") String deviceName, @ParamName(name = "app_id") String appId, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "fields") String fields, @ParamName(name = "app_package") String appPackage, @ParamName(name = "need_qrcode_login") String needQrcodeLogin, @ParamName(name = "qrcode_token") String qrcodeToken, @ParamName(name = "v") String version);
 
     @MethodDesc(description = "https://accounts.example/apis/reglogin/auth2_authcookie.action")
     @ResponseCode(priority = 1)
@@ -680,13 +677,17 @@ public interface PassportApi2 {
     @ResponseCode(priority = 1)
     HttpRequest<JSONObject> verifyTempToken(@ParamName(name = "temp_token") String tempToken, @ParamName(name = "QC005") String sessionId, @ParamName(name = "authcookie") String cookie, @ParamName(name = "requestType") int requestType, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "api_version") String apiVersion);
 
-    @MethodDesc(description = "https://accounts.example/apis/phone/unbind_login.action")
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/unbind_login.action")
     @ResponseCode(priority = 1)
-    HttpRequest<UserInfo.LoginResponse> unbindLogin(@ParamName(name = "authCode") String authCode, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "area_code") String areaCode, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "country_code") String countryCode, @ParamName(name = "QC005") String sessionId, @ParamName(name = "requestType") int requestType, @ParamName(name = "token") String token);
+    HttpRequest<UserInfo.LoginResponse> unbindLogin(@ParamName(name = "token") String token,
+                                          @ParamName(name = "serviceId") int serviceId,
+                                          @ParamName(name = "area_code") String areaCode,
+                                          @ParamName(name = "cellphoneNumber") String cellphoneNumber,
+                                          @ParamName(name = "authCode") String authCode,
+                                          @ParamName(name = "QC005") String QC005,
+                                          @ParamName(name = "requestType") int requestType,
+                                          @ParamName(name = "authcookie") String authcookie);
 
-    @MethodDesc(description = "https://accounts.example/apis/phone/change_bind_login.action")
-    @ResponseCode(priority = 1)
-    HttpRequest<UserInfo.LoginResponse> changeBindLogin(@ParamName(name = "authCode") String authCode, @ParamName(name = "serviceId") int serviceId, @ParamName(name = "area_code") String areaCode, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "country_code") String countryCode, @ParamName(name = "QC005") String sessionId, @ParamName(name = "requestType") int requestType, @ParamName(name = "token") String token);
 
     @MethodDesc(description = "https://accounts.example/apis/phone/submit_authcode.action")
     @ResponseCode(priority = 1)
@@ -703,4 +704,11 @@ public interface PassportApi2 {
     @MethodDesc(description = "https://accounts.example/apis/reglogin/authcookie_login.action")
     @ResponseCode(priority = 1)
     HttpRequest<JSONObject> requestWithCookie(@ParamName(name = "authcookie") String cookie);
+
+    /**
+     * One-tap login with the phone number the carrier gives; every value is a String.
+     */
+    @MethodDesc(description = "https://accounts.example/apis/reglogin/carrier_mobile_login.action")
+    @ResponseCode(priority = 1)
+    HttpRequest<JSONObject> mobileLogin(@ParamName(name = "requestType") String requestType, @ParamName(name = "appkey") String appKey, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "area_code") String areaCode, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "checkExist") String checkExist, @ParamName(name = "ticket") String ticket, @ParamName(name = "fields") String fields, @ParamName(name = "envinfo") String deviceInfo, @ParamName(name = "v") String v);
 }
