@@ -212,7 +212,7 @@ public final class LoginSessionStore {
         String ticketVal = AccountManager.getInstance().hasTicket() ? AccountManager.getInstance().getTicket() : "";
         String verifyPhone = captchaCode != null ? captchaCode : "";
         String verifyType = captchaCode != null ? "1" : "";
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().sendSmsCode(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().sendCellphoneAuthcode(
                 String.valueOf(type),
                 CryptoUtil.encrypt(phone),
                 cookie,
@@ -432,7 +432,7 @@ public final class LoginSessionStore {
         } else if (AccountManager.getInstance().hasTicket()) {
             secret = ScreenshotUtil.urlEncode(AccountManager.getInstance().getTicket());
         }
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().checkSmsCode(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().verifyMobileAuthcode(
                 token,
                 ScreenshotUtil.urlEncode(phone),
                 smsCode,
@@ -508,7 +508,7 @@ public final class LoginSessionStore {
         } else if (AccountManager.getInstance().hasTicket()) {
             ticketStr = ScreenshotUtil.urlEncode(AccountManager.getInstance().getTicket());
         }
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().bindPhoneNumber(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().directBindPhone(
                 token,
                 phone,
                 authCookie,

@@ -629,21 +629,12 @@ public interface PassportApi2 {
     @ResponseCode(priority = 1)
     HttpRequest<JSONObject> exchangeAuthCookie(@ParamName(name = "authcookie") String cookie, @ParamName(name = "cellphoneNumber") String account, @ParamName(name = "area_code") String areaCode, @ParamName(name = "authCode") String authCode, @ParamName(name = "vcode") String vcode, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "requestType") String requestType, @ParamName(name = "app_id") String appId);
 
-    @MethodDesc(description = "https://accounts.example/apis/phone/send_cellphone_authcode.action")
-    @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> sendSmsCode(@ParamName(name = "requestType") String requestType, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "authcookie") String cookie, @ParamName(name = "extra") String extraParam, @ParamName(name = "QC005") String sessionId, @ParamName(name = "deviceId") String deviceId, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "token") String securityCookie, @ParamName(name = "verify_type") String verifyType, @ParamName(name = "vcode") String vcode, @ParamName(name = "ticket") String ticket);
 
     @MethodDesc(description = "https://accounts.example/apis/phone/get_support_areacode.action")
     @ResponseCode(priority = 1)
     HttpRequest<List<Region>> getRegionList(@ParamName(name = "use_type") int useType);
 
-    @MethodDesc(description = "https://accounts.example/apis/phone/check_cellphone_authcode.action")
-    @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> checkSmsCode(@ParamName(name = "token") String token, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "authCode") String authCode, @ParamName(name = "requestType") String requestType, @ParamName(name = "authcookie") String cookie, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "secret") String secret);
 
-    @MethodDesc(description = "https://accounts.example/apis/phone/bind_phone.action")
-    @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> bindPhoneNumber(@ParamName(name = "token") String token, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "authcookie") String cookie, @ParamName(name = "authCode") String authCode, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "passwd") String password, @ParamName(name = "union_app") String appCode, @ParamName(name = "acceptNotice") String acceptNotice, @ParamName(name = "bind_type") String bindType, @ParamName(name = "ticket") String ticket);
 
     @MethodDesc(description = "https://accounts.example/pages/secure/password/check_pwd.action")
     @ResponseCode(priority = 1)
