@@ -795,7 +795,7 @@ public final class LoginSessionStore {
     public String resetPassword(String encryptedPassword, ExtendedUserInfoCallback callback) {
         String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
         String verifyToken = getInstance().getRegisterToken();
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().savePassword(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().saveNewPassword(
                 securityCookie,
                 verifyToken,
                 CryptoUtil.encrypt(encryptedPassword),

@@ -648,9 +648,6 @@ public interface PassportApi2 {
     @ResponseCode(priority = 1)
     HttpRequest<JSONObject> verifyTicket(@ParamName(name = "authcookie") String cookie, @ParamName(name = "cellphoneNumber") String phone, @ParamName(name = "ticket") String ticket, @ParamName(name = "authCode") String authCode);
 
-    @MethodDesc(description = "https://accounts.example/pages/secure/password/save_pwd.action")
-    @ResponseCode(priority = 1)
-    HttpRequest<JSONObject> savePassword(@ParamName(name = "authcookie") String cookie, @ParamName(name = "token") String token, @ParamName(name = "newpass") String password, @ParamName(name = "union_app") String appCode);
 
     @MethodDesc(description = "https://accounts.example/apis/secure/verify_security.action")
     @ResponseCode(priority = 1)
