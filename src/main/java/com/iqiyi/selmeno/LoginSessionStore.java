@@ -212,7 +212,7 @@ public final class LoginSessionStore {
         String ticketVal = AccountManager.getInstance().hasTicket() ? AccountManager.getInstance().getTicket() : "";
         String verifyPhone = captchaCode != null ? captchaCode : "";
         String verifyType = captchaCode != null ? "1" : "";
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().sendSmsCode(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().sendCellphoneAuthcode(
                 String.valueOf(type),
                 CryptoUtil.encrypt(phone),
                 cookie,
@@ -432,7 +432,7 @@ public final class LoginSessionStore {
         } else if (AccountManager.getInstance().hasTicket()) {
             secret = ScreenshotUtil.urlEncode(AccountManager.getInstance().getTicket());
         }
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().checkSmsCode(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().verifyMobileAuthcode(
                 token,
                 ScreenshotUtil.urlEncode(phone),
                 smsCode,
@@ -508,7 +508,7 @@ public final class LoginSessionStore {
         } else if (AccountManager.getInstance().hasTicket()) {
             ticketStr = ScreenshotUtil.urlEncode(AccountManager.getInstance().getTicket());
         }
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().bindPhoneNumber(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().directBindPhone(
                 token,
                 phone,
                 authCookie,
@@ -795,7 +795,7 @@ public final class LoginSessionStore {
     public String resetPassword(String encryptedPassword, ExtendedUserInfoCallback callback) {
         String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
         String verifyToken = getInstance().getRegisterToken();
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().savePassword(
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().saveNewPassword(
                 securityCookie,
                 verifyToken,
                 CryptoUtil.encrypt(encryptedPassword),
@@ -982,7 +982,7 @@ public final class LoginSessionStore {
      */
     public void sendChangeCode(String areaCode, String phone, String countryCode, UserInfoCallback2 callback) {
         String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
-        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().changeBindLogin(
+        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().switchLogin(
                 AccountManager.getInstance().getSmsCode(),
                 1,
                 areaCode,
@@ -999,7 +999,7 @@ public final class LoginSessionStore {
      */
     public void sendVerifyCode(String areaCode, String phone, String countryCode, UserInfoCallback2 callback) {
         String securityCookie = PassportManager2.isLogin() ? LoginUserUtils.getAuthCookie() : "";
-        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().verifyLogin(
+        HttpRequest<UserInfo.LoginResponse> request = PassportManager2.getLoginModule().verifyAccount(
                 AccountManager.getInstance().getSmsCode(),
                 1,
                 areaCode,
@@ -1334,7 +1334,7 @@ public final class LoginSessionStore {
      * Starts fingerprint registration flow.
      */
     public void startFidoRegister(String content, String userId, int type, UserInfoCallback2 callback) {
-        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().beginFidoRegister(content, userId, type);
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().requestUaf(userId, content, type);
         request.setListener(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
