@@ -1,20 +1,20 @@
 package com.iqiyi.selmeno;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * Long values kept in one private preferences file of the app.
+ * Long values kept in one private preferences file of the app, through SharedPrefs.
  */
 public final class PreferenceStore {
 
+    private static final String NAME = "preference_store";
+
     private static volatile PreferenceStore instance;
 
-    private final SharedPreferences preferences;
+    private final Context context;
 
     private PreferenceStore(Context context) {
-        preferences = context.getApplicationContext()
-                .getSharedPreferences("preference_store", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
     }
 
     public static PreferenceStore getInstance(Context context) {
@@ -32,10 +32,10 @@ public final class PreferenceStore {
      * Returns 0 for a key never stored.
      */
     public long getLong(String key) {
-        return preferences.getLong(key, 0L);
+        return SharedPrefs.get(context, key, 0L, NAME);
     }
 
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        SharedPrefs.put(context, key, value, NAME);
     }
 }
