@@ -227,7 +227,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
     public void checkPermission(String permission, final int requestCode, PermissionResultCallback callback) {
         mCallback = callback;
         String[] permissions = new String[]{permission};
-        if (PermissionChecker.hasPermission(this, permission)) {
+        if (PermissionUtil.hasPermission(this, permission)) {
             mCallback.onPermissionResult(permission, true, false);
         } else {
             mPermissionLastRequested = permission;

@@ -35,7 +35,7 @@ public class CountdownHandler extends Handler{
                             // 倒计时回调
                             listenerRef.get().onTick(--countdownSeconds);
                         } catch (Exception e) {
-                            CustomLog.log("ReceiveSmsHandler", e.getMessage());
+                            SdkLogger.log("ReceiveSmsHandler", e.getMessage());
                         }
                         // 继续倒计时
                         sendEmptyMessageDelayed(1, 1000);
@@ -45,7 +45,7 @@ public class CountdownHandler extends Handler{
                         try {
                             listenerRef.get().onFinish();
                         } catch (Exception e) {
-                            CustomLog.log("ReceiveSmsHandler", e.getMessage());
+                            SdkLogger.log("ReceiveSmsHandler", e.getMessage());
                         }
                     }
                     countdownSeconds = 60;

@@ -30,7 +30,7 @@ public class DisplayUtils {
     }
 
     public static String maskEmail(String email) {
-        if (StrUtils.isEmail(email)) {
+        if (StringUtils5.isEmail(email)) {
             String[] array = email.split("@");
             int length = array[0].length();
             if (length == 2) {
