@@ -190,7 +190,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
             mLoadingBar.setCancelable(cancelable);
             mLoadingBar.setCanceledOnTouchOutside(false);
             if (!StringUtils.isEmpty(text)) {
-                mLoadingBar.setLoadingText(text);
+                mLoadingBar.setMessage(text);
             }
             mLoadingBar.show();
         } catch (Exception e) {

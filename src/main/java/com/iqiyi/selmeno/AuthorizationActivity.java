@@ -45,7 +45,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 nameView.setText(org.velreren.android.video.ui.account.R.string.psdk_login_authorization_newdevice);
                 String tipMessage = call.pictureTips;
                 if (tipMessage != null && tipMessage.length() > 0) {
-                    PassportDialogs.showTitledDialog(this, getString(org.velreren.android.video.ui.account.R.string.psdk_frequent_operation_tip), tipMessage,
+                    DialogHelper.showTitledDialog(this, getString(org.velreren.android.video.ui.account.R.string.psdk_frequent_operation_tip), tipMessage,
                             new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -237,7 +237,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         @Override
         public void onFailure(String code, String msg) {
             dismissLoadingBar();
-            PassportDialogs.showSimpleDialog((Activity) AuthorizationActivity.this, msg, (DialogInterface.OnDismissListener) null);
+            DialogHelper.showSimpleDialog((Activity) AuthorizationActivity.this, msg, (DialogInterface.OnDismissListener) null);
         }
 
         @Override

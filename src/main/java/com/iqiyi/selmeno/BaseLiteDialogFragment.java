@@ -139,7 +139,7 @@ public abstract class BaseLiteDialogFragment extends DialogFragment {
     }
 
     protected int getLayoutHeight() {
-        return DialogHeightHelper.getLayoutHeight(getExtraHeight());
+        return ActionCodeMapper.mapLoginType(getExtraHeight());
     }
 
     private void notifyCoverPlayer(boolean isCover) {

@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.selmeno.LoginActivity.LoginPage;
 import android.os.Bundle;
 import android.view.View;
 
@@ -50,21 +51,21 @@ public abstract class BaseLoginFragment extends AccountBaseUiPage implements Acc
                     AccountInfo.AccountItem item = AccountManager.getInstance().getAuthCallback();
                     // A missing account item still formats the message, with an empty name.
                     String str = String.format(host.getString(R.string.psdk_use_account_login), item != null ? item.name : "");
-                    PassportApi.getNetwork().showToast(host, str);
+                    PassportManager2.getNetwork().showToast(host, str);
                     host.finish();
                 }
 
                 @Override
                 public void onLoginError(String failureCode2, String error2) {
                     host.dismissLoadingBar();
-                    PassportDialogs.showMessageDialog(host, null, null, getPingbackPage());
+                    DialogHelper.showMessageDialog(host, null, null, getPingbackPage());
                 }
 
                 @Override
                 public void onLoginFailure() {
                     host.dismissLoadingBar();
                     PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-                    PassportApi.getNetwork().showToast(host, host.getString(R.string.psdk_tips_network_fail_and_try));
+                    PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_tips_network_fail_and_try));
                 }
             });
         } else if ("P00606".equals(failureCode)) {
@@ -74,10 +75,10 @@ public abstract class BaseLoginFragment extends AccountBaseUiPage implements Acc
             host.openPageWithFlag(LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
         } else {
             if (error != null) {
-                PassportDialogs.showMessageDialog(host, error, failureCode, getPingbackPage());
+                DialogHelper.showMessageDialog(host, error, failureCode, getPingbackPage());
             } else {
                 PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-                PassportApi.getNetwork().showToast(host, host.getString(R.string.psdk_tips_network_fail_and_try));
+                PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_tips_network_fail_and_try));
             }
         }
     }
@@ -89,7 +90,7 @@ public abstract class BaseLoginFragment extends AccountBaseUiPage implements Acc
      */
     protected void tryOneKeyLogin() {
         // 国内网络的才能尝试一键登录
-        if (PassportApi.getStorage().isMainlandIP() && !PassportApi.getStorage().isTaiwanMode()) {
+        if (PassportManager2.getStorage().isMainlandIP() && !PassportManager2.getStorage().isTaiwanMode()) {
             host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
             loginPresenter = new AccountActionHandler(this);
             loginPresenter.start();

@@ -41,11 +41,11 @@ public class DialogHelper {
                 PingbackSender2.sendActPageSeat("accguard_unprodevlogin_ok", block);
                 // The login mode is set before any navigation so the page opened next can read it.
                 // For an activity type not matched below, setting the mode is the only effect.
-                LoginFlow.getInstance().setLoginMode("accguard_unprodevlogin_QR");
+                AccountManager.getInstance().setLoginMode("accguard_unprodevlogin_QR");
                 if (activity instanceof LoginActivity) {
                     LoginActivity loginActivity = (LoginActivity) activity;
                     // LoginActivity switches its own page in place and is not finished.
-                    loginActivity.setTitleRes(LoginActivity.LoginPage.LOGIN_QR_CODE.ordinal());
+                    loginActivity.selectPage(LoginActivity.LoginPage.LOGIN_QR_CODE.ordinal());
                 } else if (activity instanceof InterflowLoginActivity
                                             || activity instanceof WXEntryActivity) {
                     // 11 is the QR code login page
@@ -56,8 +56,8 @@ public class DialogHelper {
                     // Finished after the new login activity is started, so back does not return to
                     // this screen.
                     activity.finish();
-                } else if (activity instanceof AccountPageActivity) {
-                    AccountPageActivity accountPageActivity = (AccountPageActivity) activity;
+                } else if (activity instanceof InterflowLoginActivity) {
+                    InterflowLoginActivity accountPageActivity = (InterflowLoginActivity) activity;
                     // This passes the same 11 that the startLoginActivity branch above uses.
                     accountPageActivity.jumpToAccountPage(11, null);
                 }
@@ -695,7 +695,7 @@ public class DialogHelper {
         BaseWebView registerProtocolWebview = contentView.findViewById(org.velreren.android.video.ui.account.R.id.psdk_protocl_webview);
         registerProtocolWebview.loadUrl(url);
         TextView bottomTipsTv = contentView.findViewById(org.velreren.android.video.ui.account.R.id.psdk_tv_bottom_tips);
-        String brandColor = PassportManager2.getAccount().getBrandColor();
+        String brandColor = PassportManager2.getAccount().getLinkColor();
         // Only a null or empty brand color falls back to the default. Any other value goes
         // straight to Color.parseColor, which throws IllegalArgumentException on a string it
         // cannot parse.

@@ -130,7 +130,7 @@ public class FingerLoginActivity extends AccountBaseActivity {
         // The switch is cleared before the dialog appears, so it stays off if the user cancels.
         FidoPrefs.setFidoEnabled(false);//关闭指纹开关
 
-        AccountDialogHelper.createFingerRegisterDialog(activity,
+        DialogHelper.createFingerRegisterDialog(activity,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

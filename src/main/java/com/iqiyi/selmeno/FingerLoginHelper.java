@@ -105,7 +105,7 @@ public class FingerLoginHelper {
             public void onLoginError(String responseCode, String errorMsg) {
                 activity.dismissLoadingBar();
                 if (showError) {
-                    PassportDialogs.showSimpleDialog(activity, errorMsg, null);
+                    DialogHelper.showSimpleDialog(activity, errorMsg, null);
                 }
             }
 
@@ -163,7 +163,7 @@ public class FingerLoginHelper {
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_FINGER_FROM", 30002);
             if (activity instanceof LoginActivity) {
-                ((LoginActivity) activity).openUiPage(LoginActivity.LoginPage.LOGIN_RESMS.ordinal(), true, bundle);
+                ((LoginActivity) activity).openPageWithFlag(LoginActivity.LoginPage.LOGIN_RESMS.ordinal(), true, bundle);
             } else if (activity instanceof AccountRouterActivity) {
                 ReSmsLoginDialog.showWithArguments(activity, bundle);
             }
@@ -193,9 +193,9 @@ public class FingerLoginHelper {
                 // P00908 gets its own dialog. Every other code falls back to the plain message
                 // dialog.
                 if ("P00908".equals(responseCode)) {
-                    PassportDialogs.showUnprodLoginDialog(activity, errorMsg, "accguard_unprodevlogin");
+                    DialogHelper.showUnprodLoginDialog(activity, errorMsg, "accguard_unprodevlogin");
                 } else {
-                    PassportDialogs.showSimpleDialog(activity, errorMsg, null);
+                    DialogHelper.showSimpleDialog(activity, errorMsg, null);
                 }
             }
 
@@ -303,7 +303,7 @@ public class FingerLoginHelper {
                     FingerLoginHelper.requestSmsVerifyCode(activity, areaCode, 32, "");
                 } else {
                     activity.dismissLoadingBar();
-                    PassportDialogs.showSimpleDialog(activity, errorMsg, new DialogInterface.OnDismissListener() {
+                    DialogHelper.showSimpleDialog(activity, errorMsg, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface arg0) {
                             activity.finish();
@@ -347,7 +347,7 @@ public class FingerLoginHelper {
             @Override
             public void onLoginError(String responseCode, String errorMsg) {
                 activity.dismissLoadingBar();
-                PassportDialogs.showSimpleDialog(activity, errorMsg, new DialogInterface.OnDismissListener() {
+                DialogHelper.showSimpleDialog(activity, errorMsg, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface arg0) {
                         activity.finish();
@@ -451,7 +451,7 @@ public class FingerLoginHelper {
                 vcodeDialog.dismiss();
             }
             activity.dismissLoadingBar();
-            PassportDialogs.showMessageDialog(activity, message, code, rpage);
+            DialogHelper.showMessageDialog(activity, message, code, rpage);
         }
 
         @Override

@@ -56,7 +56,7 @@ public class H5WebActivity extends AccountBaseActivity implements View.OnClickLi
         url = ScreenshotUtil.getStringExtraSafe(getIntent(), EXTRA_H5_URL);
         title = ScreenshotUtil.getStringExtraSafe(getIntent(), EXTRA_H5_TITLE);
         if (displayType == TYPE_LITE) {
-            ImmersiveHelper.with(this).enable();
+            ImmersiveHelper.get(this).init();
             setContentView(org.velreren.android.video.ui.account.R.layout.psdk_pwebview_lite);
             RelativeLayout wv = (RelativeLayout) findViewById(org.velreren.android.video.ui.account.R.id.rl_wv);
             ViewGroup.LayoutParams params = wv.getLayoutParams();
@@ -80,7 +80,7 @@ public class H5WebActivity extends AccountBaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }
-        webView.bridgeListener = new JsBridgeWebView.JsBridgeListener() {
+        webView.listener = new JsBridgeWebView.JsBridgeListener() {
             @Override
             public void onClosePage(JSONObject jsonObject) {
                 if (jsonObject != null && "RESULT_OK".equals(jsonObject.optString("result"))) {
@@ -104,7 +104,7 @@ public class H5WebActivity extends AccountBaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        if (displayType == TYPE_LITE) ImmersiveHelper.with(this).disable();
+        if (displayType == TYPE_LITE) ImmersiveHelper.get(this).release();
         super.onDestroy();
     }
 

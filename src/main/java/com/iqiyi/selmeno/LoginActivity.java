@@ -70,8 +70,8 @@ public class LoginActivity extends PageActivity {
         super.onCreate(savedInstanceState);
         FidoPrefs.setEnabled(false);
         FingerLoginHelper.enableFingerLoginInBackground();
-        if (!InterflowHelper.isOwnPackage(this) && !PsdkUtils.getBooleanExtra(getIntent(), "skipInterflow", false) && !PassportManager2.isLogin()) {
-            actionId = PsdkUtils.getIntExtra(getIntent(), "actionid", 1);
+        if (!InterflowHelper.isOwnPackage(this) && !ScreenshotUtil.getBooleanExtraSafe(getIntent(), "skipInterflow", false) && !PassportManager2.isLogin()) {
+            actionId = ScreenshotUtil.getIntExtraSafe(getIntent(), "actionid", 1);
             if ((actionId == 1 || actionId == 7 || actionId == 17 || actionId == 30) && PassportManager2.getNetwork().getBoolean("IS_IQIYI_LOGIN", false, "com.iqiyi.passportsdk.SharedPreferences") && InterflowHelper.isInterflowAvailable(this)) {
                 InterflowLoginActivity.start(this);
                 finish(0, 0);
@@ -97,10 +97,10 @@ public class LoginActivity extends PageActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        actionId = PsdkUtils.getIntExtra(intent, "actionid", 1);
-        loginType = PsdkUtils.getIntExtra(intent, "loginType", -1);
-        toastLoginFailed = PsdkUtils.getBooleanExtra(intent, "toastLoginFailed", false);
-        extraBundle = PsdkUtils.getBundleExtra(intent, "key_bundle");
+        actionId = ScreenshotUtil.getIntExtraSafe(intent, "actionid", 1);
+        loginType = ScreenshotUtil.getIntExtraSafe(intent, "loginType", -1);
+        toastLoginFailed = ScreenshotUtil.getBooleanExtraSafe(intent, "toastLoginFailed", false);
+        extraBundle = ScreenshotUtil.getBundleExtraSafe(intent, "key_bundle");
         if (actionId != 17 && actionId != 30) {
             AccountManager.getInstance().setLoginListener(null);
         }
@@ -135,11 +135,11 @@ public class LoginActivity extends PageActivity {
         }
         handleRegKey();
         AccountManager.getInstance().setPageIndex(actionId);
-        AccountManager.getInstance().setChannel(PsdkUtils.getStringExtra(intent, "rpage"));
-        AccountManager.getInstance().setPlatform(PsdkUtils.getStringExtra(intent, "block"));
-        AccountManager.getInstance().setOsVersion(PsdkUtils.getStringExtra(intent, "rseat"));
-        AccountManager.getInstance().setLoginFrom(PsdkUtils.getStringExtra(intent, "plug"));
-        AccountManager.getInstance().setRetryCount(PsdkUtils.getIntExtra(intent, "requestCode", 0));
+        AccountManager.getInstance().setChannel(ScreenshotUtil.getStringExtraSafe(intent, "rpage"));
+        AccountManager.getInstance().setPlatform(ScreenshotUtil.getStringExtraSafe(intent, "block"));
+        AccountManager.getInstance().setOsVersion(ScreenshotUtil.getStringExtraSafe(intent, "rseat"));
+        AccountManager.getInstance().setLoginFrom(ScreenshotUtil.getStringExtraSafe(intent, "plug"));
+        AccountManager.getInstance().setRetryCount(ScreenshotUtil.getIntExtraSafe(intent, "requestCode", 0));
         loginFlow = new OtherWayView(this);
         if (PassportManager2.isLogin()) {
             navigateLoggedIn(actionId);
@@ -248,7 +248,7 @@ public class LoginActivity extends PageActivity {
             if ("LoginByQRCodeUI".equals(LoginPreferences.getLastLoginWay())) {
                 selectPage(LoginPage.LOGIN_QR_CODE.ordinal());
             } else
-            if (LoginPreferences.isLastLoginBySns()) {
+            if (LoginPreferences.isLastLoginWayA()) {
                 selectPage(LoginPage.LOGIN_RESNS.ordinal());
             } else {
                 startLoginFlow(false);
@@ -269,9 +269,9 @@ public class LoginActivity extends PageActivity {
 
     private void openVerifyUpSms() {
         Bundle data = new Bundle();
-        data.putString("phoneNumber", PsdkUtils.getStringExtra(getIntent(), "phoneNumber"));
-        data.putString("areaCode", PsdkUtils.getStringExtra(getIntent(), "areaCode"));
-        int actionCode = PsdkUtils.getIntExtra(getIntent(), "page_action_upsms", 4);
+        data.putString("phoneNumber", ScreenshotUtil.getStringExtraSafe(getIntent(), "phoneNumber"));
+        data.putString("areaCode", ScreenshotUtil.getStringExtraSafe(getIntent(), "areaCode"));
+        int actionCode = ScreenshotUtil.getIntExtraSafe(getIntent(), "page_action_upsms", 4);
         data.putInt("page_action_vcode", actionCode);
         selectPageWithData(LoginPage.VERIFY_UP_SMS.ordinal(), data);
     }
@@ -486,7 +486,7 @@ public class LoginActivity extends PageActivity {
     private void loginWithAccount() {
         UserInfo userInfo = PassportManager2.getUserInfo();
         String userAccount = userInfo.getUserAccount();
-        if (PsdkUtils.isEmpty(userAccount)) {
+        if (StringUtils5.isEmpty(userAccount)) {
             selectPageWithData(LoginPage.LOGIN_MOBILE.ordinal(), null);
         } else {
             String formattedPhone = DisplayUtils.maskPhone(userInfo.getAreaCode(), userAccount);
@@ -521,7 +521,7 @@ public class LoginActivity extends PageActivity {
     }
 
     private void handleRegKey() {
-        String regKey = PsdkUtils.getStringExtra(getIntent(), "reg_key");
+        String regKey = ScreenshotUtil.getStringExtraSafe(getIntent(), "reg_key");
         if (TextUtils.isEmpty(regKey)) {
             return;
         }
@@ -566,7 +566,7 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case "121":
-                if (PassportHelper.isMdeviceChangePhone()) {
+                if (PassportHelper.isMdeviceLoginA()) {
                     actionId = 19;
                 } else {
                     actionId = 20;
@@ -574,7 +574,7 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case "126":
-                if (PassportHelper.isModifyPwdApply()) {
+                if (PassportHelper.isMdeviceLoginB()) {
                     actionId = 22;
                 } else {
                     actionId = 15;
@@ -692,7 +692,7 @@ public class LoginActivity extends PageActivity {
     }
 
     @Override
-    public void onPageSelected(int pageId) {
+    public void onPageSwitched(int pageId) {
         rightButton.setVisibility(View.GONE);
         rightButton.setClickable(false);
         questionImage.setVisibility(View.GONE);
@@ -770,7 +770,7 @@ public class LoginActivity extends PageActivity {
         } else if (pageId == LoginPage.ACCOUNT_LOGOUT_PAGE.ordinal()) {
             setTitleRes(R.string.psdk_accout_logout_title);
         }
-        super.onPageSelected(pageId);
+        super.onPageSwitched(pageId);
     }
 
     public void setTitleRes(int pageTitle) {
@@ -891,7 +891,7 @@ public class LoginActivity extends PageActivity {
 
             public void handleInfo(MdeviceInfo info) {
                 if (info == null) {
-                    onFailed(null);
+                    onFailure(null);
                 } else {
                     DeviceManagerState.getInstance().setMdeviceInfo(info);
                     dismissLoadingBar();
@@ -900,7 +900,7 @@ public class LoginActivity extends PageActivity {
             }
 
             @Override
-            public void onFailed(Object obj) {
+            public void onFailure(Object obj) {
                 dismissLoadingBar();
                 PassportManager2.getNetwork().showToast((Context)reference.get(), R.string.psdk_tips_network_fail_and_try);
                 finish();
@@ -909,7 +909,7 @@ public class LoginActivity extends PageActivity {
     }
 
     @Override
-    protected int getPageType() {
+    protected int getPageMode() {
         return 2;
     }
 

@@ -45,7 +45,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * setupPager builds the ways. The add*Way methods read currentPage and loginActivity,
 	 * addDefaultWays calls sdkLoginHelper.release, and addFacebookWay may start an SDK login.
 	 */
-	private void inflateViews(Context context) {
+	void inflateViews(Context context) {
 		View.inflate(context, org.velreren.android.video.ui.account.R.layout.psdk_other_login_way, this);
 		currentPage = AccountManager.getInstance().getToken();
 		viewPager = (ViewPager)this.findViewById(org.velreren.android.video.ui.account.R.id.vp_content);
@@ -167,7 +167,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			installed = api.isWXAppInstalled();
 		}
 
-		return !PassportManager2.getStorage().sdkLogin().isWeixinLoginEnabled() || !IPsdkLoginInterceptor.isWxVisible() || !installed ? false : installed;
+		return !PassportManager2.getStorage().sdkLogin().isWeixinLoginEnabled() || !LoginInterceptor.isWxVisible() || !installed ? false : installed;
 	}
 
 	/**
@@ -175,14 +175,14 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * available, else whether the web way is visible.
 	 */
 	public boolean canUseQq(){
-		return !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() ? false : (IPsdkLoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(this.loginActivity) ? true : IPsdkLoginInterceptor.isQqWebVisible());
+		return !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() ? false : (LoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(this.loginActivity) ? true : LoginInterceptor.isQqWebVisible());
 	}
 
 	/**
 	 * Same rule as canUseQq, applied to the Weibo SDK and web flags.
 	 */
 	public boolean canUseWeibo() {
-		return !PassportManager2.getStorage().sdkLogin().isWeiboLoginEnabled() ? false : (IPsdkLoginInterceptor.isWbSdkVisible() && PassportManager2.getStorage().sdkLogin().isWeiboSdkAvailable(this.loginActivity) ? true : IPsdkLoginInterceptor.isWbWebVisible());
+		return !PassportManager2.getStorage().sdkLogin().isWeiboLoginEnabled() ? false : (LoginInterceptor.isWbSdkVisible() && PassportManager2.getStorage().sdkLogin().isWeiboSdkAvailable(this.loginActivity) ? true : LoginInterceptor.isWbWebVisible());
 	}
 
 	private void addTaiwanWays(List<WayItem> ways) {
@@ -443,15 +443,15 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		// The SDK path is used when the SDK way is visible. If the SDK is unavailable it falls
 		// back to web login without checking the web visibility flag. The web way is used alone
 		// only when the SDK way is hidden.
-		if (IPsdkLoginInterceptor.isWbSdkVisible()) {
+		if (LoginInterceptor.isWbSdkVisible()) {
 			if (PassportManager2.getStorage().sdkLogin().isWeiboSdkAvailable(pageContext)) {
-				if (IPsdkLoginInterceptor.handleWbSdkAction(pageContext, pageContext.getString(org.velreren.android.video.ui.account.R.string.psdk_wbsdk_cant_login))) {
+				if (LoginInterceptor.handleWbSdkAction(pageContext, pageContext.getString(org.velreren.android.video.ui.account.R.string.psdk_wbsdk_cant_login))) {
 					this.sdkLoginHelper.startLoginWithContext(pageContext);
 				}
 			} else {
 				this.loginWeiboWeb((Activity)pageContext);
 			}
-		} else if (IPsdkLoginInterceptor.isWbWebVisible()) {
+		} else if (LoginInterceptor.isWbWebVisible()) {
 			this.loginWeiboWeb((Activity)pageContext);
 		}
 
@@ -461,7 +461,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		String cantLoginTips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_wbsdk_cant_login);
 		String pluginTips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_login_shareplugin_not_installed_tips);
 		String notInstalledTips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_wbweb_login_wb_not_installed_tips);
-		if (IPsdkLoginInterceptor.handleWbWebAction(activity, cantLoginTips, pluginTips, notInstalledTips)) {
+		if (LoginInterceptor.handleWbWebAction(activity, cantLoginTips, pluginTips, notInstalledTips)) {
 			this.startSnsLogin(activity, 3);
 		}
 
@@ -474,17 +474,17 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		SdkLogger.log("OtherWayView", "do doQQLogin");
 		// The SDK action gate is checked before SDK availability. Falling back to QQ web needs the
 		// web way to be visible.
-		if (IPsdkLoginInterceptor.isQqSdkVisible()) {
+		if (LoginInterceptor.isQqSdkVisible()) {
 			String tips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
-			if (IPsdkLoginInterceptor.handleQqSdkAction(context, tips)) {
+			if (LoginInterceptor.handleQqSdkAction(context, tips)) {
 				if (PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(context)) {
 					SdkLogger.log("OtherWayView","do QQSDK login");
 					this.sdkLoginHelper.onLogin(context);
-				} else if (IPsdkLoginInterceptor.isQqWebVisible()) {
+				} else if (LoginInterceptor.isQqWebVisible()) {
 					this.loginQqWeb(context);
 				}
 			}
-		} else if (IPsdkLoginInterceptor.isQqWebVisible()) {
+		} else if (LoginInterceptor.isQqWebVisible()) {
 			this.loginQqWeb(context);
 		}
 	}
@@ -498,7 +498,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		String cantLoginTips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
 		String pluginTips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_login_shareplugin_not_installed_tips);
 		String notInstalledTips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqweb_login_qq_not_installed_tips);
-		if (IPsdkLoginInterceptor.handleQqWebAction(context, cantLoginTips, pluginTips, notInstalledTips)) {
+		if (LoginInterceptor.handleQqWebAction(context, cantLoginTips, pluginTips, notInstalledTips)) {
 			this.startSnsLogin(context, 1);
 			SdkLogger.log("OtherWayView","do QQWeb login");
 		}
@@ -510,9 +510,9 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 */
 	public void loginQqSdk(Activity activity) {
 		SdkLogger.log("OtherWayView","do doQQSDK Login single");
-		if (IPsdkLoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(activity)) {
+		if (LoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(activity)) {
 			String tips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
-			if (IPsdkLoginInterceptor.handleQqSdkAction(activity, tips)) {
+			if (LoginInterceptor.handleQqSdkAction(activity, tips)) {
 				SdkLogger.log("OtherWayView","do QQSDK login");
 				this.sdkLoginHelper.onLogin(activity);
 			}
@@ -623,7 +623,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		} else {
 			// The error code records whether this is a registration (1) or a login (0).
 			AccountManager.getInstance().setErrorCode(AccountManager.Code.of(register ? 1 : 0));
-			if (IPsdkLoginInterceptor.handleWxAction(context, context.getString(org.velreren.android.video.ui.account.R.string.psdk_wechat_cant_login))) {
+			if (LoginInterceptor.handleWxAction(context, context.getString(org.velreren.android.video.ui.account.R.string.psdk_wechat_cant_login))) {
 				this.sdkLoginHelper.onActivityCreated(context);
 				if (!register) {
 					// The receivers are registered once per view, and only for login, not
@@ -727,7 +727,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 		PassportManager2.getNetwork().showToast(this.loginActivity, this.loginActivity.getString(org.velreren.android.video.ui.account.R.string.psdk_sns_login_fail, new Object[]{this.loginActivity.getString(PassportHelper.getSnsTitleRes(loginType))}));
 		if (AccountManager.getInstance().isNewUser() && this.loginActivity instanceof LoginActivity) {
-			((LoginActivity)this.loginActivity).onLoginResult(false);
+			((LoginActivity)this.loginActivity).startLoginFlow(false);
 		}
 
 	}
@@ -874,7 +874,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 				@Override
 				public void onFailed(String errorCode, String errorMessage) {
 					OtherWayView.this.loginActivity.dismissLoadingBar();
-					LoginDialogHelper.showError(OtherWayView.this.loginActivity, null, null, OtherWayView.this.getRpage());
+					DialogHelper.showMessageDialog(OtherWayView.this.loginActivity, null, null, OtherWayView.this.getRpage());
 				}
 
 				@Override
@@ -901,7 +901,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 			// With no token and no message, the failure is treated as a network timeout.
 			if (message != null) {
-				LoginDialogHelper.showError(this.loginActivity, message, code, this.getRpage());
+				DialogHelper.showMessageDialog(this.loginActivity, message, code, this.getRpage());
 				return;
 			}
 

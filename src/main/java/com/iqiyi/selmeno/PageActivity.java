@@ -94,7 +94,7 @@ public class PageActivity extends AccountBaseActivity implements UiPageControlle
     }
 
     @Override
-    public void onPageChanged(int pageId) {
+    public void onPageSwitched(int pageId) {
 
     }
 

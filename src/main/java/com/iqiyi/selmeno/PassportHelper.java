@@ -146,6 +146,13 @@ public class PassportHelper {
         return isPhoneLoggedInAndFlagD() && DeviceManagerState.getInstance().getMdeviceInfo().status == 1;
     }
 
+    /**
+     * The SMS page opens first when the last login went through it.
+     */
+    public static boolean isSmsLoginFirst() {
+        return "LoginBySMSUI".equals(LoginPreferences.getLastLoginWay());
+    }
+
     public static boolean isFlagF() {
         return PassportManager2.getAccount().isFlagF();
     }
@@ -222,7 +229,7 @@ public class PassportHelper {
      */
     public static void setProtocolText(Activity activity, TextView protocolText) {
         String protocolContent = activity.getString(R.string.psdk_default_protocol);
-        String uiColor = PassportManager2.getAccount().getUiColor();
+        String uiColor = PassportManager2.getAccount().getLinkColor();
         StringUtils5.setLinkText(protocolText, protocolContent, Color.parseColor(TextUtils.isEmpty(uiColor) ? "#0bbe06" : uiColor));
     }
 
@@ -231,7 +238,7 @@ public class PassportHelper {
      */
     public static void setCarrierProtocolText(Activity activity, TextView protocolText) {
         String protocolContent = AccountManager.getInstance().getCarrierType() == 2 ? activity.getString(R.string.psdk_default_protocol_witi_cucc) : activity.getString(R.string.psdk_default_protocol_witi_cmcc);
-        String uiColor = PassportManager2.getAccount().getUiColor();
+        String uiColor = PassportManager2.getAccount().getLinkColor();
         StringUtils5.setLinkText(protocolText, protocolContent, Color.parseColor(TextUtils.isEmpty(uiColor) ? "#0bbe06" : uiColor));
     }
 

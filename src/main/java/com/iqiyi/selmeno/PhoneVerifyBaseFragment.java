@@ -75,7 +75,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                 PingbackSender2.sendActPageSeat("psprt_region", getPingbackPage());
                 PassportHelper.hideSoftInput(host);
 
-                Intent intent = new Intent(host, RegionListActivity.class);
+                Intent intent = new Intent(host, RegionPickerActivity.class);
 
                 // Request code 0 is matched in onActivityResult as the region pick.
                 startActivityForResult(intent, 0);
@@ -195,7 +195,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                 // A String failure is a message to show as is. Anything else gets the generic
                 // network toast.
                 if (obj instanceof String) {
-                    AccountDialogHelper.showSimpleDialog((Activity) host, (String) obj, (DialogInterface.OnDismissListener) null);
+                    DialogHelper.showSimpleDialog((Activity) host, (String) obj, (DialogInterface.OnDismissListener) null);
                 } else {
                     ToastUtil2.showToastResId(host, R.string.psdk_tips_network_fail_and_try);
                 }
@@ -215,7 +215,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                     // action 1.
                     skipVerifyFlag = true;
                     host.dismissLoadingBar();
-                    AccountDialogHelper.showOneButtonDialog(host, new View.OnClickListener() {
+                    DialogHelper.showOneButtonDialog(host, null, host.getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onSubmit();
@@ -322,10 +322,10 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             // Only VerificationPhoneEntranceUI gets the special dialogs and events for P00421 and
             // P00422. Every other host always gets the generic message dialog.
             if(!"VerificationPhoneEntranceUI".equals(bindHostActivity())) {
-                AccountDialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
+                DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
             } else {
                 if ("P00421".equals(code)) {
-                    AccountDialogHelper.showOneButtonDialog(host, msg,
+                    DialogHelper.showOneButtonDialog(host, msg,
                             getString(R.string.psdk_btn_OK),
                             new View.OnClickListener() {
                                 @Override
@@ -335,7 +335,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                             });
                     PingbackSender2.sendAct("ver_versmstop");
                 } else if ("P00422".equals(code)) {
-                    AccountDialogHelper.showOneButtonDialog(host, msg,
+                    DialogHelper.showOneButtonDialog(host, msg,
                             getString(R.string.psdk_btn_OK),
                             new View.OnClickListener() {
                                 @Override
@@ -345,7 +345,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                             });
                     PingbackSender2.sendAct("ver_vercounttop");
                 } else {
-                    AccountDialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
+                    DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
                 }
             }
 
@@ -353,7 +353,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
         }
 
         @Override
-        public void onTimeout() {
+        public void onCancel() {
             if(!isAdded()) return;
 
             if(loadingDialog != null)        loadingDialog.dismiss();
@@ -366,7 +366,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
         // The first cancel creates and shows the code dialog. Later cancels show the code as an
         // error in the same dialog without dismissing it.
         @Override
-        public void onCancel(String code) {
+        public void onCodeSent(String code) {
             if(!isAdded()) return;
 
             host.dismissLoadingBar();
@@ -381,7 +381,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
         }
 
         @Override
-        public void onSmsOverLimit() {
+        public void onTimeout() {
             if(!isAdded()) return;
 
             if(loadingDialog != null)        loadingDialog.dismiss();
@@ -392,7 +392,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             // The two-button dialog appears only with inspectFlag or page actions 2 to 5.
             // Otherwise only a toast is shown. Cancel finishes the host only under inspectFlag.
             if (inspectFlag || isSmsLimitReached()) {
-                AccountDialogHelper.showTwoButtonDialog((Activity) host,
+                DialogHelper.createTwoButtonDialog((Activity) host,
                         (CharSequence) getString(R.string.psdk_sms_over_limit_tips),
                         getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
                             @Override

@@ -36,19 +36,19 @@ public abstract class PwdStrengthBase extends AccountBaseUiPage {
         String message = null;
         if (!PasswordStrengthChecker.isValidCharset(password))
         {
-            message = activity.getString(R.string.psdk_phone_my_account_reg_phone_pwd_invalid);
+            message = host.getString(R.string.psdk_phone_my_account_reg_phone_pwd_invalid);
             PingbackSender2.sendActPageSeat("psprt_mimabaohanwuxiaozifu",
                     getPingbackPage());
         }
         else if (!PasswordStrengthChecker.isLengthValid(8, 20, password))
         {
-            message = activity.getString(R.string.psdk_phone_my_account_reg_phone_pwd_too_short);
+            message = host.getString(R.string.psdk_phone_my_account_reg_phone_pwd_too_short);
             PingbackSender2.sendActPageSeat("psprt_mimachangduyingweibadaoershigezifu",
                     getPingbackPage());
         }
         else if (!PasswordStrengthChecker.isComplexPassword(password))
         {
-            message = activity.getString(R.string.psdk_phone_my_account_reg_phone_pwd_hint);
+            message = host.getString(R.string.psdk_phone_my_account_reg_phone_pwd_hint);
             PingbackSender2.sendActPageSeat("psprt_mimayingweizimushuzizifuzhongdeliangzhong",
                     getPingbackPage());
         }

@@ -65,14 +65,14 @@ public class RegisterLoginHelper {
                         activity.finish();
                     }
                 } else if ("P00908".equals(code)) {
-                    AccountDialogHelper.showUnprodLoginDialog(activity, msg, activity.getRpage());
+                    DialogHelper.showUnprodLoginDialog(activity, msg, activity.getRpage());
                 } else if ("P00801".equals(code)) {
                     activity.jumpToPageId(6001);
                     if (activity instanceof WXEntryActivity) {
                         activity.finish();
                     }
                 } else {
-                    AccountDialogHelper.showMessageDialogWithDismiss(activity, code, msg, "", new DialogInterface.OnDismissListener() {
+                    DialogHelper.showMessageDialogWithDismiss(activity, code, msg, "", new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (activity instanceof WXEntryActivity) {
@@ -115,7 +115,7 @@ public class RegisterLoginHelper {
                 // The error code is reported as a pingback before the dialog shows.
                 PingbackSender2.sendRpagePingback(activity.getRpage(), new String[]{code});
 
-                AccountDialogHelper.showMessageDialogWithDismiss(activity, msg, code, activity.getRpage(), new DialogInterface.OnDismissListener() {
+                DialogHelper.showMessageDialogWithDismiss(activity, msg, code, activity.getRpage(), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (activity instanceof WXEntryActivity) {
@@ -198,7 +198,7 @@ public class RegisterLoginHelper {
      */
     private void showPwdLevelTip(final AccountBaseActivity activity) {
         // The login is refused. On WXEntryActivity, closing the tip also closes the activity.
-        AccountDialogHelper.showSimpleDialog(activity, activity.getString(R.string.psdk_inspect_pwd_level3), new DialogInterface.OnDismissListener () {
+        DialogHelper.showSimpleDialog(activity, activity.getString(R.string.psdk_inspect_pwd_level3), new DialogInterface.OnDismissListener () {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (activity instanceof WXEntryActivity) {

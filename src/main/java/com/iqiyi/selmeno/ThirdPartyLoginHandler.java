@@ -14,12 +14,12 @@ import org.velreren.android.video.ui.account.R;
 /**
  * 小米第三方登录回调处理
  */
-public class ThirdPartyLoginHandler extends Handler implements MultiAccountContract.AccountInfoCallback {
+public class ThirdPartyLoginHandler extends Handler implements AccountCallbacks.AccountInfoCallback {
 
 	private final Long callbackAppId = 2882303761517310776L;
 	private final String callbackUrl = "http://passport.videoportal.example/apis/thirdparty/callback.action";
 	private WeakReference<AccountBaseActivity> activityRef;
-	private MultiAccountContract.AccountActions loginController;
+	private AccountCallbacks.AccountActions loginController;
 	private MultiAccountDialogFragment multiAccountDialog;
 
 	public ThirdPartyLoginHandler(AccountBaseActivity activity) {
@@ -122,7 +122,7 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 								@Override
 								public void onAccountError(String errorMsg) {
 									activity.dismissLoadingBar();
-									LoginDialogs.showUnprodLoginDialog(activity, errorMsg, "accguard_unprodevlogin");
+									DialogHelper.showUnprodLoginDialog(activity, errorMsg, "accguard_unprodevlogin");
 								}
 
 								@Override
@@ -139,7 +139,7 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 								@Override
 								public void onCodeError(String errorCode, String errorMessage) {
 									activity.dismissLoadingBar();
-									LoginDialogs.showDismissableDialog(activity, errorMessage, null);
+									DialogHelper.showDismissableDialog(activity, errorMessage, null);
 								}
 
 								@Override
@@ -205,7 +205,7 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 				@Override
 				public void onLoginError(String code, String message) {
 					activity.dismissLoadingBar();
-					LoginDialogs.showMessageDialog(activity, null, null, "");
+					DialogHelper.showMessageDialog(activity, null, null, "");
 				}
 
 				@Override
@@ -227,7 +227,7 @@ public class ThirdPartyLoginHandler extends Handler implements MultiAccountContr
 				((PageActivity) activity).openPageWithFlag(LoginActivity.LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal(), true, bundle);
 			}
 		} else if (message != null) {
-			LoginDialogs.showMessageDialog(activity, message, code, "");
+			DialogHelper.showMessageDialog(activity, message, code, "");
 		} else {
 			PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_network_fail_and_try);
 		}

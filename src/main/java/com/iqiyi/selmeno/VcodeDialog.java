@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.selmeno.LoginActivity.LoginPage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -505,7 +506,7 @@ public class VcodeDialog extends DialogFragment implements View.OnClickListener 
         msgView.setText(null);
 
         CodeSubmitListener l = (CodeSubmitListener) listener
-                .getCodeListener(getPageCode());
+                .getPage(getPageCode());
         // With no listener for this page code, the dialog closes without submitting.
         if (l != null) {
             l.onCodeSubmit(vcode);
