@@ -65,7 +65,7 @@ public class AccountApiHelper {
                             String levelId = data.optString("level_id");
                             String deadline = data.optString("deadline");
                             String status = data.optString("status");
-                            UserInfo userInfo = PassportManager2.getEditableUser();
+                            UserInfo userInfo = PassportManager2.getUserInfoCopy();
                             // Without an existing vip object the response is discarded; fields are
                             // only updated, never created.
                             if (userInfo.getLoginResponse().vip != null) {
@@ -196,7 +196,7 @@ public class AccountApiHelper {
                 .append("&")
                 .append("u=").append(ScreenshotUtil.urlEncode(PassportManager2.getSettings().getQyIdV2()))
                 .append("&")
-                .append("pu=").append(ScreenshotUtil.urlEncode(PassportManager2.isLogin() ? LoginUserUtils.getUserId() : ""))
+                .append("pu=").append(ScreenshotUtil.urlEncode(PassportManager2.isLogin() ? LoginUserUtils.getUserId2() : ""))
                 .append("&")
                 .append("os=").append(ScreenshotUtil.urlEncode(ScreenshotUtil.getAndroidVersion()))
                 .append("&")

@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
+import com.iqiyi.selmeno.PageStateCallbacks.FinishListener;
+import com.iqiyi.selmeno.PageStateCallbacks.LoginStateListener;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -58,79 +61,90 @@ public interface AppHost {
      * requests with callbacks, and lifecycle hooks that follow the hosting screen.
      */
     interface LoginService {
-        String getAppId();
+        void logout(LoginCallback iLogout);
 
-        boolean isBound();
-
-        boolean isInstalled(Context context);
-
-        boolean isWxAppInstalled(Context context);
-
-        boolean isWbAppInstalled(Context context);
-
-        boolean isQqAppInstalled(Context context);
-
-        boolean isSupported(Context context);
-
-        void release();
-
-        void init();
+        void requestBundle(ResponseCallback<Bundle> listener);
 
         void attachFragment(Fragment fragment);
 
-        boolean isLocalLogin();
+        void setLoginStateListener(Context context, LoginStateListener listener);
 
-        boolean isQrLogin();
+        void queryWithContext(Context context, ResultCallback callback);
 
-        boolean isSmsLogin();
+        void loginWithThirdParty(String thirdPartyToken, String activityCanonicalName, Bundle whiteListBundle, LoginCallback listener);
 
-        boolean isProcessing();
+        void oneKeyLogin(String authcookie, String deviceId, String userId, Bundle whiteListBundle, WeakReference<Context> weakReference, LoginCallback listener);
 
-        void logout();
+        void onLoginFailByAuthcookie(long exceptUserId, String activityCanonicalName, Activity activity, Handler handler);
 
-        boolean isLoggedIn();
+        void login(Context context, FinishListener finishListener, LoginStateListener loginStateListener);
 
-        boolean isEnabled();
+        void openHttpsLogin(Context context, FinishListener finishListener, LoginStateListener loginStateListener);
 
-        void register(PageStateCallbacks.FinishListener finish, PageStateCallbacks.LoginStateListener loginStateListener);
+        void gotoThirdPartyLogin(FinishListener finishListener, LoginStateListener loginStateListener);
 
-        void setActionCallback(ActionCallback listener);
+        void requestWithToken(String thirdPartyToken, boolean isUseIpGPS, int type, ResultCallback<String> resultCallback);
 
-        void requestAction(String eventID, String bizUrl, Bundle bizParams, ActionCallback cb);
+        void requestWithId(String id, boolean isUseIpGPS, int type, ResultCallback<String> callback);
 
-        void requestActionWithContext(String eventID, String bizUrl, String widget, Bundle bizParams, WeakReference<Context> context, ActionCallback cb);
+        void refreshProfile();
 
-        void requestCode(String eventID, boolean focusOpener, int retry, ResultCallback<String> cb);
+        void stopSilentLogin();
 
-        void requestToken(String eventID, boolean isRegister, int retry, ResultCallback<String> cb);
+        void cancelSilentLogin();
 
-        void addLoginListener(Context context, PageStateCallbacks.LoginStateListener loginStateListener);
-
-        boolean isInstallable();
-
-        void startLoginFlow(Context context, PageStateCallbacks.FinishListener finishListener, PageStateCallbacks.LoginStateListener loginStateListener);
-
-        void startLogoutFlow(Context context, PageStateCallbacks.FinishListener finishListener, PageStateCallbacks.LoginStateListener loginStateListener);
-
-        void startLogin(long cookie, String source, Activity activity, Handler handler);
+        void hidePureUpgradeDialog();
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
-        void requestLogin(Context context, ResultCallback cb);
+        void hideUpgradeDialog();
 
-        boolean hasToken();
+        void disableSilentLogin();
 
-        void fetchBundle(ResponseCallback<Bundle> cb);
+        boolean isClientSupported(Context context);
 
-        void onResume();
+        String getWeixinAppId();
 
-        void onPause();
+        boolean isFacebookLoginEnabled();
 
-        void clear();
+        boolean isGoogleLoginEnabled();
 
-        boolean isSdkReady();
+        boolean isTwitterLoginEnabled();
 
-        boolean isAvailable();
+        boolean isLoginSupported(Context context);
+
+        boolean isShareSupported(Context context);
+
+        boolean isWeiboAvailable(Context context);
+
+        boolean isQqAvailable(Context context);
+
+        boolean isAppExistsChecked();
+
+        boolean isSilentLoginEnabled();
+
+        boolean isWeixinLoginEnabled();
+
+        boolean isWeiboLoginEnabled();
+
+        boolean isQqLoginEnabled();
+
+        boolean isPhoneLoginEnabled();
+
+        boolean isLineLoginEnabled();
+
+        boolean isFingerLoginEnabled();
+
+        boolean isWxAppInstalled(Context context);
+
+        /** The four below drop what a third-party login left behind; LoginManager calls them on logout. */
+        void clearLoginRecord();
+
+        void clearThirdPartyToken();
+
+        void clearLoginCache();
+
+        void resetLoginState();
     }
 
     /**
@@ -138,23 +152,22 @@ public interface AppHost {
      * flags at the moment of the event.
      */
     interface ActivityListener {
-        void onCreate();
+        void onAttach(Context activity);
 
-        void onResume(Context activity, boolean isFinishing, boolean isLoggedIn);
+        void onDetach(Context activity);
 
-        void onPause(Context activity, boolean isFinishing, boolean isLoggedIn);
+        void attachActivity(Activity activity);
 
-        void onDestroy(Context activity);
+        void handleIntent(Intent intent, String mode);
 
-        void onIntent(Intent intent, String diskCacheDir);
+        void onClear();
 
-        void onActivityCreated(Activity activity);
+        void onPermissionResult(Context context, boolean granted, boolean never);
 
-        void onContextReady(Context context);
+        void onCameraPermissionResult(Context context, boolean granted, boolean never);
 
-        void onPageChanged(Context context, boolean isFinishing, boolean internalCall);
+        void onAdditionalPermissionResult(Context context, boolean granted, boolean never);
 
-        void onLoginChanged(Context context, boolean isFinishing, boolean internalCall);
-
+        void onStoragePermissionResult(Context context, boolean granted, boolean never);
     }
 }

@@ -75,7 +75,7 @@ public final class LoginManager {
         String appPackage = StringUtils5.getAppPackage(PassportManager2.getAppContext());
         boolean needQrcodeLogin = !TextUtils.isEmpty(qrcodePollingToken);
         HttpRequest<UserInfo.LoginResponse> req = PassportManager2.getLoginModule().loginByPassword(
-                countryCode, account, PasswordEncryptor.encrypt(password),
+                countryCode, account, CryptoUtil.encrypt(password),
                 vcCode, getSessionId(),
                 PassportManager2.getSettings().getPlatform(), StringUtils5.encode(StringUtils5.getDeviceName()),
                 PassportManager2.getSettings().getAppId(), 1, 1,
@@ -1023,7 +1023,7 @@ public final class LoginManager {
      */
     public void exchangeAuthCookie(String account, String countryCode, String captchaCode, String vcCode, final ResponseCallback callback) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().exchangeAuthCookie(
-                LoginUserUtils.getAuthCookie(), account, countryCode, captchaCode, PasswordEncryptor.encrypt(vcCode),
+                LoginUserUtils.getAuthCookie(), account, countryCode, captchaCode, CryptoUtil.encrypt(vcCode),
                 "1", String.valueOf(30),PassportManager2.getSettings().getAppId());
         request.setListener(new ResponseCallback() {
 

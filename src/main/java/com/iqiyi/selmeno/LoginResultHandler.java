@@ -37,7 +37,7 @@ public class LoginResultHandler {
                     }
 
                     @Override
-                    public void onFailed(Object errorData) {
+                    public void onFailure(Object errorData) {
                         callbacks.onFailure();
                     }
                 });

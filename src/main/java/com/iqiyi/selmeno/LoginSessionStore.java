@@ -331,7 +331,7 @@ public final class LoginSessionStore {
         }
         String ticketStr = AccountManager.getInstance().hasTicket()
                 ? ScreenshotUtil.urlEncode(AccountManager.getInstance().getTicket()) : "";
-        String deviceInfo = ScreenshotUtil.getDeviceInfo(PassportManager2.getAppContext());
+        String deviceInfo = PassportManager2.getSettings().getEnvInfo();
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().mobileLogin(
                 "18",
                 appKey,
@@ -544,7 +544,7 @@ public final class LoginSessionStore {
                             callback.onLoginSuccess();
                         }
                     } else {
-                        PassportManager2.loginByAuthCookie(token, phone, cookie, callback);
+                        PassportManager2.requestWithCallback(token, phone, cookie, callback);
                     }
                 } else if (callback != null) {
                     callback.onLoginError(
@@ -1232,7 +1232,7 @@ public final class LoginSessionStore {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null) {
                         String authCookie = data.optString("authcookie");
-                        PassportManager2.relogin(true, "", "", authCookie, callback);
+                        PassportManager2.requestWithCallback(true, "", "", authCookie, callback);
                         return;
                     }
                 }

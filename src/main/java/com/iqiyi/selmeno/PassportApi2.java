@@ -630,10 +630,6 @@ public interface PassportApi2 {
     HttpRequest<JSONObject> exchangeAuthCookie(@ParamName(name = "authcookie") String cookie, @ParamName(name = "cellphoneNumber") String account, @ParamName(name = "area_code") String areaCode, @ParamName(name = "authCode") String authCode, @ParamName(name = "vcode") String vcode, @ParamName(name = "serviceId") String serviceId, @ParamName(name = "requestType") String requestType, @ParamName(name = "app_id") String appId);
 
 
-    @MethodDesc(description = "https://accounts.example/apis/phone/get_support_areacode.action")
-    @ResponseCode(priority = 1)
-    HttpRequest<List<Region>> getRegionList(@ParamName(name = "use_type") int useType);
-
 
 
     @MethodDesc(description = "https://accounts.example/pages/secure/password/check_pwd.action")

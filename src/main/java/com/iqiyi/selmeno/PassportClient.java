@@ -37,7 +37,7 @@ public class PassportClient implements AppHost {
                 .setUserProvider(new UserInfoProvider(context))
                 .setAppHost(client)
                 .setPassportHost(new UtilityBridge())
-                .setModuleProvider(new UiStyleConfig())
+                .setUiConfig(new UiStyleConfig())
                 .build());
 
         // The fingerprint request's outcome arrives only through its listener, which just logs it.
@@ -68,14 +68,14 @@ public class PassportClient implements AppHost {
         // through the listener below.
         FingerPrintExBean getFingerPrint = new FingerPrintExBean(104);
         getFingerPrint.context = PassportManager2.getAppContext();
-        getFingerPrint.fingerPrintHelper = new IFingerPrintStatusChangedListener() {
+        getFingerPrint.fingerPrintHelper = new FingerPrintCallback<String>() {
             @Override
-            public void onSuccess(String qyId) {
+            public void onResult(String qyId) {
                 Logger.log("GphoneClient", "[FingerPrint] getFingerPrint success!");
             }
 
             @Override
-            public void onFailed(String errInfo) {
+            public void onError() {
                 Logger.logFormat("GphoneClient", "[FingerPrint] getFingerPrint failed!");
             }
         };
@@ -84,7 +84,7 @@ public class PassportClient implements AppHost {
 
     @Override
     public void pingback(String raw) {
-        PingbackFacade.addPingback(PingbackFactory.createWithUrl(raw));
+        PingbackFacade.addPingback(Pingback.createWithUrl(raw));
     }
 
     private final PermissionToastListener gphoneListener = new PermissionToastListener();

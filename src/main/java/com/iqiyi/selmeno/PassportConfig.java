@@ -153,4 +153,28 @@ public class PassportConfig implements SdkConfig {
     public String getUniqueId() {
         return getDeviceId();
     }
+
+    @Override
+    public String getPlatform() {
+        return getAppCode();
+    }
+
+    @Override
+    public String getAppId() {
+        return PassportManager2.getAppContext().getPackageName();
+    }
+
+    /**
+     * The app has no secret or key of its own with the passport, so auth2 goes out without a
+     * secret and the auth cookie is not renewed.
+     */
+    @Override
+    public String getAppSecret() {
+        return "";
+    }
+
+    @Override
+    public String getAppKey() {
+        return "";
+    }
 }

@@ -36,4 +36,12 @@ public interface SdkConfig {
     String getUnionApp();
     /** Sent as "uniqid"; the device id. */
     String getUniqueId();
+    /** Sent as the login requests' agent type. */
+    String getPlatform();
+    /** The app's id with the passport (its package); sent as "app_id". */
+    String getAppId();
+    /** Secret for exchanging auth2 for cookies; empty when the host has none. */
+    String getAppSecret();
+    /** Key that allows renewing the auth cookie; empty when the host has none. */
+    String getAppKey();
 }

@@ -114,6 +114,22 @@ public class ThirdPartyLoginChecker implements AppHost.LoginService {
     }
 
     @Override
+    public void clearLoginRecord() {
+    }
+
+    @Override
+    public void clearThirdPartyToken() {
+    }
+
+    @Override
+    public void clearLoginCache() {
+    }
+
+    @Override
+    public void resetLoginState() {
+    }
+
+    @Override
     public boolean isClientSupported(Context context) {
         // Client and login support report false, while share support reports true.
         return false;
@@ -207,6 +223,18 @@ public class ThirdPartyLoginChecker implements AppHost.LoginService {
         return false;
     }
 
+
+    /**
+     * Same rule as for Weibo, for the WeChat package.
+     */
+    @Override
+    public boolean isWxAppInstalled(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     /**
      * Returns true only when the Weibo package is found. NameNotFoundException yields false; other

@@ -58,7 +58,7 @@ public class UtilityBridge implements PassportHost {
 
     @Override
     public void saveStringToCache(String key, String value) {
-        CacheStore2.getInstance(PassportManager2.getAppContext()).put(key, value);
+        PrefsStore.getInstance(PassportManager2.getAppContext()).put(key, value);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class UtilityBridge implements PassportHost {
 
     @Override
     public String loadStringFromPrefs(String key, String defaultValue) {
-        // Reads CacheStore2, the store that saveStringToCache writes, not SharedPrefs.
-        return CacheStore2.getInstance(PassportManager2.getAppContext()).get(key, defaultValue);
+        // Reads PrefsStore, the store that saveStringToCache writes, not SharedPrefs.
+        return PrefsStore.getInstance(PassportManager2.getAppContext()).get(key, defaultValue, SharedPrefs.DEFAULT_NAME);
     }
 
     @Override

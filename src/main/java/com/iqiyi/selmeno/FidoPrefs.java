@@ -1,0 +1,52 @@
+package com.iqiyi.selmeno;
+
+/**
+ * The fingerprint (FIDO) login flags of the passport, kept in the passport's preference file
+ * through the host (PassportManager2.getNetwork()).
+ */
+public final class FidoPrefs {
+    private static final String STORAGE = "com.iqiyi.passportsdk.SharedPreferences";
+    private static final String KEY_FIDO_ENABLED = "KEY_FIDO_ENABLED";
+    private static final String KEY_FINGER_LOGIN = "KEY_FINGER_LOGIN_SUCCESS";
+    private static final String KEY_FINGER_AVAILABLE = "KEY_FINGER_AVAILABLE";
+    private static final String KEY_FINGER_USER_SAVED = "KEY_FINGER_USER_SAVED";
+
+    private FidoPrefs() {
+    }
+
+    /** Whether the user turned fingerprint login on. */
+    public static boolean isFingerprintEnabled() {
+        return PassportManager2.getNetwork().getBoolean(KEY_FIDO_ENABLED, false, STORAGE);
+    }
+
+    public static void setFidoEnabled(boolean enabled) {
+        PassportManager2.getNetwork().putBoolean(KEY_FIDO_ENABLED, enabled, STORAGE);
+    }
+
+    /** Whether the current login was made with the fingerprint. */
+    public static boolean isFingerprintLogin() {
+        return PassportManager2.getNetwork().getBoolean(KEY_FINGER_LOGIN, false, STORAGE);
+    }
+
+    public static void setFingerSuccess(boolean success) {
+        PassportManager2.getNetwork().putBoolean(KEY_FINGER_LOGIN, success, STORAGE);
+    }
+
+    /** The server's answer whether the account may use fingerprint login. */
+    public static void setFingerAvailable(boolean available) {
+        PassportManager2.getNetwork().putBoolean(KEY_FINGER_AVAILABLE, available, STORAGE);
+    }
+
+    /** Set when a fingerprint user's id and phone were kept through a logout. */
+    public static void setFingerprintUserSaved(boolean saved) {
+        PassportManager2.getNetwork().putBoolean(KEY_FINGER_USER_SAVED, saved, STORAGE);
+    }
+
+    public static void clearAll() {
+        PassportHost host = PassportManager2.getNetwork();
+        host.remove(KEY_FIDO_ENABLED, STORAGE);
+        host.remove(KEY_FINGER_LOGIN, STORAGE);
+        host.remove(KEY_FINGER_AVAILABLE, STORAGE);
+        host.remove(KEY_FINGER_USER_SAVED, STORAGE);
+    }
+}
