@@ -89,7 +89,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
     public void onResume() {
         // Restarts every still-live collected animation. onPause stops the same set.
         super.onResume();
-        PassportManager2.getStorage().listener().onActivityResume((Context) this);
+        PassportManager2.getStorage().listener().onAttach((Context) this);
         synchronized (mWeakReferences) {
             for (WeakReference<Animatable> ref : mWeakReferences) {
                 Animatable animatable = ref.get();
@@ -104,7 +104,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
     public void onPause() {
         super.onPause();
 
-        PassportManager2.getStorage().listener().onActivityPause((Context) this);
+        PassportManager2.getStorage().listener().onDetach((Context) this);
         synchronized (mWeakReferences) {
             for (WeakReference<Animatable> ref : mWeakReferences) {
                 Animatable animatable = ref.get();

@@ -81,7 +81,7 @@ public class AccountRouterActivity extends AccountBaseActivity {
     }
 
     private void startPhoneLogin() {
-        if (PassportManager2.getStorage().sdkLogin().isSdkLoginAvailable(this)) {
+        if (PassportManager2.getStorage().sdkLogin().canPrefetchMobile(this)) {
             // A still-valid earlier prefetch skips the wait and the timer.
             if (AccountManager.getInstance().isPrefetchValid()) {
                 goToNextPage(true);
@@ -109,7 +109,7 @@ public class AccountRouterActivity extends AccountBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Object o) {
+                    public void onFail(Object o) {
                         if (!prefetchTimedOut) {
                             prefetchDone = true;
                             SdkLogger.logFormatted("AccountBaseActivity", "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
@@ -220,7 +220,7 @@ public class AccountRouterActivity extends AccountBaseActivity {
         super.onResume();
         // Registered on resume and unregistered in onPause, so it is active only while in the
         // foreground.
-        PassportManager2.getStorage().listener().register((Context) this);
+        PassportManager2.getStorage().listener().onAttach((Context) this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class AccountRouterActivity extends AccountBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        PassportManager2.getStorage().listener().unregister(this);
+        PassportManager2.getStorage().listener().onDetach(this);
     }
 
     @Override

@@ -145,6 +145,23 @@ public interface AppHost {
         void clearLoginCache();
 
         void resetLoginState();
+
+        /** The login ways and hooks below are what the passport pages (part 07) ask of the host. */
+        void init();
+
+        boolean isBaiduLoginEnabled();
+
+        boolean isXiaomiLoginEnabled();
+
+        boolean isQrLoginEnabled();
+
+        void resetFacebookLogin();
+
+        /** Starts the Xiaomi authorization; the handler gets 123 with the code, or 321 when it fails. */
+        void xiaomiLogin(long appId, String redirectUrl, Activity activity, Handler handler);
+
+        /** Whether the carrier's one-key login can read this phone's number. */
+        boolean canPrefetchMobile(Activity activity);
     }
 
     /**

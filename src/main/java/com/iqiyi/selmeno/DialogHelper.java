@@ -128,6 +128,32 @@ public class DialogHelper {
         PingbackSender2.sendAct("psprt_pop");
     }
 
+    public static void showVerifyRequiredDialog(Activity activity) {
+        showVerifyRequiredDialog(activity, null);
+    }
+
+    /**
+     * The account must verify its phone before it logs in: OK opens the verify-phone page of an
+     * account activity. A blank message falls back to the default tip.
+     */
+    public static void showVerifyRequiredDialog(final Activity activity, String msg) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (StringUtils5.isBlank(msg)) {
+            msg = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_verify_phone_required);
+        }
+        createTwoButtonDialog(activity, msg, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_btn_cancel), null,
+                activity.getString(org.velreren.android.video.ui.account.R.string.psdk_btn_OK), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (activity instanceof AccountBaseActivity) {
+                            ((AccountBaseActivity) activity).jumpToPageId(6000);
+                        }
+                    }
+                });
+    }
+
     public static void showMessageDialog(Activity activity, String msg, final String code, final String tips) {
         showMessageDialogWithDismiss(activity, msg, code, tips, null);
     }

@@ -91,7 +91,7 @@ public class LoginActivity extends PageActivity {
         bindContentContainer(container);
         PassportManager2.getStorage().getFingerPrint();
         onNewIntent(getIntent());
-        PassportManager2.getStorage().listener().attach(this);
+        PassportManager2.getStorage().listener().attachActivity(this);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void addDefaultWays(List<WayItem> ways) {
-		if (PassportManager2.getStorage().sdkLogin().isSsoLoginEnabled() && AppHost.isInterflowAvailable(this.loginActivity) && !"InterflowActivity".equals(this.currentPage)) {
+		if (PassportManager2.getStorage().sdkLogin().isClientSupported(this.loginActivity) && InterflowHelper.isInterflowAvailable(this.loginActivity) && !"InterflowActivity".equals(this.currentPage)) {
 			ways.add(new WayItem(14,org.velreren.android.video.ui.account.R.string.psdk_sms_iqiyi,org.velreren.android.video.ui.account.R.drawable.psdk_share_login_iqiyi));
 		}
 
@@ -131,7 +131,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		// Huawei takes precedence. On a supported device the Xiaomi way is never added, even when
 		// Xiaomi login is enabled.
 		if (PassportHelper.isSupported(this.getContext())) {
-			this.sdkLoginHelper.release(this.loginActivity);
+			this.sdkLoginHelper.release();
 			ways.add(new WayItem(9, org.velreren.android.video.ui.account.R.string.psdk_sns_title_huawei,org.velreren.android.video.ui.account.R.drawable.psdk_share_huawei));
 		} else if (PassportManager2.getStorage().sdkLogin().isXiaomiLoginEnabled() && StringUtils5.isXiaomiDevice()) {
 			ways.add(new WayItem(4,org.velreren.android.video.ui.account.R.string.psdk_sns_title_xiaomi,org.velreren.android.video.ui.account.R.drawable.psdk_share_xiaomi));
@@ -175,14 +175,14 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * available, else whether the web way is visible.
 	 */
 	public boolean canUseQq(){
-		return !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() ? false : (LoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(this.loginActivity) ? true : LoginInterceptor.isQqWebVisible());
+		return !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() ? false : (LoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqAvailable(this.loginActivity) ? true : LoginInterceptor.isQqWebVisible());
 	}
 
 	/**
 	 * Same rule as canUseQq, applied to the Weibo SDK and web flags.
 	 */
 	public boolean canUseWeibo() {
-		return !PassportManager2.getStorage().sdkLogin().isWeiboLoginEnabled() ? false : (LoginInterceptor.isWbSdkVisible() && PassportManager2.getStorage().sdkLogin().isWeiboSdkAvailable(this.loginActivity) ? true : LoginInterceptor.isWbWebVisible());
+		return !PassportManager2.getStorage().sdkLogin().isWeiboLoginEnabled() ? false : (LoginInterceptor.isWbSdkVisible() && PassportManager2.getStorage().sdkLogin().isWeiboAvailable(this.loginActivity) ? true : LoginInterceptor.isWbWebVisible());
 	}
 
 	private void addTaiwanWays(List<WayItem> ways) {
@@ -202,8 +202,8 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 */
 	private void addOnceLoginWay(List<WayItem> ways){
 		PassportClient.LoginService loginService = PassportManager2.getStorage().sdkLogin();
-		boolean enabled = loginService.isMobileLoginEnabled();
-		boolean available = loginService.isMobileLoginAvailable(this.loginActivity);
+		boolean enabled = loginService.isPhoneLoginEnabled();
+		boolean available = loginService.canPrefetchMobile(this.loginActivity);
 		boolean prefetchValid = AccountManager.getInstance().isPrefetchValid();
 		if (enabled&&available&&prefetchValid) {
 			ways.add(new WayItem(15,org.velreren.android.video.ui.account.R.string.psdk_once_login,org.velreren.android.video.ui.account.R.drawable.psdk_once_login));
@@ -311,7 +311,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * setSelectedType rebuilds the ways. Its value later decides how loginFacebook proceeds.
 	 */
 	public void tryAutoLogin(Context context) {
-		if (!this.isFbLoginStarted && PassportHelper.isFacebookInstalled(context) && PassportManager2.getStorage().sdkLogin().isFacebookLoginEnabled(context)) {
+		if (!this.isFbLoginStarted && PassportHelper.isFacebookInstalled(context) && PassportManager2.getStorage().sdkLogin().isFacebookLoginEnabled()) {
 			this.sdkLoginHelper.startLogin();
 			this.isFbLoginStarted = true;
 		}
@@ -444,7 +444,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		// back to web login without checking the web visibility flag. The web way is used alone
 		// only when the SDK way is hidden.
 		if (LoginInterceptor.isWbSdkVisible()) {
-			if (PassportManager2.getStorage().sdkLogin().isWeiboSdkAvailable(pageContext)) {
+			if (PassportManager2.getStorage().sdkLogin().isWeiboAvailable(pageContext)) {
 				if (LoginInterceptor.handleWbSdkAction(pageContext, pageContext.getString(org.velreren.android.video.ui.account.R.string.psdk_wbsdk_cant_login))) {
 					this.sdkLoginHelper.startLoginWithContext(pageContext);
 				}
@@ -477,7 +477,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		if (LoginInterceptor.isQqSdkVisible()) {
 			String tips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
 			if (LoginInterceptor.handleQqSdkAction(context, tips)) {
-				if (PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(context)) {
+				if (PassportManager2.getStorage().sdkLogin().isQqAvailable(context)) {
 					SdkLogger.log("OtherWayView","do QQSDK login");
 					this.sdkLoginHelper.onLogin(context);
 				} else if (LoginInterceptor.isQqWebVisible()) {
@@ -510,7 +510,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 */
 	public void loginQqSdk(Activity activity) {
 		SdkLogger.log("OtherWayView","do doQQSDK Login single");
-		if (LoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(activity)) {
+		if (LoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqAvailable(activity)) {
 			String tips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
 			if (LoginInterceptor.handleQqSdkAction(activity, tips)) {
 				SdkLogger.log("OtherWayView","do QQSDK login");
@@ -613,7 +613,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void loginHuawei() {
-		this.sdkLoginHelper.startHuaweiLogin();
+		this.sdkLoginHelper.startLogin();
 	}
 
 	public void loginWeChat(Activity context, boolean register) {
@@ -787,7 +787,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 	public void jumpToPage(String message) {
 		PassportHelper.hideSoftInput(this.loginActivity);
-		LoginDialogHelper.showTips(this.loginActivity, message, this.getRpage());
+		DialogHelper.showUnprodLoginDialog(this.loginActivity, message, this.getRpage());
 	}
 
 	public void goToPhoneVerify() {
@@ -804,12 +804,12 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 	public void jumpToVerify(String code, String message) {
 		PassportHelper.hideSoftInput(this.loginActivity);
-		LoginDialogHelper.handleVerify(this.loginActivity, message, null);
+		DialogHelper.showVerifyRequiredDialog(this.loginActivity, message);
 	}
 
 	public void onVerifySuccess(String code, String message) {
 		PassportHelper.hideSoftInput(this.loginActivity);
-		LoginDialogHelper.handleVerifySuccess(this.loginActivity);
+		this.loginActivity.jumpToPageId(6001);
 	}
 
 	/**
@@ -862,7 +862,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			this.loginActivity.showLoginLoadingBar(this.loginActivity.getString(org.velreren.android.video.ui.account.R.string.psdk_loading_wait));
 			this.accountManager.startWithHandler(token, new UserInfoCallback2() {
 				@Override
-				public void onSuccess() {
+				public void onLoginSuccess() {
 					OtherWayView.this.loginActivity.dismissLoadingBar();
 					AccountInfo.AccountItem account = AccountManager.getInstance().getAuthCallback();
 					// A missing auth callback shows an empty account name in the toast.
@@ -872,13 +872,13 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 				}
 
 				@Override
-				public void onFailed(String errorCode, String errorMessage) {
+				public void onLoginError(String errorCode, String errorMessage) {
 					OtherWayView.this.loginActivity.dismissLoadingBar();
 					DialogHelper.showMessageDialog(OtherWayView.this.loginActivity, null, null, OtherWayView.this.getRpage());
 				}
 
 				@Override
-				public void onNetworkError() {
+				public void onLoginFailure() {
 					OtherWayView.this.loginActivity.dismissLoadingBar();
 					PingbackSender2.sendActPageSeat("psprt_timeout", OtherWayView.this.getRpage());
 					PassportManager2.getNetwork().showToast(OtherWayView.this.loginActivity, org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try);

@@ -17,11 +17,11 @@ public class SdkLoginController implements PageStateCallbacks.LoginStateListener
     }
 
     public void startLogin() {
-        PassportManager2.getStorage().sdkLogin().startLogin(loginView, this);
+        PassportManager2.getStorage().sdkLogin().gotoThirdPartyLogin(loginView, this);
     }
 
     public void startFragmentLogin(Fragment fragment) {
-        PassportManager2.getStorage().sdkLogin().bindFragment(fragment);
+        PassportManager2.getStorage().sdkLogin().attachFragment(fragment);
     }
 
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
@@ -37,7 +37,7 @@ public class SdkLoginController implements PageStateCallbacks.LoginStateListener
     }
 
     public void startLoginWithContext(Context context) {
-        PassportManager2.getStorage().sdkLogin().startLoginWithContext(context, loginView, this);
+        PassportManager2.getStorage().sdkLogin().openHttpsLogin(context, loginView, this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SdkLoginController implements PageStateCallbacks.LoginStateListener
     public void onLogout(Context context) {
         // The loading state is shown before logout starts. Nothing in this class hides it.
         loginView.showLoading();
-        PassportManager2.getStorage().sdkLogin().logout(context, this);
+        PassportManager2.getStorage().sdkLogin().setLoginStateListener(context, this);
     }
 
     public void release() {

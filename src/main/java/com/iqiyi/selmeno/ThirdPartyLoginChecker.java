@@ -268,4 +268,38 @@ public class ThirdPartyLoginChecker implements AppHost.LoginService {
         }
         return hasApp;
     }
+
+    /** The Baidu and Xiaomi sign-in SDKs and the carrier's one-key login are not in this build. */
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public boolean isBaiduLoginEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isXiaomiLoginEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isQrLoginEnabled() {
+        return true;
+    }
+
+    @Override
+    public void resetFacebookLogin() {
+    }
+
+    @Override
+    public void xiaomiLogin(long appId, String redirectUrl, Activity activity, Handler handler) {
+        handler.sendEmptyMessage(321);
+    }
+
+    @Override
+    public boolean canPrefetchMobile(Activity activity) {
+        return false;
+    }
 }

@@ -145,7 +145,7 @@ public class ThirdPartyLoginHandler extends Handler implements AccountCallbacks.
 								@Override
 								public void onVerifyRequired(String verifyToken, String phone) {
 									activity.dismissLoadingBar();
-									LoginDialogs.showVerifyDialog(activity);
+									DialogHelper.showVerifyRequiredDialog(activity);
 								}
 
 								@Override
