@@ -24,7 +24,7 @@ public class AccountActionHandler implements AccountCallbacks.AccountActions {
 
     @Override
     public void start() {
-        LoginManager.getInstance().setAccountListener(this.adapter);
+        LoginManager.getInstance().fetchAccountInfo(this.adapter);
     }
 
     @Override

@@ -10,6 +10,7 @@ public final class FidoPrefs {
     private static final String KEY_FINGER_LOGIN = "KEY_FINGER_LOGIN_SUCCESS";
     private static final String KEY_FINGER_AVAILABLE = "KEY_FINGER_AVAILABLE";
     private static final String KEY_FINGER_USER_SAVED = "KEY_FINGER_USER_SAVED";
+    private static final String KEY_FINGER_DIALOG_SHOWN = "KEY_FINGER_DIALOG_SHOWN";
 
     private FidoPrefs() {
     }
@@ -48,5 +49,24 @@ public final class FidoPrefs {
         host.remove(KEY_FINGER_LOGIN, STORAGE);
         host.remove(KEY_FINGER_AVAILABLE, STORAGE);
         host.remove(KEY_FINGER_USER_SAVED, STORAGE);
+    }
+
+    /** Whether the account may use fingerprint login, as the server last answered. */
+    public static boolean isCurrentFingerUsable() {
+        return PassportManager2.getNetwork().getBoolean(KEY_FINGER_AVAILABLE, false, STORAGE);
+    }
+
+    /** Whether the device has a fingerprint type the server supports (FIDO or keystore). */
+    public static boolean isDeviceSupported() {
+        return LoginFlags.isFidoLogin() || LoginFlags.isKeystoreLogin();
+    }
+
+    /** Set once the fingerprint login prompt was offered, so it is offered only once. */
+    public static boolean hasShownFingerLoginDialog() {
+        return PassportManager2.getNetwork().getBoolean(KEY_FINGER_DIALOG_SHOWN, false, STORAGE);
+    }
+
+    public static void setFingerDialogShown(boolean shown) {
+        PassportManager2.getNetwork().putBoolean(KEY_FINGER_DIALOG_SHOWN, shown, STORAGE);
     }
 }

@@ -42,7 +42,7 @@ public class FingerLoginHelper {
             SdkLogger.log(TAG, "finger login dialog has show already ");
             return false;
         }
-        if (!FidoPrefs.isFingerLoginEnabled()) {
+        if (!FidoPrefs.isFingerprintEnabled()) {
             SdkLogger.log(TAG, "requestFingerLogin not enable ");
             return false;
         }
@@ -68,8 +68,8 @@ public class FingerLoginHelper {
         PassportManager2.getNetwork().runInBackground(new Runnable() {
             @Override
             public void run() {
-                if (!FidoPrefs.isFingerLoginEnabled()) {
-                    FidoPrefs.refreshFingerLoginSupport();
+                if (!FidoPrefs.isFingerprintEnabled()) {
+                    LoginSessionStore.getInstance().queryFingerprintSupport();
                 }
             }
         });
@@ -90,7 +90,7 @@ public class FingerLoginHelper {
                                      final String phoneNumber,
                                      final boolean showError) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-        FidoPrefs.checkFingerLogin(uid, "", new UserInfoCallback2() {
+        LoginSessionStore.getInstance().checkFidoAvailable(fidoType(), new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();
@@ -175,7 +175,7 @@ public class FingerLoginHelper {
         // value.
         Map<String, String> map = new HashMap<>();
         map.put("uafResponse", responseFromUAF);
-        FidoPrefs.loginWithFinger(jsonString, new JSONObject(map).toString(), new UserInfoCallback2() {
+        LoginSessionStore.getInstance().completeFidoBind(jsonString, LoginUserUtils.getFingerUserId(), fidoType(), new JSONObject(map).toString(), new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 PingbackSender2.sendActPageSeat("", "finger_login0k");
@@ -222,7 +222,7 @@ public class FingerLoginHelper {
             return;
         }
 
-        if (!FidoPrefs.canGuideFingerRegister()) {
+        if (!(FidoPrefs.isDeviceSupported() && !FidoPrefs.isFingerprintEnabled())) {
             finishActivityIf(activity, needFinishActivity);
             SdkLogger.log(TAG, "login not macth finger, so not guide");
             return;
@@ -265,7 +265,7 @@ public class FingerLoginHelper {
     public static void setupFingerLogin(final AccountBaseActivity activity, String phoneNumber) {
         // Success starts the system registration prompt. P01100 switches to SMS verification of
         // type 32 and leaves the activity open. Every other outcome finishes the activity.
-        FidoPrefs.checkFingerRegister(phoneNumber, new UserInfoCallback2() {
+        LoginSessionStore.getInstance().checkFidoAvailable(fidoType(), new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();
@@ -329,7 +329,7 @@ public class FingerLoginHelper {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         Map<String, String> map = new HashMap<>();
         map.put("uafResponse", responseFromUAF);
-        FidoPrefs.registerFinger(new JSONObject(map).toString(), new UserInfoCallback2() {
+        LoginSessionStore.getInstance().verifyFidoRegister(fidoType(), new JSONObject(map).toString(), new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();
@@ -502,5 +502,13 @@ public class FingerLoginHelper {
             }
             PassportHelper.startCaptchaVerify(activity, null, actionCode);
         }
+    }
+
+    /**
+     * The fingerprint auth type the passport expects: 1 while the session still needs
+     * verification, else 2 (as FingerLoginActivity checks it).
+     */
+    private static int fidoType() {
+        return LoginSessionStore.getInstance().isNeedVerify() ? 1 : 2;
     }
 }

@@ -68,7 +68,7 @@ public class LoginActivity extends PageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FidoPrefs.setEnabled(false);
+        FidoPrefs.setFidoEnabled(false);
         FingerLoginHelper.enableFingerLoginInBackground();
         if (!InterflowHelper.isOwnPackage(this) && !ScreenshotUtil.getBooleanExtraSafe(getIntent(), "skipInterflow", false) && !PassportManager2.isLogin()) {
             actionId = ScreenshotUtil.getIntExtraSafe(getIntent(), "actionid", 1);

@@ -237,8 +237,8 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 	private void addFingerWay(List<WayItem> ways) {
 		boolean supported = FidoPrefs.isDeviceSupported();
-		boolean enabled = FidoPrefs.isFingerEnabled();
-		boolean hasUser = FidoPrefs.hasFingerUser();
+		boolean enabled = FidoPrefs.isFingerprintEnabled();
+		boolean hasUser = !StringUtils5.isEmpty(LoginUserUtils.getFingerUserId());
 		if (supported && enabled && hasUser) {
 			ways.add(new WayItem(16, org.velreren.android.video.ui.account.R.string.psdk_login_by_finger,org.velreren.android.video.ui.account.R.drawable.psdk_share_login_finger));
 		}

@@ -115,19 +115,19 @@ public class PassportHelper {
 
 
     public static boolean isPhoneLoggedIn() {
-        return !TextUtils.isEmpty(PassportManager2.getSettings().getLoginPhone()) && PassportManager2.getAccount().isFlagA();
+        return !TextUtils.isEmpty(LoginUserUtils.getPhone()) && PassportManager2.getAccount().isMasterDeviceOpen();
     }
 
     public static boolean isPhoneLoggedInAndFlagB() {
-        return isPhoneLoggedIn() && PassportManager2.getAccount().isFlagB();
+        return isPhoneLoggedIn() && PassportManager2.getAccount().isDeviceManageVisible();
     }
 
     public static boolean isPhoneLoggedInAndFlagC() {
-        return isPhoneLoggedIn() && PassportManager2.getAccount().isFlagC();
+        return isPhoneLoggedIn() && PassportManager2.getAccount().isEditPhoneOpen();
     }
 
     public static boolean isPhoneLoggedInAndFlagD() {
-        return isPhoneLoggedIn() && PassportManager2.getAccount().isFlagD();
+        return isPhoneLoggedIn() && PassportManager2.getAccount().isAccountProtectOpen();
     }
 
     public static boolean isMdeviceLoginA() {
@@ -154,11 +154,11 @@ public class PassportHelper {
     }
 
     public static boolean isFlagF() {
-        return PassportManager2.getAccount().isFlagF();
+        return PassportManager2.getAccount().isAppealSysOpen();
     }
 
     public static boolean isFlagH() {
-        return PassportManager2.getAccount().isFlagH();
+        return isSmsLoginFirst();
     }
 
 
@@ -214,7 +214,7 @@ public class PassportHelper {
         api.registerApp(WEIXIN_APP_ID);
         if (!api.isWXAppInstalled()) {
             PassportManager2.getNetwork().showToast(activity, R.string.psdk_weixin_dialog_msg_no_weixin_app);
-        } else if (!api.isWXAppSupportAPI()) {
+        } else if (!(api.getWXAppSupportAPI() >= 620823552)) {
             PassportManager2.getNetwork().showToast(activity, R.string.psdk_weixin_dialog_msg_weixin_not_support);
         } else {
             final SendAuth.Req req = new SendAuth.Req();
@@ -237,7 +237,7 @@ public class PassportHelper {
      * 运营商协议的set
      */
     public static void setCarrierProtocolText(Activity activity, TextView protocolText) {
-        String protocolContent = AccountManager.getInstance().getCarrierType() == 2 ? activity.getString(R.string.psdk_default_protocol_witi_cucc) : activity.getString(R.string.psdk_default_protocol_witi_cmcc);
+        String protocolContent = AccountManager.getInstance().getLoginType() == 2 ? activity.getString(R.string.psdk_default_protocol_witi_cucc) : activity.getString(R.string.psdk_default_protocol_witi_cmcc);
         String uiColor = PassportManager2.getAccount().getLinkColor();
         StringUtils5.setLinkText(protocolText, protocolContent, Color.parseColor(TextUtils.isEmpty(uiColor) ? "#0bbe06" : uiColor));
     }

@@ -113,7 +113,7 @@ public class RegisterLoginHelper {
             public void onLoginError(String code, String msg) {
                 activity.dismissLoadingBar();
                 // The error code is reported as a pingback before the dialog shows.
-                PingbackSender2.sendRpagePingback(activity.getRpage(), new String[]{code});
+                PingbackSender2.sendPsprtAct(activity.getRpage(), code);
 
                 DialogHelper.showMessageDialogWithDismiss(activity, msg, code, activity.getRpage(), new DialogInterface.OnDismissListener() {
                     @Override

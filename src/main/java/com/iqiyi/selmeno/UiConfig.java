@@ -40,4 +40,25 @@ public interface UiConfig {
     String getItemBg();
     Drawable getWeiboIcon();
     int getStyleFlag();
+
+    /**
+     * Theme colors the passport views swap in for their default colors (ThemeTextView, ThemeView,
+     * ThemeHelper); an empty value keeps the view's default.
+     */
+    String getMainTextColor();
+    String getSubTextColor();
+    String getGrayTextColor();
+    String getGreenTextColor();
+    String getRedTextColor();
+    String getWhiteTextColor();
+    String getFadeGreenTextColor();
+    String getTitleTextColor();
+    String getLightBgColor();
+    String getMidBgColor();
+    String getGrayBgColor();
+    String getWhiteBgColor();
+    String getDarkBgColor();
+
+    /** Stroke color of the loading dialog's spinner; 0 keeps the SDK's own. */
+    int getErrorCode();
 }

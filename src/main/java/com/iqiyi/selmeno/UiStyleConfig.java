@@ -183,4 +183,78 @@ public class UiStyleConfig implements UiConfig {
     public int getStyleFlag() {
         return 0;
     }
+
+    /**
+     * The passport views keep their own colors except where ThemeColors names one; "" leaves the
+     * view's default.
+     */
+    @Override
+    public String getMainTextColor() {
+        return ThemeColors.primaryDarkColor;
+    }
+
+    @Override
+    public String getSubTextColor() {
+        return ThemeColors.primaryDarkGrey;
+    }
+
+    @Override
+    public String getGrayTextColor() {
+        return ThemeColors.secondGrey;
+    }
+
+    @Override
+    public String getGreenTextColor() {
+        return ThemeColors.linkColor;
+    }
+
+    @Override
+    public String getRedTextColor() {
+        return "";
+    }
+
+    @Override
+    public String getWhiteTextColor() {
+        return "";
+    }
+
+    @Override
+    public String getFadeGreenTextColor() {
+        return ThemeColors.buttonColor;
+    }
+
+    @Override
+    public String getTitleTextColor() {
+        return "";
+    }
+
+    @Override
+    public String getLightBgColor() {
+        return "";
+    }
+
+    @Override
+    public String getMidBgColor() {
+        return "";
+    }
+
+    @Override
+    public String getGrayBgColor() {
+        return ThemeColors.secondLineColor;
+    }
+
+    @Override
+    public String getWhiteBgColor() {
+        return getItemBg();
+    }
+
+    @Override
+    public String getDarkBgColor() {
+        return "";
+    }
+
+    @Override
+    public int getErrorCode() {
+        return 0;
+    }
 }
