@@ -27,7 +27,7 @@ class ActionClickListener implements View.OnClickListener {
     // click body, run through the click aspect
     static final void actionOnClick(ActionClickListener listener, View v, JoinPoint joinPoint) {
         try {
-            listener.manager.popupInfo.launchAction(v.getContext());
+            listener.manager.popupInfo.launch(v.getContext());
             if (listener.manager.callback != null) {
                 listener.manager.callback.onActionClicked(v);
             }

@@ -127,7 +127,7 @@ public class BackPopLayerManager {
                 Logger.log("BackPopLayerManager", "json file not exist or not a file");
                 jsonData = "[{\"content\":\"返回百度\",\"logo\":\"http://pic0.cdn.example/common/lego/20180727/c09cd297ace74fb8ad68c3fa743be5e2.png\",\"sid\":\"c806e7c6\",\"display_page\":\"1\",\"package\":\"com.baidu.searchbox\",\"bundle_id\":\"com.baidu.BaiduMobile\",\"show_close\":\"0\"},{\"content\":\"浏览器\",\"sid\":\"9a06d7c3\",\"display_page\":\"1\",\"package\":\"com.android.browser\",\"show_close\":\"1\"},{\"content\":\"浏览器\",\"sid\":\"m16vpomd\",\"display_page\":\"0\",\"package\":\"com.vivo.browser\",\"show_close\":\"1\"},{\"content\":\"聚好看\",\"sid\":\"KPTTG3wT\",\"display_page\":\"1\",\"package\":\"com.hisense.ms.fly2tv\",\"bundle_id\":\"com.hisense.HsShare3P5\",\"show_close\":\"1\"},{\"content\":\"返回百度\",\"logo\":\"http://pic2.cdn.example/common/lego/20180906/402d8c2cf1464161a719e9f16ab350f1.png\",\"sid\":\"4271d881\",\"display_page\":\"1\",\"package\":\"com.baidu.searchbox\",\"bundle_id\":\"com.baidu.BaiduMobile\",\"show_close\":\"0\",\"logo_webp\":\"http://pic2.cdn.example/common/lego/20180906/402d8c2cf1464161a719e9f16ab350f1.webp\"}]";
             } else {
-                jsonData = FileUriHelper.readFile(file.getAbsolutePath());
+                jsonData = LockedFileUtils.readFile(file.getAbsolutePath());
                 if (TextUtils.isEmpty(jsonData)) {
                     Logger.log("BackPopLayerManager", "json config is empty, just return");
                     jsonData = "[{\"content\":\"返回百度\",\"logo\":\"http://pic0.cdn.example/common/lego/20180727/c09cd297ace74fb8ad68c3fa743be5e2.png\",\"sid\":\"c806e7c6\",\"display_page\":\"1\",\"package\":\"com.baidu.searchbox\",\"bundle_id\":\"com.baidu.BaiduMobile\",\"show_close\":\"0\"},{\"content\":\"浏览器\",\"sid\":\"9a06d7c3\",\"display_page\":\"1\",\"package\":\"com.android.browser\",\"show_close\":\"1\"},{\"content\":\"浏览器\",\"sid\":\"m16vpomd\",\"display_page\":\"0\",\"package\":\"com.vivo.browser\",\"show_close\":\"1\"},{\"content\":\"聚好看\",\"sid\":\"KPTTG3wT\",\"display_page\":\"1\",\"package\":\"com.hisense.ms.fly2tv\",\"bundle_id\":\"com.hisense.HsShare3P5\",\"show_close\":\"1\"},{\"content\":\"返回百度\",\"logo\":\"http://pic2.cdn.example/common/lego/20180906/402d8c2cf1464161a719e9f16ab350f1.png\",\"sid\":\"4271d881\",\"display_page\":\"1\",\"package\":\"com.baidu.searchbox\",\"bundle_id\":\"com.baidu.BaiduMobile\",\"show_close\":\"0\",\"logo_webp\":\"http://pic2.cdn.example/common/lego/20180906/402d8c2cf1464161a719e9f16ab350f1.webp\"}]";
@@ -215,21 +215,21 @@ public class BackPopLayerManager {
                 if (resFile.exists() && resFile.isFile()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(resFile.getAbsolutePath());
                     if (bitmap != null) {
-                        popupInfo.setCloseIcon(new BitmapDrawable(bitmap));
+                        popupInfo.setCloseDrawable(new BitmapDrawable(bitmap));
                     }
                 }
             } else {
-                popupInfo.setLabel(entry.logo);
+                popupInfo.setDecoration(entry.logo);
             }
             resFile = new File(resDir, entry.background);
             if (resFile.exists() && resFile.isFile()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(resFile.getAbsolutePath());
                 if (bitmap != null) {
-                    popupInfo.setIcon(new BitmapDrawable(bitmap));
+                    popupInfo.setIconDrawable(new BitmapDrawable(bitmap));
                 }
             }
-            popupInfo.showClose = entry.showClose;
-            popupInfo.exitOnBack = entry.displayPage;
+            popupInfo.mShowClose = entry.showClose;
+            popupInfo.mFlag = entry.displayPage;
         }
         Logger.logParts("BackPopLayerManager", "updateBackPopInfo end, ", popupInfo.toString());
 
@@ -243,10 +243,10 @@ public class BackPopLayerManager {
         }
         Logger.log("BackPopLayerManager", "update backpop info from main process");
         Context appContext = ContextUtil.getContext(context);
-        String action = popInfo.action;
-        String content = popInfo.content;
-        String packageName = popInfo.packageName;
-        String sourceId = popInfo.title;
+        String action = popInfo.mAction;
+        String content = popInfo.mContent;
+        String packageName = popInfo.mPackageName;
+        String sourceId = popInfo.mTitle;
         if (!StringUtils3.isNullOrEmpty(action) && !StringUtils3.isNullOrEmpty(content)) {
             setActionAndContent(action, content);
         }
@@ -257,7 +257,7 @@ public class BackPopLayerManager {
             setSourceId(appContext, sourceId);
             setAction(action);
         }
-        allowShow = this.popupInfo.hasAction();
+        allowShow = this.popupInfo.isLaunchable();
     }
 
     public void handleIntent(Activity activity, Intent intent) {
@@ -280,7 +280,7 @@ public class BackPopLayerManager {
                     setSourceId(activity, sourceId);
                     setAction(action);
                 }
-                allowShow = this.popupInfo.hasAction();
+                allowShow = this.popupInfo.isLaunchable();
                 if (allowShow) {
                     lastActivity = activity.getClass().getName();
                     launchPage = resolveActivityType(lastActivity);
@@ -347,7 +347,7 @@ public class BackPopLayerManager {
             return;
         }
         View contentView = activity.getWindow().getDecorView();
-        if (popupInfo.exitOnBack) {
+        if (popupInfo.mFlag) {
             showPopup(contentView);
         } else if (isSameLaunchPage(activity.getClass().getName(), launchPage)) {
             showPopup(contentView);
@@ -376,7 +376,7 @@ public class BackPopLayerManager {
     }
 
     public void dismissPopupUnlessGlobal(boolean checkState) {
-        if (checkState || !popupInfo.exitOnBack) {
+        if (checkState || !popupInfo.mFlag) {
             anchorView = null;
             handler.sendEmptyMessage(MSG_DISMISS_BACK_LAYER);
         } else {
@@ -394,7 +394,7 @@ public class BackPopLayerManager {
         } else {
             dismissPopupWindow();
         }
-        if (popupInfo.isShown()) {
+        if (popupInfo.shouldShow()) {
             // apply the current popup info to the popup window
             configurePopup(anchorView.getRootView());
             // Add the popup window if it is not already added
@@ -419,14 +419,14 @@ public class BackPopLayerManager {
         if (popupWindow == null) {
             popupWindow = new TipPopup(view);
         }
-        popupWindow.setText(popupInfo.content);
-        if(!TextUtils.isEmpty(popupInfo.label)){
-            popupWindow.setLogoUrl(popupInfo.label);
+        popupWindow.setText(popupInfo.mContent);
+        if(!TextUtils.isEmpty(popupInfo.mDecoration)){
+            popupWindow.setLogoUrl(popupInfo.mDecoration);
         }else{
-            popupWindow.setLogo(popupInfo.closeIcon);
+            popupWindow.setLogo(popupInfo.mCloseDrawable);
         }
-        popupWindow.setBackground(popupInfo.icon);
-        popupWindow.setCloseVisible(popupInfo.showClose);
+        popupWindow.setBackground(popupInfo.mIconDrawable);
+        popupWindow.setCloseVisible(popupInfo.mShowClose);
         popupWindow.setOnCloseClickListener(new DismissClickListener(this));
         popupWindow.setOnBackClickListener(new ActionClickListener(this));
     }
@@ -469,7 +469,7 @@ public class BackPopLayerManager {
         private boolean contextShown = false;
 
         private boolean isGlobalShow() {
-            return popupInfo.exitOnBack;
+            return popupInfo.mFlag;
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.iqiyi.App;
 
 /**
- * Launch step with no UI. It hands the launching intent to RouteDispatcher and finishes at once.
+ * Launch step with no UI. It hands the launching intent to WebRouter and finishes at once.
  */
 public class LaunchRouterActivity extends AppCompatActivity implements PingbackClient.PingbackAwareActivity {
 
@@ -14,7 +14,7 @@ public class LaunchRouterActivity extends AppCompatActivity implements PingbackC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
-            RouteDispatcher.getInstance().dispatch(new IntentRouteTask(App.get(), getIntent()));
+            WebRouter.getInstance().dispatch(new IntentRouteTask(App.get(), getIntent()));
         }
 
         // Finishes even when there is no intent to route.

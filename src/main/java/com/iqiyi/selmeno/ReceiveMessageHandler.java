@@ -48,8 +48,8 @@ public abstract class ReceiveMessageHandler {
             return;
         }
 
-        RouteDispatcher.getInstance();
-        RouteDispatcher.route(new IntentRouteTask(context, createIntent(context, message)));
+        WebRouter.getInstance();
+        WebRouter.route(new IntentRouteTask(context, createIntent(context, message)));
     }
 
 

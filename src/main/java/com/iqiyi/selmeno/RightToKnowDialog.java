@@ -117,7 +117,7 @@ public class RightToKnowDialog extends Dialog {
                         .setFormatter(new Formatter2(content, new LinkClickListener() {
                             @Override
                             public void onLinkClick(TextView textView, String str) {
-                                WebViewActivity2.start(App.get(), "《示例用户服务协议》", "http://www.video-app.example/common/loginProtocol.html", true, false);
+                                WebViewActivity2.startWithOverride(App.get(), "《示例用户服务协议》", "http://www.video-app.example/common/loginProtocol.html", true, false);
                             }
                         })))
                 .append("、")
@@ -125,7 +125,7 @@ public class RightToKnowDialog extends Dialog {
                         .setFormatter(new Formatter2(content, new LinkClickListener() {
                             @Override
                             public void onLinkClick(TextView textView, String str) {
-                                WebViewActivity2.start(App.get(), "《用户隐私保护声明》", "http://www.video-app.example/common/privateh5.html", true, false);
+                                WebViewActivity2.startWithOverride(App.get(), "《用户隐私保护声明》", "http://www.video-app.example/common/privateh5.html", true, false);
                             }
                         })))
                 .append(resources.getString(R.string.right_to_know_suffix))

@@ -1,6 +1,7 @@
 package com.iqiyi.selmeno;
 
 import com.iqiyi.App;
+import com.iqiyi.jinshi.PushInitializer2;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
 
 public class UserSessionAppLike extends BaseLifecycle {

@@ -10,6 +10,11 @@ import java.util.LinkedList;
  */
 public class WebRouter implements Router {
 
+    /**
+     * The address of a push message page; its query carries the message's fields.
+     */
+    public static final String PUSH_MESSAGE_ROUTE = "iqiyi://router/push/message";
+
     private static Context appContext;
     static WebRouter instance;
     LinkedList<RouteHandler> handlers = new LinkedList<>();
@@ -48,6 +53,10 @@ public class WebRouter implements Router {
      */
     public static void dispatch(RouteBuilder builder) {
         getInstance().route((PushMessage2) builder);
+    }
+
+    public static void route(RouteBuilder builder) {
+        dispatch(builder);
     }
 
     public static void addListener(RouteCallback callback) {
