@@ -1,0 +1,90 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The push router as PushAppLike sets it up: click, receive, display and dismiss handlers, and
+ * pages registered by view type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushRouteTest {
+    Application app;
+    final List<PushMessage2> routed = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        WebRouter.instance = null;
+        WebRouter.init(app);
+        WebRouter.getInstance().addHandler(new ClickHandler());
+        WebRouter.getInstance().addHandler(new ReceiveHandler());
+        WebRouter.getInstance().addHandler(new DisplayHandler());
+        WebRouter.getInstance().addHandler(new DismissHandler());
+        WebRouter.addListener(new RouteCallback() {
+            @Override
+            public void onRoute(PushMessage2 message) {
+                routed.add(message);
+            }
+        });
+        ViewTypeRegistry.getInstance().setCurrent(1001, new ActivityRouteHandler(app, new Intent(app, WebViewActivity2.class)));
+        ViewTypeRegistry.getInstance().register(1002, new ActivityRouteHandler(app, new Intent(app, VideoActivity.class)));
+    }
+
+    static Intent withData(String uri) {
+        Intent intent = new Intent();
+        intent.setData(Uri.parse(uri));
+        return intent;
+    }
+
+    @Test
+    public void clickedPushMessageOpensThePageOfItsViewTypeWithItsFields() {
+        IntentRouteTask task = new IntentRouteTask(app,
+                withData(WebRouter.PUSH_MESSAGE_ROUTE + "?msgId=7&viewType=1002&url=http://127.0.0.1/v.mp4"));
+        WebRouter.route(task);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("msgId"));
+        assertEquals("http://127.0.0.1/v.mp4", started.getStringExtra("url"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        // the route callbacks (PushAppLike's click pingback) read the fields from the task
+        assertSame(task, routed.get(0));
+        assertEquals("7", task.getIntent().getStringExtra("msgId"));
+    }
+
+    @Test
+    public void pushMessageOfUnknownViewTypeAndLaunchIntentOpenTheCurrentPage() {
+        WebRouter.route(new IntentRouteTask(app, withData(WebRouter.PUSH_MESSAGE_ROUTE + "?msgId=8&viewType=5")));
+        assertEquals(WebViewActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        WebRouter.route(new IntentRouteTask(app, withData("https://127.0.0.1/page")));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://127.0.0.1/page", started.getDataString());
+        assertEquals(2, routed.size());
+    }
+
+    @Test
+    public void messageWithoutIntentOpensNothingButReachesTheCallbacks() {
+        PushMessage2 message = new PushMessage2(null);
+        WebRouter.getInstance().route(message);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertSame(message, routed.get(0));
+    }
+}
