@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class PushRouteTest {
         });
         ViewTypeRegistry.getInstance().setCurrent(1001, new ActivityRouteHandler(app, new Intent(app, WebViewActivity2.class)));
         ViewTypeRegistry.getInstance().register(1002, new ActivityRouteHandler(app, new Intent(app, VideoActivity.class)));
+    }
+
+    @After
+    public void tearDown() {
+        WebRouter.instance = null;
     }
 
     static Intent withData(String uri) {
