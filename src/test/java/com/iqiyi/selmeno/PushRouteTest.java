@@ -2,6 +2,7 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.iqiyi.App;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,6 +88,21 @@ public class PushRouteTest {
         assertEquals(WebViewActivity2.class.getName(), started.getComponent().getClassName());
         assertEquals("https://127.0.0.1/page", started.getDataString());
         assertEquals(2, routed.size());
+    }
+
+    @Test
+    public void launchRouterActivityHandsItsIntentToTheRouterAndFinishes() {
+        // the app's delegate as attached at the start (App.get() is the router's context)
+        new App(app, 0, false, 0, 0, new Intent()) {
+        }.onBaseContextAttached(app);
+        Intent launch = withData(WebRouter.PUSH_MESSAGE_ROUTE + "?msgId=9&viewType=1002");
+        launch.setClass(app, LaunchRouterActivity.class);
+        LaunchRouterActivity activity = Robolectric.buildActivity(LaunchRouterActivity.class, launch).create().get();
+
+        assertTrue(activity.isFinishing());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("9", started.getStringExtra("msgId"));
     }
 
     @Test
