@@ -32,42 +32,42 @@ public class AudioOnlyPlayController extends FeedPlayController {
     }
 
     @Override
-    protected void attachPlayer(PlayerView playerView) {
+    protected void attachPlayer(VideoPlayerView playerView) {
         super.attachPlayer(playerView);
         if (playerView != null) {
-            PlayerControl player = playerView.getControl();
+            Player player = playerView.getControl();
             // This listener is added on top of the one the parent registers, and forwards playback
             // progress to items that implement AudioOnlyModeListener.
             PlayerBuilder.builder().listener(new PlayerEventAdapter(player) {
                 @Override
-                public void onStarted(PlayerControl player, int videowidth, int videoHeight) {
+                public void onStarted(Player player, int videowidth, int videoHeight) {
                     super.onStarted(player, videowidth, videoHeight);
                     if (player != null && currentItem != null && currentItem instanceof AudioOnlyModeListener) {
-                        // updateProgress takes the duration first and the position second.
-                        // onProgressChanged below keeps the same order.
-                        currentItem.updateProgress(player.getDuration(), player.getCurrentPosition());
+                        // onProgressUpdate takes the position first and the duration second.
+                        // onProgress below keeps the same order.
+                        currentItem.onProgressUpdate(player.getCurrentPosition(), player.getDuration());
                     }
                 }
 
                 @Override
-                public boolean onProgressChanged(PlayerControl player, long currentTime, long maxTime) {
+                public boolean onProgress(Player player, long currentTime) {
                     if (currentItem != null && currentItem instanceof AudioOnlyModeListener) {
-                        currentItem.updateProgress(maxTime, currentTime);
+                        currentItem.onProgressUpdate(currentTime, player.getDuration());
                     }
-                    return super.onProgressChanged(player, currentTime, maxTime);
+                    return super.onProgress(player, currentTime);
                 }
 
                 @Override
-                public void onPlayerInfo(PlayerControl player, String what, String extra) {
-                    super.onPlayerInfo(player, what, extra);
+                public void onInfo(Player player, String what, String extra) {
+                    super.onInfo(player, what, extra);
                     if (!"22".equals(what)) {
                         "50".equals(what);
                     }
                 }
 
                 @Override
-                public void onPlayerCallback(PlayerControl player, int what, Object extra1, Object extra2) {
-                    super.onPlayerCallback(player, what, extra1, extra2);
+                public void onExtra(Player player, int what, Object extra1, Object extra2) {
+                    super.onExtra(player, what, extra1, extra2);
                     // Every callback is forwarded, but onPlayerEvent acts only when what is 1.
                     onPlayerEvent(player, what, extra1, extra2);
                 }
@@ -86,19 +86,19 @@ public class AudioOnlyPlayController extends FeedPlayController {
         TextToast.showShortToast(App.get(), R.string.phone_audio_error);
     }
 
-    public void onPlayerEvent(PlayerControl player, int what, Object extra1, Object extra2) {
+    public void onPlayerEvent(Player player, int what, Object extra1, Object extra2) {
         boolean playerReady = false;
         // Runs only when what is 1 and the player has a core. The item is shown as playing whether
         // or not the track is audio-only.
-        if (what != 0 && -1 != what && 1 == what && player != null && player.getCore() != null) {
+        if (what != 0 && -1 != what && 1 == what && player != null && player.getSession() != null) {
             playerReady = isAudioOnly(player);
             if (playerReady) {
                 if (currentItem != null) {
-                    currentItem.showPlaying();
+                    currentItem.onPlayStart();
                 }
             } else {
                 if (currentItem != null) {
-                    currentItem.showPlaying();
+                    currentItem.onPlayStart();
                 }
             }
         }
@@ -109,9 +109,9 @@ public class AudioOnlyPlayController extends FeedPlayController {
      * is the string "1". A missing track, empty text, a missing key or unparsable JSON all give
      * false, because parse exceptions are caught.
      */
-    protected boolean isAudioOnly(PlayerControl player) {
+    protected boolean isAudioOnly(Player player) {
         boolean onlyPlayAudio = false;
-        Object currentTrack = player.getCore().invoke("GetCurrentAudioTrack", null);
+        Object currentTrack = player.getSession().getOption("GetCurrentAudioTrack", null);
         if (currentTrack != null && currentTrack instanceof MctoPlayerAudioTrackLanguage) {
             MctoPlayerAudioTrackLanguage info = (MctoPlayerAudioTrackLanguage) currentTrack;
             if (!TextUtils.isEmpty(info.extend_info)) {
@@ -139,8 +139,8 @@ public class AudioOnlyPlayController extends FeedPlayController {
                 audioOnlyActive = true;
                 // Items show their cover image while no surface is attached. notifyDataSetChanged
                 // rebinds every item so the change takes effect.
-                if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FeedAdapter) {
-                    ((FeedAdapter) recyclerView.getAdapter()).setShowCoverImage(true);
+                if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FeedAdapter2) {
+                    ((FeedAdapter2) recyclerView.getAdapter()).setShowCoverImage(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 if (currentItem != null && currentItem instanceof AudioOnlyModeListener) {
@@ -154,16 +154,16 @@ public class AudioOnlyPlayController extends FeedPlayController {
         } else {
             // switch back to normal mode.
             applyPlayMode(false);
-            if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FeedAdapter) {
-                ((FeedAdapter) recyclerView.getAdapter()).setShowCoverImage(false);
+            if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FeedAdapter2) {
+                ((FeedAdapter2) recyclerView.getAdapter()).setShowCoverImage(false);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             audioOnlyActive = false;
         }
         // A stopped player is restarted so that the new onlyPlayAudio value is used. currentItem
         // is dereferenced without a check, so it must be bound when the player is stopped.
-        if (getPlayerView() != null && getPlayerView().getControl() != null && getPlayerView().getControl().isStopped()) {
-            getPlayerView().start(buildPlayParams(currentItem.getFeedEntity()), true);
+        if (getPlayerView() != null && getPlayerView().getControl() != null && getPlayerView().getControl().getState() == PlayerState.IDLE.ordinal()) {
+            getPlayerView().start(buildPlayParams(currentItem.getFeed()), true);
         }
     }
 
@@ -194,16 +194,16 @@ public class AudioOnlyPlayController extends FeedPlayController {
      * what setDisplay reports.
      */
     public boolean applyPlayMode(boolean audioOnly) {
-        if (getPlayerView() != null && getPlayerView().getControl() != null && getPlayerView().getControl().getCore() != null) {
-            MediaInfo mediaInfo = getPlayerView().getControl().getCore().getMediaInfo();
+        if (getPlayerView() != null && getPlayerView().getControl() != null && getPlayerView().getControl().getSession() != null) {
+            MediaInfo mediaInfo = getPlayerView().getControl().getSession().getMediaInfo();
             if (mediaInfo != null && mediaInfo instanceof PlayOptions) {
                 ((PlayOptions) mediaInfo).onlyPlayAudio = audioOnly;
             }
             boolean applied = false;
             if (audioOnly) {
-                applied = getPlayerView().getControl().getCore().setDisplay(null, false);
+                applied = getPlayerView().getControl().getSession().attachSurface(null, false);
             } else {
-                applied = getPlayerView().getControl().getCore().setDisplay(getPlayerView().getSurfaceControl().getSurface(), true);
+                applied = getPlayerView().getControl().getSession().attachSurface(getPlayerView().getSurfaceControl().getSurface(), true);
             }
             return applied;
         }
@@ -217,7 +217,7 @@ public class AudioOnlyPlayController extends FeedPlayController {
     @Override
     protected void notifyError(Object extra) {
         if (currentItem != null) {
-            currentItem.showError(extra);
+            currentItem.onPlayFinished(extra);
         }
         showPlayError(extra);
         // 乐听模式如果出现错误

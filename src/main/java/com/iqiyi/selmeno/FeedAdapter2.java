@@ -52,12 +52,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_feed_item, parent, false);
         // compactMode is fixed when the holder is created, so changing it affects only holders
         // made afterwards.
-        return new FullScreenVideoViewHolder(view, compactMode);
+        return new FeedViewHolder2(view, compactMode);
     }
 
     public void bindItemView(@NonNull BaseFeedViewHolder holder, int position) {
-        if (holder instanceof FullScreenVideoViewHolder) {
-            ((FullScreenVideoViewHolder) holder).setVideoMode(showCoverImage);
+        if (holder instanceof FeedViewHolder2) {
+            ((FeedViewHolder2) holder).setVideoMode(showCoverImage);
         }
         holder.bind(feedList.get(position));
     }

@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.jinshi.PlayerCommand;
+import com.iqiyi.libraries.utils.CollectionUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.BroadcastReceiver;
@@ -57,7 +59,7 @@ public class FeedListFragment extends BaseFragment {
     @BindView(R.id.vs_video_guide)
     ViewStub videoGuide;
 
-    GuideOverlay guidePresenter;
+    GuidePresenter guidePresenter;
 
     /**
      * FeedAdapter2 and PlayerPoolController are handed this exact list object, so updates are made
@@ -203,8 +205,8 @@ public class FeedListFragment extends BaseFragment {
                 View view = layoutManager.getChildAt(position);
                 if(view!=null){
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
-                    if(viewHolder!=null && viewHolder instanceof FullScreenVideoViewHolder) {
-                        FullScreenVideoViewHolder holder = (FullScreenVideoViewHolder) viewHolder;
+                    if(viewHolder!=null && viewHolder instanceof FeedViewHolder2) {
+                        FeedViewHolder2 holder = (FeedViewHolder2) viewHolder;
                         holder.setTopVisible(visible);
                     }
                 }
@@ -314,7 +316,7 @@ public class FeedListFragment extends BaseFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EventBusHolder.post(new PlayerCommandEvent(getRxTaskID(), PlayerCommandEvent.Action.PAUSE, null));
+                        EventBusHolder.post(new PlayerCommand(getRxTaskID(), PlayerCommand.Action.PAUSE, null));
                     }
                 });
             }
@@ -439,7 +441,7 @@ public class FeedListFragment extends BaseFragment {
             }
         });
 
-        guidePresenter = new GuideOverlay(videoGuide);
+        guidePresenter = new GuidePresenter(videoGuide);
 
     }
 
@@ -501,9 +503,9 @@ public class FeedListFragment extends BaseFragment {
         cancelAutoPause();
     }
 
-    MediaSessionController musicController;
+    MusicController musicController;
     private void initMusicController() {
-        musicController = new MediaSessionController(getActivity(), getRxTaskID());
+        musicController = new MusicController(getActivity(), getRxTaskID());
     }
 
     private void releaseMusicController() {
@@ -520,7 +522,7 @@ public class FeedListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedsEvent(CardEvent event) {
         if (event.success) {
-            if (event.data!=null && !CollectionUtils2.isEmpty(event.data.cards)) {
+            if (event.data!=null && !CollectionUtils.isEmpty(event.data.cards)) {
                 if (event.visible) {
                     feedEntities.clear();
                 }
@@ -552,7 +554,7 @@ public class FeedListFragment extends BaseFragment {
             TextToast.makeText(App.get(), R.string.iqiyi_network_error, Toast.LENGTH_SHORT).show();
         }
         // The error view depends on whether any items are held, not on this page's result.
-        if (CollectionUtils2.isEmpty(feedEntities)) {
+        if (CollectionUtils.isEmpty(feedEntities)) {
             showError(2);
         } else {
             hideError();
@@ -570,7 +572,7 @@ public class FeedListFragment extends BaseFragment {
         if (springView!=null) {
             springView.onFinishFreshAndLoad();
         }
-        if (CollectionUtils2.isEmpty(feedEntities)) {
+        if (CollectionUtils.isEmpty(feedEntities)) {
             showError(2);
         }
         TextToast.makeText(App.get(), R.string.iqiyi_network_error, Toast.LENGTH_SHORT).show();
@@ -586,7 +588,7 @@ public class FeedListFragment extends BaseFragment {
     };
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onVideoPause(PlayerEvents.ScrollPauseEvent event) {
+    public void onVideoPause(FeedPlayController.ScrollPauseEvent event) {
         // 视频暂停时不需要该提示
         if (guidePresenter!=null) {
             guidePresenter.dismissPauseGuide();
@@ -623,9 +625,9 @@ public class FeedListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onFollowStateChangedEvent(FollowStateEvent event) {
+    public void onFollowStateChangedEvent(WeMediaHolder event) {
         if(event.weMedia!=null){
-            if(!CollectionUtils2.isEmpty(feedEntities)){
+            if(!CollectionUtils.isEmpty(feedEntities)){
                 for (FeedEntity entity : feedEntities) {
                     if (entity.weMedia!=null) {
                         if (entity.weMedia.uploaderId == event.weMedia.uploaderId) {

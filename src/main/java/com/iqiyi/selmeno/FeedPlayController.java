@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.jinshi.PlayerCommand;
 import android.content.Context;
 import android.media.AudioManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -24,11 +25,11 @@ import org.teldetix.android.widgets.springview.SpringView;
 import venus.FeedEntity;
 
 /**
- * Base controller with a single PlayerView that is moved on and off screen. The constructor
+ * Base controller with a single VideoPlayerView that is moved on and off screen. The constructor
  * registers on EventBus and requests audio focus; release unregisters.
  */
-public class FeedPlayController extends PlayerPresenter<PageItem, Object> implements FeedPlayActions {
-    protected PlayerView playerView;
+public class FeedPlayController extends BaseListPresenter<PageItem, Object> implements FeedPlayActions {
+    protected VideoPlayerView playerView;
     int listId;
     protected boolean userPaused = false;
     /**
@@ -49,56 +50,55 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
 
     @Override
     protected void initViews() {
-        // Player initialisation must happen before the first PlayerView is created.
+        // Player initialisation must happen before the first VideoPlayerView is created.
         PlayerAppLike.ensureInitialized();
-        playerView = new PlayerView(contextRef.get());
+        playerView = new VideoPlayerView(contextRef.get());
         attachPlayer(playerView);
         container.addView(playerView);
     }
 
-    protected void attachPlayer(PlayerView playerView) {
+    protected void attachPlayer(VideoPlayerView playerView) {
         if (playerView != null) {
             playerView.setControl(null);
-            PlayerControl player = playerView.getControl();
+            Player player = playerView.getControl();
             PlayerBuilder.builder().listener(new PlayerEventAdapter(player) {
                 @Override
                 public boolean onFirstDraw() {
-                    if (player != null && player.getCore() != null) {
-                        player.getCore().getMediaInfo();
+                    if (player != null && player.getSession() != null) {
+                        player.getSession().getMediaInfo();
                     }
                     if (currentItem != null) {
-                        currentItem.showPlaying();
+                        currentItem.onPlayStart();
                     }
                     return false;
                 }
 
                 @Override
-                public boolean onPlayerExit(PlayerControl player) {
-                    if (recyclerView != null && recyclerView instanceof FeedRecyclerView) {
+                public void onCompletion(Player player) {
+                    if (recyclerView != null && recyclerView instanceof WrapperCallback) {
                         if (canPlay()) {
                             firstPlay = true;
                             onAttach();
-                            return false;
                         } else {
                             player.seekTo(0);
                         }
-                        return true;
                     }
-                    return false;
                 }
 
                 @Override
-                public boolean onPositionChanged(PlayerControl player, long currentTime) {
+                public boolean onProgress(Player player, long currentTime) {
                     if (currentItem != null) {
-                        currentItem.setProgress((int) currentTime);
+                        currentItem.onProgressUpdate(currentTime, player.getDuration());
                     }
-                    return super.onPositionChanged(player, currentTime);
+                    return super.onProgress(player, currentTime);
                 }
 
                 @Override
-                public void onError(PlayerControl player, Object error) {
-                    super.onError(player, error);
-                    notifyError(error);
+                public void onExtra(Player player, int what, Object error, Object extra2) {
+                    super.onExtra(player, what, error, extra2);
+                    if (player.getState() == PlayerState.ERROR.ordinal()) {
+                        notifyError(error);
+                    }
                 }
             }).build();
             // Each player gets its own VvTimeTracker for view-time pingbacks.
@@ -111,7 +111,7 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
     /**
      * Hides the view by moving it to screen height rather than removing it from the container.
      */
-    protected void resetPlayer(PlayerView playerView) {
+    protected void resetPlayer(VideoPlayerView playerView) {
         if (playerView != null) {
             playerView.resume();
             playerView.pausePlayback();
@@ -119,7 +119,7 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
         }
     }
 
-    protected void showPlayer(PlayerView playerView) {
+    protected void showPlayer(VideoPlayerView playerView) {
         if (playerView != null) {
             playerView.setY(0);
         }
@@ -146,7 +146,7 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null && holder instanceof PageItem) {
                     PageItem feedWrapper = (PageItem) holder;
-                    View itemView = feedWrapper.getVideoView();
+                    View itemView = feedWrapper.getItemView();
                     if (itemView != null && VisibilityUtils.isViewVisible(itemView, recyclerView, 1)) {
                         onItemBound(feedWrapper);
                         break;
@@ -169,16 +169,16 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
             currentItem = feedWrapper;
         }
         if (currentItem != null) {
-            attachToView(currentItem.getVideoView());
-            currentItem.onSelected();
+            attachToView(currentItem.getItemView());
+            currentItem.scheduleLoading();
             startCurrentItem();
-            currentItem.setPlayActions(this);
+            currentItem.setCallback(this);
         }
     }
 
     protected void startCurrentItem() {
         if (currentItem != null) {
-            FeedEntity feedInfo = currentItem.getFeedEntity();
+            FeedEntity feedInfo = currentItem.getFeed();
             // Song info is posted even when the entry yields no play request.
             updateSongInfo(feedInfo);
             MediaInfo params = buildPlayParams(feedInfo);
@@ -222,7 +222,7 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
     @Override
     void onItemUnbound(PageItem feedWrapper) {
         if (currentItem != null) {
-            currentItem.onUnselected();
+            currentItem.reset();
         }
         userPaused = false;
         currentItem = null;
@@ -231,7 +231,7 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
         }
     }
 
-    PlayerView getPlayerView() {
+    VideoPlayerView getPlayerView() {
         return playerView;
     }
 
@@ -255,7 +255,7 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
                 getPlayerView().pause();
             }
             if (userPaused) {
-                currentItem.showPlaying();
+                currentItem.onPlayStart();
             }
         }
         userPaused = false;
@@ -312,14 +312,14 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
     public boolean canPlayNext() {
         if (getPlayerView() != null && getPlayerView().getControl() != null) {
             // True only when the control reports playing and the view reports completed.
-            return getPlayerView().getControl().isPlaying() && getPlayerView().isCompleted();
+            return getPlayerView().getControl().getState() == PlayerState.STARTED.ordinal() && getPlayerView().isCompleted();
         }
         return false;
     }
 
     public boolean isPaused() {
         if (getPlayerView() != null && getPlayerView().getControl() != null) {
-            return getPlayerView().getControl().isPaused();
+            return getPlayerView().getControl().getState() == PlayerState.PAUSED.ordinal();
         }
         return false;
     }
@@ -351,13 +351,13 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
                     userPaused = true;
                     if (getPlayerView() != null)
                         getPlayerView().resume();
-                    currentItem.showPaused();
+                    currentItem.onPlayStop();
                     EventBusHolder.post(new ScrollPauseEvent());
                 } else if (isPaused()) {
                     userPaused = false;
                     if (getPlayerView() != null)
                         getPlayerView().pause();
-                    currentItem.showPlaying();
+                    currentItem.onPlayStart();
                 }
             }
         }
@@ -382,12 +382,12 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
     public void onAttach() {
         // Scrolls one position further. At the last position it pauses playback and calls
         // onListEnd, which requires both the player view and currentItem to be non-null there.
-        if (recyclerView != null && (recyclerView instanceof FeedRecyclerView)) {
-            if (recyclerView.getAdapter() != null && ((FeedRecyclerView) recyclerView).getCurrentPosition() < recyclerView.getAdapter().getItemCount() - 1) {
-                recyclerView.smoothScrollToPosition(((FeedRecyclerView) recyclerView).getCurrentPosition() + 1);
+        if (recyclerView != null && (recyclerView instanceof WrapperCallback)) {
+            if (recyclerView.getAdapter() != null && ((WrapperCallback) recyclerView).getCurrentPosition() < recyclerView.getAdapter().getItemCount() - 1) {
+                recyclerView.smoothScrollToPosition(((WrapperCallback) recyclerView).getCurrentPosition() + 1);
             } else {
                 getPlayerView().pausePlayback();
-                currentItem.onListEnd();
+                currentItem.onPlayStop();
             }
         }
     }
@@ -397,10 +397,10 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
      */
     @Override
     public void onDetach() {
-        if (recyclerView != null && (recyclerView instanceof FeedRecyclerView)) {
+        if (recyclerView != null && (recyclerView instanceof WrapperCallback)) {
             // Does nothing at position 0.
-            if (recyclerView.getAdapter() != null && ((FeedRecyclerView) recyclerView).getCurrentPosition() >= 1) {
-                recyclerView.smoothScrollToPosition(((FeedRecyclerView) recyclerView).getCurrentPosition() - 1);
+            if (recyclerView.getAdapter() != null && ((WrapperCallback) recyclerView).getCurrentPosition() >= 1) {
+                recyclerView.smoothScrollToPosition(((WrapperCallback) recyclerView).getCurrentPosition() - 1);
             }
         }
     }
@@ -410,7 +410,7 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
      * getPlayerView without a null check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLockEvent(PlayerCommandEvent playerCommandEvent) {
+    public void onLockEvent(PlayerCommand playerCommandEvent) {
         if (playerCommandEvent == null || playerCommandEvent.index != listId) {
             return;
         }
@@ -419,14 +419,14 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
                 userPaused = false;
                 getPlayerView().pause();
                 if (currentItem != null) {
-                    currentItem.showPlaying();
+                    currentItem.onPlayStart();
                 }
                 break;
             case PAUSE:
                 userPaused = true;
                 getPlayerView().resume();
                 if (currentItem != null) {
-                    currentItem.showPaused();
+                    currentItem.onPlayStop();
                 }
                 break;
             case PLAY_NEXT:
@@ -472,12 +472,12 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
         songInfo.albumPicUrl = feedEntity._getCoverImage();
         songInfo.singerName = feedEntity.weMedia == null ? "" : feedEntity.weMedia.nickName;
         songInfo.feedEntity = feedEntity;
-        EventBusHolder.post(new PlayerCommandEvent(listId, PlayerCommandEvent.PlayerCommand.UPDATE_SONG_INFO, songInfo));
+        EventBusHolder.post(new PlayerCommand(listId, PlayerCommand.Action.UPDATE_SONG_INFO, songInfo));
     }
 
     protected void notifyError(Object info) {
         if (currentItem != null) {
-            currentItem.showError(info);
+            currentItem.onPlayFinished(info);
         }
         TextToast.showShortToast(App.get(), R.string.phone_audio_error);
     }
@@ -485,8 +485,8 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
     @Override
     protected void onPullUp() {
         Map recommendParams = null;
-        if (currentItem != null && currentItem.getFeedEntity() != null) {
-            recommendParams = currentItem.getFeedEntity()._getRecommendPbParams();
+        if (currentItem != null && currentItem.getFeed() != null) {
+            recommendParams = currentItem.getFeed()._getRecommendPbParams();
         }
         // "next" is not sent until firstPlay has been cleared; "previous" in onPullDown is always
         // sent.
@@ -498,8 +498,8 @@ public class FeedPlayController extends PlayerPresenter<PageItem, Object> implem
     @Override
     protected void onPullDown() {
         Map recommendParams = null;
-        if (currentItem != null && currentItem.getFeedEntity() != null) {
-            recommendParams = currentItem.getFeedEntity()._getRecommendPbParams();
+        if (currentItem != null && currentItem.getFeed() != null) {
+            recommendParams = currentItem.getFeed()._getRecommendPbParams();
         }
         new ClickPbParam(container).setBlock("main_area").setRseat("previous").setParams(recommendParams).send();
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnSingleClick;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -183,7 +182,7 @@ public class FeedViewHolder2 extends BaseFeedViewHolder implements AudioOnlyMode
         // must handle null.
         contextRef = new WeakReference<Context>(view.getContext());
         // Must come before any use of the bound view fields below.
-        ButterKnife.bind(this, view);
+        new FullScreenVideoViewHolderBinding(this, view);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) wemediaLayout
                 .getLayoutParams();
@@ -695,7 +694,7 @@ public class FeedViewHolder2 extends BaseFeedViewHolder implements AudioOnlyMode
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (callback != null) {
-                            callback.setAudioOnlyMode(false);
+                            callback.setInteractionLocked(false);
                         }
                     }
                 })
@@ -703,7 +702,7 @@ public class FeedViewHolder2 extends BaseFeedViewHolder implements AudioOnlyMode
                     @Override
                     public void onShow(DialogInterface dialog) {
                         if (callback != null) {
-                            callback.setAudioOnlyMode(true);
+                            callback.setInteractionLocked(true);
                         }
                     }
                 })
@@ -869,14 +868,14 @@ public class FeedViewHolder2 extends BaseFeedViewHolder implements AudioOnlyMode
     @Override
     public void onDialogShow() {
         if (callback != null) {
-            callback.setAudioOnlyMode(true);
+            callback.setInteractionLocked(true);
         }
     }
 
     @Override
     public void onDialogHide() {
         if (callback != null) {
-            callback.setAudioOnlyMode(false);
+            callback.setInteractionLocked(false);
         }
     }
 }

@@ -6,7 +6,7 @@ import retrofit2.Response;
  * Stamps the parsed FavoriteEvent with the flag and id given at construction before passing the
  * result on.
  */
-public class FlaggedCallback extends ResultSubscriber<ApiResponse<FavoriteEvent>> {
+public class FlaggedCallback extends ResultSubscriber<ApiResult<FavoriteEvent>> {
     boolean flag;
     long timestamp;
 
@@ -17,7 +17,7 @@ public class FlaggedCallback extends ResultSubscriber<ApiResponse<FavoriteEvent>
     }
 
     @Override
-    public void setResult(ApiResponse<FavoriteEvent> resp) {
+    public void setResult(ApiResult<FavoriteEvent> resp) {
         // With no response or body the stamping is skipped, but super.setResult still runs.
         FavoriteEvent event = extractEvent(resp);
         if(event != null) {
@@ -28,7 +28,7 @@ public class FlaggedCallback extends ResultSubscriber<ApiResponse<FavoriteEvent>
         super.setResult(resp);
     }
 
-    private FavoriteEvent extractEvent(ApiResponse<FavoriteEvent> resp){
+    private FavoriteEvent extractEvent(ApiResult<FavoriteEvent> resp){
         Response<FavoriteEvent> response = null;
         if(resp != null){
             response = resp.getResponse();

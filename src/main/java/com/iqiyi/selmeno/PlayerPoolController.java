@@ -19,8 +19,8 @@ import venus.FeedEntity;
  * both.
  */
 public class PlayerPoolController extends AudioOnlyPlayController {
-    ConcurrentHashMap<Long, PlayerView> playerByVideoId;
-    LinkedList<PlayerView> idlePlayers;
+    ConcurrentHashMap<Long, VideoPlayerView> playerByVideoId;
+    LinkedList<VideoPlayerView> idlePlayers;
     List<FeedEntity> feedList;
     FeedEntity currentEntity;
     private int maxPlayers = 3;
@@ -51,8 +51,8 @@ public class PlayerPoolController extends AudioOnlyPlayController {
      * The new view is placed in idlePlayers and the container; the caller takes it out of
      * idlePlayers.
      */
-    private PlayerView createPlayer() {
-        PlayerView nextPlayer = new PlayerView(contextRef.get());
+    private VideoPlayerView createPlayer() {
+        VideoPlayerView nextPlayer = new VideoPlayerView(contextRef.get());
         attachPlayer(nextPlayer);
         idlePlayers.add(nextPlayer);
         container.addView(nextPlayer);
@@ -70,9 +70,9 @@ public class PlayerPoolController extends AudioOnlyPlayController {
             playerView = playerByVideoId.get(params.startPosition);
             if (playerView != null) {
                 if (playerView.getControl() != null
-                        && playerView.getControl().getCore() != null
-                        && playerView.getControl().getCore().getMediaInfo() != null) {
-                    FeedParamUtils.handleEvent(playerView.getControl().getCore().getMediaInfo(), firstPlay);
+                        && playerView.getControl().getSession() != null
+                        && playerView.getControl().getSession().getMediaInfo() != null) {
+                    FeedParamUtils.handleEvent(playerView.getControl().getSession().getMediaInfo(), firstPlay);
                     firstPlay = false;
                     playerView.pause();
                 } else {
@@ -106,9 +106,9 @@ public class PlayerPoolController extends AudioOnlyPlayController {
      * here.
      */
     private void recycleActivePlayers() {
-        Iterator<Map.Entry<Long, PlayerView>> iterator = playerByVideoId.entrySet().iterator();
+        Iterator<Map.Entry<Long, VideoPlayerView>> iterator = playerByVideoId.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Long, PlayerView> entry = iterator.next();
+            Map.Entry<Long, VideoPlayerView> entry = iterator.next();
             idlePlayers.add(entry.getValue());
             iterator.remove();
         }
@@ -118,7 +118,7 @@ public class PlayerPoolController extends AudioOnlyPlayController {
     void onItemBound(PageItem feedWrapper) {
         super.onItemBound(feedWrapper);
         if (feedWrapper != null) {
-            currentEntity = feedWrapper.getFeedEntity();
+            currentEntity = feedWrapper.getFeed();
         }
         // Runs on every bind, so the preload window follows the current item.
         preloadNeighbors();
@@ -151,9 +151,9 @@ public class PlayerPoolController extends AudioOnlyPlayController {
             to = feedList.size() - 1;
         }
         // detect no longer used player.
-        Iterator<Map.Entry<Long, PlayerView>> iterator = playerByVideoId.entrySet().iterator();
+        Iterator<Map.Entry<Long, VideoPlayerView>> iterator = playerByVideoId.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Long, PlayerView> entry = iterator.next();
+            Map.Entry<Long, VideoPlayerView> entry = iterator.next();
             Long videoId = entry.getKey();
             boolean keep = false;
             for (int i = from; i <= to; i++) {
@@ -168,7 +168,7 @@ public class PlayerPoolController extends AudioOnlyPlayController {
                 }
             }
             if (!keep) {
-                PlayerView v = entry.getValue();
+                VideoPlayerView v = entry.getValue();
                 idlePlayers.add(v);
                 iterator.remove();
             }
@@ -199,7 +199,7 @@ public class PlayerPoolController extends AudioOnlyPlayController {
                 createPlayer();
             }
             if (idlePlayers.size() > 0) {
-                PlayerView v = idlePlayers.removeFirst();
+                VideoPlayerView v = idlePlayers.removeFirst();
                 v.start(params, false);
                 playerByVideoId.put(params.startPosition, v);
             }
@@ -209,11 +209,11 @@ public class PlayerPoolController extends AudioOnlyPlayController {
     @Override
     public void release() {
         super.release();
-        for (PlayerView view : idlePlayers) {
+        for (VideoPlayerView view : idlePlayers) {
             view.resumePlayback();
         }
-        for (Map.Entry<Long, PlayerView> entry : playerByVideoId.entrySet()) {
-            PlayerView view = entry.getValue();
+        for (Map.Entry<Long, VideoPlayerView> entry : playerByVideoId.entrySet()) {
+            VideoPlayerView view = entry.getValue();
             view.resumePlayback();
         }
     }
@@ -227,10 +227,10 @@ public class PlayerPoolController extends AudioOnlyPlayController {
     }
 
     @Override
-    protected void attachPlayer(PlayerView playerView) {
+    protected void attachPlayer(VideoPlayerView playerView) {
         super.attachPlayer(playerView);
         if (playerView != null) {
-            PlayerControl player = playerView.getControl();
+            Player player = playerView.getControl();
             // The active renderer's scale listener, when it is a CustomScaleListener, gets the
             // aspect-fit transformer.
             PlayerListener nextListener = playerView.getPlayerListener(PlaybackState.activeRenderer);

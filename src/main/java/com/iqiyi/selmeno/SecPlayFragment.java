@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -48,7 +49,7 @@ public class SecPlayFragment extends FeedListFragment {
         String packId = args.getString("s2");
         args.getString("s3");
         args.getString("s4");
-        if (CollectionUtils2.isEmpty(feedEntities)) {
+        if (CollectionUtils.isEmpty(feedEntities)) {
             try {
                 newsId = Long.parseLong(args.get("newsId")+"");
                 if(!(feedEntities == null || feedEntities.size() <= feedPosition ||feedEntities.get(feedPosition).weMedia == null)){
@@ -87,7 +88,7 @@ public class SecPlayFragment extends FeedListFragment {
         if (springView != null) {
             springView.setCanPullRefresh(false);
         }
-        if (!CollectionUtils2.isEmpty(feedEntities)) {
+        if (!CollectionUtils.isEmpty(feedEntities)) {
             hideError();
             if (handler!=null) {
                 // Posted so the scroll runs after the first layout. The position is checked
@@ -95,7 +96,7 @@ public class SecPlayFragment extends FeedListFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (recyclerView!=null && !CollectionUtils2.isEmpty(feedEntities) && feedEntities.size() > feedPosition) {
+                        if (recyclerView!=null && !CollectionUtils.isEmpty(feedEntities) && feedEntities.size() > feedPosition) {
                             recyclerView.scrollToPosition(feedPosition);
                         }
                     }
@@ -150,7 +151,7 @@ public class SecPlayFragment extends FeedListFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserCenterResponseDataEvent(ProductDetailEvent event) {
-        if (event.data!=null && !CollectionUtils2.isEmpty(event.data.list)) {
+        if (event.data!=null && !CollectionUtils.isEmpty(event.data.list)) {
             feedEntities.addAll(event.data.list);
             if (feedAdapter!=null) {
                 feedAdapter.notifyItemRangeChanged(feedEntities.size() - event.data.list.size(), event.data.list.size());

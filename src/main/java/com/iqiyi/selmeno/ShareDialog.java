@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import butterknife.ButterKnife;
 import butterknife.OnSingleClick;
 
 import com.iqiyi.App;
@@ -70,7 +69,7 @@ public class ShareDialog extends Dialog {
         super(context, R.style.ShareSheetTheme);
         super.setContentView(R.layout.sheet_share);
         setupWindow();
-        ButterKnife.bind(this);
+        new ShareDialogBinding(this);
     }
 
     /**

@@ -209,12 +209,12 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
                     if (subscribeView.subscribeListener != null) {
                         subscribeView.subscribeListener.onUnfollow(subscribeView.weMedia);
                     }
-                    FollowApi.unfollow(subscribeView.taskId, subscribeView.weMedia.uploaderId);
+                    UserZoneFollowHelper.unfollowUser(subscribeView.taskId, subscribeView.weMedia.uploaderId);
                 } else {
                     if (subscribeView.subscribeListener != null) {
                         subscribeView.subscribeListener.onFollow(subscribeView.weMedia);
                     }
-                    FollowApi.follow(subscribeView.taskId, subscribeView.weMedia.uploaderId);
+                    UserZoneFollowHelper.followUser(subscribeView.taskId, subscribeView.weMedia.uploaderId);
                 }
             }
         } finally {
@@ -358,7 +358,7 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
     @Override
     public String getRpage() {
         //获取统计所需属性
-        PageInfo2 pageInfo = PingbackConfig2.getViewPageInfo();
+        ViewPageInfo pageInfo = PingbackConfig2.getViewPageInfo();
         // Supplies page fields for click statistics through LoginParamProviderWithShowHide.
         String rpage = pageInfo.getRpage(this);
         return rpage;
@@ -367,7 +367,7 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
     @Override
     public String getCe() {
         //获取统计所需属性
-        PageInfo2 pageInfo = PingbackConfig2.getViewPageInfo();
+        ViewPageInfo pageInfo = PingbackConfig2.getViewPageInfo();
         String ce = pageInfo.getCe(this);
         return ce;
     }

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import venus.FavoriteEntity;
 
 public class TabHostFragment extends BaseFragment implements TabFragmentManager.OnTabChangedListener {
-    private MainTabAdapter tabPager;
+    private TabPagerAdapter tabPager;
     LinearLayout tabContainer;
 
     private int targetTab = 0;
@@ -55,7 +55,7 @@ public class TabHostFragment extends BaseFragment implements TabFragmentManager.
         super.onViewCreated(view, savedInstanceState);
         // selectTab does nothing until tabPager exists here, so the tab read in onCreate is
         // applied below.
-        tabPager = new MainTabAdapter(getChildFragmentManager(), R.id.host_content, getArguments());
+        tabPager = new TabPagerAdapter(getChildFragmentManager(), R.id.host_content, getArguments());
         tabPager.bindViews(view);
         tabPager.addOnTabChangedListener(this);
         tabContainer = (LinearLayout) view.findViewById(R.id.tab_container);
@@ -143,11 +143,11 @@ public class TabHostFragment extends BaseFragment implements TabFragmentManager.
         }
         if (index<0) {
             index =0;
-        } else if (index>= tabPager.getTabCount()) {
-            index = tabPager.getTabCount() - 1;
+        } else if (index>= tabPager.getCount()) {
+            index = tabPager.getCount() - 1;
         }
-        if (index>=0 && index< tabPager.getTabCount()) {
-            tabPager.setCurrentTab(index);
+        if (index>=0 && index< tabPager.getCount()) {
+            tabPager.selectTab(index);
         }
     }
 
@@ -161,7 +161,7 @@ public class TabHostFragment extends BaseFragment implements TabFragmentManager.
             if (!SPKit.getInstance().getDefaultSP().getBoolean("favoritefist", false)) {
                 SPKit.getInstance().getDefaultSP().putBoolean("favoritefist", true);
 
-                final GuidePopup popup = new GuidePopup(getContext());
+                final FavoriteTipPopup popup = new FavoriteTipPopup(getContext());
                 popup.showBelow(tabContainer);
 
                 tabContainer.postDelayed(new Runnable() {

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnSingleClick;
 import butterknife.Unbinder;
 
@@ -45,7 +44,7 @@ public class TabPagerAdapter extends TabFragmentManager implements TabFragmentMa
      * Must run before commitTransaction, since the unbinder is set only here.
      */
     public void bindViews(@NonNull View view) {
-        unbinder =  ButterKnife.bind(this, view);
+        unbinder = new MainTabBinder(this, view);
     }
 
     public void commitTransaction() {

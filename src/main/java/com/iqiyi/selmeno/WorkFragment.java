@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.libraries.utils.CollectionUtils;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -191,7 +192,7 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
     }
 
     public void postDataEvent(ProductEvent event) {
-        UserCenterEvent eventSend = new UserCenterEvent();
+        ProductDetailEvent eventSend = new ProductDetailEvent();
         eventSend.data = event.data;
         eventSend.taskId = taskId;
         EventBusHolder.post(eventSend);
@@ -343,10 +344,10 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onFollowStateChangedEvent(FollowStateEvent followStateEvent) {
+    public void onFollowStateChangedEvent(WeMediaHolder followStateEvent) {
         if (adapter == null || followStateEvent.weMedia == null)
             return;
-        if (CollectionUtils2.isEmpty(adapter.getFeeds()))
+        if (CollectionUtils.isEmpty(adapter.getFeeds()))
             return;
         for (FeedEntity feed : adapter.getFeeds()) {
             if (feed.weMedia != null && feed.weMedia.uploaderId == followStateEvent.weMedia.uploaderId) {
