@@ -10,10 +10,16 @@ import android.content.Intent;
 
 public abstract class ApplicationLike {
     private final Application application;
+    private final Intent tinkerResultIntent;
 
     public ApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                            long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         this.application = application;
+        this.tinkerResultIntent = tinkerResultIntent;
+    }
+
+    public Intent getTinkerResultIntent() {
+        return tinkerResultIntent;
     }
 
     public Application getApplication() {

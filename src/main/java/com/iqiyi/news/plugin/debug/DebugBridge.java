@@ -8,7 +8,7 @@ import android.support.annotation.Keep;
 import com.iqiyi.App;
 import com.iqiyi.datasource.network.api.ApiHost;
 import com.iqiyi.selmeno.ThreadPool;
-import com.iqiyi.jinshi.DeviceInfo2;
+import com.iqiyi.selmeno.DeviceInfo2;
 import com.iqiyi.selmeno.DynamicManager;
 import com.iqiyi.selmeno.FileUtils2;
 import com.iqiyi.selmeno.NetworkStatus2;

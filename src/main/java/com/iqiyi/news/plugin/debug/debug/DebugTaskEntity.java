@@ -2,18 +2,18 @@ package com.iqiyi.news.plugin.debug.debug;
 
 import android.support.annotation.Keep;
 
-import com.iqiyi.jinshi.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
 @Keep
 public class DebugTaskEntity implements Serializable {
-    @JsonField(name = "id")
+    @JSONField(name = "id")
     public long id;
-    @JsonField(name = "msg")
+    @JSONField(name = "msg")
     public String msg;
     /**
-     * Unlike id and msg, data has no JsonField mapping; toString prints it through its own
+     * Unlike id and msg, data has no JSONField mapping; toString prints it through its own
      * toString.
      */
     public Object data;

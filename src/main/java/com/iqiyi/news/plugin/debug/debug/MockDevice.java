@@ -1,6 +1,6 @@
 package com.iqiyi.news.plugin.debug.debug;
 
-import com.iqiyi.jinshi.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -8,8 +8,8 @@ import java.io.Serializable;
  * The JSON keys deviceId and type map onto the fields of the same name.
  */
 public class MockDevice implements Serializable {
-    @JsonField(name = "deviceId")
+    @JSONField(name = "deviceId")
     public String deviceId;
-    @JsonField(name = "type")
+    @JSONField(name = "type")
     public String type;
 }

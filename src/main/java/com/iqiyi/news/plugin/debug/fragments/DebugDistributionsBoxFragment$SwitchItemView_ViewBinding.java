@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.iqiyi.jinshi.debug.R;
-import com.iqiyi.news.plugin.debug.components.IOSSwitchView;
+import org.teldetix.android.widgets.IOSSwitchView;
 
 public class DebugDistributionsBoxFragment$SwitchItemView_ViewBinding implements Unbinder {
   private DebugDistributionsBoxFragment.SwitchItemHolder target;

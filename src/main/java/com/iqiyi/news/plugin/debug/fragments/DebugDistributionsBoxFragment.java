@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.selmeno.BaseFragment;
-import com.iqiyi.news.plugin.debug.components.IOSSwitchView;
+import org.teldetix.android.widgets.IOSSwitchView;
 import com.iqiyi.news.plugin.debug.debug.DebugSwitchEntity;
 import com.iqiyi.news.plugin.debug.utils.ButterKnifeCompat;
 

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugPluginActivity;
-import com.iqiyi.news.plugin.debug.components.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.iqiyi.news.plugin.debug.utils.ButterKnifeCompat;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import butterknife.internal.SingleOnClickListener;
 import butterknife.internal.Utils;
 
 import com.iqiyi.jinshi.debug.R;
-import com.iqiyi.news.plugin.debug.components.IOSSwitchView;
+import org.teldetix.android.widgets.IOSSwitchView;
 
 /**
  * Binds DebugFragment's fields and click handlers to views inside source, and undoes both in

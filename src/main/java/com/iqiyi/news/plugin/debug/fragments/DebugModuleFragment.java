@@ -31,7 +31,7 @@ import com.iqiyi.selmeno.BaseFragment;
 import com.iqiyi.selmeno.StringIntEvent;
 import com.iqiyi.selmeno.ViewClickAspect;
 import com.iqiyi.jinshi.debug.R;
-import com.iqiyi.jinshi.debug.R2;
+
 import com.iqiyi.libraries.utils.PermissionUtils;
 import com.iqiyi.news.plugin.debug.DebugBridge;
 import com.iqiyi.news.plugin.debug.utils.ButterKnifeCompat;
@@ -40,6 +40,7 @@ import com.iqiyi.spkit.DefaultSPKit;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -58,9 +59,9 @@ public class DebugModuleFragment extends BaseFragment {
     static final int REQ_CODE_SELECT_MODULE_FILE = 102;
     static final int REQ_PERMISSON_CODE_SELECT_MODULE_FILE = 203;
     final int REQUESTCODE = 202;
-    @BindView(R2.id.recyclerview)
+    @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
-    @BindView(R2.id.module_file_selecter)
+    @BindView(R.id.module_file_selecter)
     EditText mModuleFileSelectEt;
     Unbinder mUnbinder;
 
@@ -122,7 +123,7 @@ public class DebugModuleFragment extends BaseFragment {
      */
     void initDynamicModule() {
         List<Pair<String, Integer>> dyModules = new ArrayList<>();
-        List<String> allModules = DebugBridge.getAllModules();
+        Set<String> allModules = DebugBridge.getAllModules();
 
         for (String allModule : allModules) {
             dyModules.add(new Pair<>(allModule, DefaultSPKit.getInstance().getInt(allModule, 0)));
@@ -207,7 +208,7 @@ public class DebugModuleFragment extends BaseFragment {
     }
 
     // The click is routed through ViewClickAspect, which runs selectModuleFileBody.
-    @OnClick(R2.id.module_file_selecter)
+    @OnClick(R.id.module_file_selecter)
     public void selectModuleFile(final View view) {
         // The order here must match the indexes the closure reads: [0] fragment, [1] view, [2]
         // join point.
@@ -235,7 +236,7 @@ public class DebugModuleFragment extends BaseFragment {
     }
 
     // The click is routed through ViewClickAspect, which runs onModuleInstallClickBody.
-    @OnClick(R2.id.debug_install_now_btn)
+    @OnClick(R.id.debug_install_now_btn)
     public void onModuleInstallClick() {
         JoinPoint joinPoint = Factory.makeJP(moduleInstallJoinPoint, this, this);
         ViewClickAspect viewClickAspect = ViewClickAspect.getInstance();

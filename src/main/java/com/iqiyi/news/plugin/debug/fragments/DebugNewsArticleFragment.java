@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.Unbinder;
 
 import com.iqiyi.jinshi.debug.R;
-import com.iqiyi.news.plugin.debug.components.IOSSwitchView;
+import org.teldetix.android.widgets.IOSSwitchView;
 import com.iqiyi.news.plugin.debug.utils.ButterKnifeCompat;
 
 /**

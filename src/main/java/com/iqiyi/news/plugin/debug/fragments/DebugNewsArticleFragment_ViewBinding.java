@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.iqiyi.jinshi.debug.R;
-import com.iqiyi.news.plugin.debug.components.IOSSwitchView;
+import org.teldetix.android.widgets.IOSSwitchView;
 
 /**
  * Binds only the two switch fields. No listeners are set here, so unbind has nothing else to

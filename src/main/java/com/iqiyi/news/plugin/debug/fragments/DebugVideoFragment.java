@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugBridge;
-import com.iqiyi.news.plugin.debug.components.IOSSwitchView;
+import org.teldetix.android.widgets.IOSSwitchView;
 import com.iqiyi.news.plugin.debug.utils.ButterKnifeCompat;
 import com.iqiyi.spkit.DefaultSPKit;
 

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.iqiyi.App;
-import com.iqiyi.jinshi.DeviceInfo2;
+import com.iqiyi.selmeno.DeviceInfo2;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.selmeno.PingbackConfig2;
 import com.iqiyi.selmeno.ViewClickAspect;
