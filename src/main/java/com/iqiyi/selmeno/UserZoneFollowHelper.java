@@ -22,7 +22,7 @@ public class UserZoneFollowHelper {
             }
 
             @Override
-            public void onResult(ApiResult response) {
+            public void setResult(ApiResult response) {
                 // The uid is written into the body only when the response, inner response and body
                 // all exist, and the body must be a FollowUpdateEvent or the cast throws. The base
                 // callback receives the response either way.
@@ -30,7 +30,7 @@ public class UserZoneFollowHelper {
                     FollowUpdateEvent result = (FollowUpdateEvent) response.getResponse().body();
                     result.timestamp = uid;
                 }
-                super.onResult(response);
+                super.setResult(response);
             }
         });
     }
@@ -45,11 +45,11 @@ public class UserZoneFollowHelper {
             }
 
             @Override
-            public void onResult(ApiResult response) {
+            public void setResult(ApiResult response) {
                 if (null != response && null != response.getResponse() && null != response.getResponse().body()) {
                     ((FollowEvent) response.getResponse().body()).followTime = uid;
                 }
-                super.onResult(response);
+                super.setResult(response);
             }
         });
     }
