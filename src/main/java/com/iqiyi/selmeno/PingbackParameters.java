@@ -19,9 +19,9 @@ public class PingbackParameters {
     /**
      * A null reply counts as false.
      */
-    private static boolean queryBoolean(@NonNull ExBeanReader<PassportExBean> extrasReader, int what) {
+    private static boolean queryBoolean(@NonNull PassportManager.Module extrasReader, int what) {
         PassportExBean passportExBean = PassportExBean.obtain(what);
-        Boolean bool = (Boolean) extrasReader.read(passportExBean);
+        Boolean bool = (Boolean) extrasReader.getDataFromModule(passportExBean);
         return bool != null && bool;
     }
 
@@ -36,7 +36,7 @@ public class PingbackParameters {
         // Stays "-1" when neither flag is set. It is also the result when no reader exists.
         String state = LOGGIN;
 
-        ExBeanReader<PassportExBean> extrasReader = PassportManager.getInstance().getExBeanReader();
+        PassportManager.Module extrasReader = PassportManager.getInstance().getPassportModule();
         if (extrasReader == null) {
             return LOGGIN;
         }
@@ -65,12 +65,12 @@ public class PingbackParameters {
 
     @NonNull
     public static String getUserUid() {
-        ExBeanReader<PassportExBean> extrasReader = PassportManager.getInstance().getExBeanReader();
+        PassportManager.Module extrasReader = PassportManager.getInstance().getPassportModule();
         if (extrasReader == null) {
             return "";
         }
         PassportExBean passportExBean = PassportExBean.obtain(103);
-        String uid = (String) extrasReader.read(passportExBean);
+        String uid = (String) extrasReader.getDataFromModule(passportExBean);
         // A missing reader and a null uid both yield an empty string.
         return uid != null ? uid : "";
     }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * The pingback framework as its initializer sets it up: an immediate pingback is sent at once; a
+ * The pingback framework as PingbackInitHelper sets it up (common parameters by path): an immediate pingback is sent at once; a
  * delayed one is stored through the pingback provider and sent when the manifest's
  * PingbackReceiver gets the alarm (or the corejar receiver an alarm of its own). The pingback URL points at a loopback server.
  */
@@ -46,16 +46,18 @@ public class PingbackDeliveryTest {
         server.enqueue(new MockResponse());
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        new PingbackInitializer(app)
-                .setContext(DefaultPingbackContext.getInstance())
-                .setNetwork(new PingbackAndroidLogger())
-                .initialize();
+        QyContext.appContext = app;
+        PingbackInitHelper.init(app);
         String url = server.url("/v5/alt/act").toString();
 
         PingbackFacade.addPingback(Pingback.create().setUrl(url).addParam("t", "20"));
         RecordedRequest now = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(now);
         assertEquals("20", now.getRequestUrl().queryParameter("t"));
+        // The common parameters of the path: no passport module answers, so the login state is -1.
+        assertEquals("2_22_222", now.getRequestUrl().queryParameter("p1"));
+        assertEquals("-1", now.getRequestUrl().queryParameter("hu"));
+        assertEquals("robolectric", now.getRequestUrl().queryParameter("ua_model"));
 
         PingbackFacade.addPingback(Pingback.create().setUrl(url).addParam("t", "22").setDelay(60_000L));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
