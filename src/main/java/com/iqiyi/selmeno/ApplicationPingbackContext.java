@@ -64,7 +64,7 @@ public class ApplicationPingbackContext implements PingbackContext {
 
     @Override
     public String getAppVersion() {
-        return QyContext.getCachedDeviceId(getAppContext());
+        return QyContext.getClientVersion(getAppContext());
     }
 
     @Override

@@ -58,6 +58,7 @@ public class PingbackDeliveryTest {
         assertEquals("2_22_222", now.getRequestUrl().queryParameter("p1"));
         assertEquals("-1", now.getRequestUrl().queryParameter("hu"));
         assertEquals("robolectric", now.getRequestUrl().queryParameter("ua_model"));
+        assertEquals("1.0", now.getRequestUrl().queryParameter("v"));
 
         PingbackFacade.addPingback(Pingback.create().setUrl(url).addParam("t", "22").setDelay(60_000L));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
