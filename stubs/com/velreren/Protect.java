@@ -18,4 +18,9 @@ public class Protect {
     public static String getQdsc(Context context, String data) {
         return "";
     }
+
+    /** The key that signs the device-fingerprint requests; empty, so they go unsigned. */
+    public static String getDfpSignKey() {
+        return "";
+    }
 }

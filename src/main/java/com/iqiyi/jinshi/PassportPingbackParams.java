@@ -1,7 +1,7 @@
 package com.iqiyi.jinshi;
 
 import com.iqiyi.selmeno.DeviceInfo2;
-import com.iqiyi.selmeno.DeviceUtils2;
+import com.iqiyi.selmeno.QyContext;
 import com.iqiyi.selmeno.FingerprintProvider;
 import android.content.Context;
 import android.os.Build;
@@ -33,7 +33,7 @@ public class PassportPingbackParams extends PingbackParamProvider {
 
     @Override
     public String getU() {
-        return DeviceUtils2.getDeviceId(c);
+        return QyContext.getDeviceId(c);
     }
 
     @Override

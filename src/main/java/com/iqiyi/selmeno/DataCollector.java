@@ -47,15 +47,15 @@ public class DataCollector {
     }
 
     private String getAuthKey() {
-        String t = (String) PassportManager.getInstance().getModule()
-                .execute(PassportExBean.obtain(102));
+        String t = (String) PassportManager.getInstance().getPassportModule()
+                .getDataFromModule(PassportExBean.obtain(102));
 
         return TextUtils.isEmpty(t) ? "" : t;
     }
 
     private String getSessionId() {
-        String t = (String) PassportManager.getInstance().getModule()
-                .execute(PassportExBean.obtain(103));
+        String t = (String) PassportManager.getInstance().getPassportModule()
+                .getDataFromModule(PassportExBean.obtain(103));
         return TextUtils.isEmpty(t) ? "" : t;
     }
 
@@ -146,7 +146,7 @@ public class DataCollector {
      * stored value is cleared.
      */
     private String getDeviceId() {
-        FingerPrintStorage storage = new FingerPrintStorage(context);
+        FingerPrintStore storage = new FingerPrintStore(context);
         String devId = storage.getStoredValue("DFP_DEV__MSG_ID");
         if (devId != null) {
             return devId;
@@ -161,12 +161,12 @@ public class DataCollector {
     }
 
     /**
-     * Returns ContextHolder.getClientId(), or "" if it throws.
+     * Returns the device id (QyContext.getDeviceId), or "" if it throws.
      */
     private String getDeviceModel() {
         String device_id = "";
         try {
-            device_id = ContextHolder.getClientId();
+            device_id = QyContext.getDeviceId(context);
         } catch (Exception e) {
             Logger.log("DataCollector---->", e);
         }

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.iqiyi.security.fingerprint.Utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +43,7 @@ public class EnvCollector
         
         // ab	核心配置，若出现异常，则改为放置错误信息
     	try {
-    		String s = Utils.getCoreProps(context);
+    		String s = CoreProps.getCoreProps(context);
     		DebugLog2.log("coreProps: " + s);
         	params.put("ab", s);
     	} catch (Throwable e) {

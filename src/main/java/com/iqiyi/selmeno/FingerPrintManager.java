@@ -47,14 +47,14 @@ public class FingerPrintManager {
 
     // 从内存中读取
     private String getCachedFingerPrint(Context context) throws FingerPrintExpiredException {
-        return new FingerPrintStorage(context).getFingerPrint();
+        return new FingerPrintStore(context).getFingerPrint();
     }
 
     /**
      * Checks memory only, with no file fallback. Missing and expired both give "".
      */
     public String getFingerPrintOrEmpty(Context mContext) {
-        FingerPrintStorage storage = new FingerPrintStorage(mContext);
+        FingerPrintStore storage = new FingerPrintStore(mContext);
         try {
             String value = storage.getFingerPrint();
             return value == null ? "" : value;
@@ -66,7 +66,7 @@ public class FingerPrintManager {
 
     // 从文件读取
     private String getStoredFingerPrint(Context context) throws FingerPrintExpiredException {
-        return new FingerPrintStorage(context).readFingerPrintFromFile();
+        return new FingerPrintStore(context).readFingerPrintFromFile();
     }
 
     /**
@@ -141,12 +141,12 @@ public class FingerPrintManager {
      * in memory and in the file before returning it, so every call regenerates the stored value.
      */
     private static String generateAndStore() {
-        DataCollector dc = new DataCollector(ContextHolder.appContext);
+        DataCollector dc = new DataCollector(QyContext.appContext);
         dc.collect();
-        String data = new String(Base64Util.encode(dc.toJson().getBytes(), Base64.NO_WRAP));
+        String data = new String(Base64.encode(dc.toJson().getBytes(), Base64.NO_WRAP));
 
         // 缓存到内存
-        FingerPrintStorage storage = new FingerPrintStorage(ContextHolder.appContext);
+        FingerPrintStore storage = new FingerPrintStore(QyContext.appContext);
         storage.saveDevEnvInfo(data);
         // 保存到文件
         storage.writeDevEnvDataToFile(data);
@@ -172,7 +172,7 @@ public class FingerPrintManager {
 
     // 从内存或文件中获取dim数据。若获取到了则返回，否则开启线程生成dim数据并缓存。
     public String getDeviceInfo(Context context) {
-        FingerPrintStorage storage = new FingerPrintStorage(context);
+        FingerPrintStore storage = new FingerPrintStore(context);
 
         String devInfo = storage.getDevEnvInfo();
         // Only null falls through to the file. An empty string from memory skips the file but

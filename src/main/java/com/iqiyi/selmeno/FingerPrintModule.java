@@ -40,7 +40,7 @@ public class FingerPrintModule extends BaseModule {
 		V result = null;
 		if (isValidModule(fingerPrintExBean)) {
 		    if(fingerPrintExBean.context == null){
-		        fingerPrintExBean.context = ContextHolder.appContext;
+		        fingerPrintExBean.context = QyContext.appContext;
 		    }
 			Object dispatchResult = dispatchAction(fingerPrintExBean);
 			if (dispatchResult != null) {
@@ -89,7 +89,7 @@ public class FingerPrintModule extends BaseModule {
 	public void handleAction(FingerPrintExBean fingerPrintExBean) {
 		if (isValidModule(fingerPrintExBean)) {
 		    if(fingerPrintExBean.context == null){
-		        fingerPrintExBean.context = ContextHolder.appContext;
+		        fingerPrintExBean.context = QyContext.appContext;
 		    }
 			handleActionAsync(fingerPrintExBean, null);
 		}

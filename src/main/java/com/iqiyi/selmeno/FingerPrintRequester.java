@@ -189,7 +189,7 @@ public class FingerPrintRequester {
         }
 
         String fingerPrint;
-        FingerPrintStorage storage = new FingerPrintStorage(context);
+        FingerPrintStore storage = new FingerPrintStore(context);
         try {
             fingerPrint = storage.getFingerPrint();
             // 如果内存中没有，则查看文件
@@ -208,7 +208,7 @@ public class FingerPrintRequester {
             return;
         }
 
-        FingerPrintStorage storage = new FingerPrintStorage(context);
+        FingerPrintStore storage = new FingerPrintStore(context);
         // Memory and file get the same start time, so both copies are timed from one moment.
         long startTime = System.currentTimeMillis();
         // 缓存到内存

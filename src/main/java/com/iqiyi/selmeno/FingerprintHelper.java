@@ -22,11 +22,11 @@ public class FingerprintHelper {
             return null;
         }
 
-        FingerprintProvider2 fpp = new FingerprintProvider2(context);
+        FingerPrintStore fpp = new FingerPrintStore(context);
 
         String clicaffid = null;
         try {
-            clicaffid = fpp.readFingerprint();
+            clicaffid = fpp.getFingerPrint();
         } catch (Exception e) {
             // 读取失败时异步获取
             new FingerprintTask(context).execute(callback);

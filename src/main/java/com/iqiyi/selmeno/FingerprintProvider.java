@@ -13,7 +13,7 @@ public class FingerprintProvider {
      * A null context returns without invoking the callback. Any exception thrown here is reported
      * as onFailure with an empty message.
      */
-    public static void initWithCallback(Context context, final FingerprintCallback callback) {
+    public static void initWithCallback(Context context, final ResultCallback4 callback) {
         try {
             if (context == null) {
                 DynamicLog.debug("FingerPringProvider", "Error context is null");
@@ -24,7 +24,7 @@ public class FingerprintProvider {
             // engine fails afterwards.
             client = new FingerprintClient(context);
 
-            FingerprintEngine.getInstance().getFingerprint(context, new FingerprintCallback() {
+            FingerprintHelper.getInstance().getFingerprint(context, new ResultCallback4() {
                 @Override
                 public void onSuccess(String result) {
                     if (callback != null) {

@@ -55,7 +55,7 @@ public class PassportModule extends ModuleBase {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void executeWithCallback(ModuleBean bean, ModuleCallback callback) {
+    public void executeWithCallback(ModuleBean bean, ResultCallback callback) {
         runWithCallback((PassportExBean) bean, callback);
     }
 
@@ -242,7 +242,7 @@ public class PassportModule extends ModuleBase {
         runWithCallback(bean, null);
     }
 
-    public <V> void runWithCallback(PassportExBean bean, final ModuleCallback<V> callback) {
+    public <V> void runWithCallback(PassportExBean bean, final ResultCallback<V> callback) {
         // 313 is the explicit init from bean.context and bean.passportConfig, so the lazy default
         // init is skipped for that code only. A null bean also skips it.
         if (bean != null && bean.getAction() != 313) {
@@ -252,7 +252,7 @@ public class PassportModule extends ModuleBase {
             if (isTargetModule(bean)) {
                 dispatch(bean, callback);
             } else {
-                callback.onError(null);
+                callback.onFail(null);
             }
         } finally {
             // Released once dispatch returns. Asynchronous handlers may still be running at that
@@ -263,11 +263,11 @@ public class PassportModule extends ModuleBase {
 
     /**
      * The callback may be null for some codes, and most handlers finish asynchronously. Unknown
-     * codes report onError(null) when there is a callback. 2620 is a deliberate no-op, and 262
+     * codes report onFail(null) when there is a callback. 2620 is a deliberate no-op, and 262
      * returns early.
      */
     @SuppressWarnings("unchecked")
-    private <V> void dispatch(final PassportExBean bean, final ModuleCallback<V> callback) {
+    private <V> void dispatch(final PassportExBean bean, final ResultCallback<V> callback) {
         switch (bean.getAction()) {
         case 200:
         case 204:
@@ -288,7 +288,7 @@ public class PassportModule extends ModuleBase {
                     // A plain failure gives an empty bean from obtain(). onLoginError instead
                     // attaches a LoginResponse holding only msg; the code is dropped.
                     PassportExBean exBean = PassportExBean.obtain();
-                    callback.onError(exBean);
+                    callback.onFail(exBean);
                 }
 
                 @Override
@@ -297,7 +297,7 @@ public class PassportModule extends ModuleBase {
                     UserInfo.LoginResponse response = new UserInfo.LoginResponse();
                     response.msg = msg;
                     exBean.errResponse = response;
-                    callback.onError(exBean);
+                    callback.onFail(exBean);
                 }
 
             });
@@ -325,7 +325,7 @@ public class PassportModule extends ModuleBase {
 
                 @Override
                 public void onLoginError(String code, String msg) {
-                    callback.onError(msg);
+                    callback.onFail(msg);
                 }
 
             });
@@ -359,7 +359,7 @@ public class PassportModule extends ModuleBase {
 
                 @Override
                 public void onError(Object object) {
-                    callback.onError(object);
+                    callback.onFail(object);
                 }
 
             });
@@ -380,7 +380,7 @@ public class PassportModule extends ModuleBase {
 
                 @Override
                 public void onError(Object object) {
-                    callback.onError(object);
+                    callback.onFail(object);
                 }
 
             });
@@ -401,7 +401,7 @@ public class PassportModule extends ModuleBase {
                 public void onLoginError(String code, String message) {
                     // The error payload is Pair(code, message), not the bare message used
                     // elsewhere.
-                    callback.onError(Pair.create(code, message));
+                    callback.onFail(Pair.create(code, message));
                 }
             });
             break;
@@ -443,14 +443,14 @@ public class PassportModule extends ModuleBase {
                         @Override
                         public void onLoginFailure() {
                             if (callback != null) {
-                                callback.onError(null);
+                                callback.onFail(null);
                             }
                         }
 
                         @Override
                         public void onLoginError(String code, String msg) {
                             if (callback != null) {
-                                callback.onError(msg);
+                                callback.onFail(msg);
                             }
                         }
                     });
@@ -521,16 +521,16 @@ public class PassportModule extends ModuleBase {
                                 callback.onSuccess(null);
                             }
                         } else  {
-                            // isStatic picks outcome code 2 or 6. Both paths report onError(null)
+                            // isStatic picks outcome code 2 or 6. Both paths report onFail(null)
                             // before the page step.
                             if (bean.isStatic) {
                                 if (callback != null) {
-                                    callback.onError(null);
+                                    callback.onFail(null);
                                 }
                                 PageNavigator.startVerificationPhoneActivity(2, null);
                             } else {
                                 if (callback != null) {
-                                    callback.onError(null);
+                                    callback.onFail(null);
                                 }
                                 PageNavigator.startVerificationPhoneActivity(6, null);
                             }
@@ -575,7 +575,7 @@ public class PassportModule extends ModuleBase {
 
                 @Override
                 public void onError(Object object) {
-                    callback.onError(object);
+                    callback.onFail(object);
                 }
 
             });
@@ -588,7 +588,7 @@ public class PassportModule extends ModuleBase {
             if (PassportManager2.isLogin()) {
                 UserInfo user = PassportManager2.getUserInfo();
                 final UserInfo.LoginResponse resp = user.getLoginResponse();
-                // Logged out reports onError(null). The return there has the same effect as break.
+                // Logged out reports onFail(null). The return there has the same effect as break.
                 LoginManager.getInstance().completeLoginWithVip(resp, user.getAreaCode(),
                         user.getUserAccount(), true, null, new UserInfoCallback2() {
 
@@ -601,7 +601,7 @@ public class PassportModule extends ModuleBase {
                                         && !"A00301".equals(resp.tennisVip.code)) {
                                     callback.onSuccess(null);
                                 } else {
-                                    callback.onError("A00301");
+                                    callback.onFail("A00301");
                                 }
                             }
 
@@ -615,7 +615,7 @@ public class PassportModule extends ModuleBase {
 
                         });
             } else {
-                callback.onError(null);
+                callback.onFail(null);
                 return;
             }
             break;
@@ -632,7 +632,7 @@ public class PassportModule extends ModuleBase {
                     if (!ScreenshotUtil.isBlank(token) && !ScreenshotUtil.isBlank(phoneNumber)) {
                         callback.onSuccess((V) object);
                     } else {
-                        callback.onError("null");
+                        callback.onFail("null");
                     }
 
                 }
@@ -641,7 +641,7 @@ public class PassportModule extends ModuleBase {
                 public void onError(Object object) {
                     SdkLogger.log("ACTION_GEN_ATOKEN_PHONE",
                             String.valueOf(object));
-                    callback.onError(object);
+                    callback.onFail(object);
                 }
             });
             break;
@@ -666,13 +666,13 @@ public class PassportModule extends ModuleBase {
                         if (object != null) {
                             callback.onSuccess((V) DeviceManagerState.getInstance().getMdeviceInfo().deviceState);
                         } else {
-                            callback.onError(null);
+                            callback.onFail(null);
                         }
                     }
 
                     @Override
                     public void onError(Object object) {
-                        callback.onError(null);
+                        callback.onFail(null);
                     }
                 });
             } else {
@@ -815,7 +815,7 @@ public class PassportModule extends ModuleBase {
             break;
         default:
             if (callback != null) {
-                callback.onError(null);
+                callback.onFail(null);
             }
         }
     }
@@ -825,7 +825,7 @@ public class PassportModule extends ModuleBase {
      * result is not missed. Otherwise success is reported at once. The else branch needs a
      * non-null callback.
      */
-    private void launchLite(final ModuleCallback callback) {
+    private void launchLite(final ResultCallback callback) {
         if (LiteSelfInfoHelper.isSelfInfoIncomplete()) {
             notifyCallback(callback);
             final QYIntent intent = new QYIntent("iqiyi://router/passport/lite");
@@ -839,7 +839,7 @@ public class PassportModule extends ModuleBase {
     /**
      * The result value is ignored. A non-null callback always gets onSuccess(null).
      */
-    private void notifyCallback(final ModuleCallback callback) {
+    private void notifyCallback(final ResultCallback callback) {
         AccountManager.getInstance().setCallback(new Callback3<Object>() {
             @Override
             public void onResult(Object res) {
@@ -851,8 +851,8 @@ public class PassportModule extends ModuleBase {
     }
 
     // Reports "1" on success, "2" on error and "3" on failure
-    private <V> void queryStatus(final ModuleCallback<V> callback) {
-        // All three outcomes go through onSuccess with a status string; onError is never called.
+    private <V> void queryStatus(final ResultCallback<V> callback) {
+        // All three outcomes go through onSuccess with a status string; onFail is never called.
         // authType is 1 when verification is needed, else 2.
         int authType = LoginSessionStore.getInstance().isNeedVerify() ? 1 : 2;
         LoginSessionStore.getInstance().checkFidoAvailable(authType, new UserInfoCallback2() {
@@ -882,7 +882,7 @@ public class PassportModule extends ModuleBase {
     /**
      * A plain failure is silent.
      */
-    private void updateState(boolean isSyn, final ModuleCallback callback) {
+    private void updateState(boolean isSyn, final ResultCallback callback) {
         PassportManager2.refreshUserInfo(isSyn, new UserInfoCallback2() {
 
             @Override
@@ -899,7 +899,7 @@ public class PassportModule extends ModuleBase {
                 // The error code is stored before the callback runs, so action 127 (getFromPage)
                 // already returns it inside the callback.
                 AccountManager.getInstance().setFromPage(code);
-                callback.onError(msg);
+                callback.onFail(msg);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iqiyi.selmeno.FingerPrintCallback;
+import com.iqiyi.selmeno.FingerPrintListener;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -14,7 +14,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
 
 public class FingerPrintExBean extends ModuleBean implements Parcelable {
     public Context context;
-    public FingerPrintCallback fingerPrintHelper;
+    public FingerPrintListener fingerPrintHelper;
 
     public FingerPrintExBean(int mAction) {
         super();
@@ -24,6 +24,16 @@ public class FingerPrintExBean extends ModuleBean implements Parcelable {
         } else {
             this.mAction = mAction;
         }
+    }
+
+    /** The action code without the module id. */
+    @Override
+    public int getAction() {
+        return mAction & 0x3fffff;
+    }
+
+    public int getModule() {
+        return mAction & ~0x3fffff;
     }
 
     @Override
