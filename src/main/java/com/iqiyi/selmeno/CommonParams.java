@@ -29,22 +29,22 @@ public class CommonParams {
             params.put("wsc_ltt", "");
         }
 
-        params.put("wsc_tt", DeviceType.isTablet() ? "03" : "02");
+        params.put("wsc_tt", DeviceTypeUtils.isPad() ? "03" : "02");
         params.put("wsc_ost", "14");
         params.put("wsc_osl", Uri.encode(Locale.getDefault().getLanguage()));
-        params.put("wsc_st", DeviceContext.getCachedDeviceId(context));
+        params.put("wsc_st", QyContext.getCachedDeviceId(context));
         // Colons become hyphens and letters are upper-cased, so "aa:bb:cc" is sent as "AA-BB-CC".
-        params.put("wsc_sm", DeviceContext.getMacAddress(context).replace(':', '-').toUpperCase());
-        params.put("wsc_istr", DeviceContext.getClientId(context));
+        params.put("wsc_sm", QyContext.getMacAddress(context).replace(':', '-').toUpperCase());
+        params.put("wsc_istr", QyContext.getDeviceId(context));
         params.put("wsc_sp", "");
         params.put("wsc_iip", "");
-        params.put("wsc_sid", String.valueOf(SysUtils.getSid(context)));
+        params.put("wsc_sid", QyContext.getSid());
         params.put("wsc_cc", "");
         params.put("wsc_isc", SysUtils.getIsc(context));
 
         String deviceModel = Build.MODEL;
         params.put("wsc_ldt", Uri.encode(deviceModel));
-        params.put("wsc_imei", DeviceContext.getImei(context));
+        params.put("wsc_imei", QyContext.getImei(context));
         return params;
     }
 }

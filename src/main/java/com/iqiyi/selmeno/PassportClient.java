@@ -68,14 +68,14 @@ public class PassportClient implements AppHost {
         // through the listener below.
         FingerPrintExBean getFingerPrint = new FingerPrintExBean(104);
         getFingerPrint.context = PassportManager2.getAppContext();
-        getFingerPrint.fingerPrintHelper = new FingerPrintCallback<String>() {
+        getFingerPrint.fingerPrintHelper = new FingerPrintListener() {
             @Override
-            public void onResult(String qyId) {
+            public void onSuccess(String qyId) {
                 Logger.log("GphoneClient", "[FingerPrint] getFingerPrint success!");
             }
 
             @Override
-            public void onError() {
+            public void onError(String errInfo) {
                 Logger.logFormat("GphoneClient", "[FingerPrint] getFingerPrint failed!");
             }
         };

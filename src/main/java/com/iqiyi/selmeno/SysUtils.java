@@ -35,6 +35,13 @@ public final class SysUtils {
         }
     }
 
+    /** The SIM operator's code (MCC and MNC), "" without a SIM. */
+    public static String getIsc(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String code = tm == null ? null : tm.getSimOperator();
+        return code == null ? "" : code;
+    }
+
     /** The wlan0 hardware address as "aa:bb:cc:dd:ee:ff". */
     public static String getMacAddress(Context context) {
         try {

@@ -2,14 +2,15 @@ package com.iqiyi.selmeno;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import org.velreren.basecore.imageloader.ImageLoader;
 
 /**
- * Passport host backed by SharedPrefs, CacheStore2, Logger, ToastUtil2 and ThreadPool. Storage
+ * Passport host backed by SharedPrefs, PrefsStore, Logger, ToastUtil2 and ThreadPool. Storage
  * calls all use PassportManager2's app context.
  */
 public class UtilityBridge implements PassportHost {
@@ -95,9 +96,20 @@ public class UtilityBridge implements PassportHost {
     }
 
     @Override
-    public void loadBitmap(Context context, String url, boolean highQuality, ImageLoaderBase.ImageLoadListener loader) {
-        // Delegates as is, passing the quality flag and the listener unchanged.
-        ImageLoader.getBitmapRawData(context, url, highQuality, loader);
+    public void loadBitmap(Context context, String url, boolean highQuality, final ImageLoaderBase.ImageLoadListener loader) {
+        // The in-tree loader always decodes at full size, whatever the quality flag.
+        final String title = url;
+        ImageLoader2.loadBitmap(Uri.parse(url), new ImageLoader2.ImageCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                loader.onSuccess(bitmap, title);
+            }
+
+            @Override
+            public void onFailure() {
+                loader.onError(-1);
+            }
+        });
     }
 
     @Override

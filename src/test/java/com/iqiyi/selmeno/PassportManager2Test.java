@@ -1,0 +1,86 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The passport facade adopts the stored user at init and writes user changes back to the table. */
+@RunWith(RobolectricTestRunner.class)
+public class PassportManager2Test {
+
+    private static void awaitQueue() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        TaskQueueExecutor.enqueue(new QueuedTask(null) {
+            @Override
+            protected void doWork() {
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void initAdoptsTheStoredUserAndALogoutIsSavedAndBroadcast() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserInfo stored = new UserInfo();
+        stored.setUserAccount("13800000001");
+        stored.setAreaCode("86");
+        stored.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId("1001");
+        response.cookie_qencry = "cookie-a";
+        stored.setLoginResponse(response);
+        new UserInfoProvider(context).setUser(stored);
+        awaitQueue();
+
+        PassportManager2.init(context, new ServiceContainer.Builder()
+                .setUserProvider(new UserInfoProvider(context))
+                .setPassportHost(new UtilityBridge())
+                .setRequestExecutor(new HttpProxy())
+                .setUiConfig(new UiStyleConfig())
+                .build());
+        assertTrue(PassportManager2.isLogin());
+        assertEquals("1001", LoginUserUtils.getUserId2());
+        assertEquals("cookie-a", LoginUserUtils.getAuthCookie());
+
+        final List<Intent> changes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                changes.add(intent);
+            }
+        }, new IntentFilter("com.iqiyi.passportsdk.ACTION_CURRENT_USER_CHANGED"));
+        UserInfo loggedOut = new UserInfo();
+        loggedOut.setUserAccount(stored.getUserAccount());
+        loggedOut.setAreaCode(stored.getAreaCode());
+        PassportManager2.setUserInfo(loggedOut);
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitQueue();
+
+        assertFalse(PassportManager2.isLogin());
+        assertEquals(1, changes.size());
+        UserInfo reloaded = new UserInfoProvider(context).getUser();
+        assertEquals(UserInfo.USER_STATUS.LOGOUT, reloaded.getUserStatus());
+        assertEquals("13800000001", reloaded.getUserAccount());
+    }
+}
