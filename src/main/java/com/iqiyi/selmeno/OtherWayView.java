@@ -45,7 +45,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * setupPager builds the ways. The add*Way methods read currentPage and loginActivity,
 	 * addDefaultWays calls sdkLoginHelper.release, and addFacebookWay may start an SDK login.
 	 */
-	private void inflateViews(Context context) {
+	void inflateViews(Context context) {
 		View.inflate(context, org.velreren.android.video.ui.account.R.layout.psdk_other_login_way, this);
 		currentPage = AccountManager.getInstance().getToken();
 		viewPager = (ViewPager)this.findViewById(org.velreren.android.video.ui.account.R.id.vp_content);
@@ -111,7 +111,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void addDefaultWays(List<WayItem> ways) {
-		if (PassportManager2.getStorage().sdkLogin().isSsoLoginEnabled() && AppHost.isInterflowAvailable(this.loginActivity) && !"InterflowActivity".equals(this.currentPage)) {
+		if (PassportManager2.getStorage().sdkLogin().isClientSupported(this.loginActivity) && InterflowHelper.isInterflowAvailable(this.loginActivity) && !"InterflowActivity".equals(this.currentPage)) {
 			ways.add(new WayItem(14,org.velreren.android.video.ui.account.R.string.psdk_sms_iqiyi,org.velreren.android.video.ui.account.R.drawable.psdk_share_login_iqiyi));
 		}
 
@@ -131,7 +131,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		// Huawei takes precedence. On a supported device the Xiaomi way is never added, even when
 		// Xiaomi login is enabled.
 		if (PassportHelper.isSupported(this.getContext())) {
-			this.sdkLoginHelper.release(this.loginActivity);
+			this.sdkLoginHelper.release();
 			ways.add(new WayItem(9, org.velreren.android.video.ui.account.R.string.psdk_sns_title_huawei,org.velreren.android.video.ui.account.R.drawable.psdk_share_huawei));
 		} else if (PassportManager2.getStorage().sdkLogin().isXiaomiLoginEnabled() && StringUtils5.isXiaomiDevice()) {
 			ways.add(new WayItem(4,org.velreren.android.video.ui.account.R.string.psdk_sns_title_xiaomi,org.velreren.android.video.ui.account.R.drawable.psdk_share_xiaomi));
@@ -167,7 +167,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			installed = api.isWXAppInstalled();
 		}
 
-		return !PassportManager2.getStorage().sdkLogin().isWeixinLoginEnabled() || !IPsdkLoginInterceptor.isWxVisible() || !installed ? false : installed;
+		return !PassportManager2.getStorage().sdkLogin().isWeixinLoginEnabled() || !LoginInterceptor.isWxVisible() || !installed ? false : installed;
 	}
 
 	/**
@@ -175,14 +175,14 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * available, else whether the web way is visible.
 	 */
 	public boolean canUseQq(){
-		return !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() ? false : (IPsdkLoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(this.loginActivity) ? true : IPsdkLoginInterceptor.isQqWebVisible());
+		return !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() ? false : (LoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqAvailable(this.loginActivity) ? true : LoginInterceptor.isQqWebVisible());
 	}
 
 	/**
 	 * Same rule as canUseQq, applied to the Weibo SDK and web flags.
 	 */
 	public boolean canUseWeibo() {
-		return !PassportManager2.getStorage().sdkLogin().isWeiboLoginEnabled() ? false : (IPsdkLoginInterceptor.isWbSdkVisible() && PassportManager2.getStorage().sdkLogin().isWeiboSdkAvailable(this.loginActivity) ? true : IPsdkLoginInterceptor.isWbWebVisible());
+		return !PassportManager2.getStorage().sdkLogin().isWeiboLoginEnabled() ? false : (LoginInterceptor.isWbSdkVisible() && PassportManager2.getStorage().sdkLogin().isWeiboAvailable(this.loginActivity) ? true : LoginInterceptor.isWbWebVisible());
 	}
 
 	private void addTaiwanWays(List<WayItem> ways) {
@@ -202,8 +202,8 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 */
 	private void addOnceLoginWay(List<WayItem> ways){
 		PassportClient.LoginService loginService = PassportManager2.getStorage().sdkLogin();
-		boolean enabled = loginService.isMobileLoginEnabled();
-		boolean available = loginService.isMobileLoginAvailable(this.loginActivity);
+		boolean enabled = loginService.isPhoneLoginEnabled();
+		boolean available = loginService.canPrefetchMobile(this.loginActivity);
 		boolean prefetchValid = AccountManager.getInstance().isPrefetchValid();
 		if (enabled&&available&&prefetchValid) {
 			ways.add(new WayItem(15,org.velreren.android.video.ui.account.R.string.psdk_once_login,org.velreren.android.video.ui.account.R.drawable.psdk_once_login));
@@ -311,7 +311,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 * setSelectedType rebuilds the ways. Its value later decides how loginFacebook proceeds.
 	 */
 	public void tryAutoLogin(Context context) {
-		if (!this.isFbLoginStarted && PassportHelper.isFacebookInstalled(context) && PassportManager2.getStorage().sdkLogin().isFacebookLoginEnabled(context)) {
+		if (!this.isFbLoginStarted && PassportHelper.isFacebookInstalled(context) && PassportManager2.getStorage().sdkLogin().isFacebookLoginEnabled()) {
 			this.sdkLoginHelper.startLogin();
 			this.isFbLoginStarted = true;
 		}
@@ -443,15 +443,15 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		// The SDK path is used when the SDK way is visible. If the SDK is unavailable it falls
 		// back to web login without checking the web visibility flag. The web way is used alone
 		// only when the SDK way is hidden.
-		if (IPsdkLoginInterceptor.isWbSdkVisible()) {
-			if (PassportManager2.getStorage().sdkLogin().isWeiboSdkAvailable(pageContext)) {
-				if (IPsdkLoginInterceptor.handleWbSdkAction(pageContext, pageContext.getString(org.velreren.android.video.ui.account.R.string.psdk_wbsdk_cant_login))) {
+		if (LoginInterceptor.isWbSdkVisible()) {
+			if (PassportManager2.getStorage().sdkLogin().isWeiboAvailable(pageContext)) {
+				if (LoginInterceptor.handleWbSdkAction(pageContext, pageContext.getString(org.velreren.android.video.ui.account.R.string.psdk_wbsdk_cant_login))) {
 					this.sdkLoginHelper.startLoginWithContext(pageContext);
 				}
 			} else {
 				this.loginWeiboWeb((Activity)pageContext);
 			}
-		} else if (IPsdkLoginInterceptor.isWbWebVisible()) {
+		} else if (LoginInterceptor.isWbWebVisible()) {
 			this.loginWeiboWeb((Activity)pageContext);
 		}
 
@@ -461,7 +461,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		String cantLoginTips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_wbsdk_cant_login);
 		String pluginTips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_login_shareplugin_not_installed_tips);
 		String notInstalledTips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_wbweb_login_wb_not_installed_tips);
-		if (IPsdkLoginInterceptor.handleWbWebAction(activity, cantLoginTips, pluginTips, notInstalledTips)) {
+		if (LoginInterceptor.handleWbWebAction(activity, cantLoginTips, pluginTips, notInstalledTips)) {
 			this.startSnsLogin(activity, 3);
 		}
 
@@ -474,17 +474,17 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		SdkLogger.log("OtherWayView", "do doQQLogin");
 		// The SDK action gate is checked before SDK availability. Falling back to QQ web needs the
 		// web way to be visible.
-		if (IPsdkLoginInterceptor.isQqSdkVisible()) {
+		if (LoginInterceptor.isQqSdkVisible()) {
 			String tips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
-			if (IPsdkLoginInterceptor.handleQqSdkAction(context, tips)) {
-				if (PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(context)) {
+			if (LoginInterceptor.handleQqSdkAction(context, tips)) {
+				if (PassportManager2.getStorage().sdkLogin().isQqAvailable(context)) {
 					SdkLogger.log("OtherWayView","do QQSDK login");
 					this.sdkLoginHelper.onLogin(context);
-				} else if (IPsdkLoginInterceptor.isQqWebVisible()) {
+				} else if (LoginInterceptor.isQqWebVisible()) {
 					this.loginQqWeb(context);
 				}
 			}
-		} else if (IPsdkLoginInterceptor.isQqWebVisible()) {
+		} else if (LoginInterceptor.isQqWebVisible()) {
 			this.loginQqWeb(context);
 		}
 	}
@@ -498,7 +498,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		String cantLoginTips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
 		String pluginTips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_login_shareplugin_not_installed_tips);
 		String notInstalledTips = context.getString(org.velreren.android.video.ui.account.R.string.psdk_qqweb_login_qq_not_installed_tips);
-		if (IPsdkLoginInterceptor.handleQqWebAction(context, cantLoginTips, pluginTips, notInstalledTips)) {
+		if (LoginInterceptor.handleQqWebAction(context, cantLoginTips, pluginTips, notInstalledTips)) {
 			this.startSnsLogin(context, 1);
 			SdkLogger.log("OtherWayView","do QQWeb login");
 		}
@@ -510,9 +510,9 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	 */
 	public void loginQqSdk(Activity activity) {
 		SdkLogger.log("OtherWayView","do doQQSDK Login single");
-		if (IPsdkLoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqSdkAvailable(activity)) {
+		if (LoginInterceptor.isQqSdkVisible() && PassportManager2.getStorage().sdkLogin().isQqAvailable(activity)) {
 			String tips = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_qqsdk_cant_login);
-			if (IPsdkLoginInterceptor.handleQqSdkAction(activity, tips)) {
+			if (LoginInterceptor.handleQqSdkAction(activity, tips)) {
 				SdkLogger.log("OtherWayView","do QQSDK login");
 				this.sdkLoginHelper.onLogin(activity);
 			}
@@ -613,7 +613,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void loginHuawei() {
-		this.sdkLoginHelper.startHuaweiLogin();
+		this.sdkLoginHelper.startLogin();
 	}
 
 	public void loginWeChat(Activity context, boolean register) {
@@ -623,7 +623,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 		} else {
 			// The error code records whether this is a registration (1) or a login (0).
 			AccountManager.getInstance().setErrorCode(AccountManager.Code.of(register ? 1 : 0));
-			if (IPsdkLoginInterceptor.handleWxAction(context, context.getString(org.velreren.android.video.ui.account.R.string.psdk_wechat_cant_login))) {
+			if (LoginInterceptor.handleWxAction(context, context.getString(org.velreren.android.video.ui.account.R.string.psdk_wechat_cant_login))) {
 				this.sdkLoginHelper.onActivityCreated(context);
 				if (!register) {
 					// The receivers are registered once per view, and only for login, not
@@ -727,7 +727,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 		PassportManager2.getNetwork().showToast(this.loginActivity, this.loginActivity.getString(org.velreren.android.video.ui.account.R.string.psdk_sns_login_fail, new Object[]{this.loginActivity.getString(PassportHelper.getSnsTitleRes(loginType))}));
 		if (AccountManager.getInstance().isNewUser() && this.loginActivity instanceof LoginActivity) {
-			((LoginActivity)this.loginActivity).onLoginResult(false);
+			((LoginActivity)this.loginActivity).startLoginFlow(false);
 		}
 
 	}
@@ -787,7 +787,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 	public void jumpToPage(String message) {
 		PassportHelper.hideSoftInput(this.loginActivity);
-		LoginDialogHelper.showTips(this.loginActivity, message, this.getRpage());
+		DialogHelper.showUnprodLoginDialog(this.loginActivity, message, this.getRpage());
 	}
 
 	public void goToPhoneVerify() {
@@ -804,12 +804,12 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 	public void jumpToVerify(String code, String message) {
 		PassportHelper.hideSoftInput(this.loginActivity);
-		LoginDialogHelper.handleVerify(this.loginActivity, message, null);
+		DialogHelper.showVerifyRequiredDialog(this.loginActivity, message);
 	}
 
 	public void onVerifySuccess(String code, String message) {
 		PassportHelper.hideSoftInput(this.loginActivity);
-		LoginDialogHelper.handleVerifySuccess(this.loginActivity);
+		this.loginActivity.jumpToPageId(6001);
 	}
 
 	/**
@@ -862,7 +862,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			this.loginActivity.showLoginLoadingBar(this.loginActivity.getString(org.velreren.android.video.ui.account.R.string.psdk_loading_wait));
 			this.accountManager.startWithHandler(token, new UserInfoCallback2() {
 				@Override
-				public void onSuccess() {
+				public void onLoginSuccess() {
 					OtherWayView.this.loginActivity.dismissLoadingBar();
 					AccountInfo.AccountItem account = AccountManager.getInstance().getAuthCallback();
 					// A missing auth callback shows an empty account name in the toast.
@@ -872,13 +872,13 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 				}
 
 				@Override
-				public void onFailed(String errorCode, String errorMessage) {
+				public void onLoginError(String errorCode, String errorMessage) {
 					OtherWayView.this.loginActivity.dismissLoadingBar();
-					LoginDialogHelper.showError(OtherWayView.this.loginActivity, null, null, OtherWayView.this.getRpage());
+					DialogHelper.showMessageDialog(OtherWayView.this.loginActivity, null, null, OtherWayView.this.getRpage());
 				}
 
 				@Override
-				public void onNetworkError() {
+				public void onLoginFailure() {
 					OtherWayView.this.loginActivity.dismissLoadingBar();
 					PingbackSender2.sendActPageSeat("psprt_timeout", OtherWayView.this.getRpage());
 					PassportManager2.getNetwork().showToast(OtherWayView.this.loginActivity, org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try);
@@ -901,7 +901,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 
 			// With no token and no message, the failure is treated as a network timeout.
 			if (message != null) {
-				LoginDialogHelper.showError(this.loginActivity, message, code, this.getRpage());
+				DialogHelper.showMessageDialog(this.loginActivity, message, code, this.getRpage());
 				return;
 			}
 
