@@ -10,4 +10,8 @@ public class MctoPlayerMovieParams {
     public boolean is_charge;
     public String extend_info;
     public MctoPlayerMovieSetting player_movie_setting;
+    public int cupid_vvid;
+    public boolean is_video_offline;
+    public String vrs_param;
+    public String vrs_vd_data;
 }

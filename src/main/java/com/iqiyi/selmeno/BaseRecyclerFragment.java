@@ -15,7 +15,7 @@ import org.teldetix.android.widgets.springview.SpringView;
 
 /**
  * Subclasses fill in the hooks. Any layout must contain recyler_view and spring_view, because
- * BaseRecyclerFragmentBinding requires both.
+ * BaseRecyclerFragment_ViewBinding requires both.
  */
 public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter> extends BaseFragment {
 

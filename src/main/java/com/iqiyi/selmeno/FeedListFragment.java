@@ -522,7 +522,7 @@ public class FeedListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedsEvent(CardEvent event) {
         if (event.success) {
-            if (event.data!=null && !CollectionUtils.isEmpty(event.data.cards)) {
+            if (event.data!=null && !CollectionUtils.isNullOrEmpty(event.data.cards)) {
                 if (event.visible) {
                     feedEntities.clear();
                 }
@@ -554,7 +554,7 @@ public class FeedListFragment extends BaseFragment {
             TextToast.makeText(App.get(), R.string.iqiyi_network_error, Toast.LENGTH_SHORT).show();
         }
         // The error view depends on whether any items are held, not on this page's result.
-        if (CollectionUtils.isEmpty(feedEntities)) {
+        if (CollectionUtils.isNullOrEmpty(feedEntities)) {
             showError(2);
         } else {
             hideError();
@@ -572,7 +572,7 @@ public class FeedListFragment extends BaseFragment {
         if (springView!=null) {
             springView.onFinishFreshAndLoad();
         }
-        if (CollectionUtils.isEmpty(feedEntities)) {
+        if (CollectionUtils.isNullOrEmpty(feedEntities)) {
             showError(2);
         }
         TextToast.makeText(App.get(), R.string.iqiyi_network_error, Toast.LENGTH_SHORT).show();
@@ -627,7 +627,7 @@ public class FeedListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onFollowStateChangedEvent(WeMediaHolder event) {
         if(event.weMedia!=null){
-            if(!CollectionUtils.isEmpty(feedEntities)){
+            if(!CollectionUtils.isNullOrEmpty(feedEntities)){
                 for (FeedEntity entity : feedEntities) {
                     if (entity.weMedia!=null) {
                         if (entity.weMedia.uploaderId == event.weMedia.uploaderId) {

@@ -169,7 +169,7 @@ public class FeedPlayController extends BaseListPresenter<PageItem, Object> impl
             currentItem = feedWrapper;
         }
         if (currentItem != null) {
-            attachToView(currentItem.getItemView());
+            syncPositionWithView(currentItem.getItemView());
             currentItem.scheduleLoading();
             startCurrentItem();
             currentItem.setCallback(this);

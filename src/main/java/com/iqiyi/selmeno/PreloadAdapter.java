@@ -139,7 +139,7 @@ public class PreloadAdapter {
 	 * empty result is parsed as is. Each tvid is recorded as 1 when it has buffered time,
 	 * otherwise 0.
 	 */
-	public List<PreloadResults.StatusItem> getStatus() {
+	public List<PlayerJson.StatusItem> getStatus() {
 		if (!isContextAlive()) {
 			return null;
 		}
@@ -151,10 +151,10 @@ public class PreloadAdapter {
 				e.printStackTrace();
 			}
 
-			List<PreloadResults.StatusItem> list = PreloadResults.StatusItem.parseList(result);
+			List<PlayerJson.StatusItem> list = PlayerJson.StatusItem.parseList(result);
 
 			if (list != null) {
-				for (PreloadResults.StatusItem item : list) {
+				for (PlayerJson.StatusItem item : list) {
 					if (null != item && preloadRecorder != null) {
 						preloadRecorder.put(safeString(item.tvid), item.bufferTimespan > 0 ? 1 : 0);
 
@@ -185,7 +185,7 @@ public class PreloadAdapter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				PreloadResults.DownloadResult mItemResult = PreloadResults.DownloadResult.parse(item);
+				PlayerJson.DownloadResult mItemResult = PlayerJson.DownloadResult.parse(item);
 				if (null != mItemResult && 1 == mItemResult.result) {
 					cache.remove(safeString(mItemResult.tvid));
 				}
@@ -199,9 +199,9 @@ public class PreloadAdapter {
 	 */
 	private void checkAddResult(String result) {
 		if (!TextUtils.isEmpty(result)) {
-			List<PreloadResults.ResultItem> mAddresult = PreloadResults.ResultItem.parseList(result);
+			List<PlayerJson.ResultItem> mAddresult = PlayerJson.ResultItem.parseList(result);
 			if (mAddresult != null) {
-				for (PreloadResults.ResultItem item : mAddresult) {
+				for (PlayerJson.ResultItem item : mAddresult) {
 
 					if (null != item && item.result == 0) {
 						cache.remove(safeString(item.tvid));
@@ -233,7 +233,7 @@ public class PreloadAdapter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				PreloadResults.CacheResult mResult = PreloadResults.CacheResult.parse(playingMessage);
+				PlayerJson.CacheResult mResult = PlayerJson.CacheResult.parse(playingMessage);
 				if(null != mResult){
 					if(null != preloadRecorder){
 						preloadRecorder.put(safeString(mResult.tvid), mResult.hitCache);

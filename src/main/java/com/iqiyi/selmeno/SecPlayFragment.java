@@ -49,7 +49,7 @@ public class SecPlayFragment extends FeedListFragment {
         String packId = args.getString("s2");
         args.getString("s3");
         args.getString("s4");
-        if (CollectionUtils.isEmpty(feedEntities)) {
+        if (CollectionUtils.isNullOrEmpty(feedEntities)) {
             try {
                 newsId = Long.parseLong(args.get("newsId")+"");
                 if(!(feedEntities == null || feedEntities.size() <= feedPosition ||feedEntities.get(feedPosition).weMedia == null)){
@@ -88,7 +88,7 @@ public class SecPlayFragment extends FeedListFragment {
         if (springView != null) {
             springView.setCanPullRefresh(false);
         }
-        if (!CollectionUtils.isEmpty(feedEntities)) {
+        if (!CollectionUtils.isNullOrEmpty(feedEntities)) {
             hideError();
             if (handler!=null) {
                 // Posted so the scroll runs after the first layout. The position is checked
@@ -96,7 +96,7 @@ public class SecPlayFragment extends FeedListFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (recyclerView!=null && !CollectionUtils.isEmpty(feedEntities) && feedEntities.size() > feedPosition) {
+                        if (recyclerView!=null && !CollectionUtils.isNullOrEmpty(feedEntities) && feedEntities.size() > feedPosition) {
                             recyclerView.scrollToPosition(feedPosition);
                         }
                     }
@@ -151,7 +151,7 @@ public class SecPlayFragment extends FeedListFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserCenterResponseDataEvent(ProductDetailEvent event) {
-        if (event.data!=null && !CollectionUtils.isEmpty(event.data.list)) {
+        if (event.data!=null && !CollectionUtils.isNullOrEmpty(event.data.list)) {
             feedEntities.addAll(event.data.list);
             if (feedAdapter!=null) {
                 feedAdapter.notifyItemRangeChanged(feedEntities.size() - event.data.list.size(), event.data.list.size());

@@ -12,7 +12,7 @@ import com.iqiyi.selmeno.pingback.params.VVLogParams;
 public class VvTimeTracker extends DefaultPlayerListener {
     private static final String TAG = "qs";
 
-    public VvTimeTracker(PlayerControl playerControl) {
+    public VvTimeTracker(Player playerControl) {
         super(playerControl);
     }
 
@@ -30,8 +30,8 @@ public class VvTimeTracker extends DefaultPlayerListener {
         // A view starts only once: the first draw sends the start pingback built from the media
         // headers.
         if (vvParams == null) {
-            if (control != null && control.getCore() != null && control.getCore().getMediaInfo() != null) {
-                MediaInfo mediaInfo = control.getCore().getMediaInfo();
+            if (control != null && control.getSession() != null && control.getSession().getMediaInfo() != null) {
+                MediaInfo mediaInfo = control.getSession().getMediaInfo();
                 if (mediaInfo != null) {
                     vvParams = new VVLogParams(mediaInfo.headers).setVe(FeedParamUtils.generateId(App.get(),mediaInfo.headers));
                     vvParams.send();
@@ -46,8 +46,12 @@ public class VvTimeTracker extends DefaultPlayerListener {
     }
 
     @Override
-    public void onPlayerResume(PlayerControl playerControl) {
-        super.onPlayerResume(playerControl);
+    public void onOperation(Player playerControl, int operation) {
+        super.onOperation(playerControl, operation);
+        // Only a pause (operation 3) ends a segment.
+        if (operation != 3) {
+            return;
+        }
         // Adds the elapsed segment once; trackingPaused blocks double counting until onStarted
         // marks a new segment.
         if (!trackingPaused) {
@@ -57,14 +61,14 @@ public class VvTimeTracker extends DefaultPlayerListener {
     }
 
     @Override
-    public void onStarted(PlayerControl playerControl, int videowidth, int videoHeight) {
+    public void onStarted(Player playerControl, int videowidth, int videoHeight) {
         super.onStarted(playerControl, videowidth, videoHeight);
         markSegmentStart();
         trackingPaused = false;
     }
 
     @Override
-    public void onStateChanged(PlayerControl playerControl, int stateCode) {
+    public void onStateChanged(Player playerControl, int stateCode) {
         if (vvParams != null && playerControl != null) {
             // Any state change ends the view. It reports t "2", the duration and the played time
             // in whole seconds (95,400 ms gives "95"), then resets.
@@ -80,7 +84,7 @@ public class VvTimeTracker extends DefaultPlayerListener {
     }
 
     @Override
-    public boolean onPlayerExit(PlayerControl playerControl) {
+    public void onCompletion(Player playerControl) {
         if (vvParams != null && playerControl != null) {
             // send pb params.
             accumulatePlayTime();
@@ -90,7 +94,7 @@ public class VvTimeTracker extends DefaultPlayerListener {
             vvParams = null;
             totalPlayedTime = 0;
         }
-        return super.onPlayerExit(playerControl);
+        super.onCompletion(playerControl);
     }
 
     /**

@@ -76,7 +76,7 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
                     FeedCache.cacheTimestamp = playlist.get(position).weMedia.uploaderId;
                 }
                 FeedCache.feedEntities = playlist;
-                WebRouter.route(
+                WebRouter.dispatch(
                     WebIntentFactory.create(getContext(), position, taskId, WorkFragment.this.getRpage(), getBlockName(), "play_video"));
             }
 
@@ -347,7 +347,7 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
     public void onFollowStateChangedEvent(WeMediaHolder followStateEvent) {
         if (adapter == null || followStateEvent.weMedia == null)
             return;
-        if (CollectionUtils.isEmpty(adapter.getFeeds()))
+        if (CollectionUtils.isNullOrEmpty(adapter.getFeeds()))
             return;
         for (FeedEntity feed : adapter.getFeeds()) {
             if (feed.weMedia != null && feed.weMedia.uploaderId == followStateEvent.weMedia.uploaderId) {

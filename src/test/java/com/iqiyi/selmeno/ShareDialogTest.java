@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.iqiyi.App;
 
+import butterknife.internal.SingleOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ public class ShareDialogTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(App.class, "sContext", RuntimeEnvironment.getApplication());
+        // Another test's click may have left the shared single-click gate closed.
+        ReflectionHelpers.setStaticField(SingleOnClickListener.class, "enabled", true);
     }
 
     @Test

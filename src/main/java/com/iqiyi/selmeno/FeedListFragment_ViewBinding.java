@@ -15,11 +15,11 @@ import org.teldetix.android.widgets.springview.SpringView;
  * Binds the four required views by id. findRequiredViewAsType throws if a view is absent or of
  * another type.
  */
-public class FeedListFragmentBinding implements Unbinder {
+public class FeedListFragment_ViewBinding implements Unbinder {
   private FeedListFragment target;
 
   @UiThread
-  public FeedListFragmentBinding(FeedListFragment target, View source) {
+  public FeedListFragment_ViewBinding(FeedListFragment target, View source) {
     this.target = target;
 
     target.springView = Utils.findRequiredViewAsType(source, R.id.spring_view, "field 'springView'", SpringView.class);

@@ -11,13 +11,13 @@ import butterknife.internal.Utils;
  * Adds the back button on top of the base bindings. Clicks are routed through
  * SingleOnClickListener to onBackClick.
  */
-public class SecPlayFragmentBinding extends FeedListFragmentBinding {
+public class SecPlayFragment_ViewBinding extends FeedListFragment_ViewBinding {
   private SecPlayFragment target;
 
   private View backView;
 
   @UiThread
-  public SecPlayFragmentBinding(final SecPlayFragment target, View source) {
+  public SecPlayFragment_ViewBinding(final SecPlayFragment target, View source) {
     super(target, source);
 
     this.target = target;

@@ -13,11 +13,11 @@ import org.teldetix.android.widgets.springview.SpringView;
 /**
  * Both ids are required, so construction fails if either view is missing.
  */
-public class BaseRecyclerFragmentBinding implements Unbinder {
+public class BaseRecyclerFragment_ViewBinding implements Unbinder {
   private BaseRecyclerFragment target;
 
   @UiThread
-  public BaseRecyclerFragmentBinding(BaseRecyclerFragment target, View source) {
+  public BaseRecyclerFragment_ViewBinding(BaseRecyclerFragment target, View source) {
     this.target = target;
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'mRecyclerView'", RecyclerView.class);
