@@ -33,7 +33,7 @@ public class ShareDialogTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(App.class, "sContext", RuntimeEnvironment.getApplication());
-        // Another test's click may have left the shared single-click gate closed.
+        // another test's click may have left the shared debounce closed
         ReflectionHelpers.setStaticField(SingleOnClickListener.class, "enabled", true);
     }
 
