@@ -9,9 +9,9 @@ import java.util.Locale;
 /**
  * Tells the vendor ROMs apart whose status bars need their own handling (Flyme, MIUI, EMUI).
  */
-class RomDetector {
+public class RomDetector {
 
-    static boolean isFlyme() {
+    public static boolean isFlyme() {
         return Build.DISPLAY != null && Build.DISPLAY.toLowerCase(Locale.ROOT).contains("flyme");
     }
 
@@ -20,7 +20,7 @@ class RomDetector {
     }
 
     /** MIUI V6 and later take the dark-mode extra flag through Window.setExtraFlags. */
-    static boolean isMiuiExtraFlagSupported() {
+    public static boolean isMiuiExtraFlagSupported() {
         return isMiui() && getMiuiVersion() >= 6;
     }
 
@@ -35,12 +35,12 @@ class RomDetector {
     }
 
     /** EMUI 3 ignores a transparent status bar colour; only the translucent flag works there. */
-    static boolean isTranslucentFlagOnly() {
+    public static boolean isTranslucentFlagOnly() {
         return getSystemProperty("ro.build.version.emui").startsWith("EmotionUI_3");
     }
 
     /** "V10" gives 10; anything unreadable gives 0. */
-    static int getMiuiVersion() {
+    public static int getMiuiVersion() {
         String name = getSystemProperty("ro.miui.ui.version.name");
         try {
             return Integer.parseInt(name.replaceAll("\\D", ""));

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.iqiyi.selmeno.StatusBarManager;
 
 /**
  * Adds a full-width spacer whose height equals the status bar height, so the content inflated into
@@ -49,7 +50,7 @@ public class CommonStatusBar extends LinearLayout {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
-        int height = need ? StatusBarUtil.getStatusBarHeight(super.getContext()) : 0;
+        int height = need ? StatusBarManager.getStatusBarHeight() : 0;
         View statusbarView = new View(super.getContext());
         android.view.ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 height);

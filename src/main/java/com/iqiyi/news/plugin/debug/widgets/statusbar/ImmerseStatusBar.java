@@ -12,6 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.iqiyi.jinshi.debug.R;
+import com.iqiyi.selmeno.RomDetector;
+import com.iqiyi.selmeno.StatusBarManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -205,12 +207,12 @@ public class ImmerseStatusBar {
 
     // 是否调用 miui的 changeStatusBarFontColor
     boolean isShouldUseMIUIDarkFontAPI() {
-        return OSUtil.isMIUI6Later() && !OSUtil.isMIUI9Later();
+        return RomDetector.isMiuiExtraFlagSupported() && RomDetector.getMiuiVersion() < 9;
     }
 
     // 是否调用 flyme的 changeStatusBarFontColor
     boolean isShouldUseFlymeDarkFontAPI() {
-        return OSUtil.isFlymeOS4Later();
+        return RomDetector.isFlyme();
     }
 
     void setStatusBarBgColor() {
@@ -272,7 +274,7 @@ public class ImmerseStatusBar {
                 // The height is reset to the real status bar height on every apply. The
                 // placeholder must already have LayoutParams.
                 ViewGroup.LayoutParams params = fakeStatusBar.getLayoutParams();
-                params.height = StatusBarUtil.getStatusBarHeight(mDecorView.getContext());
+                params.height = StatusBarManager.getStatusBarHeight();
                 fakeStatusBar.setLayoutParams(params);
                 fakeStatusBar.setVisibility(visibility);
                 fakeStatusBar.setBackgroundColor(bgColor);
@@ -283,7 +285,7 @@ public class ImmerseStatusBar {
 //    ------------------ 底层的具体实现 ------------------
 
     boolean shouldNotUseSetStatusBarColorAPI() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || OSUtil.isEMUI3_1();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || RomDetector.isTranslucentFlagOnly();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
