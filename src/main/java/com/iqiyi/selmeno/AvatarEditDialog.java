@@ -128,7 +128,7 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
                 switch (msg.what) {
                     case 1:
                         hideLoading();
-                        PassportUtil.getNetwork().showToast(liteActivity, R.string.psdk_tips_upload_avator_success);
+                        PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_upload_avator_success);
                         strUrl = (String) msg.obj;
                         updateLocalIcon(strUrl);
                         onUploadSuccess();
@@ -143,7 +143,7 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
                             int pos = strUrl.indexOf("#");
                             LiteDialogHelper.showErrorDialog(liteActivity, strUrl.substring(pos + 1), null);
                         } else {
-                            PassportUtil.getNetwork().showToast(liteActivity, R.string.psdk_tips_upload_avator_failure);
+                            PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_upload_avator_failure);
                         }
                         break;
                     default:
@@ -159,11 +159,11 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
      * setUserInfo. A copy without a login response is still stored, with no icon change.
      */
     public void updateLocalIcon(String avatarUrl) {
-        UserInfo userInfo = PassportUtil.getUserInfoCopy();
+        UserInfo userInfo = PassportManager2.getUserInfoCopy();
         if (userInfo.getLoginResponse() != null) {
             userInfo.getLoginResponse().icon = avatarUrl;
         }
-        PassportUtil.setUserInfo(userInfo);
+        PassportManager2.setUserInfo(userInfo);
     }
 
     private void openPhotoSelect() {

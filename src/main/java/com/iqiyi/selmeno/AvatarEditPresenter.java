@@ -407,7 +407,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                     if (msg.obj instanceof String && ((String) msg.obj).startsWith("P00181")) {
                         String allMsg = (String) msg.obj;
                         String info = allMsg.substring(allMsg.indexOf("#") + 1);
-                        DialogUtils.showTipsDialog(activity, info, null);
+                        DialogHelper.showSimpleDialog(activity, info, null);
                     } else {
                         PassportManager2.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_failure);
                     }

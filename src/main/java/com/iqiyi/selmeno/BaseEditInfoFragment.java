@@ -79,7 +79,7 @@ public abstract class BaseEditInfoFragment extends Fragment {
                 });
                 // The cached user is updated right away, before the success animation ends and
                 // onSaveComplete runs.
-                UserInfo userInfo = Passport.getCurrentUser();
+                UserInfo userInfo = PassportManager2.getUserInfoCopy();
                 if (!TextUtils.isEmpty(nickName)) {
                     userInfo.getLoginResponse().uname = nickName;
                 }
@@ -89,7 +89,7 @@ public abstract class BaseEditInfoFragment extends Fragment {
                 if (!TextUtils.isEmpty(gender)) {
                     userInfo.getLoginResponse().gender = gender;
                 }
-                Passport.setCurrentUser(userInfo);
+                PassportManager2.setUserInfo(userInfo);
             }
 
 

@@ -28,7 +28,7 @@ public class BirthDateDialog extends BaseLiteDialogFragment
     private TextView titleText;
     private TextView saveButton;
     private ImageView closeButton;
-    private BirthDatePicker datePicker;
+    private DatePicker datePicker;
     private Calendar today;
     private String birthDate;
 
@@ -58,7 +58,7 @@ public class BirthDateDialog extends BaseLiteDialogFragment
         titleText = (TextView) dialogView.findViewById(R.id.psdk_half_info_title);
         closeButton = (ImageView) dialogView.findViewById(R.id.psdk_half_info_close);
 
-        datePicker = (BirthDatePicker) dialogView.findViewById(R.id.psdk_half_info_datepicker);
+        datePicker = (DatePicker) dialogView.findViewById(R.id.psdk_half_info_datepicker);
         saveButton = (TextView) dialogView.findViewById(R.id.psdk_half_info_save);
 
         titleText.setText(R.string.psdk_half_info_select_birth_title);

@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import android.widget.DatePicker;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.view.ContextThemeWrapper;
@@ -38,10 +39,10 @@ public class DatePickerPopup extends PopupWindow {
         ContextThemeWrapper ctw = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light);
         View view = LayoutInflater.from(context).cloneInContext(ctw).inflate(R.layout.psdk_fragment_date, null, false);
 
-        final BirthDatePicker datePicker = (BirthDatePicker) view.findViewById(R.id.datePicker);
+        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
         // Blocking descendant focus keeps the picker's text fields from taking focus and opening
         // the keyboard.
-        datePicker.setDescendantFocusability(BirthDatePicker.FOCUS_BLOCK_DESCENDANTS);
+        datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
         datePicker.updateDate(year, month, day);
         llPicker.addView(view);
 

@@ -100,10 +100,10 @@ public class DefaultInfoDialog extends BaseLiteDialogFragment {
             public void onClick(View v) {
                 // Accepting the defaults continues with the remaining steps: gender first, then
                 // birth date, otherwise finish.
-                if (HalfInfoGuide.needsGender()) {
+                if (LiteSelfInfoHelper.needsGender()) {
                     dismiss();
                     GenderSelectDialog.show(liteActivity);
-                } else if (HalfInfoGuide.needsBirth()) {
+                } else if (LiteSelfInfoHelper.needsBirth()) {
                     dismiss();
                     BirthDateDialog.openBirthDialog(liteActivity);
                 } else {

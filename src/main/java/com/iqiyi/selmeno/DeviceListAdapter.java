@@ -128,7 +128,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                         String rseat = "dev_offline";
                         PingbackSender2.sendAct(rseat);
 
-                        DialogUtils.createTitledTwoButtonDialog(activity,
+                        DialogHelper.createConfirmDialog(activity,
                                 activity.getString(R.string.psdk_offline_device),
                                 activity.getString(R.string.psdk_offline_device_tip),
                                 activity.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                         String rseat = "prot_confdel";
                         PingbackSender2.sendAct(rseat);
 
-                        DialogUtils.createTwoButtonDialog((Activity) activity,
+                        DialogHelper.createTwoButtonDialog((Activity) activity,
                                 (CharSequence) activity.getString(R.string.psdk_delete_device_tip),
                                 activity.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
                                     @Override
@@ -238,7 +238,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                     PingbackSender2.sendAct(rseat);
 
 
-                    DialogUtils.createTitledTwoButtonDialog(activity,
+                    DialogHelper.createConfirmDialog(activity,
                             activity.getString(R.string.psdk_offline_device),
                             activity.getString(R.string.psdk_offline_device_sms_verify),
                             activity.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 if ("P00159".equals(errorCode)) {
                     String rseat = "prot_delverif";
                     PingbackSender2.sendAct(rseat);
-                    DialogUtils.createTitledTwoButtonDialog(activity,
+                    DialogHelper.createConfirmDialog(activity,
                             activity.getString(R.string.psdk_delete_device),
                             activity.getString(R.string.psdk_offline_device_sms_verify),
                             activity.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             // the loading bar started by startQqLogin is dropped.
             if (bundle == null) {
                 activity.hideLoading();
-                Passport.getUiHelper().showToast(activity.liteActivity, R.string.psdk_auth_err);
+                PassportManager2.getNetwork().showToast(activity.liteActivity, R.string.psdk_auth_err);
                 return;
             }
 
@@ -89,14 +89,14 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             target.editHelper.nameEdit.setText(nickname);
             // Puts the cursor after the prefilled name so typing continues from the end.
             target.editHelper.nameEdit.setSelection(target.editHelper.nameEdit.length());
-            Passport.getUiHelper().loadImage(target.liteActivity, figureImageUrl, true, new ImageLoaderBase.ImageLoadListener() {
+            PassportManager2.getNetwork().loadBitmap(target.liteActivity, figureImageUrl, true, new ImageLoaderBase.ImageLoadListener() {
                 @Override
                 public void onLoaded(Bitmap bitmap, String data) {
                     // The bitmap is written to a temp file under a fixed key so PicUrlLoader can
                     // upload it. The loading bar stays up until uiHandler receives message 1 or 2.
                     target.qqImagePath = ImageFileUtils.obtainImageSavePath(target.liteActivity, target.qqTempImageKey);
                     BitmapFileUtils.saveBitmap(target.qqImagePath, bitmap);
-                    if (!PassportUtils.isEmpty(target.qqImagePath)) {
+                    if (!TextUtils.isEmpty(target.qqImagePath)) {
                         PicUrlLoader loader = new PicUrlLoader();
                         loader.setHandler(target.uiHandler);
                         loader.requestPicUrl(target.qqImagePath, LoginUserUtils.getAuthCookie());
@@ -106,7 +106,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                 @Override
                 public void onFailed(int reason) {
                     target.hideLoading();
-                    Passport.getUiHelper().showToast(target.liteActivity, R.string.psdk_auth_err);
+                    PassportManager2.getNetwork().showToast(target.liteActivity, R.string.psdk_auth_err);
                 }
             });
         }
@@ -134,16 +134,16 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             switch (msg.what) {
                 case 1:
                     hideLoading();
-                    Passport.getUiHelper().showToast(liteActivity, R.string.psdk_tips_upload_avator_success);
-                    HalfInfoGuide.setAvatarFlag(false);
+                    PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_upload_avator_success);
+                    LiteSelfInfoHelper.setAvatarFlag(false);
                     String iconUrl = (String) msg.obj;
-                    final UserInfo qqSuccessUserInfo = Passport.getCurrentUser();
+                    final UserInfo qqSuccessUserInfo = PassportManager2.getUserInfoCopy();
                     // The icon is written only when a login response exists, but the user is
                     // stored back in either case.
                     if (qqSuccessUserInfo.getLoginResponse() != null) {
                         qqSuccessUserInfo.getLoginResponse().icon = iconUrl;
                     }
-                    Passport.setCurrentUser(qqSuccessUserInfo);
+                    PassportManager2.setUserInfo(qqSuccessUserInfo);
                     avatarView.setImageURI(Uri.parse(iconUrl));
                     avatarUrl = iconUrl;
 
@@ -160,10 +160,10 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                     if (msg.obj instanceof String && ((String) msg.obj).startsWith("P00181")) {
                         String code181 = (String) msg.obj;
                         int splitIndex = code181.indexOf("#");
-                        PassportDialogHelper.showMessageDialog(liteActivity, code181.substring(splitIndex + 1), null);
+                        DialogHelper.showSimpleDialog(liteActivity, code181.substring(splitIndex + 1), null);
                         return;
                     }
-                    Passport.getUiHelper().showToast(liteActivity, R.string.psdk_tips_upload_avator_failure);
+                    PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_upload_avator_failure);
                     break;
             }
         }
@@ -181,7 +181,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             // rejected with a toast and no request is sent.
             if (nlen < 4 || nlen > 30) {
                 valid = false;
-                Passport.getUiHelper().showToast(liteActivity, R.string.psdk_half_info_nickname_must_be_legal);
+                PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_nickname_must_be_legal);
             } else {
                 valid = true;
             }
@@ -209,26 +209,26 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                             // new name, and the guide moves to the next step.
                             if (!TextUtils.isEmpty(response) && response.equals("success")) {
                                 editHelper.setValid(true);
-                                UserInfo userInfo = Passport.getCurrentUser();
+                                UserInfo userInfo = PassportManager2.getUserInfoCopy();
                                 userInfo.getLoginResponse().uname = nickname;
-                                Passport.setCurrentUser(userInfo);
-                                Passport.getUiHelper().showToast(liteActivity, R.string.psdk_half_info_save_success);
+                                PassportManager2.setUserInfo(userInfo);
+                                PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_success);
                                 proceedToNext();
                             } else if (response.startsWith("P00181")) {
                                 // Same "P00181#message" format as in uiHandler: the text after the
                                 // first '#' is shown in a dialog.
                                 int splitIndex = response.indexOf("#");
-                                PassportDialogHelper.showMessageDialog(liteActivity, response.substring(splitIndex + 1), null);
+                                DialogHelper.showSimpleDialog(liteActivity, response.substring(splitIndex + 1), null);
 
                             } else if ("P00600".equals(response)) {
                                 // "P00600" shows the already-used hint and keeps the dialog open
                                 // for another name.
                                 editHelper.alreadyUsedView.setVisibility(View.VISIBLE);
                             } else if (TextUtils.isEmpty(response)) {
-                                Passport.getUiHelper().showToast(liteActivity, R.string.psdk_half_info_save_failed);
+                                PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_failed);
                             } else {
                                 // Any other non-empty response is shown to the user as-is.
-                                Passport.getUiHelper().showToast(liteActivity, response);
+                                PassportManager2.getNetwork().showToast(liteActivity, response);
                             }
                         }
 
@@ -238,7 +238,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                                 return;
                             }
                             hideLoading();
-                            Passport.getUiHelper().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
+                            PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
                         }
                     });
         }
@@ -350,7 +350,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         });
         // The QQ entry is shown only when the SDK reports QQ login as supported; otherwise it is
         // removed from the layout.
-        if (Passport.getClient().sdkLogin().isQqLoginSupported(liteActivity)) {
+        if (PassportManager2.getStorage().sdkLogin().isQqLoginSupported(liteActivity)) {
             dialogView.findViewById(R.id.psdk_half_qq).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -361,8 +361,8 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         } else {
             dialogView.findViewById(R.id.psdk_half_qq).setVisibility(View.GONE);
         }
-        boolean wxLoginEnabled = Passport.getClient().sdkLogin().isWxLoginEnabled();
-        String appId = Passport.getClient().sdkLogin().getWxAppId();
+        boolean wxLoginEnabled = PassportManager2.getStorage().sdkLogin().isWxLoginEnabled();
+        String appId = PassportManager2.getStorage().sdkLogin().getWxAppId();
         IWXAPI wxApi = WXAPIFactory.createWXAPI(liteActivity, appId, true);
         wxApi.registerApp(appId);
         // The WeChat entry is shown only when the WeChat app is installed and WeChat login is
@@ -389,8 +389,8 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
      * Starting WeChat login needs network info. Without it, a toast is shown and nothing starts.
      */
     private void startWxLogin() {
-        if (PassportUtils.getNetworkInfo(liteActivity) == null) {
-            Passport.getUiHelper().showToast(liteActivity, R.string.psdk_toast_account_vip_net_failure);
+        if (StringUtils5.getNetworkInfo(liteActivity) == null) {
+            PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_toast_account_vip_net_failure);
             return;
         }
         AccountManager.getInstance().setErrorCode(AccountManager.Code.of(2));
@@ -399,7 +399,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         // that carries the WeChat auth code.
         if (wxCodeReceiver == null) {
             wxCodeReceiver = new WxCodeReceiver();
-            LocalBroadcastManager localBM = LocalBroadcastManager.getInstance(Passport.getAppContext());
+            LocalBroadcastManager localBM = LocalBroadcastManager.getInstance(PassportManager2.getAppContext());
             localBM.registerReceiver(wxCodeReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
         }
     }
@@ -430,7 +430,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             @Override
             public void onFailure(Object error) {
                 liteActivity.dismissLoadingBar();
-                Passport.getUiHelper().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }
@@ -443,12 +443,12 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         liteActivity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         editHelper.nameEdit.setText(nickname);
         editHelper.nameEdit.setSelection(editHelper.nameEdit.length());
-        Passport.getUiHelper().loadImage(liteActivity, iconUrl, true, new ImageLoaderBase.ImageLoadListener() {
+        PassportManager2.getNetwork().loadBitmap(liteActivity, iconUrl, true, new ImageLoaderBase.ImageLoadListener() {
             @Override
             public void onLoaded(Bitmap bitmap, String data) {
                 wxImagePath = ImageFileUtils.obtainImageSavePath(liteActivity, wxTempImageKey);
                 BitmapFileUtils.saveBitmap(wxImagePath, bitmap);
-                if (!PassportUtils.isEmpty(wxImagePath)) {
+                if (!TextUtils.isEmpty(wxImagePath)) {
                     PicUrlLoader loader = new PicUrlLoader();
                     loader.setHandler(uiHandler);
                     loader.requestPicUrl(wxImagePath, LoginUserUtils.getAuthCookie());
@@ -458,7 +458,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             @Override
             public void onFailed(int reason) {
                 liteActivity.dismissLoadingBar();
-                Passport.getUiHelper().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }
@@ -483,13 +483,13 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                 }
             }
             SdkLogger.log("LiteEditInfoUINew", "intent is null or wxCode is null");
-            Passport.getUiHelper().showToast(liteActivity, R.string.psdk_auth_err);
+            PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_auth_err);
         }
     }
 
     private void startQqLogin() {
         showLoading();
-        Passport.getClient().sdkLogin().getQqUserInfo(new QqLoginCallback(this));
+        PassportManager2.getStorage().sdkLogin().getQqUserInfo(new QqLoginCallback(this));
     }
 
     /**
@@ -497,13 +497,13 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
      * the flow; otherwise gender comes next, then birth date, then finish.
      */
     private void proceedToNext() {
-        HalfInfoGuide.setNicknameFlag(false);
+        LiteSelfInfoHelper.setNicknameFlag(false);
         if (AccountManager.getInstance().isAutoLogin()) {
             finishAndCallback();
-        } else if (HalfInfoGuide.needsGender()) {
+        } else if (LiteSelfInfoHelper.needsGender()) {
             dismiss();
             GenderSelectDialog.show(liteActivity);
-        } else if (HalfInfoGuide.needsBirth()) {
+        } else if (LiteSelfInfoHelper.needsBirth()) {
             dismiss();
             BirthDateDialog.openBirthDialog(liteActivity);
         } else {
@@ -526,7 +526,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
     public void onDestroyView() {
         super.onDestroyView();
         ImageFileUtils.clearTempFiles(liteActivity, qqTempImageKey);
-        LocalBroadcastManager localBM = LocalBroadcastManager.getInstance(Passport.getAppContext());
+        LocalBroadcastManager localBM = LocalBroadcastManager.getInstance(PassportManager2.getAppContext());
         localBM.unregisterReceiver(wxCodeReceiver);
     }
 
@@ -580,7 +580,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
 
     @Override
     public void onAvatarUrl(String url) {
-        HalfInfoGuide.setAvatarFlag(false);
+        LiteSelfInfoHelper.setAvatarFlag(false);
     }
 
     @Override

@@ -88,19 +88,19 @@ public class GenderSelectDialog extends BaseLiteDialogFragment {
                                 // Only "success" updates the cached user's gender and advances the
                                 // guide.
                                 if (!TextUtils.isEmpty(result) && result.equals("success")) {
-                                    UserInfo userInfo = Passport.getCurrentUser();
+                                    UserInfo userInfo = PassportManager2.getUserInfoCopy();
                                     userInfo.getLoginResponse().gender = selectedGender;
-                                    Passport.setCurrentUser(userInfo);
-                                    Passport.getUiHelper().showToast(liteActivity, R.string.psdk_half_info_save_success);
+                                    PassportManager2.setUserInfo(userInfo);
+                                    PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_success);
                                     finishGenderStep();
                                 } else if (result.startsWith("P00181")) {
                                     // Same "P00181#message" format: the text after the first '#'
                                     // is shown in a dialog.
                                     int splitIndex = result.indexOf("#");
-                                    PassportDialogHelper.showMessageDialog(liteActivity, result.substring(splitIndex + 1), null);
+                                    DialogHelper.showSimpleDialog(liteActivity, result.substring(splitIndex + 1), null);
 
                                 } else {
-                                    Passport.getUiHelper().showToast(liteActivity, R.string.psdk_half_info_save_failed);
+                                    PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_failed);
                                 }
                             }
 
@@ -110,7 +110,7 @@ public class GenderSelectDialog extends BaseLiteDialogFragment {
                                     return;
                                 }
                                 hideLoading();
-                                Passport.getUiHelper().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
+                                PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
                             }
                         });
 
@@ -128,8 +128,8 @@ public class GenderSelectDialog extends BaseLiteDialogFragment {
 
     private void finishGenderStep() {
         // The gender flag is cleared before checking whether the birth date step is still pending.
-        HalfInfoGuide.setGenderFlag(false);
-        if (HalfInfoGuide.needsBirth()) {
+        LiteSelfInfoHelper.setGenderFlag(false);
+        if (LiteSelfInfoHelper.needsBirth()) {
             dismiss();
             BirthDateDialog.openBirthDialog(liteActivity);
         } else {

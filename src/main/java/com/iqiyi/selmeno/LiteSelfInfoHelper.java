@@ -21,7 +21,7 @@ public class LiteSelfInfoHelper {
      * activity finishes.
      */
     public static void showSelfInfo(AccountRouterActivity accountActivity){
-        if(VipFlags.isUserInfoGuideOpen()){
+        if(PassportFlags.isUserInfoGuideOpen()){
             if(needsEditInfo()){
                 EditNameAvatarDialog.show(accountActivity,null);
                 SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteEditInfoUINew");
@@ -54,7 +54,7 @@ public class LiteSelfInfoHelper {
      */
     public static void showSelfInfoForPaopao(AccountRouterActivity accountActivity){
         AccountManager.getInstance().setAutoLogin(true);
-        if(VipFlags.isUserInfoGuideOpen()){
+        if(PassportFlags.isUserInfoGuideOpen()){
             if(needsEditInfo()){
                 EditNameAvatarDialog.show(accountActivity,null);
                 SdkLogger.log("LiteSelfInfoShowHelper", "enter LiteEditInfoUINew for paopao");

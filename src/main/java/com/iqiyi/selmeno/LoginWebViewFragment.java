@@ -31,11 +31,11 @@ public class LoginWebViewFragment extends BaseLoginFragment {
 
         @Override
         public void onVerified() {
-            SessionState.setAccountType(1);
+            LoginUserUtils.setAccountType(1);
             LoginPreferences.setLastLoginWay(String.valueOf(1));
             PingbackSender2.sendAct("mba3rdlgnok_bd");
             showLoginSuccess();
-            if (SessionState.getAccountType() != 1
+            if (LoginUserUtils.getAccountType() != 1
                     && PassportHelper.isBindPhoneRequired()) {
                 host.openPageWithFlag(PageRoute.Route2.BIND_PHONE_NUMBER.ordinal(), true, null);
             } else {
@@ -218,7 +218,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
 
     @Override
     protected void goToFallbackPage() {
-        FingerprintGuide.guideFingerRegister((Activity) host);
+        FingerLoginHelper.guideFingerRegister((Activity) host);
     }
 
     @Override

@@ -392,7 +392,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
             host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         }
         LoginSessionStore store = LoginSessionStore.getInstance();
-        LogoutApi.loginByCode(34, store.getInspectToken(), new UserInfoCallback2() {
+        UserAccountApi.loginByCode(34, store.getInspectToken(), new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (!isAdded()) {
@@ -581,7 +581,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
 
     private void checkAccountStatus() {
         host.showLoginLoadingBar(null);
-        LogoutApi.fetchUserInfo(new UserInfoCallback2() {
+        UserAccountApi.fetchUserInfo(new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (!isAdded()) {
@@ -702,7 +702,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
         if (show) {
             host.showLoginLoadingBar(null);
         }
-        LogoutApi.fetchSecurityInfo(new UserInfoCallback2() {
+        UserAccountApi.fetchSecurityInfo(new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (!isAdded()) {
@@ -978,7 +978,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
         setPageAction(17);
         LoginSessionStore store = LoginSessionStore.getInstance();
         String tempToken = store.getInspectToken();
-        LogoutApi.loginAndSyncEvents(appId, phoneNumber, ActionCodeMapper.mapLoginType(getPageAction()), tempToken, new UserInfoCallback2() {
+        UserAccountApi.loginAndSyncEvents(appId, phoneNumber, ActionCodeMapper.mapLoginType(getPageAction()), tempToken, new UserInfoCallback2() {
 
             @Override
             public void onLoginSuccess() {
@@ -1027,7 +1027,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
         LoginSessionStore store = LoginSessionStore.getInstance();
         String tempToken = store.getInspectToken();
 
-        LogoutApi.loginByPassword(appId, phoneNumber, ActionCodeMapper.mapLoginType(getPageAction()), tempToken, new UserInfoCallback2() {
+        UserAccountApi.loginByPassword(appId, phoneNumber, ActionCodeMapper.mapLoginType(getPageAction()), tempToken, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 if (!isAdded()) {

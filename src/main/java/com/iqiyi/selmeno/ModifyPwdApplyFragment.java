@@ -56,7 +56,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
         }
         bindViews();
         bindListeners();
-        PassportHelper.showSoftInput2(pwdInput, activity);
+        PassportHelper.showSoftInput2(pwdInput, host);
         reportPageShow();
     }
 
@@ -73,7 +73,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
     }
 
     private void restoreArguments() {
-        Object data = activity.getExtra();
+        Object data = host.getExtra();
         // Without a Bundle extra the fields keep their defaults, and inspectFlag false sends
         // submit down the email path.
         if(data != null && data instanceof Bundle) {
@@ -182,25 +182,25 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
             public void onClick(View v) {
                 String pwd = pwdInput.getText().toString();
                 String confirmPwd = pwdConfirmInput.getText().toString();
-                PassportHelper.hideSoftInput(activity);
+                PassportHelper.hideSoftInput(host);
                 // The checks run in order: mismatch (dialog), under 8 characters (toast), then
                 // validatePassword. Because of this order, short passwords get the toast rather
                 // than the validatePassword message.
                 if (!pwd.equals(confirmPwd)) {
                     PingbackSender2.sendActPageSeat("psprt_liangcimimashurubuyiyang",
                             getPingbackPage());
-                    ConfirmDialog.showErrorDialog(activity, getString(R.string.psdk_modify_pwd_apply_notequals), null, "");
+                    ConfirmDialog.showErrorDialog(host, getString(R.string.psdk_modify_pwd_apply_notequals), null, "");
                     return;
                 }
                 if (pwd.length() < 8) {
                     PingbackSender2.sendActPageSeat("psprt_mimachangduyingweibadaoershigezifu",
                             getPingbackPage());
-                    PassportManager2.getNetwork().showToast(activity, getString(R.string.psdk_modify_pwd_apply_pwd_length));
+                    PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_modify_pwd_apply_pwd_length));
                     return;
                 }
                 String errorMsg = ModifyPwdApplyFragment.this.validatePassword(pwd);
                 if (errorMsg != null) {
-                    ConfirmDialog.showErrorDialog(activity, errorMsg, null, "");
+                    ConfirmDialog.showErrorDialog(host, errorMsg, null, "");
                     return;
                 }
                 // With inspectFlag set, vcode 11 submits by token and vcode 8 by phone, and any
@@ -234,7 +234,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
     }
 
     private void submitPasswordByPhone(String pwd) {
-        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+        host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         String account = phoneNumber;
         ModifyPwdCall modifyPwdCall = DeviceManagerState.getInstance().getModifyPwdCall();
         // For call type 3 the account sent is the stored email rather than the phone number.
@@ -248,14 +248,14 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
     }
 
     private void submitPasswordByToken(String pwd) {
-        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+        host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         LoginSessionStore.getInstance().sendRegisterCode(pwd, LoginSessionStore.getInstance().getTempToken(),
                 ActionCodeMapper.mapLoginType(11), pwdCallback);
 
     }
 
     private void submitPasswordByEmail(String pwd) {
-        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+        host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         LoginSessionStore.getInstance().applyCookieLogin(pwd, pwdCallback);
     }
 
@@ -275,16 +275,16 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
             // (inspect flow) or shows a tip that leads back to the modify-password entrance when
             // it is dismissed.
             if ("P00159".equals(code)) {
-                activity.dismissLoadingBar();
+                host.dismissLoadingBar();
                 if (inspectFlag) {
-                    PhoneSafetyInspectionFragment.openInspectPage(activity);
+                    PhoneSafetyInspectionFragment.openInspectPage(host);
                 } else {
-                    ConfirmDialog.showTipDialog(activity, msg, new DialogInterface.OnDismissListener() {
+                    ConfirmDialog.showTipDialog(host, msg, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             PingbackSender2.sendActPageSeat("psprt_P00159_1/1",
                                     getPingbackPage());
-                            activity.openPageWithFlag(LoginActivity.LoginPage.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
+                            host.openPageWithFlag(LoginActivity.LoginPage.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                         }
                     });
                 }
@@ -303,7 +303,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                                 return;
                             }
                             if ("A00000".equals(st.getTitle())) {
-                                activity.dismissLoadingBar();
+                                host.dismissLoadingBar();
                                 LoginSessionStore.getInstance().setState(st);
                                 CheckEnvResult loginCheckInfo = AccountManager.getInstance().getLoginHelper();
                                 // The challenge id comes from the link URL only for level 2 with
@@ -316,7 +316,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                                 LoginSessionStore.getInstance().setRegionCode(null);
                                 jumpToSafePage();
                             } else {
-                                activity.dismissLoadingBar();
+                                host.dismissLoadingBar();
                                 jumpToSafePage();
                             }
                         }
@@ -326,19 +326,19 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                             if(!isAdded()) {
                                 return;
                             }
-                            activity.dismissLoadingBar();
-                            ConfirmDialog.showErrorDialog(activity, msg, code, getPingbackPage());
+                            host.dismissLoadingBar();
+                            ConfirmDialog.showErrorDialog(host, msg, code, getPingbackPage());
                         }
                     });
                 } else {
-                    activity.dismissLoadingBar();
+                    host.dismissLoadingBar();
                     jumpToSafePage();
                 }
                 return;
             }
             // All other codes end here with the error dialog. P00148 only adds a pingback before
             // it.
-            activity.dismissLoadingBar();
+            host.dismissLoadingBar();
             if ("P00148".equals(code)) {
                 if (AccountManager.getInstance().isSmsLoginEnabled()) {
                     PingbackSender2.sendAct("al_findpwd_mstdev_setrskpwd");
@@ -347,7 +347,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                 }
 
             }
-            ConfirmDialog.showErrorDialog(activity, msg, code, getPingbackPage());
+            ConfirmDialog.showErrorDialog(host, msg, code, getPingbackPage());
         }
 
         @Override
@@ -355,8 +355,8 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
             if (!isAdded()) {
                 return;
             }
-            activity.dismissLoadingBar();
-            PassportManager2.getNetwork().showToast(activity, getString(R.string.psdk_modify_pwd_apply_success));
+            host.dismissLoadingBar();
+            PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_modify_pwd_apply_success));
 
             // Level 0 matches no case, so the pingback is sent with an empty seat name.
             String strength = "";
@@ -377,9 +377,9 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
 
         @Override
         public void onExtraStep() {
-            activity.dismissLoadingBar();
+            host.dismissLoadingBar();
             PingbackSender2.sendActPageSeat("psprt_P00915", getPingbackPage());
-            PassportHelper.startCaptchaVerify(activity, activity.getCurrentPage(), 2);
+            PassportHelper.startCaptchaVerify(host, host.getCurrentPage(), 2);
         }
 
         @Override
@@ -387,9 +387,9 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
             if (!isAdded()) {
                 return;
             }
-            activity.dismissLoadingBar();
+            host.dismissLoadingBar();
             PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-            PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_network_fail_and_try);
+            PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
         }
     };
 
@@ -408,7 +408,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
         {
             bundle.putInt("UI_ACTION", 201);
         }
-        activity.openPageWithFlag(LoginActivity.LoginPage.INSPECT_SAFE_PAGE.ordinal(), true, bundle);
+        host.openPageWithFlag(LoginActivity.LoginPage.INSPECT_SAFE_PAGE.ordinal(), true, bundle);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
      * data.
      */
     private void resetPwdWithToken(String token) {
-        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+        host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         String password = pwdInput.getText().toString();
         LoginSessionStore.getInstance().loginWithSmsCode(password, token,
                 new UserInfoCallback2() {
@@ -426,9 +426,9 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                         if (!isAdded()) {
                             return;
                         }
-                        activity.dismissLoadingBar();
-                        activity.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
-                        PassportManager2.getNetwork().showToast(activity, R.string.psdk_modify_pwd_apply_success);
+                        host.dismissLoadingBar();
+                        host.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
+                        PassportManager2.getNetwork().showToast(host, R.string.psdk_modify_pwd_apply_success);
                     }
 
                     @Override
@@ -436,10 +436,10 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                         if (!isAdded()) {
                             return;
                         }
-                        activity.dismissLoadingBar();
+                        host.dismissLoadingBar();
                         PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
-                        activity.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
-                        PassportManager2.getNetwork().showToast(activity, msg);
+                        host.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
+                        PassportManager2.getNetwork().showToast(host, msg);
                     }
 
                     @Override
@@ -447,10 +447,10 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                         if (!isAdded()) {
                             return;
                         }
-                        activity.dismissLoadingBar();
+                        host.dismissLoadingBar();
                         PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-                        activity.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
-                        PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_network_fail_and_try);
+                        host.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
+                        PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
                     }
                 });
     }
@@ -465,23 +465,23 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
         int ac = modifyPwdCall.type;
         if (PassportManager2.isLogin()) {
             if (ac != 4) {
-                activity.finish();
+                host.finish();
             } else {
-                activity.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
             }
         } else {
             switch (ac) {
                 case 1:
-                    activity.openPageWithFlag(LoginActivity.LoginPage.LOGIN_PHONE.ordinal(), true, null);
+                    host.openPageWithFlag(LoginActivity.LoginPage.LOGIN_PHONE.ordinal(), true, null);
                     break;
                 case 2:
-                    activity.openPageWithFlag(LoginActivity.LoginPage.LOGIN_REPWD.ordinal(), true, null);
+                    host.openPageWithFlag(LoginActivity.LoginPage.LOGIN_REPWD.ordinal(), true, null);
                     break;
                 case 3:
-                    activity.openPageWithFlag(LoginActivity.LoginPage.LOGIN_MAIL.ordinal(), true, null);
+                    host.openPageWithFlag(LoginActivity.LoginPage.LOGIN_MAIL.ordinal(), true, null);
                     break;
                 default:
-                    activity.finish();
+                    host.finish();
                     break;
             }
         }
@@ -510,8 +510,8 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
         } else if (requestCode == 2) {
             // Any result other than RESULT_OK for the captcha request counts as failure and
             // returns to UNDERLOGIN.
-            activity.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
-            PassportManager2.getNetwork().showToast(activity, R.string.psdk_modify_pwd_apply_fail);
+            host.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
+            PassportManager2.getNetwork().showToast(host, R.string.psdk_modify_pwd_apply_fail);
         }
     }
 

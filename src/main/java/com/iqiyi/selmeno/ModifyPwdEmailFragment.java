@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import android.widget.EditText;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -18,7 +19,7 @@ import org.velreren.android.video.ui.account.R;
 public class ModifyPwdEmailFragment extends AccountBaseUiPage {
     private View emailLayout;
     private TextView bindEmailText, sendEmailButton;
-    private PwdEmailEditText emailInput;
+    private EditText emailInput;
     private String emailAddress;
     private ImageView clearButton;
 
@@ -43,7 +44,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
         } else {
             inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
         }
-        PassportHelper.showSoftInput2(emailInput, activity);
+        PassportHelper.showSoftInput2(emailInput, host);
         reportPageShow();
     }
 
@@ -60,7 +61,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
     }
 
     private void restoreInspectFlag() {
-        Object data = activity.getExtra();
+        Object data = host.getExtra();
         if (data instanceof Bundle) {
             Bundle bundle = (Bundle) data;
             inspectFlag = bundle.getBoolean("KEY_INSPECT_FLAG");
@@ -70,7 +71,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
     public void initViews() {
         emailLayout = contentView.findViewById(R.id.rl_modifypwd_emailaddress);
         bindEmailText = (TextView) contentView.findViewById(R.id.tv_modifypwd_bindemail);
-        emailInput = (PwdEmailEditText) contentView.findViewById(R.id.phoneMyAccountEmail);
+        emailInput = (EditText) contentView.findViewById(R.id.phoneMyAccountEmail);
         sendEmailButton = (TextView) contentView.findViewById(R.id.tv_sendemail);
         emailInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -111,7 +112,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
                 // In the inspect flow no code is sent; the address is passed on to the safe page
                 // instead.
                 if(inspectFlag){
-                    PassportHelper.hideSoftInput(activity);
+                    PassportHelper.hideSoftInput(host);
                     jumpToSafePage();
                 }else{
                     sendEmailCode();
@@ -152,24 +153,24 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
         bundle.putString("email", getInputEmail());
         // vcode 8 marks the phone path; the apply page uses it to submit by phone.
         bundle.putInt("page_action_vcode", 8);
-        activity.selectPageWithData(LoginActivity.LoginPage.INSPECT_SAFE_PAGE.ordinal(), bundle);
+        host.selectPageWithData(LoginActivity.LoginPage.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
     private void sendEmailCode() {
         PingbackSender2.sendActPageSeat("get_mil",
                 getPingbackPage());
-        PassportHelper.hideSoftInput(activity);
-        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+        PassportHelper.hideSoftInput(host);
+        host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         PassportApi.logoutDevice(getInputEmail(), new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (!isAdded()) {
                     return;
                 }
-                activity.dismissLoadingBar();
+                host.dismissLoadingBar();
                 // The address is stored through setPhone before the sent page opens.
                 DeviceManagerState.getInstance().setPhone(getInputEmail());
-                activity.openPageWithFlag(LoginActivity.LoginPage.MODIFY_PWD_SENT.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.MODIFY_PWD_SENT.ordinal(), true, null);
             }
 
             @Override
@@ -177,14 +178,14 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
                 if (!isAdded()) {
                     return;
                 }
-                activity.dismissLoadingBar();
+                host.dismissLoadingBar();
                 // A String error is shown as a server message. Anything else is treated as a
                 // network failure.
                 if (error != null && error instanceof String) {
-                    ConfirmDialog.showErrorDialog(activity, (String) error, null, "");
+                    ConfirmDialog.showErrorDialog(host, (String) error, null, "");
                 } else {
                     PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-                    PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_network_fail_and_try);
+                    PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
                 }
             }
         });

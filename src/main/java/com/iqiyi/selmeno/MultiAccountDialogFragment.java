@@ -29,10 +29,10 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
     private ThemeTextView tipView;
     private AccountListLayout accountListLayout;
     private View rootView;
-    private MultiAccountContract.AccountActions accountSelectListener;
+    private AccountCallbacks.AccountActions accountSelectListener;
     private AccountInfo accountInfo;
     private boolean populated = false;
-    private PermissionHelper loadingBarController;
+    private AccountBaseActivity loadingBarController;
     private View.OnClickListener dismissListener;
 
     @Nullable
@@ -122,7 +122,7 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
         }
     }
 
-    public void setup(MultiAccountContract.AccountActions lis, AccountInfo info, PermissionHelper loadingBar) {
+    public void setup(AccountCallbacks.AccountActions lis, AccountInfo info, AccountBaseActivity loadingBar) {
         this.accountSelectListener = lis;
         this.accountInfo = info;
         this.loadingBarController = loadingBar;

@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import android.widget.DatePicker;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,7 +24,7 @@ public class MultiEditBirthdayFragment extends BaseEditInfoFragment {
 
 
     private TextView astroText;
-    private BirthDatePicker datePicker;
+    private DatePicker datePicker;
 
     @Nullable
     @Override
@@ -38,7 +39,7 @@ public class MultiEditBirthdayFragment extends BaseEditInfoFragment {
                 android.R.style.Theme_Holo_Light);
         LayoutInflater localInflater = LayoutInflater.from(activity).cloneInContext(contextThemeWrapper);
         View datePickerView = localInflater.inflate(R.layout.psdk_fragment_date, null, false);
-        datePicker = (BirthDatePicker) datePickerView.findViewById(R.id.datePicker);
+        datePicker = (DatePicker) datePickerView.findViewById(R.id.datePicker);
         // Blocks focus for the picker's children so their fields cannot be typed into.
         datePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // The picker starts at today's date.
@@ -70,7 +71,7 @@ public class MultiEditBirthdayFragment extends BaseEditInfoFragment {
             @Override
             public void onClick(View v) {
                 // Closes the whole flow without saving a birthday.
-                Passport.getUiHelper().showToast(activity, R.string.psdk_phone_my_account_reg_success);
+                PassportManager2.getNetwork().showToast(activity, R.string.psdk_phone_my_account_reg_success);
                 activity.finish();
             }
         });
@@ -90,18 +91,18 @@ public class MultiEditBirthdayFragment extends BaseEditInfoFragment {
         int nowYear = now.get(Calendar.YEAR);
 
         if (year > nowYear) {
-            Passport.getUiHelper().showToast(activity, "年份不可以设置为未来时间!");
+            PassportManager2.getNetwork().showToast(activity, "年份不可以设置为未来时间!");
             return;
         }
         if (year == nowYear) {
             int nowMonth = now.get(Calendar.MONTH);
             if (month > nowMonth) {
-                Passport.getUiHelper().showToast(activity, "月份不可以设置为未来时间!");
+                PassportManager2.getNetwork().showToast(activity, "月份不可以设置为未来时间!");
                 return;
             } else if (month == nowMonth) {
                 int nowDay = now.get(Calendar.DAY_OF_MONTH);
                 if (day > nowDay) {
-                    Passport.getUiHelper().showToast(activity, "日期不可以设置为未来时间!");
+                    PassportManager2.getNetwork().showToast(activity, "日期不可以设置为未来时间!");
                     return;
                 }
             }
@@ -120,7 +121,7 @@ public class MultiEditBirthdayFragment extends BaseEditInfoFragment {
         // Clears the birthday flag. The nickname and gender flags were cleared by the earlier
         // steps.
         LiteSelfInfoHelper.setBirthFlag(false);
-        Passport.getUiHelper().showToast(activity, R.string.psdk_phone_my_account_reg_success);
+        PassportManager2.getNetwork().showToast(activity, R.string.psdk_phone_my_account_reg_success);
         activity.finish();
     }
 }

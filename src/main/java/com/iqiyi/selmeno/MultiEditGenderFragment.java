@@ -45,7 +45,7 @@ public class MultiEditGenderFragment extends BaseEditInfoFragment {
             @Override
             public void onClick(View v) {
                 // Closes the whole flow without saving a gender.
-                Passport.getUiHelper().showToast(activity, R.string.psdk_phone_my_account_reg_success);
+                PassportManager2.getNetwork().showToast(activity, R.string.psdk_phone_my_account_reg_success);
                 activity.finish();
             }
         });

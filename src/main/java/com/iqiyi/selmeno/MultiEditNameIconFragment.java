@@ -79,14 +79,14 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         saveButton.setOnClickListener(this);
 
         // Without the QQ SDK the import row is hidden and never gets a click listener.
-        if (Passport.getSdkCallback().sdkLogin().isQqSdkEnabled(activity)) {
+        if (PassportManager2.getStorage().sdkLogin().isQqSdkEnabled(activity)) {
             importQqView.setOnClickListener(this);
         } else {
             importQqView.setVisibility(View.GONE);
         }
 
-        boolean wxSupport = Passport.getSdkCallback().sdkLogin().isWxLoginEnabled();
-        String appid = Passport.getSdkCallback().sdkLogin().getWxAppId();
+        boolean wxSupport = PassportManager2.getStorage().sdkLogin().isWxLoginEnabled();
+        String appid = PassportManager2.getStorage().sdkLogin().getWxAppId();
         IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, appid, true);
         wxApi.registerApp(appid);
         // The WeChat row is shown only when WeChat is installed and WeChat login is enabled;
@@ -109,7 +109,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         // passes. A value of 31 or more fails as well.
         boolean isNickOK = nickname.length() >= 4 && nickname.length() <= 30;
         if (!isNickOK) {
-            Passport.getUiHelper().showToast(activity, "昵称不合法，昵称必须是4~30位字符");
+            PassportManager2.getNetwork().showToast(activity, "昵称不合法，昵称必须是4~30位字符");
         }
         if (!isNickOK) {
             return;
@@ -182,7 +182,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
             }
             if (values == null) {
                 fragment.activity.dismissLoadingBar();
-                Passport.getUiHelper().showToast(fragment.activity, R.string.psdk_auth_err);
+                PassportManager2.getNetwork().showToast(fragment.activity, R.string.psdk_auth_err);
                 return;
             }
 
@@ -192,7 +192,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
 
             fragment.nameIconHelper.nameEdit.setText(nickname);
             fragment.nameIconHelper.nameEdit.setSelection(fragment.nameIconHelper.nameEdit.length());
-            Passport.getUiHelper().loadImage(fragment.activity, figureurl_qq_2, true, new ImageLoaderBase.ImageLoadListener() {
+            PassportManager2.getNetwork().loadBitmap(fragment.activity, figureurl_qq_2, true, new ImageLoaderBase.ImageLoadListener() {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap, String s) {
                     // The avatar is written to a temp file named qqImgTemp and then uploaded. The
@@ -200,7 +200,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                     fragment.qqAvatarPath = ImageFileUtils.obtainImageSavePath(fragment.activity, fragment.qqImgTempName);
                     BitmapUtils.saveBitmap(fragment.qqAvatarPath, bitmap);
 
-                    if (!PassportUtils.isBlank(fragment.qqAvatarPath)) {
+                    if (!ScreenshotUtil.isBlank(fragment.qqAvatarPath)) {
                         PicUrlLoader loader = new PicUrlLoader();
                         loader.setHandler(fragment.uploadHandler);
                         loader.requestPicUrl(fragment.qqAvatarPath, LoginUserUtils.getAuthCookie());
@@ -210,7 +210,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                 @Override
                 public void onLoadFailed(int i) {
                     fragment.activity.dismissLoadingBar();
-                    Passport.getUiHelper().showToast(fragment.activity, R.string.psdk_auth_err);
+                    PassportManager2.getNetwork().showToast(fragment.activity, R.string.psdk_auth_err);
                 }
             });
         }
@@ -239,16 +239,16 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                     nameIconHelper.setAvatarUploaded(true);
 
                     activity.dismissLoadingBar();
-                    Passport.getUiHelper().showToast(activity, R.string.psdk_tips_upload_avator_success);
+                    PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_upload_avator_success);
                     String url = (String) msg.obj;
-                    UserInfo userInfo1 = Passport.getCurrentUser();
+                    UserInfo userInfo1 = PassportManager2.getUserInfoCopy();
                     // The icon url is stored in the cached user only when a login response exists.
                     // The avatar flag is cleared either way.
                     if (userInfo1.getLoginResponse() != null) {
                         userInfo1.getLoginResponse().icon = url;
                     }
                     LiteSelfInfoHelper.setAvatarFlag(false);
-                    Passport.setCurrentUser(userInfo1);
+                    PassportManager2.setUserInfo(userInfo1);
                     nameIconHelper.avatarImage.setImageURI(Uri.parse(url));
                     // Re-evaluates whether save can be enabled now that an avatar is uploaded.
                     refreshAvatar();
@@ -262,7 +262,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                         int index = obj.indexOf("#");
                         DialogHelper.showDismissableDialog(activity, obj.substring(index + 1), null);
                     } else {
-                        Passport.getUiHelper().showToast(activity, R.string.psdk_tips_upload_avator_failure);
+                        PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_upload_avator_failure);
                     }
                     break;
             }
@@ -274,14 +274,14 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         // The loading bar shown here is dismissed by QqLoginCallback or by uploadHandler.
         activity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
 
-        Passport.getSdkCallback().sdkLogin().getQqUserInfo(new QqLoginCallback(this));
+        PassportManager2.getStorage().sdkLogin().getQqUserInfo(new QqLoginCallback(this));
     }
 
 
     private void loginWithWx() {
         // With no active network the WeChat login is not started.
-        if (PassportUtils.getActiveNetwork(activity) == null) {
-            Passport.getUiHelper().showToast(activity, R.string.psdk_toast_account_vip_net_failure);
+        if (ScreenshotUtil.getActiveNetwork(activity) == null) {
+            PassportManager2.getNetwork().showToast(activity, R.string.psdk_toast_account_vip_net_failure);
             return;
         }
         AccountManager.getInstance().setErrorCode(AccountManager.Code.of(2));
@@ -291,7 +291,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         // taps reuse it.
         if (wxCodeReceiver == null) {
             wxCodeReceiver = new WxCodeReceiver();
-            LocalBroadcastManager.getInstance(Passport.getAppContext())
+            LocalBroadcastManager.getInstance(PassportManager2.getAppContext())
                     .registerReceiver(wxCodeReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
         }
 
@@ -316,7 +316,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
             }
             SdkLogger.log("MultiEditInfoNameIconUI", "intent is null or wxCode is null");
             // A missing intent or code shows an auth error.
-            Passport.getUiHelper().showToast(activity, R.string.psdk_auth_err);
+            PassportManager2.getNetwork().showToast(activity, R.string.psdk_auth_err);
         }
     }
 
@@ -344,7 +344,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
             @Override
             public void onFailed(Object data) {
                 activity.dismissLoadingBar();
-                Passport.getUiHelper().showToast(activity, activity.getString(R.string.psdk_tips_network_fail_and_try));
+                PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_tips_network_fail_and_try));
             }
         });
     }
@@ -358,12 +358,12 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
 
         nameIconHelper.nameEdit.setText(nickName);
         nameIconHelper.nameEdit.setSelection(nameIconHelper.nameEdit.length());
-        if (PassportUtils.isBlank(avatarUrl)) {
+        if (ScreenshotUtil.isBlank(avatarUrl)) {
             activity.dismissLoadingBar();
-            Passport.getUiHelper().showToast(activity, activity.getString(R.string.psdk_need_upload_avatar));
+            PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_need_upload_avatar));
             return;
         }
-        Passport.getUiHelper().loadImage(activity, avatarUrl, true, new ImageLoaderBase.ImageLoadListener() {
+        PassportManager2.getNetwork().loadBitmap(activity, avatarUrl, true, new ImageLoaderBase.ImageLoadListener() {
             @Override
             public void onLoadSuccess(Bitmap bitmap, String s) {
                 // Uses the wxImgTemp file name. As with QQ, the upload result goes to
@@ -371,7 +371,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                 wxAvatarPath = ImageFileUtils.obtainImageSavePath(activity, wxImgTempName);
                 BitmapUtils.saveBitmap(wxAvatarPath, bitmap);
 
-                if (!PassportUtils.isBlank(wxAvatarPath)) {
+                if (!ScreenshotUtil.isBlank(wxAvatarPath)) {
                     PicUrlLoader loader = new PicUrlLoader();
                     loader.setHandler(uploadHandler);
                     loader.requestPicUrl(wxAvatarPath, LoginUserUtils.getAuthCookie());
@@ -381,7 +381,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
             @Override
             public void onLoadFailed(int i) {
                 activity.dismissLoadingBar();
-                Passport.getUiHelper().showToast(activity, activity.getString(R.string.psdk_tips_network_fail_and_try));
+                PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_tips_network_fail_and_try));
             }
         });
     }
@@ -444,7 +444,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Passport.getUiHelper().showToast(activity, R.string.psdk_phone_my_account_reg_success);
+                        PassportManager2.getNetwork().showToast(activity, R.string.psdk_phone_my_account_reg_success);
                         activity.finish();
                     }
                 },
@@ -465,7 +465,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         PassportHelper.hideSoftInput(activity);
         nameIconHelper.clearTempImage();
         ImageFileUtils.clearTempFiles(activity, qqImgTempName);
-        LocalBroadcastManager.getInstance(Passport.getAppContext()).unregisterReceiver(wxCodeReceiver);
+        LocalBroadcastManager.getInstance(PassportManager2.getAppContext()).unregisterReceiver(wxCodeReceiver);
         // Reset so the next loginWithWx registers the receiver again.
         wxCodeReceiver = null;
     }

@@ -114,7 +114,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
             // Length counts UTF-16 chars and must be 4 to 30 inclusive. For example, "abc" (3) or
             // a 31-char name is rejected without a request.
             if (length < 4 || length > 30) {
-                PassportUtil.getNetwork().showToast(liteActivity, R.string.psdk_half_info_nickname_must_be_legal);
+                PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_nickname_must_be_legal);
                 return;
             }
 
@@ -138,12 +138,12 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
                             // and is shown inline next to the field.
                             if (!TextUtils.isEmpty(s) && s.equals("success")) {
                                 nicknameHelper.setValid(true);
-                                UserInfo userInfo = PassportUtil.getUserInfoCopy();
+                                UserInfo userInfo = PassportManager2.getUserInfoCopy();
                                 // Local user info is updated from the nickname that was sent, not
                                 // from the reply.
                                 userInfo.getLoginResponse().uname = nickname;
-                                PassportUtil.setUserInfo(userInfo);
-                                PassportUtil.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_success);
+                                PassportManager2.setUserInfo(userInfo);
+                                PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_success);
                                 onSaveDone();
                             } else if ("P00600".equals(s)) {
                                 nicknameHelper.alreadyUsedView.setVisibility(View.VISIBLE);
@@ -154,9 +154,9 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
                             } else {
                                 // Any other non-empty reply is shown as the toast text itself.
                                 if (TextUtils.isEmpty(s)) {
-                                    PassportUtil.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_failed);
+                                    PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_failed);
                                 } else {
-                                    PassportUtil.getNetwork().showToast(liteActivity, s);
+                                    PassportManager2.getNetwork().showToast(liteActivity, s);
                                 }
                             }
                         }
@@ -167,7 +167,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
                                 return;
                             }
                             hideLoading();
-                            PassportUtil.getNetwork().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
+                            PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
                         }
                     });
         }

@@ -69,7 +69,7 @@ public class NicknameEditHelper {
                 // The save check rejects only above 30, so exactly 30 is still accepted.
                 if (strNew.length() >= 30) {
                     countView.setTextColor(Color.parseColor("#d0021b"));
-                    PassportUtil.getNetwork().showToast(context, R.string.psdk_half_info_nickname_within_number);
+                    PassportManager2.getNetwork().showToast(context, R.string.psdk_half_info_nickname_within_number);
                 } else {
                     countView.setTextColor(context.getResources().getColor(R.color.psdk_text_hint_color));
                 }

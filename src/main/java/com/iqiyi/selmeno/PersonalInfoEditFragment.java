@@ -81,27 +81,27 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     }
 
     private void updateItemVisibility() {
-        if (!PassportHelper.editPageOptions().isAvatarShown()) {
+        if (!PassportManager2.getAccount().isAvatarEditable()) {
             rootView.findViewById(R.id.avatar_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_avatar).setVisibility(View.GONE);
         }
 
-        if (!PassportHelper.editPageOptions().isNicknameShown()) {
+        if (!PassportManager2.getAccount().isNicknameEditable()) {
             rootView.findViewById(R.id.nickname_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_nickname).setVisibility(View.GONE);
         }
 
-        if (!PassportHelper.editPageOptions().isGenderShown()) {
+        if (!PassportManager2.getAccount().isGenderEditable()) {
             rootView.findViewById(R.id.sex_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_gender).setVisibility(View.GONE);
         }
 
-        if (!PassportHelper.editPageOptions().isBirthdayShown()) {
+        if (!PassportManager2.getAccount().isBirthdayEditable()) {
             rootView.findViewById(R.id.birth_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_birthday).setVisibility(View.GONE);
         }
 
-        if (!PassportHelper.editPageOptions().isSignShown()) {
+        if (!PassportManager2.getAccount().isSignEditable()) {
             rootView.findViewById(R.id.sign_layout).setVisibility(View.GONE);
             rootView.findViewById(R.id.line_sign).setVisibility(View.GONE);
         }
@@ -145,7 +145,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                 hideKeyboard();
                 // In mainland, non-Taiwan mode, only a nickname change has to pass phone
                 // verification before saving. Other fields save directly.
-                if (PassportHelper.environment().isMainlandIP() && !PassportHelper.environment().isTaiwanMode()) {
+                if (PassportManager2.getStorage().isMainlandIP() && !PassportManager2.getStorage().isTaiwanMode()) {
                     // 只有更换昵称时需要进行重验证
                     if (nicknameChanged) {
                         checkPhoneThenSave(true);
@@ -216,7 +216,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             if (isBaseLine) {
                 PingbackSender2.sendActPageSeat("psprt_icon", getStatPage());
             }
-            if (PassportHelper.environment().isMainlandIP() && !PassportHelper.environment().isTaiwanMode()) {
+            if (PassportManager2.getStorage().isMainlandIP() && !PassportManager2.getStorage().isTaiwanMode()) {
                 // In the same mode, the avatar menu is also gated by phone verification.
                 checkPhoneThenSave(false);
             } else {
@@ -352,7 +352,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                     if ("A00101".equals(code)) {
                         DialogHelper.showTitledDialog(host, getString(R.string.psdk_frequent_operation_tip), getString(R.string.psdk_frequent_operation_try_later), getString(R.string.psdk_btn_OK), null, null, false);
                     } else {
-                        PassportHelper.toast().showToast(host, message);
+                        PassportManager2.getNetwork().showToast(host, message);
                     }
                 }
 
@@ -363,7 +363,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                     }
                     host.dismissLoadingBar();
                     PingbackSender2.sendActPageSeat("psprt_timeout", getStatPage());
-                    PassportHelper.toast().showToast(host, getString(R.string.psdk_net_err));
+                    PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_net_err));
                 }
             });
         }
@@ -381,7 +381,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             // The signature is capped at 30 characters. A longer edit is rolled back to lastSign.
             // The setText re-enters this watcher with the shorter text and takes the else branch.
             if (content.length() > 30) {
-                PassportHelper.toast().showToast(host, "个性签名字符不能超过30");
+                PassportManager2.getNetwork().showToast(host, "个性签名字符不能超过30");
                 signEdit.setText(lastSign);
                 signEdit.setSelection(lastSign.length());
             } else {
@@ -483,11 +483,11 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                     // Clears the profile-completion flags only for the fields that this save
                     // actually changed.
                     if (nicknameChanged)
-                        ProfileFlagHelper.setNicknameFlag(false);
+                        LiteSelfInfoHelper.setNicknameFlag(false);
                     if (sexChanged)
-                        ProfileFlagHelper.setGenderFlag(false);
+                        LiteSelfInfoHelper.setGenderFlag(false);
                     if (birthdayChanged)
-                        ProfileFlagHelper.setBirthFlag(false);
+                        LiteSelfInfoHelper.setBirthFlag(false);
 
                     // Runs right after the success animation starts, so the shared user record
                     // already holds the new values when the page closes.
@@ -720,15 +720,15 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             Calendar calendar = Calendar.getInstance();
             // 不允许选择晚于今天的日期
             if (year > calendar.get(Calendar.YEAR)) {
-                PassportHelper.toast().showToast(host, host.getString(R.string.psdk_half_info_year_cant_set_future));
+                PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_half_info_year_cant_set_future));
                 return;
             } else if (year == calendar.get(Calendar.YEAR)) {
                 if (month > calendar.get(Calendar.MONTH)) {
-                    PassportHelper.toast().showToast(host, host.getString(R.string.psdk_half_info_month_cant_set_future));
+                    PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_half_info_month_cant_set_future));
                     return;
                 } else if (month == calendar.get(Calendar.MONTH)) {
                     if (day > calendar.get(Calendar.DAY_OF_MONTH)) {
-                        PassportHelper.toast().showToast(host, host.getString(R.string.psdk_half_info_day_cant_set_future));
+                        PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_half_info_day_cant_set_future));
                         return;
                     }
                 }
@@ -841,7 +841,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         if (loginResponse != null) {
             loginResponse.icon = url;
         }
-        ProfileFlagHelper.setAvatarFlag(false);
+        LiteSelfInfoHelper.setAvatarFlag(false);
     }
 
     @Override
@@ -885,7 +885,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                     }, getString(R.string.psdk_phone_my_account_save), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (PassportHelper.environment().isMainlandIP() && !PassportHelper.environment().isTaiwanMode()) {
+                            if (PassportManager2.getStorage().isMainlandIP() && !PassportManager2.getStorage().isTaiwanMode()) {
                                 // 只有更换昵称时需要进行重验证
                                 if (nicknameChanged) {
                                     checkPhoneThenSave(true);
@@ -905,7 +905,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         // Length is String.length, so it counts UTF-16 units, and 4 to 30 inclusive passes.
         if (nicknameLength < 4 || nicknameLength > 30) {
             PingbackSender2.sendActPageSeat("psprt_nichengbixushisidaosanshiweizifu", getStatPage());
-            PassportHelper.toast().showToast(host, "昵称不合法，昵称必须是4~30位字符");
+            PassportManager2.getNetwork().showToast(host, "昵称不合法，昵称必须是4~30位字符");
             return false;
         } else {
             // 还有验证个性签名
@@ -914,22 +914,22 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             // The toast and pingback are the same in every branch.
             if (socialSign.contains("\r\n")) {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains r");
-                PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
+                PassportManager2.getNetwork().showToast(host, "个性签名不合法，不能含有回车符");
                 PingbackSender2.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\n")) {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains n");
-                PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
+                PassportManager2.getNetwork().showToast(host, "个性签名不合法，不能含有回车符");
                 PingbackSender2.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\t")) {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains t");
-                PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
+                PassportManager2.getNetwork().showToast(host, "个性签名不合法，不能含有回车符");
                 PingbackSender2.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else if (socialSign.contains("\\s")) {
                 SdkLogger.log("PhoneEditPersonalInfoUI", "contains s");
-                PassportHelper.toast().showToast(host, "个性签名不合法，不能含有回车符");
+                PassportManager2.getNetwork().showToast(host, "个性签名不合法，不能含有回车符");
                 PingbackSender2.sendActPageSeat("psprt_gexingqianmingbunenghanyouhuichefu", getStatPage());
                 return false;
             } else {

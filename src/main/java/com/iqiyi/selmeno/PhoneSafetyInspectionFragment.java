@@ -274,7 +274,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
             case 2:
                 String token = LoginSessionStore.getInstance().getChallengeId();
                 if (!TextUtils.isEmpty(token)) {
-                    openVerifyPage(host, PageActionHelper.getActionId(pageActionVcode), 101, this, token);
+                    openVerifyPage(host, ActionCodeMapper.mapLoginType(pageActionVcode), 101, this, token);
                 } else {
                     sendSmsCode(false);
                 }
@@ -282,7 +282,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
             case 3:
                 String token2 = LoginSessionStore.getInstance().getChallengeId();
                 if (!TextUtils.isEmpty(token2)) {
-                    openVerifyPage(host, PageActionHelper.getActionId(pageActionVcode), 100, this, token2);
+                    openVerifyPage(host, ActionCodeMapper.mapLoginType(pageActionVcode), 100, this, token2);
                 } else {
                     sendSmsCode(false);
                 }
@@ -299,7 +299,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
             case 9:
                 String token3 = LoginSessionStore.getInstance().getChallengeId();
                 if (!TextUtils.isEmpty(token3)) {
-                    openVerifyPage(host, PageActionHelper.getActionId(pageActionVcode), 102, this, token3);
+                    openVerifyPage(host, ActionCodeMapper.mapLoginType(pageActionVcode), 102, this, token3);
                 } else {
                     sendSmsCode(false);
                 }
@@ -318,7 +318,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         LoginSessionStore.getInstance().setRegionCode(null);
         LoginSessionStore.getInstance().setPendingPhone(null);
         AccountManager.getInstance().setLoginHelper((CheckEnvResult) null);
-        PassportApi.loginWithRetry(phoneNumber, areaCode, PageActionHelper.getActionId(pageActionVcode), new ResponseCallback() {
+        PassportApi.loginWithRetry(phoneNumber, areaCode, ActionCodeMapper.mapLoginType(pageActionVcode), new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((CheckEnvResult) response);
@@ -499,13 +499,13 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
                                 host.dismissLoadingBar();
                                 // On failure the error shown is the original code and message from
                                 // fetchFidoChallenge.
-                                PassportDialogHelper.showErrorDialog(host, msg, code, getPingbackPage());
+                                DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
                             }
                         });
                     }
                 } else {
                     host.dismissLoadingBar();
-                    PassportDialogHelper.showErrorDialog(host, msg, code, getPingbackPage());
+                    DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
                 }
             }
 
@@ -651,7 +651,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
     private void startSlideVerify() {
         String token = LoginSessionStore.getInstance().getChallengeId();
         if(!TextUtils.isEmpty(token)){
-            int actionId = PageActionHelper.getActionId(pageActionVcode);
+            int actionId = ActionCodeMapper.mapLoginType(pageActionVcode);
             openVerifyPage(host, actionId, 100, this, token);
         } else {
             // With no challenge id, verification is skipped and the target flow opens directly.
@@ -778,7 +778,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         // The button is set up only when an email address is known. Type 9 prefers the verify page
         // when a challenge id exists, and falls back to sending the email code.
         if (!TextUtils.isEmpty(email)) {
-            String maskEmail = MaskUtils.maskEmail(email);
+            String maskEmail = DisplayUtils.maskEmail(email);
             inspectButton.setVisibility(View.VISIBLE);
             inspectButton.setText(String.format(host.getString(R.string.psdk_modify_pwd_entrance_email_full), maskEmail));
             inspectButton.setOnClickListener(new View.OnClickListener() {
@@ -790,7 +790,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
                     } else if (verifyType == 9) {
                         String token = LoginSessionStore.getInstance().getChallengeId();
                         if (!TextUtils.isEmpty(token)) {
-                            int actionId = PageActionHelper.getActionId(pageActionVcode);
+                            int actionId = ActionCodeMapper.mapLoginType(pageActionVcode);
                             openVerifyPage(host, actionId, 102, PhoneSafetyInspectionFragment.this, token);
                         } else {
                             resendEmailCode();
@@ -824,7 +824,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         // Both phone and area code are needed for the masked number. Without them the button is
         // not set up here.
         if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(areaCode)) {
-            String maskPhone = MaskUtils.maskPhone(areaCode, phoneNumber);
+            String maskPhone = DisplayUtils.maskPhone(areaCode, phoneNumber);
             // host.getString needs an attached fragment.
             if(!isAdded()) return;
             inspectButton.setText(String.format(host.getString(R.string.psdk_modify_pwd_entrance_phone_full), maskPhone));
@@ -874,7 +874,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
                 // is sent directly.
                 String token = LoginSessionStore.getInstance().getChallengeId();
                 if (!TextUtils.isEmpty(token)) {
-                    int actionId = PageActionHelper.getActionId(pageActionVcode);
+                    int actionId = ActionCodeMapper.mapLoginType(pageActionVcode);
                     openVerifyPage(host, actionId, 101, PhoneSafetyInspectionFragment.this, token);
                 } else {
                     resendSmsCode();
@@ -938,7 +938,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
             if(!isAdded()) return;
             host.dismissLoadingBar();
             PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
-            PassportDialogHelper.showErrorDialog(host, msg, code, getPingbackPage());
+            DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
         }
 
         @Override
@@ -989,7 +989,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
             host.dismissLoadingBar();
             PingbackSender2.sendActPageSeat("psprt_P00174", getPingbackPage());
             // This branch shows the over-limit dialog. Its second button opens the up-SMS page.
-            PassportDialogHelper.showConfirmDialog((Activity) host, host.getString(R.string.psdk_sms_over_limit_tips), host.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
+            DialogHelper.createTwoButtonDialog((Activity) host, host.getString(R.string.psdk_sms_over_limit_tips), host.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PingbackSender2.sendActPageSeat("psprt_P00174_1/2", getPingbackPage());
@@ -1008,7 +1008,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
             if(!isAdded()) return;
             host.dismissLoadingBar();
             PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
-            PassportDialogHelper.showErrorDialog(host, msg, code, getPingbackPage());
+            DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
         }
 
         @Override

@@ -243,7 +243,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
     }
 
     private void finishAfterSetPassword() {
-        SessionState.setAccountType(0);
+        LoginUserUtils.setAccountType(0);
         int registerId = ScreenshotUtil.getIntExtraSafe(host.getIntent(), "registerid", 0);
         if (registerId == 1) {
             PassportManager2.getStorage().showBillboard(host);

@@ -253,7 +253,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
 
                 case 2:
                     // Rooted devices get only a tip and go no further.
-                    if (PsdkCheckUtils.isRooted()) {
+                    if (ScreenshotUtil.isRooted()) {
                         DialogHelper.showTip(host,
                                 getString(R.string.psdk_account_phonenumber_root), null, "");
                         return;
@@ -261,7 +261,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                     String phone = LoginUserUtils.getPhone();
                     // Without a valid bound phone there is nothing to verify, so the user is sent
                     // to bind one first.
-                    if (!PsdkCheckUtils.isValidPhone(phone)) {
+                    if (!ScreenshotUtil.isValidPhone(LoginUserUtils.getAreaCode(), phone)) {
                         host.openPage(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), null);
                         return;
                     }
@@ -762,7 +762,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      */
     private void refreshAccountInfo() {
         String name = LoginUserUtils.getUserName();
-        if (!PsdkCheckUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(name)) {
             usernameView.setText(name);
         } else if (!PsdkCheckUtils
                 .isEmpty(PassportManager2.getUserInfo().getUserAccount())) {
@@ -770,7 +770,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         }
 
         String avatar = LoginUserUtils.getAvatar();
-        if (!PsdkCheckUtils.isEmpty(avatar)) {
+        if (!TextUtils.isEmpty(avatar)) {
             avatarView.setImageURI(Uri.parse(avatar));
         } else {
             // 默认头像
@@ -780,7 +780,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         // With an email, the row opens the change-email web page; without one, it opens the
         // bind-email web page.
         String email = LoginUserUtils.getEmail();
-        if (!PsdkCheckUtils.isEmpty(email)) {
+        if (!TextUtils.isEmpty(email)) {
             emailSetView.setText(DisplayUtils.maskEmail(email));
             emailLayout.setOnClickListener(new View.OnClickListener() {
 

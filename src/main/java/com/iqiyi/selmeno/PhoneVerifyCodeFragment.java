@@ -481,7 +481,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                         try {
                             host.handleBack();
                         } catch (Exception e) {
-                            PassportLog.logFormatted("PhoneVerifyCodeUI", "sendBackKey:%s", e.getMessage());
+                            SdkLogger.logFormatted("PhoneVerifyCodeUI", "sendBackKey:%s", e.getMessage());
                         }
                     }
                 },
@@ -608,7 +608,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
     }
 
     private int getVerifyType() {
-        return AccountActionCodeMapper.mapLoginType(pageAction);
+        return ActionCodeMapper.mapLoginType(pageAction);
     }
 
     /**
@@ -1711,7 +1711,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
         };
         MdeviceRequests.kickDevice(cb, DeviceManagerState.getInstance().getSelectedDevice(),
                 phoneNumber, verifyCode, "1", String.valueOf(
-                        AccountActionCodeMapper.mapLoginType(pageAction)));
+                        ActionCodeMapper.mapLoginType(pageAction)));
     }
 
     /**
@@ -1754,7 +1754,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
         };
         MdeviceRequests.deleteTrustDevice(cb, DeviceManagerState.getInstance().getSelectedDevice(),
                 phoneNumber, verifyCode, "1", String.valueOf(
-                        AccountActionCodeMapper.mapLoginType(pageAction)));
+                        ActionCodeMapper.mapLoginType(pageAction)));
     }
 
     /**

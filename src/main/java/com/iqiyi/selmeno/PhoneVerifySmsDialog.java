@@ -280,7 +280,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                     // first '#' in a dialog; for example "P00180#text" shows "text". Without a
                     // '#', indexOf gives -1 and substring(0) shows the whole code.
                     int index = errorCode.indexOf("#");
-                    PassportDialogHelper.showMessageDialog(liteActivity, errorCode.substring(index + 1), null);
+                    DialogHelper.showSimpleDialog(liteActivity, errorCode.substring(index + 1), null);
                 } else {
                     showVerifyError(errorCode, null);
                 }
@@ -290,7 +290,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 if (!isAdded()) return;
                 hideLoading();
                 handler.sendEmptyMessage(2);
-                PassportDialogHelper.showTipsDialog(liteActivity, title, getPageTag());
+                DialogHelper.showMessageDialog(liteActivity, title, null, getPageTag());
             }
 
             @Override
@@ -376,7 +376,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 handler.sendEmptyMessage(2);
                 // P00183 shows the server message in a dialog instead of clearing the code boxes.
                 if ("P00183".equals(code)) {
-                    PassportDialogHelper.showMessageDialog(liteActivity, message, null);
+                    DialogHelper.showSimpleDialog(liteActivity, message, null);
                 } else {
                     showVerifyError(message, code);
                 }
@@ -578,7 +578,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             hideLoading();
             if (isOverSmsLimit()) {
                 hideKeyboard(views.getFocusedBox());
-                PassportDialogHelper.showConfirmDialog(liteActivity,
+                DialogHelper.createTwoButtonDialog(liteActivity,
                         getString(R.string.psdk_sms_over_limit_tips),
                         getString(R.string.psdk_btn_cancel),
                         new View.OnClickListener() {

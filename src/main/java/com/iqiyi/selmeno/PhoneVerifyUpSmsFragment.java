@@ -136,7 +136,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         // The handler, timer and dialogs must exist before any click can reach startCheckTimer or
         // showErrorTip.
         initHandler();
-        onViewsInitialized();
+        reportPageShow();
     }
 
     @Override

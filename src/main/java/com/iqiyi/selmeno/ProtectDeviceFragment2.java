@@ -88,7 +88,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
 
         // With no cached trusted-device info, a network load starts instead. Its success chain
         // stores the info and ends by calling this method again.
-        deviceInfo = DevicesInfoData.getInstance().getTrustDeviceInfo();
+        deviceInfo = DeviceManagerState.getInstance().getTrustDeviceInfo();
         if (deviceInfo == null) {
             requestOnlineDevices(false);
             return;
@@ -102,7 +102,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
             openTipText.setText(tipStr);
         }
 
-        final int status = DevicesInfoData.getInstance().getProtectStatus();
+        final int status = DeviceManagerState.getInstance().getMaxRetries();
         // Only status 1 counts as enabled. Any other value, including unknown ones, is drawn as
         // off, the same rule getPingbackPage uses.
         if (status == 1) {
@@ -189,9 +189,9 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
         host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         // The cached online-device info is reused when present, so the request runs only on the
         // first load.
-        if (DevicesInfoData.getInstance().getOnlineDeviceInfo() == null)
+        if (DeviceManagerState.getInstance().getOnlineDeviceInfo() == null)
         {
-            DeviceRequests.listOnlineDevices(new RequestCallback()
+            MdeviceRequests.listOnlineDevices(new ResponseCallback()
             {
                 @Override
                 public void onSuccess(Object data)
@@ -203,13 +203,13 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                 {
                     if (response == null)
                     {
-                        onFailed((Object) null);
+                        onFailure((Object) null);
                     }
                     else
                     {
                         // The result is cached before the isAdded check, so it is kept even if the
                         // page has gone by the time it arrives.
-                        DevicesInfoData.getInstance().setOnlineDeviceInfo(response);
+                        DeviceManagerState.getInstance().setOnlineDeviceInfo(response);
                         // The callback can arrive after the fragment is detached, when host and
                         // views must not be touched. Every callback below checks this first.
                         if(!isAdded())
@@ -223,14 +223,14 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                 }
 
                 @Override
-                public void onFailed(Object errMsg)
+                public void onFailure(Object errMsg)
                 {
                     if(!isAdded())
                     {
                         return;
                     }
                     host.dismissLoadingBar();
-                    ClientHooks.getUiDelegate().showToast(host, R.string.psdk_tips_network_fail_and_try);
+                    PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
                 }
             });
         }
@@ -246,14 +246,14 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
      */
     private void decideProtectState()
     {
-        if(DevicesInfoData.getInstance().getOnlineDeviceInfo().openProtect)
+        if(DeviceManagerState.getInstance().getOnlineDeviceInfo().openProtect)
         {
-            DevicesInfoData.getInstance().setMaxRetries(1);
+            DeviceManagerState.getInstance().setMaxRetries(1);
             requestOnlineDevices(false);
         }
         else
         {
-            DevicesInfoData.getInstance().setMaxRetries(3);
+            DeviceManagerState.getInstance().setMaxRetries(3);
             refreshProtectView();
         }
     }
@@ -269,7 +269,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
             host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         }
 
-        DeviceRequests.listTrustDevice(new RequestCallback()
+        MdeviceRequests.listTrustDevice(new ResponseCallback()
         {
             @Override
             public void onSuccess(Object data)
@@ -282,7 +282,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                 // A null body is handled as a network failure, so the user gets the same toast.
                 if (response == null)
                 {
-                    onFailed((Object) null);
+                    onFailure((Object) null);
                 }
                 else
                 {
@@ -295,20 +295,20 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                     // request. This lets refreshProtectView find them and not loop back into
                     // another load.
                     deviceInfo = response;
-                    DevicesInfoData.getInstance().setTrustDeviceInfo(deviceInfo);
+                    DeviceManagerState.getInstance().setTrustDeviceInfo(deviceInfo);
                     requestDeviceInfo(isRefresh);
                 }
             }
 
             @Override
-            public void onFailed(Object errMsg)
+            public void onFailure(Object errMsg)
             {
                 if(!isAdded())
                 {
                     return;
                 }
                 host.dismissLoadingBar();
-                ClientHooks.getUiDelegate().showToast(host, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
                 if (isRefresh) {
                     onDeviceListRefreshed(false);
                 }
@@ -336,7 +336,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
     private void closeProtect()
     {
         host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        DeviceRequests.closeDeviceProtect(new RequestCallback()
+        MdeviceRequests.closeDeviceProtect(new ResponseCallback()
         {
             @Override
             public void onSuccess(Object data)
@@ -352,21 +352,21 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                     return;
                 }
                 host.dismissLoadingBar();
-                DevicesInfoData.getInstance().setMaxRetries(2);
+                DeviceManagerState.getInstance().setMaxRetries(2);
                 // The page is redrawn from DevicesInfoData, which also decides the switch image
                 // and protectEnabled.
                 refreshProtectView();
             }
 
             @Override
-            public void onFailed(Object errMsg)
+            public void onFailure(Object errMsg)
             {
                 if(!isAdded())
                 {
                     return;
                 }
                 host.dismissLoadingBar();
-                ClientHooks.getUiDelegate().showToast(host, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }
@@ -374,7 +374,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
     private void openProtect()
     {
         host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        DeviceRequests.openDeviceProtect(new RequestCallback()
+        MdeviceRequests.openDeviceProtect(new ResponseCallback()
         {
             @Override
             public void onSuccess(Object data)
@@ -389,21 +389,21 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                     return;
                 }
                 host.dismissLoadingBar();
-                DevicesInfoData.getInstance().setMaxRetries(1);
+                DeviceManagerState.getInstance().setMaxRetries(1);
                 // After enabling, the trusted list is reloaded so the page can show it. That chain
                 // ends in refreshProtectView.
                 requestOnlineDevices(false);
             }
 
             @Override
-            public void onFailed(Object errMsg)
+            public void onFailure(Object errMsg)
             {
                 if(!isAdded())
                 {
                     return;
                 }
                 host.dismissLoadingBar();
-                ClientHooks.getUiDelegate().showToast(host, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }
@@ -422,7 +422,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
 
     @Override
     protected String getPingbackPage() {
-        if(DevicesInfoData.getInstance().getProtectStatus() == 1)
+        if(DeviceManagerState.getInstance().getMaxRetries() == 1)
         {
             return "prot_ok";
         }
@@ -442,7 +442,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
         {
             host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         }
-        DeviceRequests.getOnlineDevicesForAddTrust(new RequestCallback()
+        MdeviceRequests.getOnlineDevicesForAddTrust(new ResponseCallback()
         {
             @Override
             public void onSuccess(Object data)
@@ -454,7 +454,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
             {
                 if (response == null)
                 {
-                    onFailed((Object) null);
+                    onFailure((Object) null);
                 }
                 else
                 {
@@ -463,7 +463,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                         return;
                     }
                     host.dismissLoadingBar();
-                    DevicesInfoData.getInstance().setAddTrustCandidates(response);
+                    DeviceManagerState.getInstance().setAddTrustCandidates(response);
                     // Candidates are cached before the refresh, so the view rebuilt next can read
                     // them.
                     refreshAfterRequest(isRefresh);
@@ -472,14 +472,14 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
             }
 
             @Override
-            public void onFailed(Object errMsg)
+            public void onFailure(Object errMsg)
             {
                 if(!isAdded())
                 {
                     return;
                 }
                 host.dismissLoadingBar();
-                ClientHooks.getUiDelegate().showToast(host, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }

@@ -169,7 +169,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
             hideLoading();
             PingbackSender2.sendPingback("psprt_P00174", getRpage());
             String tips = getString(R.string.psdk_sms_over_limit_tips);
-            LiteDialogUtils.createTwoButtonDialog((Activity) liteActivity, (CharSequence) tips,
+            DialogHelper.createTwoButtonDialog((Activity) liteActivity, (CharSequence) tips,
                     getString(R.string.psdk_btn_cancel),
                     new View.OnClickListener() {
                         @Override

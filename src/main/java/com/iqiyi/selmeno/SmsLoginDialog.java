@@ -152,7 +152,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
                 // A String failure is shown verbatim in a dialog. Any other failure shows a
                 // generic network toast.
                 if (object instanceof String) {
-                    LiteDialogUtils.showSimpleDialog((Activity) liteActivity, (String) object, (DialogInterface.OnDismissListener) null);
+                    DialogHelper.showSimpleDialog((Activity) liteActivity, (String) object, (DialogInterface.OnDismissListener) null);
                 } else {
                     ToastUtil2.showToastResId(liteActivity, R.string.psdk_tips_network_fail_and_try);
                 }
@@ -169,7 +169,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
                 } else {
                     hideLoading();
                     hideSoftKeyboard(phoneInput);
-                    LiteDialogUtils.showRegisterProtocolDialog(liteActivity,
+                    DialogHelper.showRegisterProtocolDialog(liteActivity,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

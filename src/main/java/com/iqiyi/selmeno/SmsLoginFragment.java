@@ -31,7 +31,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rootView = view;
+        contentView = view;
         // Must run before initRegion, which reads the regionName, areaCode and phoneNumber filled
         // in here.
         isSmsLimitReached();
@@ -39,8 +39,8 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
         initRegion();
         PassportManager2.getClient().listener().onPageCreated(host.getIntent(), getPingbackPage());
         PassportHelper.setProtocolText(host, protocolView);
-        ((ImageView) rootView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportManager2.getAccount().isSportVipAutoRenew());
-        onViewsReady();
+        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportManager2.getAccount().isSportVipAutoRenew());
+        reportPageShow();
         //指纹登录
         tryFingerLogin(host);
     }
@@ -68,8 +68,8 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
     @Override
     protected void initViews() {
         super.initViews();
-        TextView tvHelp = (TextView) rootView.findViewById(R.id.tv_help);
-        TextView tvFeedback = (TextView) rootView.findViewById(R.id.tv_feedback);
+        TextView tvHelp = (TextView) contentView.findViewById(R.id.tv_help);
+        TextView tvFeedback = (TextView) contentView.findViewById(R.id.tv_feedback);
         if (PassportManager2.getAccount().isVipTypeSix()) {
             tvHelp.setOnClickListener(this);
         } else {
@@ -81,11 +81,11 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
             tvFeedback.setVisibility(View.GONE);
         }
 
-        otherWayView = (OtherWayView) rootView.findViewById(R.id.other_way_view);
+        otherWayView = (OtherWayView) contentView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
         submitButton.setOnClickListener(this);
 
-        protocolView = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
+        protocolView = (TextView) contentView.findViewById(R.id.psdk_tv_protocol);
 
         setupRegisterButton();
     }

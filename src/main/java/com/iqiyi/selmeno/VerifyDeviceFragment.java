@@ -36,7 +36,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rootView = view;
+        contentView = view;
         // Saved state takes precedence over the host extra, so values survive recreation.
         if (savedInstanceState != null) {
             areaCode = savedInstanceState.getString("areaCode");
@@ -48,7 +48,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
         // Views must be bound here before isSmsLimitReached writes text into them.
         getPageAction();
         isSmsLimitReached();
-        onViewsReady();
+        reportPageShow();
     }
 
     @Override
@@ -81,11 +81,11 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
     }
 
     private void getPageAction() {
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        appealButton = (TextView) rootView.findViewById(R.id.tv_submit2);
-        newDeviceMsgText = (TextView) rootView.findViewById(R.id.tv_newdevice_msg);
-        promptText = (TextView) rootView.findViewById(R.id.tv_prompt2);
-        promptText3 = (TextView) rootView.findViewById(R.id.tv_prompt3);
+        submitButton = (TextView) contentView.findViewById(R.id.tv_submit);
+        appealButton = (TextView) contentView.findViewById(R.id.tv_submit2);
+        newDeviceMsgText = (TextView) contentView.findViewById(R.id.tv_newdevice_msg);
+        promptText = (TextView) contentView.findViewById(R.id.tv_prompt2);
+        promptText3 = (TextView) contentView.findViewById(R.id.tv_prompt3);
 
         submitButton.setOnClickListener(this);
         appealButton.setOnClickListener(this);

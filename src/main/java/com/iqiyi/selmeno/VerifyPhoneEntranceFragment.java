@@ -21,14 +21,14 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rootView = view;
+        contentView = view;
         // Runs the base initViews and wires submit first, so the phone field is filled, focused
         // and reported ready only after the views exist.
         isSmsLimitReached();
         initRegion();
         getActionCode();
         PassportHelper.showSoftInput2(phoneEditText, host);
-        onViewsReady();
+        reportPageShow();
     }
 
     private void isSmsLimitReached() {

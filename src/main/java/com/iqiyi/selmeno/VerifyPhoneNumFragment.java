@@ -26,7 +26,7 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rootView = view;
+        contentView = view;
         // Saved state takes precedence over the host extra. Unlike VerifyDeviceFragment, there is
         // no flow-state fallback for empty values.
         if (savedInstanceState != null) {
@@ -38,7 +38,7 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
         // Views are bound before isSmsLimitReached fills them.
         getPageAction();
         isSmsLimitReached();
-        onViewsReady();
+        reportPageShow();
     }
 
     @Override
@@ -60,11 +60,11 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
     }
 
     private void getPageAction() {
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        appealButton = (TextView) rootView.findViewById(R.id.tv_submit2);
-        newDeviceMsgText = (TextView) rootView.findViewById(R.id.tv_newdevice_msg);
-        promptText = (TextView) rootView.findViewById(R.id.tv_prompt2);
-        promptText3 = (TextView) rootView.findViewById(R.id.tv_prompt3);
+        submitButton = (TextView) contentView.findViewById(R.id.tv_submit);
+        appealButton = (TextView) contentView.findViewById(R.id.tv_submit2);
+        newDeviceMsgText = (TextView) contentView.findViewById(R.id.tv_newdevice_msg);
+        promptText = (TextView) contentView.findViewById(R.id.tv_prompt2);
+        promptText3 = (TextView) contentView.findViewById(R.id.tv_prompt3);
 
         submitButton.setOnClickListener(this);
         appealButton.setOnClickListener(this);

@@ -54,24 +54,24 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.rootView = view;
+        this.contentView = view;
         readArguments();
         // Views are bound before setupListeners, which uses every field found here.
         initViews3();
         setupListeners();
         PassportHelper.showSoftInput2(passwordInput, host);
-        onViewsReady();
+        reportPageShow();
     }
 
     private void initViews3() {
         super.initViews();
-        titleText = (TextView) rootView.findViewById(R.id.tv_setPwd_text);
-        passwordInput = (EditText) rootView.findViewById(R.id.et_passwd);
-        submitButton = (TextView) rootView.findViewById(R.id.tv_submit);
-        skipButton = (TextView) rootView.findViewById(R.id.tv_skip);
-        showPasswordCheckBox = (CheckBox) rootView.findViewById(R.id.cb_show_passwd);
-        strengthLayout = rootView.findViewById(R.id.registerStrengthLayout);
-        deleteButton = (ImageView) rootView.findViewById(R.id.img_delete_b);
+        titleText = (TextView) contentView.findViewById(R.id.tv_setPwd_text);
+        passwordInput = (EditText) contentView.findViewById(R.id.et_passwd);
+        submitButton = (TextView) contentView.findViewById(R.id.tv_submit);
+        skipButton = (TextView) contentView.findViewById(R.id.tv_skip);
+        showPasswordCheckBox = (CheckBox) contentView.findViewById(R.id.cb_show_passwd);
+        strengthLayout = contentView.findViewById(R.id.registerStrengthLayout);
+        deleteButton = (ImageView) contentView.findViewById(R.id.img_delete_b);
         // The skip button stays visible unless the account says skipping is not allowed.
         if (!PassportManager2.getAccount().canSkipSetPwd()) {
             skipButton.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        rootView = view;
+        contentView = view;
         // Saved state comes first; otherwise showRefreshAnimation reads the same keys from the
         // host extra.
         if (savedInstanceState != null) {
@@ -46,7 +46,7 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
         pageKeyA = AccountManager.getInstance().getTempCode();
         qrKey = AccountManager.getInstance().getSecret();
         initViews();
-        onViewsReady();
+        reportPageShow();
     }
 
     private void showRefreshAnimation() {
@@ -63,7 +63,7 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
     @Override
     public void initViews() {
         super.initViews();
-        TextView qrTitleText = (TextView) rootView.findViewById(R.id.tv_qrverify_text);
+        TextView qrTitleText = (TextView) contentView.findViewById(R.id.tv_qrverify_text);
         // 特定机型上调整标题的上边距
         String manufacturer = Build.MANUFACTURER + "-" + Build.MODEL;
         if ("H60-L03".equals(manufacturer)) {
@@ -80,21 +80,21 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
                 ((LoginActivity) host).setTitleRes(R.string.psdk_verify_security_title);
             }
             qrTitleText.setText(R.string.psdk_verify_security_tip_qr);
-            rootView.findViewById(R.id.tv_qrverify_where).setVisibility(View.GONE);
-            rootView.findViewById(R.id.tv_qrverify_what).setVisibility(View.GONE);
-            rootView.findViewById(R.id.line_qrverify_where).setVisibility(View.GONE);
-            rootView.findViewById(R.id.line_qrverify_what).setVisibility(View.GONE);
+            contentView.findViewById(R.id.tv_qrverify_where).setVisibility(View.GONE);
+            contentView.findViewById(R.id.tv_qrverify_what).setVisibility(View.GONE);
+            contentView.findViewById(R.id.line_qrverify_where).setVisibility(View.GONE);
+            contentView.findViewById(R.id.line_qrverify_what).setVisibility(View.GONE);
         } else {
             // 非安全验证
             qrTitleText.setText(String.format(
                     getString(R.string.psdk_account_verify_qr_login_text),
                     pageKeyA));
         }
-        ((TextView) rootView.findViewById(R.id.tv_qrverify_smslogin))
+        ((TextView) contentView.findViewById(R.id.tv_qrverify_smslogin))
                 .setOnClickListener(this);
-        rootView.findViewById(R.id.tv_qrverify_what).setOnClickListener(this);
-        rootView.findViewById(R.id.tv_qrverify_help).setOnClickListener(this);
-        rootView.findViewById(R.id.tv_qrverify_where).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_qrverify_what).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_qrverify_help).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_qrverify_where).setOnClickListener(this);
     }
 
     @Override
