@@ -91,10 +91,10 @@ public class AccountRouterActivity extends AccountBaseActivity {
                 // Races the prefetch against the timer; whichever ends first picks the page.
                 // prefetchDone and prefetchTimedOut make sure goToNextPage runs only once.
                 startPrefetchTimer();
-                ExBeanReader reader = PassportManager.getInstance().getExBeanReader();
+                PassportManager.Module reader = PassportManager.getInstance().getPassportModule();
                 PassportExBean exBean = PassportExBean.obtain(311);
                 exBean.context = this;
-                reader.read(exBean, new ResultCallback<Object>() {
+                reader.sendDataToModule(exBean, new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         // After a timeout the page is already chosen, so a late result is only

@@ -254,10 +254,10 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     private void sendAuthResult(int result) {
         Bundle bundle = new Bundle();
         bundle.putInt("resultCode", result);
-        ExBeanReader task = PassportManager.getInstance().getPassportModule();
+        PassportManager.Module task = PassportManager.getInstance().getPassportModule();
         PassportExBean exBean = PassportExBean.obtain(219);
         exBean.bundle = bundle;
-        task.send(exBean, new ResultCallback<Object>() {
+        task.sendDataToModule(exBean, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object bizData) {
                 submitAuthToken((String) bizData);
@@ -269,10 +269,10 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         showLoginLoadingBar(getString(org.velreren.android.video.ui.account.R.string.psdk_loading_login));
         Bundle bundle = new Bundle();
         bundle.putString("token", token);
-        ExBeanReader task = PassportManager.getInstance().getPassportModule();
+        PassportManager.Module task = PassportManager.getInstance().getPassportModule();
         PassportExBean exBean = PassportExBean.obtain(216);
         exBean.bundle = bundle;
-        task.send(exBean, new ResultCallback<Void>() {
+        task.sendDataToModule(exBean, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void bizData) {
                 if (isFinishing()) {
@@ -363,9 +363,9 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     }
 
     private void cancelAuthorization() {
-        ExBeanReader task = PassportManager.getInstance().getPassportModule();
+        PassportManager.Module task = PassportManager.getInstance().getPassportModule();
         PassportExBean exBean = PassportExBean.obtain(317);
         exBean.authcookie = authCookie;
-        task.send(exBean);
+        task.sendDataToModule(exBean);
     }
 }

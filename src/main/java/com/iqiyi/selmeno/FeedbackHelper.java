@@ -19,7 +19,7 @@ public class FeedbackHelper {
 
     public void sendFeedbackLog(Context context, String feedbackType) {
         PassportManager manager = PassportManager.getInstance();
-        LinkedList<String> feeds = (LinkedList<String>) manager.getDispatcher().fetch(PassportExBean.obtain(130));
+        LinkedList<String> feeds = (LinkedList<String>) manager.getPassportModule().getDataFromModule(PassportExBean.obtain(130));
         // When there are no log entries, no feedback is sent at all.
         if (feeds == null || feeds.isEmpty()) {
             return;

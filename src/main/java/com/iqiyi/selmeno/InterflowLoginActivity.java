@@ -221,7 +221,7 @@ public class InterflowLoginActivity extends AccountBaseActivity
             @Override
             public void onFailure(){
                 dismissLoadingBar();
-                PassportManager2.getNetwork().showError(InterflowLoginActivity.this, getString(R.string.psdk_auth_err));
+                PassportManager2.getNetwork().showToast(InterflowLoginActivity.this, getString(R.string.psdk_auth_err));
             }
         });
 
@@ -243,13 +243,13 @@ public class InterflowLoginActivity extends AccountBaseActivity
             @Override
             public void onLoginError(String code, String msg) {
                 dismissLoadingBar();
-                PassportManager2.getNetwork().showError(InterflowLoginActivity.this, getString(R.string.psdk_login_failure));
+                PassportManager2.getNetwork().showToast(InterflowLoginActivity.this, getString(R.string.psdk_login_failure));
             }
 
             @Override
             public void onLoginFailure() {
                 dismissLoadingBar();
-                PassportManager2.getNetwork().showError(InterflowLoginActivity.this, getString(R.string.psdk_net_err));
+                PassportManager2.getNetwork().showToast(InterflowLoginActivity.this, getString(R.string.psdk_net_err));
             }
         });
     }

@@ -165,7 +165,7 @@ public class JsBridgeWebView extends BaseWebView {
      */
     protected void updateUserAuthCookie(JSONObject json) {
         SdkLogger.log(TAG, "updateUserAuthCookie");
-        ExBeanReader reader = PassportManager.getInstance().getExBeanReader();
+        PassportManager.Module reader = PassportManager.getInstance().getPassportModule();
         Boolean isUserInfoReliable = (Boolean) reader.getDataFromModule(PassportExBean.obtain(100));
         if (!isUserInfoReliable) {
             return;

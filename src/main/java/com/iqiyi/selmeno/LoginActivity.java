@@ -452,10 +452,10 @@ public class LoginActivity extends PageActivity {
             loadingBar.setVisibility(View.VISIBLE);
             final long start = System.currentTimeMillis();
             startPrefetchTimer(b);
-            PassportModule module = PassportManager.getInstance().getPassportModule();
+            PassportManager.Module module = PassportManager.getInstance().getPassportModule();
             PassportExBean bean = PassportExBean.obtain(311);
             bean.context = this;
-            module.getDataFromModule(bean, new ResultCallback<Object>() {
+            module.sendDataToModule(bean, new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object obj) {
                     if (!prefetchTimedOut && (obj instanceof String)) {

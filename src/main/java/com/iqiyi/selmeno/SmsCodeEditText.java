@@ -71,10 +71,10 @@ public class SmsCodeEditText extends BaseEditText {
                         if(instanceMatch){
                             if(clipString != null && clipString.length() > 0){
                                 if(smsListener != null){
-                                    smsListener.setVerifyCode(clipString);
+                                    smsListener.fillCode(clipString);
                                 }
                                 if(verifyFragment != null){
-                                    verifyFragment.setVerifyCode(clipString);
+                                    verifyFragment.setCode(clipString);
                                 }
                                 return true;
                             }

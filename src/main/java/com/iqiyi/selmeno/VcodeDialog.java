@@ -186,20 +186,19 @@ public class VcodeDialog extends DialogFragment implements View.OnClickListener 
         vcodeImage.setVisibility(View.VISIBLE);
         retryView.setVisibility(View.GONE);
         String link;
-        ExBeanReader excuter = PassportManager.getInstance()
-                .getReader();
+        PassportManager.Module excuter = PassportManager.getInstance().getPassportModule();
         // The image link source depends on whether the dialog was opened from the phone login
         // page.
         if ("LoginByPhoneUI".equals(pageTag)) {
             PassportExBean ex = PassportExBean
                     .obtain(120);
             ex.isStatic = true;
-            link = (String) excuter.readBean(ex);
+            link = (String) excuter.getDataFromModule(ex);
         } else {
             PassportExBean ex = PassportExBean
                     .obtain(121);
             ex.isStatic = true;
-            link = (String) excuter.readBean(ex);
+            link = (String) excuter.getDataFromModule(ex);
         }
 
         vcodeImage.setImageUri(Uri.parse(link),
