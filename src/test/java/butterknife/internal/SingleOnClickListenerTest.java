@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleOnClickListenerTest {
+
+    /** The last click's re-enable waits on a view never attached; the guard is shared by later tests. */
+    @After
+    public void openTheGuard() {
+        SingleOnClickListener.enabled = true;
+    }
 
     @Test
     public void oneClickPerHalfSecondAcrossAllViews() {

@@ -1,6 +1,10 @@
 package com.iqiyi.jinshi;
 
+import com.iqiyi.selmeno.InterflowApi;
+import com.iqiyi.selmeno.InterflowHelper;
 import com.iqiyi.selmeno.PassportManager2;
+import com.iqiyi.selmeno.TokenCallback;
+import com.iqiyi.selmeno.UserInfoCallback;
 import com.iqiyi.selmeno.UserInfoCallback2;
 import android.os.Bundle;
 

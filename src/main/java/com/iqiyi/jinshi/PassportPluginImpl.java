@@ -2,16 +2,19 @@ package com.iqiyi.jinshi;
 
 import com.iqiyi.selmeno.AccountRouterActivity;
 import com.iqiyi.selmeno.DynamicLog;
+import com.iqiyi.selmeno.InterflowHelper;
 import com.iqiyi.selmeno.LoginActivity;
 import com.iqiyi.selmeno.LoginUserUtils;
 import com.iqiyi.selmeno.PassportCallback;
 import com.iqiyi.selmeno.PassportDataHelper;
 import com.iqiyi.selmeno.PassportHelper;
 import com.iqiyi.selmeno.PassportManager2;
+import com.iqiyi.selmeno.PhoneLoginHelper;
 import com.iqiyi.selmeno.PollTask;
 import com.iqiyi.selmeno.ResponseCallback;
 import com.iqiyi.selmeno.ShareActivity;
 import com.iqiyi.selmeno.ShareCallback;
+import com.iqiyi.selmeno.UserInfoCallback;
 import com.iqiyi.selmeno.UserInfoCallback2;
 import android.content.Context;
 import android.content.Intent;
@@ -131,13 +134,13 @@ public class PassportPluginImpl implements IPassportPlugin, IPassportPlugin.Logi
         switch (code) {
             case 10:
                 PhoneLoginHelper.prepare();
-                PageLauncher.launch(context, 29);
+                PassportHelper.startLoginActivity(context, 29, false, -1);
                 break;
             case 11:
-                PageLauncher.launch(context, 4);
+                PassportHelper.startLoginActivity(context, 4, false, -1);
                 break;
             case 12:
-                PageLauncher.launch(context, 2);
+                PassportHelper.startLoginActivity(context, 2, false, -1);
                 break;
             case 20:
                 checkLogin();

@@ -70,7 +70,7 @@ public class PassportModule extends ModuleBase {
      */
     static void sendClientEvent() {
         ClientExBean bean = new ClientExBean(212);
-        ModuleManager.getInstance().getClientModule().sendDataToModule(bean);
+        PassportManager.getInstance().getModule("client", false).sendDataToModule(bean);
     }
 
     /**
@@ -358,7 +358,7 @@ public class PassportModule extends ModuleBase {
                 }
 
                 @Override
-                public void onError(Object object) {
+                public void onFailure(Object object) {
                     callback.onFail(object);
                 }
 
@@ -379,7 +379,7 @@ public class PassportModule extends ModuleBase {
                 }
 
                 @Override
-                public void onError(Object object) {
+                public void onFailure(Object object) {
                     callback.onFail(object);
                 }
 
@@ -427,7 +427,7 @@ public class PassportModule extends ModuleBase {
             PassportManager2.getStorage().sdkLogin().refreshLogin();
             break;
         case 214:
-            PageNavigator.showLogoutDialog(bean.context, callback);
+            PassportHelper.showLogoutDialog(bean.context, callback);
             break;
         case 215:
             LoginManager.getInstance().checkDeviceVerification(
@@ -507,16 +507,16 @@ public class PassportModule extends ModuleBase {
                     callback.onSuccess(null);
                 }
             } else {
-                PageNavigator.startVerificationPhoneActivity(0, null);
+                PassportHelper.startVerificationPhoneActivity(0, null);
                 LoginManager.getInstance().checkDeviceVerification(
                 new UserInfoCallback2() {
                     @Override
                     public void onLoginSuccess() {
-                        PageNavigator.startVerificationPhoneActivity(1, null);
+                        PassportHelper.startVerificationPhoneActivity(1, null);
                         // The account type is read again after the check rather than reusing the
                         // value tested above.
                         if (LoginUserUtils.getAccountType() == 1) {
-                            PageNavigator.startVerificationPhoneActivity(5, null);
+                            PassportHelper.startVerificationPhoneActivity(5, null);
                             if (callback != null) {
                                 callback.onSuccess(null);
                             }
@@ -527,29 +527,29 @@ public class PassportModule extends ModuleBase {
                                 if (callback != null) {
                                     callback.onFail(null);
                                 }
-                                PageNavigator.startVerificationPhoneActivity(2, null);
+                                PassportHelper.startVerificationPhoneActivity(2, null);
                             } else {
                                 if (callback != null) {
                                     callback.onFail(null);
                                 }
-                                PageNavigator.startVerificationPhoneActivity(6, null);
+                                PassportHelper.startVerificationPhoneActivity(6, null);
                             }
                         }
                     }
 
                     @Override
                     public void onLoginFailure() {
-                        PageNavigator.startVerificationPhoneActivity(1, null);
-                        PageNavigator.startVerificationPhoneActivity(4, null);
+                        PassportHelper.startVerificationPhoneActivity(1, null);
+                        PassportHelper.startVerificationPhoneActivity(4, null);
                     }
 
                     @Override
                     public void onLoginError(String code, String msg) {
-                        PageNavigator.startVerificationPhoneActivity(1, null);
+                        PassportHelper.startVerificationPhoneActivity(1, null);
                         if ("A00101".equals(code)) {
-                            PageNavigator.startVerificationPhoneActivity(3, null);
+                            PassportHelper.startVerificationPhoneActivity(3, null);
                         } else {
-                            PageNavigator.startVerificationPhoneActivity(4, msg);
+                            PassportHelper.startVerificationPhoneActivity(4, msg);
                         }
                     }
                             });
@@ -574,7 +574,7 @@ public class PassportModule extends ModuleBase {
                 }
 
                 @Override
-                public void onError(Object object) {
+                public void onFailure(Object object) {
                     callback.onFail(object);
                 }
 
@@ -638,7 +638,7 @@ public class PassportModule extends ModuleBase {
                 }
 
                 @Override
-                public void onError(Object object) {
+                public void onFailure(Object object) {
                     SdkLogger.log("ACTION_GEN_ATOKEN_PHONE",
                             String.valueOf(object));
                     callback.onFail(object);
@@ -664,19 +664,19 @@ public class PassportModule extends ModuleBase {
                         // next call fetches again.
                         DeviceManagerState.getInstance().setMdeviceInfo(object);
                         if (object != null) {
-                            callback.onSuccess((V) DeviceManagerState.getInstance().getMdeviceInfo().deviceState);
+                            callback.onSuccess((V) Integer.valueOf(DeviceManagerState.getInstance().getMdeviceInfo().deviceState));
                         } else {
                             callback.onFail(null);
                         }
                     }
 
                     @Override
-                    public void onError(Object object) {
+                    public void onFailure(Object object) {
                         callback.onFail(null);
                     }
                 });
             } else {
-                callback.onSuccess((V) DeviceManagerState.getInstance().getMdeviceInfo().deviceState);
+                callback.onSuccess((V) Integer.valueOf(DeviceManagerState.getInstance().getMdeviceInfo().deviceState));
             }
             break;
         case 240:
