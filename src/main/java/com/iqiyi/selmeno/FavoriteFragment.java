@@ -28,11 +28,11 @@ public class FavoriteFragment extends WorkFragment {
         super.showError(type);
         // Type 3 is the empty state chosen by showStateError.
         if(type == 3) {
-            if (getErrorOverlay().messageView != null) {
-                getErrorOverlay().messageView.setText("您还没有收藏的内容，快去逛逛吧");
+            if (getErrorOverlay().tipsView != null) {
+                getErrorOverlay().tipsView.setText("您还没有收藏的内容，快去逛逛吧");
             }
-            if (getErrorOverlay().actionView != null) {
-                getErrorOverlay().actionView.setText("去逛逛");
+            if (getErrorOverlay().directButton != null) {
+                getErrorOverlay().directButton.setText("去逛逛");
             }
         }
     }

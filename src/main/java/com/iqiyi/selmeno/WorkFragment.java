@@ -238,11 +238,11 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
     public void showError(int type) {
         super.showError(type);
         if (type == 3) {
-            if (getErrorOverlay().messageView != null) {
-                getErrorOverlay().messageView.setText("您还没有作品，去逛逛吧");
+            if (getErrorOverlay().tipsView != null) {
+                getErrorOverlay().tipsView.setText("您还没有作品，去逛逛吧");
             }
-            if (getErrorOverlay().actionView != null) {
-                getErrorOverlay().actionView.setText("去逛逛");
+            if (getErrorOverlay().directButton != null) {
+                getErrorOverlay().directButton.setText("去逛逛");
             }
         }
     }
@@ -276,7 +276,7 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
     }
 
     void setupErrorOverlay() {
-        getErrorOverlay().attachTo(signContainer);
+        getErrorOverlay().setContainer(signContainer);
     }
 
     int outerSpace = SizeUtils.dp2px(10f);
