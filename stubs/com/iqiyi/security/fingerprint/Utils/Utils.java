@@ -11,9 +11,12 @@ import java.security.NoSuchAlgorithmException;
 public class Utils {
 
     public static String a(String text) {
+        if (text == null) {
+            return "";
+        }
         try {
             byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+                    .digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder(32);
             for (byte b : digest) {
                 hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
