@@ -30,7 +30,7 @@ public class AccountAuthUtils {
                         // P00908 reports success carrying the server message. Anything else,
                         // including a null parse result, is reported as failure.
                         if (result != null && "A00000".equals(result.code)) {
-                            AccountManager.getInstance().setAuthorizationResult(result);
+                            AccountManager.getInstance().setPhoneCallback(result);
                             callback.onSuccess(null);
                         } else if (result != null && "P00908".equals(result.code)) {
                             callback.onSuccess(result.message);
@@ -41,7 +41,7 @@ public class AccountAuthUtils {
 
                     @Override
                     public void onFailure(Object obj) {
-                        callback.onFailure(null);
+                        callback.onFail(null);
                     }
                 });
     }
@@ -70,7 +70,7 @@ public class AccountAuthUtils {
                     @Override
                     public void onFailure(Object obj) {
                         if (null != callback) {
-                            callback.onFailure(obj);
+                            callback.onFail(obj);
                         }
                     }
                 });
@@ -96,7 +96,7 @@ public class AccountAuthUtils {
                     @Override
                     public void onFailure(Object obj) {
                         if (null != callback) {
-                            callback.onFailure(obj);
+                            callback.onFail(obj);
                         }
                     }
                 });
