@@ -51,7 +51,7 @@ public class AccountSecurityHelper {
                             }
 
                             @Override
-                            public void onFailed(Object o) {
+                            public void onFailure(Object o) {
                                 PassportDialogs.showMessageDialog(activity, message, code, pingback);
                             }
 
@@ -152,7 +152,7 @@ public class AccountSecurityHelper {
                             }
 
                             @Override
-                            public void onFailed(Object o) {
+                            public void onFailure(Object o) {
                                 activity.dismissLoadingBar();
                                 PassportDialogs.showMessageDialog(activity, message, code, pingback);
                             }

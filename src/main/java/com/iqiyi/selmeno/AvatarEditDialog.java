@@ -102,10 +102,10 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
      * with the upload request.
      */
     private void uploadAvatar(String path) {
-        if (!StrUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(path)) {
             PicUrlLoader picUrlLoader = new PicUrlLoader();
             picUrlLoader.setHandler(uploadHandler);
-            if (StrUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(path)) {
                 return;
             }
             showLoading();
@@ -141,7 +141,7 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
                             // With no '#' present, indexOf gives -1 and substring(0) shows the
                             // whole string.
                             int pos = strUrl.indexOf("#");
-                            LiteDialogHelper.showErrorDialog(liteActivity, strUrl.substring(pos + 1), null);
+                            DialogHelper.showSimpleDialog(liteActivity, strUrl.substring(pos + 1), null);
                         } else {
                             PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_upload_avator_failure);
                         }
@@ -181,7 +181,7 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
                 finishAndCallback();
         } else if (LiteSelfInfoHelper.needsGender()) {
             dismiss();
-            GenderSelectDialog.showGenderSelect(liteActivity);
+            GenderSelectDialog.show(liteActivity);
         } else if (LiteSelfInfoHelper.needsBirth()) {
             dismiss();
             BirthDateDialog.openBirthDialog(liteActivity);

@@ -390,7 +390,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                 case 1: { // 上传成功
                     avatarUploaded = true;
                     callback.hideLoading();
-                    PassportManager2.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_success);
+                    PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_upload_avator_success);
                     String url = (String) msg.obj;
                     callback.onAvatarUrl(url);
                     if (!ScreenshotUtil.isBlank(url)) {
@@ -409,7 +409,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                         String info = allMsg.substring(allMsg.indexOf("#") + 1);
                         DialogHelper.showSimpleDialog(activity, info, null);
                     } else {
-                        PassportManager2.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_failure);
+                        PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_upload_avator_failure);
                     }
                     break;
                 }

@@ -42,7 +42,7 @@ public abstract class BaseEditInfoFragment extends Fragment {
      */
     protected void saveProfile(final String nickName, final String birthday, final String gender) {
         activity.showLoadingBar(getString(R.string.psdk_tips_saving), false, true);
-        InspectApi.loginByCode(nickName, "", gender, birthday, "", "", "", "", "", "", "", new ResponseCallback() {
+        UserInfoRequests.updateUserInfo(nickName, "", gender, birthday, "", "", "", "", "", "", "", new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((String) data);
@@ -94,7 +94,7 @@ public abstract class BaseEditInfoFragment extends Fragment {
 
 
             @Override
-            public void onFailed(Object data) {
+            public void onFailure(Object data) {
                 if (!isAdded()) {
                     return;
                 }

@@ -45,7 +45,7 @@ public class BindPhoneFragment extends PageFragment {
                 }
             }
         });
-        bindView.configureSettings();
+        bindView.loadBindPhonePage();
         ThemeHelper.applyTheme(host);
     }
 }

@@ -38,7 +38,7 @@ public class BindPhoneWebView extends BaseWebView {
     }
 
     public void loadBindPhonePage() {
-        loadUrl(LoginUserUtils.getBindPhoneUrl());
+        loadUrl(LoginUserUtils.getBindUrl());
     }
 
     class NewDeviceBridge {

@@ -101,7 +101,7 @@ public class BirthDateDialog extends BaseLiteDialogFragment
                 showLoading();
                 // birthDate, the timestamp string set by validateBirthDate, goes in the fourth
                 // argument. All other fields are empty.
-                PassportApi.loginByCode("", "", "", birthDate, "", "", "", "", "", "", "", new ResponseCallback() {
+                UserInfoRequests.updateUserInfo("", "", "", birthDate, "", "", "", "", "", "", "", new ResponseCallback() {
                     @Override
                     public void onSuccess(Object object) {
                        handleResponse((String) object);
@@ -136,7 +136,7 @@ public class BirthDateDialog extends BaseLiteDialogFragment
                     }
 
                     @Override
-                    public void onFailed(Object object) {
+                    public void onFailure(Object object) {
                         if (!isAdded()) {
                             return;
                         }

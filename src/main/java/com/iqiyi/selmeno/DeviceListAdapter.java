@@ -84,9 +84,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             return;
         }
         final OnlineDeviceInfo.Device device = devices.get(position);
-        // device.i must not be null, since a switch on a null String throws NullPointerException.
+        // device.picType must not be null, since a switch on a null String throws NullPointerException.
         // "2" and "3" pick the phone and pad icons, and any other value gets the pc icon.
-        switch (device.i) {
+        switch (device.picType) {
             case "2":
                 holder.platformIcon.setImageResource(R.drawable.psdk_online_device_phone);
                 break;
@@ -97,19 +97,19 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 holder.platformIcon.setImageResource(R.drawable.psdk_online_device_pc);
                 break;
         }
-        String whatisThisName = device.c;
-        // Falls back to device.d when device.c is null or empty.
-        final String name = TextUtils.isEmpty(whatisThisName) ? device.d : whatisThisName;
+        String whatisThisName = device.deviceName;
+        // Falls back to device.deviceType when device.deviceName is null or empty.
+        final String name = TextUtils.isEmpty(whatisThisName) ? device.deviceType : whatisThisName;
         holder.nameView.setText(name);
         // Only the exact string "1" shows playingView. Both branches set visibility because
         // holders are reused across positions.
-        if ("1".equals(device.j)) {
+        if ("1".equals(device.isPlaying)) {
             holder.playingView.setVisibility(View.VISIBLE);
         } else {
             holder.playingView.setVisibility(View.GONE);
         }
         if (mode == 0) {
-            holder.platformView.setText(String.format("%s  %s", device.e, device.f));
+            holder.platformView.setText(String.format("%s  %s", device.location, device.platform));
             // Row 0 gets the primary-device label in grey and no click listener.
             if (position == 0) {
                 holder.offlineView.setText(R.string.psdk_account_primarydevice_benji);
@@ -150,9 +150,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 });
             }
         } else {
-            // The second text is the masked device.k followed by device.d.
+            // The second text is the masked device.k followed by device.deviceType.
             String mail = DisplayUtils.maskEmail(device.k);
-            holder.platformView.setText(String.format("%s  %s", mail, device.d));
+            holder.platformView.setText(String.format("%s  %s", mail, device.deviceType));
             // Red is set first, then overwritten with grey for row 0 just below.
             holder.offlineView.setTextColor(Color.parseColor("#eb3f25"));
             if (position == 0) {

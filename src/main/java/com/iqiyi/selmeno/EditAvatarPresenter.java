@@ -66,7 +66,7 @@ public class EditAvatarPresenter {
 
                 @Override
                 public void onPermissionDenied(boolean isGranted, boolean requestPermission) {
-                    PassportManager2.getStorage().listener().onCameraPermissionDenied(activity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onCameraPermissionResult(activity, isGranted, requestPermission);
                 }
             });
         } else if (viewId == R.id.psdk_half_info_images_right) {
@@ -81,7 +81,7 @@ public class EditAvatarPresenter {
 
                 @Override
                 public void onPermissionDenied(boolean isGranted, boolean requestPermission) {
-                    PassportManager2.getStorage().listener().onStoragePermissionDenied(activity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onStoragePermissionResult(activity, isGranted, requestPermission);
                 }
             });
         }
@@ -107,7 +107,7 @@ public class EditAvatarPresenter {
                 try {
                     fragment.startActivityForResult(capture, 0);
                 } catch (Exception e) {
-                    SdkLogger.log("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage());
+                    SdkLogger.logFormatted("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage());
                 }
                 FileUriHelper.grantUriPermissions(activity, capture, imageUri);
                 break;
@@ -230,13 +230,13 @@ public class EditAvatarPresenter {
                     Uri uri = FileUriHelper.getFileUri(activity, file);
                     startCrop(uri);
                 } catch (FileNotFoundException e) {
-                    SdkLogger.log("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage());
+                    SdkLogger.logFormatted("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage());
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            SdkLogger.log("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage());
+                            SdkLogger.logFormatted("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage());
                         }
                     }
 

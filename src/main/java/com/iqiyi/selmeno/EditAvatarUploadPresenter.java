@@ -84,7 +84,7 @@ public class EditAvatarUploadPresenter {
 
                 @Override
                 public void onPermissionDenied(boolean isGranted, boolean requestPermission) {
-                    PassportManager2.getStorage().listener().onCameraPermissionDenied(mActivity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onCameraPermissionResult(mActivity, isGranted, requestPermission);
                 }
             });
         } else if (viewId == R.id.psdk_half_info_images_right) {
@@ -99,7 +99,7 @@ public class EditAvatarUploadPresenter {
 
                 @Override
                 public void onPermissionDenied(boolean isGranted, boolean requestPermission) {
-                    PassportManager2.getStorage().listener().onStoragePermissionDenied(mActivity, isGranted, requestPermission);
+                    PassportManager2.getStorage().listener().onStoragePermissionResult(mActivity, isGranted, requestPermission);
                 }
             });
         }
@@ -127,7 +127,7 @@ public class EditAvatarUploadPresenter {
                 try {
                     mFragment.startActivityForResult(capture, 0);
                 } catch (Exception e) {
-                    SdkLogger.log("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage());
+                    SdkLogger.logFormatted("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage());
                 }
                 FileUriHelper.grantUriPermissions(mActivity, capture, imageUri);
                 break;
@@ -254,13 +254,13 @@ public class EditAvatarUploadPresenter {
                     Uri uri = FileUriHelper.getFileUri(mActivity, file);
                     startCrop(uri);
                 } catch (FileNotFoundException e) {
-                    SdkLogger.log("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage());
+                    SdkLogger.logFormatted("EditNameIconViewHolder", "cropImageUri:%s", e.getMessage());
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            SdkLogger.log("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage());
+                            SdkLogger.logFormatted("EditNameIconViewHolder", "inputStream.close:%s", e.getMessage());
                         }
                     }
 

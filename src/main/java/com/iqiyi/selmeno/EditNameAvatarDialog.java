@@ -173,7 +173,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
 
         @Override
         public void onClick(View v) {
-            PingbackSender2.sendClick("psprt_nkic_ok", getPingbackPage());
+            PingbackSender2.sendActPageSeat("psprt_nkic_ok", getPingbackPage());
             final String nickname = editHelper.nameEdit.getText().toString();
             boolean valid;
             int nlen = nickname.length();
@@ -330,7 +330,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         editHelper.nameEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender2.sendClick("psprt_nkname", getPingbackPage());
+                PingbackSender2.sendActPageSeat("psprt_nkname", getPingbackPage());
             }
         });
         editHelper.deleteView.setOnClickListener(new View.OnClickListener() {
@@ -344,25 +344,25 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackSender2.sendClick("psprt_close", getPingbackPage());
+                PingbackSender2.sendActPageSeat("psprt_close", getPingbackPage());
                 handleClose();
             }
         });
         // The QQ entry is shown only when the SDK reports QQ login as supported; otherwise it is
         // removed from the layout.
-        if (PassportManager2.getStorage().sdkLogin().isQqLoginSupported(liteActivity)) {
+        if (PassportManager2.getStorage().sdkLogin().isQqAvailable(liteActivity)) {
             dialogView.findViewById(R.id.psdk_half_qq).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackSender2.sendClick("psprt_nkic_qq", getPingbackPage());
+                    PingbackSender2.sendActPageSeat("psprt_nkic_qq", getPingbackPage());
                     startQqLogin();
                 }
             });
         } else {
             dialogView.findViewById(R.id.psdk_half_qq).setVisibility(View.GONE);
         }
-        boolean wxLoginEnabled = PassportManager2.getStorage().sdkLogin().isWxLoginEnabled();
-        String appId = PassportManager2.getStorage().sdkLogin().getWxAppId();
+        boolean wxLoginEnabled = PassportManager2.getStorage().sdkLogin().isWeixinLoginEnabled();
+        String appId = PassportManager2.getStorage().sdkLogin().getWeixinAppId();
         IWXAPI wxApi = WXAPIFactory.createWXAPI(liteActivity, appId, true);
         wxApi.registerApp(appId);
         // The WeChat entry is shown only when the WeChat app is installed and WeChat login is
@@ -512,7 +512,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
     }
 
     protected void reportPage() {
-        PingbackSender2.sendPageShow(getPingbackPage());
+        PingbackSender2.sendAct(getPingbackPage());
     }
 
     protected String getPingbackPage() {

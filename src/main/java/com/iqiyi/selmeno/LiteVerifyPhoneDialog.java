@@ -218,11 +218,11 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
             phoneNumber = phoneInput.getText().toString();
             if (withToken)
             {
-                LoginSessionStore.getInstance().requestSmsCode(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(),
                     phoneNumber, areaCode, token, verifyCallback);
             } else
             {
-                LoginSessionStore.getInstance().requestSmsCode(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(),
                     phoneNumber, areaCode, verifyCallback);
             }
     }

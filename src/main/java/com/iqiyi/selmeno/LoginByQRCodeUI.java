@@ -54,7 +54,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
         contentView = view;
         initViews();
 
-        PassportManager2.getStorage().listener().onLoginUiCreated(host.getIntent(), AccountManager.getInstance().getLoginMode());
+        PassportManager2.getStorage().listener().handleIntent(host.getIntent(), AccountManager.getInstance().getLoginMode());
         reportPageShow();
     }
 
@@ -198,7 +198,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Object object) {
+            public void onFailure(Object object) {
                 qrExpired = true;
                 if (!isAdded()) {
                     return;
@@ -211,7 +211,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                     PassportErrorHandler.handleError(host, (String) object, null, "");
                 } else {
                     PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-                    PassportManager2.getNetwork().toast(host, R.string.psdk_tips_network_fail_and_try);
+                    PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
                 }
             }
         });
@@ -271,7 +271,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailed(Object object) {
+                        public void onFailure(Object object) {
                             if (!isAdded()) {
                                 return;
                             }
@@ -350,7 +350,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                 }
                 host.dismissLoadingBar();
                 PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-                PassportManager2.getNetwork().toast(host, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }

@@ -40,7 +40,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         // Runs after initViews because it writes to avatarView and reloginNameView.
         getActionCode();
 
-        PassportManager2.getStorage().listener().onLoginUiCreated(host.getIntent(), getPingbackPage());
+        PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
         reportPageShow();
         showLoginFlow(host);
     }
@@ -65,7 +65,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
 
     private void getActionCode() {
         // 获取用户最近登录的头像
-        UserInfo info = (UserInfo) PassportManager.getInstance().getModule().getData(PassportExBean.obtain(101));
+        UserInfo info = (UserInfo) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
         if (info != null && !ScreenshotUtil.isBlank(info.getLastIcon())) {
             avatarView.setImageURI(Uri.parse(info.getLastIcon()));
         } else {

@@ -36,7 +36,7 @@ public class LoginByResnsUI extends AccountBaseUiPage {
         // Runs after initViews because it uses otherWayView, submitLayout and submitText.
         initAccount();
 
-        PassportManager2.getStorage().listener().onLoginUiCreated(host.getIntent(), getPingbackPage());
+        PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
         reportPageShow();
         openLoginPage(host);
     }
@@ -47,7 +47,7 @@ public class LoginByResnsUI extends AccountBaseUiPage {
 
     private void initAccount() {
         // 获取用户最近登录的头像
-        UserInfo mInfo = (UserInfo) PassportManager.getInstance().getModule().getData(PassportExBean.obtain(101));
+        UserInfo mInfo = (UserInfo) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
         if (!ScreenshotUtil.isBlank(mInfo.getLastIcon())) {
             avatarIcon.setImageURI(Uri.parse(mInfo.getLastIcon()));
         } else {

@@ -37,7 +37,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
             showLoginSuccess();
             if (LoginUserUtils.getAccountType() != 1
                     && PassportHelper.isBindPhoneRequired()) {
-                host.openPageWithFlag(PageRoute.Route2.BIND_PHONE_NUMBER.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), true, null);
             } else {
                 host.handleBack();
                 onLoginFinished();
@@ -54,13 +54,13 @@ public class LoginWebViewFragment extends BaseLoginFragment {
             host.dismissLoadingBar();
             Bundle data = new Bundle();
             data.putBoolean("isSetPrimaryDevice", false);
-            host.openPage(PageRoute.Route2.VERIFY_DEVICE.ordinal(), data);
+            host.openPage(LoginActivity.LoginPage.VERIFY_DEVICE.ordinal(), data);
         }
 
         @Override
         public void onAccountFrozen() {
             host.dismissLoadingBar();
-            host.selectPage(PageRoute.Route2.VERIFY_DEVICE_H5.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFY_DEVICE_H5.ordinal());
         }
 
         @Override
@@ -77,7 +77,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
             host.dismissLoadingBar();
             AccountManager.getInstance().setThirdLoginVerify(true);
             AccountManager.getInstance().setAccountLoginVerify(false);
-            host.selectPage(PageRoute.Route2.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
 
         @Override

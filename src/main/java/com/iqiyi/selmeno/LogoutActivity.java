@@ -124,7 +124,7 @@ public class LogoutActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        PassportManager2.getStorage().listener().onActivityResumed((Context) this);
+        PassportManager2.getStorage().listener().onAttach((Context) this);
     }
 
     @Override
@@ -137,6 +137,6 @@ public class LogoutActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        PassportManager2.getStorage().listener().onActivityPaused(this);
+        PassportManager2.getStorage().listener().onDetach(this);
     }
 }

@@ -560,7 +560,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putBoolean("from_second_inspect", true);
         bundle.putInt("page_action_vcode", getPageAction());
-        host.openPage(PageRoute.Route2.VERIFY_SMS_CODE.ordinal(), bundle);
+        host.openPage(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), bundle);
     }
 
     private void openUpSmsVerify() {
@@ -571,7 +571,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
         bundle.putBoolean("from_second_inspect", true);
         bundle.putInt("page_action_vcode", getPageAction());
         AccountManager.getInstance().setBindPhone(false);
-        host.openPage(PageRoute.Route2.VERIFY_UP_SMS.ordinal(), bundle);
+        host.openPage(LoginActivity.LoginPage.VERIFY_UP_SMS.ordinal(), bundle);
     }
 
     private void saveTokenFromIntent(Intent data) {
@@ -883,7 +883,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
         bundle.putString("areaCode", areaCode);
         bundle.putString("email", email);
         bundle.putInt("page_action_vcode", getPageAction());
-        host.openPage(PageRoute.Route2.VERIFY_EMAIL_CODE.ordinal(), bundle);
+        host.openPage(LoginActivity.LoginPage.VERIFY_EMAIL_CODE.ordinal(), bundle);
     }
 
     @Override

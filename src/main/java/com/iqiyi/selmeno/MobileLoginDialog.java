@@ -41,7 +41,7 @@ public class MobileLoginDialog extends BaseLiteDialogFragment implements View.On
             }
         });
 
-        ThemeHelper.applyThemeToView(rootView);
+        ThemeHelper.applyTheme(rootView);
 
         initAccountSwitch(rootView, getPageName());
 

@@ -40,9 +40,9 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
         // Views must be bound before refreshAccountInfo, which writes to them.
         bindViews();
         refreshAccountInfo();
-        PassportApi.getStorage().listener().onLoginPageCreated(host.getIntent(), AccountManager.getInstance().getLoginMode());
+        PassportManager2.getStorage().listener().handleIntent(host.getIntent(), AccountManager.getInstance().getLoginMode());
         reportPageShow();
-        PassportApi.getStorage().sdkLogin().preloadMobileLogin((Context) host, (PageStateCallbacks.ResultCallback) null);
+        PassportManager2.getStorage().sdkLogin().preloadMobileLogin((Context) host, (PageStateCallbacks.ResultCallback) null);
         // Fingerprint auto-login is attempted each time the view is created.
         navigateToLogin((LoginActivity) host);
     }
@@ -52,7 +52,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
     }
 
     private void refreshAccountInfo() {
-        UserInfo user = PassportApi.getUserInfo();
+        UserInfo user = PassportManager2.getUserInfo();
         String phone = DisplayUtils.maskPhone(user.getAreaCode(), user.getUserAccount());
         String lastKey = AccountManager.getInstance().getLastKey();
         // The saved icon is used only when the masked current account equals the last key. In
@@ -91,11 +91,11 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
             PingbackSender2.sendQuickLoginClick(1);
             if (PassportHelper.isFlagH()) {
                 if (host != null) {
-                    host.openPageWithFlag(LoginPage.LOGIN_SMS.ordinal(), true, null);
+                    host.openPageWithFlag(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), true, null);
                 }
             } else {
                 if (host != null) {
-                    host.openPageWithFlag(LoginPage.LOGIN_PHONE.ordinal(), true, null);
+                    host.openPageWithFlag(LoginActivity.LoginPage.LOGIN_PHONE.ordinal(), true, null);
                 }
             }
             return true;
@@ -112,9 +112,9 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
         } else if (id == R.id.tv_chg_login) {
             PingbackSender2.sendActPageSeat("psprt_other", getPingbackPage());
             if (PassportHelper.isFlagH()) {
-                host.openPageWithFlag(LoginPage.LOGIN_SMS.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), true, null);
             } else {
-                host.openPageWithFlag(LoginPage.LOGIN_PHONE.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.LOGIN_PHONE.ordinal(), true, null);
             }
         }
     }
@@ -124,7 +124,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
         // A missing "actionid" extra defaults to 1, which leads to fingerprint registration. Only
         // an explicit 0 opens the under-login page.
         if (host.getIntent().getIntExtra("actionid", 1) == 0) {
-            host.openPageWithFlag(LoginPage.UNDERLOGIN.ordinal(), true, null);
+            host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
         } else {
             FingerLoginHelper.guideFingerRegister((Activity) host);
         }

@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -189,7 +190,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                 if (!pwd.equals(confirmPwd)) {
                     PingbackSender2.sendActPageSeat("psprt_liangcimimashurubuyiyang",
                             getPingbackPage());
-                    ConfirmDialog.showErrorDialog(host, getString(R.string.psdk_modify_pwd_apply_notequals), null, "");
+                    DialogHelper.showMessageDialog(host, getString(R.string.psdk_modify_pwd_apply_notequals), null, "");
                     return;
                 }
                 if (pwd.length() < 8) {
@@ -200,7 +201,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                 }
                 String errorMsg = ModifyPwdApplyFragment.this.validatePassword(pwd);
                 if (errorMsg != null) {
-                    ConfirmDialog.showErrorDialog(host, errorMsg, null, "");
+                    DialogHelper.showMessageDialog(host, errorMsg, null, "");
                     return;
                 }
                 // With inspectFlag set, vcode 11 submits by token and vcode 8 by phone, and any
@@ -279,7 +280,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                 if (inspectFlag) {
                     PhoneSafetyInspectionFragment.openInspectPage(host);
                 } else {
-                    ConfirmDialog.showTipDialog(host, msg, new DialogInterface.OnDismissListener() {
+                    DialogHelper.showSimpleDialog(host, msg, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             PingbackSender2.sendActPageSeat("psprt_P00159_1/1",
@@ -322,12 +323,12 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                         }
 
                         @Override
-                        public void onFailed(Object error) {
+                        public void onFailure(Object error) {
                             if(!isAdded()) {
                                 return;
                             }
                             host.dismissLoadingBar();
-                            ConfirmDialog.showErrorDialog(host, msg, code, getPingbackPage());
+                            DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
                         }
                     });
                 } else {
@@ -347,7 +348,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                 }
 
             }
-            ConfirmDialog.showErrorDialog(host, msg, code, getPingbackPage());
+            DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
         }
 
         @Override

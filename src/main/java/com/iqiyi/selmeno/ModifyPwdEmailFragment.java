@@ -174,7 +174,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
             }
 
             @Override
-            public void onFailed(Object error) {
+            public void onFailure(Object error) {
                 if (!isAdded()) {
                     return;
                 }
@@ -182,7 +182,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
                 // A String error is shown as a server message. Anything else is treated as a
                 // network failure.
                 if (error != null && error instanceof String) {
-                    ConfirmDialog.showErrorDialog(host, (String) error, null, "");
+                    DialogHelper.showMessageDialog(host, (String) error, null, "");
                 } else {
                     PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
                     PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);

@@ -93,7 +93,7 @@ public class ModifyPwdSentFragment extends AccountBaseUiPage {
             }
 
             @Override
-            public void onFailed(Object object) {
+            public void onFailure(Object object) {
                 if (!isAdded()) {
                     return;
                 }

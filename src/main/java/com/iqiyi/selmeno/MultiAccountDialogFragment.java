@@ -91,7 +91,7 @@ public class MultiAccountDialogFragment extends DialogFragment implements View.O
         if (view != null && view instanceof AccountItemLayout) {//选中账号
             loadingBarController.showLoginLoadingBar(loadingBarController.getString(R.string.psdk_loading_wait));
             AccountInfo.AccountItem item = (AccountInfo.AccountItem) view.getTag();
-            AccountManager.getInstance().setSelectedAccount(item);
+            AccountManager.getInstance().setAuthCallback(item);
             accountSelectListener.startWithPhone(item.token);
             return;
         }

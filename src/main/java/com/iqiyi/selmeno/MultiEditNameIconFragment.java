@@ -85,8 +85,8 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
             importQqView.setVisibility(View.GONE);
         }
 
-        boolean wxSupport = PassportManager2.getStorage().sdkLogin().isWxLoginEnabled();
-        String appid = PassportManager2.getStorage().sdkLogin().getWxAppId();
+        boolean wxSupport = PassportManager2.getStorage().sdkLogin().isWeixinLoginEnabled();
+        String appid = PassportManager2.getStorage().sdkLogin().getWeixinAppId();
         IWXAPI wxApi = WXAPIFactory.createWXAPI(activity, appid, true);
         wxApi.registerApp(appid);
         // The WeChat row is shown only when WeChat is installed and WeChat login is enabled;
@@ -216,7 +216,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         }
 
         @Override
-        public void onFailed(Object data) {
+        public void onFailure(Object data) {
             MultiEditNameIconFragment fragment = activityRef.get();
             if (fragment == null) {
                 return;
@@ -337,12 +337,12 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                     String nickName = resText.get("nickname");
                     applyWxProfile(url, nickName);
                 } else {
-                    onFailed(null);
+                    onFailure(null);
                 }
             }
 
             @Override
-            public void onFailed(Object data) {
+            public void onFailure(Object data) {
                 activity.dismissLoadingBar();
                 PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_tips_network_fail_and_try));
             }

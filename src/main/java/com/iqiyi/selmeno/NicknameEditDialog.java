@@ -86,7 +86,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
             finishAndCallback();
         } else if (LiteSelfInfoHelper.needsGender()) {
             dismiss();
-            GenderSelectDialog.showGenderSelect(liteActivity);
+            GenderSelectDialog.show(liteActivity);
         } else if (LiteSelfInfoHelper.needsBirth()) {
             dismiss();
             BirthDateDialog.openBirthDialog(liteActivity);
@@ -102,7 +102,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
             finishActivity();
         } else {
             dismiss();
-            DefaultInfoDialog.showDefaultInfo(liteActivity, 201);
+            DefaultInfoDialog.show(liteActivity, 201);
         }
     }
 
@@ -120,7 +120,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
 
             showLoading();
             // Only the nickname is sent, and the other ten fields are empty strings.
-            PassportApi.updatePersonalInfo(nickname, "", "", "", "", "",
+            UserInfoRequests.updatePersonalInfo(nickname, "", "", "", "", "",
                     "", "", "", "", "", new ResponseCallback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -150,7 +150,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
                             } else if (s.startsWith("P00181")) {
                                 // P00181 errors carry the message to show after '#'
                                 int pos = s.indexOf("#");
-                                LiteDialogHelper.showErrorDialog(liteActivity, s.substring(pos + 1), null);
+                                DialogHelper.showSimpleDialog(liteActivity, s.substring(pos + 1), null);
                             } else {
                                 // Any other non-empty reply is shown as the toast text itself.
                                 if (TextUtils.isEmpty(s)) {
@@ -162,7 +162,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
                         }
 
                         @Override
-                        public void onFailed(Object o) {
+                        public void onFailure(Object o) {
                             if (!isAdded()) {
                                 return;
                             }

@@ -336,7 +336,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                                         AccountManager.getInstance().setCountdown(true, 2);
                                         AccountManager.getInstance().setBindPhone(false);
                                         AccountManager.getInstance().setFastLogin(false);
-                                        host.selectPage(LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
+                                        host.selectPage(LoginActivity.LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
                                     }
                                 }), true);
                     }
@@ -448,7 +448,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             sign = " ";
         }
 
-        InspectApi.loginByCode(nickname, name, sex, birth, province, city, job, edu, industry, sign, email, new ResponseCallback() {
+        UserInfoRequests.updateUserInfo(nickname, name, sex, birth, province, city, job, edu, industry, sign, email, new ResponseCallback() {
             @Override
             public void onFailure(Object response) {
                 if(!isAdded()){
@@ -534,7 +534,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             // Page index 0 means this page runs inside the login flow. It switches to the
             // logged-in page instead of finishing the activity.
             if (AccountManager.getInstance().getPageIndex() == 0) {
-                this.host.selectPage(LoginPage.UNDERLOGIN.ordinal());
+                this.host.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
             } else {
                 if (result == 0) {
                     this.host.setResult(Activity.RESULT_CANCELED);
@@ -552,7 +552,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         }
         // Same split as finishWithResult, but no activity result is set.
         if (AccountManager.getInstance().getPageIndex() == 0) {
-            this.host.openPageWithFlag(LoginPage.UNDERLOGIN.ordinal(), true, null);
+            this.host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
         } else {
             this.host.finish();
         }

@@ -94,7 +94,7 @@ public class PhoneNumberFragment extends PageFragment {
                 public void onClick(View v) {
                     Bundle data = new Bundle();
                     data.putBoolean("isMdeviceChangePhone", true);
-                    host.selectPageWithData(PageRoute.Route2.CHANGE_PHONE.ordinal(), data);
+                    host.selectPageWithData(LoginActivity.LoginPage.CHANGE_PHONE.ordinal(), data);
                 }
             });
         }
@@ -107,7 +107,7 @@ public class PhoneNumberFragment extends PageFragment {
                 // fields of this page.
                 data.putString("areaCode", LoginUserUtils.getAreaCode());
                 data.putString("phoneNumber", LoginUserUtils.getPhone());
-                host.selectPageWithData(PageRoute.Route2.VERIFY_PHONE_NUM.ordinal(), data);
+                host.selectPageWithData(LoginActivity.LoginPage.VERIFY_PHONE_NUM.ordinal(), data);
             }
         });    //现有手机号方式验证
         primaryDeviceNote.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class PhoneNumberFragment extends PageFragment {
                 host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
                 MdeviceRequests.fetchMdeviceInfo(new ResponseCallback() {
                     @Override
-                    public void onFailed(Object o) {
+                    public void onFailure(Object o) {
                         // The callback can arrive after the fragment is detached, and host UI
                         // calls must not run then.
                         if (!isAdded()) {
@@ -168,7 +168,7 @@ public class PhoneNumberFragment extends PageFragment {
 
                     public void handleMdeviceInfo(MdeviceInfo data) {
                         if (data == null) {
-                            onFailed((Object) null);
+                            onFailure((Object) null);
                         } else {
                             // The info is cached before the isAdded check, so a late response
                             // still fills DeviceManagerState for later visits.
@@ -182,7 +182,7 @@ public class PhoneNumberFragment extends PageFragment {
                             if(PassportHelper.isMdeviceLoginA()) {
                                 Bundle data2 = new Bundle();
                                 data2.putBoolean("isMdeviceChangePhone", true);
-                                host.openPageWithFlag(PageRoute.Route2.CHANGE_PHONE.ordinal(), true, data2);
+                                host.openPageWithFlag(LoginActivity.LoginPage.CHANGE_PHONE.ordinal(), true, data2);
                             }else{
                                 pageActionVcode = 2;
                                 refreshButtons();

@@ -338,12 +338,12 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
                         }
                     }
                 } else {
-                    onFailed(result.getMsg());
+                    onFailure(result.getMsg());
                 }
             }
 
             @Override
-            public void onFailed(Object response) {
+            public void onFailure(Object response) {
                 if (isBothRequestsDone()) {
                     showInspectResult();
                 }
@@ -374,12 +374,12 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
                 } else {
                     // A non-success title still counts through onFailed, so the result view is
                     // reached even without a challenge id.
-                    onFailed(ucWayInfo.getSummary());
+                    onFailure(ucWayInfo.getSummary());
                 }
             }
 
             @Override
-            public void onFailed(Object response) {
+            public void onFailure(Object response) {
                 if (isBothRequestsDone()) {
                     showInspectResult();
                 }
@@ -494,7 +494,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
                             }
 
                             @Override
-                            public void onFailed(Object response) {
+                            public void onFailure(Object response) {
                                 if(!isAdded()) return;
                                 host.dismissLoadingBar();
                                 // On failure the error shown is the original code and message from

@@ -256,7 +256,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
         if (baseLine && PassportManager2.getAccount().isEditPersonalInfoEnabled()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isBaseLine", baseLine);
-            host.openPageWithFlag(PageRoute.Route2.EDIT_PERSONAL_INFO.ordinal(), true, bundle);
+            host.openPageWithFlag(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal(), true, bundle);
         } else {
             exitFlow();
         }
@@ -265,7 +265,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
     private void exitFlow() {
         int index = AccountManager.getInstance().getPageIndex();
         if (index == 0) {
-            host.openPageWithFlag(PageRoute.Route2.UNDERLOGIN.ordinal(), true, null);
+            host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
         } else {
             host.finish();
         }

@@ -254,7 +254,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 case 2:
                     // Rooted devices get only a tip and go no further.
                     if (ScreenshotUtil.isRooted()) {
-                        DialogHelper.showTip(host,
+                        DialogHelper.showMessageDialog(host,
                                 getString(R.string.psdk_account_phonenumber_root), null, "");
                         return;
                     }
@@ -267,7 +267,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                     }
 
                     PingbackSender2.sendAct("dev_verify");
-                    DialogHelper.showConfirm(host, getString(R.string.psdk_frequent_operation_tip),
+                    DialogHelper.createConfirmDialog(host, getString(R.string.psdk_frequent_operation_tip),
                             getString(R.string.psdk_device_management_tip),
                             getString(R.string.psdk_btn_cancel),
                             new View.OnClickListener() {
@@ -438,7 +438,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         if (!isAdded()) {
             return;
         }
-        DialogHelper.showConfirm(host, "", host.getString(R.string.psdk_confirm_logout_finger),
+        DialogHelper.createConfirmDialog(host, "", host.getString(R.string.psdk_confirm_logout_finger),
                 host.getString(R.string.psdk_btn_cancel),
                 new View.OnClickListener() {// 取消按钮的点击事件
                     @Override
@@ -463,7 +463,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                                     @Override
                                     public void run() {
                                         fingerTextView.setSelected(false);
-                                        PassportManager2.getNetwork().toast(PassportManager2.getAppContext(),
+                                        PassportManager2.getNetwork().showToast(PassportManager2.getAppContext(),
                                                 host.getString(R.string.psdk_logout_finger_success));
                                         FidoPrefs.setFingerEnabled(false);
                                     }
@@ -482,7 +482,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                                         // A failed logout leaves fingerprint login on, so the
                                         // switch is turned back on.
                                         fingerTextView.setSelected(true);
-                                        PassportManager2.getNetwork().toast(PassportManager2.getAppContext(),
+                                        PassportManager2.getNetwork().showToast(PassportManager2.getAppContext(),
                                                 host.getString(R.string.psdk_logout_finger_failed));
                                     }
                                 });
@@ -496,7 +496,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                                 }
                                 host.dismissLoadingBar();
                                 PassportManager2.getNetwork()
-                                        .toast(PassportManager2.getAppContext(), host.getString(R.string.psdk_net_err));
+                                        .showToast(PassportManager2.getAppContext(), host.getString(R.string.psdk_net_err));
                             }
                         });
                     }// 确定按钮的点击事件
@@ -547,7 +547,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailed(Object obj) {
+            public void onFailure(Object obj) {
                 //nothing to do
             }
         });
@@ -568,7 +568,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 // A null body is handled as a failure, so the cache is never set to null and
                 // refreshProtectState(6) cannot loop on a missing value.
                 if (mdeviceInfo == null) {
-                    onFailed(null);
+                    onFailure(null);
                     return;
                 }
                 // The cache is filled before the isAdded check, so a result that arrives after the
@@ -657,7 +657,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailed(Object obj) {
+            public void onFailure(Object obj) {
 
                 // On failure, tapping the bind phone row retries the fetch with action 2. On
                 // success that opens phone or email verification.
@@ -704,7 +704,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
             @Override
             public void onSuccess(OnlineDeviceInfo onlineDeviceInfo) {
                 if (onlineDeviceInfo == null) {
-                    onFailed(null);
+                    onFailure(null);
                     return;
                 }
                 DeviceManagerState.getInstance().setOnlineDeviceInfo(onlineDeviceInfo);
@@ -731,7 +731,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailed(Object obj) {
+            public void onFailure(Object obj) {
                 if (!isAdded()) {
                     return;
                 }

@@ -305,7 +305,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
              @Override
              public void onClick(View v) {
                  if (pingback != null) {
-                     PingbackSender2.sendPsprtSeatAct(getPingbackPage(), pingback, "1/1");
+                     PingbackSender2.sendPsprtAct(getPingbackPage(), pingback, "1/1");
                  }
 
                  viewHolder.focusIndex = 0;
@@ -332,9 +332,9 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             input.setEnabled(true);
             input.setSelected(true);
         }
-        PassportManager2.getNetwork().showToastText(host, msg);
+        PassportManager2.getNetwork().showToast(host, msg);
         if (pingback != null) {
-            PingbackSender2.sendPsprtSeatAct(getPingbackPage(), pingback, "1/1");
+            PingbackSender2.sendPsprtAct(getPingbackPage(), pingback, "1/1");
         }
         viewHolder.focusIndex = 0;
         viewHolder.getFocusedBox().requestFocus();
@@ -544,7 +544,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 host.dismissLoadingBar();
                 PingbackSender2.sendPsprtAct(getPingbackPage(), code);
                 host.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
-                PassportManager2.getNetwork().showToastText(host, message);
+                PassportManager2.getNetwork().showToast(host, message);
             }
 
             @Override
@@ -956,7 +956,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 // The success toast is shown only for existing accounts on actions 1 and 4. Action
                 // 5 and new accounts get no toast here.
                 if (!setPassword && (pageAction == 1 || pageAction == 4)) {
-                    PassportManager2.getNetwork().showToastText(host, getString(R.string.psdk_login_success));
+                    PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_login_success));
                 }
                 if (pageAction == 1 && setPassword) {
                     // go to set password UI
@@ -965,7 +965,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                         goToSetPassword();
                     } else {
                         PassportHelper.hideSoftInput(host);
-                        PassportManager2.getNetwork().showToastText(host, getString(R.string.psdk_phone_my_account_reg_success));
+                        PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_phone_my_account_reg_success));
                         host.finish();
                     }
                 } else {
@@ -1520,7 +1520,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                             return;
                         }
                         host.dismissLoadingBar();
-                        PassportManager2.getNetwork().showToastText(host, getString(R.string.psdk_account_changephone_setsuccuss));
+                        PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_account_changephone_setsuccuss));
                         Bundle bundle = new Bundle();
                         bundle.putString("areaCode", areaCode);
                         bundle.putString("phoneNumber", phoneNumber);
@@ -1782,7 +1782,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                                 // The nickname is left empty when no auth account is stored.
                                 String nickname = authCallback != null ? authCallback.name : "";
                                 String toast = String.format(getString(R.string.psdk_use_account_login), nickname);
-                                PassportManager2.getNetwork().showToastText(host, toast);
+                                PassportManager2.getNetwork().showToast(host, toast);
                                 host.finish();
                             }
 

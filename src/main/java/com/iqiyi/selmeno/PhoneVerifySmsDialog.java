@@ -101,7 +101,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             lineView.setEnabled(true);
             lineView.setSelected(true);
         }
-        PassportManager2.getNetwork().showToastMessage(liteActivity, message);
+        PassportManager2.getNetwork().showToast(liteActivity, message);
         // focusIndex must be reset before getFocusedBox is called, so that focus goes back to the
         // first box.
         views.focusIndex = 0;
@@ -231,7 +231,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
     }
 
     private void verifyVcode() {
-        LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getRequestType(), new UserInfoCallback2() {
+        LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getLayoutHeight(), new UserInfoCallback2() {
             @Override public void onSuccess() {
                 if (!isAdded()) return;
                 handler.sendEmptyMessage(2);
@@ -263,7 +263,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
     }
 
     private void verifyPhoneCode() {
-        PassportManager2.sendPassportAction(getRequestType(), areaCode, phoneNumber, verifyCode,  new StateCallback() {
+        PassportManager2.sendPassportAction(getLayoutHeight(), areaCode, phoneNumber, verifyCode,  new StateCallback() {
             // This does not check isAdded, because loginBySms's own callbacks check it. The second
             // flag is passed on as isRegister.
             @Override public void onSuccess(String thirdSessionFromToken, boolean isQuiteLogin) {
@@ -324,7 +324,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                         LiteSelfInfoHelper.resetGuideFlags(liteActivity);
                         navigateNext();
                     } else {
-                        PassportManager2.getNetwork().showToastMessage(liteActivity, getString(R.string.psdk_phone_my_account_reg_success));
+                        PassportManager2.getNetwork().showToast(liteActivity, getString(R.string.psdk_phone_my_account_reg_success));
                         navigateNext();
                     }
                 } else {
@@ -401,9 +401,9 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         // With showCaptcha true, the token from the captcha result goes along with the request.
         // onRetry always passes false.
         if (showCaptcha) {
-            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getRequestType(), phoneNumber, areaCode, token, callback);
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(), phoneNumber, areaCode, token, callback);
         } else {
-            LoginSessionStore.getInstance().requestVerifyCode(getRequestType(), phoneNumber, areaCode, callback);
+            LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(), phoneNumber, areaCode, callback);
         }
     }
 
@@ -553,7 +553,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             if (!isAdded()) return;
             hideLoading();
             handler.sendEmptyMessage(2);
-            PassportManager2.getNetwork().showToastMessage(liteActivity, message);
+            PassportManager2.getNetwork().showToast(liteActivity, message);
         }
 
         @Override
@@ -569,7 +569,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         public void onError(String message) {
             if (!isAdded()) return;
             hideLoading();
-            PassportManager2.getNetwork().showToastMessage(liteActivity, message);
+            PassportManager2.getNetwork().showToast(liteActivity, message);
         }
 
         @Override

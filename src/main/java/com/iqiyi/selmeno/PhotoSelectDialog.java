@@ -150,7 +150,7 @@ public class PhotoSelectDialog extends BaseLiteDialogFragment implements AvatarE
         switch (fromType) {
             case 1000:
                 dismiss();
-                EditNameAvatarDialog.showEditNameAvatar(liteActivity,  uploadImagePath);
+                EditNameAvatarDialog.show(liteActivity,  uploadImagePath);
                 break;
             case 1002:
                 dismiss();

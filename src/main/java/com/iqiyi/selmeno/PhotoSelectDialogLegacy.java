@@ -155,7 +155,7 @@ public class PhotoSelectDialogLegacy extends BaseLiteDialogFragment implements A
         switch (fromType) {
             case 100:
                 dismiss();
-                EditNameAvatarDialog.showEditNameAvatar(liteActivity, uploadImagePath);
+                EditNameAvatarDialog.show(liteActivity, uploadImagePath);
                 break;
             case 102:
                 dismiss();

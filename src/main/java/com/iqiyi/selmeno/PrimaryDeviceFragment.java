@@ -203,7 +203,7 @@ public class PrimaryDeviceFragment extends PageFragment {
             else {
                     //未绑定手机号时提示先绑定
                     if (TextUtils.isEmpty(LoginUserUtils.getPhone())) {
-                        DialogHelper.showTwoButtonDialog((Activity) host, host.getString(R.string
+                        DialogHelper.createTwoButtonDialog((Activity) host, host.getString(R.string
                                 .psdk_phone_my_account_primarydevice_onlybind), host.getString(R
                                 .string.psdk_btn_cancel), null, host
                                 .getString(R.string.psdk_phone_my_account_primarydevice_bindbtn),
@@ -340,7 +340,7 @@ public class PrimaryDeviceFragment extends PageFragment {
                 removeText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.showTwoButtonDialog((Activity)host,getString(R.string.psdk_account_primarydevice_unbindtext),getString(R.string.psdk_btn_cancel),null,getString(R.string.psdk_btn_OK),new OnClickListener() {
+                        DialogHelper.createTwoButtonDialog((Activity)host,getString(R.string.psdk_account_primarydevice_unbindtext),getString(R.string.psdk_btn_cancel),null,getString(R.string.psdk_btn_OK),new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 unbindDevice();
@@ -378,7 +378,7 @@ public class PrimaryDeviceFragment extends PageFragment {
                     @Override
                     public void onClick(View v) {
                         //弹出警告窗，同意后进入安全验证通道
-                        DialogHelper.showTwoButtonDialog((Activity)host,getString(R.string.psdk_account_primarydevice_otherdeivcetext),getString(R.string.psdk_btn_cancel),null,getString(R.string.psdk_account_primarydevice_otherdeivcetext_do),new OnClickListener() {
+                        DialogHelper.createTwoButtonDialog((Activity)host,getString(R.string.psdk_account_primarydevice_otherdeivcetext),getString(R.string.psdk_btn_cancel),null,getString(R.string.psdk_account_primarydevice_otherdeivcetext_do),new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 //点击之后进入验证流程
@@ -509,7 +509,7 @@ public class PrimaryDeviceFragment extends PageFragment {
             }
 
             @Override
-            public void onFailed(Object o) {
+            public void onFailure(Object o) {
                 if (!isAdded()) {
                     return;
                 }
@@ -544,7 +544,7 @@ public class PrimaryDeviceFragment extends PageFragment {
             }
 
             @Override
-            public void onFailed(Object o) {
+            public void onFailure(Object o) {
                 if (!isAdded()) {
                     return;
                 }
@@ -586,7 +586,7 @@ public class PrimaryDeviceFragment extends PageFragment {
             public void onSuccess(OnlineDeviceInfo result) {
 
                 if (result == null) {
-                    onFailed(null);
+                    onFailure(null);
                 }
                 else {
                     DeviceManagerState.getInstance().setOnlineDeviceInfo(result);
@@ -603,7 +603,7 @@ public class PrimaryDeviceFragment extends PageFragment {
             }
 
             @Override
-            public void onFailed(Object o) {
+            public void onFailure(Object o) {
                 if (!isAdded()) {
                     return;
                 }
@@ -714,7 +714,7 @@ public class PrimaryDeviceFragment extends PageFragment {
             public void onSuccess(MdeviceInfo result) {
                 // A null result is handled as a failure by calling this listener's own onFailed.
                 if (result == null) {
-                    onFailed(null);
+                    onFailure(null);
                 }
                 else {
                     // The shared state is updated before the isAdded check, so it holds the result
@@ -732,7 +732,7 @@ public class PrimaryDeviceFragment extends PageFragment {
             }
 
             @Override
-            public void onFailed(Object o) {
+            public void onFailure(Object o) {
                 if (!isAdded()) {
                     return;
                 }

@@ -162,7 +162,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
             }
 
             @Override
-            public void onError(Object err) {
+            public void onFailure(Object err) {
                 if (!isAdded()) {
                     return;
                 }
@@ -172,7 +172,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
 
             public void handleMdeviceInfo(MdeviceInfo info) {
                 if (info == null) {
-                    onError(null);
+                    onFailure(null);
                     return;
                 } else {
                     // Stored before the isAdded check, so shared state updates even if the page is
@@ -191,7 +191,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
                     }
 
                     @Override
-                    public void onError(Object err) {
+                    public void onFailure(Object err) {
                         if (!isAdded()) {
                             return;
                         }
@@ -201,7 +201,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
 
                     public void handleOnlineDeviceInfo(OnlineDeviceInfo info) {
                         if (info == null) {
-                            onError(null);
+                            onFailure(null);
                             return;
                         } else {
                             DeviceManagerState.getInstance().setOnlineDeviceInfo(info);
@@ -257,7 +257,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
             }
 
             @Override
-            public void onError(Object err) {
+            public void onFailure(Object err) {
                 if (!isAdded()) {
                     return;
                 }
@@ -270,7 +270,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
 
             public void handleOnlineDeviceInfo(OnlineDeviceInfo info) {
                 if (info == null) {
-                    onError(null);
+                    onFailure(null);
                     return;
                 } else {
                     DeviceManagerState.getInstance().setOnlineDeviceInfo(info);

@@ -112,7 +112,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
             onlineDeviceTitle.setVisibility(View.VISIBLE);
             onlineDeviceTitle.setText(getString(R.string.psdk_granted_device));
             onlineDeviceList.setVisibility(View.VISIBLE);
-            deviceAdapter.setData(deviceInfo.deviceList);
+            deviceAdapter.updateDevices(deviceInfo.deviceList);
         } else {
             loginProtectSwitch.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.psdk_switch_not_selected, 0);
@@ -181,7 +181,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
         // A null deviceInfo clears the list.
         onlineDeviceList.stopRefresh();
         if (isSuccess) {
-            deviceAdapter.setData(deviceInfo == null ? null : deviceInfo.deviceList);
+            deviceAdapter.updateDevices(deviceInfo == null ? null : deviceInfo.deviceList);
         }
     }
 
@@ -410,7 +410,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
 
     private void readArguments()
     {
-        Object object = host.getTransformData();
+        Object object = host.getExtra();
         // Transform data that is absent or not a Bundle leaves isNeedRefreshData false, so the
         // page draws from cache.
         if (object instanceof Bundle)

@@ -45,7 +45,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         this.contentView = contentView;
         this.pwdLoginPresenter = new LoginPresenter(this);
         initViews();
-        PassportApi.getStorage().listener().onLoginPageCreated(host.getIntent(), getPingbackPage());
+        PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
     }
 
     /**
@@ -61,13 +61,13 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         TextView forgetPwdView = (TextView) contentView.findViewById(R.id.tv_forget_pwd);
         clearButton = (ImageView) contentView.findViewById(R.id.img_delete_b);
         loginButton.setOnClickListener(this);
-        if (PassportApi.getAccount().isVipTypeSix()) {
+        if (PassportManager2.getAccount().isVipTypeSix()) {
             helpView.setOnClickListener(this);
         } else {
             contentView.findViewById(R.id.line_help).setVisibility(View.GONE);
             helpView.setVisibility(View.GONE);
         }
-        if (PassportApi.getAccount().isVipTypeThree()) {
+        if (PassportManager2.getAccount().isVipTypeThree()) {
             forgetPwdView.setOnClickListener(this);
         } else {
             contentView.findViewById(R.id.line_help).setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
             submitLogin();
         } else if (id == R.id.tv_help) {
             PingbackSender2.sendActPageSeat("psprt_help", getPingbackPage());
-            PassportApi.getStorage().startOnlineServiceActivity(host);
+            PassportManager2.getStorage().startOnlineServiceActivity(host);
         } else if (id == R.id.tv_forget_pwd) {
             goToFindPwd();
         } else if (id == R.id.img_delete_b) {
@@ -157,7 +157,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
                         if (PassportStringUtils.isPhoneValid(getAreaCode(), getPhoneNumber())) {
                             args.putString("phoneNumber", getPhoneNumber());
                         }
-                        host.openPage(LoginPage.LOGIN_SMS.ordinal(), args);
+                        host.openPage(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), args);
                     }
                 },
                 host.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn2),
@@ -194,7 +194,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
     }
 
     private void openModifyPwd() {
-        host.selectPage(LoginPage.MODIFY_PWD_ENTRANCE.ordinal());
+        host.selectPage(LoginActivity.LoginPage.MODIFY_PWD_ENTRANCE.ordinal());
     }
 
     @Override
@@ -241,7 +241,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
             verifyDialog.dismiss();
         }
         PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-        PassportApi.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
+        PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
     }
 
     @Override
@@ -250,7 +250,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         // isAdded check is skipped.
         LoginUserUtils.setAccountType(0);
         PingbackSender2.sendAct("mbapwdlgnok");
-        PassportApi.getStorage().listener().onLoginFinished();
+        PassportManager2.getStorage().listener().onClear();
         if (!isAdded()) return;
         if (verifyDialog != null) {
             verifyDialog.dismiss();
@@ -262,9 +262,9 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
            checkMustChangePwd();
         } else if (PassportHelper.isBindPhoneRequired()) {
             if (LoginUserUtils.isEmailActivated()) {
-                host.openPageWithFlag(LoginPage.BIND_PHONE_H5.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.BIND_PHONE_H5.ordinal(), true, null);
             } else {
-                host.openPageWithFlag(LoginPage.BIND_PHONE_NUMBER.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), true, null);
             }
         } else {
             tryOneKeyLogin();
@@ -285,7 +285,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
                 public void onClick(View v) {
                     PingbackSender2.sendActPageSeat("CoAttack_tip_chgpwd", "CoAttack_tip");
                     DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.create(5));
-                    host.openPageWithFlag(LoginPage.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
+                    host.openPageWithFlag(LoginActivity.LoginPage.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                 }
             },
             getString(R.string.psdk_phone_my_account_mustchangepsw3),
@@ -324,12 +324,12 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
                     args.putString("areaName", getAreaName());
                     args.putBoolean("is_already_show_register_dialog", true);
                     args.putString("phoneNumber", getPhoneNumber());
-                    host.openPageWithFlag(LoginPage.REGISTER.ordinal(), true, args);
+                    host.openPageWithFlag(LoginActivity.LoginPage.REGISTER.ordinal(), true, args);
                 }
             });
         } else if ("P00117".equals(failureCode)) {
             PingbackSender2.sendAct("al_ronpwd");
-            PassportApi.getNetwork().showToast(host, error);
+            PassportManager2.getNetwork().showToast(host, error);
         } else if ("P00119".equals(failureCode)) {
             PingbackSender2.sendAct("al_fgtpwd");
             // "P00119" uses the default dialog text, while "P00125" shows the server's error text.
@@ -343,10 +343,10 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
             bundle.putString("areaCode", getAreaCode());
             bundle.putString("areaName", getAreaName());
             bundle.putBoolean("security", true);
-            host.openPage(LoginPage.VERIFY_QR_CODE.ordinal(), bundle);
+            host.openPage(LoginActivity.LoginPage.VERIFY_QR_CODE.ordinal(), bundle);
         } else {
             // A null error shows as "null(code)".
-            PassportApi.getNetwork().showToast(host, error + "(" + failureCode + ')');
+            PassportManager2.getNetwork().showToast(host, error + "(" + failureCode + ')');
         }
     }
 
@@ -361,11 +361,11 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         // A pending login resumes on the QR-code page. Otherwise the device-verify page opens with
         // isSetPrimaryDevice set to false.
         if (AccountManager.getInstance().isLoginPending()) {
-            host.selectPage(LoginPage.VERIFY_QR_CODE.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFY_QR_CODE.ordinal());
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isSetPrimaryDevice", false);
-            host.openPage(LoginPage.VERIFY_DEVICE.ordinal(), bundle);
+            host.openPage(LoginActivity.LoginPage.VERIFY_DEVICE.ordinal(), bundle);
         }
     }
 
@@ -377,7 +377,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         }
         PingbackSender2.sendActPageSeat("psprt_P00803", getPingbackPage());
         PassportHelper.hideSoftInput(host);
-        host.selectPage(LoginPage.VERIFY_DEVICE_H5.ordinal());
+        host.selectPage(LoginActivity.LoginPage.VERIFY_DEVICE_H5.ordinal());
     }
 
     @Override
@@ -415,7 +415,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         // verification.
         AccountManager.getInstance().setBindPhone(false);
         AccountManager.getInstance().setFastLogin(true);
-        host.selectPage(LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
+        host.selectPage(LoginActivity.LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
     }
 
     @Override
@@ -445,7 +445,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         // Page index 0 opens the under-login page. Any other index goes to fingerprint
         // registration.
         if (AccountManager.getInstance().getPageIndex() == 0) {
-            host.openPageWithFlag(LoginPage.UNDERLOGIN.ordinal(), true, null);
+            host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
         } else {
             FingerLoginHelper.guideFingerRegister((Activity) host);
         }

@@ -67,7 +67,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PingbackSender2.sendPingback("psprt_close", getRpage());
+                PingbackSender2.sendLoginEmbedActPageSeat("psprt_close", getRpage());
                 liteActivity.finish();
             }
         });
@@ -75,8 +75,8 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         // Must run after reloginNameView is looked up, because it writes to it. It must also run
         // before syncLoginState, because it sets fingerFromFlag and phoneNumber.
         loadUserInfo();
-        PingbackSender2.sendPingback(getRpage(), new String[0]);
-        ViewThemeHelper.apply(contentView);
+        PingbackSender2.sendPsprtLoginEmbedAct(getRpage(), new String[0]);
+        ThemeHelper.applyTheme(contentView);
         syncLoginState(liteActivity, fingerFromFlag);
 
         return createDialog(contentView);
@@ -100,20 +100,20 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         // The relogin event is recorded only if the last login was by SMS and getRpage() returns
         // "sms_login_embed".
         if ("LoginBySMSUI".equals(lastWay) && getRpage().equals("sms_login_embed")) {
-            PingbackSender2.sendPingback("sl_relogin", getRpage());
+            PingbackSender2.sendLoginEmbedActPageSeat("sl_relogin", getRpage());
         } else {
-            PingbackSender2.sendPingback("sl_login", getRpage());
+            PingbackSender2.sendLoginEmbedActPageSeat("sl_login", getRpage());
         }
 
         // needToken is true only on the resend after a successful captcha in onActivityResult.
         if (needToken) {
-            LoginSessionStore.getInstance().sendLoginSms(getRequestOwner(),
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(),
                     phoneNumber,
                     areaCode,
                     token,
                     verifyCallback);
         } else {
-            LoginSessionStore.getInstance().sendLoginSms(getRequestOwner(),
+            LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(),
                     phoneNumber,
                     areaCode,
                     verifyCallback);
@@ -144,7 +144,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
 
         @Override
         public void onError(String code, String msg) {
-            PingbackSender2.sendPingback(getRpage(), new String[]{ code });
+            PingbackSender2.sendPsprtLoginEmbedAct(getRpage(), new String[]{ code });
             hideLoading();
             PassportManager2.getNetwork().showToast(liteActivity, msg);
         }
@@ -152,7 +152,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         @Override
         public void onCancel() {
             hideLoading();
-            PingbackSender2.sendPingback("psprt_timeout", getRpage());
+            PingbackSender2.sendLoginEmbedActPageSeat("psprt_timeout", getRpage());
             PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_net_err);
         }
 
@@ -167,14 +167,14 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         @Override
         public void onTimeout() {
             hideLoading();
-            PingbackSender2.sendPingback("psprt_P00174", getRpage());
+            PingbackSender2.sendLoginEmbedActPageSeat("psprt_P00174", getRpage());
             String tips = getString(R.string.psdk_sms_over_limit_tips);
             DialogHelper.createTwoButtonDialog((Activity) liteActivity, (CharSequence) tips,
                     getString(R.string.psdk_btn_cancel),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender2.sendPingback("psprt_P00174_1/2", getRpage());
+                            PingbackSender2.sendLoginEmbedActPageSeat("psprt_P00174_1/2", getRpage());
                         }
                     },
                     getString(R.string.psdk_sms_btn_use_up),
@@ -192,7 +192,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
                             liteActivity.startActivity(intent);
                             liteActivity.finish();
 
-                            PingbackSender2.sendPingback("psprt_P00174_2/2", getRpage());
+                            PingbackSender2.sendLoginEmbedActPageSeat("psprt_P00174_2/2", getRpage());
                         }
                     });
         }

@@ -58,7 +58,7 @@ public class ReSnsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PingbackSender2.sendPingback("psprt_close", getRpage());
+                PingbackSender2.sendLoginEmbedActPageSeat("psprt_close", getRpage());
                 liteActivity.finish();
             }
         });
@@ -68,8 +68,8 @@ public class ReSnsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         // updateView may show SmsLoginDialog and dismiss this one, but createDialog below still
         // runs.
         updateView();
-        PingbackSender2.sendPingback(getRpage(), new String[0]);
-        ViewThemeHelper.apply(contentView);
+        PingbackSender2.sendPsprtLoginEmbedAct(getRpage(), new String[0]);
+        ThemeHelper.applyTheme(contentView);
 
         return createDialog(contentView);
     }
@@ -78,7 +78,7 @@ public class ReSnsLoginDialog extends BaseLiteDialogFragment implements View.OnC
      * True if any one of the three QQ checks fails.
      */
     private boolean isQqUnavailable(Activity activity) {
-        return !LoginInterceptor.isQqSdkVisible() || !PassportManager2.getStorage().sdkLogin().isQqSdkEnabled() || !PassportManager2.getStorage().sdkLogin().isQqAvailable(activity);
+        return !LoginInterceptor.isQqSdkVisible() || !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() || !PassportManager2.getStorage().sdkLogin().isQqAvailable(activity);
     }
 
     private boolean isWxUnavailable() {
@@ -98,9 +98,9 @@ public class ReSnsLoginDialog extends BaseLiteDialogFragment implements View.OnC
             switch ((Byte) tag) {
                 case 1: {
                     if (LoginPreferences.getLastLoginWayCode() == 29) {
-                        PingbackSender2.sendPingback("ol_rego_wx", getRpage());
+                        PingbackSender2.sendLoginEmbedActPageSeat("ol_rego_wx", getRpage());
                     } else {
-                        PingbackSender2.sendPingback("ol_go_wx", getRpage());
+                        PingbackSender2.sendLoginEmbedActPageSeat("ol_go_wx", getRpage());
                     }
                     // Without a network, the flow stops before the activity is finished. A
                     // successful WeChat hand-off finishes the activity, while the QQ branch leaves
@@ -115,9 +115,9 @@ public class ReSnsLoginDialog extends BaseLiteDialogFragment implements View.OnC
                 }
                 case 2: {
                     if (LoginPreferences.getLastLoginWayCode() == 4) {
-                        PingbackSender2.sendPingback("ol_rego_qq", getRpage());
+                        PingbackSender2.sendLoginEmbedActPageSeat("ol_rego_qq", getRpage());
                     } else {
-                        PingbackSender2.sendPingback("ol_go_qq", getRpage());
+                        PingbackSender2.sendLoginEmbedActPageSeat("ol_go_qq", getRpage());
                     }
                     loginHelper.loginByQq((Context) liteActivity);
                     break;

@@ -56,7 +56,7 @@ public class RegionPickerActivity extends AccountBaseActivity implements View.On
         // Any value other than LITE_STYLE, including a missing extra (0), selects the full layout.
         int style = ScreenshotUtil.getIntExtraSafe(getIntent(), KEY_STYLE, 0);
         if (style == LITE_STYLE) {
-            ImmersiveHelper.get(this).attach();
+            ImmersiveHelper.get(this).init();
             setContentView(R.layout.psdk_lite_areacode);
             RelativeLayout mRoot = (RelativeLayout) findViewById(R.id.rl_lite_areacode);
             ViewGroup.LayoutParams layoutParams = mRoot.getLayoutParams();
@@ -83,7 +83,7 @@ public class RegionPickerActivity extends AccountBaseActivity implements View.On
         super.onDestroy();
         // Detach only when onCreate attached, which is decided by the same extra.
         if (ScreenshotUtil.getIntExtraSafe(getIntent(), KEY_STYLE, 0) == LITE_STYLE) {
-            ImmersiveHelper.get(this).detach();
+            ImmersiveHelper.get(this).release();
         }
     }
 

@@ -90,7 +90,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
         boolean invisibleWx = !views.canUseWeixin(true);
 
         boolean invisibleQq = !LoginInterceptor.isQqSdkVisible() ||
-                !PassportManager2.getStorage().sdkLogin().isQqSdkEnabled() ||
+                !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() ||
                 !PassportManager2.getStorage().sdkLogin().isQqAvailable(liteActivity);
 
         boolean invisibleMobile = !PassportManager2.getStorage().sdkLogin().isMobileSdkEnabled() ||
@@ -147,7 +147,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
         // over from here.
         InspectApi.checkFlag(areaCode, phoneNumber, new ResponseCallback() {
             @Override
-            public void onFailed(Object object) {
+            public void onFailure(Object object) {
                 hideLoading();
                 // A String failure is shown verbatim in a dialog. Any other failure shows a
                 // generic network toast.
@@ -202,9 +202,9 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
 
         if (R.id.rl_one == id) {
             if (LoginPreferences.getLastLoginWayCode() == 29) {
-                PingbackSender2.sendPingback("ol_rego_wx", getRpage());
+                PingbackSender2.sendLoginEmbedActPageSeat("ol_rego_wx", getRpage());
             } else {
-                PingbackSender2.sendPingback("ol_go_wx", getRpage());
+                PingbackSender2.sendLoginEmbedActPageSeat("ol_go_wx", getRpage());
             }
 
             if (StringUtils5.getAvailableNetworkInfo(liteActivity) == null) {
@@ -219,14 +219,14 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
 
         } else if (R.id.rl_qq == id) {
             if (LoginPreferences.getLastLoginWayCode() == 4) {
-                PingbackSender2.sendPingback("ol_rego_qq", getRpage());
+                PingbackSender2.sendLoginEmbedActPageSeat("ol_rego_qq", getRpage());
             } else {
-                PingbackSender2.sendPingback("ol_go_qq", getRpage());
+                PingbackSender2.sendLoginEmbedActPageSeat("ol_go_qq", getRpage());
             }
             loginHelper.loginByQq((Context) liteActivity);
 
         } else if (R.id.rl_two == id) {
-            PingbackSender2.sendPingback("ol_go_more", getRpage());
+            PingbackSender2.sendLoginEmbedActPageSeat("ol_go_more", getRpage());
 
             // Action 24 is used when no login listener is registered, and 30 when one is.
             if (AccountManager.getInstance().getLoginListener() == null) {
@@ -240,7 +240,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
             // The retry marker is set before switching to the mobile one-tap dialog and dismissing
             // this one.
             AccountManager.getInstance().setErrorRetry(2);
-            PingbackSender2.sendPingback("insert_qkln_btn", "insert_qkln");
+            PingbackSender2.sendLoginEmbedActPageSeat("insert_qkln_btn", "insert_qkln");
             MobileLoginDialog.show2(liteActivity);
             dismiss();
 

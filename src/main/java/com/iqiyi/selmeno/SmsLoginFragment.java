@@ -37,7 +37,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
         isSmsLimitReached();
         initViews();
         initRegion();
-        PassportManager2.getClient().listener().onPageCreated(host.getIntent(), getPingbackPage());
+        PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
         PassportHelper.setProtocolText(host, protocolView);
         ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportManager2.getAccount().isSportVipAutoRenew());
         reportPageShow();
@@ -54,7 +54,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
      * as passed in, so onClick can tell whether the user has since edited it.
      */
     private void isSmsLimitReached() {
-        Object o = host.getPageArguments();
+        Object o = host.getExtra();
         if (o instanceof Bundle) {
             Bundle bundle = (Bundle) o;
             regionName = bundle.getString("areaName");
@@ -127,7 +127,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
             }
         } else if (i == R.id.tv_help) {
             PingbackSender2.sendActPageSeat("psprt_help", getPingbackPage());
-            PassportManager2.getClient().startOnlineServiceActivity(host);
+            PassportManager2.getStorage().startOnlineServiceActivity(host);
         } else if (i == R.id.tv_feedback) {
             new ProblemFeedbackDialog().showFeedbackDialog(host);
         }

@@ -90,7 +90,7 @@ public class SnsBindListFragment extends PageFragment implements View.OnClickLis
                 && userInfo.mBindMap.containsKey(String.valueOf(snsType.bind_type))) {
             confirmUnbind(snsType);
         }else {
-            host.selectPageWithData(PageRoute.Page.SNSBIND.ordinal(), snsType);
+            host.selectPageWithData(LoginActivity.LoginPage.SNSBIND.ordinal(), snsType);
         }
 
     }

@@ -67,7 +67,7 @@ public class SnsBindWebFragment extends PageFragment {
                 webView.stopLoading();//停止加载页面
                 webView.destroy();//销毁WebView
             }
-            host.selectPage(PageRoute.Page.SNSBINDLIST.ordinal());
+            host.selectPage(LoginActivity.LoginPage.SNSBINDLIST.ordinal());
         }
     };
 

@@ -113,7 +113,7 @@ public class SnsLoginFragment extends BaseLoginFragment {
             PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_sns_login_success, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
             if (LoginUserUtils.getAccountType() != 1
                     && PassportHelper.isBindPhoneRequired()) {
-                host.openPageWithFlag(PageRoute.Page.BIND_PHONE_NUMBER.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), true, null);
             } else {
                 tryOneKeyLogin();
             }
@@ -126,7 +126,7 @@ public class SnsLoginFragment extends BaseLoginFragment {
             PassportManager2.getNetwork().showToast(host, host.getString(R.string.psdk_sns_login_fail, host.getString(PassportHelper.getSnsTitleRes(snsType.login_type))));
             // A failed page switch is only logged, and this page stays showing.
             try {
-                host.selectPage(PageRoute.Page.LOGIN_PHONE.ordinal());
+                host.selectPage(LoginActivity.LoginPage.LOGIN_PHONE.ordinal());
             } catch (Exception e) {
                 SdkLogger.logFormatted("PhoneSNSLogin", "openUIPage:%s", e.getMessage());
             }
@@ -137,13 +137,13 @@ public class SnsLoginFragment extends BaseLoginFragment {
             host.dismissLoadingBar();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isSetPrimaryDevice", false);
-            host.selectPageWithData(PageRoute.Page.VERIFY_DEVICE.ordinal(), bundle);
+            host.selectPageWithData(LoginActivity.LoginPage.VERIFY_DEVICE.ordinal(), bundle);
         }
 
         @Override
         public void onAccountFrozen() {
             host.dismissLoadingBar();
-            host.selectPage(PageRoute.Page.VERIFY_DEVICE_H5.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFY_DEVICE_H5.ordinal());
         }
 
         @Override
@@ -163,7 +163,7 @@ public class SnsLoginFragment extends BaseLoginFragment {
             host.dismissLoadingBar();
             AccountManager.getInstance().setBindPhone(true);
             AccountManager.getInstance().setFastLogin(false);
-            host.selectPage(PageRoute.Page.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
 
         @Override

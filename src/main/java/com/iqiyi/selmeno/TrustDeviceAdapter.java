@@ -71,13 +71,13 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
                 break;
         }
         String name = device.deviceName;
-        // Null or empty names fall back to alternateName.
+        // Null or empty names fall back to the device type.
         if (TextUtils.isEmpty(name)) {
-            name = device.alternateName;
+            name = device.deviceType;
         }
         final TrustDeviceViewHolder viewHolder = holder;
         holder.nameView.setText(name);
-        holder.platformView.setText(device.platformName + "  " + device.platformDetail);
+        holder.platformView.setText(device.platform + "  " + device.location);
         holder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

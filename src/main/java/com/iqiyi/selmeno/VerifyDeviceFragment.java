@@ -102,7 +102,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
                 PingbackSender2.sendAct("psprt_xsbgo2upsms");
 
 
-                DialogHelper.showChoiceDialog((Activity) host,
+                DialogHelper.createTwoButtonDialog((Activity) host,
                         (CharSequence) getString(R.string.psdk_sms_over_limit_device_tip),
                         getString(R.string.psdk_btn_cancel),
                         new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
                                 AccountManager.getInstance()
                                         .setBindPhone(false);
                                 host.selectPageWithData(
-                                        LoginPage.VERIFY_UP_SMS.ordinal(),
+                                        LoginActivity.LoginPage.VERIFY_UP_SMS.ordinal(),
                                         bundle);
                             }
                         });
@@ -151,7 +151,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
                 }
 
             } else {
-                DialogHelper.showTipDialog(host,
+                DialogHelper.showSimpleDialog(host,
                         getString(R.string.psdk_phone_my_account_no_sms_tip),
                         new DialogInterface.OnDismissListener() {
 

@@ -137,7 +137,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
             view.setEnabled(true);
             view.setSelected(true);
         }
-        PassportManager2.getNetwork().showToastMessage(host, msg);
+        PassportManager2.getNetwork().showToast(host, msg);
         if (code != null) {
             PingbackSender2.sendPsprtAct(getPingbackPage(), code, "1/1");
         }

@@ -38,7 +38,7 @@ public class VerifyNewDeviceFragment extends PageFragment {
                     int actionId = host.getIntent()
                             .getIntExtra("actionid", 1);
                     if (actionId == 0) {
-                        host.openPageWithFlag(LoginPage.UNDERLOGIN.ordinal(), true,
+                        host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true,
                                 null);
                     } else {
                         host.setResult(1000);
@@ -50,8 +50,8 @@ public class VerifyNewDeviceFragment extends PageFragment {
                 }
             }
         });
-        // The result listener is attached before init is called.
-        newDeviceView.init();
+        // The result listener is attached before the page is loaded.
+        newDeviceView.loadEmailVerifyPage();
         ThemeHelper.applyTheme(host);
     }
 }

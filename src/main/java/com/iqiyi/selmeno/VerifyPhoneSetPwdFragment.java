@@ -219,7 +219,7 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
      */
     private void proceedAfterSetPwd() {
         if (AccountManager.getInstance().getPageIndex() == 0) {
-            host.openPageWithFlag(LoginPage.UNDERLOGIN.ordinal(), true, null);
+            host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
         } else {
             host.finish();
         }

@@ -122,13 +122,13 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
                 bundle.putString("areaCode", areaCode);
                 bundle.putString("areaName", areaName);
                 bundle.putString("phoneNumber", phoneNumber);
-                host.selectPageWithData(LoginPage.LOGIN_SMS.ordinal(), bundle);
+                host.selectPageWithData(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), bundle);
             } else {
                 PingbackSender2.sendActPageSeat("psprt_go2sl",
                         getPingbackPage());
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isSetPrimaryDevice", false);
-                host.selectPageWithData(LoginPage.VERIFY_DEVICE.ordinal(), bundle);
+                host.selectPageWithData(LoginActivity.LoginPage.VERIFY_DEVICE.ordinal(), bundle);
             }
 
         }
