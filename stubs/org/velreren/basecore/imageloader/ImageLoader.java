@@ -10,6 +10,10 @@ import com.iqiyi.selmeno.ImageLoader2;
 
 public class ImageLoader {
 
+    /** The host loader's set-up; the Fresco loader this stand-in hands on to needs none. */
+    public static void init(com.iqiyi.selmeno.ImageLoaderConfig config) {
+    }
+
     /**
      * Loads the image whose URL is the view's tag into the view; a view without a tag is left as
      * it is.

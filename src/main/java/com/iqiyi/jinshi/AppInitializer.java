@@ -84,7 +84,7 @@ public class AppInitializer {
     }
 
     protected void initImageLoader(Context context) {
-        ImageLoaderConfig imageLoaderConfig = new ImageLoaderConfig.ConfigBuilder(context).build();
+        ImageLoaderConfig imageLoaderConfig = new ImageLoaderConfig.Builder(context).build();
         ImageLoader.init(imageLoaderConfig);
     }
 }
