@@ -15,4 +15,9 @@ public class InterflowApi {
 
     public static void requestAuthlist() {
     }
+
+    /** The one-time key the authorizing app hands to its caller; not issued without the server. */
+    public static void requestOptKey(OptKeyCallback callback) {
+        callback.onFail();
+    }
 }

@@ -111,7 +111,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     iconView.setImageResource(org.velreren.android.video.ui.account.R.drawable.psdk_login_authorization_phone);
                     break;
             }
-            AccountManager.getInstance().setAuthCallback((AccountInfoParser.AuthorizationResult) null);
+            AccountManager.getInstance().setPhoneCallback((AccountInfoParser.AuthorizationResult) null);
         } else {
             iconView.setImageResource(org.velreren.android.video.ui.account.R.drawable.psdk_login_authorization_phone);
         }
@@ -241,7 +241,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         }
 
         @Override
-        public void onNetworkError() {
+        public void onStart2() {
             dismissLoadingBar();
             PassportManager2.getNetwork().showToast(AuthorizationActivity.this, org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try);
         }
@@ -272,9 +272,9 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         PassportManager.Module task = PassportManager.getInstance().getPassportModule();
         PassportExBean exBean = PassportExBean.obtain(216);
         exBean.bundle = bundle;
-        task.sendDataToModule(exBean, new ResultCallback<Void>() {
+        task.sendDataToModule(exBean, new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Void bizData) {
+            public void onSuccess(Object bizData) {
                 if (isFinishing()) {
                     return;
                 }
