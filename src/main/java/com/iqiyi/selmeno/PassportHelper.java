@@ -135,7 +135,7 @@ public class PassportHelper {
         if (info == null) {
             return false;
         }
-        return isPhoneLoggedInAndFlagC() && DeviceManagerState.getInstance().getMdeviceInfo().status == 1;
+        return isPhoneLoggedInAndFlagC() && DeviceManagerState.getInstance().getMdeviceInfo().deviceState == 1;
     }
 
     public static boolean isMdeviceLoginB() {
@@ -143,7 +143,7 @@ public class PassportHelper {
         if (info == null) {
             return false;
         }
-        return isPhoneLoggedInAndFlagD() && DeviceManagerState.getInstance().getMdeviceInfo().status == 1;
+        return isPhoneLoggedInAndFlagD() && DeviceManagerState.getInstance().getMdeviceInfo().deviceState == 1;
     }
 
     /**
