@@ -3,13 +3,21 @@ package com.iqiyi.selmeno;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,5 +75,22 @@ public class PassportUiBaseTest {
         assertEquals("a*@example.com", DisplayUtils.maskEmail("ab@example.com"));
         assertEquals("a**d@example.com", DisplayUtils.maskEmail("abcd@example.com"));
         assertEquals("not-an-email", DisplayUtils.maskEmail("not-an-email"));
+    }
+
+    @Test
+    public void loginProblemFeedbackIsSubmittedOnlyWithText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ProblemFeedbackDialog().showFeedbackDialog(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
+        assertTrue(dialog.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EditText input = dialog.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_phone_num);
+        input.setText("no sms code");
+        dialog.findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
