@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.iqiyi.App;
+import com.iqiyi.jinshi.FgPushMessageParser;
+import com.iqiyi.selmeno.fgpush.msg.PushMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,18 +66,25 @@ public class PushRouteTest {
 
     @Test
     public void clickedPushMessageOpensThePageOfItsViewTypeWithItsFields() {
-        IntentRouteTask task = new IntentRouteTask(app,
-                withData(WebRouter.PUSH_MESSAGE_ROUTE + "?msgId=7&viewType=1002&url=http://127.0.0.1/v.mp4"));
+        // a message of the server's push channel, as FGPushHandleService parses it
+        PushMessage message = new FgPushMessageParser().parse("{\"message\":{\"id\":42,\"title\":\"T\","
+                + "\"content\":\"C\",\"exinfo\":\"{\\\"biz_params\\\":{\\\"biz_params\\\":"
+                + "\\\"viewType=1002&newsId=5\\\",\\\"biz_statistics\\\":\\\"pageFrom=push\\\"}}\"}}");
+        Intent click = new Intent();
+        click.setData(message.createUri());
+        IntentRouteTask task = new IntentRouteTask(app, click);
         WebRouter.route(task);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("7", started.getStringExtra("msgId"));
-        assertEquals("http://127.0.0.1/v.mp4", started.getStringExtra("url"));
+        assertEquals("42", started.getStringExtra("msgId"));
+        assertEquals("5", started.getStringExtra("newsId"));
+        assertEquals("T", started.getStringExtra("title"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         // the route callbacks (PushAppLike's click pingback) read the fields from the task
         assertSame(task, routed.get(0));
-        assertEquals("7", task.getIntent().getStringExtra("msgId"));
+        assertEquals("push", task.getIntent().getStringExtra("pageFrom"));
+        assertEquals("42", task.getIntent().getStringExtra("msgId"));
     }
 
     @Test
