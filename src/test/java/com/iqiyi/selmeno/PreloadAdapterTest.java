@@ -17,7 +17,7 @@ import java.util.Set;
 public class PreloadAdapterTest {
 
     @Test
-    public void validRequestsArePushedToThePreloaderAndAbsentIdsDropped() throws Exception {
+    public void validRequestsArePreloadedAndTheOldestLeaveWhenTheCacheIsFull() throws Exception {
         PreloadAdapter adapter = PreloadAdapter.getInstance(RuntimeEnvironment.getApplication());
         List<PlayRequest> requests = new ArrayList<>(Arrays.asList(
                 new PlayRequest("1", "11", 1, 500, 0),
@@ -29,12 +29,31 @@ public class PreloadAdapterTest {
         Set<String> preloaded = new HashSet<>();
         for (int i = 0; i < 100 && preloaded.size() < 2; i++) {
             Thread.sleep(20);
-            preloaded.clear();
-            for (PlayerJson.StatusItem item : adapter.getStatus()) {
-                preloaded.add(item.tvid);
-            }
+            preloaded = statusIds(adapter);
         }
         assertEquals(new HashSet<>(Arrays.asList("11", "12")), preloaded);
         assertEquals(2, requests.size());
+
+        // The cache keeps ten programs: ten newer ones evict 11 and 12 from it and the preloader.
+        List<PlayRequest> newer = new ArrayList<>();
+        Set<String> expected = new HashSet<>();
+        for (int id = 21; id <= 30; id++) {
+            newer.add(new PlayRequest(String.valueOf(id), String.valueOf(id), 1, 500, 0));
+            expected.add(String.valueOf(id));
+        }
+        adapter.addPreloadList(newer);
+        for (int i = 0; i < 100 && !preloaded.equals(expected); i++) {
+            Thread.sleep(20);
+            preloaded = statusIds(adapter);
+        }
+        assertEquals(expected, preloaded);
+    }
+
+    static Set<String> statusIds(PreloadAdapter adapter) {
+        Set<String> ids = new HashSet<>();
+        for (PlayerJson.StatusItem item : adapter.getStatus()) {
+            ids.add(item.tvid);
+        }
+        return ids;
     }
 }
