@@ -255,7 +255,8 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
     }
 
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p_debug_debug_fragment, container, false);
         // Binding must come first, because every @BindView field used below is null until it runs.
         mUnbinder = ButterKnifeCompat.bind(this, view);
@@ -582,7 +583,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Null if the view was never created. Each onCreateContentView assigns a fresh unbinder.
+        // Null if the view was never created. Each onCreateView assigns a fresh unbinder.
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
