@@ -114,6 +114,22 @@ public class ThirdPartyLoginChecker implements AppHost.LoginService {
     }
 
     @Override
+    public void clearLoginRecord() {
+    }
+
+    @Override
+    public void clearThirdPartyToken() {
+    }
+
+    @Override
+    public void clearLoginCache() {
+    }
+
+    @Override
+    public void resetLoginState() {
+    }
+
+    @Override
     public boolean isClientSupported(Context context) {
         // Client and login support report false, while share support reports true.
         return false;
@@ -209,6 +225,18 @@ public class ThirdPartyLoginChecker implements AppHost.LoginService {
 
 
     /**
+     * Same rule as for Weibo, for the WeChat package.
+     */
+    @Override
+    public boolean isWxAppInstalled(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo("com.tencent.mm", PackageManager.GET_SIGNATURES) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
      * Returns true only when the Weibo package is found. NameNotFoundException yields false; other
      * exceptions propagate.
      */
@@ -239,5 +267,39 @@ public class ThirdPartyLoginChecker implements AppHost.LoginService {
         } catch (PackageManager.NameNotFoundException e) {
         }
         return hasApp;
+    }
+
+    /** The Baidu and Xiaomi sign-in SDKs and the carrier's one-key login are not in this build. */
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public boolean isBaiduLoginEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isXiaomiLoginEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isQrLoginEnabled() {
+        return true;
+    }
+
+    @Override
+    public void resetFacebookLogin() {
+    }
+
+    @Override
+    public void xiaomiLogin(long appId, String redirectUrl, Activity activity, Handler handler) {
+        handler.sendEmptyMessage(321);
+    }
+
+    @Override
+    public boolean canPrefetchMobile(Activity activity) {
+        return false;
     }
 }
