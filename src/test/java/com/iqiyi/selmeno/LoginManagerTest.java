@@ -94,4 +94,22 @@ public class LoginManagerTest {
         assertEquals("[onNewDeviceVerify]", told.toString());
         assertEquals("t-1", AccountManager.getInstance().getTicket());
     }
+
+    @Test
+    public void smsLoginKeepsTheServerTokenAndTagsTheErrorsCallersSplit() throws Exception {
+        StateCallback callback = (StateCallback) Proxy.newProxyInstance(StateCallback.class.getClassLoader(),
+                new Class[]{StateCallback.class}, (proxy, method, args) -> {
+                    told.add(method.getName() + java.util.Arrays.toString(args));
+                    return null;
+                });
+        LoginManager.getInstance().loginBySmsCode(1, "13800000003", "86", "123456", callback);
+        HttpRequest request = sent.get(0);
+        assertEquals("13800000003", request.getParams().get("cellphoneNumber"));
+        answer(request, "{\"code\":\"A00000\",\"data\":{\"authcookie\":\"ck-s\",\"token\":\"tk-s\"}}");
+        assertEquals("tk-s", LoginSessionStore.getInstance().getToken());
+
+        LoginManager.getInstance().loginBySmsCode(1, "13800000003", "86", "000000", callback);
+        answer(sent.get(1), "{\"code\":\"P00182\",\"msg\":\"wrong code\"}");
+        assertEquals("[onVerified[ck-s, true], onSent[P00182#wrong code]]", told.toString());
+    }
 }
