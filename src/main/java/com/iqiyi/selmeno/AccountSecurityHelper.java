@@ -52,7 +52,7 @@ public class AccountSecurityHelper {
 
                             @Override
                             public void onFailure(Object o) {
-                                PassportDialogs.showMessageDialog(activity, message, code, pingback);
+                                DialogHelper.showMessageDialog(activity, message, code, pingback);
                             }
 
                         });
@@ -60,7 +60,7 @@ public class AccountSecurityHelper {
                         showInspectPage(activity, phoneNumber, dialCode, LoginUserUtils.getEmail(), type);
                     }
                 } else {
-                    PassportDialogs.showMessageDialog(activity, message, code, pingback);
+                    DialogHelper.showMessageDialog(activity, message, code, pingback);
                 }
 
             }
@@ -154,7 +154,7 @@ public class AccountSecurityHelper {
                             @Override
                             public void onFailure(Object o) {
                                 activity.dismissLoadingBar();
-                                PassportDialogs.showMessageDialog(activity, message, code, pingback);
+                                DialogHelper.showMessageDialog(activity, message, code, pingback);
                             }
 
                         });
@@ -164,7 +164,7 @@ public class AccountSecurityHelper {
                     }
                 } else {
                     activity.dismissLoadingBar();
-                    PassportDialogs.showMessageDialog(activity, message, code, pingback);
+                    DialogHelper.showMessageDialog(activity, message, code, pingback);
                 }
             }
 
@@ -187,7 +187,7 @@ public class AccountSecurityHelper {
             title = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_account_primarydevice_setsuccuss);
             text = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_account_primarydevice_setsuccusstext);
         }
-        PassportDialogs.showTitledDialog(activity, title,text, new DialogInterface.OnDismissListener() {
+        DialogHelper.showTitledDialog(activity, title,text, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 Bundle bundle = new Bundle();

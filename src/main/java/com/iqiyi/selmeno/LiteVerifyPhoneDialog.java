@@ -153,7 +153,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
                 submitContainer.setEnabled(isPhoneValid());
                 LoginPreferences.setLastRegionCode(areaCode);
                 LoginPreferences.setLastRegionName(r.regionId);
-                onButtonClick(phoneInput);
+                showKeyboard(phoneInput);
             }
         } else if (requestCode == 1501
                 && resultCode == Activity.RESULT_OK)

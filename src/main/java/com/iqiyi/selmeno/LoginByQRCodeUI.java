@@ -312,7 +312,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_login));
         PassportManager2.requestWithCallback(token, new UserInfoCallback2() {
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
                 // Stored before the isAdded check, so the last login way is saved even if the page
                 // is gone.
                 LoginPreferences.setLastLoginWay(bindHostActivity());
@@ -334,7 +334,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(String code, String reason) {
+            public void onLoginError(String code, String reason) {
                 if (!isAdded()) {
                     return;
                 }
@@ -344,7 +344,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
             }
 
             @Override
-            public void onNetworkError() {
+            public void onLoginFailure() {
                 if (!isAdded()) {
                     return;
                 }

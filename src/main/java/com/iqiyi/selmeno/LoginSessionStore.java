@@ -87,6 +87,7 @@ public final class LoginSessionStore {
     private String ticket;
     private String bindToken;
     private String registerToken;
+    private String inspectToken;
     private String verifyToken;
     private String tempToken;
     private String challengeId;
@@ -1432,6 +1433,18 @@ public final class LoginSessionStore {
 
     public String getTempToken() {
         return tempToken;
+    }
+
+    /**
+     * The token the account-cancelling page (LogoutFragment) verifies with, kept apart from the
+     * temp token.
+     */
+    public String getInspectToken() {
+        return inspectToken;
+    }
+
+    public void setInspectToken(String s) {
+        inspectToken = s;
     }
 
     public void setTempToken(String s) {

@@ -40,7 +40,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
                 host.openPageWithFlag(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), true, null);
             } else {
                 host.handleBack();
-                onLoginFinished();
+                goToFallbackPage();
             }
         }
 
@@ -86,7 +86,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
                 return;
             }
             host.dismissLoadingBar();
-            PassportDialogs.showTipsDialog(host, message, null);
+            DialogHelper.showSimpleDialog(host, message, null);
         }
 
         @Override
@@ -95,7 +95,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
                 return;
             }
             host.dismissLoadingBar();
-            PassportDialogs.showVerifyDialog(host);
+            DialogHelper.showVerifyRequiredDialog(host);
         }
     };
 
@@ -222,7 +222,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected String bindHostActivity() {
         return "";
     }
 

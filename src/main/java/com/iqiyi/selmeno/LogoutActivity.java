@@ -44,7 +44,7 @@ public class LogoutActivity extends Activity {
      * through PassportExBean 127 instead.
      */
     private static Dialog buildLogoutDialog(final Activity activity, String msg, final String code) {
-        ExBeanReader exReader = PassportManager.getInstance().getExBeanReader();
+        PassportManager.Module exReader = PassportManager.getInstance().getPassportModule();
         StringBuilder logoutPingback = new StringBuilder();
         if (ScreenshotUtil.isBlank(code)) {
             logoutPingback.append("login_out_").append((Object) exReader.getDataFromModule(PassportExBean.obtain(127)));

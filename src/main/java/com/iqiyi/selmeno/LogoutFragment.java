@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
 
-public class LogoutFragment extends PassportBaseFragment implements View.OnClickListener, CountdownHandler.CountdownListener {
+public class LogoutFragment extends AccountBaseUiPage implements View.OnClickListener, CountdownHandler.CountdownListener {
     private ViewStub prepareTipsStub;
     private ViewStub inspectingStub;
     private ViewStub logoutTipsStub;
@@ -804,7 +804,7 @@ public class LogoutFragment extends PassportBaseFragment implements View.OnClick
     }
 
     private void requestStoragePermission() {
-        PermissionActivity.PermissionResultCallback callback = new PermissionActivity.PermissionResultCallback() {
+        AccountBaseActivity.PermissionResultCallback callback = new AccountBaseActivity.PermissionResultCallback() {
             @Override
             public void onPermissionResult(String permission, boolean allowed, boolean neverShow) {
                 saveScreenshot(host);

@@ -120,7 +120,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         uidText = (TextView) rootView.findViewById(R.id.tv_uid);
         signLayout = (LinearLayout) rootView.findViewById(R.id.sign_layout);
 
-        uidText.setText(String.format(getString(R.string.psdk_edit_info_uid), LoginUserUtils.getUid()));
+        uidText.setText(String.format(getString(R.string.psdk_edit_info_uid), LoginUserUtils.getUserId2()));
 
         bindHostActivity();
     }
@@ -252,7 +252,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             }
         } else if (id == R.id.tv_sexy_ok) {
             // Female checked maps to 0 and anything else to 1, matching the cases in setSexValue.
-            setSexValue(sexPopup.femaleButton().isChecked() ? 0 : 1);
+            setSexValue(sexPopup.getGirlRadio().isChecked() ? 0 : 1);
         } else if (id == R.id.phoneEmptyLayout) {
             loadPersonalData();
         } else if (id == R.id.et_nickname) {
@@ -302,7 +302,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     private void checkPhoneThenSave(final boolean directlySave) {
         // Phone-verify state 1 lets the action go ahead immediately. Any other state asks the
         // server first and reads the state again afterwards.
-        if (LoginUserUtils.getPhoneVerifyState() == 1) {
+        if (LoginManager.getInstance().getVerificationState() == 1) {
             if (directlySave) {
                 saveInfo();
             } else {
@@ -319,7 +319,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                         return;
                     }
                     host.dismissLoadingBar();
-                    int state = LoginUserUtils.getPhoneVerifyState();
+                    int state = LoginManager.getInstance().getVerificationState();
                     if (state == 1) {
                         if (directlySave) {
                             saveInfo();
@@ -327,7 +327,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                             editHelper.showPopupMenu();
                         }
                     } else if (state == 0) {
-                        DialogHelper.showTitledDialog(host, getString(R.string.psdk_verification_phone_entrance_title), getString(R.string.psdk_verify_phone_by_law),
+                        DialogHelper.createOptionalDialog(host, getString(R.string.psdk_verification_phone_entrance_title), getString(R.string.psdk_verify_phone_by_law),
                                 getString(R.string.psdk_phone_my_account_cancel), getString(R.string.psdk_please_verify_phone), (new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -350,7 +350,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                     host.dismissLoadingBar();
                     PingbackSender2.sendPsprtAct(getStatPage(), new String[]{code});
                     if ("A00101".equals(code)) {
-                        DialogHelper.showTitledDialog(host, getString(R.string.psdk_frequent_operation_tip), getString(R.string.psdk_frequent_operation_try_later), getString(R.string.psdk_btn_OK), null, null, false);
+                        DialogHelper.createOptionalDialog(host, getString(R.string.psdk_frequent_operation_tip), getString(R.string.psdk_frequent_operation_try_later), getString(R.string.psdk_btn_OK), null, null, false);
                     } else {
                         PassportManager2.getNetwork().showToast(host, message);
                     }
@@ -407,7 +407,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     private String pendingSign;
 
     private void saveInfo() {
-        UserInfo userInfo = (UserInfo) ModuleRegistry.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+        UserInfo userInfo = (UserInfo) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
         if (userInfo.getLoginResponse() == null) {
             return;
         }
@@ -495,7 +495,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                 } else if (resp.startsWith("P00181")) {
                     int index = resp.indexOf("#");
                     host.dismissLoadingBar();
-                    DialogHelper.showTipDialog(host, resp.substring(index + 1), null);
+                    DialogHelper.showSimpleDialog(host, resp.substring(index + 1), null);
                     setSkipExitConfirm(true);
                 } else {
                     host.dismissLoadingBar(false, resp, null);
@@ -505,8 +505,8 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     }
 
     private void updateLocalUserInfo() {
-        ExBeanReader reader = ModuleRegistry.getInstance().getPassportModule();
-        UserInfo userInfo = (UserInfo) reader.getData(PassportExBean.obtain(302));
+        PassportManager.Module reader = PassportManager.getInstance().getPassportModule();
+        UserInfo userInfo = (UserInfo) reader.getDataFromModule(PassportExBean.obtain(302));
         if (userInfo == null || userInfo.getLoginResponse() == null) {
             return;
         }
@@ -521,7 +521,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
 
         PassportExBean avoidLoopBean = PassportExBean.obtain(300);
         avoidLoopBean.userInfo = userInfo;
-        reader.sendData(avoidLoopBean);
+        reader.sendDataToModule(avoidLoopBean);
     }
 
     private void finishWithResult(int result) {
@@ -560,7 +560,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
 
     private void loadPersonalData() {
         host.showLoginLoadingBar(host.getString(R.string.psdk_phone_loading_data_waiting));
-        ModuleRegistry.getInstance().getPassportModule().getDataAsync(PassportExBean.obtain(204), new ResultCallback<UserInfo.LoginResponse>() {
+        PassportManager.getInstance().getPassportModule().sendDataToModule(PassportExBean.obtain(204), (ResultCallback) new ResultCallback<UserInfo.LoginResponse>() {
             @Override
             public void onResult(UserInfo.LoginResponse request) {
                 // Stored even when null. saveInfo and onAvatarUrl read this field later.
@@ -627,7 +627,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
 
                 // Also copies icon, name and phone into the shared user record, so other pages see
                 // the freshly loaded values.
-                UserInfo user = (UserInfo) ModuleRegistry.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(302));
+                UserInfo user = (UserInfo) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(302));
                 user.getLoginResponse().icon = userInfo.icon;
                 user.getLoginResponse().uname = userInfo.uname;
                 user.getLoginResponse().phone = userInfo.phone;
@@ -637,7 +637,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                 updateResponse.icon = userInfo.icon;
                 updateResponse.phone = userInfo.phone;
                 user.setLoginResponse(updateResponse);
-                PassportHelper.setUserInfo(user);
+                PassportManager2.setUserInfo(user);
 
                 initDatePicker();
             }
@@ -691,11 +691,11 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         if (sexPopup == null) {
             sexPopup = new SexModifyPopupWindow(host);
 
-            sexPopup.maleButton().setOnClickListener(this);
-            sexPopup.femaleButton().setOnClickListener(this);
+            sexPopup.getBoyRadio().setOnClickListener(this);
+            sexPopup.getGirlRadio().setOnClickListener(this);
 
-            sexPopup.cancelButton().setOnClickListener(this);
-            sexPopup.okButton().setOnClickListener(this);
+            sexPopup.getCancelButton().setOnClickListener(this);
+            sexPopup.getConfirmButton().setOnClickListener(this);
         }
 
         String sexString = sexText.getText().toString();
@@ -703,9 +703,9 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         // Empty text keeps the previous check.
         if (!TextUtils.isEmpty(sexString)) {
             if (sexString.equals("男")) {
-                sexPopup.maleButton().setChecked(true);
+                sexPopup.getBoyRadio().setChecked(true);
             } else {
-                sexPopup.femaleButton().setChecked(true);
+                sexPopup.getGirlRadio().setChecked(true);
             }
         }
 

@@ -43,7 +43,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
         initViews2();
         initListeners();
         PassportHelper.showSoftInput2(passwordInput, host);
-        initDefaults();
+        reportPageShow();
     }
 
     private void initViews2() {
@@ -106,7 +106,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                 password = passwordInput.getText().toString();
                 if (TextUtils.isEmpty(password)) {
                     PingbackSender2.sendActPageSeat("psprt_mimachangduyingweibadaoershigezifu", getPingbackPage());
-                    PassportDialogs.showErrorDialog(
+                    DialogHelper.showMessageDialog(
                             host,
                             host.getString(R.string.psdk_phone_my_account_reg_phone_pwd_too_short),
                             null, ""
@@ -121,7 +121,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
 
                 String validateResult = validatePassword(password);
                 if (null != validateResult) {
-                    PassportDialogs.showErrorDialog(
+                    DialogHelper.showMessageDialog(
                             host, validateResult, null, ""
                     );
                     return;
@@ -215,7 +215,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                 }
                 host.dismissLoadingBar();
                 PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
-                PassportDialogs.showErrorDialog(host, message, code, getPingbackPage());
+                DialogHelper.showMessageDialog(host, message, code, getPingbackPage());
 
                 if ("P00148".equals(code)) {
                     if (AccountManager.getInstance().isBindPhone()) {
@@ -299,13 +299,13 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
                 PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
                 if (!ScreenshotUtil.isBlank(message)) {
                     if ("P00183".equals(code)) {
-                        PassportDialogs.showTipsDialog(host, message, null);
+                        DialogHelper.showSimpleDialog(host, message, null);
                         setFinishOnBack(true);
                     } else {
-                        PassportDialogs.showErrorDialog(host, message, code, getPingbackPage());
+                        DialogHelper.showMessageDialog(host, message, code, getPingbackPage());
                     }
                 } else {
-                    PassportDialogs.showErrorDialog(host, host.getString(R.string.psdk_phone_my_account_bind_fail), code, getPingbackPage());
+                    DialogHelper.showMessageDialog(host, host.getString(R.string.psdk_phone_my_account_bind_fail), code, getPingbackPage());
                 }
 
                 PassportHelper.hideSoftInput(host);
@@ -348,7 +348,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
     }
 
     @Override
-    protected String getPageName() {
+    protected String bindHostActivity() {
         return "PhoneSettingPwdUI";
     }
 

@@ -764,12 +764,12 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         String name = LoginUserUtils.getUserName();
         if (!TextUtils.isEmpty(name)) {
             usernameView.setText(name);
-        } else if (!PsdkCheckUtils
+        } else if (!TextUtils
                 .isEmpty(PassportManager2.getUserInfo().getUserAccount())) {
             usernameView.setText(PassportManager2.getUserInfo().getUserAccount());
         }
 
-        String avatar = LoginUserUtils.getAvatar();
+        String avatar = LoginUserUtils.getUserIcon();
         if (!TextUtils.isEmpty(avatar)) {
             avatarView.setImageURI(Uri.parse(avatar));
         } else {
@@ -787,7 +787,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     PingbackSender2.sendActPageSeat("setting_account_mail", getPingbackRpage());
-                    WebPageLauncher.launch(host, "http://m.video.example/m5/security/verifyMode.html?isHideNav=1&f=CHANGEMAIL");
+                    PassportManager2.getNetwork().open(host, "http://m.video.example/m5/security/verifyMode.html?isHideNav=1&f=CHANGEMAIL");
                 }
             });
         } else {
@@ -797,7 +797,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     PingbackSender2.sendActPageSeat("setting_account_mail", getPingbackRpage());
-                    WebPageLauncher.launch(host, "http://m.video.example/m5/security/verifyMode.html?isHideNav=1&f=BINDMAIL");
+                    PassportManager2.getNetwork().open(host, "http://m.video.example/m5/security/verifyMode.html?isHideNav=1&f=BINDMAIL");
                 }
             });
         }
@@ -813,18 +813,18 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      * kept final so the callback uses the same instance.
      */
     private void logout() {
-        final ExBeanReader reader = PassportManager.getInstance().getExBeanReader();
+        final PassportManager.Module reader = PassportManager.getInstance().getPassportModule();
 
         PassportExBean bean = PassportExBean.obtain(214);
         bean.context = host;
-        reader.send(bean, new ResultCallback<Object>() {
+        reader.sendDataToModule(bean, new ResultCallback<Object>() {
 
             @Override
             public void onResult(Object obj) {
                 host.finish();
                 AccountManager.getInstance().setChannel("wd_settings");
                 AccountManager.getInstance().setOsVersion("settings_logout");
-                reader.send(PassportExBean.obtain(201));
+                reader.sendDataToModule(PassportExBean.obtain(201));
             }
         });
     }

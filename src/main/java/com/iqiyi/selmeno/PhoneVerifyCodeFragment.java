@@ -356,7 +356,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * in.
      */
     @Override
-    public void onCodeInputFinished() {
+    public void refreshAvatar() {
         viewHolder.remainingCode = null;
         PingbackSender2.sendActPageSeat("iv_sent", getPingbackPage());
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
@@ -515,7 +515,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
             timerHandler.sendEmptyMessage(1);
             String token = data != null ? data.getStringExtra("token") : null;
-            LoginSessionStore.getInstance().requestVerifyCodeWithToken(getVerifyType(), phoneNumber, areaCode, token, codeCallback);
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getVerifyType(), phoneNumber, areaCode, token, codeCallback);
         }
     }
 
@@ -877,7 +877,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
     };
 
     private void submitLoginCode() {
-        PassportManager2.sendVerifyCode(getVerifyType(), areaCode, phoneNumber, verifyCode, new StateCallback() {
+        PassportManager2.sendPassportAction(getVerifyType(), areaCode, phoneNumber, verifyCode, new StateCallback() {
             @Override
             public void onReady() {
                 if (!isAdded()) {
@@ -896,7 +896,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 }
                 host.dismissLoadingBar();
                 timerHandler.sendEmptyMessage(2);
-                DialogHelper.showPageTipDialog(host, error, getPingbackPage());
+                DialogHelper.showMessageDialog(host, error, null, getPingbackPage());
             }
 
             @Override
@@ -1131,7 +1131,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
         switch (action) {
             case 6:
                 if(inspectFlag) {
-                    AccountSecurityHelper.showLogoutDialogOrNext(host, pageAction, phoneNumber, areaCode, LoginUserUtils.getEmail(), false, getPingbackPage());
+                    AccountSecurityHelper.setPrimaryDevice(host, pageAction, phoneNumber, areaCode, LoginUserUtils.getEmail(), false, getPingbackPage());
                     break;
                 }
             case 2:

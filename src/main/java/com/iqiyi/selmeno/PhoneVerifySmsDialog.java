@@ -142,7 +142,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             notifyCoverPlayer(true);
         } else if (result.accountStatus == 0 && result.phoneStatus == 0) {
             LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
-                @Override public void onSuccess() {
+                @Override public void onLoginSuccess() {
                     PingbackSender2.sendLoginEmbedAct("ol_verification_ok");
                     if (!isAdded()) return;
                     hideKeyboard(views.getFocusedBox());
@@ -152,7 +152,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             });
         } else if (result.accountStatus == 1 && result.phoneStatus == 0) {
             LoginSessionStore.getInstance().sendUnbindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
-                @Override public void onSuccess() {
+                @Override public void onLoginSuccess() {
                     PingbackSender2.sendPsprtLoginEmbedAct("login_account", getPageTag());
                     if (!isAdded()) return;
                     hideKeyboard(views.getFocusedBox());
@@ -165,7 +165,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             // the user was logged in when the change started.
             final boolean loggedIn = PassportManager2.isLogin();
             LoginSessionStore.getInstance().sendChangeCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
-                @Override public void onSuccess() {
+                @Override public void onLoginSuccess() {
                     PingbackSender2.sendLoginEmbedAct("ol_verification_setpwd");
                     if (!isAdded()) return;
                     hideKeyboard(views.getFocusedBox());
@@ -181,7 +181,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
 
     @Override
     public void onButtonClick(View view) {
-        super.onButtonClick(view);
+        showKeyboard(view);
 
     }
 
@@ -232,7 +232,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
 
     private void verifyVcode() {
         LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getLayoutHeight(), new UserInfoCallback2() {
-            @Override public void onSuccess() {
+            @Override public void onLoginSuccess() {
                 if (!isAdded()) return;
                 handler.sendEmptyMessage(2);
                 PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_phone_my_account_vcode_success);
@@ -243,7 +243,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 }
             }
 
-            @Override public void onFailed(String code, String message) {
+            @Override public void onLoginError(String code, String message) {
                 PingbackSender2.sendPsprtLoginEmbedAct(getPageTag(), code);
                 if (!isAdded()) return;
                 hideLoading();
@@ -252,7 +252,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             }
 
             @Override
-            public void onNetworkError() {
+            public void onLoginFailure() {
                 if (!isAdded()) return;
                 PingbackSender2.sendPsprtLoginEmbedAct("psprt_timeout", getPageTag());
                 hideLoading();
@@ -266,12 +266,12 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         PassportManager2.sendPassportAction(getLayoutHeight(), areaCode, phoneNumber, verifyCode,  new StateCallback() {
             // This does not check isAdded, because loginBySms's own callbacks check it. The second
             // flag is passed on as isRegister.
-            @Override public void onSuccess(String thirdSessionFromToken, boolean isQuiteLogin) {
+            @Override public void onVerified(String thirdSessionFromToken, boolean isQuiteLogin) {
                 loginBySms(thirdSessionFromToken, isQuiteLogin);
             }
 
             @Override
-            public void onFailed(String errorCode) {
+            public void onSent(String errorCode) {
                 if (!isAdded()) return;
                 hideLoading();
                 handler.sendEmptyMessage(2);
@@ -286,7 +286,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 }
             }
 
-            @Override public void onShowDialog(String title) {
+            @Override public void onRejected(String title) {
                 if (!isAdded()) return;
                 hideLoading();
                 handler.sendEmptyMessage(2);
@@ -294,7 +294,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             }
 
             @Override
-            public void onNetworkError() {
+            public void onReady() {
                 if (!isAdded()) return;
                 hideLoading();
                 PingbackSender2.sendPsprtLoginEmbedAct("psprt_timeout", getPageTag());
@@ -309,7 +309,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      */
     private void loginBySms(String thirdSessionFromToken, final boolean isRegister) {
         PassportManager2.requestWithCallback(areaCode, phoneNumber, thirdSessionFromToken, new UserInfoCallback2() {
-            @Override public void onSuccess() {
+            @Override public void onLoginSuccess() {
                 PingbackSender2.sendLoginEmbedAct("mbasmslgnok");
                 // The pingback and the last login way are recorded before the isAdded check, so
                 // they are kept even if the dialog is already gone.
@@ -332,7 +332,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 }
             }
 
-            @Override public void onFailed(String code, String message) {
+            @Override public void onLoginError(String code, String message) {
                 PingbackSender2.sendPsprtLoginEmbedAct(getPageTag(), code);
                 if (!isAdded()) return;
                 hideLoading();
@@ -341,7 +341,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             }
 
             @Override
-            public void onNetworkError() {
+            public void onLoginFailure() {
                 if (!isAdded()) return;
                 PingbackSender2.sendPsprtLoginEmbedAct("psprt_timeout", getPageTag());
                 hideLoading();
@@ -359,7 +359,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         LoginSessionStore.getInstance().bindPhone(isBind, areaCode, phoneNumber, verifyCode, "", new UserInfoCallback2()
          {
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
                 PingbackSender2.sendLoginEmbedAct("ol_verification_setpwd");
                 if (!isAdded()) return;
                 hideKeyboard(views.getFocusedBox());
@@ -368,7 +368,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 liteActivity.finish();
             }
 
-            @Override public void onFailed(String code, String message) {
+            @Override public void onLoginError(String code, String message) {
                 PingbackSender2.sendPsprtLoginEmbedAct(getPageTag(), code);
                 if (!isAdded()) return;
                 hideLoading();
@@ -383,7 +383,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
             }
 
             @Override
-            public void onNetworkError() {
+            public void onLoginFailure() {
                 if (!isAdded()) return;
                 PingbackSender2.sendPsprtLoginEmbedAct("psprt_timeout", getPageTag());
                 hideLoading();
@@ -505,10 +505,10 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
 
     /**
      * Shared failure handling for the bind, unbind and change calls. Each subclass supplies only
-     * onSuccess.
+     * onLoginSuccess.
      */
     abstract class BaseVerifyCallback implements UserInfoCallback2 {
-        @Override public void onFailed(String code, String message) {
+        @Override public void onLoginError(String code, String message) {
             PingbackSender2.sendPsprtLoginEmbedAct(getPageTag(), code);
             // The pingback is sent before the isAdded check, so it is recorded even after the
             // dialog is detached.
@@ -520,7 +520,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         }
 
         @Override
-        public void onNetworkError() {
+        public void onLoginFailure() {
             if (!isAdded()) return;
             PingbackSender2.sendPsprtLoginEmbedAct("psprt_timeout", getPageTag());
             hideLoading();
@@ -548,7 +548,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         }
 
         @Override
-        public void onFailed(String code, String message) {
+        public void onError(String code, String message) {
             PingbackSender2.sendPsprtLoginEmbedAct(getPageTag(), code);
             if (!isAdded()) return;
             hideLoading();
@@ -557,7 +557,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         }
 
         @Override
-        public void onNetworkError() {
+        public void onCancel() {
             if (!isAdded()) return;
             PingbackSender2.sendPsprtLoginEmbedAct("psprt_timeout", getPageTag());
             hideLoading();
@@ -566,14 +566,14 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         }
 
         @Override
-        public void onError(String message) {
+        public void onCodeSent(String message) {
             if (!isAdded()) return;
             hideLoading();
             PassportManager2.getNetwork().showToast(liteActivity, message);
         }
 
         @Override
-        public void onSmsOverLimit() {
+        public void onTimeout() {
             if (!isAdded()) return;
             hideLoading();
             if (isOverSmsLimit()) {
@@ -608,7 +608,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         }
 
         @Override
-        public void onNeedCaptcha() {
+        public void onFinish() {
             if (!isAdded()) return;
             hideLoading();
             PassportHelper.startCaptchaVerify(liteActivity, PhoneVerifySmsDialog.this, 1505);

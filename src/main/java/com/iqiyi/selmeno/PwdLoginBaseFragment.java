@@ -276,7 +276,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if(AccountManager.getInstance().getPageIndex()==7 || AccountManager.getInstance().getPageIndex()==17 ||AccountManager.getInstance().getPageIndex()==30){
             host.finish();
         }else{
-            PassportDialogs.showInsecureDialog(host,
+            DialogHelper.showInsecureDialog(host,
             getString(R.string.psdk_phone_my_account_mustchangepsw0),
             getString(R.string.psdk_phone_my_account_mustchangepsw),
             getString(R.string.psdk_phone_my_account_mustchangepsw1),
@@ -427,7 +427,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
     @Override
     public void showVerifyFailed(String error) {
         if (!isAdded()) return;
-        PassportDialogs.createOptionalDialog(host,
+        DialogHelper.createOptionalDialog(host,
                 getString(R.string.psdk_verification_phone_entrance_title),
                 getString(R.string.psdk_system_preserve),
                 getString(R.string.psdk_phone_my_account_cancel),

@@ -109,7 +109,7 @@ public class ReSnsLoginDialog extends BaseLiteDialogFragment implements View.OnC
                         PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_toast_account_vip_net_failure);
                         return;
                     }
-                    loginHelper.loginByWeixin(liteActivity);
+                    loginHelper.onActivityCreated(liteActivity);
                     liteActivity.finish();
                     break;
                 }
@@ -119,7 +119,7 @@ public class ReSnsLoginDialog extends BaseLiteDialogFragment implements View.OnC
                     } else {
                         PingbackSender2.sendLoginEmbedActPageSeat("ol_go_qq", getRpage());
                     }
-                    loginHelper.loginByQq((Context) liteActivity);
+                    loginHelper.onLogin((Context) liteActivity);
                     break;
                 }
                 default:

@@ -70,9 +70,9 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
      * is enabled.
      */
     private boolean isPhoneValid() {
-        boolean supported = FidoPrefs.isFingerprintSupported();
-        boolean enrolled = FidoPrefs.hasEnrolledFingerprint();
-        boolean enabled = FidoPrefs.isFingerLoginEnabled();
+        boolean supported = FidoPrefs.isDeviceSupported();
+        boolean enrolled = FidoPrefs.isCurrentFingerUsable();
+        boolean enabled = FidoPrefs.isFingerprintEnabled();
 
         return supported && enrolled && enabled;
     }
@@ -93,9 +93,9 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
                 !PassportManager2.getStorage().sdkLogin().isQqLoginEnabled() ||
                 !PassportManager2.getStorage().sdkLogin().isQqAvailable(liteActivity);
 
-        boolean invisibleMobile = !PassportManager2.getStorage().sdkLogin().isMobileSdkEnabled() ||
-                !AccountManager.getInstance().isMobileLoginEnabled() ||
-                !PassportManager2.getStorage().sdkLogin().isMobileAvailable(liteActivity);
+        boolean invisibleMobile = !PassportManager2.getStorage().sdkLogin().isPhoneLoginEnabled() ||
+                !AccountManager.getInstance().isPrefetchValid() ||
+                !PassportManager2.getStorage().sdkLogin().canPrefetchMobile(liteActivity);
 
         if (invisibleWx) {
             oneKeyLayout.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
                     sendVerifyCode(false, false);
                 } else {
                     hideLoading();
-                    hideSoftKeyboard(phoneInput);
+                    hideKeyboard(phoneInput);
                     DialogHelper.showRegisterProtocolDialog(liteActivity,
                             new View.OnClickListener() {
                                 @Override
@@ -214,7 +214,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
 
             // The error code is recorded before handing off to WeChat and finishing the activity.
             AccountManager.getInstance().setErrorCode(AccountManager.Code.of(1));
-            loginHelper.loginByWeixin(liteActivity);
+            loginHelper.onActivityCreated(liteActivity);
             liteActivity.finish();
 
         } else if (R.id.rl_qq == id) {
@@ -223,7 +223,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
             } else {
                 PingbackSender2.sendLoginEmbedActPageSeat("ol_go_qq", getRpage());
             }
-            loginHelper.loginByQq((Context) liteActivity);
+            loginHelper.onLogin((Context) liteActivity);
 
         } else if (R.id.rl_two == id) {
             PingbackSender2.sendLoginEmbedActPageSeat("ol_go_more", getRpage());
