@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.iqiyi.jinshi.PushInitializer2;
 import com.iqiyi.passportsdkagent.client.PassportUtil;
-import com.iqiyi.passportsdkagent.client.ui.LoginDialog;
+import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
 import com.iqiyi.spkit.SPKit;
 
 /**
@@ -32,10 +32,10 @@ public class LoginInit {
     }
 
     /**
-     * Shows the login dialog; it shows only over a FragmentActivity.
+     * Opens the passport's login page, from any context (the push prompt's dialog too).
      */
     public void login(Context context) {
-        LoginDialog.showLoginDialog(context, 0, PushAlert.TAG, "", "", 0, null);
+        PassportAgent.getInstance().showLoginDialog();
     }
 
     /**
