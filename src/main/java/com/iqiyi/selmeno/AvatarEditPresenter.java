@@ -390,7 +390,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                 case 1: { // 上传成功
                     avatarUploaded = true;
                     callback.hideLoading();
-                    PassportManager2.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_success);
+                    PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_upload_avator_success);
                     String url = (String) msg.obj;
                     callback.onAvatarUrl(url);
                     if (!ScreenshotUtil.isBlank(url)) {
@@ -407,9 +407,9 @@ public class AvatarEditPresenter implements View.OnClickListener {
                     if (msg.obj instanceof String && ((String) msg.obj).startsWith("P00181")) {
                         String allMsg = (String) msg.obj;
                         String info = allMsg.substring(allMsg.indexOf("#") + 1);
-                        DialogUtils.showTipsDialog(activity, info, null);
+                        DialogHelper.showSimpleDialog(activity, info, null);
                     } else {
-                        PassportManager2.getNetwork().showToastRes(activity, R.string.psdk_tips_upload_avator_failure);
+                        PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_upload_avator_failure);
                     }
                     break;
                 }

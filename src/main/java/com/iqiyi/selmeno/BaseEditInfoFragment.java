@@ -42,7 +42,7 @@ public abstract class BaseEditInfoFragment extends Fragment {
      */
     protected void saveProfile(final String nickName, final String birthday, final String gender) {
         activity.showLoadingBar(getString(R.string.psdk_tips_saving), false, true);
-        InspectApi.loginByCode(nickName, "", gender, birthday, "", "", "", "", "", "", "", new ResponseCallback() {
+        UserInfoRequests.updateUserInfo(nickName, "", gender, birthday, "", "", "", "", "", "", "", new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((String) data);
@@ -79,7 +79,7 @@ public abstract class BaseEditInfoFragment extends Fragment {
                 });
                 // The cached user is updated right away, before the success animation ends and
                 // onSaveComplete runs.
-                UserInfo userInfo = Passport.getCurrentUser();
+                UserInfo userInfo = PassportManager2.getUserInfoCopy();
                 if (!TextUtils.isEmpty(nickName)) {
                     userInfo.getLoginResponse().uname = nickName;
                 }
@@ -89,12 +89,12 @@ public abstract class BaseEditInfoFragment extends Fragment {
                 if (!TextUtils.isEmpty(gender)) {
                     userInfo.getLoginResponse().gender = gender;
                 }
-                Passport.setCurrentUser(userInfo);
+                PassportManager2.setUserInfo(userInfo);
             }
 
 
             @Override
-            public void onFailed(Object data) {
+            public void onFailure(Object data) {
                 if (!isAdded()) {
                     return;
                 }

@@ -84,9 +84,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             return;
         }
         final OnlineDeviceInfo.Device device = devices.get(position);
-        // device.i must not be null, since a switch on a null String throws NullPointerException.
+        // device.picType must not be null, since a switch on a null String throws NullPointerException.
         // "2" and "3" pick the phone and pad icons, and any other value gets the pc icon.
-        switch (device.i) {
+        switch (device.picType) {
             case "2":
                 holder.platformIcon.setImageResource(R.drawable.psdk_online_device_phone);
                 break;
@@ -97,19 +97,19 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 holder.platformIcon.setImageResource(R.drawable.psdk_online_device_pc);
                 break;
         }
-        String whatisThisName = device.c;
-        // Falls back to device.d when device.c is null or empty.
-        final String name = TextUtils.isEmpty(whatisThisName) ? device.d : whatisThisName;
+        String whatisThisName = device.deviceName;
+        // Falls back to device.deviceType when device.deviceName is null or empty.
+        final String name = TextUtils.isEmpty(whatisThisName) ? device.deviceType : whatisThisName;
         holder.nameView.setText(name);
         // Only the exact string "1" shows playingView. Both branches set visibility because
         // holders are reused across positions.
-        if ("1".equals(device.j)) {
+        if ("1".equals(device.isPlaying)) {
             holder.playingView.setVisibility(View.VISIBLE);
         } else {
             holder.playingView.setVisibility(View.GONE);
         }
         if (mode == 0) {
-            holder.platformView.setText(String.format("%s  %s", device.e, device.f));
+            holder.platformView.setText(String.format("%s  %s", device.location, device.platform));
             // Row 0 gets the primary-device label in grey and no click listener.
             if (position == 0) {
                 holder.offlineView.setText(R.string.psdk_account_primarydevice_benji);
@@ -128,7 +128,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                         String rseat = "dev_offline";
                         PingbackSender2.sendAct(rseat);
 
-                        DialogUtils.createTitledTwoButtonDialog(activity,
+                        DialogHelper.createConfirmDialog(activity,
                                 activity.getString(R.string.psdk_offline_device),
                                 activity.getString(R.string.psdk_offline_device_tip),
                                 activity.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
@@ -150,9 +150,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 });
             }
         } else {
-            // The second text is the masked device.k followed by device.d.
+            // The second text is the masked device.k followed by device.deviceType.
             String mail = DisplayUtils.maskEmail(device.k);
-            holder.platformView.setText(String.format("%s  %s", mail, device.d));
+            holder.platformView.setText(String.format("%s  %s", mail, device.deviceType));
             // Red is set first, then overwritten with grey for row 0 just below.
             holder.offlineView.setTextColor(Color.parseColor("#eb3f25"));
             if (position == 0) {
@@ -171,7 +171,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                         String rseat = "prot_confdel";
                         PingbackSender2.sendAct(rseat);
 
-                        DialogUtils.createTwoButtonDialog((Activity) activity,
+                        DialogHelper.createTwoButtonDialog((Activity) activity,
                                 (CharSequence) activity.getString(R.string.psdk_delete_device_tip),
                                 activity.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
                                     @Override
@@ -238,7 +238,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                     PingbackSender2.sendAct(rseat);
 
 
-                    DialogUtils.createTitledTwoButtonDialog(activity,
+                    DialogHelper.createConfirmDialog(activity,
                             activity.getString(R.string.psdk_offline_device),
                             activity.getString(R.string.psdk_offline_device_sms_verify),
                             activity.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 if ("P00159".equals(errorCode)) {
                     String rseat = "prot_delverif";
                     PingbackSender2.sendAct(rseat);
-                    DialogUtils.createTitledTwoButtonDialog(activity,
+                    DialogHelper.createConfirmDialog(activity,
                             activity.getString(R.string.psdk_delete_device),
                             activity.getString(R.string.psdk_offline_device_sms_verify),
                             activity.getString(R.string.psdk_btn_cancel), new View.OnClickListener() {

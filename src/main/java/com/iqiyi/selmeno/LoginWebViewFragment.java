@@ -31,13 +31,13 @@ public class LoginWebViewFragment extends BaseLoginFragment {
 
         @Override
         public void onVerified() {
-            SessionState.setAccountType(1);
+            LoginUserUtils.setAccountType(1);
             LoginPreferences.setLastLoginWay(String.valueOf(1));
             PingbackSender2.sendAct("mba3rdlgnok_bd");
             showLoginSuccess();
-            if (SessionState.getAccountType() != 1
+            if (LoginUserUtils.getAccountType() != 1
                     && PassportHelper.isBindPhoneRequired()) {
-                host.openPageWithFlag(PageRoute.Route2.BIND_PHONE_NUMBER.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), true, null);
             } else {
                 host.handleBack();
                 onLoginFinished();
@@ -54,13 +54,13 @@ public class LoginWebViewFragment extends BaseLoginFragment {
             host.dismissLoadingBar();
             Bundle data = new Bundle();
             data.putBoolean("isSetPrimaryDevice", false);
-            host.openPage(PageRoute.Route2.VERIFY_DEVICE.ordinal(), data);
+            host.openPage(LoginActivity.LoginPage.VERIFY_DEVICE.ordinal(), data);
         }
 
         @Override
         public void onAccountFrozen() {
             host.dismissLoadingBar();
-            host.selectPage(PageRoute.Route2.VERIFY_DEVICE_H5.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFY_DEVICE_H5.ordinal());
         }
 
         @Override
@@ -77,7 +77,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
             host.dismissLoadingBar();
             AccountManager.getInstance().setThirdLoginVerify(true);
             AccountManager.getInstance().setAccountLoginVerify(false);
-            host.selectPage(PageRoute.Route2.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
 
         @Override
@@ -218,7 +218,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
 
     @Override
     protected void goToFallbackPage() {
-        FingerprintGuide.guideFingerRegister((Activity) host);
+        FingerLoginHelper.guideFingerRegister((Activity) host);
     }
 
     @Override

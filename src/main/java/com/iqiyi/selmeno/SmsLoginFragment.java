@@ -31,16 +31,16 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rootView = view;
+        contentView = view;
         // Must run before initRegion, which reads the regionName, areaCode and phoneNumber filled
         // in here.
         isSmsLimitReached();
         initViews();
         initRegion();
-        PassportManager2.getClient().listener().onPageCreated(host.getIntent(), getPingbackPage());
+        PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
         PassportHelper.setProtocolText(host, protocolView);
-        ((ImageView) rootView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportManager2.getAccount().isSportVipAutoRenew());
-        onViewsReady();
+        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportManager2.getAccount().isSportVipAutoRenew());
+        reportPageShow();
         //指纹登录
         tryFingerLogin(host);
     }
@@ -54,7 +54,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
      * as passed in, so onClick can tell whether the user has since edited it.
      */
     private void isSmsLimitReached() {
-        Object o = host.getPageArguments();
+        Object o = host.getExtra();
         if (o instanceof Bundle) {
             Bundle bundle = (Bundle) o;
             regionName = bundle.getString("areaName");
@@ -68,8 +68,8 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
     @Override
     protected void initViews() {
         super.initViews();
-        TextView tvHelp = (TextView) rootView.findViewById(R.id.tv_help);
-        TextView tvFeedback = (TextView) rootView.findViewById(R.id.tv_feedback);
+        TextView tvHelp = (TextView) contentView.findViewById(R.id.tv_help);
+        TextView tvFeedback = (TextView) contentView.findViewById(R.id.tv_feedback);
         if (PassportManager2.getAccount().isVipTypeSix()) {
             tvHelp.setOnClickListener(this);
         } else {
@@ -81,11 +81,11 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
             tvFeedback.setVisibility(View.GONE);
         }
 
-        otherWayView = (OtherWayView) rootView.findViewById(R.id.other_way_view);
+        otherWayView = (OtherWayView) contentView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
         submitButton.setOnClickListener(this);
 
-        protocolView = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
+        protocolView = (TextView) contentView.findViewById(R.id.psdk_tv_protocol);
 
         setupRegisterButton();
     }
@@ -127,7 +127,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
             }
         } else if (i == R.id.tv_help) {
             PingbackSender2.sendActPageSeat("psprt_help", getPingbackPage());
-            PassportManager2.getClient().startOnlineServiceActivity(host);
+            PassportManager2.getStorage().startOnlineServiceActivity(host);
         } else if (i == R.id.tv_feedback) {
             new ProblemFeedbackDialog().showFeedbackDialog(host);
         }
