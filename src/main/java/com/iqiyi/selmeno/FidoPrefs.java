@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import org.json.JSONObject;
+
 /**
  * The fingerprint (FIDO) login flags of the passport, kept in the passport's preference file
  * through the host (PassportManager2.getNetwork()).
@@ -68,5 +70,36 @@ public final class FidoPrefs {
 
     public static void setFingerDialogShown(boolean shown) {
         PassportManager2.getNetwork().putBoolean(KEY_FINGER_DIALOG_SHOWN, shown, STORAGE);
+    }
+
+    /**
+     * Turns fingerprint login off on the server for the logged-in user (type 1 when a verify is
+     * needed, else 2). An answer other than "A00000" is an error; no answer is a failure.
+     */
+    public static void logoutFinger(final UserInfoCallback2 callback) {
+        int type = LoginSessionStore.getInstance().isNeedVerify() ? 1 : 2;
+        HttpRequest<JSONObject> request = PassportManager2.getLoginModule().unsetUaf(LoginUserUtils.getAuthCookie(), type);
+        request.setListener(new ResponseCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                String code = result.optString("code");
+                if (callback == null) {
+                    return;
+                }
+                if ("A00000".equals(code)) {
+                    callback.onLoginSuccess();
+                } else {
+                    callback.onLoginError(code, result.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                if (callback != null) {
+                    callback.onLoginFailure();
+                }
+            }
+        });
+        PassportManager2.getProvider().sendRequest(request);
     }
 }
