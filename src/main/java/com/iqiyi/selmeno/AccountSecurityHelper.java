@@ -51,8 +51,8 @@ public class AccountSecurityHelper {
                             }
 
                             @Override
-                            public void onFailed(Object o) {
-                                PassportDialogs.showMessageDialog(activity, message, code, pingback);
+                            public void onFailure(Object o) {
+                                DialogHelper.showMessageDialog(activity, message, code, pingback);
                             }
 
                         });
@@ -60,7 +60,7 @@ public class AccountSecurityHelper {
                         showInspectPage(activity, phoneNumber, dialCode, LoginUserUtils.getEmail(), type);
                     }
                 } else {
-                    PassportDialogs.showMessageDialog(activity, message, code, pingback);
+                    DialogHelper.showMessageDialog(activity, message, code, pingback);
                 }
 
             }
@@ -152,9 +152,9 @@ public class AccountSecurityHelper {
                             }
 
                             @Override
-                            public void onFailed(Object o) {
+                            public void onFailure(Object o) {
                                 activity.dismissLoadingBar();
-                                PassportDialogs.showMessageDialog(activity, message, code, pingback);
+                                DialogHelper.showMessageDialog(activity, message, code, pingback);
                             }
 
                         });
@@ -164,7 +164,7 @@ public class AccountSecurityHelper {
                     }
                 } else {
                     activity.dismissLoadingBar();
-                    PassportDialogs.showMessageDialog(activity, message, code, pingback);
+                    DialogHelper.showMessageDialog(activity, message, code, pingback);
                 }
             }
 
@@ -187,7 +187,7 @@ public class AccountSecurityHelper {
             title = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_account_primarydevice_setsuccuss);
             text = activity.getString(org.velreren.android.video.ui.account.R.string.psdk_account_primarydevice_setsuccusstext);
         }
-        PassportDialogs.showTitledDialog(activity, title,text, new DialogInterface.OnDismissListener() {
+        DialogHelper.showTitledDialog(activity, title,text, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 Bundle bundle = new Bundle();

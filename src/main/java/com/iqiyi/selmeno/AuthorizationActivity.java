@@ -111,7 +111,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     iconView.setImageResource(org.velreren.android.video.ui.account.R.drawable.psdk_login_authorization_phone);
                     break;
             }
-            AccountManager.getInstance().setAuthCallback((AccountInfoParser.AuthorizationResult) null);
+            AccountManager.getInstance().setPhoneCallback((AccountInfoParser.AuthorizationResult) null);
         } else {
             iconView.setImageResource(org.velreren.android.video.ui.account.R.drawable.psdk_login_authorization_phone);
         }
@@ -241,7 +241,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         }
 
         @Override
-        public void onNetworkError() {
+        public void onStart2() {
             dismissLoadingBar();
             PassportManager2.getNetwork().showToast(AuthorizationActivity.this, org.velreren.android.video.ui.account.R.string.psdk_tips_network_fail_and_try);
         }
@@ -254,10 +254,10 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     private void sendAuthResult(int result) {
         Bundle bundle = new Bundle();
         bundle.putInt("resultCode", result);
-        ExBeanReader task = PassportManager.getInstance().getPassportModule();
+        PassportManager.Module task = PassportManager.getInstance().getPassportModule();
         PassportExBean exBean = PassportExBean.obtain(219);
         exBean.bundle = bundle;
-        task.send(exBean, new ResultCallback<Object>() {
+        task.sendDataToModule(exBean, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object bizData) {
                 submitAuthToken((String) bizData);
@@ -269,12 +269,12 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         showLoginLoadingBar(getString(org.velreren.android.video.ui.account.R.string.psdk_loading_login));
         Bundle bundle = new Bundle();
         bundle.putString("token", token);
-        ExBeanReader task = PassportManager.getInstance().getPassportModule();
+        PassportManager.Module task = PassportManager.getInstance().getPassportModule();
         PassportExBean exBean = PassportExBean.obtain(216);
         exBean.bundle = bundle;
-        task.send(exBean, new ResultCallback<Void>() {
+        task.sendDataToModule(exBean, new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Void bizData) {
+            public void onSuccess(Object bizData) {
                 if (isFinishing()) {
                     return;
                 }
@@ -363,9 +363,9 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     }
 
     private void cancelAuthorization() {
-        ExBeanReader task = PassportManager.getInstance().getPassportModule();
+        PassportManager.Module task = PassportManager.getInstance().getPassportModule();
         PassportExBean exBean = PassportExBean.obtain(317);
         exBean.authcookie = authCookie;
-        task.send(exBean);
+        task.sendDataToModule(exBean);
     }
 }

@@ -54,7 +54,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
         contentView = view;
         initViews();
 
-        PassportManager2.getStorage().listener().onLoginUiCreated(host.getIntent(), AccountManager.getInstance().getLoginMode());
+        PassportManager2.getStorage().listener().handleIntent(host.getIntent(), AccountManager.getInstance().getLoginMode());
         reportPageShow();
     }
 
@@ -198,7 +198,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Object object) {
+            public void onFailure(Object object) {
                 qrExpired = true;
                 if (!isAdded()) {
                     return;
@@ -211,7 +211,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                     PassportErrorHandler.handleError(host, (String) object, null, "");
                 } else {
                     PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-                    PassportManager2.getNetwork().toast(host, R.string.psdk_tips_network_fail_and_try);
+                    PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
                 }
             }
         });
@@ -271,7 +271,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailed(Object object) {
+                        public void onFailure(Object object) {
                             if (!isAdded()) {
                                 return;
                             }
@@ -312,7 +312,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_login));
         PassportManager2.requestWithCallback(token, new UserInfoCallback2() {
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
                 // Stored before the isAdded check, so the last login way is saved even if the page
                 // is gone.
                 LoginPreferences.setLastLoginWay(bindHostActivity());
@@ -334,7 +334,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(String code, String reason) {
+            public void onLoginError(String code, String reason) {
                 if (!isAdded()) {
                     return;
                 }
@@ -344,13 +344,13 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
             }
 
             @Override
-            public void onNetworkError() {
+            public void onLoginFailure() {
                 if (!isAdded()) {
                     return;
                 }
                 host.dismissLoadingBar();
                 PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
-                PassportManager2.getNetwork().toast(host, R.string.psdk_tips_network_fail_and_try);
+                PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }

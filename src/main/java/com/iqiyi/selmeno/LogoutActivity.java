@@ -44,7 +44,7 @@ public class LogoutActivity extends Activity {
      * through PassportExBean 127 instead.
      */
     private static Dialog buildLogoutDialog(final Activity activity, String msg, final String code) {
-        ExBeanReader exReader = PassportManager.getInstance().getExBeanReader();
+        PassportManager.Module exReader = PassportManager.getInstance().getPassportModule();
         StringBuilder logoutPingback = new StringBuilder();
         if (ScreenshotUtil.isBlank(code)) {
             logoutPingback.append("login_out_").append((Object) exReader.getDataFromModule(PassportExBean.obtain(127)));
@@ -124,7 +124,7 @@ public class LogoutActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        PassportManager2.getStorage().listener().onActivityResumed((Context) this);
+        PassportManager2.getStorage().listener().onAttach((Context) this);
     }
 
     @Override
@@ -137,6 +137,6 @@ public class LogoutActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        PassportManager2.getStorage().listener().onActivityPaused(this);
+        PassportManager2.getStorage().listener().onDetach(this);
     }
 }
