@@ -208,7 +208,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                 // A String failure goes to the error handler as the message. Anything else, null
                 // included, is treated as a network timeout.
                 if (object != null && object instanceof String) {
-                    PassportErrorHandler.handleError(host, (String) object, null, "");
+                    DialogHelper.showMessageDialog(host, (String) object, null, "");
                 } else {
                     PingbackSender2.sendActPageSeat("psprt_timeout", getPingbackPage());
                     PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
@@ -340,7 +340,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                 }
                 host.dismissLoadingBar();
                 PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{code});
-                PassportErrorHandler.handleError(host, reason, code, getPingbackPage());
+                DialogHelper.showMessageDialog(host, reason, code, getPingbackPage());
             }
 
             @Override

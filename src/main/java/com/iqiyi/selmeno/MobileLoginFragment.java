@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
         // The saved icon is used only when the masked current account equals the last key. In
         // every other case the default image is shown.
         if (phone.equals(lastKey)) {
-            if (!PassportStringUtils.isEmpty(user.getLastIcon())) {
+            if (!TextUtils.isEmpty(user.getLastIcon())) {
                 avatarView.setImageURI(Uri.parse(user.getLastIcon()));
             } else {
                 avatarView.setImageResource(R.drawable.psdk_my_main_login_img);
@@ -160,7 +161,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
     }
 
     @Override
-    public void onLoginStart() {
+    public void showLoading() {
         host.showLoginLoadingBar(getString(R.string.psdk_loading_login));
     }
 

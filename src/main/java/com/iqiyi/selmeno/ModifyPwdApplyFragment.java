@@ -239,7 +239,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
         String account = phoneNumber;
         ModifyPwdCall modifyPwdCall = DeviceManagerState.getInstance().getModifyPwdCall();
         // For call type 3 the account sent is the stored email rather than the phone number.
-        if (modifyPwdCall.type == 3) {
+        if (modifyPwdCall.from == 3) {
             account = email;
         }
         LoginSessionStore.getInstance().registerByPhone(account, LoginSessionStore.getInstance().getTempToken(), pwd,
@@ -463,7 +463,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
      */
     private void navigateBack() {
         ModifyPwdCall modifyPwdCall = DeviceManagerState.getInstance().getModifyPwdCall();
-        int ac = modifyPwdCall.type;
+        int ac = modifyPwdCall.from;
         if (PassportManager2.isLogin()) {
             if (ac != 4) {
                 host.finish();

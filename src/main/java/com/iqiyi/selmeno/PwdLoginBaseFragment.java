@@ -154,7 +154,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
                         args.putString("areaName", getAreaName());
                         // The phone number is passed to the SMS page only when it is valid for the
                         // current area code.
-                        if (PassportStringUtils.isPhoneValid(getAreaCode(), getPhoneNumber())) {
+                        if (ScreenshotUtil.isValidPhone(getAreaCode(), getPhoneNumber())) {
                             args.putString("phoneNumber", getPhoneNumber());
                         }
                         host.openPage(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), args);
