@@ -332,6 +332,25 @@ public final class LoginManager {
     }
 
     /**
+     * Re-reads user info with the stored auth cookie; the stored user is updated when it succeeds.
+     */
+    public void refresh() {
+        refreshUserInfo(new UserInfoCallback2() {
+            @Override
+            public void onLoginFailure() {
+            }
+
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onLoginError(String errorCode, String errorMessage) {
+            }
+        });
+    }
+
+    /**
      * Re-reads user info with the stored auth cookie. Returns without calling callback when nobody
      * is logged in.
      */

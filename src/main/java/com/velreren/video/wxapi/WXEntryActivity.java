@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import com.iqiyi.selmeno.AccountManager;
 import com.iqiyi.selmeno.AccountRouterActivity;
 import com.iqiyi.selmeno.LoginCallbacks;
-import com.iqiyi.selmeno.LoginFlowState;
 import com.iqiyi.selmeno.LoginPreferences;
 import com.iqiyi.selmeno.LoginUserUtils;
-import com.iqiyi.selmeno.PassportDialogs;
+import com.iqiyi.selmeno.DialogHelper;
 import com.iqiyi.selmeno.PassportHelper;
 import com.iqiyi.selmeno.PassportManager2;
 import com.iqiyi.selmeno.PingbackSender2;
@@ -33,11 +33,11 @@ public class WXEntryActivity extends WXEntryActivityAbstract {
         }
 
         @Override
-        public void onLoginSuccess() {
+        public void onVerified() {
             WXEntryActivity.this.dismissLoadingBar();
             // A flow code of 1 selects the embedded pingback here. toAccountActivity and
-            // onRedirectToPage16 use the same check to pick AccountRouterActivity.
-            LoginFlowState.Code code = LoginFlowState.getInstance().getErrorCode();
+            // onPasswordExpired use the same check to pick AccountRouterActivity.
+            AccountManager.Code code = AccountManager.getInstance().getErrorCode();
             if(code != null && code.value == 1) {
                 PingbackSender2.sendLoginEmbedAct("mba3rdlgnok_wx");
             } else {
@@ -58,14 +58,14 @@ public class WXEntryActivity extends WXEntryActivityAbstract {
         }
 
         @Override
-        public void onLoginFailed() {
+        public void onFailure() {
             WXEntryActivity.this.dismissLoadingBar();
             PassportManager2.getNetwork().showToast(WXEntryActivity.this, R.string.psdk_login_failure);
             WXEntryActivity.this.toAccountActivity();
         }
 
         @Override
-        public void onRedirectToPage9() {
+        public void onCaptchaRequired() {
             // WX_LOGIN_END goes out before the next page opens, so receivers learn the WeChat flow
             // has ended.
             LocalBroadcastManager.getInstance(PassportManager2.getAppContext()).sendBroadcast(new Intent("IPassportAction.BroadCast.WX_LOGIN_END"));
@@ -75,7 +75,7 @@ public class WXEntryActivity extends WXEntryActivityAbstract {
         }
 
         @Override
-        public void onRedirectToPage29() {
+        public void onAccountFrozen() {
             LocalBroadcastManager.getInstance(PassportManager2.getAppContext()).sendBroadcast(new Intent("IPassportAction.BroadCast.WX_LOGIN_END"));
             WXEntryActivity.this.dismissLoadingBar();
             PassportHelper.startLoginActivity(WXEntryActivity.this, 29, false, -1);
@@ -83,16 +83,16 @@ public class WXEntryActivity extends WXEntryActivityAbstract {
         }
 
         @Override
-        public void onUnprotectedDeviceLogin(String warning) {
+        public void onAccountError(String warning) {
             WXEntryActivity.this.dismissLoadingBar();
             // This activity is not finished here. It stays under the dialog.
-            PassportDialogs.showDeviceProtectDialog(WXEntryActivity.this, warning, "accguard_unprodevlogin");
+            DialogHelper.showUnprodLoginDialog(WXEntryActivity.this, warning, "accguard_unprodevlogin");
         }
 
         @Override
-        public void onRedirectToPage16() {
+        public void onPasswordExpired() {
             WXEntryActivity.this.dismissLoadingBar();
-            LoginFlowState.Code code = LoginFlowState.getInstance().getErrorCode();
+            AccountManager.Code code = AccountManager.getInstance().getErrorCode();
             // The code-1 branch sends no WX_LOGIN_END broadcast; only the other branch does.
             if(code != null && code.value == 1) {
                 AccountRouterActivity.start(WXEntryActivity.this, 16);
@@ -105,10 +105,10 @@ public class WXEntryActivity extends WXEntryActivityAbstract {
         }
 
         @Override
-        public void onErrorMessage(String code, String msg) {
+        public void onCodeError(String code, String msg) {
             WXEntryActivity.this.dismissLoadingBar();
             // The activity finishes only once the tip dialog is dismissed.
-            PassportDialogs.showTipDialog(WXEntryActivity.this, msg, new DialogInterface.OnDismissListener() {
+            DialogHelper.showDismissableDialog(WXEntryActivity.this, msg, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     WXEntryActivity.this.finish();
@@ -117,11 +117,11 @@ public class WXEntryActivity extends WXEntryActivityAbstract {
         }
 
         @Override
-        public void onConfirmRegister(String code, String msg) {
+        public void onVerifyRequired(String code, String msg) {
             WXEntryActivity.this.dismissLoadingBar();
             // The first listener only finishes. The second confirms registration and broadcasts
             // WX_LOGIN_END, but does not finish this activity.
-            PassportDialogs.showRegisterDialog(WXEntryActivity.this, new View.OnClickListener(){
+            DialogHelper.showRegisterProtocol(WXEntryActivity.this, new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     WXEntryActivity.this.finish();
@@ -143,7 +143,7 @@ public class WXEntryActivity extends WXEntryActivityAbstract {
      * Always finishes. With flow code 1 it first reopens AccountRouterActivity at page 1.
      */
     private void toAccountActivity() {
-        LoginFlowState.Code code = LoginFlowState.getInstance().getErrorCode();
+        AccountManager.Code code = AccountManager.getInstance().getErrorCode();
         if (code != null && code.value == 1) {
             AccountRouterActivity.start(this, 1);
         }

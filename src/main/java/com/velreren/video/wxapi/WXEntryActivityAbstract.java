@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.iqiyi.selmeno.AccountManager;
 import com.iqiyi.selmeno.ApiRequests;
 import com.iqiyi.selmeno.AccountBaseActivity;
 import com.iqiyi.selmeno.LoginCallbacks;
-import com.iqiyi.selmeno.LoginFlowState;
 import com.iqiyi.selmeno.PassportManager2;
 import com.iqiyi.selmeno.SdkLogger;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -43,7 +43,7 @@ public abstract class WXEntryActivityAbstract extends AccountBaseActivity implem
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        String APP_ID = PassportManager2.getStorage().sdkLogin().getWxAppId();
+        String APP_ID = PassportManager2.getStorage().sdkLogin().getWeixinAppId();
         IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         api.registerApp(APP_ID);
 
@@ -109,7 +109,7 @@ public abstract class WXEntryActivityAbstract extends AccountBaseActivity implem
                 sendAuthResp.getType()
             });
 
-        LoginFlowState.Code code = LoginFlowState.getInstance().getErrorCode();
+        AccountManager.Code code = AccountManager.getInstance().getErrorCode();
         if(code != null && code.value == 2) {
             // only the auth code is wanted: hand it back by broadcast
             Intent intent = new Intent("IPassportAction.BroadCast.GET_WX_CODE");
