@@ -16,7 +16,7 @@ import org.teldetix.android.widgets.IOSSwitchView;
  * Binds the settings views into SettingsFragment fields and connects the click rows to its
  * handlers. Each instance may be unbound only once.
  */
-public class SettingsViewBinder implements Unbinder {
+public class SettingsFragment_ViewBinding implements Unbinder {
   private SettingsFragment target;
 
   private View versionView;
@@ -29,7 +29,7 @@ public class SettingsViewBinder implements Unbinder {
   private View logoutView;
 
   @UiThread
-  public SettingsViewBinder(final SettingsFragment target, View source) {
+  public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
     this.target = target;
 
     // findRequired* throws, naming the description string, when an id is missing from the layout.
