@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 /**
  * Binds tvHeader into SpringHeaderListener; a missing view throws when bound.
  */
-public class RefreshHeaderBinding implements Unbinder {
+public class SpringHeaderListener_ViewBinding implements Unbinder {
   private SpringHeaderListener target;
 
   @UiThread
-  public RefreshHeaderBinding(SpringHeaderListener target, View source) {
+  public SpringHeaderListener_ViewBinding(SpringHeaderListener target, View source) {
     this.target = target;
 
     target.headerText = Utils.findRequiredViewAsType(source, R.id.tvHeader, "field 'tvHeader'", TextView.class);
