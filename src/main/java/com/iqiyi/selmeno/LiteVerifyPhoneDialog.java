@@ -153,7 +153,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
                 submitContainer.setEnabled(isPhoneValid());
                 LoginPreferences.setLastRegionCode(areaCode);
                 LoginPreferences.setLastRegionName(r.regionId);
-                onButtonClick(phoneInput);
+                showKeyboard(phoneInput);
             }
         } else if (requestCode == 1501
                 && resultCode == Activity.RESULT_OK)
@@ -218,11 +218,11 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
             phoneNumber = phoneInput.getText().toString();
             if (withToken)
             {
-                LoginSessionStore.getInstance().requestSmsCode(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(),
                     phoneNumber, areaCode, token, verifyCallback);
             } else
             {
-                LoginSessionStore.getInstance().requestSmsCode(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(),
                     phoneNumber, areaCode, verifyCallback);
             }
     }

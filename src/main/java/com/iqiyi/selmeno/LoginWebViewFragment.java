@@ -37,10 +37,10 @@ public class LoginWebViewFragment extends BaseLoginFragment {
             showLoginSuccess();
             if (LoginUserUtils.getAccountType() != 1
                     && PassportHelper.isBindPhoneRequired()) {
-                host.openPageWithFlag(PageRoute.Route2.BIND_PHONE_NUMBER.ordinal(), true, null);
+                host.openPageWithFlag(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), true, null);
             } else {
                 host.handleBack();
-                onLoginFinished();
+                goToFallbackPage();
             }
         }
 
@@ -54,13 +54,13 @@ public class LoginWebViewFragment extends BaseLoginFragment {
             host.dismissLoadingBar();
             Bundle data = new Bundle();
             data.putBoolean("isSetPrimaryDevice", false);
-            host.openPage(PageRoute.Route2.VERIFY_DEVICE.ordinal(), data);
+            host.openPage(LoginActivity.LoginPage.VERIFY_DEVICE.ordinal(), data);
         }
 
         @Override
         public void onAccountFrozen() {
             host.dismissLoadingBar();
-            host.selectPage(PageRoute.Route2.VERIFY_DEVICE_H5.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFY_DEVICE_H5.ordinal());
         }
 
         @Override
@@ -77,7 +77,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
             host.dismissLoadingBar();
             AccountManager.getInstance().setThirdLoginVerify(true);
             AccountManager.getInstance().setAccountLoginVerify(false);
-            host.selectPage(PageRoute.Route2.VERIFICATION_PHONE_ENTRANCE.ordinal());
+            host.selectPage(LoginActivity.LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
 
         @Override
@@ -86,7 +86,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
                 return;
             }
             host.dismissLoadingBar();
-            PassportDialogs.showTipsDialog(host, message, null);
+            DialogHelper.showSimpleDialog(host, message, null);
         }
 
         @Override
@@ -95,7 +95,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
                 return;
             }
             host.dismissLoadingBar();
-            PassportDialogs.showVerifyDialog(host);
+            DialogHelper.showVerifyRequiredDialog(host);
         }
     };
 
@@ -222,7 +222,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected String bindHostActivity() {
         return "";
     }
 

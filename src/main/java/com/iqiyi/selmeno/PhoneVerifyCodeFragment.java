@@ -305,7 +305,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
              @Override
              public void onClick(View v) {
                  if (pingback != null) {
-                     PingbackSender2.sendPsprtSeatAct(getPingbackPage(), pingback, "1/1");
+                     PingbackSender2.sendPsprtAct(getPingbackPage(), pingback, "1/1");
                  }
 
                  viewHolder.focusIndex = 0;
@@ -332,9 +332,9 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             input.setEnabled(true);
             input.setSelected(true);
         }
-        PassportManager2.getNetwork().showToastText(host, msg);
+        PassportManager2.getNetwork().showToast(host, msg);
         if (pingback != null) {
-            PingbackSender2.sendPsprtSeatAct(getPingbackPage(), pingback, "1/1");
+            PingbackSender2.sendPsprtAct(getPingbackPage(), pingback, "1/1");
         }
         viewHolder.focusIndex = 0;
         viewHolder.getFocusedBox().requestFocus();
@@ -356,7 +356,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * in.
      */
     @Override
-    public void onCodeInputFinished() {
+    public void refreshAvatar() {
         viewHolder.remainingCode = null;
         PingbackSender2.sendActPageSeat("iv_sent", getPingbackPage());
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
@@ -515,7 +515,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
             timerHandler.sendEmptyMessage(1);
             String token = data != null ? data.getStringExtra("token") : null;
-            LoginSessionStore.getInstance().requestVerifyCodeWithToken(getVerifyType(), phoneNumber, areaCode, token, codeCallback);
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getVerifyType(), phoneNumber, areaCode, token, codeCallback);
         }
     }
 
@@ -544,7 +544,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 host.dismissLoadingBar();
                 PingbackSender2.sendPsprtAct(getPingbackPage(), code);
                 host.selectPage(LoginActivity.LoginPage.UNDERLOGIN.ordinal());
-                PassportManager2.getNetwork().showToastText(host, message);
+                PassportManager2.getNetwork().showToast(host, message);
             }
 
             @Override
@@ -877,7 +877,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
     };
 
     private void submitLoginCode() {
-        PassportManager2.sendVerifyCode(getVerifyType(), areaCode, phoneNumber, verifyCode, new StateCallback() {
+        PassportManager2.sendPassportAction(getVerifyType(), areaCode, phoneNumber, verifyCode, new StateCallback() {
             @Override
             public void onReady() {
                 if (!isAdded()) {
@@ -896,7 +896,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 }
                 host.dismissLoadingBar();
                 timerHandler.sendEmptyMessage(2);
-                DialogHelper.showPageTipDialog(host, error, getPingbackPage());
+                DialogHelper.showMessageDialog(host, error, null, getPingbackPage());
             }
 
             @Override
@@ -956,7 +956,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                 // The success toast is shown only for existing accounts on actions 1 and 4. Action
                 // 5 and new accounts get no toast here.
                 if (!setPassword && (pageAction == 1 || pageAction == 4)) {
-                    PassportManager2.getNetwork().showToastText(host, getString(R.string.psdk_login_success));
+                    PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_login_success));
                 }
                 if (pageAction == 1 && setPassword) {
                     // go to set password UI
@@ -965,7 +965,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                         goToSetPassword();
                     } else {
                         PassportHelper.hideSoftInput(host);
-                        PassportManager2.getNetwork().showToastText(host, getString(R.string.psdk_phone_my_account_reg_success));
+                        PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_phone_my_account_reg_success));
                         host.finish();
                     }
                 } else {
@@ -1131,7 +1131,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
         switch (action) {
             case 6:
                 if(inspectFlag) {
-                    AccountSecurityHelper.showLogoutDialogOrNext(host, pageAction, phoneNumber, areaCode, LoginUserUtils.getEmail(), false, getPingbackPage());
+                    AccountSecurityHelper.setPrimaryDevice(host, pageAction, phoneNumber, areaCode, LoginUserUtils.getEmail(), false, getPingbackPage());
                     break;
                 }
             case 2:
@@ -1520,7 +1520,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                             return;
                         }
                         host.dismissLoadingBar();
-                        PassportManager2.getNetwork().showToastText(host, getString(R.string.psdk_account_changephone_setsuccuss));
+                        PassportManager2.getNetwork().showToast(host, getString(R.string.psdk_account_changephone_setsuccuss));
                         Bundle bundle = new Bundle();
                         bundle.putString("areaCode", areaCode);
                         bundle.putString("phoneNumber", phoneNumber);
@@ -1782,7 +1782,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                                 // The nickname is left empty when no auth account is stored.
                                 String nickname = authCallback != null ? authCallback.name : "";
                                 String toast = String.format(getString(R.string.psdk_use_account_login), nickname);
-                                PassportManager2.getNetwork().showToastText(host, toast);
+                                PassportManager2.getNetwork().showToast(host, toast);
                                 host.finish();
                             }
 
