@@ -105,7 +105,7 @@ public class PassportModule extends ModuleBase {
         case 102:
             return LoginUserUtils.getAuthCookie();
         case 103:
-            return LoginUserUtils.getUserId();
+            return LoginUserUtils.getUserId2();
         case 104:
             return LoginUserUtils.getUserName();
         case 105:
@@ -424,7 +424,7 @@ public class PassportModule extends ModuleBase {
                     ClickRecorder.wrapCallback(callback));
             break;
         case 213:
-            PassportManager2.getStorage().sdkLogin().refreshLogin();
+            PassportManager2.getStorage().sdkLogin().refreshProfile();
             break;
         case 214:
             PassportHelper.showLogoutDialog(bean.context, callback);
@@ -497,7 +497,7 @@ public class PassportModule extends ModuleBase {
             });
             break;
         case 221:
-            PassportManager2.getStorage().sdkLogin().logout();
+            PassportManager2.getStorage().sdkLogin().logout(null);
             break;
         case 222:
             // Account type 1 succeeds at once with no device check. Otherwise page step codes go
@@ -688,7 +688,7 @@ public class PassportModule extends ModuleBase {
             notifyCallback(callback);
             break;
         case 261:
-            if (FidoPrefs.isEnabled()) {
+            if (FidoPrefs.isFingerprintEnabled()) {
                 // Same mapping as queryStatus: 1 when verification is needed, else 2. Nothing runs
                 // when FIDO is disabled.
                 int need = 1;
@@ -709,7 +709,7 @@ public class PassportModule extends ModuleBase {
             updateState(false, callback);
             break;
         case 264:
-            if (FidoPrefs.isSupported()) {
+            if (FidoPrefs.isDeviceSupported()) {
                 queryStatus(callback);
             } else if (callback != null) {
                 callback.onSuccess(null);
@@ -729,12 +729,12 @@ public class PassportModule extends ModuleBase {
             break;
         case 303:
             if (PassportManager2.isLogin()) {
-                AccountManager.getInstance().setInsecureAccount(
+                AccountManager.getInstance().setReady(
                         PassportManager2.getUserInfo().getLoginResponse().insecure_account == 1);
             }
             break;
         case 304:
-            LoginSessionStore.getInstance().updateAuthcookie(bean.authcookie);
+            LoginManager.getInstance().updateAuthCookie(bean.authcookie);
             break;
         case 305:
             if (bean.bundle != null) {
@@ -760,11 +760,11 @@ public class PassportModule extends ModuleBase {
             PingbackSender2.sendAct("quick_getphone");
             Context ctx = bean.context;
             PassportManager2.getStorage().sdkLogin()
-                    .quickLogin(ctx, callback);
+                    .queryWithContext(ctx, callback);
             break;
         }
         case 312:
-            PassportManager2.getRequestExecutor().execute(bean.httpRequest);
+            PassportManager2.getProvider().sendRequest(bean.httpRequest);
             break;
         case 313:
             // Init comes before listener registration, so the listener is added to an initialised
@@ -883,7 +883,7 @@ public class PassportModule extends ModuleBase {
      * A plain failure is silent.
      */
     private void updateState(boolean isSyn, final ResultCallback callback) {
-        PassportManager2.refreshUserInfo(isSyn, new UserInfoCallback2() {
+        PassportManager2.requestAsync(isSyn, new UserInfoCallback2() {
 
             @Override
             public void onLoginFailure() {
