@@ -650,7 +650,7 @@ public class PassportModule extends ModuleBase {
             break;
         case 237:
             if (bean.bundle != null) {
-                AccountAuthUtils.verifyToken(bean.bundle.getString("token"), callback);
+                AccountAuthUtils.verifyAccount(bean.bundle.getString("token"), callback);
             }
             break;
         case 238:
