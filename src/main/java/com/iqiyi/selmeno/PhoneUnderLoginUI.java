@@ -404,7 +404,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
         }
         // The switch row is made visible here, but refreshFingerState may hide it again on a
         // failure result.
-        if (FidoPrefs.isFingerSupported()) {
+        if (FidoPrefs.isDeviceSupported()) {
             fingerSwitchLayout.setVisibility(View.VISIBLE);
             refreshFingerState();
             fingerSwitchLayout.setOnClickListener(this);
@@ -450,7 +450,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                         // Every callback below dismisses this bar, except when the fragment is no
                         // longer added.
                         host.showLoginLoadingBar(null);
-                        FidoPrefs.logoutFinger(new FingerResultCallback() {
+                        FidoPrefs.logoutFinger(new UserInfoCallback2() {
                             @Override
                             public void onLoginSuccess() {
                                 if (!isAdded()) {
@@ -465,7 +465,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                                         fingerTextView.setSelected(false);
                                         PassportManager2.getNetwork().showToast(PassportManager2.getAppContext(),
                                                 host.getString(R.string.psdk_logout_finger_success));
-                                        FidoPrefs.setFingerEnabled(false);
+                                        FidoPrefs.setFidoEnabled(false);
                                     }
                                 });
                             }
@@ -505,17 +505,17 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
     }
 
     /**
-     * Type 1 is used when FidoManager reports a verify is needed, otherwise 2. Success means
+     * Type 1 is used when LoginSessionStore reports a verify is needed, otherwise 2. Success means
      * fingerprint login is on, error means it is available but off, and failure hides the row.
      */
     private void refreshFingerState() {
         final int type;
-        if (FidoManager.getInstance().isNeedVerify()) {
+        if (LoginSessionStore.getInstance().isNeedVerify()) {
             type = 1;
         } else {
             type = 2;
         }
-        FidoManager.getInstance().checkFidoAvailable(type, new FingerResultCallback() {
+        LoginSessionStore.getInstance().checkFidoAvailable(type, new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 fingerSwitchLayout.setVisibility(View.VISIBLE);
