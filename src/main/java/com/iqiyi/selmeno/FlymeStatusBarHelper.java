@@ -3,9 +3,8 @@ package com.iqiyi.selmeno;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.view.Window;
-import android.view.WindowManager;
 
-import java.lang.reflect.Field;
+import com.iqiyi.news.plugin.debug.widgets.statusbar.FlymeStatusbarColorUtils;
 
 /**
  * Flyme keeps its dark status bar icons in its own window flag, set through meizuFlags.
@@ -25,21 +24,6 @@ class FlymeStatusBarHelper extends BaseStatusBarHelper {
         if (window == null && activity != null) {
             window = activity.getWindow();
         }
-        if (window == null) {
-            return;
-        }
-        WindowManager.LayoutParams lp = window.getAttributes();
-        try {
-            Field darkFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-            Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
-            darkFlag.setAccessible(true);
-            meizuFlags.setAccessible(true);
-            int bit = darkFlag.getInt(null);
-            int flags = meizuFlags.getInt(lp);
-            meizuFlags.setInt(lp, enable ? flags | bit : flags & ~bit);
-            window.setAttributes(lp);
-        } catch (Exception e) {
-            // Not a Flyme build: the standard flag set above is all there is.
-        }
+        FlymeStatusbarColorUtils.setStatusBarDarkIcon(window, enable);
     }
 }
