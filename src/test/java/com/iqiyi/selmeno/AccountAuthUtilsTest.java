@@ -3,13 +3,10 @@ package com.iqiyi.selmeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,21 +21,8 @@ public class AccountAuthUtilsTest {
 
     @Test
     public void scannedTokenAnswerIsKeptReportedOrRefused() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        QyContext.appContext = context;
         final List<HttpRequest> sent = new ArrayList<>();
-        PassportManager2.init(context, new ServiceContainer.Builder()
-                .setConfig(new PassportConfig())
-                .setRequestExecutor(new RequestExecutor2() {
-                    @Override
-                    public <T> void sendRequest(HttpRequest request) {
-                        sent.add(request);
-                    }
-                })
-                .setUserProvider(new UserInfoProvider(context))
-                .setPassportHost(new UtilityBridge())
-                .setUiConfig(new UiStyleConfig())
-                .build());
+        PassportTestStart.initRecording(sent);
         final List<String> outcomes = new ArrayList<>();
         ResultCallback<Object> callback = new ResultCallback<Object>() {
             @Override

@@ -13,7 +13,6 @@ import android.content.pm.Signature;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Interflow's caller check: a caller app is let in only while the digest saved for it is the
@@ -24,14 +23,7 @@ public class AuthlistManagerTest {
 
     @Test
     public void callerIsAuthorizedOnlyWithItsCurrentSigningDigestSaved() {
-        Context context = RuntimeEnvironment.getApplication();
-        QyContext.appContext = context;
-        PassportManager2.init(context, new ServiceContainer.Builder()
-                .setConfig(new PassportConfig())
-                .setUserProvider(new UserInfoProvider(context))
-                .setPassportHost(new UtilityBridge())
-                .setUiConfig(new UiStyleConfig())
-                .build());
+        Context context = PassportTestStart.init(null);
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
         game.applicationInfo = new ApplicationInfo();

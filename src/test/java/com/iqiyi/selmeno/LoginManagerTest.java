@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -35,21 +33,7 @@ public class LoginManagerTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        // The start (AppInitializer) hands the application to the device-id code first.
-        QyContext.appContext = context;
-        PassportManager2.init(context, new ServiceContainer.Builder()
-                .setConfig(new PassportConfig())
-                .setRequestExecutor(new RequestExecutor2() {
-                    @Override
-                    public <T> void sendRequest(HttpRequest request) {
-                        sent.add(request);
-                    }
-                })
-                .setUserProvider(new UserInfoProvider(context))
-                .setPassportHost(new UtilityBridge())
-                .setUiConfig(new UiStyleConfig())
-                .build());
+        PassportTestStart.initRecording(sent);
         listener = (LoginListener) Proxy.newProxyInstance(LoginListener.class.getClassLoader(),
                 new Class[]{LoginListener.class}, (proxy, method, args) -> {
                     told.add(method.getName());

@@ -3,8 +3,6 @@ package com.iqiyi.selmeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
-
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
@@ -12,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,21 +25,8 @@ public class MdeviceRequestsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void onlineDeviceListIsAskedWithTheUsersCookieAndParsed() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        QyContext.appContext = context;
         final List<HttpRequest> sent = new ArrayList<>();
-        PassportManager2.init(context, new ServiceContainer.Builder()
-                .setConfig(new PassportConfig())
-                .setRequestExecutor(new RequestExecutor2() {
-                    @Override
-                    public <T> void sendRequest(HttpRequest request) {
-                        sent.add(request);
-                    }
-                })
-                .setUserProvider(new UserInfoProvider(context))
-                .setPassportHost(new UtilityBridge())
-                .setUiConfig(new UiStyleConfig())
-                .build());
+        PassportTestStart.initRecording(sent);
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();

@@ -3,14 +3,11 @@ package com.iqiyi.selmeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,16 +48,7 @@ public class ProfileSaveTest {
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        // The app start hands the application to QyContext; the request's common params read it.
-        QyContext.appContext = context;
-        PassportManager2.init(context, new ServiceContainer.Builder()
-                .setConfig(new PassportConfig())
-                .setUserProvider(new UserInfoProvider(context))
-                .setPassportHost(new UtilityBridge())
-                .setRequestExecutor(server)
-                .setUiConfig(new UiStyleConfig())
-                .build());
+        PassportTestStart.init(server);
     }
 
     @Test

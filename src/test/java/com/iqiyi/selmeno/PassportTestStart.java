@@ -1,0 +1,40 @@
+package com.iqiyi.selmeno;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The passport setup the start (AppInitializer) does, with the test's request executor. */
+final class PassportTestStart {
+
+    private PassportTestStart() {
+    }
+
+    static Context init(RequestExecutor2 executor) {
+        Context context = RuntimeEnvironment.getApplication();
+        // The start hands the application to the device-id code first.
+        QyContext.appContext = context;
+        ServiceContainer.Builder builder = new ServiceContainer.Builder()
+                .setConfig(new PassportConfig())
+                .setUserProvider(new UserInfoProvider(context))
+                .setPassportHost(new UtilityBridge())
+                .setUiConfig(new UiStyleConfig());
+        if (executor != null) {
+            builder.setRequestExecutor(executor);
+        }
+        PassportManager2.init(context, builder.build());
+        return context;
+    }
+
+    /** Records each request instead of sending it. */
+    static Context initRecording(final List<HttpRequest> sent) {
+        return init(new RequestExecutor2() {
+            @Override
+            public <T> void sendRequest(HttpRequest request) {
+                sent.add(request);
+            }
+        });
+    }
+}
