@@ -1,7 +1,6 @@
 package com.iqiyi.selmeno;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -81,8 +80,6 @@ public final class KeyboardHelper {
 
     /** The system navigation bar's height in px, 0 if the system names none. */
     public static int getNavigationHeight(Activity activity) {
-        Resources res = activity.getResources();
-        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        return id == 0 ? 0 : res.getDimensionPixelSize(id);
+        return ScreenUtils2.getNavigationBarHeight(activity);
     }
 }
