@@ -2,7 +2,8 @@ package com.iqiyi.selmeno;
 
 /**
  * securePage and sessionId have no getters and appear only in toString. token is public as well as
- * having accessors.
+ * having accessors. The readers take getCode() for the token and getToken() for the answer's code,
+ * so each getter returns the other field.
  */
 public class CheckEnvResult {
 	private int level;
@@ -13,8 +14,9 @@ public class CheckEnvResult {
 	public String token;
 	private String sessionId;
 
+	/** The verification token: every reader takes getCode() for it (temp token, challenge gate). */
 	public String getCode() {
-		return code;
+		return token;
 	}
 
 	public void setCode(String code) {
@@ -49,8 +51,9 @@ public class CheckEnvResult {
 		this.authType = authType;
 	}
 
+	/** The answer's code ("A00000"), as the inspection page reads it. */
 	public String getToken() {
-		return token;
+		return code;
 	}
 
 	public void setToken(String token) {

@@ -437,7 +437,7 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
         if (showLoading) {
             host.showLoginLoadingBar(null);
         }
-        InspectApi.initVerifyCenter(phone, region, new CaptchaResponseListener() {
+        InspectApi.initVerifyCenter(phone, region, new ResponseCallback() {
             @Override
             public void onFailure(Object o) {
                 host.dismissLoadingBar();

@@ -297,7 +297,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
             if ("P00223".equals(code)) {
                 if (AccountManager.getInstance().getLoginHelper() != null &&
                         !StringUtils5.isEmpty(AccountManager.getInstance().getLoginHelper().getCode())) {
-                    PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
+                    InspectApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
                         @Override
                         public void onSuccess(CaptchaInitResult st) {
                             if(!isAdded()) {

@@ -318,7 +318,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         LoginSessionStore.getInstance().setRegionCode(null);
         LoginSessionStore.getInstance().setPendingPhone(null);
         AccountManager.getInstance().setLoginHelper((CheckEnvResult) null);
-        PassportApi.loginWithRetry(phoneNumber, areaCode, ActionCodeMapper.mapLoginType(pageActionVcode), new ResponseCallback() {
+        InspectApi.loginWithRetry(phoneNumber, areaCode, ActionCodeMapper.mapLoginType(pageActionVcode), new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((CheckEnvResult) response);
@@ -352,7 +352,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
     }
 
     private void requestSubInfo(final CheckEnvResult status) {
-        PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback() {
+        InspectApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((CaptchaInitResult) response);
@@ -466,7 +466,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
                         host.dismissLoadingBar();
                         handleInspectResult();
                     } else {
-                        PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback() {
+                        InspectApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback() {
                             @Override
                             public void onSuccess(Object response) {
                                 handleResponse((CaptchaInitResult) response);
@@ -919,7 +919,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
 
     private void sendEmailCode(boolean isTrigger) {
         if(isTrigger) host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        PassportApi.verifyIdentity(LoginSessionStore.getInstance().getTempToken(), LoginSessionStore.getInstance().getRegionCode(), emailCallback);
+        InspectApi.verifyIdentity(LoginSessionStore.getInstance().getTempToken(), LoginSessionStore.getInstance().getRegionCode(), emailCallback);
     }
 
     /**
@@ -969,7 +969,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
 
     private void sendSmsCode(boolean isTrigger) {
         if(isTrigger) host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        PassportApi.sendVerifySms(phoneNumber, LoginSessionStore.getInstance().getTempToken(), LoginSessionStore.getInstance().getRegionCode(), areaCode, smsCallback);
+        InspectApi.sendVerifySms(phoneNumber, LoginSessionStore.getInstance().getTempToken(), LoginSessionStore.getInstance().getRegionCode(), areaCode, smsCallback);
     }
 
     private StatusCallback smsCallback = new StatusCallback() {

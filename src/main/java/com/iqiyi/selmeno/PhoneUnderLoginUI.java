@@ -539,7 +539,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      * Writes bind_type into the cached login response. A failure keeps the old value.
      */
     private void loadUserBindInfo() {
-        PassportApi.getUserBindInfo(new ResponseCallback<UserBindInfo>() {
+        InspectApi.getUserBindInfo(new ResponseCallback<UserBindInfo>() {
             @Override
             public void onSuccess(UserBindInfo bindInfo) {
                 PassportManager2.getUserInfo().getLoginResponse().bind_type =

@@ -596,7 +596,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
             timerHandler.sendEmptyMessage(1);
             if(inspectFlag) {
-                PassportApi.sendVerifySms(phoneNumber,
+                InspectApi.sendVerifySms(phoneNumber,
                         LoginSessionStore.getInstance().getTempToken(),
                         LoginSessionStore.getInstance().getRegionCode(),
                         areaCode,
@@ -1114,7 +1114,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             }
         };
         if(inspectFlag) {
-            PassportApi.checkVerifyResult(verifyCode, cb);
+            InspectApi.checkVerifyResult(verifyCode, cb);
         } else {
             LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getVerifyType(), cb);
         }

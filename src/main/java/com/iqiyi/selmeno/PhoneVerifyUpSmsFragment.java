@@ -232,7 +232,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         if (inspectFlag) {
             maxCheckCount = INSPECT_MAX_COUNT;
-            PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
+            InspectApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
 
                 @Override
                 public void onSuccess(CaptchaInitResult result) {
@@ -261,7 +261,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                 }
             });
         } else {
-            PassportApi.sendVerifyCode(getCheckType(), phoneNumber, areaCode, new ResponseCallback<JSONObject>() {
+            InspectApi.sendVerifyCode(getCheckType(), phoneNumber, areaCode, new ResponseCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     if (!isAdded()) return;
@@ -379,7 +379,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         // Success and server error both continue to handleNextStep. Only a network failure stops
         // here with a toast.
-        PassportApi.checkVerifyResult(CryptoUtil.encrypt(phoneNumber), new UserInfoCallback2() {
+        InspectApi.checkVerifyResult(CryptoUtil.encrypt(phoneNumber), new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 handleNextStep();
@@ -511,7 +511,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
 
     private void pollSmsContent() {
         // The check type is sent as its decimal string and the phone number encrypted.
-        PassportApi.getAuthCode(getCheckType() + "", CryptoUtil.encrypt(phoneNumber), areaCode, "1", upToken, new ResponseCallback<String>() {
+        InspectApi.getAuthCode(getCheckType() + "", CryptoUtil.encrypt(phoneNumber), areaCode, "1", upToken, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Only the first successful response is used. Results arriving after polling

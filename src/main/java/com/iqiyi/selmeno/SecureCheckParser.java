@@ -14,8 +14,9 @@ public class SecureCheckParser extends AbstractParser {
      */
     public CheckEnvResult parseSecureCheck(JSONObject json) {
         CheckEnvResult result = new CheckEnvResult();
-        result.setCode(readString(json, "code"));
-        if ("A00000".equals(result.getCode()) == true) {
+        String code = readString(json, "code");
+        result.setCode(code);
+        if ("A00000".equals(code)) {
             JSONObject data = readObject(json, "data");
             result.setLevel(readInt(data, "level"));
             result.setSecurePage(readInt(data, "secure_page"));

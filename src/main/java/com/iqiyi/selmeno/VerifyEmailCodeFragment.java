@@ -304,7 +304,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
                 showErrorAndReset(getString(R.string.psdk_tips_network_fail_and_try), null);
             }
         };
-        PassportApi.checkVerifyResult(enteredCode, networkCallback);
+        InspectApi.checkVerifyResult(enteredCode, networkCallback);
 
     }
 
@@ -316,7 +316,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
         // The countdown starts before the request is sent. The callback sends message 2 on
         // failure.
         resendHandler.sendEmptyMessage(1);
-        PassportApi.verifyIdentity(LoginSessionStore.getInstance().getTempToken(),
+        InspectApi.verifyIdentity(LoginSessionStore.getInstance().getTempToken(),
                 LoginSessionStore.getInstance().getRegionCode(), verifyCallback);
     }
 
