@@ -113,7 +113,7 @@ public class AccountSecurityHelper {
         if(loading) {
             activity.showLoginLoadingBar(activity.getString(org.velreren.android.video.ui.account.R.string.psdk_loading_wait));
         }
-        LoginSessionStore.getInstance().setMainDevice(new UserInfoCallback2() {
+        LoginSessionStore.getInstance().fetchFidoChallenge(new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 activity.dismissLoadingBar();

@@ -150,8 +150,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
                 });
             }
         } else {
-            // The second text is the masked device.k followed by device.deviceType.
-            String mail = DisplayUtils.maskEmail(device.k);
+            // The second text is the time the device was trusted followed by device.deviceType.
+            String mail = DisplayUtils.formatTime(device.addTime);
             holder.platformView.setText(String.format("%s  %s", mail, device.deviceType));
             // Red is set first, then overwritten with grey for row 0 just below.
             holder.offlineView.setTextColor(Color.parseColor("#eb3f25"));

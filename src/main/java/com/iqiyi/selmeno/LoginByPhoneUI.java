@@ -44,7 +44,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
         openModifyPwd();
 
         ImageView logoView = (ImageView) contentView.findViewById(R.id.iv_icon_logo);
-        logoView.setImageDrawable(PassportManager2.getAccount().getToken());
+        logoView.setImageDrawable(PassportManager2.getAccount().getLoginLogo());
         ThemeHelper.fadeIn(logoView);
         reportPageShow();
     }

@@ -97,7 +97,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
         // another name leaves otherWayView null, which the null checks below allow for.
         if ("LoginByQRCodeUI".equals(bindHostActivity())) {
             helpText = (TextView) contentView.findViewById(R.id.tv_help);
-            if (PassportManager2.getAccount().getTicket()) {
+            if (PassportManager2.getAccount().isHelpVisible()) {
                 helpText.setOnClickListener(this);
             } else {
                 helpText.setVisibility(View.GONE);

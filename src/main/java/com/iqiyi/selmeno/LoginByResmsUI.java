@@ -101,8 +101,8 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         helpView = (TextView) contentView.findViewById(R.id.tv_help);
         submitButton.setOnClickListener(this);
         changeLoginView.setOnClickListener(this);
-        // Without getTicket, the help link and its divider are hidden and get no listener.
-        if (PassportManager2.getAccount().getTicket()) {
+        // Without isHelpVisible, the help link and its divider are hidden and get no listener.
+        if (PassportManager2.getAccount().isHelpVisible()) {
             helpView.setOnClickListener(this);
         } else {
             contentView.findViewById(R.id.line_help).setVisibility(View.GONE);

@@ -903,6 +903,13 @@ public final class LoginManager {
         PassportManager2.getNetwork().putInt(VERIFICATION_STATE, state, LoginUserUtils.getSharedPrefsName());
     }
 
+    /**
+     * Forgets the device verification result; -1 is the state before any check.
+     */
+    public void clearVerification() {
+        setVerificationState(-1);
+    }
+
     private int loadVerificationState() {
         return PassportManager2.getNetwork().getInt(VERIFICATION_STATE, -1, LoginUserUtils.getSharedPrefsName());
     }

@@ -269,6 +269,15 @@ public class LoginUserUtils {
 		return null;
 	}
 
+	public static String getFunVipSurplus() {
+		UserInfo info = PassportManager2.getUserInfo();
+		if (isUserLoggedIn(info)) {
+			UserInfo.FunVip funVip = info.getLoginResponse().funVip;
+			return funVip != null ? funVip.surplus : null;
+		}
+		return null;
+	}
+
 	/**
 	 * Only this exact value means auto-renew is on; any other value, including null, reads as off.
 	 */

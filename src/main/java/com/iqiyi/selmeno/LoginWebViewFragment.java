@@ -75,8 +75,8 @@ public class LoginWebViewFragment extends BaseLoginFragment {
                 return;
             }
             host.dismissLoadingBar();
-            AccountManager.getInstance().setThirdLoginVerify(true);
-            AccountManager.getInstance().setAccountLoginVerify(false);
+            AccountManager.getInstance().setBindPhone(true);
+            AccountManager.getInstance().setFastLogin(false);
             host.selectPage(LoginActivity.LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
 

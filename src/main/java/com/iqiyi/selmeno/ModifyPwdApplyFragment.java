@@ -250,14 +250,14 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
 
     private void submitPasswordByToken(String pwd) {
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        LoginSessionStore.getInstance().sendRegisterCode(pwd, LoginSessionStore.getInstance().getTempToken(),
+        LoginSessionStore.getInstance().requestAuthPhoneCode(pwd, LoginSessionStore.getInstance().getTempToken(),
                 ActionCodeMapper.mapLoginType(11), pwdCallback);
 
     }
 
     private void submitPasswordByEmail(String pwd) {
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        LoginSessionStore.getInstance().applyCookieLogin(pwd, pwdCallback);
+        LoginSessionStore.getInstance().resetPassword(pwd, pwdCallback);
     }
 
     /**

@@ -165,7 +165,7 @@ public class PassportModule extends ModuleBase {
         case 130:
             return SdkLogger.getInstance().getEntriesReversed();
         case 131:
-            return PassportManager2.getSettings().getValue();
+            return PassportManager2.getSettings().getDeviceId();
         case 132:
             return PassportManager2.getStorage().sdkLogin().getLoginState();
         case 133:
@@ -185,7 +185,7 @@ public class PassportModule extends ModuleBase {
         case 233:
             return LoginUserUtils.hasVipCodeA00301();
         case 239:
-            return LoginUserUtils.getVipState();
+            return LoginUserUtils.isVipTypeFour();
         case 241:
             return LoginUserUtils.isFunVip();
         case 242:
@@ -199,7 +199,7 @@ public class PassportModule extends ModuleBase {
         case 246:
             return LoginUserUtils.isFunVipStatusTwo();
         case 247:
-            return VipInfoManager.getOverdueType();
+            return LoginUserUtils.getFunVipSurplus();
         case 250:
             return LoginUserUtils.isSportVip();
         case 251:
@@ -725,7 +725,7 @@ public class PassportModule extends ModuleBase {
             PassportManager2.setUserInfo(bean.userInfo);
             break;
         case 301:
-            LoginUserUtils.clearAccountState();
+            LoginManager.getInstance().clearVerification();
             break;
         case 303:
             if (PassportManager2.isLogin()) {

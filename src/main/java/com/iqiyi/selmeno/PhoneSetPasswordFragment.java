@@ -75,7 +75,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                passwordStrength = PasswordStrengthChecker.getStrength(passwordInput.getText().toString());
+                passwordStrength = PasswordStrengthChecker.scorePassword(passwordInput.getText().toString());
                 applyStrength(passwordStrength, false);
             }
 

@@ -1218,7 +1218,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
     }
 
     /**
-     * Branches on the (registerStatus, bindStatus) pair from the earlier verification. (0,1) binds
+     * Branches on the (newUser, toBind) pair from the earlier verification. (0,1) binds
      * with regist true. (0,0) sends the bind code, then shows the exit dialog. (1,0) offers the
      * phone choice dialog. (1,1) sends the change code. Any other pair matches no branch, so
      * nothing further runs.
@@ -1226,9 +1226,9 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
     private void handleVerifyResult() {
         final VerifyPhoneResult result = AccountManager.getInstance().getVerifyResult();
         // result comes from AccountManager and is read without a null check.
-        if (result.registerStatus == 0 && result.bindStatus == 1) {
+        if (result.newUser == 0 && result.toBind == 1) {
             submitBindPhone(true);
-        } else if (result.registerStatus == 0 && result.bindStatus == 0) {
+        } else if (result.newUser == 0 && result.toBind == 0) {
             LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
                 @Override
                 public void onLoginSuccess() {
@@ -1257,9 +1257,9 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                     });
                 }
             });
-        } else if (result.registerStatus == 1 && result.bindStatus == 0) {
+        } else if (result.newUser == 1 && result.toBind == 0) {
             showPhoneChoice();
-        } else if (result.registerStatus == 1 && result.bindStatus == 1) {
+        } else if (result.newUser == 1 && result.toBind == 1) {
             // Login state is read before the request, and the callback branches on this snapshot
             // rather than on the state after the change. Logged-in users finish with a toast;
             // others go to the set-password page with the entered code as authCode.
@@ -1295,8 +1295,8 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      */
     private void showPhoneChoice() {
         host.dismissLoadingBar();
-        final String mobileMasked = AccountManager.getInstance().getVerifyResult().maskedMobile;
-        final String securityMobileMasked = AccountManager.getInstance().getVerifyResult().maskedSecurityMobile;
+        final String mobileMasked = AccountManager.getInstance().getVerifyResult().accountType;
+        final String securityMobileMasked = AccountManager.getInstance().getVerifyResult().name;
         DialogHelper.showVerificationDialog(host,
                 String.format(getString(R.string.psdk_verification_phone_choice_text), securityMobileMasked),
                 String.format(getString(R.string.psdk_verification_phone_choice_btn1), mobileMasked, securityMobileMasked),
@@ -1323,7 +1323,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                     @Override
                     public void onClick(View v) {
                         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-                        LoginSessionStore.getInstance().bindSecurityPhone(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
+                        LoginSessionStore.getInstance().sendUnbindCode(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
                             @Override
                             public void onLoginSuccess() {
                                 if (!isAdded()) {
@@ -1341,7 +1341,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
                     @Override
                     public void onClick(View v) {
                         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-                        LoginSessionStore.getInstance().rebindPhone(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
+                        LoginSessionStore.getInstance().sendVerifyCode(areaCode, phoneNumber, verifyCode, new VerifyCallback() {
                             @Override
                             public void onLoginSuccess() {
                                 if (!isAdded()) {
@@ -1577,7 +1577,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
     }
 
     /**
-     * regist is true only when handleVerifyResult saw registerStatus 0 and bindStatus 1. The fifth
+     * regist is true only when handleVerifyResult saw newUser 0 and toBind 1. The fifth
      * argument is always an empty string here.
      */
     private void submitBindPhone(final boolean regist) {

@@ -136,11 +136,11 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      */
     private void checkBindStatus() {
         final VerifyPhoneResult result = AccountManager.getInstance().getVerifyResult();
-        // Each accountStatus/phoneStatus pair from 0 and 1 picks a different server call. Any
+        // Each newUser/toBind pair from 0 and 1 picks a different server call. Any
         // other combination takes no branch.
-        if (result.accountStatus == 0 && result.phoneStatus == 1) {
+        if (result.newUser == 0 && result.toBind == 1) {
             notifyCoverPlayer(true);
-        } else if (result.accountStatus == 0 && result.phoneStatus == 0) {
+        } else if (result.newUser == 0 && result.toBind == 0) {
             LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
                 @Override public void onLoginSuccess() {
                     PingbackSender2.sendLoginEmbedAct("ol_verification_ok");
@@ -150,7 +150,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                     liteActivity.finish();
                 }
             });
-        } else if (result.accountStatus == 1 && result.phoneStatus == 0) {
+        } else if (result.newUser == 1 && result.toBind == 0) {
             LoginSessionStore.getInstance().sendUnbindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
                 @Override public void onLoginSuccess() {
                     PingbackSender2.sendPsprtLoginEmbedAct("login_account", getPageTag());
@@ -160,7 +160,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                     liteActivity.finish();
                 }
             });
-        } else if (result.accountStatus == 1 && result.phoneStatus == 1) {
+        } else if (result.newUser == 1 && result.toBind == 1) {
             // Login state is captured before the request, so the success toast depends on whether
             // the user was logged in when the change started.
             final boolean loggedIn = PassportManager2.isLogin();

@@ -612,18 +612,18 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
      */
     final void checkVerifyResult() {
         VerifyPhoneResult verifyResult = AccountManager.getInstance().getVerifyResult();
-        if (verifyResult.a == 0 && verifyResult.b == 1) {
+        if (verifyResult.newUser == 0 && verifyResult.toBind == 1) {
             // A logged-in user binds directly. Otherwise the flag combination decides between
             // setting a password first and binding.
             if (PassportManager2.isLogin()) {
                 LoginSessionStore.getInstance().bindPhone(true, areaCode, phoneNumber, authCode, "", verifyCallback);
-            } else if (verifyResult.c == 1) {
+            } else if (verifyResult.bindType == 1) {
                 if (progressDialog != null) progressDialog.dismiss();
                 gotoSettingPwd();
             } else {
                 LoginSessionStore.getInstance().bindPhone(true, areaCode, phoneNumber, authCode, "", verifyCallback);
             }
-        } else if (verifyResult.a == 0 && verifyResult.b == 0) {
+        } else if (verifyResult.newUser == 0 && verifyResult.toBind == 0) {
             LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                 @Override
                 public void onLoginSuccess() {
@@ -647,9 +647,9 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                     });
                 }
             });
-        } else if (verifyResult.a == 1 && verifyResult.b == 0) {
+        } else if (verifyResult.newUser == 1 && verifyResult.toBind == 0) {
             showPhoneChoice();
-        } else if (verifyResult.a == 1 && verifyResult.b == 1) {
+        } else if (verifyResult.newUser == 1 && verifyResult.toBind == 1) {
             LoginSessionStore.getInstance().sendChangeCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                 @Override
                 public void onLoginSuccess() {
@@ -678,8 +678,8 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
             progressDialog.dismiss();
         }
         // Both numbers are read once and captured by every button handler below.
-        final String phone1 = AccountManager.getInstance().getVerifyResult().d;
-        final String phone2 = AccountManager.getInstance().getVerifyResult().e;
+        final String phone1 = AccountManager.getInstance().getVerifyResult().accountType;
+        final String phone2 = AccountManager.getInstance().getVerifyResult().name;
         // The first two buttons finish the host after success. The third asks for confirmation
         // before showing the completion dialog, and cancel just finishes.
         DialogHelper.showVerificationDialog(host,

@@ -156,10 +156,10 @@ public class PrimaryDeviceFragment extends PageFragment {
 
     /**
      * Rooted devices get a dialog and never reach the page. Otherwise the device info is mapped to
-     * a page_action_primary code for the page to render. modifyInfo type 1 gives 11. Type 2 gives
-     * 12 when deviceType is 1, else 13. Type 3 gives 6 or 7 by the same deviceType test. A null
-     * modifyInfo or any other type falls to deviceType alone: 1 gives 3, 2 gives 4, and anything
-     * else gives 5 or 2 by bindStatus. For example, type 3 with deviceType 2 opens the page with
+     * a page_action_primary code for the page to render. accountInProcess status 1 gives 11. Type 2 gives
+     * 12 when deviceState is 1, else 13. Type 3 gives 6 or 7 by the same deviceState test. A null
+     * accountInProcess or any other type falls to deviceState alone: 1 gives 3, 2 gives 4, and anything
+     * else gives 5 or 2 by accountState. For example, type 3 with deviceState 2 opens the page with
      * code 7.
      */
     public static void launchPrimaryDevicePage(final PageActivity host, @NonNull MdeviceInfo mdeviceInfo) {
@@ -174,19 +174,19 @@ public class PrimaryDeviceFragment extends PageFragment {
         bundle.putString("areaCode",mdeviceInfo.areaCode);
         bundle.putString("phoneNumber", LoginUserUtils.getPhone());
 
-        if (mdeviceInfo.modifyInfo != null && mdeviceInfo.modifyInfo.type == 1) {
+        if (mdeviceInfo.accountInProcess != null && mdeviceInfo.accountInProcess.status == 1) {
             bundle.putInt("page_action_primary", 11);
         }
-        else if (mdeviceInfo.modifyInfo != null && mdeviceInfo.modifyInfo.type == 2) {
-            if (mdeviceInfo.deviceType == 1) {
+        else if (mdeviceInfo.accountInProcess != null && mdeviceInfo.accountInProcess.status == 2) {
+            if (mdeviceInfo.deviceState == 1) {
                 bundle.putInt("page_action_primary", 12);
             }
             else {
                 bundle.putInt("page_action_primary", 13);
             }
         }
-        else if (mdeviceInfo.modifyInfo != null && mdeviceInfo.modifyInfo.type == 3) {
-            if (mdeviceInfo.deviceType == 1) {
+        else if (mdeviceInfo.accountInProcess != null && mdeviceInfo.accountInProcess.status == 3) {
+            if (mdeviceInfo.deviceState == 1) {
                 bundle.putInt("page_action_primary", 6);
             }
             else {
@@ -194,10 +194,10 @@ public class PrimaryDeviceFragment extends PageFragment {
             }
         }
         else {
-            if (mdeviceInfo.deviceType == 1) {
+            if (mdeviceInfo.deviceState == 1) {
                 bundle.putInt("page_action_primary", 3);
         }
-            else if (mdeviceInfo.deviceType == 2) {
+            else if (mdeviceInfo.deviceState == 2) {
                 bundle.putInt("page_action_primary", 4);
             }
             else {
@@ -221,9 +221,9 @@ public class PrimaryDeviceFragment extends PageFragment {
                         return;
                     }
 
-                    // The cookie is set before navigation and paired with the code: bindStatus 2
+                    // The cookie is set before navigation and paired with the code: accountState 2
                     // stores "1" with code 5, anything else stores "2" with code 2.
-                    if (mdeviceInfo.bindStatus == 2) {
+                    if (mdeviceInfo.accountState == 2) {
                         DeviceManagerState.getInstance().setCookie("1");
                         bundle.putInt("page_action_primary", 5);
                     }

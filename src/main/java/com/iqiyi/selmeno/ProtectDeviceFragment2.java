@@ -96,9 +96,9 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
 
         OnlineDeviceInfo.NumItem numItem = deviceInfo.maxNumItem;
         if(numItem != null) {
-            // The arguments fill the format placeholders in order: total, trusted, then online.
+            // The arguments fill the format placeholders in order: all, mba, then pad.
             // Reordering them changes the text without any error.
-            String tipStr =  String.format(getString(R.string.psdk_open_protect_tip), numItem.totalNum, numItem.trustNum, numItem.onlineNum);
+            String tipStr =  String.format(getString(R.string.psdk_open_protect_tip), numItem.all, numItem.mba, numItem.pad);
             openTipText.setText(tipStr);
         }
 

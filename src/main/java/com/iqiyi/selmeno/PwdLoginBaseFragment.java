@@ -61,13 +61,13 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         TextView forgetPwdView = (TextView) contentView.findViewById(R.id.tv_forget_pwd);
         clearButton = (ImageView) contentView.findViewById(R.id.img_delete_b);
         loginButton.setOnClickListener(this);
-        if (PassportManager2.getAccount().isVipTypeSix()) {
+        if (PassportManager2.getAccount().isHelpVisible()) {
             helpView.setOnClickListener(this);
         } else {
             contentView.findViewById(R.id.line_help).setVisibility(View.GONE);
             helpView.setVisibility(View.GONE);
         }
-        if (PassportManager2.getAccount().isVipTypeThree()) {
+        if (PassportManager2.getAccount().isForgetPwdVisible()) {
             forgetPwdView.setOnClickListener(this);
         } else {
             contentView.findViewById(R.id.line_help).setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
         initRegion();
         PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
         PassportHelper.setProtocolText(host, protocolView);
-        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportManager2.getAccount().isSportVipAutoRenew());
+        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportManager2.getAccount().getLoginLogo());
         reportPageShow();
         //指纹登录
         tryFingerLogin(host);
@@ -70,12 +70,12 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
         super.initViews();
         TextView tvHelp = (TextView) contentView.findViewById(R.id.tv_help);
         TextView tvFeedback = (TextView) contentView.findViewById(R.id.tv_feedback);
-        if (PassportManager2.getAccount().isVipTypeSix()) {
+        if (PassportManager2.getAccount().isHelpVisible()) {
             tvHelp.setOnClickListener(this);
         } else {
             tvHelp.setVisibility(View.GONE);
         }
-        if (PassportManager2.getAccount().isNotVipTypeSix()) {
+        if (PassportManager2.getAccount().isFeedbackVisible()) {
             tvFeedback.setOnClickListener(this);
         } else {
             tvFeedback.setVisibility(View.GONE);

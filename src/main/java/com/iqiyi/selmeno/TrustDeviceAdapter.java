@@ -137,7 +137,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
                 String msg = String.format(activity.getString(R.string.psdk_trust_device_limit), info.maxSafeNum);
                 // The limit toast shows maxTrustCount and sits at half the dialog window's
                 // measured height.
-                PassportManager2.getNetwork().showToast(activity, msg, height / 2);
+                PassportManager2.getNetwork().showToastWithDuration(activity, msg, height / 2);
             }
         }
     }

@@ -61,4 +61,16 @@ public interface UiConfig {
 
     /** Stroke color of the loading dialog's spinner; 0 keeps the SDK's own. */
     int getErrorCode();
+
+    /** Switches of the login and account pages' links and rows. */
+    boolean isHelpVisible();
+    boolean isFeedbackVisible();
+    boolean isForgetPwdVisible();
+    boolean isSkipSetPwdEnabled();
+    boolean isShowLogout();
+    boolean isSupportEmail();
+    /** Whether a new account goes on to the personal info page after setting its password. */
+    boolean isEditPersonalInfoEnabled();
+    /** The logo at the top of the phone and SMS login pages. */
+    Drawable getLoginLogo();
 }

@@ -257,4 +257,50 @@ public class UiStyleConfig implements UiConfig {
     public int getErrorCode() {
         return 0;
     }
+
+    /** Help opens the host's online service page. */
+    @Override
+    public boolean isHelpVisible() {
+        return true;
+    }
+
+    /**
+     * The feedback dialog hands its text to PassportClient.sendFeedback, which sends nothing, so the
+     * entry stays hidden.
+     */
+    @Override
+    public boolean isFeedbackVisible() {
+        return false;
+    }
+
+    @Override
+    public boolean isForgetPwdVisible() {
+        return true;
+    }
+
+    @Override
+    public boolean isSkipSetPwdEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isShowLogout() {
+        return true;
+    }
+
+    @Override
+    public boolean isSupportEmail() {
+        return true;
+    }
+
+    @Override
+    public boolean isEditPersonalInfoEnabled() {
+        return true;
+    }
+
+    @Override
+    public Drawable getLoginLogo() {
+        // Needs QyContext.appContext to be set before the first call.
+        return ContextCompat.getDrawable(QyContext.appContext, com.iqiyi.selmeno.passport.R.drawable.psdk_login_logo);
+    }
 }

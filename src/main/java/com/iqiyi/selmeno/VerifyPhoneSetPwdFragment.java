@@ -73,7 +73,7 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
         strengthLayout = contentView.findViewById(R.id.registerStrengthLayout);
         deleteButton = (ImageView) contentView.findViewById(R.id.img_delete_b);
         // The skip button stays visible unless the account says skipping is not allowed.
-        if (!PassportManager2.getAccount().canSkipSetPwd()) {
+        if (!PassportManager2.getAccount().isSkipSetPwdEnabled()) {
             skipButton.setVisibility(View.GONE);
         }
     }
