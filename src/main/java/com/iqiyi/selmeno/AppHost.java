@@ -155,6 +155,9 @@ public interface AppHost {
 
         boolean isQrLoginEnabled();
 
+        /** Whether a login through the host's own SDK is under way; the passport module answers it for action 132. */
+        boolean getLoginState();
+
         void resetFacebookLogin();
 
         /** Starts the Xiaomi authorization; the handler gets 123 with the code, or 321 when it fails. */

@@ -131,7 +131,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
 
                 @Override
                 public void onPermissionDenied (boolean granted, boolean shouldShowRequestPermissionRationale) {
-                    PassportManager2.getStorage ().listener ().onCameraPermissionDenied (activity, granted, shouldShowRequestPermissionRationale);
+                    PassportManager2.getStorage ().listener ().onCameraPermissionResult (activity, granted, shouldShowRequestPermissionRationale);
                 }
             });
         } else if (id == R.id.avatar_popup_menu_choice_two) {
@@ -150,7 +150,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
 
                 @Override
                 public void onPermissionDenied (boolean shouldShowRequestPermissionRationale, boolean shouldShowRequestPermissionRationaleData) {
-                    PassportManager2.getStorage ().listener ().onStoragePermissionDenied (activity, shouldShowRequestPermissionRationale, shouldShowRequestPermissionRationaleData);
+                    PassportManager2.getStorage ().listener ().onStoragePermissionResult (activity, shouldShowRequestPermissionRationale, shouldShowRequestPermissionRationaleData);
                 }
             });
         }

@@ -154,6 +154,19 @@ public class DialogHelper {
                 });
     }
 
+    /**
+     * The number has no account yet: cancel only closes the dialog, the register button runs
+     * registerListener with a null view.
+     */
+    public static void showRegisterHintDialog(Activity activity, View.OnClickListener registerListener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        createTwoButtonDialog(activity, activity.getString(org.velreren.android.video.ui.account.R.string.psdk_phone_my_account_failure_noregister),
+                activity.getString(org.velreren.android.video.ui.account.R.string.psdk_btn_cancel), null,
+                activity.getString(org.velreren.android.video.ui.account.R.string.psdk_phone_register), registerListener);
+    }
+
     public static void showMessageDialog(Activity activity, String msg, final String code, final String tips) {
         showMessageDialogWithDismiss(activity, msg, code, tips, null);
     }

@@ -91,7 +91,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             target.editHelper.nameEdit.setSelection(target.editHelper.nameEdit.length());
             PassportManager2.getNetwork().loadBitmap(target.liteActivity, figureImageUrl, true, new ImageLoaderBase.ImageLoadListener() {
                 @Override
-                public void onLoaded(Bitmap bitmap, String data) {
+                public void onSuccess(Bitmap bitmap, String data) {
                     // The bitmap is written to a temp file under a fixed key so PicUrlLoader can
                     // upload it. The loading bar stays up until uiHandler receives message 1 or 2.
                     target.qqImagePath = ImageFileUtils.obtainImageSavePath(target.liteActivity, target.qqTempImageKey);
@@ -104,7 +104,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                 }
 
                 @Override
-                public void onFailed(int reason) {
+                public void onError(int reason) {
                     target.hideLoading();
                     PassportManager2.getNetwork().showToast(target.liteActivity, R.string.psdk_auth_err);
                 }
@@ -445,7 +445,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         editHelper.nameEdit.setSelection(editHelper.nameEdit.length());
         PassportManager2.getNetwork().loadBitmap(liteActivity, iconUrl, true, new ImageLoaderBase.ImageLoadListener() {
             @Override
-            public void onLoaded(Bitmap bitmap, String data) {
+            public void onSuccess(Bitmap bitmap, String data) {
                 wxImagePath = ImageFileUtils.obtainImageSavePath(liteActivity, wxTempImageKey);
                 BitmapFileUtils.saveBitmap(wxImagePath, bitmap);
                 if (!TextUtils.isEmpty(wxImagePath)) {
@@ -456,7 +456,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             }
 
             @Override
-            public void onFailed(int reason) {
+            public void onError(int reason) {
                 liteActivity.dismissLoadingBar();
                 PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_tips_network_fail_and_try);
             }
@@ -489,7 +489,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
 
     private void startQqLogin() {
         showLoading();
-        PassportManager2.getStorage().sdkLogin().getQqUserInfo(new QqLoginCallback(this));
+        PassportManager2.getStorage().sdkLogin().requestBundle(new QqLoginCallback(this));
     }
 
     /**

@@ -42,7 +42,7 @@ public class LoginByResnsUI extends AccountBaseUiPage {
     }
 
     protected void openLoginPage(Activity loginUI) {
-        FingerLoginHelper.showFingerGuide((LoginActivity) loginUI);
+        FingerLoginHelper.autoFingerLogin((LoginActivity) loginUI, true);
     }
 
     private void initAccount() {

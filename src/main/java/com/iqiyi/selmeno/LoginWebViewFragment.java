@@ -66,7 +66,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
         @Override
         public void onAccountError(String code) {
             host.dismissLoadingBar();
-            PassportDialogs.showLoginErrorDialog(host, code, getPingbackPage());
+            DialogHelper.showUnprodLoginDialog(host, code, getPingbackPage());
         }
 
         @Override

@@ -59,7 +59,7 @@ public class MobileLoginDialog extends BaseLiteDialogFragment implements View.On
         AccountManager.getInstance().setErrorRetry(2);
         PingbackSender2.sendLoginEmbedAct(getPageName());
 
-        PassportManager2.getStorage().sdkLogin().startLogin((Context) liteActivity, (PageStateCallbacks.LoginStateListener) null);
+        PassportManager2.getStorage().sdkLogin().setLoginStateListener((Context) liteActivity, (PageStateCallbacks.LoginStateListener) null);
         syncLoginState(liteActivity, true);
         return createDialog(rootView);  //setup Dialog view
     }

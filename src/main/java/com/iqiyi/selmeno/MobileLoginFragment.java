@@ -43,7 +43,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
         refreshAccountInfo();
         PassportManager2.getStorage().listener().handleIntent(host.getIntent(), AccountManager.getInstance().getLoginMode());
         reportPageShow();
-        PassportManager2.getStorage().sdkLogin().preloadMobileLogin((Context) host, (PageStateCallbacks.ResultCallback) null);
+        PassportManager2.getStorage().sdkLogin().queryWithContext((Context) host, (ResultCallback) null);
         // Fingerprint auto-login is attempted each time the view is created.
         navigateToLogin((LoginActivity) host);
     }

@@ -78,8 +78,8 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         saveButton = (TextView) rootView.findViewById(R.id.tv_save);
         saveButton.setOnClickListener(this);
 
-        // Without the QQ SDK the import row is hidden and never gets a click listener.
-        if (PassportManager2.getStorage().sdkLogin().isQqSdkEnabled(activity)) {
+        // Without QQ installed the import row is hidden and never gets a click listener.
+        if (PassportManager2.getStorage().sdkLogin().isQqAvailable(activity)) {
             importQqView.setOnClickListener(this);
         } else {
             importQqView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
             fragment.nameIconHelper.nameEdit.setSelection(fragment.nameIconHelper.nameEdit.length());
             PassportManager2.getNetwork().loadBitmap(fragment.activity, figureurl_qq_2, true, new ImageLoaderBase.ImageLoadListener() {
                 @Override
-                public void onLoadSuccess(Bitmap bitmap, String s) {
+                public void onSuccess(Bitmap bitmap, String s) {
                     // The avatar is written to a temp file named qqImgTemp and then uploaded. The
                     // result arrives in uploadHandler, which also dismisses the loading bar.
                     fragment.qqAvatarPath = ImageFileUtils.obtainImageSavePath(fragment.activity, fragment.qqImgTempName);
@@ -208,7 +208,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                 }
 
                 @Override
-                public void onLoadFailed(int i) {
+                public void onError(int i) {
                     fragment.activity.dismissLoadingBar();
                     PassportManager2.getNetwork().showToast(fragment.activity, R.string.psdk_auth_err);
                 }
@@ -274,7 +274,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         // The loading bar shown here is dismissed by QqLoginCallback or by uploadHandler.
         activity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
 
-        PassportManager2.getStorage().sdkLogin().getQqUserInfo(new QqLoginCallback(this));
+        PassportManager2.getStorage().sdkLogin().requestBundle(new QqLoginCallback(this));
     }
 
 
@@ -365,7 +365,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         }
         PassportManager2.getNetwork().loadBitmap(activity, avatarUrl, true, new ImageLoaderBase.ImageLoadListener() {
             @Override
-            public void onLoadSuccess(Bitmap bitmap, String s) {
+            public void onSuccess(Bitmap bitmap, String s) {
                 // Uses the wxImgTemp file name. As with QQ, the upload result goes to
                 // uploadHandler.
                 wxAvatarPath = ImageFileUtils.obtainImageSavePath(activity, wxImgTempName);
@@ -379,7 +379,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
             }
 
             @Override
-            public void onLoadFailed(int i) {
+            public void onError(int i) {
                 activity.dismissLoadingBar();
                 PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_tips_network_fail_and_try));
             }

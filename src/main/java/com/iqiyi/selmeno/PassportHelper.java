@@ -36,6 +36,15 @@ public class PassportHelper {
         return false;
     }
 
+    /**
+     * Sets up the passport SDK for a page that is shown before the app start has done it.
+     */
+    public static void init(Activity activity) {
+        if (!PassportManager2.isInitialized()) {
+            PassportClient.initPassport(activity.getApplicationContext());
+        }
+    }
+
 
     /**
      * 判断是否需要绑定手机

@@ -609,7 +609,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
                 } else {
                     bindPhoneView.setText(formatPhone(mdeviceInfo.areaCode, phone));
                     bindPhoneArrow.setVisibility(View.VISIBLE);
-                    if (PassportHelper.isChangePhoneEnabled()) {
+                    if (PassportHelper.isPhoneLoggedInAndFlagC()) {
                         bindPhoneLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -834,7 +834,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      * again.
      */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown2(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PingbackSender2.sendActPageSeat("settings_account_back", getPingbackRpage());
             if (host != null) {
@@ -850,7 +850,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      * loadDeviceInfo(6), which calls back here once the cache is filled.
      */
     private void refreshProtectState() {
-        if (PassportHelper.isProtectEnabled()) {
+        if (PassportHelper.isPhoneLoggedInAndFlagD()) {
             if (DeviceManagerState.getInstance().getMdeviceInfo() == null) {
                 loadDeviceInfo(6);
             } else if (DeviceManagerState.getInstance().getMdeviceInfo()

@@ -430,7 +430,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 loadingDialog.setCustomLayout(true);
             }
             if (!StringUtils5.isEmpty(str)) {
-                loadingDialog.setDisplayMessage(str);
+                loadingDialog.setMessage(str);
             }
             loadingDialog.show();
         } catch (Exception e) {

@@ -328,7 +328,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
             }
         });
 
-        progressDialog.setDisplayMessage(getString(R.string.psdk_sms_checking_message));
+        progressDialog.setMessage(getString(R.string.psdk_sms_checking_message));
 
         countdownDialog = new CountdownDialog(host);
         // Thirty seconds matches DEFAULT_MAX_COUNT polls at a 5-second period.

@@ -143,7 +143,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (msg == null) {
             msg = host.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_text);
         }
-        PassportDialogs.showThreeButtonDialog(host, msg,
+        DialogHelper.showPwdDialog(host, msg,
                 host.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn1),
                 new View.OnClickListener() {
                     @Override
@@ -314,7 +314,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         // falls through to the generic toast.
         if ("P00108".equals(failureCode) && "LoginByPhoneUI".equals(bindHostActivity())) {
             PingbackSender2.sendAct("al_noreg");
-            PassportDialogs.showRegisterHintDialog(host, new View.OnClickListener() {
+            DialogHelper.showRegisterHintDialog(host, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PingbackSender2.sendActPageSeat("psprt_go2reg", "al_noreg");
@@ -400,7 +400,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (verifyDialog != null) {
             verifyDialog.dismiss();
         }
-        PassportDialogs.showWarningDialog(host, error, getPingbackPage());
+        DialogHelper.showUnprodLoginDialog(host, error, getPingbackPage());
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
      */
     @Override
     protected void setupRegisterButton() {
-        ((LoginActivity) host).getTopRightView().setVisibility(View.GONE);
+        ((LoginActivity) host).canSaveState().setVisibility(View.GONE);
     }
 
     @Override

@@ -290,6 +290,11 @@ public class ThirdPartyLoginChecker implements AppHost.LoginService {
     }
 
     @Override
+    public boolean getLoginState() {
+        return false;
+    }
+
+    @Override
     public void resetFacebookLogin() {
     }
 
