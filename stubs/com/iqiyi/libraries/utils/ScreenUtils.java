@@ -4,6 +4,8 @@
  */
 package com.iqiyi.libraries.utils;
 
+import android.content.Context;
+
 public final class ScreenUtils {
     private ScreenUtils() {
     }
@@ -16,5 +18,13 @@ public final class ScreenUtils {
     /** Height of the screen in px. */
     public static int getScreenHeight() {
         return Utils.getApp().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

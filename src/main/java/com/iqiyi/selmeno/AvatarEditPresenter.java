@@ -204,7 +204,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                 } catch (Exception e) {
                     SdkLogger.logFormatted ("EditNameIconViewHolder", "startActivityForResult:%s", e.getMessage ());
                 }
-                FileUriHelper.grantUriPermission (activity, openCameraIntent, tempFileUri);
+                FileUriHelper.grantUriPermissions(activity, openCameraIntent, tempFileUri);
                 break;
             case 1: // 相册
                 // With this path, the picker crops to 300x300 itself and writes into tempFileUri.
@@ -330,8 +330,8 @@ public class AvatarEditPresenter implements View.OnClickListener {
                                 // returns null, the file is uploaded unchanged.
                                 bitmap = ImageFileUtils.decodeSampledBitmap(activity, avatarPath);
                                 if (bitmap != null) {
-                                    BitmapUtils2.processBitmap(bitmap);
-                                    BitmapUtils2.saveBitmap(avatarPath, bitmap);
+                                    BitmapUtils.prepareBitmap(bitmap);
+                                    BitmapUtils.saveBitmap(avatarPath, bitmap);
                                     bitmap.recycle();
                                 }
                                 uploadAvatar();
@@ -356,8 +356,8 @@ public class AvatarEditPresenter implements View.OnClickListener {
                                 Bitmap bitmap;
                                 bitmap = ImageFileUtils.decodeSampledBitmap(activity, avatarPath);
                                 if (bitmap != null) {
-                                    BitmapUtils2.processBitmap(bitmap);
-                                    BitmapUtils2.saveBitmap(avatarPath, bitmap);
+                                    BitmapUtils.prepareBitmap(bitmap);
+                                    BitmapUtils.saveBitmap(avatarPath, bitmap);
                                     bitmap.recycle();
                                 }
                                 uploadAvatar();
@@ -468,7 +468,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
         } catch (Exception e) {
             SdkLogger.log ("EditNameIconViewHolder", e.toString ());
         }
-        FileUriHelper.grantUriPermission (activity, intent, uriforFile);
+        FileUriHelper.grantUriPermissions(activity, intent, uriforFile);
     }
 
     public void updateLocalIcon(String url) {

@@ -12,6 +12,8 @@ import android.graphics.Shader;
 import android.util.DisplayMetrics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -93,6 +95,44 @@ public class BitmapUtils {
         // Detaches the bitmap from the canvas before returning it.
         canvas.setBitmap(null);
         return bitmap;
+    }
+
+    /**
+     * The avatar is saved as JPEG, which keeps no alpha: marks the bitmap opaque before it is saved.
+     */
+    public static void prepareBitmap(Bitmap bitmap) {
+        bitmap.setHasAlpha(false);
+    }
+
+    /**
+     * Writes the bitmap to path as JPEG, creating the folder if needed and replacing any file
+     * there. Returns false when the file can't be written.
+     */
+    public static boolean saveBitmap(String path, Bitmap bitmap) {
+        if (path == null || bitmap == null) {
+            return false;
+        }
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            ImageLog.logError("BitmapUtil", e);
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                    // nothing
+                }
+            }
+        }
     }
 
     private static byte[] readAllBytes(InputStream inputStream) {

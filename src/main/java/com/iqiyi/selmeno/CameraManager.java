@@ -18,6 +18,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
 
+import com.iqiyi.libraries.utils.ScreenUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 

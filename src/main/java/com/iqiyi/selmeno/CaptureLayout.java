@@ -85,7 +85,7 @@ public class CaptureLayout extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         // Clicks go through the aspect's around advice. ClickClosure then calls handleClick with
         // this layout, the view and the join point.
-        CaptureLayoutAspect.aspectOf().onAnyViewOnclick(new ClickClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        ViewClickAspect.aspectOf().guardClick(new ClickClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -117,7 +117,7 @@ public class CaptureLayout extends RelativeLayout implements View.OnClickListene
                 }
             }
         } finally {
-            CaptureLayoutAspect.aspectOf().onClickView(joinPoint);
+            ViewClickAspect.aspectOf().onViewClick(joinPoint);
         }
     }
 

@@ -187,10 +187,10 @@ public class EditAvatarPresenter {
                                 }
                                 Bitmap bitmap = ImageFileUtils.decodeSampledBitmap(activity, avatarPath);
                                 if (bitmap != null) {
-                                    BitmapUtils2.prepareBitmap(bitmap);
+                                    BitmapUtils.prepareBitmap(bitmap);
                                     // The processed bitmap overwrites the cropped file in place.
                                     // If decoding fails, the file is reported unchanged.
-                                    BitmapUtils2.saveBitmap(avatarPath, bitmap);
+                                    BitmapUtils.saveBitmap(avatarPath, bitmap);
                                     bitmap.recycle();
                                 }
                                 reportAvatar();
@@ -256,8 +256,8 @@ public class EditAvatarPresenter {
                                 }
                                 Bitmap bitmap = ImageFileUtils.decodeSampledBitmap(activity, avatarPath);
                                 if (bitmap != null) {
-                                    BitmapUtils2.prepareBitmap(bitmap);
-                                    BitmapUtils2.saveBitmap(avatarPath, bitmap);
+                                    BitmapUtils.prepareBitmap(bitmap);
+                                    BitmapUtils.saveBitmap(avatarPath, bitmap);
                                     bitmap.recycle();
                                 }
                                 reportAvatar();

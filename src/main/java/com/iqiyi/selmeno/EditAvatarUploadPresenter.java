@@ -211,10 +211,10 @@ public class EditAvatarUploadPresenter {
                                 }
                                 Bitmap bitmap = ImageFileUtils.decodeSampledBitmap(mActivity, mAvatarPath);
                                 if (bitmap != null) {
-                                    BitmapUtils2.prepareBitmap(bitmap);
+                                    BitmapUtils.prepareBitmap(bitmap);
                                     // The processed bitmap overwrites the cropped file at the same
                                     // path, and uploadAvatar then sends that file.
-                                    BitmapUtils2.saveBitmap(mAvatarPath, bitmap);
+                                    BitmapUtils.saveBitmap(mAvatarPath, bitmap);
                                     bitmap.recycle();
                                 }
                                 uploadAvatar();
@@ -282,8 +282,8 @@ public class EditAvatarUploadPresenter {
                                 }
                                 Bitmap bitmap = ImageFileUtils.decodeSampledBitmap(mActivity, mAvatarPath);
                                 if (bitmap != null) {
-                                    BitmapUtils2.prepareBitmap(bitmap);
-                                    BitmapUtils2.saveBitmap(mAvatarPath, bitmap);
+                                    BitmapUtils.prepareBitmap(bitmap);
+                                    BitmapUtils.saveBitmap(mAvatarPath, bitmap);
                                     bitmap.recycle();
                                 }
                                 uploadAvatar();
@@ -312,7 +312,7 @@ public class EditAvatarUploadPresenter {
         PicUrlLoader picUrlLoader = new PicUrlLoader();
         picUrlLoader.setHandler(mUiHandler);
         if (!ScreenshotUtil.isBlank(mAvatarPath)) {
-            UserInfo userInfo = (UserInfo) PassportManager.getInstance().getUserInfoModule().getDataFromModule(PassportExBean.obtain(101));
+            UserInfo userInfo = (UserInfo) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
             picUrlLoader.requestPicUrl(mAvatarPath, userInfo.getLoginResponse().cookie_qencry);
         }
     }

@@ -95,7 +95,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                     // The bitmap is written to a temp file under a fixed key so PicUrlLoader can
                     // upload it. The loading bar stays up until uiHandler receives message 1 or 2.
                     target.qqImagePath = ImageFileUtils.obtainImageSavePath(target.liteActivity, target.qqTempImageKey);
-                    BitmapFileUtils.saveBitmap(target.qqImagePath, bitmap);
+                    BitmapUtils.saveBitmap(target.qqImagePath, bitmap);
                     if (!TextUtils.isEmpty(target.qqImagePath)) {
                         PicUrlLoader loader = new PicUrlLoader();
                         loader.setHandler(target.uiHandler);
@@ -447,7 +447,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
             @Override
             public void onLoaded(Bitmap bitmap, String data) {
                 wxImagePath = ImageFileUtils.obtainImageSavePath(liteActivity, wxTempImageKey);
-                BitmapFileUtils.saveBitmap(wxImagePath, bitmap);
+                BitmapUtils.saveBitmap(wxImagePath, bitmap);
                 if (!TextUtils.isEmpty(wxImagePath)) {
                     PicUrlLoader loader = new PicUrlLoader();
                     loader.setHandler(uiHandler);
