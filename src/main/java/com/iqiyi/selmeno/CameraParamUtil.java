@@ -27,8 +27,8 @@ class CameraParamUtil {
     }
 
     /**
-     * Of the sizes at least minWidth wide, the one whose width / height is closest to rate (the
-     * narrower one on a tie); when none is that wide, the closest of all.
+     * Of the sizes at least minWidth wide, the one whose width / height is closest to rate; when
+     * none is that wide, the closest of all. On a tie, the width nearest minWidth.
      */
     private Camera.Size closestSize(List<Camera.Size> sizes, int minWidth, float rate) {
         Camera.Size best = null;
@@ -45,7 +45,7 @@ class CameraParamUtil {
             }
             float diff = Math.abs((float) size.width / size.height - rate);
             float bestDiff = Math.abs((float) best.width / best.height - rate);
-            if (diff < bestDiff || (diff == bestDiff && size.width < best.width)) {
+            if (diff < bestDiff || (diff == bestDiff && Math.abs(size.width - minWidth) < Math.abs(best.width - minWidth))) {
                 best = size;
             }
         }
