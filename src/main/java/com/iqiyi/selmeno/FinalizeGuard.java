@@ -1,5 +1,8 @@
 package com.iqiyi.selmeno;
 
+import bolts.Task;
+import bolts.UnobservedTaskException;
+
 /**
  * If it still holds its task when collected, it reports the task's error to the global handler;
  * clear() suppresses that report.
@@ -16,9 +19,9 @@ class FinalizeGuard {
         try {
             Task<?> task = target;
             if (task != null) {
-                Task.ErrorHandler handler = Task.getErrorHandler();
+                Task.UnobservedExceptionHandler handler = Task.getUnobservedExceptionHandler();
                 if (handler != null) {
-                    handler.onError(task, new ImRuntimeException(task.getError()));
+                    handler.unobservedException(task, new UnobservedTaskException(task.getError()));
                 }
             }
         } finally {

@@ -2,6 +2,7 @@ package com.iqiyi.selmeno;
 
 import com.iqiyi.App;
 import com.iqiyi.datasource.network.api.ApiHost;
+import com.iqiyi.jinshi.PassportPingbackParams;
 import com.iqiyi.jinshi.app.SelmenoAppStateListener;
 
 import java.util.SortedSet;

@@ -15,4 +15,19 @@ public class WebIntentFactory {
         intent.putExtra("title", title);
         return new RouteBuilder(context, intent);
     }
+
+    /**
+     * The single video page of the feed cached in FeedCache, at position: SecPlayFragment in
+     * SecPlayActivity, with the page, block and seat of the click as s2, s3 and s4.
+     */
+    public static RouteBuilder create(Context context, int position, int taskId, String rpage, String block, String rseat) {
+        // By name: SecPlayActivity waits with SecPlayFragment for the feed's base classes.
+        Intent intent = new Intent().setClassName(context, "com.iqiyi.selmeno.SecPlayActivity");
+        intent.putExtra("feedPosition", position);
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("s2", rpage);
+        intent.putExtra("s3", block);
+        intent.putExtra("s4", rseat);
+        return new RouteBuilder(context, intent);
+    }
 }
