@@ -11,23 +11,31 @@ import android.location.LocationManager;
 
 import com.iqiyi.libraries.utils.Utils;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+/** Its own setup, not the app start's: a plain Application. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BaiduLocHelperTest {
 
     @Test
-    public void startLocatesWithPermissionAndKeepsTheLastFix() {
+    public void startLocatesWithPermissionAndKeepsTheLastFix() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
+        Field instance = BaiduLocHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // made by the app start of an earlier test in this JVM, without the permission
         BaiduLocHelper.init(app);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(31.25);

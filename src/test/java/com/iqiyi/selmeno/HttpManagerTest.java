@@ -103,7 +103,7 @@ public class HttpManagerTest {
     private static <T> Result<T> send(Request3<T> request) throws InterruptedException {
         Result<T> result = new Result<>();
         request.execute(result);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!result.done && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -33,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
  * PingBackManager with the click sender and the param validator): a click on a tracked view is
  * dispatched, checked and posted by the pingback queue to the click host, here a loopback server.
  */
+/** Its own setup, not the app start's: a plain Application. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PageClickTrackingTest {
 
     private final MockWebServer server = new MockWebServer();
@@ -56,6 +59,7 @@ public class PageClickTrackingTest {
         PingbackConfig2.init(app, new FixedParams(), sender, clickSender,
                 new ShowPingbackSender(app, host, sender), new ReflectivePingbackSender(app, host, sender),
                 new BlockClickPingbackSender(app, host, sender));
+        PingBackManager.instance = null; // the app start of an earlier test in this JVM made one
         PingBackManager.init(app, PingBackManager.ConfigBuilder.create()
                 .setTypeIdProvider(new TypeIdProvider())
                 .setTypeIds(new PingbackTypeIds())

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * delayed one is stored through the pingback provider and sent when the manifest's
  * PingbackReceiver gets the alarm (or the corejar receiver an alarm of its own). The pingback URL points at a loopback server.
  */
+/** Its own setup, not the app start's: a plain Application. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PingbackDeliveryTest {
 
     private final MockWebServer server = new MockWebServer();
@@ -47,6 +51,7 @@ public class PingbackDeliveryTest {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         QyContext.appContext = app;
+        forgetEarlierStarts();
         PingbackInitHelper.init(app);
         String url = server.url("/v5/alt/act").toString();
 
@@ -84,5 +89,19 @@ public class PingbackDeliveryTest {
         RecordedRequest corejar = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(corejar);
         assertEquals("21", corejar.getRequestUrl().queryParameter("t"));
+    }
+
+    /** A start in an earlier test of this JVM initialized the pingback path once, for its own application. */
+    private static void forgetEarlierStarts() throws Exception {
+        setStatic(PingbackInitializer.class, "initialized", false);
+        for (String name : new String[] {"initialized", "appContext", "instance", "delayManager"}) {
+            setStatic(PingbackManager.class, name, name.equals("initialized") ? false : null);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -49,6 +49,7 @@ public class WebRouterTest {
     @Test
     public void dispatchRunsOnlyFirstMatchingHandlerAndItsListeners() {
         Context context = RuntimeEnvironment.getApplication();
+        WebRouter.instance = null; // without the push handlers the app start registered
         WebRouter.init(context);
         Handler click = new Handler("click");
         Handler alsoClick = new Handler("click");

@@ -1,0 +1,41 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.iqiyi.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start as the manifest joins it: JSApp -> JSAppLike and its listeners -> the launcher page. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startRunsTheAppLikeListenersAndOpensTheFeedWithItsTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof JSApp);
+        assertTrue(App.getInstance() instanceof JSAppLike);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(PageContainerActivity.class.getName(), launch.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(PageContainerActivity.class, launch).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.recommend_tab).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mine_tab).getVisibility());
+        // the services start bound the pingback service
+        assertTrue(PingbackClient.getInstance().isConnected());
+    }
+}
