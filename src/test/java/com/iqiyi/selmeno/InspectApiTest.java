@@ -3,11 +3,16 @@ package com.iqiyi.selmeno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,8 +20,9 @@ import java.util.List;
 
 /**
  * Part 05: the inspection and verify pages' requests through InspectApi (verify center, environment
- * check with its backup host, account check, OAuth token) and ApiRequests.requestJson, sent through
- * the passport set up as the start does it and answered from the bodies the test queues.
+ * check with its backup host, account check, OAuth token, the avatar's icon) and
+ * ApiRequests.requestJson, sent through the passport set up as the start does it and answered from
+ * the bodies the test queues.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectApiTest {
@@ -220,5 +226,28 @@ public class InspectApiTest {
         ApiRequests.requestJson(recorder);
         assertEquals("138", ((JSONObject) results.get(0)).getString("phone"));
         assertEquals("failure null", results.get(1));
+    }
+
+    @Test
+    public void uploadedAvatarBecomesTheIconOrHandsOnTheBusyMessage() {
+        final List<String> messages = new ArrayList<>();
+        Handler page = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what + " " + msg.obj);
+            }
+        };
+        String uploaded = "{\"code\":\"A00000\",\"data\":{\"picurl\":\"http://pic/1.jpg\"}}";
+        server.answers.addAll(Arrays.asList(uploaded, "{\"code\":\"A00000\"}",
+                uploaded, "{\"code\":\"P00181\",\"msg\":\"busy\"}"));
+        PicUrlLoader loader = new PicUrlLoader();
+        loader.setHandler(page);
+        loader.requestPicUrl("/tmp/avatar.jpg", "cookie-a");
+        assertTrue(server.last().getUrl().endsWith("user/modify_icon.action"));
+        assertEquals("http://pic/1.jpg", server.last().getParams().get("icon"));
+        loader.requestPicUrl("/tmp/avatar.jpg", "cookie-a");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("1 http://pic/1.jpg", "2 P00181#busy"), messages);
     }
 }
