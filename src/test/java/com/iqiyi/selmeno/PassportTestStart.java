@@ -19,6 +19,7 @@ final class PassportTestStart {
         ServiceContainer.Builder builder = new ServiceContainer.Builder()
                 .setConfig(new PassportConfig())
                 .setUserProvider(new UserInfoProvider(context))
+                .setAppHost(new PassportClient())
                 .setPassportHost(new UtilityBridge())
                 .setUiConfig(new UiStyleConfig());
         if (executor != null) {
