@@ -156,11 +156,11 @@ public class PrimaryDeviceFragment extends PageFragment {
 
     /**
      * Rooted devices get a dialog and never reach the page. Otherwise the device info is mapped to
-     * a page_action_primary code for the page to render. accountInProcess status 1 gives 11. Type 2 gives
-     * 12 when deviceState is 1, else 13. Type 3 gives 6 or 7 by the same deviceState test. A null
-     * accountInProcess or any other type falls to deviceState alone: 1 gives 3, 2 gives 4, and anything
-     * else gives 5 or 2 by accountState. For example, type 3 with deviceState 2 opens the page with
-     * code 7.
+     * a page_action_primary code for the page to render. accountInProcess status 1 gives 11.
+     * Status 2 gives 12 when deviceState is 1, else 13. Status 3 gives 6 or 7 by the same
+     * deviceState test. A null accountInProcess or any other status falls to deviceState alone: 1
+     * gives 3, 2 gives 4, and anything else gives 5 or 2 by accountState. For example, status 3
+     * with deviceState 2 opens the page with code 7.
      */
     public static void launchPrimaryDevicePage(final PageActivity host, @NonNull MdeviceInfo mdeviceInfo) {
         if (StringUtils5.isRooted()) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +26,7 @@ import java.util.List;
 /**
  * Login protection page of the trusted devices: with protection on, it shows the device caps from
  * the trusted-device list's max_num_item in its tip, and each trusted device with the time it was
- * trusted.
+ * trusted; adding trusted devices past the cap is refused with the limit toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectDeviceTipTest {
@@ -37,8 +41,8 @@ public class ProtectDeviceTipTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void tipShowsTheDeviceCapsAndRowsTheTrustedTime() throws Exception {
+    /** Opens the page with protection on, one trusted device of max_safe_num 2, and the candidates. */
+    private LoginActivity openTrustedDevices(String candidates) throws Exception {
         PassportTestStart.initRecording(sent);
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
@@ -47,6 +51,7 @@ public class ProtectDeviceTipTest {
         response.cookie_qencry = "cookie-p";
         user.setLoginResponse(response);
         PassportManager2.setUserInfo(user);
+        DeviceManagerState.getInstance().setOnlineDeviceInfo(null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -55,19 +60,84 @@ public class ProtectDeviceTipTest {
         activity.openPage(LoginActivity.LoginPage.TRUST_DEVICE.ordinal(), bundle);
         shadowOf(Looper.getMainLooper()).idle();
         answer("get_online_device", "{\"code\":\"A00000\",\"data\":{\"open_protect\":true,\"device_list\":[]}}");
-        answer("list_trust_device", "{\"code\":\"A00000\",\"data\":{\"max_safe_num\":5,"
+        answer("list_trust_device", "{\"code\":\"A00000\",\"data\":{\"max_safe_num\":2,"
                 + "\"max_num_item\":{\"all\":6,\"mba\":3,\"pad\":2,\"pca\":1},"
                 + "\"device_list\":[{\"deviceId\":\"d1\",\"deviceName\":\"Phone\",\"deviceType\":\"Android\","
                 + "\"picType\":\"2\",\"addTime\":1600000000}]}}");
-        answer("add_trust_list", "{\"code\":\"A00000\",\"data\":[]}");
+        answer("add_trust_list", "{\"code\":\"A00000\",\"data\":" + candidates + "}");
+        return activity;
+    }
 
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    @Test
+    public void tipShowsTheDeviceCapsAndRowsTheTrustedTime() throws Exception {
+        LoginActivity activity = openTrustedDevices("[]");
         TextView tip = (TextView) activity.findViewById(R.id.txt_open_tip);
         assertEquals(activity.getString(R.string.psdk_open_protect_tip, 6, 3, 2), tip.getText().toString());
-        View list = activity.findViewById(R.id.rcv_online_device);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        View list = laidOut(activity.findViewById(R.id.rcv_online_device));
         TextView platform = (TextView) list.findViewById(R.id.tv_device_platform);
         assertEquals(DisplayUtils.formatTime(1600000000) + "  Android", platform.getText().toString());
+    }
+
+    @Test
+    public void addingPastTheTrustedCapIsRefusedWithTheLimitToast() throws Exception {
+        LoginActivity activity = openTrustedDevices("[{\"deviceId\":\"d2\",\"deviceName\":\"Pad\",\"platform\":\"3\"},"
+                + "{\"deviceId\":\"d3\",\"deviceName\":\"PC\",\"platform\":\"1\"}]");
+        ViewGroup list = (ViewGroup) laidOut(activity.findViewById(R.id.rcv_online_device));
+        // The add button is the footer after the trusted devices.
+        ((RecyclerView) list.getChildAt(0)).scrollToPosition(1);
+        laidOut(list);
+        findText(list, activity.getString(R.string.psdk_add_trust_device)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup candidates = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ptr_device_list);
+        int toasts = ShadowToast.shownToastCount();
+        candidateRow(candidates, 0).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        candidateRow(candidates, 1).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(org.velreren.widget.R.id.message);
+        assertEquals(activity.getString(R.string.psdk_trust_device_limit, 2), toast.getText().toString());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Each placeholder row fills the list's height, so the list is scrolled to the row first. */
+    private static View candidateRow(ViewGroup list, int position) {
+        ((RecyclerView) list.getChildAt(0)).scrollToPosition(position);
+        laidOut(list);
+        List<View> rows = new ArrayList<>();
+        collect(list, R.id.rl_item_root, rows);
+        return rows.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 }
