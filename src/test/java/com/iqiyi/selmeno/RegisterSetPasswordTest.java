@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ public class RegisterSetPasswordTest {
     public void registeredUserMaySkipOrSetThePasswordAndThenEditsTheProfile() throws Exception {
         List<HttpRequest> sent = new ArrayList<>();
         PassportTestStart.initRecording(sent);
+        // A new registration: nobody is logged in yet.
+        PassportManager2.setUserInfo(new UserInfo());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putInt("page_action_setpwd", 1);
@@ -40,7 +44,12 @@ public class RegisterSetPasswordTest {
         ((EditText) activity.findViewById(R.id.et_passwd)).setText("Abcdef12");
         activity.findViewById(R.id.tv_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HttpRequest request = sent.get(sent.size() - 1);
+        HttpRequest request = null;
+        for (HttpRequest r : sent) {
+            if (r.getUrl().contains("/check_pwd.action")) {
+                request = r;
+            }
+        }
         request.getListener().onSuccess(request.getParser().parse(
                 new JSONObject("{\"code\":\"A00000\",\"data\":{\"authcookie\":\"c1\"}}")));
         shadowOf(Looper.getMainLooper()).idle();
