@@ -1,0 +1,165 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.iqiyi.passportsdkagent.client.model.SNSType;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The passport page host: LoginActivity opens the page an action id names, and the login pages
+ * route the server's answers. The request executor is the network boundary.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSoLoader.class)
+public class LoginPagesTest {
+    private final List<HttpRequest> sent = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Context app = PassportTestStart.initRecording(sent);
+        // The pages' image views are Fresco views; the image pipeline as ImageLoaderTest sets it up.
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        // The start's host hooks (PassportClient.initPassport registers them).
+        ServiceRegistry.getInstance().register(new PassportClient());
+        // The woven click guard drops a repeat click on a view id within a second; it is static
+        // and the clock starts over with each test.
+        ViewClickAspect.clickFilter = new ClickDebouncer();
+    }
+
+    private LoginActivity start(int actionId) {
+        return start(new Intent().putExtra("actionid", actionId));
+    }
+
+    private LoginActivity start(Intent intent) {
+        intent.setClass(PassportManager2.getAppContext(), LoginActivity.class);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void actionIdOpensItsPage() {
+        LoginActivity activity = start(10);
+        assertEquals(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), activity.getCurrentPageId());
+        assertTrue(activity.getCurrentPage() instanceof SmsLoginFragment);
+        assertTrue(activity.getCurrentPage().getView().isShown());
+        assertFalse(activity.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    private void answer(HttpRequest request, String body) throws Exception {
+        request.getListener().onSuccess(request.getParser().parse(new JSONObject(body)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void confirm(Dialog dialog) {
+        dialog.findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The SNS page signs in with the account its web page hands back; an unproductive-device
+     * answer asks to log in by QR code instead, and OK opens that page.
+     */
+    @Test
+    public void snsLoginOnAnUnproductiveDeviceLeadsToTheQrPage() throws Exception {
+        SNSType weibo = new SNSType();
+        weibo.login_type = SNSType.LoginType.SINA;
+        Bundle transfer = new Bundle();
+        transfer.putSerializable("BUNDLEKEY", weibo);
+        LoginActivity activity = start(new Intent().putExtra("actionid", 25).putExtra("TRANSFERDATA", transfer));
+        assertTrue(activity.getCurrentPage() instanceof SnsLoginFragment);
+
+        WebView web = activity.findViewById(org.velreren.android.video.ui.account.R.id.thirdpartyWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("source=2"));
+        web.getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://passport.example/apis/thirdparty/callback.action?ouid=wb-1&ouname=n&atoken=tk&expire=99");
+        HttpRequest request = sent.get(sent.size() - 1);
+        assertTrue(request.getUrl().endsWith("/thirdparty/save_auth_token.action"));
+        assertEquals("2", request.getParams().get("source"));
+        assertEquals("wb-1", request.getParams().get("ouid"));
+        assertEquals("tk", request.getParams().get("atoken"));
+
+        answer(request, "{\"code\":\"P00908\",\"msg\":\"unproductive device\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("unproductive device",
+                ((TextView) dialog.findViewById(org.velreren.widget.R.id.message)).getText().toString());
+        confirm(dialog);
+        assertEquals(LoginActivity.LoginPage.LOGIN_QR_CODE.ordinal(), activity.getCurrentPageId());
+    }
+
+    /** A number the server does not know gets the offer to register, which opens the register page. */
+    @Test
+    public void passwordLoginOfAnUnknownNumberOffersRegistration() throws Exception {
+        LoginActivity activity = start(23);
+        assertTrue(activity.getCurrentPage() instanceof LoginByPhoneUI);
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.et_phone)).setText("13800000009");
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.et_pwd)).setText("pw-123456");
+        activity.findViewById(org.velreren.android.video.ui.account.R.id.tv_login).performClick();
+        HttpRequest request = sent.get(sent.size() - 1);
+        assertEquals("13800000009", request.getParams().get("email"));
+
+        answer(request, "{\"code\":\"P00108\",\"msg\":\"no such account\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(org.velreren.android.video.ui.account.R.string.psdk_phone_my_account_failure_noregister),
+                ((TextView) dialog.findViewById(org.velreren.widget.R.id.message)).getText().toString());
+        confirm(dialog);
+        assertEquals(LoginActivity.LoginPage.REGISTER.ordinal(), activity.getCurrentPageId());
+    }
+
+    /** A finished bind reads the user info again, tells the bind and goes back to the page before. */
+    @Test
+    public void snsBindReadsTheUserAgainAndGoesBack() throws Exception {
+        LoginActivity activity = start(10);
+        SNSType weibo = new SNSType();
+        weibo.login_type = SNSType.LoginType.SINA;
+        weibo.bind_type = 2;
+        activity.selectPageWithData(LoginActivity.LoginPage.SNSBIND.ordinal(), weibo);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentPage() instanceof SnsBindWebFragment);
+
+        WebView web = activity.findViewById(org.velreren.android.video.ui.account.R.id.thirdpartyWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/sns/bind.php"));
+        int before = sent.size();
+        web.getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://passport.example/apis/thirdparty/callback.action?code=A00000");
+        assertEquals(before + 1, sent.size());
+        answer(sent.get(before), "{\"code\":\"A00000\",\"msg\":\"\",\"data\":{\"authcookie\":\"cookie-b\","
+                + "\"userinfo\":{\"uid\":\"3001\",\"phone\":\"13800000003\"}}}");
+        assertEquals(activity.getString(org.velreren.android.video.ui.account.R.string.psdk_sns_bind_success,
+                activity.getString(org.velreren.android.video.ui.account.R.string.psdk_sns_title_weibo)),
+                ((TextView) ShadowToast.getLatestToast().getView()
+                        .findViewById(org.velreren.widget.R.id.message)).getText().toString());
+        assertEquals(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), activity.getCurrentPageId());
+    }
+}
