@@ -65,13 +65,26 @@ public class LoginPagesTest {
         return activity;
     }
 
+    /**
+     * Action id 10 opens the SMS login page; a registered number gets a code sent and the code
+     * page opens for it.
+     */
     @Test
-    public void actionIdOpensItsPage() {
+    public void smsLoginSendsTheCodeAndOpensTheCodePage() throws Exception {
         LoginActivity activity = start(10);
         assertEquals(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), activity.getCurrentPageId());
         assertTrue(activity.getCurrentPage() instanceof SmsLoginFragment);
         assertTrue(activity.getCurrentPage().getView().isShown());
         assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.et_phone)).setText("13800000007");
+        activity.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
+        answer(sent.get(sent.size() - 1), "{\"code\":\"A00000\",\"data\":true}");
+        HttpRequest sms = sent.get(sent.size() - 1);
+        assertTrue(sms.getUrl(), sms.getUrl().contains("authcode"));
+        answer(sms, "{\"code\":\"A00000\",\"msg\":\"\"}");
+        assertEquals(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), activity.getCurrentPageId());
+        assertTrue(activity.getCurrentPage() instanceof PhoneVerifyCodeFragment);
     }
 
     @SuppressWarnings("unchecked")
