@@ -18,6 +18,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.iqiyi.passportsdkagent.client.model.SNSType;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -52,6 +53,8 @@ public class LoginPagesTest {
         // The woven click guard drops a repeat click on a view id within a second; it is static
         // and the clock starts over with each test.
         ViewClickAspect.clickFilter = new ClickDebouncer();
+        // The last user outlives a test in the passport's statics; each test starts with none.
+        PassportManager2.setUserInfo(new UserInfo());
     }
 
     private LoginActivity start(int actionId) {
@@ -174,5 +177,31 @@ public class LoginPagesTest {
                 ((TextView) ShadowToast.getLatestToast().getView()
                         .findViewById(org.velreren.widget.R.id.message)).getText().toString());
         assertEquals(LoginActivity.LoginPage.LOGIN_SMS.ordinal(), activity.getCurrentPageId());
+    }
+
+    /** The lite login host shows the SMS login dialog to a signed-out user with no number to offer. */
+    @Test
+    public void liteLoginHostShowsTheSmsLoginDialog() {
+        AccountRouterActivity activity = Robolectric.buildActivity(AccountRouterActivity.class,
+                new Intent(PassportManager2.getAppContext(), AccountRouterActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object dialog = activity.getSupportFragmentManager().findFragmentByTag("LiteSmsLoginUI");
+        assertTrue(dialog instanceof SmsLoginDialog);
+        assertTrue(((SmsLoginDialog) dialog).getDialog().isShowing());
+    }
+
+    /** A signed-in user who opens the passport host lands on the account page with the name shown. */
+    @Test
+    public void signedInUserLandsOnTheAccountPage() throws Exception {
+        LoginManager.getInstance().loginByPassword("86", "13800000005", "pw", "", "", null);
+        answer(sent.get(0), "{\"code\":\"A00000\",\"msg\":\"\",\"data\":{\"authcookie\":\"cookie-u\","
+                + "\"userinfo\":{\"uid\":\"5001\",\"nickname\":\"Ann\",\"phone\":\"13800000005\"}}}");
+        assertTrue(PassportManager2.isLogin());
+
+        LoginActivity activity = start(0);
+        assertEquals(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), activity.getCurrentPageId());
+        assertEquals("Ann", ((TextView) activity.findViewById(
+                org.velreren.android.video.ui.account.R.id.tv_username)).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }
