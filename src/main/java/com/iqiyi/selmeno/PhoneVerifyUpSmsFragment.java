@@ -232,7 +232,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         if (inspectFlag) {
             maxCheckCount = INSPECT_MAX_COUNT;
-            PassportApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
+            InspectApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
 
                 @Override
                 public void onSuccess(CaptchaInitResult result) {
@@ -261,7 +261,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                 }
             });
         } else {
-            PassportApi.sendVerifyCode(getCheckType(), phoneNumber, areaCode, new ResponseCallback<JSONObject>() {
+            InspectApi.sendVerifyCode(getCheckType(), phoneNumber, areaCode, new ResponseCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     if (!isAdded()) return;
@@ -328,7 +328,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
             }
         });
 
-        progressDialog.setDisplayMessage(getString(R.string.psdk_sms_checking_message));
+        progressDialog.setMessage(getString(R.string.psdk_sms_checking_message));
 
         countdownDialog = new CountdownDialog(host);
         // Thirty seconds matches DEFAULT_MAX_COUNT polls at a 5-second period.
@@ -379,7 +379,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         // Success and server error both continue to handleNextStep. Only a network failure stops
         // here with a toast.
-        PassportApi.checkVerifyResult(CryptoUtil.encrypt(phoneNumber), new UserInfoCallback2() {
+        InspectApi.checkVerifyResult(CryptoUtil.encrypt(phoneNumber), new UserInfoCallback2() {
             @Override
             public void onLoginSuccess() {
                 handleNextStep();
@@ -511,7 +511,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
 
     private void pollSmsContent() {
         // The check type is sent as its decimal string and the phone number encrypted.
-        PassportApi.getAuthCode(getCheckType() + "", CryptoUtil.encrypt(phoneNumber), areaCode, "1", upToken, new ResponseCallback<String>() {
+        InspectApi.getAuthCode(getCheckType() + "", CryptoUtil.encrypt(phoneNumber), areaCode, "1", upToken, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Only the first successful response is used. Results arriving after polling
@@ -612,18 +612,18 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
      */
     final void checkVerifyResult() {
         VerifyPhoneResult verifyResult = AccountManager.getInstance().getVerifyResult();
-        if (verifyResult.a == 0 && verifyResult.b == 1) {
+        if (verifyResult.newUser == 0 && verifyResult.toBind == 1) {
             // A logged-in user binds directly. Otherwise the flag combination decides between
             // setting a password first and binding.
             if (PassportManager2.isLogin()) {
                 LoginSessionStore.getInstance().bindPhone(true, areaCode, phoneNumber, authCode, "", verifyCallback);
-            } else if (verifyResult.c == 1) {
+            } else if (verifyResult.bindType == 1) {
                 if (progressDialog != null) progressDialog.dismiss();
                 gotoSettingPwd();
             } else {
                 LoginSessionStore.getInstance().bindPhone(true, areaCode, phoneNumber, authCode, "", verifyCallback);
             }
-        } else if (verifyResult.a == 0 && verifyResult.b == 0) {
+        } else if (verifyResult.newUser == 0 && verifyResult.toBind == 0) {
             LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                 @Override
                 public void onLoginSuccess() {
@@ -647,9 +647,9 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                     });
                 }
             });
-        } else if (verifyResult.a == 1 && verifyResult.b == 0) {
+        } else if (verifyResult.newUser == 1 && verifyResult.toBind == 0) {
             showPhoneChoice();
-        } else if (verifyResult.a == 1 && verifyResult.b == 1) {
+        } else if (verifyResult.newUser == 1 && verifyResult.toBind == 1) {
             LoginSessionStore.getInstance().sendChangeCode(areaCode, phoneNumber, authCode, new VerifyCallbackBase() {
                 @Override
                 public void onLoginSuccess() {
@@ -678,8 +678,8 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
             progressDialog.dismiss();
         }
         // Both numbers are read once and captured by every button handler below.
-        final String phone1 = AccountManager.getInstance().getVerifyResult().d;
-        final String phone2 = AccountManager.getInstance().getVerifyResult().e;
+        final String phone1 = AccountManager.getInstance().getVerifyResult().accountType;
+        final String phone2 = AccountManager.getInstance().getVerifyResult().name;
         // The first two buttons finish the host after success. The third asks for confirmation
         // before showing the completion dialog, and cancel just finishes.
         DialogHelper.showVerificationDialog(host,
