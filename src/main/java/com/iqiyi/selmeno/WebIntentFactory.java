@@ -21,8 +21,7 @@ public class WebIntentFactory {
      * SecPlayActivity, with the page, block and seat of the click as s2, s3 and s4.
      */
     public static RouteBuilder create(Context context, int position, int taskId, String rpage, String block, String rseat) {
-        // By name: SecPlayActivity waits with SecPlayFragment for the feed's base classes.
-        Intent intent = new Intent().setClassName(context, "com.iqiyi.selmeno.SecPlayActivity");
+        Intent intent = new Intent(context, SecPlayActivity.class);
         intent.putExtra("feedPosition", position);
         intent.putExtra("taskId", taskId);
         intent.putExtra("s2", rpage);
