@@ -45,6 +45,9 @@ public class DeviceIdentityTest {
         Field caches = PrefsCache.class.getDeclaredField("INSTANCES");
         caches.setAccessible(true);
         ((Map<?, ?>) caches.get(null)).clear();
+        // made at once for this application, before a start of an earlier test still running can
+        PrefsStore.getInstance(context);
+        PrefsCache.getInstance(context, SharedPrefs.DEFAULT_NAME);
     }
 
     private static void clear(Class<?> type, String... names) throws Exception {
