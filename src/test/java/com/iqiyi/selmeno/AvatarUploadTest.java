@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.widget.PopupWindow;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.video.ui.account.R;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -46,6 +49,8 @@ public class AvatarUploadTest {
 
     @Test
     public void albumPhotoIsCroppedScaledSavedAndUploaded() throws Exception {
+        // FileProvider keeps its roots per process; each Robolectric test has a new data folder.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         List<HttpRequest> sent = Collections.synchronizedList(new ArrayList<HttpRequest>());
         PassportTestStart.initRecording(sent);
         // The host and module the start (PassportClient.initPassport, AppInitializer) hands in.
