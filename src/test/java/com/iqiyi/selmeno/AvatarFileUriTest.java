@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.net.Uri;
-
 import android.support.v4.content.FileProvider;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 /**
  * Part 11: the avatar photo handed to the camera and the crop page goes through the manifest's
@@ -25,13 +24,15 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarFileUriTest {
 
+    /** FileProvider keeps its roots per process; each Robolectric test has a new data folder. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
     @Test
     public void avatarFileGetsAContentUriOfTheAppProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps the roots it read for the first application of this JVM; this one has its own dirs
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         File photo = new File(app.getCacheDir(), "IMG_avatar.jpg");
         FileOutputStream out = new FileOutputStream(photo);
         out.write(new byte[]{1, 2, 3});
