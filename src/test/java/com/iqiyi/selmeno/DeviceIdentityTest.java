@@ -48,6 +48,14 @@ public class DeviceIdentityTest {
         // made at once for this application, before a start of an earlier test still running can
         PrefsStore.getInstance(context);
         PrefsCache.getInstance(context, SharedPrefs.DEFAULT_NAME);
+        // shared storage outlives a test: ids an earlier test's start kept there
+        File download = StorageUtils.getPublicDir(context, "Download");
+        for (String dir : new String[] {".ids", ".secIds"}) {
+            File[] files = new File(download, dir).listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                file.delete();
+            }
+        }
     }
 
     private static void clear(Class<?> type, String... names) throws Exception {
