@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The start as the manifest joins it: JSApp -> JSAppLike and its listeners -> the launcher page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JSApp.class)
 public class AppStartTest {
 
     @Test

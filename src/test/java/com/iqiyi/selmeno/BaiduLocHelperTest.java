@@ -16,13 +16,10 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Its own setup, not the app start's: a plain Application. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaiduLocHelperTest {
 
     @Test

@@ -18,16 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Device ids as QyContext hands them out: v2 is the upper-cased MD5 of "IMEI_ANDROIDID_MAC"
  * (IMEI "0" from Android M on, non-hex characters as 'Z'); v1 is the encoded IMEI, else the MAC's
  * MD5, else the v2 id; both are kept in the id preferences.
  */
-/** Rules of the ids alone: a plain Application, so the app start's own id work doesn't race them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceIdentityTest {
 
     private Context context;

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -34,9 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * PingBackManager with the click sender and the param validator): a click on a tracked view is
  * dispatched, checked and posted by the pingback queue to the click host, here a loopback server.
  */
-/** Its own setup, not the app start's: a plain Application. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PageClickTrackingTest {
 
     private final MockWebServer server = new MockWebServer();

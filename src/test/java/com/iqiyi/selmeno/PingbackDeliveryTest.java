@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -31,9 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * delayed one is stored through the pingback provider and sent when the manifest's
  * PingbackReceiver gets the alarm (or the corejar receiver an alarm of its own). The pingback URL points at a loopback server.
  */
-/** Its own setup, not the app start's: a plain Application. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PingbackDeliveryTest {
 
     private final MockWebServer server = new MockWebServer();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.iqiyi.App;
+import com.iqiyi.spkit.SPKit;
+import com.iqiyi.selmeno.pingback.params.PingbackParamProvider;
 
 import dalvik.system.PathClassLoader;
 
@@ -47,8 +49,29 @@ public class VideoPlayerViewTest {
         }
     }
 
+    static class Params extends PingbackParamProvider {
+        public String getU() { return ""; }
+        public String getPU() { return ""; }
+        public String getRN() { return ""; }
+        public String getP1() { return ""; }
+        public String getV() { return ""; }
+        public String getDFP() { return ""; }
+        public String getDE() { return ""; }
+        public String getOS() { return ""; }
+        public String getMKEY() { return ""; }
+        public String getNETWORK() { return ""; }
+        public String getMODEL() { return ""; }
+        public String getQYidV2() { return "device-1"; }
+        public String newCe() { return ""; }
+        public String getRE() { return ""; }
+        public String getIsLogin() { return "0"; }
+    }
+
     static void startPlayer() {
         Application application = new DexApplication();
+        // What the storage and services starts set up before the player start.
+        SPKit.getInstance().init(RuntimeEnvironment.getApplication());
+        PingbackConfig2.init(RuntimeEnvironment.getApplication(), new Params(), null, null, null, null, null);
         App app = new App(application, 0, false, 0, 0, new Intent()) {
         };
         new PlayerAppLike().onDestroy(app);
