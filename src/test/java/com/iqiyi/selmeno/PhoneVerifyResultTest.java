@@ -53,29 +53,14 @@ public class PhoneVerifyResultTest {
         return sent.get(sent.size() - 1).getUrl();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void registeredNumberWithASecurityPhoneOffersTheChoiceWithBothMaskedNumbers() throws Exception {
         verifyCodeWithResult("{\"newUser\":1,\"toBind\":0,\"accountType\":\"138****0001\",\"name\":\"139****0002\"}");
         Dialog choice = ShadowDialog.getLatestDialog();
         View root = choice.getWindow().getDecorView();
-        assertTrue(findText(root, "手机138****0001与安全手机139****0002都能接收短信") != null);
+        assertTrue(PassportTestStart.findText(root, "手机138****0001与安全手机139****0002都能接收短信") != null);
         int before = sent.size();
-        findText(root, "只有安全手机139****0002能接收短信").performClick();
+        PassportTestStart.findText(root, "只有安全手机139****0002能接收短信").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, sent.size());
         assertTrue(lastUrl(), lastUrl().contains("/unbind_login.action"));

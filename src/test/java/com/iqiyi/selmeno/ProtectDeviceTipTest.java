@@ -93,7 +93,7 @@ public class ProtectDeviceTipTest {
         // The add button is the footer after the trusted devices.
         ((RecyclerView) list.getChildAt(0)).scrollToPosition(1);
         laidOut(list);
-        findText(list, activity.getString(R.string.psdk_add_trust_device)).performClick();
+        PassportTestStart.findText(list, activity.getString(R.string.psdk_add_trust_device)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup candidates = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ptr_device_list);
@@ -104,21 +104,6 @@ public class ProtectDeviceTipTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(org.velreren.widget.R.id.message);
         assertEquals(activity.getString(R.string.psdk_trust_device_limit, 2), toast.getText().toString());
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Each placeholder row fills the list's height, so the list is scrolled to the row first. */
