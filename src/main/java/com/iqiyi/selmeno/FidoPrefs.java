@@ -79,27 +79,7 @@ public final class FidoPrefs {
     public static void logoutFinger(final UserInfoCallback2 callback) {
         int type = LoginSessionStore.getInstance().isNeedVerify() ? 1 : 2;
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().unsetUaf(LoginUserUtils.getAuthCookie(), type);
-        request.setListener(new ResponseCallback<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                String code = result.optString("code");
-                if (callback == null) {
-                    return;
-                }
-                if ("A00000".equals(code)) {
-                    callback.onLoginSuccess();
-                } else {
-                    callback.onLoginError(code, result.optString("msg"));
-                }
-            }
-
-            @Override
-            public void onFailure(Object error) {
-                if (callback != null) {
-                    callback.onLoginFailure();
-                }
-            }
-        });
+        request.setListener(new InspectApi.VerifyResultHandler(callback));
         PassportManager2.getProvider().sendRequest(request);
     }
 }

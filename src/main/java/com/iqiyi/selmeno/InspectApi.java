@@ -287,8 +287,11 @@ public final class InspectApi {
         return extend.toString();
     }
 
-    /** "A00000" succeeds, another code is an error with the server's message, no answer a failure. */
-    private static final class VerifyResultHandler implements ResponseCallback<JSONObject> {
+    /**
+     * "A00000" succeeds, another code is an error with the server's message, no answer a failure;
+     * a null callback hears nothing (FidoPrefs.logoutFinger).
+     */
+    static final class VerifyResultHandler implements ResponseCallback<JSONObject> {
         private final UserInfoCallback2 callback;
 
         VerifyResultHandler(UserInfoCallback2 callback) {
@@ -297,6 +300,9 @@ public final class InspectApi {
 
         @Override
         public void onSuccess(JSONObject result) {
+            if (callback == null) {
+                return;
+            }
             String code = result.optString("code");
             if ("A00000".equals(code)) {
                 callback.onLoginSuccess();
@@ -307,7 +313,9 @@ public final class InspectApi {
 
         @Override
         public void onFailure(Object error) {
-            callback.onLoginFailure();
+            if (callback != null) {
+                callback.onLoginFailure();
+            }
         }
     }
 

@@ -21,23 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The passport facade adopts the stored user at init and writes user changes back to the table. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportManager2Test {
-
-    private static void awaitQueue() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        TaskQueueExecutor.enqueue(new QueuedTask(null) {
-            @Override
-            protected void doWork() {
-                done.countDown();
-            }
-        });
-        done.await(5, TimeUnit.SECONDS);
-    }
 
     @Test
     public void initAdoptsTheStoredUserAndALogoutIsSavedAndBroadcast() throws Exception {
@@ -51,7 +38,7 @@ public class PassportManager2Test {
         response.cookie_qencry = "cookie-a";
         stored.setLoginResponse(response);
         new UserInfoProvider(context).setUser(stored);
-        awaitQueue();
+        PassportTestStart.awaitQueue();
 
         PassportManager2.init(context, new ServiceContainer.Builder()
                 .setUserProvider(new UserInfoProvider(context))
@@ -75,7 +62,7 @@ public class PassportManager2Test {
         loggedOut.setAreaCode(stored.getAreaCode());
         PassportManager2.setUserInfo(loggedOut);
         shadowOf(Looper.getMainLooper()).idle();
-        awaitQueue();
+        PassportTestStart.awaitQueue();
 
         assertFalse(PassportManager2.isLogin());
         assertEquals(1, changes.size());

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The passport setup the start (AppInitializer) does, with the test's request executor. */
 final class PassportTestStart {
@@ -56,5 +58,17 @@ final class PassportTestStart {
             }
         }
         return null;
+    }
+
+    /** Waits until the passport task queue has run what was queued before. */
+    static void awaitQueue() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        TaskQueueExecutor.enqueue(new QueuedTask(null) {
+            @Override
+            protected void doWork() {
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
     }
 }

@@ -12,23 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The current user goes through UserInfoProvider and UserInfoTable into the manifest's table provider. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoProviderTest {
-
-    private static void awaitQueue() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        TaskQueueExecutor.enqueue(new QueuedTask(null) {
-            @Override
-            protected void doWork() {
-                done.countDown();
-            }
-        });
-        done.await(5, TimeUnit.SECONDS);
-    }
 
     private static UserInfo user(String account, UserInfo.USER_STATUS status, String uid, String cookie) {
         UserInfo user = new UserInfo();
@@ -53,7 +40,7 @@ public class UserInfoProviderTest {
 
         provider.setUser(user("13800000001", UserInfo.USER_STATUS.LOGIN, "1001", "cookie-a"));
         provider.setUser(user("13800000002", UserInfo.USER_STATUS.LOGIN, "1002", "cookie-b"));
-        awaitQueue();
+        PassportTestStart.awaitQueue();
 
         UserInfo loaded = new UserInfoProvider(context).getUser();
         assertEquals(UserInfo.USER_STATUS.LOGIN, loaded.getUserStatus());
@@ -69,7 +56,7 @@ public class UserInfoProviderTest {
         UserInfoProvider provider = new UserInfoProvider(context);
 
         provider.setUser(user("13800000003", UserInfo.USER_STATUS.LOGOUT, "1003", "cookie-c"));
-        awaitQueue();
+        PassportTestStart.awaitQueue();
 
         UserInfo loaded = provider.getUser();
         assertEquals(UserInfo.USER_STATUS.LOGOUT, loaded.getUserStatus());
