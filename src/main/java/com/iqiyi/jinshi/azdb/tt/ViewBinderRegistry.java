@@ -126,7 +126,7 @@ public class ViewBinderRegistry {
                     .getConstructor(tmp, View.class));
 
             tmp = Class.forName("com.iqiyi.news.plugin.debug.fragments.DebugDistributionsBoxFragment$con");
-            map.put(tmp, (Constructor<? extends Unbinder>) Class.forName("com.iqiyi.news.plugin.debug.fragments.DebugDistributionsBoxFragment$SwitchItemView_ViewBinding")
+            map.put(tmp, (Constructor<? extends Unbinder>) Class.forName("com.iqiyi.news.plugin.debug.fragments.DebugDistributionsBoxFragment$SwitchItemHolder_ViewBinding")
                     .getConstructor(tmp, View.class));
 
             tmp = Class.forName("com.iqiyi.jinshi.pb");
@@ -134,7 +134,7 @@ public class ViewBinderRegistry {
                     .getConstructor(tmp, View.class));
 
             tmp = Class.forName("com.iqiyi.news.plugin.debug.fragments.DebugDocumentManagementFragment$MyAdapter$aux");
-            map.put(tmp, (Constructor<? extends Unbinder>) Class.forName("com.iqiyi.news.plugin.debug.fragments.DebugDocumentManagementFragment$MyAdapter$MyHolder_ViewBinding")
+            map.put(tmp, (Constructor<? extends Unbinder>) Class.forName("com.iqiyi.news.plugin.debug.fragments.DebugDocumentManagementFragment$MyAdapter$ItemViewHolder_ViewBinding")
                     .getConstructor(tmp, View.class));
 
             tmp = Class.forName("com.iqiyi.news.plugin.debug.fragments.DebugFragment");

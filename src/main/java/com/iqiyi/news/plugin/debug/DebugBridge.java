@@ -30,6 +30,9 @@ import java.util.Set;
 
 import okhttp3.OkHttpClient;
 
+import org.velreren.video.router.intent.QYIntent;
+import org.velreren.video.router.router.ActivityRouter;
+
 @Keep
 public class DebugBridge {
 
@@ -147,6 +150,7 @@ public class DebugBridge {
     }
 
     public static void createRouteIntentBy(Context mContext, String routeUrl) {
+        ActivityRouter.getInstance().start(mContext, new QYIntent(routeUrl));
     }
 
     /**

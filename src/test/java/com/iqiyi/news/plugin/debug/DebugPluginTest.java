@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +19,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.jinshi.debug.R;
+import com.iqiyi.selmeno.ClickDebouncer;
+import com.iqiyi.selmeno.JSApp;
+import com.iqiyi.selmeno.ViewClickAspect;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import com.iqiyi.news.plugin.debug.adapters.FlowTypeAdapter;
 import com.iqiyi.news.plugin.debug.fragments.DebugNewsArticleFragment;
 
@@ -24,10 +37,47 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.teldetix.android.widgets.IOSSwitchView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugPluginTest {
+
+    /** Opens a debug page as DebugFragment's entries do, from an activity, and starts the host it asks for. */
+    public static DebugPluginActivity open(Class<?> page, String title) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DebugPluginActivity.showFragment(from, page.getName(), title, null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(DebugPluginActivity.class, started).setup().get();
+    }
+
+    /**
+     * The click debouncers are static and Robolectric restarts the clock for each test: an earlier
+     * test's last click (or its lost re-enable post) must not swallow this test's clicks.
+     */
+    public static void clicksStartFresh() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        Field filter = ViewClickAspect.class.getDeclaredField("clickFilter");
+        filter.setAccessible(true);
+        filter.set(null, new ClickDebouncer());
+    }
+
+    @Test
+    @Config(application = JSApp.class)
+    public void hostShowsTheRequestedPageUnderItsTitle() throws Exception {
+        clicksStartFresh();
+        DebugPluginActivity host = open(DebugNewsArticleFragment.class, "article");
+
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.m_content_holder);
+        assertTrue(shown instanceof DebugNewsArticleFragment);
+        assertEquals("article", ((TextView) host.findViewById(R.id.p_pecker_title)).getText().toString());
+        host.findViewById(R.id.toolbar_back_btn).performClick();
+        // lets butterknife's debouncer take clicks again, as the next frame does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.isFinishing());
+    }
 
     @Test
     public void articlePageBindsItsSwitchesFromTheLayout() {

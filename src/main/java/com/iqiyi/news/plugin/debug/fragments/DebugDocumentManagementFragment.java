@@ -45,10 +45,10 @@ public class DebugDocumentManagementFragment extends Fragment {
 
     public static final String TAG = "com.iqiyi.android.debug.DebugDocumentManagementFragment";
     /**
-     * Always the bottom entry of nowPathStack; pushed folder segments carry their own leading
-     * slash, so plain concatenation yields the path.
+     * The app's data directory, set by initFiles. Always the bottom entry of nowPathStack; pushed
+     * folder segments carry their own leading slash, so plain concatenation yields the path.
      */
-    final static String ROOT = "/data/data/com.iqiyi.news";
+    String ROOT;
     @BindView(R.id.recycler_view_debug_document_management_fragment)
     RecyclerView mRecyclerView;
     MyAdapter mMyAdapter;
@@ -135,7 +135,7 @@ public class DebugDocumentManagementFragment extends Fragment {
     /**
      * Works on a copy so nowPathStack is untouched; popping the top and inserting at the front
      * restores bottom-to-top order, e.g. [ROOT, "/files", "/logs"] gives
-     * "/data/data/com.iqiyi.news/files/logs".
+     * "<data dir>/files/logs".
      */
     String getPathString() {
         Stack<String> s = new Stack<>();
@@ -171,6 +171,7 @@ public class DebugDocumentManagementFragment extends Fragment {
      * level.
      */
     public void initFiles() {
+        ROOT = getContext().getApplicationInfo().dataDir;
         File[] files = new File(ROOT).listFiles();
         nowPathStack.add(ROOT);
         List<File> list = Arrays.asList(files);

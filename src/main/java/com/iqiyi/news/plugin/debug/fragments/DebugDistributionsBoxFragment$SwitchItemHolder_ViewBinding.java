@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 import com.iqiyi.jinshi.debug.R;
 import org.teldetix.android.widgets.IOSSwitchView;
 
-public class DebugDistributionsBoxFragment$SwitchItemView_ViewBinding implements Unbinder {
+public class DebugDistributionsBoxFragment$SwitchItemHolder_ViewBinding implements Unbinder {
   private DebugDistributionsBoxFragment.SwitchItemHolder target;
 
   @UiThread
-  public DebugDistributionsBoxFragment$SwitchItemView_ViewBinding(
+  public DebugDistributionsBoxFragment$SwitchItemHolder_ViewBinding(
       DebugDistributionsBoxFragment.SwitchItemHolder target, View source) {
     this.target = target;
 

@@ -16,11 +16,11 @@ import com.iqiyi.jinshi.debug.R;
  * Binds the four row views of ItemViewHolder. findRequiredViewAsType throws when an id is missing
  * or has another view type.
  */
-public class DebugDocumentManagementFragment$MyAdapter$MyHolder_ViewBinding implements Unbinder {
+public class DebugDocumentManagementFragment$MyAdapter$ItemViewHolder_ViewBinding implements Unbinder {
   private DebugDocumentManagementFragment.MyAdapter.ItemViewHolder target;
 
   @UiThread
-  public DebugDocumentManagementFragment$MyAdapter$MyHolder_ViewBinding(DebugDocumentManagementFragment.MyAdapter.ItemViewHolder target, View source) {
+  public DebugDocumentManagementFragment$MyAdapter$ItemViewHolder_ViewBinding(DebugDocumentManagementFragment.MyAdapter.ItemViewHolder target, View source) {
     this.target = target;
 
     target.container = Utils.findRequiredViewAsType(source, R.id.item_container, "field 'mContainer'", ViewGroup.class);

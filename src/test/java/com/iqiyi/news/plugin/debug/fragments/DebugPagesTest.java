@@ -1,0 +1,202 @@
+package com.iqiyi.news.plugin.debug.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iqiyi.datasource.network.api.ApiHost;
+import com.iqiyi.jinshi.debug.R;
+import com.iqiyi.news.plugin.debug.DebugPluginActivity;
+import com.iqiyi.news.plugin.debug.DebugPluginTest;
+import com.iqiyi.selmeno.DynamicManager;
+import com.iqiyi.selmeno.JSApp;
+import com.iqiyi.selmeno.LaunchRouterActivity;
+import com.iqiyi.selmeno.PingbackConfig2;
+import com.iqiyi.spkit.APIHostSPKit;
+import com.iqiyi.spkit.DefaultSPKit;
+import com.iqiyi.ShadowBeta;
+import com.tencent.bugly.beta.Beta;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.teldetix.android.widgets.IOSSwitchView;
+
+/** The debug pages as the debug entry opens them in DebugPluginActivity, after the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JSApp.class, shadows = DebugPagesTest.ShadowTinkerPatch.class)
+public class DebugPagesTest {
+
+    /** Bugly's Tinker patcher needs the Tinker library, which no registry serves: records the patch it is given. */
+    @Implements(Beta.class)
+    public static class ShadowTinkerPatch extends ShadowBeta {
+        static String applied;
+
+        @Implementation
+        public static void applyTinkerPatch(Context context, String patchFile) {
+            applied = patchFile;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DebugPluginTest.clicksStartFresh();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks, then lets butterknife's debouncer re-enable clicks, as the next frame does. */
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static <T> T page(DebugPluginActivity host) {
+        idle();
+        return (T) host.getSupportFragmentManager().findFragmentById(R.id.m_content_holder);
+    }
+
+    /** Answers the file chooser the page started with a file:// pick. */
+    static void pick(DebugPluginActivity host, File file) {
+        ShadowActivity.IntentForResult chooser;
+        do {
+            chooser = shadowOf(host).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.intent.getAction()));
+        shadowOf(host).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    @Test
+    public void environmentDialogPointsTheAppAtTheTypedAddress() {
+        DebugPluginActivity host = DebugPluginTest.open(DebugFragment.class, "debug");
+        DebugFragment debug = page(host);
+        click(host.findViewById(R.id.debug_env_layout));
+        assertTrue(debug.mSelectDebugEnvironmentDialog.isShowing());
+
+        RecyclerView rows = debug.mSelectDebugEnvironmentDialog.findViewById(R.id.recycler_view_flow_type);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        ((EditText) last.findViewById(R.id.flow_type_text)).setText(" 127.0.0.1:8089 ");
+        click(last);
+
+        assertEquals(4, APIHostSPKit.getInstance().getInt("debug_env", 1));
+        assertEquals("127.0.0.1:8089", ((TextView) host.findViewById(R.id.env_type_text)).getText().toString());
+        // the next start reads the choice
+        ApiHost.refreshDebugEnv();
+        assertTrue(ApiHost.current().clickPingbackHost.startsWith("http://127.0.0.1:8089/"));
+    }
+
+    @Test
+    public void hotFixButtonAppliesThePickedPatchFile() throws Exception {
+        DebugPluginActivity host = DebugPluginTest.open(DebugFragment.class, "debug");
+        page(host);
+        File patch = new File(host.getCacheDir(), "patch_signed.apk");
+        Files.write(patch.toPath(), new byte[] {1, 2, 3});
+        click(host.findViewById(R.id.debug_select_hotfix_file));
+        pick(host, patch);
+        assertEquals(patch.getPath(), ((TextView) host.findViewById(R.id.debug_select_hotfix_file)).getText().toString());
+
+        click(host.findViewById(R.id.debug_update_hotfix));
+        assertEquals(patch.getPath(), ShadowTinkerPatch.applied);
+    }
+
+    @Test
+    public void schemaTestOpensTheTypedAddressInTheApp() {
+        DebugPluginActivity host = DebugPluginTest.open(DebugFragment.class, "debug");
+        page(host);
+        String schema = "iqiyi://router/push/message?id=42&viewType=1002&newsId=5";
+        ((EditText) host.findViewById(R.id.schema_content)).setText(schema);
+        click(host.findViewById(R.id.schema_go_button));
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(Uri.parse(schema), started.getData());
+        assertEquals(LaunchRouterActivity.class.getName(),
+                host.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
+    public void moduleFileIsInstalledAsTheModuleOfItsName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        DebugPluginActivity host = DebugPluginTest.open(DebugModuleFragment.class, "module");
+        DebugModuleFragment modules = page(host);
+        assertEquals(DynamicManager.getModuleNames().size(), modules.mAdapter.getItemCount());
+
+        File apk = new File(host.getCacheDir(), "xcrash.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(new byte[] {4, 5, 6});
+        }
+        click(host.findViewById(R.id.debug_select_module_file));
+        pick(host, apk);
+        click(host.findViewById(R.id.module_install_button));
+
+        File installed = new File(DynamicManager.getCurrentApkPath("xcrash"));
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(installed.toPath()));
+    }
+
+    @Test
+    public void documentPageListsTheAppDataFilesAndOpensFolders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Files.write(new File(app.getFilesDir(), "notes.txt").toPath(), new byte[] {7});
+        DebugPluginActivity host = DebugPluginTest.open(DebugDocumentManagementFragment.class, "files");
+        DebugDocumentManagementFragment files = page(host);
+
+        File folder = null;
+        for (File f : files.mFiles) {
+            if (f.getName().equals("files")) folder = f;
+        }
+        assertEquals(app.getFilesDir().getCanonicalFile(), folder.getCanonicalFile());
+        RecyclerView list = host.findViewById(R.id.recycler_view_debug_document_management_fragment);
+        click(list.getChildAt(files.mFiles.indexOf(folder)));
+        assertEquals(1, files.mFiles.size());
+        assertEquals("notes.txt", ((TextView) list.getChildAt(0).findViewById(R.id.textView_name)).getText().toString());
+    }
+
+    @Test
+    public void deviceInfoPageShowsTheDevice() {
+        DebugPluginActivity host = DebugPluginTest.open(DeviceInfoFragment.class, "device");
+        page(host);
+        assertEquals(PingbackConfig2.getParamProvider().getU(), ((TextView) host.findViewById(R.id.device_id)).getText().toString());
+        assertEquals(Build.MODEL, ((TextView) host.findViewById(R.id.system_model)).getText().toString());
+        assertEquals("1.0", ((TextView) host.findViewById(R.id.debug_version_name)).getText().toString());
+        assertTrue(((TextView) host.findViewById(R.id.total_memory)).getText().toString().matches("[1-9][0-9]*MB"));
+    }
+
+    @Test
+    public void videoSwitchesKeepWhatTheyAreSetTo() {
+        DebugPluginActivity host = DebugPluginTest.open(DebugVideoFragment.class, "video");
+        page(host);
+        click(host.findViewById(R.id.debug_video_soft));
+        assertTrue(DefaultSPKit.getInstance().getBoolean("BOOL_KEY_VIDEO_SOFT", false));
+
+        DebugPluginActivity again = DebugPluginTest.open(DebugVideoFragment.class, "video");
+        page(again);
+        assertTrue(((IOSSwitchView) again.findViewById(R.id.debug_video_soft)).isOn());
+    }
+}
