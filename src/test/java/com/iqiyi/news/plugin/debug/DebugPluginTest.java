@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.adapters.FlowTypeAdapter;
 import com.iqiyi.news.plugin.debug.fragments.DebugNewsArticleFragment;
+import com.iqiyi.selmeno.DynamicLog;
+import com.iqiyi.selmeno.JSApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.teldetix.android.widgets.IOSSwitchView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,21 @@ public class DebugPluginTest {
 
         list.getChildAt(1).performClick();
         assertEquals(Arrays.asList(1), clicks);
+    }
+
+    @Test
+    @Config(application = JSApp.class)
+    public void logSwitchOfTheDebugPageSetsTheDynamicLogLevel() {
+        DebugPluginActivity activity = Robolectric.buildActivity(DebugPluginActivity.class).setup().get();
+        View logSwitch = activity.findViewById(R.id.debug_log_switch);
+
+        logSwitch.performClick();
+        logSwitch.performClick();
+        DynamicLog.verbose("debug-log-switch", "off");
+        logSwitch.performClick();
+        DynamicLog.verbose("debug-log-switch", "on");
+
+        assertEquals(1, ShadowLog.getLogsForTag("debug-log-switch").size());
+        assertEquals("on", ShadowLog.getLogsForTag("debug-log-switch").get(0).msg);
     }
 }
