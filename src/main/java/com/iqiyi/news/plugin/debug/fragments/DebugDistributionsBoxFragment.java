@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.Unbinder;
 
 import com.iqiyi.jinshi.debug.R;
+import com.iqiyi.news.plugin.debug.DebugBridge;
 import com.iqiyi.selmeno.BaseFragment;
 import org.teldetix.android.widgets.IOSSwitchView;
 import com.iqiyi.news.plugin.debug.debug.DebugSwitchEntity;
@@ -47,6 +48,11 @@ public class DebugDistributionsBoxFragment extends BaseFragment {
         // ButterKnifeCompat.bind assigns it.
         unbinder = ButterKnifeCompat.bind(this, view);
         adapter = new SwitchAdapter();
+        // The switches come from the main process's DebugTaskService; null when it cannot be reached.
+        List<DebugSwitchEntity> switches = DebugBridge.getDebugSwitchEntity();
+        if (switches != null) {
+            adapter.entities.addAll(switches);
+        }
         contentList.setAdapter(adapter);
 
         // Without a layout manager, RecyclerView lays out no items.
@@ -117,7 +123,7 @@ public class DebugDistributionsBoxFragment extends BaseFragment {
             super(itemView);
             ButterKnifeCompat.bind(this, itemView);
             // The listener is set once per holder and writes to whichever entity is currently
-            // bound, so a recycled holder updates its current item.
+            // bound, so a recycled holder updates its current item, and tells the main process.
             switchStatus.setOnSwitchStateChangeListener(new IOSSwitchView.OnSwitchStateChangeListener() {
                 @Override
                 public void onStateSwitched(View view, boolean switchStatus) {
@@ -125,6 +131,7 @@ public class DebugDistributionsBoxFragment extends BaseFragment {
                     // nothing.
                     if(entity != null) {
                         entity.switchStatus = switchStatus;
+                        DebugBridge.DebugSwitchItemChange(entity.switchId, switchStatus);
                     }
                 }
             });

@@ -21,9 +21,11 @@ import com.iqiyi.datasource.network.api.ApiHost;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugPluginActivity;
 import com.iqiyi.news.plugin.debug.DebugPluginTest;
+import com.iqiyi.news.plugin.debug.DebugTaskServiceImpl;
 import com.iqiyi.selmeno.DynamicManager;
 import com.iqiyi.selmeno.JSApp;
 import com.iqiyi.selmeno.LaunchRouterActivity;
+import com.iqiyi.selmeno.MQFacadeTest;
 import com.iqiyi.selmeno.PingbackConfig2;
 import com.iqiyi.spkit.APIHostSPKit;
 import com.iqiyi.spkit.DefaultSPKit;
@@ -198,5 +200,26 @@ public class DebugPagesTest {
         DebugPluginActivity again = DebugPluginTest.open(DebugVideoFragment.class, "video");
         page(again);
         assertTrue(((IOSSwitchView) again.findViewById(R.id.debug_video_soft)).isOn());
+    }
+
+    @Test
+    public void distributionBoxSwitchesKeepWhatTheyAreSetToInTheMainProcess() throws Exception {
+        new MQFacadeTest().inMainProcess();
+        DebugTaskServiceImpl.BOX.clear();
+        DebugTaskServiceImpl.BOX.put(7, false);
+        DebugTaskServiceImpl.BOX.put(8, false);
+        DebugPluginActivity host = DebugPluginTest.open(DebugDistributionsBoxFragment.class, "box");
+        page(host);
+        RecyclerView rows = host.findViewById(R.id.content_list);
+        assertEquals("switch 8", ((TextView) rows.getChildAt(1).findViewById(R.id.item_switch_name)).getText().toString());
+        click(rows.getChildAt(1).findViewById(R.id.item_switch_status));
+        assertEquals(true, DebugTaskServiceImpl.BOX.get(8));
+        assertEquals(false, DebugTaskServiceImpl.BOX.get(7));
+
+        DebugPluginActivity again = DebugPluginTest.open(DebugDistributionsBoxFragment.class, "box");
+        page(again);
+        rows = again.findViewById(R.id.content_list);
+        assertTrue(((IOSSwitchView) rows.getChildAt(1).findViewById(R.id.item_switch_status)).isOn());
+        DebugTaskServiceImpl.BOX.clear();
     }
 }
