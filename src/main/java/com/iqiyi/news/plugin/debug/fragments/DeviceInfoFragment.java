@@ -97,7 +97,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         JoinPoint makeJP = Factory.makeJP(devCopyJoinPoint, (Object) this, (Object) this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] objArr = {this, view, makeJP};
-        aspect.onViewClick(new DeviceInfoFragment$CopyDeviceIdClosure(objArr).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new DeviceInfoFragment$CopyDeviceIdClosure(objArr).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoints() {
@@ -124,7 +124,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         JoinPoint makeJP = Factory.makeJP(devV2CopyJoinPoint, (Object) this, (Object) this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
         Object[] objArr = {this, view, makeJP};
-        aspect.onViewClick(new DeviceInfoFragment$CopyDeviceIdV2Closure(objArr).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new DeviceInfoFragment$CopyDeviceIdV2Closure(objArr).linkClosureAndJoinPoint(69648));
     }
 
     static final void ondevV2copybtnClickBody(DeviceInfoFragment deviceInfoFragment, View view, JoinPoint joinPoint) {

@@ -2,11 +2,14 @@ package com.iqiyi.news.plugin.debug.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +25,7 @@ import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugPluginActivity;
 import com.iqiyi.news.plugin.debug.DebugPluginTest;
 import com.iqiyi.news.plugin.debug.DebugTaskServiceImpl;
+import com.iqiyi.selmeno.DeviceInfo2;
 import com.iqiyi.selmeno.DynamicManager;
 import com.iqiyi.selmeno.JSApp;
 import com.iqiyi.selmeno.LaunchRouterActivity;
@@ -47,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.teldetix.android.widgets.IOSSwitchView;
 
 /** The debug pages as the debug entry opens them in DebugPluginActivity, after the app's start. */
@@ -129,6 +134,20 @@ public class DebugPagesTest {
     }
 
     @Test
+    public void hotFixAndSchemaButtonsTurnAwayMissingInput() {
+        DebugPluginActivity host = DebugPluginTest.open(DebugFragment.class, "debug");
+        page(host);
+        ShadowTinkerPatch.applied = null;
+        click(host.findViewById(R.id.debug_update_hotfix));
+        assertNull(ShadowTinkerPatch.applied);
+        assertEquals("文件不存在或者没有读写权限", ShadowToast.getTextOfLatestToast());
+
+        click(host.findViewById(R.id.schema_go_button));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("Schema不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void schemaTestOpensTheTypedAddressInTheApp() {
         DebugPluginActivity host = DebugPluginTest.open(DebugFragment.class, "debug");
         page(host);
@@ -176,8 +195,17 @@ public class DebugPagesTest {
         assertEquals(app.getFilesDir().getCanonicalFile(), folder.getCanonicalFile());
         RecyclerView list = host.findViewById(R.id.recycler_view_debug_document_management_fragment);
         click(list.getChildAt(files.mFiles.indexOf(folder)));
-        assertEquals(1, files.mFiles.size());
-        assertEquals("notes.txt", ((TextView) list.getChildAt(0).findViewById(R.id.textView_name)).getText().toString());
+        File notes = new File(folder, "notes.txt");
+        assertTrue(files.mFiles.contains(notes));
+        TextView row = list.getChildAt(files.mFiles.indexOf(notes)).findViewById(R.id.textView_name);
+        assertEquals("notes.txt", row.getText().toString());
+
+        // back goes up a folder, and closes the page from the data dir
+        click(host.findViewById(R.id.toolbar_back_btn));
+        assertTrue(files.mFiles.contains(folder));
+        assertFalse(host.isFinishing());
+        click(host.findViewById(R.id.toolbar_back_btn));
+        assertTrue(host.isFinishing());
     }
 
     @Test
@@ -188,6 +216,9 @@ public class DebugPagesTest {
         assertEquals(Build.MODEL, ((TextView) host.findViewById(R.id.system_model)).getText().toString());
         assertEquals("1.0", ((TextView) host.findViewById(R.id.debug_version_name)).getText().toString());
         assertTrue(((TextView) host.findViewById(R.id.total_memory)).getText().toString().matches("[1-9][0-9]*MB"));
+        click(host.findViewById(R.id.debug_copydevid));
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(DeviceInfo2.getDeviceId(host), clipboard.getText().toString());
     }
 
     @Test
