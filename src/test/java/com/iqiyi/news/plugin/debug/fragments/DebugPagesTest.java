@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iqiyi.ShadowBeta;
 import com.iqiyi.datasource.network.api.ApiHost;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugPluginActivity;
@@ -33,7 +34,6 @@ import com.iqiyi.selmeno.MQFacadeTest;
 import com.iqiyi.selmeno.PingbackConfig2;
 import com.iqiyi.spkit.APIHostSPKit;
 import com.iqiyi.spkit.DefaultSPKit;
-import com.iqiyi.ShadowBeta;
 import com.tencent.bugly.beta.Beta;
 
 import java.io.File;
@@ -85,6 +85,7 @@ public class DebugPagesTest {
         idle();
     }
 
+    @SuppressWarnings("unchecked")
     static <T> T page(DebugPluginActivity host) {
         idle();
         return (T) host.getSupportFragmentManager().findFragmentById(R.id.m_content_holder);
@@ -102,6 +103,7 @@ public class DebugPagesTest {
 
     @Test
     public void environmentDialogPointsTheAppAtTheTypedAddress() {
+        String shown = DebugFragment.sDebugType[4];
         DebugPluginActivity host = DebugPluginTest.open(DebugFragment.class, "debug");
         DebugFragment debug = page(host);
         click(host.findViewById(R.id.debug_env_layout));
@@ -117,6 +119,10 @@ public class DebugPagesTest {
         // the next start reads the choice
         ApiHost.refreshDebugEnv();
         assertTrue(ApiHost.current().clickPingbackHost.startsWith("http://127.0.0.1:8089/"));
+        // later tests of this JVM get the default hosts back
+        APIHostSPKit.getInstance().putInt("debug_env", 1);
+        ApiHost.refreshDebugEnv();
+        DebugFragment.sDebugType[4] = shown;
     }
 
     @Test
