@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** Registering the push channel at start, and the token a vendor receiver hands on being uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,18 @@ public class PushRegistrationTest {
         assertEquals("4", PushPreferences.getString4(app, "PHONE_PUSH_SWITCH", ""));
         assertEquals(Collections.singletonList(PushType.MI_PUSH), PushPrefUtils.getPushType(app));
         assertEquals("20qid", PushPrefUtils.getImToken(app));
+    }
+
+    @Test
+    public void emuiFrom41RegistersHuaweiAndOlderEmuiXiaomi() {
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI 3.0.1");
+        PushInitializer2.getInstance().initPushSdk(app, "u1", "qid", "1.0", true, false);
+        assertEquals(Collections.singletonList(PushType.MI_PUSH), PushPrefUtils.getPushType(app));
+
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_4.1");
+        PushInitializer2.getInstance().initPushSdk(app, "u1", "qid", "1.0", true, false);
+        assertEquals("5", PushPreferences.getString4(app, "PHONE_PUSH_SWITCH", ""));
+        assertEquals(Collections.singletonList(PushType.HW_PUSH), PushPrefUtils.getPushType(app));
     }
 
     @Test
