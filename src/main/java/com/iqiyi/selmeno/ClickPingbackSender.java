@@ -14,8 +14,8 @@ public class ClickPingbackSender extends BasePingbackSender {
     }
 
     /**
-     * Builds the action's params, then overlays the ClickPbParam fields for the same rpage. On
-     * equal keys the click values win.
+     * Builds the action's params over the ClickPbParam fields for the same rpage. On equal keys
+     * the action's values (block, rseat from the tracked view) win over the click's empty ones.
      */
     @Override
     public void accept(final Action action) {
@@ -25,8 +25,9 @@ public class ClickPingbackSender extends BasePingbackSender {
                 Map<String, String> map = action.paramBuilder.build();
                 String rpage = map.get("rpage");
                 ClickPbParam p = new ClickPbParam(rpage);
-                map.putAll(toParams(p));
-                sendPingback(map);
+                Map<String, String> params = toParams(p);
+                params.putAll(map);
+                sendPingback(params);
             }
         });
     }

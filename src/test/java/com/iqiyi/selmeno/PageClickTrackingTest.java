@@ -82,8 +82,9 @@ public class PageClickTrackingTest {
         assertNotNull(request);
         assertEquals("POST", request.getMethod());
         String body = request.getBody().readUtf8();
-        // The page comes from the tracked view; t and the common fields from the click params.
+        // Page, block and seat come from the tracked view; t and the common fields from the click params.
         assertTrue(body, body.startsWith("msg=[") && body.contains("\"rpage\":\"feed\"")
+                && body.contains("\"rseat\":\"like\"") && body.contains("\"block\":\"card\"")
                 && body.contains("\"t\":\"20\"") && body.contains("\"u\":\"u1\""));
     }
 

@@ -2,6 +2,8 @@ package com.iqiyi.selmeno.pingback.params;
 
 import android.text.TextUtils;
 
+import com.iqiyi.selmeno.PingbackConfig2;
+
 public class BaseActPbParam extends BasePbParam {
     public String t;
     public String stime; //时间戳 单位：秒
@@ -21,5 +23,6 @@ public class BaseActPbParam extends BasePbParam {
     @Override
     public void send() {
         if (!isValided()) return;
+        PingbackConfig2.getClickSender().sendParam(this);
     }
 }
