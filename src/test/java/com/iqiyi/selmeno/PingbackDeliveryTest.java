@@ -63,13 +63,7 @@ public class PingbackDeliveryTest {
         assertEquals("1.0", now.getRequestUrl().queryParameter("v"));
 
         PingbackFacade.addPingback(Pingback.create().setUrl(url).addParam("t", "22").setDelay(60_000L));
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = null;
-        for (int i = 0; i < 100 && alarm == null; i++) {
-            Thread.sleep(50);
-            alarm = alarms.getNextScheduledAlarm();
-        }
-        assertNotNull(alarm);
+        ShadowAlarmManager.ScheduledAlarm alarm = awaitAlarm(app);
         assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
 
         alarm.operation.send();
@@ -86,6 +80,43 @@ public class PingbackDeliveryTest {
         RecordedRequest corejar = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(corejar);
         assertEquals("21", corejar.getRequestUrl().queryParameter("t"));
+    }
+
+    @Test
+    public void failedPingbackIsSentAgainWhenItsRetryAlarmComes() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse());
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        QyContext.appContext = app;
+        forgetEarlierStarts();
+        PingbackInitHelper.init(app);
+
+        PingbackFacade.addPingback(Pingback.create().setUrl(server.url("/v5/alt/act").toString())
+                .addParam("t", "20").setDefaultRetry());
+        assertNull(server.takeRequest(10, TimeUnit.SECONDS).getRequestUrl().queryParameter("retry_times"));
+        ShadowAlarmManager.ScheduledAlarm alarm = awaitAlarm(app);
+        DatabasePingbackStore store = new DatabasePingbackStore(app);
+        for (int i = 0; i < 100 && store.countPingbacks(PingbackPolicy.DELAY.ordinal()) == 0; i++) {
+            Thread.sleep(50);
+        }
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordedRequest retried = server.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull(retried);
+        assertEquals("1", retried.getRequestUrl().queryParameter("retry_times"));
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm awaitAlarm(Application app) throws InterruptedException {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (int i = 0; i < 100 && alarm == null; i++) {
+            Thread.sleep(50);
+            alarm = alarms.getNextScheduledAlarm();
+        }
+        assertNotNull(alarm);
+        return alarm;
     }
 
     /** A start in an earlier test of this JVM initialized the pingback path once, for its own application. */
