@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Page/click tracking wired as the app start wires it (senders in PingbackConfig2, then
@@ -43,8 +44,8 @@ public class PageClickTrackingTest {
         server.shutdown();
     }
 
-    @Test
-    public void clickOnTrackedViewIsPostedToTheClickHost() throws Exception {
+    /** Senders to the loopback server, then PingBackManager, as the services start wires them. */
+    private void startTracking() throws Exception {
         server.enqueue(new MockResponse());
         server.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -63,7 +64,11 @@ public class PageClickTrackingTest {
                 .setSender(PingbackConfig2.getClickSender())
                 .setValidator(new PingbackParamValidator())
                 .build());
+    }
 
+    @Test
+    public void clickOnTrackedViewIsPostedToTheClickHost() throws Exception {
+        startTracking();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout page = new FrameLayout(activity);
         Button button = new Button(activity);
@@ -86,6 +91,35 @@ public class PageClickTrackingTest {
         assertTrue(body, body.startsWith("msg=[") && body.contains("\"rpage\":\"feed\"")
                 && body.contains("\"rseat\":\"like\"") && body.contains("\"block\":\"card\"")
                 && body.contains("\"t\":\"20\"") && body.contains("\"u\":\"u1\""));
+    }
+
+    /**
+     * Show tracking as PingBackManager joins it: its ActivityStackManager hears each activity start
+     * and hands the window to ViewTrackerManager, which posts a show for every visible view with a seat.
+     */
+    @Test
+    public void visibleSeatIsReportedWhenTheActivityStartsAgain() throws Exception {
+        startTracking();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        FrameLayout page = new FrameLayout(controller.get());
+        Button button = new Button(controller.get());
+        page.addView(button);
+        controller.get().setContentView(page);
+        ViewParamTracker tracker = PingBackManager.getLegacyTracker();
+        tracker.setPage(PingBackManager.newBuilder().put("rpage", "feed").build(), page);
+        tracker.setBlock(PingBackManager.newBuilder().put("block", "card").build(), button);
+        tracker.setSeat(PingBackManager.newBuilder().put("rseat", "like").build(), button);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().restart().start().resume();
+        RecordedRequest request = null;
+        for (int i = 0; i < 100 && request == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            request = server.takeRequest(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(request);
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("\"rpage\":\"feed\"") && body.contains("\"rseat\":\"like\""));
     }
 
     /** The passport-backed provider belongs to another part; these values stand for it. */
