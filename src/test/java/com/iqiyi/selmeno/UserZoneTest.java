@@ -65,10 +65,13 @@ public class UserZoneTest {
     static final String FOLLOWING = "{\"success\":true,\"data\":{\"pagination\":{\"hasNext\":false},"
             + "\"list\":[{\"nickName\":\"Bob\",\"uploaderId\":7,\"brief\":\"Cooking clips\","
             + "\"avatarImageUrl\":\"/avatar/7.png\"}]}}";
+    static final String GUEST_PROFILE = "{\"success\":true,\"data\":{\"isGuest\":true,"
+            + "\"weMedia\":{\"nickName\":\"Bob\",\"uploaderId\":7,\"fansCount\":3,\"brief\":\"Cooking clips\"},"
+            + "\"tabs\":[]}}";
     final List<HttpRequest> sent = new ArrayList<>();
     final MockWebServer server = new MockWebServer();
     Application app;
-    ActivityController<PageContainerActivity> launcher;
+    final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +81,9 @@ public class UserZoneTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/jsapi/v1/user/5001/profile")) {
                     return new MockResponse().setBody(PROFILE);
+                }
+                if (path.equals("/jsapi/v1/user/7/profile")) {
+                    return new MockResponse().setBody(GUEST_PROFILE);
                 }
                 if (path.equals("/jsapi/v1/user/5001/following")) {
                     return new MockResponse().setBody(FOLLOWING);
@@ -122,9 +128,9 @@ public class UserZoneTest {
 
     @After
     public void tearDown() throws Exception {
-        // the page's fragments leave the event bus with their views
-        if (launcher != null) {
-            launcher.pause().stop().destroy();
+        // the pages' fragments leave the event bus with their views
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
         }
         PassportManager2.setUserInfo(new UserInfo());
         openClickGates();
@@ -133,7 +139,8 @@ public class UserZoneTest {
     }
 
     private PageContainerActivity openMineTab() {
-        launcher = Robolectric.buildActivity(PageContainerActivity.class).setup().visible();
+        ActivityController<PageContainerActivity> launcher = Robolectric.buildActivity(PageContainerActivity.class);
+        opened.add(launcher.setup().visible());
         PageContainerActivity page = launcher.get();
         page.findViewById(R.id.mine_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -215,6 +222,24 @@ public class UserZoneTest {
         assertEquals("/jsapi/v1/user/5001/following", request.getRequestUrl().encodedPath());
         assertEquals("1", request.getRequestUrl().queryParameter("pageNo"));
         assertEquals("20", request.getRequestUrl().queryParameter("pageSize"));
+
+        // a followed user's name opens that user's zone, where the signed-in user is a guest
+        row.findViewById(com.iqiyi.userzone.R.id.tv_user_name).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserZoneActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("7", open.getStringExtra("userId"));
+        ActivityController<UserZoneActivity> zoneController = Robolectric.buildActivity(UserZoneActivity.class, open);
+        opened.add(zoneController.create().start().resume());
+        final UserZoneActivity zone = zoneController.get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(zone.getWindow().getDecorView(), "简介:Cooking clips") != null;
+            }
+        });
+        assertEquals(View.VISIBLE, zone.findViewById(com.iqiyi.userzone.R.id.tv_subscribe).getVisibility());
+        assertEquals(View.GONE, zone.findViewById(com.iqiyi.userzone.R.id.toolbar_setting).getVisibility());
+        assertEquals(View.GONE, zone.findViewById(com.iqiyi.userzone.R.id.tab_container).getVisibility());
     }
 
     /**
@@ -244,7 +269,9 @@ public class UserZoneTest {
         assertEquals("com.iqiyi.selmeno.settings", open.getAction());
         assertEquals(FragmentHostActivity.class.getName(),
                 app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
-        final FragmentHostActivity settings = Robolectric.buildActivity(FragmentHostActivity.class, open).setup().get();
+        ActivityController<FragmentHostActivity> settingsController = Robolectric.buildActivity(FragmentHostActivity.class, open);
+        opened.add(settingsController.setup());
+        final FragmentHostActivity settings = settingsController.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         final TextView cacheSize = settings.findViewById(R.id.cache_size_text);
