@@ -32,7 +32,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -69,6 +71,7 @@ public class UserZoneTest {
             + "\"weMedia\":{\"nickName\":\"Bob\",\"uploaderId\":7,\"fansCount\":3,\"brief\":\"Cooking clips\"},"
             + "\"tabs\":[]}}";
     final List<HttpRequest> sent = new ArrayList<>();
+    final Queue<MockResponse> followingAnswers = new ConcurrentLinkedQueue<>();
     final MockWebServer server = new MockWebServer();
     Application app;
     final List<ActivityController<?>> opened = new ArrayList<>();
@@ -86,7 +89,8 @@ public class UserZoneTest {
                     return new MockResponse().setBody(GUEST_PROFILE);
                 }
                 if (path.equals("/jsapi/v1/user/5001/following")) {
-                    return new MockResponse().setBody(FOLLOWING);
+                    MockResponse next = followingAnswers.poll();
+                    return next != null ? next : new MockResponse().setBody(FOLLOWING);
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -242,6 +246,33 @@ public class UserZoneTest {
         assertEquals(View.GONE, zone.findViewById(com.iqiyi.userzone.R.id.tab_container).getVisibility());
     }
 
+    /** A failed first page offers a refresh; a refresh that finds nobody followed says so. */
+    @Test
+    public void followingListRetriesAFailedFirstPageAndTellsWhenItIsEmpty() throws Exception {
+        followingAnswers.add(new MockResponse().setResponseCode(500));
+        followingAnswers.add(new MockResponse().setBody("{\"success\":true,\"data\":{\"pagination\":{\"hasNext\":false},\"list\":[]}}"));
+        logIn();
+        final PageContainerActivity page = openMineTab();
+        final String offline = page.getString(R.string.req_err_tips_netErr);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View list = page.findViewById(com.iqiyi.userzone.R.id.user_attention_sign);
+                return list != null && find(list, offline) != null;
+            }
+        });
+        final View list = page.findViewById(com.iqiyi.userzone.R.id.user_attention_sign);
+        list.findViewById(R.id.error_direct).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(list, "您还没有关注的用户，快去逛逛吧") != null;
+            }
+        });
+        assertEquals("去逛逛", ((TextView) list.findViewById(R.id.error_direct)).getText().toString());
+        assertEquals(0, ((RecyclerView) list.findViewById(com.iqiyi.userzone.R.id.rv_user_attention)).getAdapter().getItemCount());
+    }
+
     /**
      * The zone's settings button opens the settings page by its action: the cache is cleared after
      * a confirm, the switch turns push off, the account row opens the passport's account page and
@@ -312,5 +343,25 @@ public class UserZoneTest {
         Intent debug = shadowOf(settings).getNextStartedActivity();
         assertEquals(DebugPluginActivity.class.getName(), debug.getComponent().getClassName());
         assertEquals(DebugFragment.class.getName(), debug.getStringExtra("target_fragment"));
+    }
+
+    /** The settings page's logout asks first, then signs out, closes and leaves the zone offering the login. */
+    @Test
+    public void logoutFromSettingsClosesItAndTheZoneOffersTheLoginAgain() throws Exception {
+        logIn();
+        final PageContainerActivity page = openMineTab();
+        ActivityController<FragmentHostActivity> settingsController = Robolectric.buildActivity(FragmentHostActivity.class,
+                new Intent("com.iqiyi.selmeno.settings"));
+        opened.add(settingsController.setup());
+        FragmentHostActivity settings = settingsController.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settings.findViewById(R.id.logout2).performClick();
+        assertTrue(PassportManager2.isLogin());
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(PassportManager2.isLogin());
+        assertTrue(settings.isFinishing());
+        assertTrue(page.findViewById(com.iqiyi.userzone.R.id.uset_weinxin_login).isShown());
     }
 }
