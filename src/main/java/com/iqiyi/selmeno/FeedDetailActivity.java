@@ -62,14 +62,14 @@ public class FeedDetailActivity extends BaseActivity implements LoginParamProvid
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_detail);
         unbinder = new NzViewBinder(this);
-        feedEntity = findFeed(getIntent().getLongExtra("newsId", 0));
+        feedEntity = findFeed(getIntent().getStringExtra("newsId"));
     }
 
-    /** The cached feed with this news id, or null. */
-    static FeedEntity findFeed(long newsId) {
+    /** The cached feed with this news id (a push route's string extra), or null. */
+    static FeedEntity findFeed(String newsId) {
         if (FeedCache.feedEntities != null) {
             for (FeedEntity entity : FeedCache.feedEntities) {
-                if (entity != null && entity.newsId == newsId) {
+                if (entity != null && String.valueOf(entity.newsId).equals(newsId)) {
                     return entity;
                 }
             }

@@ -1,0 +1,212 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.App;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
+
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import butterknife.internal.SingleOnClickListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The start's launcher page: its feed tab, loading its items from a feed server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JSApp.class)
+public class FeedListFragmentTest {
+    static final String FEED = "{\"code\":\"A00000\",\"data\":{\"cards\":[{\"data\":{\"newsId\":11,\"pingbackMeta\":\"{\\\"bkt\\\":\\\"b1\\\"}\","
+            + "\"base\":{\"displayName\":\"First clip\"},\"weMedia\":{\"nickName\":\"Ann\",\"uploaderId\":7,\"showFollowButton\":true},"
+            + "\"video\":{\"tvId\":101,\"vid\":5,\"width\":720,\"height\":1280,\"url\":\"http://127.0.0.1/a.mp4\"}}},"
+            + "{\"data\":{\"newsId\":12,\"pingbackMeta\":\"{}\",\"base\":{\"displayName\":\"Second clip\"}}}]}}";
+    static final String DONE = "{\"code\":\"A00000\",\"data\":{\"result\":true}}";
+    MockWebServer server;
+    /** Feed requests the server fails before it answers. */
+    int feedFailures;
+    final BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
+    PageContainerActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (!path.startsWith("/jsapi/v1/feed") && !path.startsWith("/jsapi/v1/user/follow")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                requests.add(request);
+                if (path.startsWith("/jsapi/v1/feeds?") && feedFailures-- > 0) {
+                    return new MockResponse().setResponseCode(500);
+                }
+                return new MockResponse().setBody(path.startsWith("/jsapi/v1/feeds?") ? FEED : DONE);
+            }
+        });
+        server.start();
+        Map<Integer, String> hosts = ReflectionHelpers.getStaticField(ApiHostProvider.class, "hosts");
+        hosts.put(1, server.url("/").toString());
+        ReflectionHelpers.setStaticField(SingleOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        ApiHostProvider.initHosts();
+        PassportManager2.setUserInfo(new UserInfo());
+        // the start's pingback client stays bound to this test's service
+        PingbackClient.instance = null;
+        // and the click aspect's debounce would drop the next test's first click of a like view
+        ViewClickAspect.clickFilter = new ClickDebouncer();
+    }
+
+    static void awaitMain(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The next request the server got for this path. */
+    RecordedRequest awaitRequest(String path) throws Exception {
+        RecordedRequest request = requests.poll(10, TimeUnit.SECONDS);
+        while (request != null && !request.getRequestUrl().encodedPath().equals(path)) {
+            request = requests.poll(10, TimeUnit.SECONDS);
+        }
+        return request;
+    }
+
+    /** Opens the launcher page once the start has set up the players; the first item's holder. */
+    FeedViewHolder2 openFeed() throws Exception {
+        page = openPage();
+        RecordedRequest request = awaitRequest("/jsapi/v1/feeds");
+        assertEquals("recommend", request.getRequestUrl().queryParameter("rpage"));
+        assertEquals("1", request.getRequestUrl().queryParameter("pullType"));
+        return awaitItems();
+    }
+
+    FeedViewHolder2 awaitItems() throws Exception {
+        final RecyclerView list = page.findViewById(R.id.content_view);
+        awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(2, list.getAdapter().getItemCount());
+        return (FeedViewHolder2) list.findViewHolderForAdapterPosition(0);
+    }
+
+    static PageContainerActivity openPage() throws Exception {
+        // The start's background part sets up the player engine, which loads its libraries
+        // through the app's dex class loader: here the one VideoPlayerViewTest hands it, once
+        // the start's own try (with the test's class loader) has failed.
+        App dexApp = new App(new VideoPlayerViewTest.DexApplication(), 0, false, 0, 0, new Intent()) {
+        };
+        for (int i = 0; i < 250 && ReflectionHelpers.getStaticField(PlayerFactoryRegistry.class, "factory") == null; i++) {
+            Thread.sleep(20);
+            try {
+                if (PlayerAppLike.initialized) {
+                    new PlayerAppLike().onDestroy(dexApp);
+                }
+            } catch (ClassCastException startStillTrying) {
+            }
+        }
+        return Robolectric.buildActivity(PageContainerActivity.class).setup().visible().get();
+    }
+
+    @Test
+    public void feedTabLoadsItsItemsFromTheServerAndPlaysTheFirst() throws Exception {
+        FeedViewHolder2 first = openFeed();
+        assertEquals("First clip", ((TextView) first.itemView.findViewById(com.iqiyi.userzone.R.id.tv_title)).getText().toString());
+
+        // the first item is bound to a player of the pool, which plays its video
+        TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
+        FeedListFragment feed = (FeedListFragment) host.getChildFragmentManager().findFragmentById(R.id.host_content);
+        PlayerPoolController player = (PlayerPoolController) feed.playerPresenter;
+        assertSame(first, player.currentItem);
+        Player control = player.playerView.getControl();
+        assertTrue(control.getSession() instanceof PumaPlayerWrapper);
+        assertEquals(PlayerState.STARTED.ordinal(), control.getState());
+        assertEquals(101L, control.getSession().getMediaInfo().startPosition);
+    }
+
+    @Test
+    public void signedInUserCollectsTheItemAndFollowsItsAuthor() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        PassportManager2.setUserInfo(user);
+        final FeedViewHolder2 first = openFeed();
+
+        first.itemView.findViewById(R.id.fl_collect).performClick();
+        RecordedRequest favorite = awaitRequest("/jsapi/v1/feed/favorite");
+        assertEquals("POST", favorite.getMethod());
+        assertEquals("11", favorite.getRequestUrl().queryParameter("newsId"));
+        awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.getFeed().stored;
+            }
+        });
+        assertTrue(first.getFeed().stored);
+        assertTrue(first.collectView.isSelected());
+
+        assertEquals(View.VISIBLE, first.subscribeView.getVisibility());
+        first.subscribeView.performClick();
+        RecordedRequest follow = awaitRequest("/jsapi/v1/user/follow");
+        assertEquals("7", follow.getRequestUrl().queryParameter("userId"));
+        awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.getFeed().weMedia.followed;
+            }
+        });
+        assertTrue(first.getFeed().weMedia.followed);
+        assertEquals(View.GONE, first.subscribeView.getVisibility());
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorPageWhoseRefreshLoadsTheFeed() throws Exception {
+        feedFailures = 1;
+        page = openPage();
+        awaitRequest("/jsapi/v1/feeds");
+        final View refresh = page.findViewById(R.id.error_direct);
+        awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refresh.isShown();
+            }
+        });
+        assertTrue(refresh.isShown());
+
+        refresh.performClick();
+        assertEquals("1", awaitRequest("/jsapi/v1/feeds").getRequestUrl().queryParameter("pullType"));
+        awaitItems();
+        assertFalse(refresh.isShown());
+    }
+}
