@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +84,7 @@ public class FeedListFragmentTest {
         PingbackClient.instance = null;
         // and the click aspect's debounce would drop the next test's first click of a like view
         ViewClickAspect.clickFilter = new ClickDebouncer();
+        ReflectionHelpers.setStaticField(SingleOnClickListener.class, "enabled", true);
     }
 
     static void awaitMain(Callable<Boolean> done) throws Exception {
@@ -208,5 +210,26 @@ public class FeedListFragmentTest {
         assertEquals("1", awaitRequest("/jsapi/v1/feeds").getRequestUrl().queryParameter("pullType"));
         awaitItems();
         assertFalse(refresh.isShown());
+    }
+
+    @Test
+    public void mineTabShowsTheProfileAndTheFeedTabComesBack() throws Exception {
+        openFeed();
+        TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
+        Fragment feed = host.getChildFragmentManager().findFragmentById(R.id.host_content);
+        page.findViewById(R.id.mine_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mine = host.getChildFragmentManager().findFragmentById(R.id.host_content);
+        assertTrue(mine instanceof ProfileFragment);
+        assertTrue(mine.isVisible());
+        assertFalse(feed.isVisible());
+        assertTrue(page.findViewById(R.id.mine_tab_icon).isSelected());
+
+        ReflectionHelpers.setStaticField(SingleOnClickListener.class, "enabled", true);
+        page.findViewById(R.id.recommend_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mine.isVisible());
+        assertTrue(feed.isVisible());
+        assertTrue(page.findViewById(R.id.recommend_tab_icon).isSelected());
     }
 }
