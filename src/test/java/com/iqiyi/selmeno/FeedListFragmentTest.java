@@ -232,4 +232,20 @@ public class FeedListFragmentTest {
         assertTrue(feed.isVisible());
         assertTrue(page.findViewById(R.id.recommend_tab_icon).isSelected());
     }
+
+    @Test
+    public void scrollingNearTheEndAppendsTheNextPage() throws Exception {
+        openFeed();
+        final RecyclerView list = page.findViewById(R.id.content_view);
+        list.smoothScrollBy(0, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("2", awaitRequest("/jsapi/v1/feeds").getRequestUrl().queryParameter("pullType"));
+        awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 2;
+            }
+        });
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
 }

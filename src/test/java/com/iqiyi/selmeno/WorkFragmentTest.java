@@ -91,7 +91,7 @@ public class WorkFragmentTest {
         UserZoneActivity.startUserZone(app, "7", "recommend", "follow_area", "image");
         zone[0] = Robolectric.buildActivity(UserZoneActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         final Fragment profile = zone[0].getSupportFragmentManager().findFragmentById(com.iqiyi.userzone.R.id.fragment_container);
-        awaitMain(new Callable<Boolean>() {
+        FeedListFragmentTest.awaitMain(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return grid(profile, WorkFragment.class) != null && grid(profile, WorkFragment.class).getAdapter().getItemCount() > 0;
@@ -109,20 +109,13 @@ public class WorkFragmentTest {
         return null;
     }
 
-    static void awaitMain(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void authorZoneShowsTheWorksAndTheSignedInUsersFavorites() throws Exception {
         UserZoneActivity[] zone = new UserZoneActivity[1];
         RecyclerView works = openWorks(zone);
         assertEquals(2, works.getAdapter().getItemCount());
         final Fragment profile = zone[0].getSupportFragmentManager().findFragmentById(com.iqiyi.userzone.R.id.fragment_container);
-        awaitMain(new Callable<Boolean>() {
+        FeedListFragmentTest.awaitMain(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return grid(profile, FavoriteFragment.class) != null && grid(profile, FavoriteFragment.class).getAdapter().getItemCount() > 0;
