@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
@@ -15,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,9 +29,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PrimaryDevicePageTest {
 
+    private final List<HttpRequest> sent = new ArrayList<>();
+    private LoginActivity activity;
+
     private int openWithState(String data) throws Exception {
-        List<HttpRequest> sent = new ArrayList<>();
         PassportTestStart.initRecording(sent);
+        // The woven click guard is static and drops a repeat click on a view id within a second.
+        ViewClickAspect.clickFilter = new ClickDebouncer();
         UserInfo user = new UserInfo();
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
@@ -40,19 +47,41 @@ public class PrimaryDevicePageTest {
         DeviceManagerState.getInstance().setMdeviceInfo(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("reg_key", "{\"biz_params\":{\"biz_sub_id\":\"132\"}}");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        answer("/account_mdevice_info.action", "{\"code\":\"A00000\",\"data\":" + data + "}");
+        assertEquals(LoginActivity.LoginPage.PRIMARYDEVICE.ordinal(), activity.getCurrentPageId());
+        return ((Bundle) activity.getExtra()).getInt("page_action_primary");
+    }
+
+    @SuppressWarnings("unchecked")
+    private void answer(String path, String json) throws Exception {
         HttpRequest request = null;
         for (HttpRequest r : sent) {
-            if (r.getUrl().contains("/account_mdevice_info.action")) {
+            if (r.getUrl().contains(path)) {
                 request = r;
             }
         }
-        request.getListener().onSuccess(request.getParser().parse(
-                new JSONObject("{\"code\":\"A00000\",\"data\":" + data + "}")));
+        request.getListener().onSuccess(request.getParser().parse(new JSONObject(json)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.LoginPage.PRIMARYDEVICE.ordinal(), activity.getCurrentPageId());
-        return ((Bundle) activity.getExtra()).getInt("page_action_primary");
+    }
+
+    @Test
+    public void primaryDeviceIsRemovedAfterConfirmingAndThePageShowsTheUnbinding() throws Exception {
+        assertEquals(3, openWithState("{\"device_state\":1,\"account_state\":1}"));
+        activity.findViewById(R.id.tv_primarydevice_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer("/unbind_mdevice.action", "{\"code\":\"A00000\"}");
+        // The user reads the success notice before closing it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.psdk_account_primarydevice_unbinding_device),
+                ((TextView) activity.findViewById(R.id.tv_primarydevice_text1)).getText().toString());
+        assertEquals(activity.getString(R.string.psdk_account_primarydevice_cancel_op),
+                ((TextView) activity.findViewById(R.id.tv_submit)).getText().toString());
     }
 
     @Test

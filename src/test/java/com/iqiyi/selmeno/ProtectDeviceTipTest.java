@@ -3,6 +3,7 @@ package com.iqiyi.selmeno;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -104,6 +105,31 @@ public class ProtectDeviceTipTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(org.velreren.widget.R.id.message);
         assertEquals(activity.getString(R.string.psdk_trust_device_limit, 2), toast.getText().toString());
+    }
+
+    @Test
+    public void pickedCandidateIsTrustedAndListedOnThePage() throws Exception {
+        LoginActivity activity = openTrustedDevices("[{\"deviceId\":\"d2\",\"deviceName\":\"Pad\",\"platform\":\"3\"}]");
+        ViewGroup list = (ViewGroup) laidOut(activity.findViewById(R.id.rcv_online_device));
+        ((RecyclerView) list.getChildAt(0)).scrollToPosition(1);
+        laidOut(list);
+        PassportTestStart.findText(list, activity.getString(R.string.psdk_add_trust_device)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        candidateRow((ViewGroup) dialog.findViewById(R.id.ptr_device_list), 0).performClick();
+        dialog.findViewById(R.id.btn_add_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpRequest add = null;
+        for (HttpRequest r : sent) {
+            add = r.getUrl().contains("add_trust_device") ? r : add;
+        }
+        assertEquals("d2", add.getParams().get("add_device_id"));
+        answer("add_trust_device", "{\"code\":\"A00000\",\"data\":[]}");
+        assertEquals(false, dialog.isShowing());
+        RecyclerView rows = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.rcv_online_device)).getChildAt(0);
+        // The two trusted devices and the add button.
+        assertEquals(3, rows.getAdapter().getItemCount());
     }
 
     /** Each placeholder row fills the list's height, so the list is scrolled to the row first. */
