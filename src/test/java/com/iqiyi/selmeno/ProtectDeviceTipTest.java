@@ -132,6 +132,19 @@ public class ProtectDeviceTipTest {
         assertEquals(3, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void confirmedCloseTurnsTheProtectionOffAndHidesTheTrustedDevices() throws Exception {
+        LoginActivity activity = openTrustedDevices("[]");
+        activity.findViewById(R.id.tv_login_protct).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user confirms the close with the button that says so.
+        PassportTestStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定关闭").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer("close_device_protect", "{\"code\":\"A00000\"}");
+        assertEquals(View.GONE, activity.findViewById(R.id.rcv_online_device).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_online_device).getVisibility());
+    }
+
     /** Each placeholder row fills the list's height, so the list is scrolled to the row first. */
     private static View candidateRow(ViewGroup list, int position) {
         ((RecyclerView) list.getChildAt(0)).scrollToPosition(position);
