@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
@@ -26,7 +28,8 @@ import java.util.List;
  * Closing the account (actionid 37): after the protocol is agreed to, the close is applied for;
  * the account is inspected for a minute, and with no rights pending the close is confirmed and
  * the apply id shown. A close the server wants verified first goes through the verify center to
- * the SMS code page.
+ * the SMS code page. Without logging in (actionid 38), the progress of a close is queried by its
+ * apply id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloseAccountTest {
@@ -98,5 +101,25 @@ public class CloseAccountTest {
         assertEquals("sec-1", sms.getParams().get("token"));
         assertEquals(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), activity.getCurrentPageId());
         assertEquals(true, ((Bundle) activity.getExtra()).getBoolean("from_second_inspect"));
+    }
+
+    @Test
+    public void progressOfAnAppliedCloseIsQueriedByApplyIdAndShown() throws Exception {
+        PassportTestStart.initRecording(sent);
+        PassportManager2.setUserInfo(new UserInfo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("actionid", 38);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.psdk_et_appid)).setText("AP-7");
+        ((EditText) activity.findViewById(R.id.psdk_et_username)).setText("13800000001");
+        activity.findViewById(R.id.psdk_query_process_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpRequest query = answer("/progress_status.action", "{\"code\":\"A00000\",\"data\":{\"events\":["
+                + "{\"time\":1600000000,\"desc\":\"Applied\"}]}}");
+        assertEquals("AP-7", query.getParams().get("apply_id"));
+        assertEquals("13800000001", query.getParams().get("username"));
+        assertEquals(activity.getString(R.string.psdk_logout_process),
+                ((TextView) activity.findViewById(R.id.psdk_logout_title)).getText().toString());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.psdk_logout_rc)).getAdapter().getItemCount());
     }
 }
