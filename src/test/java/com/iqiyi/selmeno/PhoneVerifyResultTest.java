@@ -1,6 +1,7 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,14 @@ public class PhoneVerifyResultTest {
         bundle.putInt("page_action_vcode", 9);
         activity.openPage(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), bundle);
         shadowOf(Looper.getMainLooper()).idle();
-        HttpRequest check = sent.get(0);
-        assertTrue(check.getUrl().contains("/verify_mobile_authcode.action"));
+        // LoginActivity's background finger-login check may send its own request in between
+        HttpRequest check = null;
+        for (HttpRequest request : sent) {
+            if (request.getUrl().contains("/verify_mobile_authcode.action")) {
+                check = request;
+            }
+        }
+        assertNotNull(check);
         check.getListener().onSuccess(check.getParser().parse(new JSONObject(
                 "{\"code\":\"A00000\",\"data\":{\"token\":\"t1\",\"verifyPhoneResult\":" + verifyPhoneResult + "}}")));
         shadowOf(Looper.getMainLooper()).idle();
