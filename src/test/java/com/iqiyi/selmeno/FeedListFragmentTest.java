@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +89,16 @@ public class FeedListFragmentTest {
         ReflectionHelpers.setStaticField(SingleOnClickListener.class, "enabled", true);
     }
 
+    /**
+     * Runs the main looper until done. EventBus hands its main-thread events over in one looper
+     * message at a time; one that an earlier test's thread posted just before that test's looper
+     * was reset is gone, and the bus would wait for it for good, so an idle looper gets a new one.
+     */
     static void awaitMain(Callable<Boolean> done) throws Exception {
+        Handler poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        if (shadowOf(Looper.getMainLooper()).isIdle() && ReflectionHelpers.<Boolean>getField(poster, "handlerActive")) {
+            poster.sendEmptyMessage(0);
+        }
         for (int i = 0; i < 250 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -167,10 +167,7 @@ public class UserZoneTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        FeedListFragmentTest.awaitMain(condition);
         assertTrue(condition.call());
     }
 
