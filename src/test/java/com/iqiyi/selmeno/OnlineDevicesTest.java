@@ -70,8 +70,6 @@ public class OnlineDevicesTest {
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.rcv_online_device);
         RecyclerView rows = (RecyclerView) list.getChildAt(0);
         assertEquals(3, rows.getAdapter().getItemCount());
-        // Each placeholder row fills the list's height, so the list is scrolled to the row first.
-        rows.scrollToPosition(1);
         laidOut(list);
         TextView offline = (TextView) PassportTestStart.findText(list, activity.getString(R.string.psdk_offline));
         offline.performClick();

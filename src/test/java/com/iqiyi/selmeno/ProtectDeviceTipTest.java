@@ -90,10 +90,8 @@ public class ProtectDeviceTipTest {
     public void addingPastTheTrustedCapIsRefusedWithTheLimitToast() throws Exception {
         LoginActivity activity = openTrustedDevices("[{\"deviceId\":\"d2\",\"deviceName\":\"Pad\",\"platform\":\"3\"},"
                 + "{\"deviceId\":\"d3\",\"deviceName\":\"PC\",\"platform\":\"1\"}]");
-        ViewGroup list = (ViewGroup) laidOut(activity.findViewById(R.id.rcv_online_device));
         // The add button is the footer after the trusted devices.
-        ((RecyclerView) list.getChildAt(0)).scrollToPosition(1);
-        laidOut(list);
+        ViewGroup list = (ViewGroup) laidOut(activity.findViewById(R.id.rcv_online_device));
         PassportTestStart.findText(list, activity.getString(R.string.psdk_add_trust_device)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -111,8 +109,6 @@ public class ProtectDeviceTipTest {
     public void pickedCandidateIsTrustedAndListedOnThePage() throws Exception {
         LoginActivity activity = openTrustedDevices("[{\"deviceId\":\"d2\",\"deviceName\":\"Pad\",\"platform\":\"3\"}]");
         ViewGroup list = (ViewGroup) laidOut(activity.findViewById(R.id.rcv_online_device));
-        ((RecyclerView) list.getChildAt(0)).scrollToPosition(1);
-        laidOut(list);
         PassportTestStart.findText(list, activity.getString(R.string.psdk_add_trust_device)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -145,13 +141,11 @@ public class ProtectDeviceTipTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_online_device).getVisibility());
     }
 
-    /** Each placeholder row fills the list's height, so the list is scrolled to the row first. */
     private static View candidateRow(ViewGroup list, int position) {
-        ((RecyclerView) list.getChildAt(0)).scrollToPosition(position);
         laidOut(list);
         List<View> rows = new ArrayList<>();
         collect(list, R.id.rl_item_root, rows);
-        return rows.get(0);
+        return rows.get(position);
     }
 
     private static void collect(View view, int id, List<View> found) {
