@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,6 @@ import java.util.List;
 public class CloseAccountTest {
 
     private final List<HttpRequest> sent = new ArrayList<>();
-
-    @SuppressWarnings("unchecked")
-    private HttpRequest answer(String path, String json) throws Exception {
-        HttpRequest request = null;
-        for (HttpRequest r : sent) {
-            if (r.getUrl().contains(path)) {
-                request = r;
-            }
-        }
-        request.getListener().onSuccess(request.getParser().parse(new JSONObject(json)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return request;
-    }
 
     /** Opens the close-account page for a logged-in user and agrees to the protocol. */
     private LoginActivity agreeToClose() {
@@ -78,12 +64,12 @@ public class CloseAccountTest {
     @Test
     public void agreedCloseIsInspectedThenConfirmedWithTheApplyId() throws Exception {
         LoginActivity activity = agreeToClose();
-        HttpRequest apply = answer("/close_account_apply.action", "{\"code\":\"A00000\"}");
+        HttpRequest apply = PassportTestStart.answer(sent, "/close_account_apply.action", "{\"code\":\"A00000\"}");
         assertEquals("cookie-c", apply.getParams().get("authcookie"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        answer("/detect_result.action", "{\"code\":\"A00000\",\"data\":{\"result\":1,\"detail\":[]}}");
-        answer("/confirm_close_account.action", "{\"code\":\"A00000\",\"data\":{\"applyID\":\"AP-7\","
+        PassportTestStart.answer(sent, "/detect_result.action", "{\"code\":\"A00000\",\"data\":{\"result\":1,\"detail\":[]}}");
+        PassportTestStart.answer(sent, "/confirm_close_account.action", "{\"code\":\"A00000\",\"data\":{\"applyID\":\"AP-7\","
                 + "\"frozen_time\":{\"from\":1600000000,\"to\":1602592000}}}");
         assertEquals(activity.getString(R.string.psdk_logout_commit_already),
                 ((TextView) activity.findViewById(R.id.psdk_logout_title)).getText().toString());
@@ -94,10 +80,10 @@ public class CloseAccountTest {
     @Test
     public void closeToBeVerifiedSendsTheSmsCodeThroughTheVerifyCenter() throws Exception {
         LoginActivity activity = agreeToClose();
-        answer("/close_account_apply.action", "{\"code\":\"G00000\",\"data\":{\"token\":\"t1\",\"level\":2,\"auth_type\":1}}");
-        answer("/verifycenter/initpage", "{\"code\":\"A00000\",\"data\":{\"captchaType\":\"sms\","
+        PassportTestStart.answer(sent, "/close_account_apply.action", "{\"code\":\"G00000\",\"data\":{\"token\":\"t1\",\"level\":2,\"auth_type\":1}}");
+        PassportTestStart.answer(sent, "/verifycenter/initpage", "{\"code\":\"A00000\",\"data\":{\"captchaType\":\"sms\","
                 + "\"availableCaptchaList\":[\"sms\"],\"initData\":{\"token\":\"tmp-1\",\"secondToken\":\"sec-1\"}}}");
-        HttpRequest sms = answer("/verifycenter/sendSmsV2", "{\"code\":\"A00000\"}");
+        HttpRequest sms = PassportTestStart.answer(sent, "/verifycenter/sendSmsV2", "{\"code\":\"A00000\"}");
         assertEquals("sec-1", sms.getParams().get("token"));
         assertEquals(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), activity.getCurrentPageId());
         assertEquals(true, ((Bundle) activity.getExtra()).getBoolean("from_second_inspect"));
@@ -114,7 +100,7 @@ public class CloseAccountTest {
         ((EditText) activity.findViewById(R.id.psdk_et_username)).setText("13800000001");
         activity.findViewById(R.id.psdk_query_process_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HttpRequest query = answer("/progress_status.action", "{\"code\":\"A00000\",\"data\":{\"events\":["
+        HttpRequest query = PassportTestStart.answer(sent, "/progress_status.action", "{\"code\":\"A00000\",\"data\":{\"events\":["
                 + "{\"time\":1600000000,\"desc\":\"Applied\"}]}}");
         assertEquals("AP-7", query.getParams().get("apply_id"));
         assertEquals("13800000001", query.getParams().get("username"));

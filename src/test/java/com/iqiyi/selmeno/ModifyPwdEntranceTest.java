@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +32,6 @@ import java.util.List;
 public class ModifyPwdEntranceTest {
 
     private final List<HttpRequest> sent = new ArrayList<>();
-
-    @SuppressWarnings("unchecked")
-    private HttpRequest answer(String path, String json) throws Exception {
-        HttpRequest request = null;
-        for (HttpRequest r : sent) {
-            if (r.getUrl().contains(path)) {
-                request = r;
-            }
-        }
-        request.getListener().onSuccess(request.getParser().parse(new JSONObject(json)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return request;
-    }
 
     private LoginActivity openEntrance(UserInfo user) {
         PassportTestStart.initRecording(sent);
@@ -76,7 +62,7 @@ public class ModifyPwdEntranceTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_modifypwd_bindemail).getVisibility());
         activity.findViewById(R.id.tv_sendemail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        HttpRequest mail = answer("/send_verify_email.action", "{\"code\":\"A00000\"}");
+        HttpRequest mail = PassportTestStart.answer(sent, "/send_verify_email.action", "{\"code\":\"A00000\"}");
         assertEquals("alice@example.com", mail.getParams().get("email"));
         assertEquals("cookie-m", mail.getParams().get("authcookie"));
 
@@ -101,7 +87,7 @@ public class ModifyPwdEntranceTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        answer("/secure_send_cellphone_authcode.action", "{\"code\":\"A00000\"}");
+        PassportTestStart.answer(sent, "/secure_send_cellphone_authcode.action", "{\"code\":\"A00000\"}");
         assertEquals(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), activity.getCurrentPageId());
         Bundle code = (Bundle) activity.getExtra();
         assertEquals("13800000002", code.getString("phoneNumber"));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +32,6 @@ public class OnlineDevicesTest {
 
     private final List<HttpRequest> sent = new ArrayList<>();
 
-    @SuppressWarnings("unchecked")
-    private HttpRequest answer(String path, String json) throws Exception {
-        HttpRequest request = null;
-        for (HttpRequest r : sent) {
-            if (r.getUrl().contains(path)) {
-                request = r;
-            }
-        }
-        request.getListener().onSuccess(request.getParser().parse(new JSONObject(json)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return request;
-    }
-
     @Test
     public void confirmedOfflineKicksTheDeviceAndDropsItsRow() throws Exception {
         PassportTestStart.initRecording(sent);
@@ -62,8 +48,8 @@ public class OnlineDevicesTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.LoginPage.ACCOUNT_PROTECT.ordinal(), activity.getCurrentPageId());
-        answer("/account_mdevice_info.action", "{\"code\":\"A00000\",\"data\":{\"device_state\":1,\"account_state\":1}}");
-        answer("/get_online_device.action", "{\"code\":\"A00000\",\"data\":{\"open_protect\":false,\"device_list\":["
+        PassportTestStart.answer(sent, "/account_mdevice_info.action", "{\"code\":\"A00000\",\"data\":{\"device_state\":1,\"account_state\":1}}");
+        PassportTestStart.answer(sent, "/get_online_device.action", "{\"code\":\"A00000\",\"data\":{\"open_protect\":false,\"device_list\":["
                 + "{\"deviceId\":\"d1\",\"deviceName\":\"This phone\",\"platform\":\"Android\"},"
                 + "{\"deviceId\":\"d2\",\"deviceName\":\"Old pad\",\"agenttype\":\"21\",\"platform\":\"iPad\"}]}}");
 
@@ -77,7 +63,7 @@ public class OnlineDevicesTest {
         ShadowDialog.getLatestDialog().findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        HttpRequest kick = answer("/kick_device.action", "{\"code\":\"A00000\"}");
+        HttpRequest kick = PassportTestStart.answer(sent, "/kick_device.action", "{\"code\":\"A00000\"}");
         assertEquals("d2", kick.getParams().get("kick_device_id"));
         assertEquals(2, rows.getAdapter().getItemCount());
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(org.velreren.widget.R.id.message);

@@ -1,10 +1,14 @@
 package com.iqiyi.selmeno;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -58,6 +62,20 @@ final class PassportTestStart {
             }
         }
         return null;
+    }
+
+    /** Answers the latest recorded request to path with json, as its server would. */
+    @SuppressWarnings("unchecked")
+    static HttpRequest answer(List<HttpRequest> sent, String path, String json) throws Exception {
+        HttpRequest request = null;
+        for (HttpRequest r : sent) {
+            if (r.getUrl().contains(path)) {
+                request = r;
+            }
+        }
+        request.getListener().onSuccess(request.getParser().parse(new JSONObject(json)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return request;
     }
 
     /** Waits until the passport task queue has run what was queued before. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,21 +48,9 @@ public class PrimaryDevicePageTest {
                 .putExtra("reg_key", "{\"biz_params\":{\"biz_sub_id\":\"132\"}}");
         activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        answer("/account_mdevice_info.action", "{\"code\":\"A00000\",\"data\":" + data + "}");
+        PassportTestStart.answer(sent, "/account_mdevice_info.action", "{\"code\":\"A00000\",\"data\":" + data + "}");
         assertEquals(LoginActivity.LoginPage.PRIMARYDEVICE.ordinal(), activity.getCurrentPageId());
         return ((Bundle) activity.getExtra()).getInt("page_action_primary");
-    }
-
-    @SuppressWarnings("unchecked")
-    private void answer(String path, String json) throws Exception {
-        HttpRequest request = null;
-        for (HttpRequest r : sent) {
-            if (r.getUrl().contains(path)) {
-                request = r;
-            }
-        }
-        request.getListener().onSuccess(request.getParser().parse(new JSONObject(json)));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -73,7 +60,7 @@ public class PrimaryDevicePageTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        answer("/unbind_mdevice.action", "{\"code\":\"A00000\"}");
+        PassportTestStart.answer(sent, "/unbind_mdevice.action", "{\"code\":\"A00000\"}");
         // The user reads the success notice before closing it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(org.velreren.widget.R.id.confirm_btn).performClick();

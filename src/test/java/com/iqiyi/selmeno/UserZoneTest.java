@@ -171,6 +171,15 @@ public class UserZoneTest {
         assertTrue(condition.call());
     }
 
+    private static void awaitText(final View root, final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(root, text) != null;
+            }
+        });
+    }
+
     private static TextView find(View root, String text) {
         return PassportTestStart.findText(root, text);
     }
@@ -205,12 +214,7 @@ public class UserZoneTest {
     public void followingTabListsTheFollowedUsersFromTheServer() throws Exception {
         logIn();
         final PageContainerActivity page = openMineTab();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(page.getWindow().getDecorView(), "Bob") != null;
-            }
-        });
+        awaitText(page.getWindow().getDecorView(), "Bob");
         RecyclerView list = page.findViewById(com.iqiyi.userzone.R.id.rv_user_attention);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
@@ -232,12 +236,7 @@ public class UserZoneTest {
         ActivityController<UserZoneActivity> zoneController = Robolectric.buildActivity(UserZoneActivity.class, open);
         opened.add(zoneController.create().start().resume());
         final UserZoneActivity zone = zoneController.get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(zone.getWindow().getDecorView(), "简介:Cooking clips") != null;
-            }
-        });
+        awaitText(zone.getWindow().getDecorView(), "简介:Cooking clips");
         assertEquals(View.VISIBLE, zone.findViewById(com.iqiyi.userzone.R.id.tv_subscribe).getVisibility());
         assertEquals(View.GONE, zone.findViewById(com.iqiyi.userzone.R.id.toolbar_setting).getVisibility());
         assertEquals(View.GONE, zone.findViewById(com.iqiyi.userzone.R.id.tab_container).getVisibility());
@@ -279,12 +278,7 @@ public class UserZoneTest {
     public void settingsFromTheZoneClearsCacheTogglesPushAndOpensAccountAndDebug() throws Exception {
         logIn();
         final PageContainerActivity page = openMineTab();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(page.getWindow().getDecorView(), "Ann") != null;
-            }
-        });
+        awaitText(page.getWindow().getDecorView(), "Ann");
         // an image the pipeline kept on disk
         Fresco.getImagePipelineFactory().getMainFileCache().insert(new SimpleCacheKey("clip"), new WriterCallback() {
             @Override
