@@ -40,14 +40,9 @@ public class CloseAccountTest {
         PassportTestStart.initRecording(sent);
         // The woven click guard is static and drops a repeat click on a view id within a second.
         ViewClickAspect.clickFilter = new ClickDebouncer();
-        UserInfo user = new UserInfo();
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId("3001");
-        response.phone = "13800000001";
-        response.area_code = "86";
-        response.cookie_qencry = "cookie-c";
-        user.setLoginResponse(response);
+        UserInfo user = PassportTestStart.signedIn("3001", "cookie-c");
+        user.getLoginResponse().phone = "13800000001";
+        user.getLoginResponse().area_code = "86";
         PassportManager2.setUserInfo(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("actionid", 37);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -27,12 +27,7 @@ public class MdeviceRequestsTest {
     public void onlineDeviceListIsAskedWithTheUsersCookieAndParsed() throws Exception {
         final List<HttpRequest> sent = new ArrayList<>();
         PassportTestStart.initRecording(sent);
-        UserInfo user = new UserInfo();
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId("3001");
-        response.cookie_qencry = "cookie-d";
-        user.setLoginResponse(response);
+        UserInfo user = PassportTestStart.signedIn("3001", "cookie-d");
         PassportManager2.setUserInfo(user);
 
         final List<OnlineDeviceInfo> answers = new ArrayList<>();

@@ -45,13 +45,8 @@ public class ModifyPwdEntranceTest {
 
     @Test
     public void resetMailGoesToTheBoundAddressAndTheSentPageCountsDown() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId("3001");
-        response.email = "alice@example.com";
-        response.cookie_qencry = "cookie-m";
-        user.setLoginResponse(response);
+        UserInfo user = PassportTestStart.signedIn("3001", "cookie-m");
+        user.getLoginResponse().email = "alice@example.com";
         LoginActivity activity = openEntrance(user);
         // What the login keeps for a user whose mail is activated.
         PassportManager2.getNetwork().putBoolean("LOGIN_MAIL_ACTIVATED", true, "com.iqiyi.passportsdk.SharedPreferences");

@@ -37,12 +37,7 @@ public class OnlineDevicesTest {
         PassportTestStart.initRecording(sent);
         // The woven click guard is static and drops a repeat click on a view id within a second.
         ViewClickAspect.clickFilter = new ClickDebouncer();
-        UserInfo user = new UserInfo();
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId("3001");
-        response.cookie_qencry = "cookie-o";
-        user.setLoginResponse(response);
+        UserInfo user = PassportTestStart.signedIn("3001", "cookie-o");
         PassportManager2.setUserInfo(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("actionid", 14);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,6 +64,17 @@ final class PassportTestStart {
             }
         }
         return null;
+    }
+
+    /** A logged-in user as the login keeps it: its id and auth cookie; a test adds what else it needs. */
+    static UserInfo signedIn(String userId, String cookie) {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.setUserId(userId);
+        response.cookie_qencry = cookie;
+        user.setLoginResponse(response);
+        return user;
     }
 
     /** Answers the latest recorded request to path with json, as its server would. */

@@ -35,13 +35,8 @@ public class PrimaryDevicePageTest {
         PassportTestStart.initRecording(sent);
         // The woven click guard is static and drops a repeat click on a view id within a second.
         ViewClickAspect.clickFilter = new ClickDebouncer();
-        UserInfo user = new UserInfo();
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId("3001");
-        response.phone = "13800000001";
-        response.cookie_qencry = "cookie-m";
-        user.setLoginResponse(response);
+        UserInfo user = PassportTestStart.signedIn("3001", "cookie-m");
+        user.getLoginResponse().phone = "13800000001";
         PassportManager2.setUserInfo(user);
         DeviceManagerState.getInstance().setMdeviceInfo(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)

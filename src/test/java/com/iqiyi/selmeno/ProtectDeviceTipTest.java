@@ -45,12 +45,7 @@ public class ProtectDeviceTipTest {
     /** Opens the page with protection on, one trusted device of max_safe_num 2, and the candidates. */
     private LoginActivity openTrustedDevices(String candidates) throws Exception {
         PassportTestStart.initRecording(sent);
-        UserInfo user = new UserInfo();
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId("3001");
-        response.cookie_qencry = "cookie-p";
-        user.setLoginResponse(response);
+        UserInfo user = PassportTestStart.signedIn("3001", "cookie-p");
         PassportManager2.setUserInfo(user);
         DeviceManagerState.getInstance().setOnlineDeviceInfo(null);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -35,12 +35,7 @@ public class VerifyPhoneSetPwdTest {
     public void onlyAMixedPasswordIsSentAndItsCookieKept() throws Exception {
         List<HttpRequest> sent = new ArrayList<>();
         PassportTestStart.initRecording(sent);
-        UserInfo user = new UserInfo();
-        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
-        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        response.setUserId("3001");
-        response.cookie_qencry = "cookie-1";
-        user.setLoginResponse(response);
+        UserInfo user = PassportTestStart.signedIn("3001", "cookie-1");
         PassportManager2.setUserInfo(user);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Bundle bundle = new Bundle();
