@@ -18,6 +18,11 @@ public class SignIn implements HttpHandler {
     public SignIn(Path dataDir) {
     }
 
+    /** The uid of the account that the auth cookie was issued to, or null. */
+    public String uidOf(String authCookie) {
+        return null;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         byte[] body = "{\"code\":\"P00001\",\"msg\":\"not supported\"}".getBytes(StandardCharsets.UTF_8);
