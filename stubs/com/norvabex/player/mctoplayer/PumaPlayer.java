@@ -1,6 +1,7 @@
 /* Stand-in for the native player engine (Puma/MctoPlayer; not served, not rebuilt): decodes and renders nothing. It keeps
  * what it is given (window, movie, position) and sends the app the events of a movie that is
- * prepared, started and stopped at once, so the app's player code runs. */
+ * prepared, started and stopped at once, so the app's player code runs. A movie has one audio
+ * track (type 1) and plays the track it was last switched to. */
 package com.norvabex.player.mctoplayer;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class PumaPlayer {
     private IMctoPlayerHandler handler;
     private Object window;
     private MctoPlayerMovieParams movie;
+    private MctoPlayerAudioTrackLanguage audioTrack;
     private long time;
     private boolean released;
 
@@ -38,6 +40,7 @@ public class PumaPlayer {
     public void PrepareMovie(MctoPlayerMovieParams params) throws MctoPlayerInvalidException {
         check();
         movie = params;
+        audioTrack = params == null || params.player_movie_setting == null ? null : params.player_movie_setting.audiotrack_lang;
         time = params == null ? 0 : params.start_time;
         handler.OnPlayerStateChanged(16);
         handler.OnPrepared();
@@ -95,6 +98,7 @@ public class PumaPlayer {
 
     public void SwitchStream(MctoPlayerVideostream stream, MctoPlayerAudioTrackLanguage language) throws MctoPlayerInvalidException {
         check();
+        audioTrack = language;
     }
 
     public long GetDuration() throws MctoPlayerInvalidException {
@@ -116,17 +120,23 @@ public class PumaPlayer {
 
     public MctoPlayerAudioTrackLanguage[] GetAudioTracks() throws MctoPlayerInvalidException {
         check();
-        return new MctoPlayerAudioTrackLanguage[0];
+        if (movie == null) {
+            return new MctoPlayerAudioTrackLanguage[0];
+        }
+        MctoPlayerAudioTrackLanguage track = new MctoPlayerAudioTrackLanguage();
+        track.type = 1;
+        track.channel_type = 1;
+        return new MctoPlayerAudioTrackLanguage[] {track};
     }
 
     public MctoPlayerAudioTrackLanguage GetCurrentAudioTrack() throws MctoPlayerInvalidException {
         check();
-        return null;
+        return audioTrack;
     }
 
     public String GetMovieJSON() throws MctoPlayerInvalidException {
         check();
-        return "";
+        return movie == null ? "" : "{\"data\":{\"tvid\":\"" + movie.tvid + "\"}}";
     }
 
     public String InvokeMctoPlayerCommand(int cmd, String value) throws MctoPlayerInvalidException {

@@ -108,23 +108,27 @@ public class DefaultPlayer implements Player, PlayerConfig {
         }
     }
 
+    /**
+     * Plays on, as the callers use it (VideoPlayerView.pause: the feed's PLAY command, its page
+     * coming back, a preloaded item that comes up): a prepared player starts.
+     */
     @Override
     public void pause() {
+        play();
+    }
+
+    /**
+     * Pauses, as the callers use it (VideoPlayerView.resume: the feed's PAUSE command, its page
+     * stopping, an item scrolled away).
+     */
+    @Override
+    public void resume() {
         if (session == null) {
             return;
         }
         session.pause();
         setState(PlayerState.PAUSED);
         operation(3);
-    }
-
-    @Override
-    public void resume() {
-        if (session == null) {
-            return;
-        }
-        session.resume();
-        setState(PlayerState.STARTED);
     }
 
     @Override
@@ -140,8 +144,9 @@ public class DefaultPlayer implements Player, PlayerConfig {
     public void play() {
         if (state == PlayerState.PREPARED) {
             start();
-        } else {
-            resume();
+        } else if (session != null) {
+            session.resume();
+            setState(PlayerState.STARTED);
         }
     }
 
@@ -306,6 +311,8 @@ public class DefaultPlayer implements Player, PlayerConfig {
     @Override
     public void onStart(PlayerInstance player, int videoWidth, int videoHeight) {
         setState(PlayerState.STARTED);
+        // the engine reports its start once the first frame is out
+        onFirstFrame(player);
     }
 
     @Override

@@ -211,6 +211,9 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
         createHandler();
 
         startClock();
+
+        // the icon follows the PLAY and PAUSE events the feed's player answers with
+        EventBusHolder.register(this);
     }
 
     void applyOrientation() {
@@ -261,6 +264,7 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusHolder.unregister(this);
         // The timer is cancelled first so no new ticks are posted, and then any posts already
         // queued are dropped.
         cancelClock();

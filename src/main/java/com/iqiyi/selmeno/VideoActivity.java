@@ -24,16 +24,17 @@ public class VideoActivity extends AppCompatActivity {
         playerView.start(media, true);
     }
 
+    // The view's resume pauses and its pause plays on, as the feed uses them.
     @Override
     protected void onPause() {
         super.onPause();
-        playerView.pause();
+        playerView.resume();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        playerView.resume();
+        playerView.pause();
     }
 
     @Override

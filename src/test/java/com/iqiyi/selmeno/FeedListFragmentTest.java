@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.App;
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.Map;
@@ -36,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,15 +44,16 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = JSApp.class)
 public class FeedListFragmentTest {
     static final String FEED = "{\"code\":\"A00000\",\"data\":{\"cards\":[{\"data\":{\"newsId\":11,\"pingbackMeta\":\"{\\\"bkt\\\":\\\"b1\\\"}\","
-            + "\"base\":{\"displayName\":\"First clip\"},\"weMedia\":{\"nickName\":\"Ann\",\"uploaderId\":7,\"showFollowButton\":true},"
+            + "\"base\":{\"displayName\":\"First clip\"},\"coverImage\":[{\"urlHq\":\"http://127.0.0.1/a.png\"}],\"weMedia\":{\"nickName\":\"Ann\",\"uploaderId\":7,\"showFollowButton\":true},"
             + "\"video\":{\"tvId\":101,\"vid\":5,\"width\":720,\"height\":1280,\"url\":\"http://127.0.0.1/a.mp4\"}}},"
-            + "{\"data\":{\"newsId\":12,\"pingbackMeta\":\"{}\",\"base\":{\"displayName\":\"Second clip\"}}}]}}";
+            + "{\"data\":{\"newsId\":12,\"pingbackMeta\":\"{}\",\"base\":{\"displayName\":\"Second clip\"},\"video\":{\"tvId\":102}}}]}}";
     static final String DONE = "{\"code\":\"A00000\",\"data\":{\"result\":true}}";
     MockWebServer server;
     /** Feed requests the server fails before it answers. */
     int feedFailures;
     final BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
     PageContainerActivity page;
+    ActivityController<PageContainerActivity> pageController;
 
     @Before
     public void setUp() throws Exception {
@@ -135,38 +136,76 @@ public class FeedListFragmentTest {
         return (FeedViewHolder2) list.findViewHolderForAdapterPosition(0);
     }
 
-    static PageContainerActivity openPage() throws Exception {
-        // The start's background part sets up the player engine, which loads its libraries
-        // through the app's dex class loader: here the one VideoPlayerViewTest hands it, once
-        // the start's own try (with the test's class loader) has failed.
-        App dexApp = new App(new VideoPlayerViewTest.DexApplication(), 0, false, 0, 0, new Intent()) {
-        };
+    /** Waits for the start's background part to register the players. */
+    static void awaitPlayers() throws Exception {
         for (int i = 0; i < 250 && ReflectionHelpers.getStaticField(PlayerFactoryRegistry.class, "factory") == null; i++) {
             Thread.sleep(20);
-            try {
-                if (PlayerAppLike.initialized) {
-                    new PlayerAppLike().onDestroy(dexApp);
-                }
-            } catch (ClassCastException startStillTrying) {
-            }
         }
-        return Robolectric.buildActivity(PageContainerActivity.class).setup().visible().get();
+    }
+
+    PageContainerActivity openPage() throws Exception {
+        awaitPlayers();
+        pageController = Robolectric.buildActivity(PageContainerActivity.class).setup().visible();
+        return pageController.get();
     }
 
     @Test
-    public void feedTabLoadsItsItemsFromTheServerAndPlaysTheFirst() throws Exception {
+    public void feedTabLoadsItsItemsFromTheServerAndPlaysTheFirstThenTheNextAfterAScroll() throws Exception {
         FeedViewHolder2 first = openFeed();
         assertEquals("First clip", ((TextView) first.itemView.findViewById(com.iqiyi.userzone.R.id.tv_title)).getText().toString());
 
-        // the first item is bound to a player of the pool, which plays its video
+        // the first item is bound to a player of the pool, which the engine prepared and started
+        PlayerPoolController player = playerOf(page);
+        assertSame(first, player.currentItem);
+        assertPlaying(player, 101L);
+
+        // a scroll brings the second item, whose preloaded player starts
+        RecyclerView list = page.findViewById(R.id.content_view);
+        list.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertSame(list.findViewHolderForAdapterPosition(1), player.currentItem);
+        assertPlaying(player, 102L);
+    }
+
+    @Test
+    public void audioModePlaysOnBehindTheLockScreenPageWhichPausesAndPlays() throws Exception {
+        FeedViewHolder2 first = openFeed();
+        // the page's start binds the visible item again after 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        PlayerPoolController player = playerOf(page);
+        first.itemView.findViewById(R.id.iv_listen).performClick();
+        assertTrue(player.isAudioOnlyActive());
+
+        // home: the lock-screen page opens over the stopped page, whose audio plays on
+        page.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        pageController.pause().stop();
+        Intent lockScreen = shadowOf(page).getNextStartedActivity();
+        ActivityController<LockScreenPlayerActivity> lockPage = Robolectric.buildActivity(LockScreenPlayerActivity.class, lockScreen).setup();
+        LockScreenPlayerActivity lock = lockPage.get();
+        assertEquals("First clip", ((TextView) lock.findViewById(R.id.tv_song_name)).getText().toString());
+        assertPlaying(player, 101L);
+
+        lock.findViewById(R.id.iv_play_or_pause).performClick();
+        assertEquals(PlayerState.PAUSED.ordinal(), player.playerView.getControl().getState());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        lock.findViewById(R.id.iv_play_or_pause).performClick();
+        assertPlaying(player, 101L);
+        lockPage.destroy();
+    }
+
+    static PlayerPoolController playerOf(PageContainerActivity page) {
         TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
         FeedListFragment feed = (FeedListFragment) host.getChildFragmentManager().findFragmentById(R.id.host_content);
-        PlayerPoolController player = (PlayerPoolController) feed.playerPresenter;
-        assertSame(first, player.currentItem);
+        return (PlayerPoolController) feed.playerPresenter;
+    }
+
+    /** The current player plays the tvId's movie through the Puma engine. */
+    static void assertPlaying(PlayerPoolController player, long tvId) throws Exception {
         Player control = player.playerView.getControl();
         assertTrue(control.getSession() instanceof PumaPlayerWrapper);
         assertEquals(PlayerState.STARTED.ordinal(), control.getState());
-        assertEquals(101L, control.getSession().getMediaInfo().startPosition);
+        assertEquals(String.valueOf(tvId), ((PumaPlayerWrapper) control.getSession()).getPlayer().GetVideoInfo().tvid);
     }
 
     @Test

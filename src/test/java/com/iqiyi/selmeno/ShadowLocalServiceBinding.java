@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import dalvik.system.PathClassLoader;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,12 +23,25 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Binding one of the app's own services works as on a device: the first bind creates the service
  * and hands its onBind binder to the connection (Robolectric alone hands a null binder). A binder a
- * test set itself with setComponentNameAndServiceForBindService is left alone.
+ * test set itself with setComponentNameAndServiceForBindService is left alone. The app's context
+ * answers a dex class loader over the host's, as a device's does (the player engine's start asks it
+ * for its native libraries).
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class ShadowLocalServiceBinding extends ShadowContextImpl {
     private static final Map<ComponentName, IBinder> BINDERS = new HashMap<>();
     private static Application boundFor;
+    private static PathClassLoader dexClassLoader;
+
+    @Implementation
+    @Override
+    protected ClassLoader getClassLoader() {
+        ClassLoader host = super.getClassLoader();
+        if (dexClassLoader == null || dexClassLoader.getParent() != host) {
+            dexClassLoader = new PathClassLoader("", host);
+        }
+        return dexClassLoader;
+    }
 
     @Implementation
     @Override
