@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+
+import butterknife.internal.SingleOnClickListener;
 
 import java.util.Collections;
 
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import venus.FeedEntity;
 import venus.ShareEntity;
@@ -36,6 +41,8 @@ public class FeedDetailActivityTest {
         PingbackClient.instance = null;
         // and the click aspect's debounce would drop the next test's first click of a like view
         ViewClickAspect.clickFilter = new ClickDebouncer();
+        // and the share sheet's, the next test's first single click
+        ReflectionHelpers.setStaticField(SingleOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -44,6 +51,7 @@ public class FeedDetailActivityTest {
         FeedEntity feed = new FeedEntity();
         feed.newsId = 11;
         feed.shareData = new ShareEntity();
+        feed.shareData.type = "h5";
         FeedCache.feedEntities = Collections.singletonList(feed);
 
         Intent push = new Intent();
@@ -58,5 +66,11 @@ public class FeedDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // to WeChat, which this device does not have: the share page hands its error back to the sheet
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_friends).performClick();
+        Robolectric.buildActivity(ShareActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(org.teldetix.android.widgets.R.id.toast_textView);
+        assertEquals("未安装微信", toast.getText().toString());
     }
 }

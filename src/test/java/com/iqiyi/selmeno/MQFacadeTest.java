@@ -1,26 +1,32 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+
+import android.os.Bundle;
 
 import com.iqiyi.news.mq.event.ProcessEventBus;
 import com.iqiyi.news.mq.event.msg.ProcessEvent;
 import com.iqiyi.news.mq.msg.ProcessInfo;
+import com.iqiyi.passportsdkagent.client.login.RenewCookieEvent;
+import com.iqiyi.passportsdkagent.client.mq.bridge.MQPassportCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The queue as the manifest's MQHostProvider brings it up in the main process. */
+/** The queue as the start brings it up: the manifest's MQHostProvider starts with the main process. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JSApp.class)
 public class MQFacadeTest {
 
     @RemoteType(type = CounterImpl.class)
@@ -39,8 +45,13 @@ public class MQFacadeTest {
         int add(int a, int b);
     }
 
-    public static class Ping implements ProcessEvent {
+    public static class Note implements ProcessEvent {
+        final String text;
         ProcessInfo process;
+
+        Note(String text) {
+            this.text = text;
+        }
 
         @Override
         public void setProcess(ProcessInfo process) {
@@ -53,29 +64,16 @@ public class MQFacadeTest {
         }
     }
 
-    Ping received;
+    final List<Object> received = new ArrayList<>();
 
-    @Subscribe
-    public void onPing(Ping ping) {
-        received = ping;
+    @Subscribe(sticky = true)
+    public void onNote(Note note) {
+        received.add(note.text + " from " + note.getProcess().processName);
     }
 
-    @Before
-    public void inMainProcess() throws Exception {
-        // On a device /proc/self/cmdline names the process; on the JVM it names java.
-        Field name = ProcessUtils2.class.getDeclaredField("cachedProcessName");
-        name.setAccessible(true);
-        name.set(null, RuntimeEnvironment.getApplication().getPackageName());
-        Field util = com.iqiyi.news.mq.util.ProcessUtil.class.getDeclaredField("processName");
-        util.setAccessible(true);
-        util.set(null, RuntimeEnvironment.getApplication().getPackageName());
-        // Earlier tests' connections point at providers of their own application.
-        Field cache = BinderCache.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
-        // The manifest's provider starts with the process; a call through its authority creates it.
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .call(android.net.Uri.parse("content://com.iqiyi.selmeno.mq"), "none", null, null);
+    @Subscribe
+    public void onRenewCookie(RenewCookieEvent event) {
+        received.add(event);
     }
 
     @Test
@@ -89,15 +87,33 @@ public class MQFacadeTest {
     }
 
     @Test
-    public void processEventReachesTheEventBusOfEveryMatchingProcess() {
+    public void passportCallbackOfTheMainProcessAnswersACall() {
         EventBus.getDefault().register(this);
         try {
-            Ping ping = new Ping();
-            ProcessEventBus.post(ping);
-            assertSame(ping, received);
-            assertEquals(ProcessUtils2.mainProcessInfo(), ping.getProcess());
+            Bundle result = new Bundle();
+            result.putString("code", "P00001");
+            RemoteInstanceFactory.newInstance(ProcessUtils2.mainProcessInfo(), MQPassportCallback.class)
+                    .onActionResult(2002, result);
+            RenewCookieEvent renewed = (RenewCookieEvent) received.get(0);
+            assertFalse(renewed.isSuccess);
+            assertEquals("P00001", renewed.code);
         } finally {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void processEventsReachTheSubscribersOfEveryMatchingProcess() {
+        ProcessEventBus.postSticky(new Note("weather: rain"));
+        // a sticky event also reaches a subscriber that registers after it
+        EventBus.getDefault().register(this);
+        try {
+            ProcessEventBus.post(new Note("score 3:1"));
+            String main = " from " + ProcessUtils2.mainProcessInfo().processName;
+            assertEquals(Arrays.asList("weather: rain" + main, "score 3:1" + main), received);
+        } finally {
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().removeStickyEvent(Note.class);
         }
     }
 }

@@ -10,10 +10,12 @@ import java.util.Map;
 
 /**
  * The main process's end of DebugTaskService, which the program that loads the debug plug-in hands
- * in under the name DebugTaskService's RemoteType gives: a box of two switches, kept by id.
+ * in under the name DebugTaskService's RemoteType gives: a box of switches kept by id, and a
+ * player version.
  */
 public class DebugTaskServiceImpl implements DebugTaskService {
     public static final Map<Integer, Boolean> BOX = new LinkedHashMap<>();
+    public static final String PUMA = "2.6.0";
 
     @Override
     public void onDebugTask(String taskEntityJson) {
@@ -37,6 +39,6 @@ public class DebugTaskServiceImpl implements DebugTaskService {
 
     @Override
     public String getPumaVer() {
-        return "";
+        return PUMA;
     }
 }

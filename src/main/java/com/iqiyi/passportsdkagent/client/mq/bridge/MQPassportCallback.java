@@ -8,7 +8,7 @@ import com.iqiyi.selmeno.RemoteType;
  * PassportPluginBridge obtains this interface for the main process through RemoteInstanceFactory;
  * keep parameters to primitives, String and Bundle as now.
  */
-@RemoteType(typeName = "com.iqiyi.passportsdkagent.mq.bridge.MQPassportCallbackImpl")
+@RemoteType(typeName = "com.iqiyi.passportsdkagent.client.mq.bridge.MQPassportCallbackImpl")
 public interface MQPassportCallback {
     /**
      * 登录成功

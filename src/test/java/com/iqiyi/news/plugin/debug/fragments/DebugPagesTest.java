@@ -30,7 +30,6 @@ import com.iqiyi.selmeno.DeviceInfo2;
 import com.iqiyi.selmeno.DynamicManager;
 import com.iqiyi.selmeno.JSApp;
 import com.iqiyi.selmeno.LaunchRouterActivity;
-import com.iqiyi.selmeno.MQFacadeTest;
 import com.iqiyi.selmeno.PingbackConfig2;
 import com.iqiyi.spkit.APIHostSPKit;
 import com.iqiyi.spkit.DefaultSPKit;
@@ -231,6 +230,8 @@ public class DebugPagesTest {
     public void videoSwitchesKeepWhatTheyAreSetTo() {
         DebugPluginActivity host = DebugPluginTest.open(DebugVideoFragment.class, "video");
         page(host);
+        // the player version comes from the main process's DebugTaskService
+        assertEquals("PUMA:  " + DebugTaskServiceImpl.PUMA, ((TextView) host.findViewById(R.id.pumainfo)).getText().toString());
         click(host.findViewById(R.id.debug_video_soft));
         assertTrue(DefaultSPKit.getInstance().getBoolean("BOOL_KEY_VIDEO_SOFT", false));
 
@@ -241,7 +242,6 @@ public class DebugPagesTest {
 
     @Test
     public void distributionBoxSwitchesKeepWhatTheyAreSetToInTheMainProcess() throws Exception {
-        new MQFacadeTest().inMainProcess();
         DebugTaskServiceImpl.BOX.clear();
         DebugTaskServiceImpl.BOX.put(7, false);
         DebugTaskServiceImpl.BOX.put(8, false);
