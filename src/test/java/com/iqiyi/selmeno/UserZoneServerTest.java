@@ -1,0 +1,91 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.iqiyi.datasource.network.reqapi.FavoriteApi;
+import com.iqiyi.datasource.network.reqapi.UserZoneApi;
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The mine tab of the start's launcher page: a signed-in uploader's zone, from the servers'
+ * stand-in. The zone checks its user with the sign-in service at each resume, which is the other
+ * half of the stand-in: here the passport's requests are left unanswered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JSApp.class)
+public class UserZoneServerTest {
+    RequestExecutor2 started;
+
+    @After
+    public void tearDown() {
+        ServiceRegistry.getInstance().register(started);
+        PassportManager2.setUserInfo(new UserInfo());
+        PingbackClient.instance = null;
+        UserZoneTest.openClickGates();
+    }
+
+    /** Waits until the zone page's list shows an item; the list. */
+    static RecyclerView awaitList(final Fragment zone, final Class<?> page, final int listId) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        FeedListFragmentTest.awaitMain(() -> {
+            for (Fragment tab : zone.getChildFragmentManager().getFragments()) {
+                if (tab.getClass() == page && tab.getView() != null) {
+                    list[0] = tab.getView().findViewById(listId);
+                }
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void signedInUploadersZoneShowsItsWorksFavoritesAndFollowing() throws Exception {
+        PageContainerActivity page = FeedListFragmentTest.openPage();
+        started = PassportManager2.getProvider();
+        ServiceRegistry.getInstance().register(new RequestExecutor2() {
+            @Override
+            public <T> void sendRequest(HttpRequest request) {
+            }
+        });
+        // the uploader Hill Runner, who favored one item and followed one uploader before
+        PassportManager2.setUserInfo(PassportTestStart.signedIn("7002", "cookie-7002"));
+        assertTrue(NetworkApi.getService(FavoriteApi.class).favorite(1003).blockingFirst().getResponse().body().success);
+        assertTrue(NetworkApi.getService(UserZoneApi.class).followUser(7003).blockingFirst().getResponse().body().success);
+
+        page.findViewById(R.id.mine_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
+        Fragment zone = host.getChildFragmentManager().findFragmentById(R.id.host_content);
+        RecyclerView works = awaitList(zone, WorkFragment.class, com.iqiyi.userzone.R.id.user_production_recycle);
+        assertEquals(3, works.getAdapter().getItemCount());
+
+        // each tab beside the shown one has loaded its list by the time the user moves on to it
+        ViewPager tabs = page.findViewById(com.iqiyi.userzone.R.id.user_zone_view_pager);
+        RecyclerView favorites = awaitList(zone, FavoriteFragment.class, com.iqiyi.userzone.R.id.user_production_recycle);
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, favorites.getAdapter().getItemCount());
+        RecyclerView following = awaitList(zone, com.iqiyi.userzone.fragment.UserAttentionFragment.class,
+                com.iqiyi.userzone.R.id.rv_user_attention);
+        tabs.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, following.getAdapter().getItemCount());
+        following.measure(0, 0);
+        following.layout(0, 0, 720, 1180);
+        assertNotNull(PassportTestStart.findText(following, "Night Sky"));
+    }
+}
