@@ -143,9 +143,14 @@ public class FeedListFragmentTest {
         }
     }
 
-    PageContainerActivity openPage() throws Exception {
+    /** The launcher page, opened once the start has set up the players. */
+    static ActivityController<PageContainerActivity> startPage() throws Exception {
         awaitPlayers();
-        pageController = Robolectric.buildActivity(PageContainerActivity.class).setup().visible();
+        return Robolectric.buildActivity(PageContainerActivity.class).setup().visible();
+    }
+
+    PageContainerActivity openPage() throws Exception {
+        pageController = startPage();
         return pageController.get();
     }
 

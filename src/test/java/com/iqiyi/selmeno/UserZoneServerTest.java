@@ -54,7 +54,7 @@ public class UserZoneServerTest {
 
     @Test
     public void signedInUploadersZoneShowsItsWorksFavoritesAndFollowing() throws Exception {
-        PageContainerActivity page = FeedListFragmentTest.openPage();
+        PageContainerActivity page = FeedListFragmentTest.startPage().get();
         started = PassportManager2.getProvider();
         ServiceRegistry.getInstance().register(new RequestExecutor2() {
             @Override
