@@ -146,15 +146,17 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             region = data.getParcelableExtra("region");
             if (region != null) {
-                areaCode = region.regionCode;
-                regionView.setText(region.regionName);
+                // The picker's regionName is the dialing code, regionId the name shown (as on the
+                // other pages that open it); regionCode is its sort key.
+                areaCode = region.regionName;
+                regionView.setText(region.regionId);
                 // A new area code changes the length rule, so the submit state is recomputed.
                 submitButton.setEnabled(isPhoneValid() && hasExtraCondition());
 
 
                 // Saved so that the next initRegion restores this choice.
                 LoginPreferences.setLastRegionCode(areaCode);
-                LoginPreferences.setLastRegionName(region.regionName);
+                LoginPreferences.setLastRegionName(region.regionId);
             }
         } else if(requestCode == 2 &&
                 resultCode == Activity.RESULT_OK) {
