@@ -47,7 +47,7 @@ public class HttpProxy implements RequestExecutor2 {
                 logOkResponse(logBuilder, response);
                 // The error-report endpoint yields null. validate then fails and onError returns
                 // early for that URL, so reporting cannot set off further reports.
-                if (request.getUrl().contains("msg.pingback.example/v5/yhy/stderr?")) {
+                if (request.getUrl().contains("pingback.example/v5/yhy/stderr?")) {
                     return null;
                 }
                 // Any code other than "A00000", including a missing one (optString gives ""), is
