@@ -14,6 +14,9 @@ import com.iqiyi.selmeno.FileUtils2;
 import com.iqiyi.selmeno.NetworkStatus2;
 import com.iqiyi.selmeno.ProcessUtils2;
 import com.iqiyi.selmeno.RemoteInstanceFactory;
+import com.iqiyi.selmeno.RouteBuilder;
+import com.iqiyi.selmeno.WebIntentFactory;
+import com.iqiyi.selmeno.WebRouter;
 import com.iqiyi.jinshi.TinkerInfoUtils;
 import com.iqiyi.libraries.utils.FileUtils;
 import com.iqiyi.news.plugin.debug.debug.DebugSwitchEntity;
@@ -179,7 +182,14 @@ public class DebugBridge {
         }
     }
 
+    /**
+     * Opens the single video page of the feed with this id, as a tapped work opens it; the page
+     * loads the feed itself.
+     */
     public static void searchFeedById(int count, long id) {
+        RouteBuilder route = WebIntentFactory.create(App.get(), 0, count, null, null, null);
+        route.getIntent().putExtra("newsId", id);
+        WebRouter.dispatch(route);
     }
 
     public static void saveCSSFile(Context context, String name) {

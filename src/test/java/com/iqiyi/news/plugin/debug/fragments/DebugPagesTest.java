@@ -26,12 +26,14 @@ import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugPluginActivity;
 import com.iqiyi.news.plugin.debug.DebugPluginTest;
 import com.iqiyi.news.plugin.debug.DebugTaskServiceImpl;
+import com.iqiyi.selmeno.ApiHostProvider;
 import com.iqiyi.selmeno.DeviceInfo2;
 import com.iqiyi.selmeno.DynamicManager;
 import com.iqiyi.selmeno.JSApp;
 import com.iqiyi.selmeno.LaunchRouterActivity;
 import com.iqiyi.selmeno.MQFacadeTest;
 import com.iqiyi.selmeno.PingbackConfig2;
+import com.iqiyi.selmeno.SecPlayActivity;
 import com.iqiyi.spkit.APIHostSPKit;
 import com.iqiyi.spkit.DefaultSPKit;
 import com.tencent.bugly.beta.Beta;
@@ -39,19 +41,27 @@ import com.tencent.bugly.beta.Beta;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.teldetix.android.widgets.IOSSwitchView;
 
 /** The debug pages as the debug entry opens them in DebugPluginActivity, after the app's start. */
@@ -165,6 +175,33 @@ public class DebugPagesTest {
         assertEquals(Uri.parse(schema), started.getData());
         assertEquals(LaunchRouterActivity.class.getName(),
                 host.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
+    public void searchByFeedIdOpensThatFeedsPage() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        Map<Integer, String> hosts = ReflectionHelpers.getStaticField(ApiHostProvider.class, "hosts");
+        hosts.put(1, server.url("/").toString());
+        try {
+            DebugPluginActivity host = DebugPluginTest.open(DebugFragment.class, "debug");
+            page(host);
+            ((EditText) host.findViewById(R.id.search_content)).setText("1234");
+            click(host.findViewById(R.id.search_button));
+
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(SecPlayActivity.class.getName(), started.getComponent().getClassName());
+            ActivityController<SecPlayActivity> feed = Robolectric.buildActivity(SecPlayActivity.class, started).setup();
+            RecordedRequest request;
+            do { // the start's own requests to the app's host may come first
+                request = server.takeRequest(10, TimeUnit.SECONDS);
+            } while (request != null && !request.getPath().startsWith("/jsapi/v1/feed/"));
+            assertEquals("/jsapi/v1/feed/1234/detail", request.getRequestUrl().encodedPath());
+            feed.pause().stop().destroy();
+        } finally {
+            server.shutdown();
+            ApiHostProvider.initHosts();
+        }
     }
 
     @Test
