@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location, not served by any registry): asks
  * Android's LocationManager for fixes (network provider for Battery_Saving, else GPS) at the
- * option's scan span and hands each one to the registered listeners.
+ * option's scan span, starting with the provider's last fix, and hands each one to the registered
+ * listeners.
  */
 package com.baidu.location;
 
@@ -10,6 +11,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
@@ -69,6 +71,16 @@ public class LocationClient {
                 locationManager.requestSingleUpdate(provider, systemListener, Looper.getMainLooper());
             }
             started = true;
+            // The SDK's start gives a first fix at once: the provider's last fix, when it has one.
+            final Location last = locationManager.getLastKnownLocation(provider);
+            if (last != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        systemListener.onLocationChanged(last);
+                    }
+                });
+            }
         } catch (SecurityException | IllegalArgumentException e) {
             started = false;
         }

@@ -9,38 +9,46 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.iqiyi.libraries.utils.Utils;
-
-import java.lang.reflect.Field;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+/** Locating the user: the start's BaiduLocHelper, with the location permission granted. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JSApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class BaiduLocHelperTest {
 
     @Test
-    public void startLocatesWithPermissionAndKeepsTheLastFix() throws Exception {
+    public void startLocatesTheUserFromTheProvidersFixes() throws Exception {
+        // made by the start of an earlier test in this JVM, without the permission
+        ReflectionHelpers.setStaticField(BaiduLocHelper.class, "instance", null);
+        // granted in the system's settings before this start
+        InstrumentationRegistry.getInstrumentation().getUiAutomation()
+                .grantRuntimePermission("com.iqiyi.selmeno", Manifest.permission.ACCESS_FINE_LOCATION);
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-
-        Field instance = BaiduLocHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // made by the app start of an earlier test in this JVM, without the permission
-        BaiduLocHelper.init(app);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.25);
-        fix.setLongitude(121.5);
-        shadowOf(manager).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("31.25", BaiduLocHelper.latitude);
-        assertEquals("121.5", BaiduLocHelper.longitude);
+        for (String provider : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            shadowOf(manager).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(30.2741);
+            fix.setLongitude(120.1551);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(fix);
+        }
+        // the helper starts on a worker thread of the start
+        for (int i = 0; i < 100 && !"30.2741".equals(BaiduLocHelper.latitude); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("30.2741", BaiduLocHelper.latitude);
+        assertEquals("120.1551", BaiduLocHelper.longitude);
     }
 }
