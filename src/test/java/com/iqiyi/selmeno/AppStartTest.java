@@ -12,17 +12,42 @@ import android.view.View;
 
 import com.iqiyi.App;
 
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start as the manifest joins it: JSApp -> JSAppLike and its listeners -> the launcher page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JSApp.class)
 public class AppStartTest {
+
+    /**
+     * The start of a test run with a lazy application, as a new process starts: the starts of
+     * earlier tests in this JVM stay registered on the event bus (so each start would run their
+     * asyncInit again, on their own applications), and left their init-once state behind.
+     */
+    static Application freshStart() {
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof App) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        ReflectionHelpers.setStaticField(LazyInitializer.class, "done", false);
+        ReflectionHelpers.setStaticField(BaiduLocHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(PrefsStore.class, "instance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(PrefsCache.class, "INSTANCES").clear();
+        return RuntimeEnvironment.getApplication();
+    }
 
     @Test
     public void startRunsTheAppLikeListenersAndOpensTheFeedWithItsTabs() {

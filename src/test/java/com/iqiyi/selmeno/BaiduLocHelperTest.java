@@ -14,11 +14,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Locating the user: the start's BaiduLocHelper, with the location permission granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +26,10 @@ public class BaiduLocHelperTest {
 
     @Test
     public void startLocatesTheUserFromTheProvidersFixes() throws Exception {
-        // made by the start of an earlier test in this JVM, without the permission
-        ReflectionHelpers.setStaticField(BaiduLocHelper.class, "instance", null);
         // granted in the system's settings before this start
         InstrumentationRegistry.getInstrumentation().getUiAutomation()
                 .grantRuntimePermission("com.iqiyi.selmeno", Manifest.permission.ACCESS_FINE_LOCATION);
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = AppStartTest.freshStart();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
             shadowOf(manager).setProviderEnabled(provider, true);

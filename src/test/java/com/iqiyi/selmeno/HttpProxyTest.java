@@ -22,9 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The passport's requests under the app's start (HttpProxy): a failed request is reported to the
@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JSApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class HttpProxyTest {
     private static final String[] PROXY = {"http.proxyHost", "http.proxyPort"};
 
@@ -57,7 +58,9 @@ public class HttpProxyTest {
         System.setProperty(PROXY[0], server.getHostName());
         System.setProperty(PROXY[1], String.valueOf(server.getPort()));
         try {
-            Application app = RuntimeEnvironment.getApplication();
+            Application app = AppStartTest.freshStart();
+            // the start brings the passport up on a pool thread; a passport query waits for it
+            LazyInitializer.initIfNeeded(true);
             ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class,
                     new Intent(app, LoginActivity.class).putExtra("actionid", 16)).setup();
             LoginActivity verify = page.get();

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.iqiyi.spkit.SPKit;
 
 import java.time.Duration;
-import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -24,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The privacy notice on a first start: the module config the start fetches asks for it, the
@@ -59,12 +56,9 @@ public class RightToKnowDialogTest {
         String[] before = {System.getProperty(proxy[0]), System.getProperty(proxy[1])};
         System.setProperty(proxy[0], server.getHostName());
         System.setProperty(proxy[1], String.valueOf(server.getPort()));
-        // An earlier start in this JVM left its stored ids in these init-once caches; a device
-        // starts each process with them empty.
-        ReflectionHelpers.setStaticField(PrefsStore.class, "instance", null);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(PrefsCache.class, "INSTANCES").clear();
         try {
-            Application app = RuntimeEnvironment.getApplication();
+            // an earlier start in this JVM would have left its stored device id in PrefsCache
+            Application app = AppStartTest.freshStart();
             for (int i = 0; i < 100 && !SPKit.getInstance().getDefaultSP().getBoolean("show_privacy", false); i++) {
                 Thread.sleep(100);
             }
