@@ -188,6 +188,8 @@ public class FeedListFragmentTest {
         });
         assertTrue(first.getFeed().stored);
         assertTrue(first.collectView.isSelected());
+        // the button's selector shows the favorited art for the selected state
+        assertEquals(R.drawable.ic_favorite_on, shadowOf(first.collectView.getDrawable().getCurrent()).getCreatedFromResId());
 
         assertEquals(View.VISIBLE, first.subscribeView.getVisibility());
         first.subscribeView.performClick();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,8 +81,12 @@ public class LoginPagesTest {
         assertTrue(activity.getCurrentPage().getView().isShown());
         assertFalse(activity.isFinishing());
 
+        // the get-code button takes a click only once the number is valid
+        View getCode = activity.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit);
+        assertFalse(getCode.isEnabled());
         ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.et_phone)).setText("13800000007");
-        activity.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
+        assertTrue(getCode.isEnabled());
+        getCode.performClick();
         answer(sent.get(sent.size() - 1), "{\"code\":\"A00000\",\"data\":true}");
         HttpRequest sms = sent.get(sent.size() - 1);
         assertTrue(sms.getUrl(), sms.getUrl().contains("authcode"));
