@@ -35,7 +35,7 @@ public class FavoriteLikeFollowServerTest {
     @Test
     public void favoriteLikeAndFollowAreShownAgainAfterTheFeedIsRefreshed() throws Exception {
         PassportManager2.setUserInfo(PassportTestStart.signedIn("8101", "cookie-8101"));
-        PageContainerActivity page = FeedListFragmentTest.openPage();
+        PageContainerActivity page = new FeedListFragmentTest().openPage();
         final RecyclerView list = page.findViewById(R.id.content_view);
         FeedServerTest.awaitMore(list, 0);
         final FeedViewHolder2 first = (FeedViewHolder2) list.findViewHolderForAdapterPosition(0);

@@ -34,7 +34,7 @@ public class FeedServerTest {
 
     @Test
     public void launcherShowsTheFeedsFirstPageAndScrollingAppendsTheNext() throws Exception {
-        PageContainerActivity page = FeedListFragmentTest.openPage();
+        PageContainerActivity page = new FeedListFragmentTest().openPage();
         RecyclerView list = page.findViewById(R.id.content_view);
         assertEquals(4, awaitMore(list, 0));
         FeedViewHolder2 first = (FeedViewHolder2) list.findViewHolderForAdapterPosition(0);
