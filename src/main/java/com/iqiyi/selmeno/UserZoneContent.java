@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -212,7 +213,7 @@ public class UserZoneContent implements ProfilePresenter {
                 if(host == null)
                     return;
                 // Tabs with order 3 and 2 send their own pingbacks. Every selection then refreshes
-                // the newly shown page.
+                // the newly shown page, unless the selection made it (see refreshCurrentPage).
                 if (tabs.get(position).order == 3) {
                     new ClickPbParam(host.getRpage()).setBlock("tab_area").setRseat("create_tab").setCe(host.getCe()).send();
                 } else if (tabs.get(position).order == 2) {
@@ -242,10 +243,12 @@ public class UserZoneContent implements ProfilePresenter {
     }
 
     private void refreshCurrentPage() {
-        // Only fragments implementing OnFreshListener are refreshed.
+        // Only fragments implementing OnFreshListener are refreshed, and only once their view has
+        // been laid out: a page made by this selection is loading its first page from
+        // onViewCreated, and a second first page would be appended to the first.
         if (pagerAdapter != null && pager != null && pagerAdapter.getItem(pager.getCurrentItem()) != null) {
             BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(pager.getCurrentItem());
-            if (fragment instanceof ISpringView.OnFreshListener)
+            if (fragment instanceof ISpringView.OnFreshListener && ViewCompat.isLaidOut(fragment.getView()))
                 ((ISpringView.OnFreshListener) fragment).onRefresh();
         }
     }

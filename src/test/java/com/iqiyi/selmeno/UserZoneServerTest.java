@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.iqiyi.datasource.network.reqapi.FavoriteApi;
 import com.iqiyi.datasource.network.reqapi.UserZoneApi;
@@ -54,7 +54,7 @@ public class UserZoneServerTest {
 
     @Test
     public void signedInUploadersZoneShowsItsWorksFavoritesAndFollowing() throws Exception {
-        PageContainerActivity page = FeedListFragmentTest.openPage();
+        PageContainerActivity page = new FeedListFragmentTest().openPage();
         started = PassportManager2.getProvider();
         ServiceRegistry.getInstance().register(new RequestExecutor2() {
             @Override
@@ -73,17 +73,17 @@ public class UserZoneServerTest {
         RecyclerView works = awaitList(zone, WorkFragment.class, com.iqiyi.userzone.R.id.user_production_recycle);
         assertEquals(3, works.getAdapter().getItemCount());
 
-        // each tab beside the shown one has loaded its list by the time the user moves on to it
-        ViewPager tabs = page.findViewById(com.iqiyi.userzone.R.id.user_zone_view_pager);
-        RecyclerView favorites = awaitList(zone, FavoriteFragment.class, com.iqiyi.userzone.R.id.user_production_recycle);
-        tabs.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, favorites.getAdapter().getItemCount());
+        // a tap straight on the following tab, whose list is made as it is selected, shows its row
+        // once, also after a second answer to its first page would have come in
+        ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(com.iqiyi.userzone.R.id.user_zone_tabs)).getChildAt(0);
+        strip.getChildAt(2).performClick();
         RecyclerView following = awaitList(zone, com.iqiyi.userzone.fragment.UserAttentionFragment.class,
                 com.iqiyi.userzone.R.id.rv_user_attention);
-        tabs.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        FeedListFragmentTest.awaitMain(() -> following.getAdapter().getItemCount() > 1);
         assertEquals(1, following.getAdapter().getItemCount());
+        strip.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, awaitList(zone, FavoriteFragment.class, com.iqiyi.userzone.R.id.user_production_recycle).getAdapter().getItemCount());
         following.measure(0, 0);
         following.layout(0, 0, 720, 1180);
         assertNotNull(PassportTestStart.findText(following, "Night Sky"));
