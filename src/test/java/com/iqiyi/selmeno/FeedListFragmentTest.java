@@ -143,14 +143,9 @@ public class FeedListFragmentTest {
         }
     }
 
-    /** The launcher page, opened once the start has set up the players. */
-    static ActivityController<PageContainerActivity> startPage() throws Exception {
-        awaitPlayers();
-        return Robolectric.buildActivity(PageContainerActivity.class).setup().visible();
-    }
-
     PageContainerActivity openPage() throws Exception {
-        pageController = startPage();
+        awaitPlayers();
+        pageController = Robolectric.buildActivity(PageContainerActivity.class).setup().visible();
         return pageController.get();
     }
 
