@@ -192,7 +192,14 @@ public class LoginPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         Object dialog = activity.getSupportFragmentManager().findFragmentByTag("LiteSmsLoginUI");
         assertTrue(dialog instanceof SmsLoginDialog);
-        assertTrue(((SmsLoginDialog) dialog).getDialog().isShowing());
+        Dialog shown = ((SmsLoginDialog) dialog).getDialog();
+        assertTrue(shown.isShowing());
+        // the sheet reads: its get-code button has room and its word, the loading label waits for a request
+        TextView getCode = shown.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit);
+        assertTrue(getCode.isShown() && getCode.getHeight() > 0);
+        assertEquals(activity.getString(org.velreren.android.video.ui.account.R.string.psdk_bind_phone_number_get_verify_code),
+                getCode.getText().toString());
+        assertFalse(shown.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit2).isShown());
     }
 
     /** A signed-in user who opens the passport host lands on the account page with the name shown. */
