@@ -129,8 +129,8 @@ public class PassportManager2 {
         LoginManager.getInstance().loginByPassword(uisn, password, authcode, authname, authEncypt, listener);
     }
 
-    public static void sendPassportAction(int linkType, String phoneNumber, String token, String icon, StateCallback callback) {
-        LoginManager.getInstance().loginBySmsCode(linkType, phoneNumber, token, icon, callback);
+    public static void sendPassportAction(int linkType, String areaCode, String phoneNumber, String code, StateCallback callback) {
+        LoginManager.getInstance().loginBySmsCode(linkType, phoneNumber, areaCode, code, callback);
     }
 
     public static void requestWithCallback(String fullUrl, UserInfoCallback2 callback) {
