@@ -1,0 +1,152 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * A signed-in user's account jobs from the start with the sign-in stand-in (stubs/standin/SignIn):
+ * the nickname edited from the settings, the online devices and the password from the account
+ * page, and the logout from the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JSApp.class)
+public class AccountServerTest {
+    PassportServerSteps steps;
+
+    @After
+    public void tearDown() {
+        steps.close();
+    }
+
+    /** The account page, as the detail page's account entry opens it for a signed-in user. */
+    LoginActivity accountPage() throws Exception {
+        steps.detailFromPush().findViewById(R.id.detail_nav_page).performClick();
+        LoginActivity account = steps.next(LoginActivity.class);
+        assertEquals(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), account.getCurrentPageId());
+        return account;
+    }
+
+    static void awaitPage(final LoginActivity host, final LoginActivity.LoginPage page) throws Exception {
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.getCurrentPageId() == page.ordinal() && host.getCurrentPage().getView() != null;
+            }
+        });
+    }
+
+    @Test
+    public void nicknameEditedFromTheSettingsIsKept() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800002222", "Bcdefg23");
+        FragmentHostActivity settings = steps.settings();
+        settings.findViewById(R.id.user_info).performClick();
+        final LoginActivity edit = steps.next(LoginActivity.class);
+        assertEquals(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal(), edit.getCurrentPageId());
+        EditText nickname = PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.et_nickname);
+        // the page shows the profile once the passport has answered for it
+        PassportServerSteps.awaitFilled(nickname);
+        String name = "Ben " + System.nanoTime() % 10000;
+        nickname.setText(name);
+        edit.canSaveState().performClick();
+        // the page closes once its success animation has run
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return edit.isFinishing();
+            }
+        });
+
+        // the page shows what the passport answers for the signed-in user
+        settings.findViewById(R.id.user_info).performClick();
+        LoginActivity again = steps.next(LoginActivity.class);
+        EditText shown = PassportServerSteps.onPage(again, org.velreren.android.video.ui.account.R.id.et_nickname);
+        PassportServerSteps.awaitFilled(shown);
+        assertEquals(name, shown.getText().toString());
+    }
+
+    @Test
+    public void onlineDevicesOfTheAccountListThisPhone() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800002222", "Bcdefg23");
+        // the account page's device rows, switched on as the passport's feature switches say
+        PassportManager2.getNetwork().putBoolean("OPEN_MASTER_DEVICE", true, "com.iqiyi.passportsdk.SharedPreferences");
+        PassportManager2.getNetwork().putBoolean("OPEN_ACCOUNT_PROTECT", true, "com.iqiyi.passportsdk.SharedPreferences");
+        LoginActivity account = accountPage();
+        // the row opens the devices once the page has read the account's protection state
+        PassportServerSteps.awaitFilled((TextView) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_open_protect));
+        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.ll_user_protect).performClick();
+        awaitPage(account, LoginActivity.LoginPage.ACCOUNT_PROTECT);
+        ViewGroup list = PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.rcv_online_device);
+        final RecyclerView rows = (RecyclerView) list.getChildAt(0);
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(PassportTestStart.findText(list, "robolectric") != null);
+    }
+
+    @Test
+    public void passwordChangedFromTheAccountPage() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800001111", "Abcdef12");
+        final LoginActivity account = accountPage();
+        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.ll_user_pwd).performClick();
+        awaitPage(account, LoginActivity.LoginPage.INSPECT_SAFE_PAGE);
+        // the safety check spins at least three seconds; the stand-in asks no further verification
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PassportServerSteps.awaitFilled((TextView) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_inspect));
+        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_inspect_btn1).performClick();
+        awaitPage(account, LoginActivity.LoginPage.MODIFY_PWD_APPLY);
+        ((EditText) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.et_passwd)).setText("Cdefgh34");
+        ((EditText) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.et_passwd2)).setText("Cdefgh34");
+        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
+        PassportServerSteps.awaitToast(account.getString(org.velreren.android.video.ui.account.R.string.psdk_modify_pwd_apply_success));
+        awaitPage(account, LoginActivity.LoginPage.UNDERLOGIN);
+    }
+
+    @Test
+    public void logoutFromTheSettingsSignsOutAndTheZoneOffersTheLoginAgain() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800001111", "Abcdef12");
+        FragmentHostActivity settings = steps.settings();
+        settings.findViewById(R.id.logout2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(PassportManager2.isLogin());
+        assertTrue(settings.isFinishing());
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return steps.launcher.findViewById(com.iqiyi.userzone.R.id.uset_weinxin_login) != null
+                        && steps.launcher.findViewById(com.iqiyi.userzone.R.id.uset_weinxin_login).isShown();
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Signing in from the start with the sign-in stand-in (stubs/standin/SignIn): by the SMS code the
+ * stand-in writes to its log, and by password; the launcher's "mine" tab then shows the signed-in
+ * zone and its settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JSApp.class)
+public class SignInServerTest {
+    static final int CODE_PAGE = LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal();
+    PassportServerSteps steps;
+
+    @After
+    public void tearDown() {
+        steps.close();
+    }
+
+    /** An unknown number gets its account at the SMS login; a wrong code gets the page's error first. */
+    @Test
+    public void newNumberSignsInWithTheCodeFromTheLogAfterAWrongCodeIsRefused() throws Exception {
+        steps = new PassportServerSteps();
+        final LoginActivity login = steps.loginPage();
+        // the password page's "register": the SMS login-or-register page
+        login.canSaveState().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        ((EditText) PassportServerSteps.onPage(login, PassportServerSteps.ACCOUNT_ID)).setText(phone);
+        PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.getCurrentPageId() == CODE_PAGE;
+            }
+        });
+        // the code page checks its empty boxes as it opens; the boxes are cleared again after that answer
+        PassportServerSteps.awaitToast("请输入验证码");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String code = PassportServerSteps.lastSmsCode();
+
+        PassportServerSteps.typeCode(login, code.equals("000000") ? "111111" : "000000");
+        Dialog wrong = PassportServerSteps.awaitDialog("验证码错误");
+        assertFalse(PassportManager2.isLogin());
+        wrong.findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        PassportServerSteps.typeCode(login, code);
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PassportManager2.isLogin();
+            }
+        });
+        assertEquals(phone, PassportManager2.getUserInfo().getLoginResponse().phone);
+        assertEquals("用户" + phone.substring(7), PassportManager2.getUserInfo().getLoginResponse().uname);
+        steps.mineTab();
+        assertNull(steps.launcher.findViewById(com.iqiyi.userzone.R.id.uset_weinxin_login));
+    }
+
+    @Test
+    public void seededAccountSignsInByPasswordAndSeesItsZoneAndSettings() throws Exception {
+        steps = new PassportServerSteps();
+        LoginActivity login = steps.signInByPassword("13800001111", "Abcdef12");
+        assertEquals("1000001", PassportManager2.getUserInfo().getLoginResponse().getUserId());
+        assertEquals("Ann", PassportManager2.getUserInfo().getLoginResponse().uname);
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+
+        FragmentHostActivity settings = steps.settings();
+        assertEquals("UID: 1000001", ((TextView) settings.findViewById(R.id.user_id_text)).getText().toString());
+        assertTrue(settings.findViewById(R.id.logout2).isShown());
+    }
+}
