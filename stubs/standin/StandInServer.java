@@ -3,7 +3,9 @@
  * that the start and the server tests run with (http.proxyHost/Port and https.proxyHost/Port at
  * 127.0.0.1:<port>, javax.net.ssl.trustStore and its password) point every host the code names
  * here: plain http requests come in as proxy requests, https ones as CONNECT, whose TLS ends here
- * with a certificate that keytool makes at each start into the trust store file. The backend
+ * with certificates that keytool makes at each start, signed by the stand-in's CA, which it puts
+ * into the trust store file: one for the HOSTS names, and one for each other host CONNECT names,
+ * made when it is first asked for. The backend
  * replacement (Backend) answers the app's API, push, pingback, image and HTTP-DNS hosts, the
  * sign-in stand-in (SignIn) every other host, both with the request's Host header as it was sent.
  *
@@ -30,6 +32,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,6 +48,10 @@ public class StandInServer {
     static final String[] SETTINGS = {"http.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword"};
 
     static Process process;
+    /** The TLS setup of each host: the HOSTS certificate's, or one made for the host. */
+    static final Map<String, SSLContext> TLS = new ConcurrentHashMap<>();
+    static Path store;
+    static String password;
 
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
@@ -87,20 +95,15 @@ public class StandInServer {
 
     static void serve(Path data) throws Exception {
         int port = Integer.getInteger("http.proxyPort");
-        Path store = Paths.get(System.getProperty("javax.net.ssl.trustStore"));
-        String password = System.getProperty("javax.net.ssl.trustStorePassword");
+        store = Paths.get(System.getProperty("javax.net.ssl.trustStore"));
+        password = System.getProperty("javax.net.ssl.trustStorePassword");
         Files.createDirectories(store.toAbsolutePath().getParent());
         Files.deleteIfExists(store);
-        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                "-genkeypair", "-keystore", store.toString(), "-storepass", password, "-alias", "standin",
-                "-keyalg", "EC", "-dname", "CN=stand-in", "-validity", "30", "-ext", "SAN=" + HOSTS).inheritIO().start();
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(KeyStore.getInstance(store.toFile(), password.toCharArray()), password.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
+        keytool("-genkeypair", "-keystore", store.toString(), "-alias", "ca", "-dname", "CN=stand-in CA",
+                "-keyalg", "EC", "-validity", "30", "-ext", "bc:c");
+        keytool("-exportcert", "-keystore", store.toString(), "-alias", "ca", "-rfc", "-file",
+                store.resolveSibling("ca.pem").toString());
+        hostTls("");
 
         final SignIn signIn = new SignIn(data);
         final Backend backend = new Backend(data, signIn);
@@ -134,7 +137,7 @@ public class StandInServer {
         System.out.println("stand-in listening on 127.0.0.1:" + port);
         while (true) {
             Socket client = front.accept();
-            threads.execute(() -> tunnel(client, http.getAddress(), tls, threads));
+            threads.execute(() -> tunnel(client, http.getAddress(), threads));
         }
     }
 
@@ -148,7 +151,7 @@ public class StandInServer {
      * One proxy connection: a CONNECT is answered, its TLS ended here and what it carries handed
      * to the HTTP server; any other request goes to that server as it came.
      */
-    static void tunnel(Socket client, InetSocketAddress http, SSLContext tls, ExecutorService threads) {
+    static void tunnel(Socket client, InetSocketAddress http, ExecutorService threads) {
         try {
             InputStream in = client.getInputStream();
             ByteArrayOutputStream head = new ByteArrayOutputStream();
@@ -164,7 +167,8 @@ public class StandInServer {
             Socket inner = client;
             if (head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                inner = tls.getSocketFactory().createSocket(client, null, true);
+                String host = head.toString(StandardCharsets.ISO_8859_1).split("[ :]")[1].toLowerCase();
+                inner = hostTls(covered(host) ? "" : host).getSocketFactory().createSocket(client, null, true);
             } else {
                 server.getOutputStream().write(head.toByteArray());
             }
@@ -174,6 +178,64 @@ public class StandInServer {
         } catch (IOException e) {
             close(client);
         }
+    }
+
+    /** Whether one of HOSTS' names (a wildcard stands for one label) covers the host. */
+    static boolean covered(String host) {
+        for (String name : HOSTS.split(",")) {
+            String suffix = name.substring("dns:*".length());
+            if (host.endsWith(suffix) && host.indexOf('.') == host.length() - suffix.length()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The TLS setup for a host ("" for the HOSTS names): its key and a certificate signed by the
+     * stand-in's CA, in a key store of its own.
+     */
+    static SSLContext hostTls(String host) {
+        return TLS.computeIfAbsent(host, name -> {
+            try {
+                String alias = name.isEmpty() ? "standin" : name;
+                Path keys = store.resolveSibling(alias + "-key.p12");
+                Path request = store.resolveSibling(alias + ".csr");
+                Path chain = store.resolveSibling(alias + ".pem");
+                Files.deleteIfExists(keys);
+                keytool("-genkeypair", "-keystore", keys.toString(), "-alias", alias, "-dname", "CN=" + alias,
+                        "-keyalg", "EC", "-validity", "30");
+                keytool("-certreq", "-keystore", keys.toString(), "-alias", alias, "-file", request.toString());
+                keytool("-gencert", "-keystore", store.toString(), "-alias", "ca", "-rfc", "-validity", "30",
+                        "-infile", request.toString(), "-outfile", chain.toString(),
+                        "-ext", "SAN=" + (name.isEmpty() ? HOSTS : "dns:" + name));
+                keytool("-importcert", "-keystore", keys.toString(), "-alias", "ca", "-noprompt", "-file",
+                        store.resolveSibling("ca.pem").toString());
+                keytool("-importcert", "-keystore", keys.toString(), "-alias", alias, "-file", chain.toString());
+                return context(keys);
+            } catch (Exception e) {
+                throw new IllegalStateException("no certificate for " + name, e);
+            }
+        });
+    }
+
+    static void keytool(String... args) throws Exception {
+        String[] command = Arrays.copyOf(new String[] {Paths.get(System.getProperty("java.home"), "bin", "keytool").toString()},
+                args.length + 3);
+        System.arraycopy(args, 0, command, 1, args.length);
+        command[args.length + 1] = "-storepass";
+        command[args.length + 2] = password;
+        if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+            throw new IOException("keytool " + args[0] + " failed");
+        }
+    }
+
+    static SSLContext context(Path keyStore) throws Exception {
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(keyStore.toFile(), password.toCharArray()), password.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        return tls;
     }
 
     static void copy(Socket from, Socket to) {
