@@ -130,6 +130,12 @@ public class SignIn implements HttpHandler {
         return session == null ? null : session.account.uid();
     }
 
+    /** The user info (nickname, icon...) of the account with this uid, or null. */
+    public synchronized JsonObject infoOf(String uid) {
+        Account account = accounts.get(uid);
+        return account == null ? null : account.info.deepCopy();
+    }
+
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String host = StandInServer.host(exchange);

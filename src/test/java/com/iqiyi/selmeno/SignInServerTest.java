@@ -90,6 +90,15 @@ public class SignInServerTest {
             }
         });
 
+        steps.mineTab();
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView name = steps.launcher.findViewById(com.iqiyi.userzone.R.id.tv_user_name);
+                return name != null && name.getText().toString().equals("Ann");
+            }
+        });
+        assertEquals("Ann", ((TextView) steps.launcher.findViewById(com.iqiyi.userzone.R.id.tv_user_name)).getText().toString());
         FragmentHostActivity settings = steps.settings();
         assertEquals("UID: 1000001", ((TextView) settings.findViewById(R.id.user_id_text)).getText().toString());
         assertTrue(settings.findViewById(R.id.logout2).isShown());
