@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,5 +150,44 @@ public class AccountServerTest {
                         && steps.launcher.findViewById(com.iqiyi.userzone.R.id.uset_weinxin_login).isShown();
             }
         });
+    }
+
+    /** The profile page's gender row: its popup reads 男 and 女, one checked at a time, and the row shows each choice. */
+    @Test
+    public void genderPickedOnTheProfilePageShowsEachChoice() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800002222", "Bcdefg23");
+        FragmentHostActivity settings = steps.settings();
+        settings.findViewById(R.id.user_info).performClick();
+        LoginActivity edit = steps.next(LoginActivity.class);
+        TextView gender = PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.tv_sex);
+        PassportServerSteps.awaitFilled(gender);
+        for (String choice : new String[] {"女", "男"}) {
+            PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.sex_layout).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            PassportTestStart.findText(popup, choice).performClick();
+            popup.findViewById(org.velreren.android.video.ui.account.R.id.tv_sexy_ok).performClick();
+            assertEquals(choice, gender.getText().toString());
+        }
+    }
+
+    /** The profile page's birthday row: its popup's picker and confirm set the row's date. */
+    @Test
+    public void birthdayPickedOnTheProfilePageIsShown() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800002222", "Bcdefg23");
+        FragmentHostActivity settings = steps.settings();
+        settings.findViewById(R.id.user_info).performClick();
+        LoginActivity edit = steps.next(LoginActivity.class);
+        TextView birthday = PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.tv_birth);
+        PassportServerSteps.awaitFilled(birthday);
+        PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.birth_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((DatePicker) popup.findViewById(org.velreren.android.video.ui.account.R.id.datePicker)).updateDate(1990, 4, 15);
+        TextView confirm = PassportTestStart.findText(popup, edit.getString(org.velreren.android.video.ui.account.R.string.psdk_btn_OK));
+        assertTrue(confirm.isShown() && confirm.getHeight() > 0);
+        confirm.performClick();
+        assertEquals("1990-05-15", birthday.getText().toString());
     }
 }

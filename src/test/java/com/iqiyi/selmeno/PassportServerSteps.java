@@ -226,6 +226,8 @@ final class PassportServerSteps {
             controller.pause().stop().destroy();
         }
         PassportManager2.setUserInfo(new UserInfo());
+        // the passport's settings outlive the start in this JVM: the next one has no last login way
+        LoginPreferences.setLastLoginWay("");
         DeviceManagerState.getInstance().setMdeviceInfo(null);
         // init-once: the next start binds them to its own application
         PingbackClient.instance = null;

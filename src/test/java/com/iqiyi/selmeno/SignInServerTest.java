@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,5 +104,78 @@ public class SignInServerTest {
         FragmentHostActivity settings = steps.settings();
         assertEquals("UID: 1000001", ((TextView) settings.findViewById(R.id.user_id_text)).getText().toString());
         assertTrue(settings.findViewById(R.id.logout2).isShown());
+    }
+
+    /** The feed detail page's login sheet: its "+86" opens the lite region picker, whose panel lists the stand-in's regions. */
+    @Test
+    public void liteSheetTakesTheRegionPickedFromThePickersPanel() throws Exception {
+        steps = new PassportServerSteps();
+        steps.detailFromPush().findViewById(R.id.detail_login_dialog).performClick();
+        AccountRouterActivity host = steps.next(AccountRouterActivity.class);
+        Dialog sheet = PassportServerSteps.awaitDialog(host.getString(org.velreren.android.video.ui.account.R.string.psdk_phone_my_account_login_sms));
+        sheet.findViewById(org.velreren.android.video.ui.account.R.id.phone_my_account_region_choice).performClick();
+        RegionPickerActivity picker = steps.next(RegionPickerActivity.class);
+        // the panel the page sizes below the 16:9 area holds the list
+        final View panel = picker.findViewById(org.velreren.android.video.ui.account.R.id.rl_lite_areacode);
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PassportTestStart.findText(panel, "澳大利亚") != null;
+            }
+        });
+        View row = (View) PassportTestStart.findText(panel, "澳大利亚").getParent();
+        assertTrue(row.isShown() && row.getHeight() > 0 && row.getBottom() <= panel.getHeight());
+        row.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(host).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+61", ((TextView) sheet.findViewById(org.velreren.android.video.ui.account.R.id.phone_my_account_region_choice)).getText().toString());
+    }
+
+    /** Signed out, the login sheet offers the remembered number again and signs in with the code the stand-in logs. */
+    @Test
+    public void signedOutUserSignsInAgainOnTheRememberedNumbersSheet() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800002222", "Bcdefg23");
+        FeedDetailActivity detail = steps.detailFromPush();
+        detail.findViewById(R.id.detail_logout).performClick();
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !PassportManager2.isLogin();
+            }
+        });
+        // the page takes one click per 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        detail.findViewById(R.id.detail_login_dialog).performClick();
+        AccountRouterActivity host = steps.next(AccountRouterActivity.class);
+        Dialog sheet = PassportServerSteps.awaitDialog("+86 138****2222");
+        TextView getCode = PassportTestStart.findText(sheet.getWindow().getDecorView(),
+                host.getString(org.velreren.android.video.ui.account.R.string.psdk_bind_phone_number_get_verify_code));
+        assertTrue(getCode.isShown() && getCode.getHeight() > 0);
+        ((View) getCode.getParent()).performClick();
+        final android.support.v4.app.FragmentManager pages = host.getSupportFragmentManager();
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.findFragmentByTag("LiteSmsVerifyUI") != null;
+            }
+        });
+        Dialog code = ((PhoneVerifySmsDialog) pages.findFragmentByTag("LiteSmsVerifyUI")).getDialog();
+        String sms = PassportServerSteps.lastSmsCode();
+        int[] boxes = {org.velreren.android.video.ui.account.R.id.enter_pwd_block1,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block2, org.velreren.android.video.ui.account.R.id.enter_pwd_block3,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block4, org.velreren.android.video.ui.account.R.id.enter_pwd_block5,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) code.findViewById(boxes[i])).setText(sms.substring(i, i + 1));
+        }
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PassportManager2.isLogin();
+            }
+        });
+        assertEquals("1000002", PassportManager2.getUserInfo().getLoginResponse().getUserId());
     }
 }
