@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 @Config(application = JSApp.class)
 public class AccountServerTest {
     PassportServerSteps steps;
+    FragmentHostActivity profileSettings;
 
     @After
     public void tearDown() {
@@ -56,13 +57,18 @@ public class AccountServerTest {
         });
     }
 
-    @Test
-    public void nicknameEditedFromTheSettingsIsKept() throws Exception {
+    /** Ben signs in by password and opens his profile page from the settings, which stay behind it. */
+    LoginActivity profilePage() throws Exception {
         steps = new PassportServerSteps();
         steps.signInByPassword("13800002222", "Bcdefg23");
-        FragmentHostActivity settings = steps.settings();
-        settings.findViewById(R.id.user_info).performClick();
-        final LoginActivity edit = steps.next(LoginActivity.class);
+        profileSettings = steps.settings();
+        profileSettings.findViewById(R.id.user_info).performClick();
+        return steps.next(LoginActivity.class);
+    }
+
+    @Test
+    public void nicknameEditedFromTheSettingsIsKept() throws Exception {
+        final LoginActivity edit = profilePage();
         assertEquals(LoginActivity.LoginPage.EDIT_PERSONAL_INFO.ordinal(), edit.getCurrentPageId());
         EditText nickname = PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.et_nickname);
         // the page shows the profile once the passport has answered for it
@@ -80,7 +86,7 @@ public class AccountServerTest {
         });
 
         // the page shows what the passport answers for the signed-in user
-        settings.findViewById(R.id.user_info).performClick();
+        profileSettings.findViewById(R.id.user_info).performClick();
         LoginActivity again = steps.next(LoginActivity.class);
         EditText shown = PassportServerSteps.onPage(again, org.velreren.android.video.ui.account.R.id.et_nickname);
         PassportServerSteps.awaitFilled(shown);
@@ -155,11 +161,7 @@ public class AccountServerTest {
     /** The profile page's gender row: its popup reads 男 and 女, one checked at a time, and the row shows each choice. */
     @Test
     public void genderPickedOnTheProfilePageShowsEachChoice() throws Exception {
-        steps = new PassportServerSteps();
-        steps.signInByPassword("13800002222", "Bcdefg23");
-        FragmentHostActivity settings = steps.settings();
-        settings.findViewById(R.id.user_info).performClick();
-        LoginActivity edit = steps.next(LoginActivity.class);
+        LoginActivity edit = profilePage();
         TextView gender = PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.tv_sex);
         PassportServerSteps.awaitFilled(gender);
         for (String choice : new String[] {"女", "男"}) {
@@ -174,11 +176,7 @@ public class AccountServerTest {
     /** The profile page's birthday row: its popup's picker and confirm set the row's date. */
     @Test
     public void birthdayPickedOnTheProfilePageIsShown() throws Exception {
-        steps = new PassportServerSteps();
-        steps.signInByPassword("13800002222", "Bcdefg23");
-        FragmentHostActivity settings = steps.settings();
-        settings.findViewById(R.id.user_info).performClick();
-        LoginActivity edit = steps.next(LoginActivity.class);
+        LoginActivity edit = profilePage();
         TextView birthday = PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.tv_birth);
         PassportServerSteps.awaitFilled(birthday);
         PassportServerSteps.onPage(edit, org.velreren.android.video.ui.account.R.id.birth_layout).performClick();

@@ -15,6 +15,8 @@ import com.iqiyi.App;
 import java.util.ArrayList;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockWebServer;
+
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
@@ -47,6 +49,26 @@ public class AppStartTest {
         ReflectionHelpers.setStaticField(PrefsStore.class, "instance", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(PrefsCache.class, "INSTANCES").clear();
         return RuntimeEnvironment.getApplication();
+    }
+
+    static final String[] PROXY = {"http.proxyHost", "http.proxyPort"};
+
+    /** Sends the app's http hosts to the server through the JVM's proxy setting; the settings it replaced. */
+    static String[] proxyTo(MockWebServer server) {
+        String[] before = {System.getProperty(PROXY[0]), System.getProperty(PROXY[1])};
+        System.setProperty(PROXY[0], server.getHostName());
+        System.setProperty(PROXY[1], String.valueOf(server.getPort()));
+        return before;
+    }
+
+    static void restoreProxy(String[] before) {
+        for (int i = 0; i < PROXY.length; i++) {
+            if (before[i] == null) {
+                System.clearProperty(PROXY[i]);
+            } else {
+                System.setProperty(PROXY[i], before[i]);
+            }
+        }
     }
 
     @Test

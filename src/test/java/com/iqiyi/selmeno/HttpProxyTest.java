@@ -34,8 +34,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @Config(application = JSApp.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HttpProxyTest {
-    private static final String[] PROXY = {"http.proxyHost", "http.proxyPort"};
-
     @Test
     public void reportEndpointsFailureAnswerSetsOffNoFurtherReport() throws Exception {
         final List<String> reported = new CopyOnWriteArrayList<>();
@@ -54,9 +52,7 @@ public class HttpProxyTest {
         });
         server.start();
         // the app's http hosts reach this server through the JVM's proxy setting
-        String[] before = {System.getProperty(PROXY[0]), System.getProperty(PROXY[1])};
-        System.setProperty(PROXY[0], server.getHostName());
-        System.setProperty(PROXY[1], String.valueOf(server.getPort()));
+        String[] before = AppStartTest.proxyTo(server);
         try {
             Application app = AppStartTest.freshStart();
             // the start brings the passport up on a pool thread; a passport query waits for it
@@ -80,13 +76,7 @@ public class HttpProxyTest {
             }
             page.pause().stop().destroy();
         } finally {
-            for (int i = 0; i < PROXY.length; i++) {
-                if (before[i] == null) {
-                    System.clearProperty(PROXY[i]);
-                } else {
-                    System.setProperty(PROXY[i], before[i]);
-                }
-            }
+            AppStartTest.restoreProxy(before);
             server.shutdown();
         }
     }

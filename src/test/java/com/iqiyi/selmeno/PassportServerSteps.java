@@ -20,7 +20,6 @@ import com.iqiyi.jinshi.bridge.mq.PassportAgentMQPluginImpl;
 import com.iqiyi.mipush.receiver.MiPushMessageReceiver;
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
-import com.iqiyi.selmeno.fgpush.FGPushHandleService;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.robolectric.Robolectric;
@@ -158,12 +157,7 @@ final class PassportServerSteps {
         message.setContent("{\"message\":{\"id\":31,\"title\":\"T\",\"content\":\"C\",\"exinfo\":"
                 + "\"{\\\"biz_params\\\":{\\\"biz_params\\\":\\\"viewType=2000&newsId=1001\\\"}}\"}}");
         new MiPushMessageReceiver().onNotificationMessageClicked(app, message);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (!FGPushHandleService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(FGPushHandleService.class, service).create().startCommand(0, 1);
+        PushDeliveryTest.deliver(app);
         return next(FeedDetailActivity.class);
     }
 

@@ -55,7 +55,7 @@ public class PushDeliveryTest {
     }
 
     /** Delivers the vendor receiver's broadcast and runs the service start it led to. */
-    void deliver() {
+    static void deliver(Application app) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         do {
@@ -76,7 +76,7 @@ public class PushDeliveryTest {
         user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
         PassportManager2.setUserInfo(user);
         new MiPushMessageReceiver().onReceivePassThroughMessage(app, miMessage());
-        deliver();
+        deliver(app);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = null;
@@ -96,7 +96,7 @@ public class PushDeliveryTest {
     @Test
     public void clickedNotificationOpensThePageOfItsViewType() throws Exception {
         new MiPushMessageReceiver().onNotificationMessageClicked(app, miMessage());
-        deliver();
+        deliver(app);
 
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {

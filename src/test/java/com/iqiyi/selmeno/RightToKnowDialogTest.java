@@ -52,10 +52,7 @@ public class RightToKnowDialogTest {
         });
         server.start();
         // the start's http hosts reach this server through the JVM's proxy setting
-        String[] proxy = {"http.proxyHost", "http.proxyPort"};
-        String[] before = {System.getProperty(proxy[0]), System.getProperty(proxy[1])};
-        System.setProperty(proxy[0], server.getHostName());
-        System.setProperty(proxy[1], String.valueOf(server.getPort()));
+        String[] before = AppStartTest.proxyTo(server);
         try {
             // an earlier start in this JVM would have left its stored device id in PrefsCache
             Application app = AppStartTest.freshStart();
@@ -77,13 +74,7 @@ public class RightToKnowDialogTest {
             assertSame(notice, ShadowDialog.getLatestDialog());
             next.pause().stop().destroy();
         } finally {
-            for (int i = 0; i < proxy.length; i++) {
-                if (before[i] == null) {
-                    System.clearProperty(proxy[i]);
-                } else {
-                    System.setProperty(proxy[i], before[i]);
-                }
-            }
+            AppStartTest.restoreProxy(before);
             server.shutdown();
         }
     }
