@@ -24,7 +24,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -148,12 +147,7 @@ public class SignIn implements HttpHandler {
         }
         Matcher picture = PICTURE.matcher(path);
         if (picture.matches() && Integer.parseInt(picture.group(1)) < pictures.size()) {
-            byte[] bytes = pictures.get(Integer.parseInt(picture.group(1)));
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            Backend.send(exchange, 200, "image/jpeg", pictures.get(Integer.parseInt(picture.group(1))));
             return;
         }
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".action", "");
@@ -621,11 +615,6 @@ public class SignIn implements HttpHandler {
     }
 
     static void send(HttpExchange exchange, JsonObject answer) throws IOException {
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Backend.send(exchange, 200, "application/json", answer.toString());
     }
 }
