@@ -1,6 +1,7 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The start's launcher page against the servers' stand-in: the feed it holds, page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,16 @@ public class FeedServerTest {
         TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
         FeedListFragment feed = (FeedListFragment) host.getChildFragmentManager().findFragmentById(R.id.host_content);
         assertEquals("Down the scree slope", feed.feedEntities.get(4).base.displayName);
+    }
+
+    /** Real pixels: the image pipeline decodes into bitmaps of its pool, which only the native graphics fill. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstItemShowsItsPublishersAvatarFromTheStandIn() throws Exception {
+        RecyclerView list = new FeedListFragmentTest().openPage().findViewById(R.id.content_view);
+        awaitMore(list, 0);
+        FeedViewHolder2 first = (FeedViewHolder2) list.findViewHolderForAdapterPosition(0);
+        FeedListFragmentTest.awaitMain(() -> LaunchApp.imagesShown(first.itemView));
+        assertTrue(first.wemediaAvatarView.getHierarchy().hasImage());
     }
 }

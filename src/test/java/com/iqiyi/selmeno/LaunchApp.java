@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.DraweeView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * "Start the app as a user would": boots Robolectric, creates the Application named in the
@@ -50,8 +56,13 @@ public class LaunchApp {
     Activity activity = Robolectric.buildActivity(cls, launch).setup().visible().get();
 
     View root = activity.getWindow().getDecorView();
-    dump(root, "");
+    // the pictures come in from the image pipeline's threads, and each fades in from its first draw
+    FeedListFragmentTest.awaitMain(() -> imagesShown(root));
     Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bmp));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    dump(root, "");
+    bmp.eraseColor(0);
     root.draw(new Canvas(bmp));
     File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), "launcher.png");
     out.getParentFile().mkdirs();
@@ -59,6 +70,20 @@ public class LaunchApp {
       bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
     }
     System.out.println("Screenshot " + root.getWidth() + "x" + root.getHeight() + ": " + out.getAbsolutePath());
+  }
+
+  /** Whether every image view that is shown has its picture (the pipeline loads them in the background). */
+  static boolean imagesShown(View v) {
+    if (v instanceof DraweeView && v.isShown() && !((DraweeView<GenericDraweeHierarchy>) v).getHierarchy().hasImage()) {
+      return false;
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        if (!imagesShown(g.getChildAt(i))) return false;
+      }
+    }
+    return true;
   }
 
   private static void dump(View v, String indent) {
