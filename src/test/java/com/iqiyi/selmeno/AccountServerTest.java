@@ -13,6 +13,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.iqiyi.news.plugin.debug.fragments.DebugPagesTest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,9 +99,8 @@ public class AccountServerTest {
     public void onlineDevicesOfTheAccountListThisPhone() throws Exception {
         steps = new PassportServerSteps();
         steps.signInByPassword("13800002222", "Bcdefg23");
-        // the account page's device rows, switched on as the passport's feature switches say
-        PassportManager2.getNetwork().putBoolean("OPEN_MASTER_DEVICE", true, "com.iqiyi.passportsdk.SharedPreferences");
-        PassportManager2.getNetwork().putBoolean("OPEN_ACCOUNT_PROTECT", true, "com.iqiyi.passportsdk.SharedPreferences");
+        // the account page's device rows show under the passport's switches, turned on in the debug page's 配电箱
+        DebugPagesTest.switchOn("OPEN_MASTER_DEVICE", "OPEN_ACCOUNT_PROTECT");
         LoginActivity account = accountPage();
         // the row opens the devices once the page has read the account's protection state
         PassportServerSteps.awaitFilled((TextView) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_open_protect));

@@ -25,21 +25,23 @@ import com.iqiyi.datasource.network.api.ApiHost;
 import com.iqiyi.jinshi.debug.R;
 import com.iqiyi.news.plugin.debug.DebugPluginActivity;
 import com.iqiyi.news.plugin.debug.DebugPluginTest;
-import com.iqiyi.news.plugin.debug.DebugTaskServiceImpl;
 import com.iqiyi.selmeno.ApiHostProvider;
 import com.iqiyi.selmeno.DeviceInfo2;
 import com.iqiyi.selmeno.DynamicManager;
 import com.iqiyi.selmeno.JSApp;
 import com.iqiyi.selmeno.LaunchRouterActivity;
+import com.iqiyi.selmeno.PassportManager2;
 import com.iqiyi.selmeno.PingbackConfig2;
 import com.iqiyi.selmeno.SecPlayActivity;
 import com.iqiyi.spkit.APIHostSPKit;
 import com.iqiyi.spkit.DefaultSPKit;
+import com.norvabex.player.nativemediaplayer.CpuInfos;
 import com.tencent.bugly.beta.Beta;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -267,8 +269,8 @@ public class DebugPagesTest {
     public void videoSwitchesKeepWhatTheyAreSetTo() {
         DebugPluginActivity host = DebugPluginTest.open(DebugVideoFragment.class, "video");
         page(host);
-        // the player version comes from the main process's DebugTaskService
-        assertEquals("PUMA:  " + DebugTaskServiceImpl.PUMA, ((TextView) host.findViewById(R.id.pumainfo)).getText().toString());
+        // the player engine's version, from the main process's DebugTaskService
+        assertEquals("PUMA:  " + CpuInfos.GetMctoPlayerVersion(), ((TextView) host.findViewById(R.id.pumainfo)).getText().toString());
         click(host.findViewById(R.id.debug_video_soft));
         assertTrue(DefaultSPKit.getInstance().getBoolean("BOOL_KEY_VIDEO_SOFT", false));
 
@@ -277,23 +279,47 @@ public class DebugPagesTest {
         assertTrue(((IOSSwitchView) again.findViewById(R.id.debug_video_soft)).isOn());
     }
 
-    @Test
-    public void distributionBoxSwitchesKeepWhatTheyAreSetToInTheMainProcess() throws Exception {
-        DebugTaskServiceImpl.BOX.clear();
-        DebugTaskServiceImpl.BOX.put(7, false);
-        DebugTaskServiceImpl.BOX.put(8, false);
-        DebugPluginActivity host = DebugPluginTest.open(DebugDistributionsBoxFragment.class, "box");
+    /** The 配电箱 page's rows, as the debug page's entry opens it. */
+    static RecyclerView box() {
+        DebugPluginActivity host = DebugPluginTest.open(DebugDistributionsBoxFragment.class, "配电箱");
         page(host);
-        RecyclerView rows = host.findViewById(R.id.content_list);
-        assertEquals("switch 8", ((TextView) rows.getChildAt(1).findViewById(R.id.item_switch_name)).getText().toString());
-        click(rows.getChildAt(1).findViewById(R.id.item_switch_status));
-        assertEquals(true, DebugTaskServiceImpl.BOX.get(8));
-        assertEquals(false, DebugTaskServiceImpl.BOX.get(7));
+        return host.findViewById(R.id.content_list);
+    }
 
-        DebugPluginActivity again = DebugPluginTest.open(DebugDistributionsBoxFragment.class, "box");
-        page(again);
-        rows = again.findViewById(R.id.content_list);
-        assertTrue(((IOSSwitchView) rows.getChildAt(1).findViewById(R.id.item_switch_status)).isOn());
-        DebugTaskServiceImpl.BOX.clear();
+    static boolean stored(String key) {
+        return PassportManager2.getNetwork().getBoolean(key, false, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    /** Turns on the 配电箱's switches of these passport settings. */
+    public static void switchOn(String... keys) {
+        RecyclerView rows = box();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String key = ((TextView) rows.getChildAt(i).findViewById(R.id.item_switch_description)).getText().toString();
+            IOSSwitchView status = rows.getChildAt(i).findViewById(R.id.item_switch_status);
+            if (Arrays.asList(keys).contains(key) && !status.isOn()) {
+                click(status);
+            }
+        }
+    }
+
+    @Test
+    public void distributionBoxListsThePassportSwitchesWithTheirStoredState() throws Exception {
+        String[] keys = {"OPEN_MASTER_DEVICE", "OPEN_ACCOUNT_PROTECT", "OPEN_EDIT_PHONE", "OPEN_APPEAL_SYS"};
+        RecyclerView rows = box();
+        assertEquals(keys.length, rows.getAdapter().getItemCount());
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], ((TextView) rows.getChildAt(i).findViewById(R.id.item_switch_description)).getText().toString());
+            assertEquals(stored(keys[i]), ((IOSSwitchView) rows.getChildAt(i).findViewById(R.id.item_switch_status)).isOn());
+        }
+        assertEquals("更换手机号", ((TextView) rows.getChildAt(2).findViewById(R.id.item_switch_name)).getText().toString());
+        boolean editPhone = stored("OPEN_EDIT_PHONE");
+        click(rows.getChildAt(2).findViewById(R.id.item_switch_status));
+        assertEquals(!editPhone, stored("OPEN_EDIT_PHONE"));
+
+        rows = box();
+        IOSSwitchView again = rows.getChildAt(2).findViewById(R.id.item_switch_status);
+        assertEquals(!editPhone, again.isOn());
+        click(again);
+        assertEquals(editPhone, stored("OPEN_EDIT_PHONE"));
     }
 }
