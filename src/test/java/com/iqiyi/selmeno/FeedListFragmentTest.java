@@ -100,7 +100,7 @@ public class FeedListFragmentTest {
         if (shadowOf(Looper.getMainLooper()).isIdle() && ReflectionHelpers.<Boolean>getField(poster, "handlerActive")) {
             poster.sendEmptyMessage(0);
         }
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 750 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -66,7 +66,7 @@ final class PassportServerSteps {
         UserZoneTest.openClickGates();
     }
 
-    /** Waits up to five seconds for the condition, running what the main thread was posted. */
+    /** Waits up to fifteen seconds for the condition (the stand-in makes a host's certificate when first asked), running what the main thread was posted. */
     static void await(Callable<Boolean> condition) throws Exception {
         FeedListFragmentTest.awaitMain(condition);
         assertTrue(condition.call());
