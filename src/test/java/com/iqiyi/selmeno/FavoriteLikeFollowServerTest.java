@@ -1,11 +1,16 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
@@ -14,12 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.SingleOnClickListener;
 import venus.FeedEntity;
 
-/** A signed-in user's favorite, like and follow on the feed, kept by the servers' stand-in. */
+/** Favorite, like and follow on the feed: a signed-in user's kept by the servers' stand-in, a signed-out user offered the login dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JSApp.class)
 public class FavoriteLikeFollowServerTest {
@@ -64,5 +70,49 @@ public class FavoriteLikeFollowServerTest {
         assertEquals(likes + 1, again.likeCount);
         assertTrue(again.weMedia.followed);
         assertEquals(View.GONE, first.subscribeView.getVisibility());
+    }
+
+    @Test
+    public void signedOutLikeFavoriteAndFollowEachOfferTheLoginDialog() throws Exception {
+        PassportServerSteps steps = new PassportServerSteps();
+        PageContainerActivity page = steps.launcher;
+        RecyclerView list = page.findViewById(R.id.content_view);
+        FeedServerTest.awaitMore(list, 0);
+        FeedViewHolder2 first = (FeedViewHolder2) list.findViewHolderForAdapterPosition(0);
+        View[] taps = {first.itemView.findViewById(R.id.fl_like), first.itemView.findViewById(R.id.fl_collect), first.subscribeView};
+        String[] titles = {"登录后即可点赞", "登录后即可收藏", "登录后即可关注"};
+        Dialog dialog = null;
+        for (int i = 0; i < taps.length; i++) {
+            UserZoneTest.openClickGates();
+            taps[i].performClick();
+            dialog = PassportServerSteps.awaitDialog(titles[i]);
+            if (i < taps.length - 1) {
+                dialog.findViewById(com.iqiyi.passportapi.R.id.login_close_btn).performClick();
+                assertFalse(dialog.isShowing());
+            }
+        }
+
+        // WeChat only with the agreement ticked; its link opens the privacy page
+        CheckBox agree = dialog.findViewById(com.iqiyi.passportapi.R.id.login_readme_check);
+        View wechat = dialog.findViewById(com.iqiyi.passportapi.R.id.login_wechat_btn);
+        agree.performClick();
+        assertFalse(wechat.isEnabled());
+        agree.performClick();
+        assertTrue(wechat.isEnabled());
+        dialog.findViewById(com.iqiyi.passportapi.R.id.login_readme_content).performClick();
+        ShadowApplication app = shadowOf(page.getApplication());
+        Intent privacy = app.getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(page.getString(R.string.privacy_url), privacy.getStringExtra("urlString"));
+
+        // WeChat's login is the passport's login page of action 10, whether WeChat is installed or not
+        UserZoneTest.openClickGates();
+        wechat.performClick();
+        FeedListFragmentTest.awaitMain(() -> app.peekNextStartedActivity() != null);
+        assertFalse(dialog.isShowing());
+        Intent login = app.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(29, login.getIntExtra("actionid", 0));
+        steps.close();
     }
 }
