@@ -19,9 +19,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -29,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,6 +43,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class SignIn implements HttpHandler {
 
@@ -51,8 +60,9 @@ public class SignIn implements HttpHandler {
         String masterDevice;
         boolean protect;
         final Map<String, Device> trusted = new LinkedHashMap<>();
-        /** The close-account progress, once confirmed. */
+        /** The close-account progress, once confirmed, and whether the account is frozen by it. */
         JsonArray closeEvents;
+        boolean frozen;
 
         String uid() {
             return info.get("uid").getAsString();
@@ -98,6 +108,8 @@ public class SignIn implements HttpHandler {
     }
 
     final JsonObject regions;
+    /** How many trusted devices an account may have. */
+    final int maxSafeNum;
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     /** Per device: the last SMS or mail code sent to it. */
@@ -113,6 +125,7 @@ public class SignIn implements HttpHandler {
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(dataDir.resolve("signin.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         regions = data.getAsJsonObject("regions");
+        maxSafeNum = data.get("max_safe_num").getAsInt();
         for (JsonElement seeded : data.getAsJsonArray("accounts")) {
             Account account = new Account();
             for (Map.Entry<String, JsonElement> field : seeded.getAsJsonObject().entrySet()) {
@@ -151,6 +164,11 @@ public class SignIn implements HttpHandler {
             return;
         }
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".action", "");
+        if (name.equals("token_login") && params.containsKey("Code_type") && qrTokens.containsKey(params.get("token"))) {
+            // the QR login page's picture of its token (the scanner's request has no Code_type)
+            Backend.send(exchange, 200, "image/png", qrPicture(params.get("token")));
+            return;
+        }
         JsonObject answer = answer(name, params, files);
         if (name.equals("auth2_authcookie") && sessions.containsKey(params.getOrDefault("auth2", ""))) {
             exchange.getResponseHeaders().add("Set-Cookie", "P00001=" + params.get("auth2") + "; Path=/");
@@ -287,13 +305,23 @@ public class SignIn implements HttpHandler {
                 // one account a phone: no other account to switch to
                 return error("P00108", "no other account on this phone");
             case "progress_status": {
-                Account applicant = closeApplications.get(params.getOrDefault("apply_id", ""));
-                if (applicant == null || !params.getOrDefault("username", "").equals(field(applicant, "phone"))) {
+                Account applicant = applicant(params);
+                if (applicant == null) {
                     return error("P00108", "no such application");
                 }
                 JsonObject data = new JsonObject();
                 data.add("events", applicant.closeEvents);
                 return ok(data);
+            }
+            case "cancel_close_account": {
+                // unfreezing: the account is back to normal and its progress says so
+                Account applicant = applicant(params);
+                if (applicant == null || !applicant.frozen) {
+                    return error("P00108", "no frozen account for this application");
+                }
+                applicant.frozen = false;
+                applicant.closeEvents.add(event(System.currentTimeMillis() / 1000, "账号已解冻"));
+                return ok();
             }
             default:
                 return account == null ? null : answerSignedIn(name, params, files, session);
@@ -356,38 +384,37 @@ public class SignIn implements HttpHandler {
             }
             case "get_online_device":
             case "get_online_devices_for_add_trust_list": {
+                // the devices to add as trusted are the online ones not trusted yet
+                boolean candidates = name.equals("get_online_devices_for_add_trust_list");
                 JsonArray list = new JsonArray();
-                Map<String, Device> online = new LinkedHashMap<>();
-                for (Session other : sessions.values()) {
-                    if (other.account == account) {
-                        online.put(other.device.id, other.device);
+                for (Device each : askingFirst(device, online(account).values())) {
+                    if (!candidates || !account.trusted.containsKey(each.id)) {
+                        JsonObject row = row(account, each);
+                        row.addProperty("isCurrent", each.id.equals(device) ? 1 : 0);
+                        list.add(row);
                     }
                 }
-                for (Device each : online.values()) {
-                    JsonObject row = row(account, each);
-                    row.addProperty("isCurrent", each.id.equals(device) ? 1 : 0);
-                    list.add(row);
-                }
-                if (name.equals("get_online_devices_for_add_trust_list")) {
-                    return ok(list);
-                }
-                return devices(account, list);
+                return candidates ? ok(list) : devices(account, list);
             }
             case "list_trust_device": {
                 JsonArray list = new JsonArray();
-                for (Device each : account.trusted.values()) {
+                for (Device each : askingFirst(device, account.trusted.values())) {
                     list.add(row(account, each));
                 }
                 return devices(account, list);
             }
             case "add_trust_device": {
-                for (Session other : sessions.values()) {
-                    if (other.account == account && other.device.id.equals(params.get("add_device_id"))) {
-                        account.trusted.put(other.device.id, other.device);
-                        return ok();
+                // the ids come joined by commas; the answer lists those not added
+                JsonArray skipped = new JsonArray();
+                for (String id : params.getOrDefault("add_device_id", "").split(",")) {
+                    Device found = online(account).get(id);
+                    if (found == null || account.trusted.size() >= maxSafeNum) {
+                        skipped.add(id);
+                    } else {
+                        account.trusted.put(id, found);
                     }
                 }
-                return error("P00001", "no such device");
+                return ok(skipped);
             }
             case "del_trust_device":
                 account.trusted.remove(params.getOrDefault("del_device_id", ""));
@@ -399,6 +426,10 @@ public class SignIn implements HttpHandler {
             case "open_device_protect":
             case "close_device_protect":
                 account.protect = name.startsWith("open");
+                if (account.protect) {
+                    // the device that turns the protection on is trusted
+                    account.trusted.put(session.device.id, session.device);
+                }
                 return ok();
             case "set_mdevice": {
                 JsonObject wrong = codeError(device, params.get("authCode"));
@@ -425,6 +456,7 @@ public class SignIn implements HttpHandler {
                 account.closeEvents = new JsonArray();
                 account.closeEvents.add(event(now, "注销申请已提交"));
                 account.closeEvents.add(event(now, "账号已冻结"));
+                account.frozen = true;
                 closeApplications.put(applyId, account);
                 sessions.values().removeIf(other -> other.account == account);
                 JsonObject frozen = new JsonObject();
@@ -497,9 +529,34 @@ public class SignIn implements HttpHandler {
         return ok(data);
     }
 
+    /** The account's online devices: one per device that has a session. */
+    Map<String, Device> online(Account account) {
+        Map<String, Device> online = new LinkedHashMap<>();
+        for (Session other : sessions.values()) {
+            if (other.account == account) {
+                online.put(other.device.id, other.device);
+            }
+        }
+        return online;
+    }
+
+    /** The devices with the asking one first: the pages label their first row 本机. */
+    static List<Device> askingFirst(String asking, Collection<Device> devices) {
+        List<Device> list = new ArrayList<>(devices);
+        list.sort(Comparator.comparing(each -> !each.id.equals(asking)));
+        return list;
+    }
+
+    /** The account of the close-account application that the request names (apply id and phone), or null. */
+    Account applicant(Map<String, String> params) {
+        Account applicant = closeApplications.get(params.getOrDefault("apply_id", ""));
+        return applicant != null && params.getOrDefault("username", "").equals(field(applicant, "phone")) ? applicant : null;
+    }
+
     JsonObject devices(Account account, JsonArray list) {
         JsonObject data = new JsonObject();
         data.addProperty("open_protect", account.protect);
+        data.addProperty("max_safe_num", maxSafeNum);
         data.add("device_list", list);
         return ok(data);
     }
@@ -518,6 +575,24 @@ public class SignIn implements HttpHandler {
         row.addProperty("isMaster", device.id.equals(account.masterDevice) ? "1" : "0");
         row.addProperty("addTime", device.time);
         return row;
+    }
+
+    /** The QR login page's picture: its token as a QR code, black on white. */
+    static byte[] qrPicture(String token) throws IOException {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(token, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage picture = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++) {
+                for (int y = 0; y < code.getHeight(); y++) {
+                    picture.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            return png.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
     }
 
     static JsonObject event(long time, String desc) {

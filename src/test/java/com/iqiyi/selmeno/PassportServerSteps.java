@@ -22,6 +22,7 @@ import com.iqiyi.passportsdkagent.client.model.UserInfo;
 import com.iqiyi.passportsdkagent.client.plugin.PassportAgent;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -204,14 +207,32 @@ final class PassportServerSteps {
 
     /** The last SMS code the stand-in wrote to its log, as a user reads it there. */
     static String lastSmsCode() throws Exception {
-        String code = null;
-        Matcher line = Pattern.compile("SMS code (\\d{6})").matcher(
+        return lastLogged("SMS code (\\d{6})");
+    }
+
+    /** The last value of this form that the stand-in wrote to its log. */
+    static String lastLogged(String form) throws Exception {
+        String value = null;
+        Matcher line = Pattern.compile(form).matcher(
                 new String(Files.readAllBytes(Paths.get("target/standin.log")), StandardCharsets.UTF_8));
         while (line.find()) {
-            code = line.group(1);
+            value = line.group(1);
         }
-        assertNotNull(code);
-        return code;
+        assertNotNull(value);
+        return value;
+    }
+
+    /** A request of another phone (its own device id) to the sign-in service: the JSON answer. */
+    static JSONObject otherPhone(String api, String form) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL("https://accounts.example/apis/" + api + ".action").openConnection();
+        request.setDoOutput(true);
+        request.getOutputStream().write(("device_id=other-phone&device_name=other-phone&" + form).getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Another phone signs in to the account by password: its auth cookie. */
+    static String otherPhoneSignsIn(String phone) throws Exception {
+        return otherPhone("reglogin/mobile_login", "area_code=86&email=" + phone).getJSONObject("data").getString("authcookie");
     }
 
     /** Closes the opened pages and puts back what the start leaves in this JVM's statics. */

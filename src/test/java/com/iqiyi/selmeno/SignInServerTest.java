@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -104,6 +105,50 @@ public class SignInServerTest {
         FragmentHostActivity settings = steps.settings();
         assertEquals("UID: 1000001", ((TextView) settings.findViewById(R.id.user_id_text)).getText().toString());
         assertTrue(settings.findViewById(R.id.logout2).isShown());
+    }
+
+    /**
+     * The password page's other way 扫码登录: the QR page shows its token's code and signs in once
+     * another phone confirms it (real pixels: Fresco's decoder draws into a bitmap it reuses).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrPageShowsItsCodeAndSignsInOnceAnotherPhoneConfirmsIt() throws Exception {
+        steps = new PassportServerSteps();
+        final LoginActivity login = steps.loginPage();
+        // the other ways' icons carry their way: 12 is the one titled 扫码登录
+        login.getCurrentPage().getView().findViewWithTag(12).performClick();
+        AccountServerTest.awaitPage(login, LoginActivity.LoginPage.LOGIN_QR_CODE);
+        // the tip under the code shows once its picture is set
+        final View tip = PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.tv_qrlogin_tip);
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tip.getVisibility() == View.VISIBLE;
+            }
+        });
+        String token = PassportServerSteps.lastLogged("QR login token: (\\w+)");
+        String cookie = PassportServerSteps.otherPhoneSignsIn("13800001111");
+        // scanned, not yet confirmed: the page's polls take its scan progress off and sign in no one
+        PassportServerSteps.otherPhone("qrcode/token_login", "token=" + token + "&authcookie=" + cookie);
+        final View progress = PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.pr_qr);
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return progress.getVisibility() == View.GONE;
+            }
+        });
+        assertFalse(PassportManager2.isLogin());
+        PassportServerSteps.otherPhone("qrcode/token_login_confirm", "token=" + token + "&authcookie=" + cookie);
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return PassportManager2.isLogin();
+            }
+        });
+        assertEquals("1000001", PassportManager2.getUserInfo().getLoginResponse().getUserId());
     }
 
     /** The feed detail page's login sheet: its "+86" opens the lite region picker, whose panel lists the stand-in's regions. */
