@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import java.util.concurrent.Callable;
 public class AccountServerTest {
     PassportServerSteps steps;
     FragmentHostActivity profileSettings;
+    LoginActivity account;
 
     @After
     public void tearDown() {
@@ -93,30 +96,92 @@ public class AccountServerTest {
         assertEquals(name, shown.getText().toString());
     }
 
-    @Test
-    public void onlineDevicesOfTheAccountListThisPhone() throws Exception {
+    /**
+     * The account page's online devices, with the device rows switched on as the passport's
+     * feature switches say, once another phone has signed in to the account too: its auth cookie.
+     */
+    String onlineDevicesPage(String phone, String password) throws Exception {
         steps = new PassportServerSteps();
-        steps.signInByPassword("13800002222", "Bcdefg23");
-        // the account page's device rows, switched on as the passport's feature switches say
+        steps.signInByPassword(phone, password);
+        String otherPhone = PassportServerSteps.otherPhoneSignsIn(phone);
         PassportManager2.getNetwork().putBoolean("OPEN_MASTER_DEVICE", true, "com.iqiyi.passportsdk.SharedPreferences");
         PassportManager2.getNetwork().putBoolean("OPEN_ACCOUNT_PROTECT", true, "com.iqiyi.passportsdk.SharedPreferences");
-        LoginActivity account = accountPage();
+        account = accountPage();
         // the row opens the devices once the page has read the account's protection state
         PassportServerSteps.awaitFilled((TextView) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_open_protect));
         PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.ll_user_protect).performClick();
         awaitPage(account, LoginActivity.LoginPage.ACCOUNT_PROTECT);
-        ViewGroup list = PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.rcv_online_device);
+        awaitRows(2);
+        return otherPhone;
+    }
+
+    /** Waits until the page's device list holds this many rows, and lays it out as a screen shows it: its rows. */
+    RecyclerView awaitRows(final int count) throws Exception {
+        final ViewGroup list = PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.rcv_online_device);
         final RecyclerView rows = (RecyclerView) list.getChildAt(0);
         PassportServerSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1;
+                // the rows and the footer below them
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() == count + 1;
             }
         });
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertTrue(PassportTestStart.findText(list, "robolectric") != null);
+        return rows;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void onlineDevicesShowThisPhoneFirstAndTakeAnotherOff() throws Exception {
+        String otherPhone = onlineDevicesPage("13800002222", "Bcdefg23");
+        RecyclerView rows = awaitRows(2);
+        assertEquals("robolectric", text(rows.getChildAt(0), org.velreren.android.video.ui.account.R.id.tv_device_name));
+        assertEquals("本机", text(rows.getChildAt(0), org.velreren.android.video.ui.account.R.id.tv_offline));
+        assertEquals("other-phone", text(rows.getChildAt(1), org.velreren.android.video.ui.account.R.id.tv_device_name));
+        rows.getChildAt(1).findViewById(org.velreren.android.video.ui.account.R.id.tv_offline).performClick();
+        PassportServerSteps.awaitDialog(account.getString(org.velreren.android.video.ui.account.R.string.psdk_offline_device_tip))
+                .findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
+        PassportServerSteps.awaitToast("下线设备成功");
+        assertEquals(1, rows.getAdapter().getItemCount() - 1);
+        assertEquals("P00102", PassportServerSteps.otherPhone("user/info", "authcookie=" + otherPhone).getString("code"));
+    }
+
+    /** The online devices' 登录保护: turned on, this phone is trusted; another phone is added up to the number and removed. */
+    @Test
+    public void trustedDevicesAddAnotherPhoneWithinTheirNumberAndRemoveIt() throws Exception {
+        onlineDevicesPage("13800001111", "Abcdef12");
+        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.psdk_to_login_protect).performClick();
+        awaitPage(account, LoginActivity.LoginPage.TRUST_DEVICE);
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DeviceManagerState.getInstance().getAddTrustCandidates() != null;
+            }
+        });
+        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_login_protct).performClick();
+        RecyclerView rows = awaitRows(1);
+        assertEquals("本机", text(rows.getChildAt(0), org.velreren.android.video.ui.account.R.id.tv_offline));
+        // one trusted, fewer than the number the service holds: the footer adds more
+        PassportTestStart.findText(rows.getChildAt(1), "添加信任设备").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog add = ((DialogFragment) account.getSupportFragmentManager().findFragmentByTag("addTrustDevice")).getDialog();
+        ((View) PassportTestStart.findText(add.getWindow().getDecorView(), "other-phone").getParent())
+                .findViewById(org.velreren.android.video.ui.account.R.id.rl_item_root).performClick();
+        add.findViewById(org.velreren.android.video.ui.account.R.id.btn_add_device).performClick();
+        rows = awaitRows(2);
+        assertEquals("other-phone", text(rows.getChildAt(1), org.velreren.android.video.ui.account.R.id.tv_device_name));
+
+        rows.getChildAt(1).findViewById(org.velreren.android.video.ui.account.R.id.tv_offline).performClick();
+        PassportServerSteps.awaitDialog(account.getString(org.velreren.android.video.ui.account.R.string.psdk_delete_device_tip))
+                .findViewById(org.velreren.widget.R.id.confirm_btn).performClick();
+        PassportServerSteps.awaitToast("删除设备成功");
+        rows = awaitRows(1);
+        assertTrue(PassportTestStart.findText(rows.getChildAt(1), "添加信任设备").isClickable());
     }
 
     @Test
