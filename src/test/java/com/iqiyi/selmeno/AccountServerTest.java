@@ -184,6 +184,73 @@ public class AccountServerTest {
         assertTrue(PassportTestStart.findText(rows.getChildAt(1), "添加信任设备").isClickable());
     }
 
+    /** 账号注销 from the settings closes and freezes the account; 账号查询或解冻 unfreezes it by its id, and its progress says so. */
+    @Test
+    public void closedAccountIsUnfrozenFromTheQueryPage() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800003333", "Cdefgh34");
+        FragmentHostActivity settings = steps.settings();
+        settings.findViewById(R.id.unregister).performClick();
+        final LoginActivity close = steps.next(LoginActivity.class);
+        close.findViewById(org.velreren.android.video.ui.account.R.id.tv_confirm_logout).performClick();
+        PassportTestStart.findText(PassportServerSteps.awaitDialog("同意").getWindow().getDecorView(), "同意").performClick();
+        // the account is inspected for a minute, then the close confirmed
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_progress_bar) != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_appid) != null;
+            }
+        });
+        TextView applyId = close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_appid);
+        assertTrue(applyId.isShown());
+        String id = applyId.getText().toString().replace("账号ID：", "");
+
+        final LoginActivity unfreeze = queryPage(settings, id);
+        unfreeze.findViewById(org.velreren.android.video.ui.account.R.id.psdk_unfreeze_logout_tv).performClick();
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView result = unfreeze.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_result_title_tv);
+                return result != null && result.getText().toString().equals("账号已解冻");
+            }
+        });
+        final LoginActivity query = queryPage(settings, id);
+        query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_query_process_tv).performClick();
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView events = query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_rc);
+                return events != null && events.getAdapter() != null;
+            }
+        });
+        // the last of its events: applied, frozen, unfrozen
+        RecyclerView events = query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_rc);
+        assertEquals(3, events.getAdapter().getItemCount());
+        events.scrollToPosition(2);
+        events.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        events.layout(0, 0, 1080, 1920);
+        assertTrue(PassportTestStart.findText(events, "账号已解冻") != null);
+    }
+
+    /** The settings' 账号查询或解冻 page with the account's id and phone typed in. */
+    LoginActivity queryPage(FragmentHostActivity settings, String id) throws Exception {
+        // the same row takes one click a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.recover).performClick();
+        LoginActivity query = steps.next(LoginActivity.class);
+        ((EditText) query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_appid)).setText(id);
+        ((EditText) query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_username)).setText("13800003333");
+        return query;
+    }
+
     @Test
     public void passwordChangedFromTheAccountPage() throws Exception {
         steps = new PassportServerSteps();

@@ -69,9 +69,14 @@ final class PassportServerSteps {
         UserZoneTest.openClickGates();
     }
 
-    /** Waits up to five seconds for the condition, running what the main thread was posted. */
+    /**
+     * Waits up to twenty seconds for the condition, running what the main thread was posted (a
+     * host's first https answer waits for the certificate that the stand-in makes for it then).
+     */
     static void await(Callable<Boolean> condition) throws Exception {
-        FeedListFragmentTest.awaitMain(condition);
+        for (int i = 0; i < 4 && !condition.call(); i++) {
+            FeedListFragmentTest.awaitMain(condition);
+        }
         assertTrue(condition.call());
     }
 
