@@ -205,12 +205,12 @@ public class AccountServerTest {
         PassportServerSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_appid) != null;
+                TextView title = close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_title);
+                return title != null && title.getText().toString().equals("注销申请已提交");
             }
         });
-        TextView applyId = close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_appid);
-        assertTrue(applyId.isShown());
-        String id = applyId.getText().toString().replace("账号ID：", "");
+        String id = ((TextView) close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_appid)).getText().toString()
+                .replace("账号ID：", "");
 
         final LoginActivity unfreeze = queryPage(settings, id);
         unfreeze.findViewById(org.velreren.android.video.ui.account.R.id.psdk_unfreeze_logout_tv).performClick();

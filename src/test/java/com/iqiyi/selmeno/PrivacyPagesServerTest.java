@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.iqiyi.datasource.network.api.AppConfig;
 import com.iqiyi.spkit.SPKit;
 
 import org.junit.After;
@@ -39,7 +40,8 @@ public class PrivacyPagesServerTest {
     @Test
     public void privacyNoticeLinksOpenPagesThatAnswerHtml() throws Exception {
         steps = new PassportServerSteps();
-        // the notice of a first start whose module config asks for it (the stand-in's does not)
+        // the notice, as the launcher page of a first start shows it when the module config asks for it (the stand-in's does not)
+        AppConfig.enableLog = true;
         SPKit.getInstance().getSettingSharedPrefs().putBoolean("BOOL_RIGHT_TO_KONW", false);
         SPKit.getInstance().getDefaultSP().putBoolean("show_privacy", true);
         RightToKnowDialog notice = RightToKnowDialog.showIfNeeded(steps.launcher);
