@@ -1,10 +1,12 @@
 /* Stand-in for the native player engine (Puma/MctoPlayer; not served, not rebuilt): decodes and renders nothing. It keeps
  * what it is given (window, movie, position) and sends the app the events of a movie that is
  * prepared, started and stopped at once, so the app's player code runs. A movie has one audio
- * track (type 1) and plays the track it was last switched to. */
+ * track (type 1) and plays the track it was last switched to, which starts 100 ms after the switch. */
 package com.norvabex.player.mctoplayer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class PumaPlayer {
     private static String state = "";
@@ -99,6 +101,12 @@ public class PumaPlayer {
     public void SwitchStream(MctoPlayerVideostream stream, MctoPlayerAudioTrackLanguage language) throws MctoPlayerInvalidException {
         check();
         audioTrack = language;
+        // the switched stream starts a moment later, once an engine would have buffered it
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!released) {
+                handler.OnStart();
+            }
+        }, 100);
     }
 
     public long GetDuration() throws MctoPlayerInvalidException {

@@ -131,6 +131,9 @@ public class AudioOnlyPlayController extends FeedPlayController {
     @Override
     public void attachScrollListener() {
         userPaused = false;
+        // The list (WrapperCallback) wraps the feed adapter in a DelegatingAdapter.
+        RecyclerView.Adapter feedAdapter = recyclerView == null ? null : recyclerView.getAdapter();
+        feedAdapter = feedAdapter instanceof DelegatingAdapter ? ((DelegatingAdapter) feedAdapter).delegate : feedAdapter;
         if (!isAudioOnly(getPlayerView().getControl()) && isPlayerReady()) {
             if (applyPlayMode(true)) {
                 // The hook runs before audioOnlyActive is set, so subclasses still see the old
@@ -139,8 +142,8 @@ public class AudioOnlyPlayController extends FeedPlayController {
                 audioOnlyActive = true;
                 // Items show their cover image while no surface is attached. notifyDataSetChanged
                 // rebinds every item so the change takes effect.
-                if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FeedAdapter2) {
-                    ((FeedAdapter2) recyclerView.getAdapter()).setShowCoverImage(true);
+                if (feedAdapter instanceof FeedAdapter2) {
+                    ((FeedAdapter2) feedAdapter).setShowCoverImage(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 if (currentItem != null && currentItem instanceof AudioOnlyModeListener) {
@@ -154,8 +157,8 @@ public class AudioOnlyPlayController extends FeedPlayController {
         } else {
             // switch back to normal mode.
             applyPlayMode(false);
-            if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof FeedAdapter2) {
-                ((FeedAdapter2) recyclerView.getAdapter()).setShowCoverImage(false);
+            if (feedAdapter instanceof FeedAdapter2) {
+                ((FeedAdapter2) feedAdapter).setShowCoverImage(false);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             audioOnlyActive = false;

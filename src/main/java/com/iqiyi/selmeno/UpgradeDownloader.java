@@ -30,7 +30,7 @@ import venus.UpgradeEntity;
  * app upgrade: checking version, dialog preview, network request to download apk package and system package installer.
  * @see UpgradeChecker
  */
-class UpgradeDownloader extends UpgradeChecker implements UpgradeDialog.SubmitListener {
+public class UpgradeDownloader extends UpgradeChecker implements UpgradeDialog.SubmitListener {
     Context context;
     Call call;
     UpgradeEntity entity;

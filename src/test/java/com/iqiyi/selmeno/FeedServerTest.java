@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -47,5 +48,25 @@ public class FeedServerTest {
         TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
         FeedListFragment feed = (FeedListFragment) host.getChildFragmentManager().findFragmentById(R.id.host_content);
         assertEquals("Down the scree slope", feed.feedEntities.get(4).base.displayName);
+    }
+
+    @Test
+    public void listenShowsTheItemsAudioViewAndItsLabelThenGoesBack() throws Exception {
+        PageContainerActivity page = new FeedListFragmentTest().openPage();
+        RecyclerView list = page.findViewById(R.id.content_view);
+        awaitMore(list, 0);
+        // the page's start binds the visible item again after 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        FeedViewHolder2 first = (FeedViewHolder2) list.findViewHolderForAdapterPosition(0);
+        first.itemView.findViewById(R.id.iv_listen).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("只听声音", first.listenTextView.getText().toString());
+        assertEquals(View.VISIBLE, first.audioLayout.getVisibility());
+
+        UserZoneTest.openClickGates();
+        first.itemView.findViewById(R.id.iv_listen).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("看视频", first.listenTextView.getText().toString());
+        assertEquals(View.GONE, first.audioLayout.getVisibility());
     }
 }
