@@ -2,12 +2,14 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.iqiyi.datasource.network.reqapi.FavoriteApi;
@@ -87,5 +89,51 @@ public class UserZoneServerTest {
         following.measure(0, 0);
         following.layout(0, 0, 720, 1180);
         assertNotNull(PassportTestStart.findText(following, "Night Sky"));
+    }
+
+    static Fragment tab(Fragment zone, Class<?> page) {
+        for (Fragment tab : zone.getChildFragmentManager().getFragments()) {
+            if (tab.getClass() == page) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /** The zone page's empty-state container, once the page has its view. */
+    static View sign(Fragment zone, Class<?> page) {
+        Fragment tab = tab(zone, page);
+        return tab == null || tab.getView() == null ? null : tab.getView().findViewById(com.iqiyi.userzone.R.id.user_production_sign);
+    }
+
+    @Test
+    public void emptyTabsShowTheirEmptyStateWhichGoesWhenRowsCome() throws Exception {
+        PageContainerActivity page = new FeedListFragmentTest().openPage();
+        started = PassportManager2.getProvider();
+        ServiceRegistry.getInstance().register(new RequestExecutor2() {
+            @Override
+            public <T> void sendRequest(HttpRequest request) {
+            }
+        });
+        // Ann uploads nothing and has favored nothing yet
+        PassportManager2.setUserInfo(PassportTestStart.signedIn("1000001", "cookie-1000001"));
+        page.findViewById(R.id.mine_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
+        Fragment zone = host.getChildFragmentManager().findFragmentById(R.id.host_content);
+        FeedListFragmentTest.awaitMain(() -> PassportTestStart.findText(sign(zone, WorkFragment.class), "您还没有作品，去逛逛吧") != null);
+        assertTrue(PassportTestStart.findText(sign(zone, WorkFragment.class), "您还没有作品，去逛逛吧").isShown());
+
+        ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(com.iqiyi.userzone.R.id.user_zone_tabs)).getChildAt(0);
+        strip.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedListFragmentTest.awaitMain(() -> PassportTestStart.findText(sign(zone, FavoriteFragment.class), "您还没有收藏的内容，快去逛逛吧") != null);
+        View favoritesSign = sign(zone, FavoriteFragment.class);
+        assertTrue(favoritesSign.isShown());
+        assertTrue(NetworkApi.getService(FavoriteApi.class).favorite(1003).blockingFirst().getResponse().body().success);
+        // a pull on the list
+        ((FavoriteFragment) tab(zone, FavoriteFragment.class)).onRefresh();
+        assertEquals(1, awaitList(zone, FavoriteFragment.class, com.iqiyi.userzone.R.id.user_production_recycle).getAdapter().getItemCount());
+        assertNull(PassportTestStart.findText(favoritesSign, "您还没有收藏的内容，快去逛逛吧"));
     }
 }
