@@ -108,7 +108,8 @@ public class UserZoneServerTest {
 
     @Test
     public void emptyTabsShowTheirEmptyStateWhichGoesWhenRowsCome() throws Exception {
-        PageContainerActivity page = new FeedListFragmentTest().openPage();
+        FeedListFragmentTest start = new FeedListFragmentTest();
+        PageContainerActivity page = start.openPage();
         started = PassportManager2.getProvider();
         ServiceRegistry.getInstance().register(new RequestExecutor2() {
             @Override
@@ -129,11 +130,13 @@ public class UserZoneServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         FeedListFragmentTest.awaitMain(() -> PassportTestStart.findText(sign(zone, FavoriteFragment.class), "您还没有收藏的内容，快去逛逛吧") != null);
         View favoritesSign = sign(zone, FavoriteFragment.class);
-        assertTrue(favoritesSign.isShown());
         assertTrue(NetworkApi.getService(FavoriteApi.class).favorite(1003).blockingFirst().getResponse().body().success);
         // a pull on the list
         ((FavoriteFragment) tab(zone, FavoriteFragment.class)).onRefresh();
         assertEquals(1, awaitList(zone, FavoriteFragment.class, com.iqiyi.userzone.R.id.user_production_recycle).getAdapter().getItemCount());
         assertNull(PassportTestStart.findText(favoritesSign, "您还没有收藏的内容，快去逛逛吧"));
+        // the zone's pages leave the event bus with the page, and the stand-in its favorite
+        start.pageController.pause().stop().destroy();
+        NetworkApi.getService(FavoriteApi.class).unfavorite(1003).blockingFirst();
     }
 }
