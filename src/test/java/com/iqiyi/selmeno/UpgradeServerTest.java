@@ -2,16 +2,19 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start's upgrade offer from the servers' stand-in, on a device that has an older version installed. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +35,25 @@ public class UpgradeServerTest {
         PingbackClient.instance = null;
     }
 
+    /** The upgrade dialog among those shown (the push alert comes too, as the installed version is not the one it last asked on). */
+    static Dialog offer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UpgradeDialog) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void updateNowDownloadsTheArchiveAndStartsItsInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        // the file provider keeps the roots of the first app of this JVM, whose data folder was another one
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         new FeedListFragmentTest().openPage();
-        FeedListFragmentTest.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        FeedListFragmentTest.awaitMain(() -> offer() != null);
+        Dialog dialog = offer();
         dialog.findViewById(R.id.submit_btn).performClick();
 
         FeedListFragmentTest.awaitMain(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -46,6 +62,6 @@ public class UpgradeServerTest {
         assertEquals("com.iqiyi.selmeno.upgrade.fileprovider", install.getData().getAuthority());
         File archive = new File(app.getDir("upgrade", Context.MODE_PRIVATE), ".temp");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/selmeno-1.0.apk")), Files.readAllBytes(archive.toPath()));
-        assertEquals(false, dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 }
