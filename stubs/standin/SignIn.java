@@ -406,8 +406,9 @@ public class SignIn implements HttpHandler {
             case "add_trust_device": {
                 // the ids come joined by commas; the answer lists those not added
                 JsonArray skipped = new JsonArray();
+                Map<String, Device> online = online(account);
                 for (String id : params.getOrDefault("add_device_id", "").split(",")) {
-                    Device found = online(account).get(id);
+                    Device found = online.get(id);
                     if (found == null || account.trusted.size() >= maxSafeNum) {
                         skipped.add(id);
                     } else {

@@ -62,11 +62,16 @@ public class AccountServerTest {
         });
     }
 
+    /** The settings page, once the user has signed in by password. */
+    FragmentHostActivity signedInSettings(String phone, String password) throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword(phone, password);
+        return steps.settings();
+    }
+
     /** Ben signs in by password and opens his profile page from the settings, which stay behind it. */
     LoginActivity profilePage() throws Exception {
-        steps = new PassportServerSteps();
-        steps.signInByPassword("13800002222", "Bcdefg23");
-        profileSettings = steps.settings();
+        profileSettings = signedInSettings("13800002222", "Bcdefg23");
         profileSettings.findViewById(R.id.user_info).performClick();
         return steps.next(LoginActivity.class);
     }
@@ -189,9 +194,7 @@ public class AccountServerTest {
     /** 账号注销 from the settings closes and freezes the account; 账号查询或解冻 unfreezes it by its id, and its progress says so. */
     @Test
     public void closedAccountIsUnfrozenFromTheQueryPage() throws Exception {
-        steps = new PassportServerSteps();
-        steps.signInByPassword("13800003333", "Cdefgh34");
-        FragmentHostActivity settings = steps.settings();
+        FragmentHostActivity settings = signedInSettings("13800003333", "Cdefgh34");
         settings.findViewById(R.id.unregister).performClick();
         final LoginActivity close = steps.next(LoginActivity.class);
         close.findViewById(org.velreren.android.video.ui.account.R.id.tv_confirm_logout).performClick();
@@ -274,9 +277,7 @@ public class AccountServerTest {
 
     @Test
     public void logoutFromTheSettingsSignsOutAndTheZoneOffersTheLoginAgain() throws Exception {
-        steps = new PassportServerSteps();
-        steps.signInByPassword("13800001111", "Abcdef12");
-        FragmentHostActivity settings = steps.settings();
+        FragmentHostActivity settings = signedInSettings("13800001111", "Abcdef12");
         settings.findViewById(R.id.logout2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();

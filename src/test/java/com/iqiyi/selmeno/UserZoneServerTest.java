@@ -40,15 +40,30 @@ public class UserZoneServerTest {
         UserZoneTest.openClickGates();
     }
 
+    /** The zone's check of its user with the sign-in service goes unanswered (put back after the test). */
+    void leavePassportUnanswered() {
+        started = PassportManager2.getProvider();
+        ServiceRegistry.getInstance().register(new RequestExecutor2() {
+            @Override
+            public <T> void sendRequest(HttpRequest request) {
+            }
+        });
+    }
+
+    /** The mine tab, opened from the launcher page: its zone page. */
+    static Fragment openZone(PageContainerActivity page) {
+        page.findViewById(R.id.mine_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
+        return host.getChildFragmentManager().findFragmentById(R.id.host_content);
+    }
+
     /** Waits until the zone page's list shows an item; the list. */
     static RecyclerView awaitList(final Fragment zone, final Class<?> page, final int listId) throws Exception {
         final RecyclerView[] list = new RecyclerView[1];
         FeedListFragmentTest.awaitMain(() -> {
-            for (Fragment tab : zone.getChildFragmentManager().getFragments()) {
-                if (tab.getClass() == page && tab.getView() != null) {
-                    list[0] = tab.getView().findViewById(listId);
-                }
-            }
+            Fragment tab = tab(zone, page);
+            list[0] = tab == null || tab.getView() == null ? null : tab.getView().findViewById(listId);
             return list[0] != null && list[0].getAdapter().getItemCount() > 0;
         });
         return list[0];
@@ -57,21 +72,13 @@ public class UserZoneServerTest {
     @Test
     public void signedInUploadersZoneShowsItsWorksFavoritesAndFollowing() throws Exception {
         PageContainerActivity page = new FeedListFragmentTest().openPage();
-        started = PassportManager2.getProvider();
-        ServiceRegistry.getInstance().register(new RequestExecutor2() {
-            @Override
-            public <T> void sendRequest(HttpRequest request) {
-            }
-        });
+        leavePassportUnanswered();
         // the uploader Hill Runner, who favored one item and followed one uploader before
         PassportManager2.setUserInfo(PassportTestStart.signedIn("7002", "cookie-7002"));
         assertTrue(NetworkApi.getService(FavoriteApi.class).favorite(1003).blockingFirst().getResponse().body().success);
         assertTrue(NetworkApi.getService(UserZoneApi.class).followUser(7003).blockingFirst().getResponse().body().success);
 
-        page.findViewById(R.id.mine_tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
-        Fragment zone = host.getChildFragmentManager().findFragmentById(R.id.host_content);
+        Fragment zone = openZone(page);
         RecyclerView works = awaitList(zone, WorkFragment.class, com.iqiyi.userzone.R.id.user_production_recycle);
         assertEquals(3, works.getAdapter().getItemCount());
 
@@ -110,18 +117,10 @@ public class UserZoneServerTest {
     public void emptyTabsShowTheirEmptyStateWhichGoesWhenRowsCome() throws Exception {
         FeedListFragmentTest start = new FeedListFragmentTest();
         PageContainerActivity page = start.openPage();
-        started = PassportManager2.getProvider();
-        ServiceRegistry.getInstance().register(new RequestExecutor2() {
-            @Override
-            public <T> void sendRequest(HttpRequest request) {
-            }
-        });
+        leavePassportUnanswered();
         // Ann uploads nothing and has favored nothing yet
         PassportManager2.setUserInfo(PassportTestStart.signedIn("1000001", "cookie-1000001"));
-        page.findViewById(R.id.mine_tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TabHostFragment host = (TabHostFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.home);
-        Fragment zone = host.getChildFragmentManager().findFragmentById(R.id.host_content);
+        Fragment zone = openZone(page);
         FeedListFragmentTest.awaitMain(() -> PassportTestStart.findText(sign(zone, WorkFragment.class), "您还没有作品，去逛逛吧") != null);
         assertTrue(PassportTestStart.findText(sign(zone, WorkFragment.class), "您还没有作品，去逛逛吧").isShown());
 
