@@ -1,7 +1,9 @@
 /* Stand-in for the native player engine (Puma/MctoPlayer; not served, not rebuilt): decodes and renders nothing. It keeps
  * what it is given (window, movie, position) and sends the app the events of a movie that is
- * prepared, started and stopped at once, so the app's player code runs. A movie has one audio
- * track (type 1) and plays the track it was last switched to, which starts 100 ms after the switch. */
+ * prepared and seeked at once, so the app's player code runs; a started movie, or a switched stream,
+ * reports its start 500 ms later on the main looper, once an engine would have buffered it (under
+ * the 1 s after which the feed shows its loading view). A movie has one audio track (type 1) and
+ * plays the track it was last switched to. */
 package com.norvabex.player.mctoplayer;
 
 import android.content.Context;
@@ -50,7 +52,15 @@ public class PumaPlayer {
 
     public void Start() throws MctoPlayerInvalidException {
         check();
-        handler.OnStart();
+        startBuffered();
+    }
+
+    private void startBuffered() {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!released) {
+                handler.OnStart();
+            }
+        }, 500);
     }
 
     public void Pause() throws MctoPlayerInvalidException {
@@ -101,12 +111,7 @@ public class PumaPlayer {
     public void SwitchStream(MctoPlayerVideostream stream, MctoPlayerAudioTrackLanguage language) throws MctoPlayerInvalidException {
         check();
         audioTrack = language;
-        // the switched stream starts a moment later, once an engine would have buffered it
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (!released) {
-                handler.OnStart();
-            }
-        }, 100);
+        startBuffered();
     }
 
     public long GetDuration() throws MctoPlayerInvalidException {

@@ -55,12 +55,18 @@ public class FeedServerTest {
     /** Real pixels: the image pipeline decodes into bitmaps of its pool, which only the native graphics fill. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void firstItemShowsItsPublishersAvatarFromTheStandIn() throws Exception {
+    public void firstItemShowsItsCoverAndPublishersAvatarFromTheStandInUntilItsMovieStarts() throws Exception {
         RecyclerView list = new FeedListFragmentTest().openPage().findViewById(R.id.content_view);
         awaitMore(list, 0);
         FeedViewHolder2 first = (FeedViewHolder2) list.findViewHolderForAdapterPosition(0);
         FeedListFragmentTest.awaitMain(() -> LaunchApp.imagesShown(first.itemView));
         assertTrue(first.wemediaAvatarView.getHierarchy().hasImage());
+        assertTrue(first.coverView.isShown() && first.coverView.getHierarchy().hasImage());
+
+        // once the engine has buffered the movie, its first frame takes the cover's place
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, first.coverFrame.getVisibility());
+        assertEquals(View.VISIBLE, first.progressBar.getVisibility());
     }
 
     @Test

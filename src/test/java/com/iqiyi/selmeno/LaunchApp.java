@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.DraweeView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,10 +58,11 @@ public class LaunchApp {
 
     View root = activity.getWindow().getDecorView();
     // the pictures come in from the image pipeline's threads, and each fades in from its first draw
+    // over Fresco's default fade (the app sets none), over before the first movie has buffered
     FeedListFragmentTest.awaitMain(() -> imagesShown(root));
     Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bmp));
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GenericDraweeHierarchyBuilder.DEFAULT_FADE_DURATION));
     dump(root, "");
     bmp.eraseColor(0);
     root.draw(new Canvas(bmp));
