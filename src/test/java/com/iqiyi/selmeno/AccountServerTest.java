@@ -235,14 +235,15 @@ public class AccountServerTest {
                 return events != null && events.getAdapter() != null;
             }
         });
-        // the last of its events: applied, frozen, unfrozen
+        // its events, applied, frozen, unfrozen, show on one screen
         RecyclerView events = query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_rc);
         assertEquals(3, events.getAdapter().getItemCount());
-        events.scrollToPosition(2);
         events.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         events.layout(0, 0, 1080, 1920);
-        assertTrue(PassportTestStart.findText(events, "账号已解冻") != null);
+        for (String event : new String[] {"注销申请已提交", "账号已冻结", "账号已解冻"}) {
+            assertTrue(event, PassportTestStart.findText(events, event) != null);
+        }
     }
 
     /** The settings' 账号查询或解冻 page with the account's id and phone typed in. */

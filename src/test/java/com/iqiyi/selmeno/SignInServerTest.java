@@ -127,18 +127,22 @@ public class SignInServerTest {
                 return tip.getVisibility() == View.VISIBLE;
             }
         });
+        // before a scan the code shows, and 重新扫码 doesn't
+        View code = PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.iv_qrlogin);
+        final View scanAgain = PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.tv_back_to_scan);
+        assertTrue(code.isShown() && tip.isShown() && !scanAgain.isShown());
         String token = PassportServerSteps.lastLogged("QR login token: (\\w+)");
         String cookie = PassportServerSteps.otherPhoneSignsIn("13800001111");
-        // scanned, not yet confirmed: the page's polls take its scan progress off and sign in no one
+        // scanned, not yet confirmed: the page's polls switch the code for the scanned line and sign in no one
         PassportServerSteps.otherPhone("qrcode/token_login", "token=" + token + "&authcookie=" + cookie);
-        final View progress = PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.pr_qr);
         PassportServerSteps.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return progress.getVisibility() == View.GONE;
+                return scanAgain.isShown();
             }
         });
+        assertTrue(PassportTestStart.findText(login.getCurrentPage().getView(), "扫码成功，请在手机上确认登录").isShown() && !code.isShown());
         assertFalse(PassportManager2.isLogin());
         PassportServerSteps.otherPhone("qrcode/token_login_confirm", "token=" + token + "&authcookie=" + cookie);
         PassportServerSteps.await(new Callable<Boolean>() {
