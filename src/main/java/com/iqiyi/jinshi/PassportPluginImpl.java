@@ -134,10 +134,10 @@ public class PassportPluginImpl implements IPassportPlugin, IPassportPlugin.Logi
         switch (code) {
             case 10:
                 PhoneLoginHelper.prepare();
-                PassportHelper.startLoginActivity(context, 29, false, -1);
+                PassportHelper.startLoginActivity(context, 27, false, -1);
                 break;
             case 11:
-                PassportHelper.startLoginActivity(context, 4, false, -1);
+                PassportHelper.startLoginActivity(context, 28, false, -1);
                 break;
             case 12:
                 PassportHelper.startLoginActivity(context, 2, false, -1);

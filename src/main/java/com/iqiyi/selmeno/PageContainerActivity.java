@@ -26,6 +26,9 @@ public class PageContainerActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Paired with the unregister in onDestroy: a module answer that comes once the page is up
+        // offers its upgrade through onFtechModules.
+        EventBusHolder.register(this);
 
         UpgradeManager.tryShowUpgrade(this);
 
@@ -92,6 +95,7 @@ public class PageContainerActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusHolder.unregister(this);
         // Releases the app-wide audio focus manager along with this activity.
         AudioFocusManager.getInstance(App.get()).release();
 

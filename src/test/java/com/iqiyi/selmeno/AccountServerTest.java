@@ -279,6 +279,10 @@ public class AccountServerTest {
     public void logoutFromTheSettingsSignsOutAndTheZoneOffersTheLoginAgain() throws Exception {
         FragmentHostActivity settings = signedInSettings("13800001111", "Abcdef12");
         settings.findViewById(R.id.logout2).performClick();
+        // the dialog asks its question; its confirm button says what it does
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("确定退出当前账号吗？", text(asked, R.id.pop_msg));
+        assertEquals("退出登录", text(asked, R.id.pop_confirm));
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

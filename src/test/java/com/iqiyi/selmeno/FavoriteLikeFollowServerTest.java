@@ -105,14 +105,12 @@ public class FavoriteLikeFollowServerTest {
         assertEquals(WebViewActivity2.class.getName(), privacy.getComponent().getClassName());
         assertEquals(page.getString(R.string.privacy_url), privacy.getStringExtra("urlString"));
 
-        // WeChat's login is the passport's login page of action 10, whether WeChat is installed or not
+        // WeChat's login is the passport's WeChat way, which on this host without WeChat says so
         UserZoneTest.openClickGates();
         wechat.performClick();
-        FeedListFragmentTest.awaitMain(() -> app.peekNextStartedActivity() != null);
+        assertTrue(steps.next(LoginActivity.class).isFinishing());
         assertFalse(dialog.isShowing());
-        Intent login = app.getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(29, login.getIntExtra("actionid", 0));
+        PassportServerSteps.awaitToast(page.getString(org.velreren.android.video.ui.account.R.string.psdk_weixin_dialog_msg_no_weixin_app));
         steps.close();
     }
 }

@@ -3,11 +3,14 @@ package com.iqiyi.selmeno;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 
@@ -35,14 +38,32 @@ public class UpgradeServerTest {
         PingbackClient.instance = null;
     }
 
-    /** The upgrade dialog among those shown (the push alert comes too, as the installed version is not the one it last asked on). */
+    /**
+     * The last upgrade dialog among those shown (the push alert comes too, as the installed version is not the one it
+     * last asked on; launchers that earlier tests left open offer it too, before this test's).
+     */
     static Dialog offer() {
+        Dialog offer = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof UpgradeDialog) {
-                return dialog;
+                offer = dialog;
             }
         }
-        return null;
+        return offer;
+    }
+
+    /** On a usual start the launcher is up before the modules' answer: the upgrade comes then, on that page. */
+    @Test
+    public void upgradeAnsweredOnceTheLauncherIsUpIsOffered() throws Exception {
+        FeedListFragmentTest feed = new FeedListFragmentTest();
+        PageContainerActivity page = feed.openPage();
+        // the start's answer offered nothing to the version installed; an older one then asks again
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        DynamicManager.init(app);
+        FeedListFragmentTest.awaitMain(() -> offer() != null);
+        assertSame(page, ((ContextWrapper) offer().getContext()).getBaseContext());
+        feed.pageController.pause().stop().destroy();
     }
 
     @Test
@@ -55,6 +76,9 @@ public class UpgradeServerTest {
         FeedListFragmentTest.awaitMain(() -> offer() != null);
         Dialog dialog = offer();
         dialog.findViewById(R.id.submit_btn).performClick();
+        // while it downloads only the progress shows
+        assertFalse(dialog.findViewById(R.id.cancel_btn).isShown());
+        assertTrue(dialog.findViewById(R.id.progress_desc_tv).isShown());
 
         FeedListFragmentTest.awaitMain(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
