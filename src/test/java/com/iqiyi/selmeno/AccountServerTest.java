@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -31,7 +32,7 @@ import java.util.concurrent.Callable;
 /**
  * A signed-in user's account jobs from the start with the sign-in stand-in (stubs/standin/SignIn):
  * the nickname edited from the settings, the online devices and the password from the account
- * page, and the logout from the settings.
+ * page, and the logout from the settings and from the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JSApp.class)
@@ -51,6 +52,13 @@ public class AccountServerTest {
         LoginActivity account = steps.next(LoginActivity.class);
         assertEquals(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), account.getCurrentPageId());
         return account;
+    }
+
+    /** Ann's account page, once she has signed in by password. */
+    LoginActivity signedInAccountPage() throws Exception {
+        steps = new PassportServerSteps();
+        steps.signInByPassword("13800001111", "Abcdef12");
+        return accountPage();
     }
 
     static void awaitPage(final LoginActivity host, final LoginActivity.LoginPage page) throws Exception {
@@ -214,6 +222,13 @@ public class AccountServerTest {
                 return title != null && title.getText().toString().equals("注销申请已提交");
             }
         });
+        // it reads from the top: its heading, the events, then its buttons
+        View result = close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_rc);
+        ((View) result.getParent()).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        ((View) result.getParent()).layout(0, 0, 1080, 1920);
+        assertTrue(close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_title).getBottom() <= result.getTop()
+                && result.getBottom() <= close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_1_btn).getTop());
         String id = ((TextView) close.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_appid)).getText().toString()
                 .replace("账号ID：", "");
 
@@ -259,9 +274,7 @@ public class AccountServerTest {
 
     @Test
     public void passwordChangedFromTheAccountPage() throws Exception {
-        steps = new PassportServerSteps();
-        steps.signInByPassword("13800001111", "Abcdef12");
-        final LoginActivity account = accountPage();
+        final LoginActivity account = signedInAccountPage();
         PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.ll_user_pwd).performClick();
         awaitPage(account, LoginActivity.LoginPage.INSPECT_SAFE_PAGE);
         // the safety check spins at least three seconds; the stand-in asks no further verification
@@ -269,8 +282,12 @@ public class AccountServerTest {
         PassportServerSteps.awaitFilled((TextView) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_inspect));
         PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_inspect_btn1).performClick();
         awaitPage(account, LoginActivity.LoginPage.MODIFY_PWD_APPLY);
-        ((EditText) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.et_passwd)).setText("Cdefgh34");
-        ((EditText) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.et_passwd2)).setText("Cdefgh34");
+        for (int input : new int[] {org.velreren.android.video.ui.account.R.id.et_passwd, org.velreren.android.video.ui.account.R.id.et_passwd2}) {
+            EditText password = PassportServerSteps.onPage(account, input);
+            password.setText("Cdefgh34");
+            // typed, it shows as dots
+            assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
         PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
         PassportServerSteps.awaitToast(account.getString(org.velreren.android.video.ui.account.R.string.psdk_modify_pwd_apply_success));
         awaitPage(account, LoginActivity.LoginPage.UNDERLOGIN);
@@ -294,6 +311,31 @@ public class AccountServerTest {
             public Boolean call() {
                 return steps.launcher.findViewById(com.iqiyi.userzone.R.id.uset_weinxin_login) != null
                         && steps.launcher.findViewById(com.iqiyi.userzone.R.id.uset_weinxin_login).isShown();
+            }
+        });
+    }
+
+    /** The account page's 退出登录 asks first, readable: 取消 keeps the user, 退出登录 signs out and closes the page. */
+    @Test
+    public void logoutFromTheAccountPageAsksFirst() throws Exception {
+        final LoginActivity account = signedInAccountPage();
+        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.phone_my_setting_exit_login).performClick();
+        Dialog asked = PassportServerSteps.awaitDialog("确定退出当前账号吗？");
+        TextView cancel = asked.findViewById(org.velreren.android.video.ui.account.R.id.tv_left);
+        assertEquals("取消", cancel.getText().toString());
+        // the dialog keeps its 280dp
+        assertTrue(asked.findViewById(android.R.id.content).getWidth() >= 280 * account.getResources().getDisplayMetrics().density);
+        assertEquals("退出登录", text(asked.getWindow().getDecorView(), org.velreren.android.video.ui.account.R.id.tv_right));
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PassportManager2.isLogin());
+
+        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.phone_my_setting_exit_login).performClick();
+        PassportServerSteps.awaitDialog("确定退出当前账号吗？").findViewById(org.velreren.android.video.ui.account.R.id.tv_right).performClick();
+        PassportServerSteps.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !PassportManager2.isLogin() && account.isFinishing();
             }
         });
     }

@@ -75,7 +75,6 @@ public class ModifyPwdEntranceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.LoginPage.MODIFY_PWD_PHONE.ordinal(), activity.getCurrentPageId());
 
-        // The entrance page stays underneath with views of the same ids.
         View page = activity.getCurrentPage().getView();
         ((EditText) page.findViewById(R.id.et_phone)).setText("13800000002");
         View submit = page.findViewById(R.id.tv_submit);

@@ -119,6 +119,25 @@ public class SignInServerTest {
         // the other ways' icons carry their way: 12 is the one titled 扫码登录
         login.getCurrentPage().getView().findViewWithTag(12).performClick();
         AccountServerTest.awaitPage(login, LoginActivity.LoginPage.LOGIN_QR_CODE);
+        signInByScan(login);
+    }
+
+    /** A password sign-in answered P00159 (handed to the password page's own handler) verifies on the QR page as 扫码登录 signs in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void riskAnsweredSignInIsVerifiedByScanningTheQrPage() throws Exception {
+        steps = new PassportServerSteps();
+        final LoginActivity login = steps.loginPage();
+        ((PwdLoginBaseFragment) login.getCurrentPage()).showFailure("P00159", null);
+        AccountServerTest.awaitPage(login, LoginActivity.LoginPage.VERIFY_QR_CODE);
+        signInByScan(login);
+    }
+
+    /**
+     * The QR page shows its 240dp code with its tip and no 重新扫码; another phone scans it: 扫码成功
+     * with 重新扫码 without the code, and no one signed in until that phone confirms.
+     */
+    static void signInByScan(final LoginActivity login) throws Exception {
         // the tip under the code shows once its picture is set
         final View tip = PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.tv_qrlogin_tip);
         PassportServerSteps.await(new Callable<Boolean>() {
@@ -127,10 +146,10 @@ public class SignInServerTest {
                 return tip.getVisibility() == View.VISIBLE;
             }
         });
-        // before a scan the code shows, and 重新扫码 doesn't
         View code = PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.iv_qrlogin);
         final View scanAgain = PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.tv_back_to_scan);
         assertTrue(code.isShown() && tip.isShown() && !scanAgain.isShown());
+        assertEquals(Math.round(240 * login.getResources().getDisplayMetrics().density), code.getWidth());
         String token = PassportServerSteps.lastLogged("QR login token: (\\w+)");
         String cookie = PassportServerSteps.otherPhoneSignsIn("13800001111");
         // scanned, not yet confirmed: the page's polls switch the code for the scanned line and sign in no one
@@ -153,6 +172,24 @@ public class SignInServerTest {
             }
         });
         assertEquals("1000001", PassportManager2.getUserInfo().getLoginResponse().getUserId());
+    }
+
+    /** The password page's 忘记密码 opens the change-password entrance: its two ways and no field of its own. */
+    @Test
+    public void forgottenPasswordEntranceOffersItsTwoWays() throws Exception {
+        steps = new PassportServerSteps();
+        LoginActivity login = steps.loginPage();
+        PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.tv_forget_pwd).performClick();
+        AccountServerTest.awaitPage(login, LoginActivity.LoginPage.MODIFY_PWD_ENTRANCE);
+        View entrance = login.getCurrentPage().getView();
+        for (int unbound : new int[] {PassportServerSteps.ACCOUNT_ID, org.velreren.android.video.ui.account.R.id.img_delete_t,
+                org.velreren.android.video.ui.account.R.id.phone_my_account_region_choice}) {
+            assertNull(entrance.findViewById(unbound));
+        }
+        assertTrue(entrance.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit2).isShown());
+        // signed out, the phone way asks for the number on its own page
+        entrance.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
+        AccountServerTest.awaitPage(login, LoginActivity.LoginPage.MODIFY_PWD_PHONE);
     }
 
     /** The feed detail page's login sheet: its "+86" opens the lite region picker, whose panel lists the stand-in's regions. */
