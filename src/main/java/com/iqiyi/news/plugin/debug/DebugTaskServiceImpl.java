@@ -38,10 +38,11 @@ public class DebugTaskServiceImpl implements DebugTaskService {
     @Override
     public List<DebugSwitchEntity> getDistributionBoxData() {
         List<DebugSwitchEntity> switches = new ArrayList<>();
+        PassportHost prefs = prefs();
         for (int i = 0; i < KEYS.length; i++) {
             DebugSwitchEntity entity = new DebugSwitchEntity(NAMES[i], i);
             entity.setDescription(KEYS[i]);
-            entity.setSwitchStatus(prefs().getBoolean(KEYS[i], false, PREFS));
+            entity.setSwitchStatus(prefs.getBoolean(KEYS[i], false, PREFS));
             switches.add(entity);
         }
         return switches;
