@@ -81,6 +81,9 @@ public class UserZoneServerTest {
         Fragment zone = openZone(page);
         RecyclerView works = awaitList(zone, WorkFragment.class, com.iqiyi.userzone.R.id.user_production_recycle);
         assertEquals(3, works.getAdapter().getItemCount());
+        // 设置 is in the toolbar above the header, whose tap opens the profile page
+        View header = (View) page.findViewById(com.iqiyi.userzone.R.id.iv_user_Avatar).getParent();
+        assertTrue(WorkFragmentTest.apart(page.findViewById(com.iqiyi.userzone.R.id.toolbar_setting), header));
 
         // a tap straight on the following tab, whose list is made as it is selected, shows its row
         // once, also after a second answer to its first page would have come in

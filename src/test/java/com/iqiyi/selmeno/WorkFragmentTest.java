@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
@@ -100,6 +102,13 @@ public class WorkFragmentTest {
         return grid(profile, WorkFragment.class);
     }
 
+    /** Whether two shown views lie apart on the window, so that a tap on one can't land on the other. */
+    static boolean apart(View a, View b) {
+        Rect onA = new Rect();
+        Rect onB = new Rect();
+        return a.getGlobalVisibleRect(onA) & b.getGlobalVisibleRect(onB) && !Rect.intersects(onA, onB);
+    }
+
     static RecyclerView grid(Fragment profile, Class<?> type) {
         for (Fragment page : profile.getChildFragmentManager().getFragments()) {
             if (page.getClass() == type && page.getView() != null) {
@@ -143,6 +152,9 @@ public class WorkFragmentTest {
         assertEquals(22, page.feedEntities.get(1).newsId);
         RecyclerView list = single.findViewById(R.id.content_view);
         assertEquals(1, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        // the back button and the author row each take their own taps
+        FeedViewHolder2 shown = (FeedViewHolder2) list.findViewHolderForAdapterPosition(1);
+        assertTrue(apart(single.findViewById(com.iqiyi.userzone.R.id.iv_back), shown.wemediaLayout));
         assertTrue(page.isAdded());
     }
 }
