@@ -2,10 +2,14 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.news.plugin.debug.fragments.DebugPagesTest;
@@ -92,7 +97,10 @@ public class AccountServerTest {
         // the page shows the profile once the passport has answered for it
         PassportServerSteps.awaitFilled(nickname);
         String name = "Ben " + System.nanoTime() % 10000;
+        // 保存's colour tells disabled (nothing edited) from enabled (the nickname changed)
+        int unchanged = edit.canSaveState().getCurrentTextColor();
         nickname.setText(name);
+        assertNotEquals(unchanged, edit.canSaveState().getCurrentTextColor());
         edit.canSaveState().performClick();
         // the page closes once its success animation has run
         PassportServerSteps.await(new Callable<Boolean>() {
@@ -241,6 +249,12 @@ public class AccountServerTest {
                 return result != null && result.getText().toString().equals("账号已解冻");
             }
         });
+        // it reads picture, words, 关闭, centred
+        shadowOf(Looper.getMainLooper()).idle();
+        View picture = unfreeze.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_result_title_iv);
+        View words = unfreeze.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_result_title_tv);
+        assertTrue(words.getHeight() > 0 && picture.getBottom() <= words.getTop() && picture.getLeft() * 2 + picture.getWidth() == words.getWidth()
+                && words.getBottom() <= unfreeze.findViewById(org.velreren.android.video.ui.account.R.id.psdk_logout_result_close).getTop());
         final LoginActivity query = queryPage(settings, id);
         query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_query_process_tv).performClick();
         PassportServerSteps.await(new Callable<Boolean>() {
@@ -267,7 +281,16 @@ public class AccountServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settings.findViewById(R.id.recover).performClick();
         LoginActivity query = steps.next(LoginActivity.class);
-        ((EditText) query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_appid)).setText(id);
+        EditText appId = query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_appid);
+        View clear = query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_iv_appid_del);
+        // the id's clear icon shows beside it while it holds text, and empties it
+        assertFalse(clear.isShown());
+        appId.setText(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clear.isShown() && PassportServerSteps.beside(appId, clear));
+        clear.performClick();
+        assertFalse(clear.isShown() || appId.length() > 0);
+        appId.setText(id);
         ((EditText) query.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_username)).setText("13800003333");
         return query;
     }
@@ -280,8 +303,22 @@ public class AccountServerTest {
         // the safety check spins at least three seconds; the stand-in asks no further verification
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         PassportServerSteps.awaitFilled((TextView) PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_inspect));
-        PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_inspect_btn1).performClick();
+        // level 1, safe: the result panel holds the green picture and the action, white words on a button; the spinner's panel is gone
+        ImageView level = PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.iv_inspect);
+        TextView action = PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_inspect_btn1);
+        assertTrue(level.getParent() == PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.rl_inspect)
+                && action.getParent() == level.getParent() && action.getBackground() != null
+                && !PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.iv_inspecting_outer).isShown());
+        assertEquals(GREEN, color(level.getDrawable()));
+        assertEquals(Color.WHITE, action.getCurrentTextColor());
+        action.performClick();
         awaitPage(account, LoginActivity.LoginPage.MODIFY_PWD_APPLY);
+        // level n fills the first n strength bars: 强 (3) a long mixed one, 弱 (1) the one typed below
+        EditText first = PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.et_passwd);
+        first.setText("Cdefgh345#!x");
+        assertEquals("GGG", strengthBars(account));
+        first.setText("Cdefgh34");
+        assertEquals("G--", strengthBars(account));
         for (int input : new int[] {org.velreren.android.video.ui.account.R.id.et_passwd, org.velreren.android.video.ui.account.R.id.et_passwd2}) {
             EditText password = PassportServerSteps.onPage(account, input);
             password.setText("Cdefgh34");
@@ -291,6 +328,22 @@ public class AccountServerTest {
         PassportServerSteps.onPage(account, org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
         PassportServerSteps.awaitToast(account.getString(org.velreren.android.video.ui.account.R.string.psdk_modify_pwd_apply_success));
         awaitPage(account, LoginActivity.LoginPage.UNDERLOGIN);
+    }
+
+    static final int GREEN = 0xFF0BBE06;
+
+    static int color(Drawable shape) {
+        return ((GradientDrawable) shape).getColor().getDefaultColor();
+    }
+
+    /** The new-password page's strength bars, low to high: G where green. */
+    static String strengthBars(LoginActivity page) {
+        StringBuilder bars = new StringBuilder();
+        for (int bar : new int[] {org.velreren.android.video.ui.account.R.id.view1, org.velreren.android.video.ui.account.R.id.view2,
+                org.velreren.android.video.ui.account.R.id.view3}) {
+            bars.append(color(PassportServerSteps.onPage(page, bar).getBackground()) == GREEN ? 'G' : '-');
+        }
+        return bars.toString();
     }
 
     @Test

@@ -260,6 +260,42 @@ final class PassportServerSteps {
         ReflectionHelpers.setField(PassportAgent.getInstance(), "mPluginPassportAgentImpl", null);
     }
 
+    /**
+     * Asserts that a login page reads from the top, none of it empty or past the window's foot:
+     * logo, the number with the region beside it, these views, protocol, the other ways; its clear
+     * icons wait for text.
+     */
+    static void assertLoginPageReads(View page, int... middle) {
+        int[] ids = new int[middle.length + 4];
+        ids[0] = org.velreren.android.video.ui.account.R.id.iv_icon_logo;
+        ids[1] = ACCOUNT_ID;
+        System.arraycopy(middle, 0, ids, 2, middle.length);
+        ids[ids.length - 2] = org.velreren.android.video.ui.account.R.id.psdk_tv_protocol;
+        ids[ids.length - 1] = org.velreren.android.video.ui.account.R.id.other_way_view;
+        int above = 0;
+        for (int id : ids) {
+            View view = page.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(page.getResources().getResourceEntryName(id), view.isShown() && view.getHeight() > 0 && at[1] >= above
+                    && at[1] + view.getHeight() <= page.getRootView().getHeight());
+            above = at[1] + view.getHeight();
+        }
+        assertTrue(beside(page.findViewById(org.velreren.android.video.ui.account.R.id.phone_my_account_region_choice), page.findViewById(ACCOUNT_ID)));
+        for (int clear : new int[] {org.velreren.android.video.ui.account.R.id.img_delete_t, org.velreren.android.video.ui.account.R.id.img_delete_b}) {
+            assertTrue(page.findViewById(clear) == null || !page.findViewById(clear).isShown());
+        }
+    }
+
+    /** Whether the second view stands to the right of the first, on its line. */
+    static boolean beside(View left, View right) {
+        int[] l = new int[2];
+        int[] r = new int[2];
+        left.getLocationInWindow(l);
+        right.getLocationInWindow(r);
+        return r[0] >= l[0] + left.getWidth() && r[1] < l[1] + left.getHeight() && l[1] < r[1] + right.getHeight();
+    }
+
     /** The view of the passport page that shows now (the pages before it stay in the tree). */
     static <T extends View> T onPage(LoginActivity page, int id) {
         return page.getCurrentPage().getView().findViewById(id);

@@ -39,14 +39,20 @@ public class SignInServerTest {
         steps.close();
     }
 
-    /** An unknown number gets its account at the SMS login; a wrong code gets the page's error first. */
+    /**
+     * The SMS login page reads as a login page (real text sizes, in the 320x470 window); an unknown
+     * number gets its account there; a wrong code gets the page's error first.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newNumberSignsInWithTheCodeFromTheLogAfterAWrongCodeIsRefused() throws Exception {
         steps = new PassportServerSteps();
         final LoginActivity login = steps.loginPage();
         // the password page's "register": the SMS login-or-register page
         login.canSaveState().performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        PassportServerSteps.assertLoginPageReads(login.getCurrentPage().getView(),
+                org.velreren.android.video.ui.account.R.id.tv_submit, org.velreren.android.video.ui.account.R.id.tv_help);
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
         ((EditText) PassportServerSteps.onPage(login, PassportServerSteps.ACCOUNT_ID)).setText(phone);
         PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
@@ -174,11 +180,20 @@ public class SignInServerTest {
         assertEquals("1000001", PassportManager2.getUserInfo().getLoginResponse().getUserId());
     }
 
-    /** The password page's 忘记密码 opens the change-password entrance: its two ways and no field of its own. */
+    /**
+     * The password page reads as a login page (real text sizes, in the 320x470 window), the password
+     * with 显示密码 beside it, then 登录 and 找回密码; its 忘记密码 opens the change-password entrance: its two ways and no field of its own.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forgottenPasswordEntranceOffersItsTwoWays() throws Exception {
         steps = new PassportServerSteps();
         LoginActivity login = steps.loginPage();
+        View page = login.getCurrentPage().getView();
+        PassportServerSteps.assertLoginPageReads(page, org.velreren.android.video.ui.account.R.id.et_pwd,
+                org.velreren.android.video.ui.account.R.id.tv_login, org.velreren.android.video.ui.account.R.id.tv_forget_pwd);
+        assertTrue(PassportServerSteps.beside(page.findViewById(org.velreren.android.video.ui.account.R.id.et_pwd),
+                page.findViewById(org.velreren.android.video.ui.account.R.id.cb_show_passwd)));
         PassportServerSteps.onPage(login, org.velreren.android.video.ui.account.R.id.tv_forget_pwd).performClick();
         AccountServerTest.awaitPage(login, LoginActivity.LoginPage.MODIFY_PWD_ENTRANCE);
         View entrance = login.getCurrentPage().getView();
