@@ -86,15 +86,15 @@ public class TrackingUtils {
                     String regex = prefix + str + "[^" + prefix + "]*";
                     Matcher p = Pattern.compile(regex).matcher(url);
                     if (p.find()) {
-                        p.group(0).replace(prefix + str, "");
+                        map.put(str, p.group(0).replace(prefix + str, ""));
                     }
                 }
                 String regex = prefix + str + keyword + "[^" + prefix + "]*";
                 url = url.replaceAll(regex, "");
             }
         }
-        // The map holds only the "URL" entry, the url with every listed key removed as in
-        // stripParams.
+        // The map holds the "URL" entry, the url with every listed key removed as in
+        // stripParams, and the extract key's value when that key appears in the url.
         map.put("URL", url);
         return map;
     }
