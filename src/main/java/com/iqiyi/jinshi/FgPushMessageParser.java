@@ -38,7 +38,7 @@ public class FgPushMessageParser extends MessageParser{
                 return result;
             }
 
-            result.originQueryString = TextUtils.isEmpty(bizParamsEntity.getBiz_dynamic_params()) ? "" : bizParamsEntity.getBiz_dynamic_params();
+            result.originQueryString = "";
             result.originQueryString = joinQueryParams(result.originQueryString,
                                                        bizParamsEntity.getBiz_dynamic_params());
             result.originQueryString = joinQueryParams(result.originQueryString,

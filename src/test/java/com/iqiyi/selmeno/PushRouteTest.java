@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -85,6 +86,13 @@ public class PushRouteTest {
         assertSame(task, routed.get(0));
         assertEquals("push", task.getIntent().getStringExtra("pageFrom"));
         assertEquals("42", task.getIntent().getStringExtra("msgId"));
+    }
+
+    @Test
+    public void dynamicParamsOfAPushMessageEnterItsAddressOnce() {
+        PushMessage message = new FgPushMessageParser().parse("{\"message\":{\"id\":43,\"exinfo\":"
+                + "\"{\\\"biz_params\\\":{\\\"biz_dynamic_params\\\":\\\"pageFrom=push\\\"}}\"}}");
+        assertEquals(Arrays.asList("push"), message.createUri().getQueryParameters("pageFrom"));
     }
 
     @Test
