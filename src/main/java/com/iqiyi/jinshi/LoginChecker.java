@@ -23,7 +23,7 @@ public class LoginChecker {
                     @Override
                     public void onSuccess(Bundle bundle) {
                         boolean isLogin = bundle.getBoolean("KEY_INFO_ISLOGIN");
-                        // If the other app reports not logged in, no callback fires at all.
+                        // If the other app reports not logged in, onLoginError is reported.
                         if (isLogin) {
                             InterflowHelper.getInterflowToken(new TokenCallback() {
                                 @Override
@@ -61,6 +61,8 @@ public class LoginChecker {
                                     }
                                 }
                             });
+                        } else if (callback != null) {
+                            callback.onLoginError("", "");
                         }
                     }
 
