@@ -38,7 +38,7 @@ public class PassportAgentMQPluginImpl implements IPassportAgent, IPassportPlugi
      * another thread.
      */
     volatile static PassportPluginImpl mAgentImpl;
-    static PassportAgentMQPluginImpl mInstance;
+    volatile static PassportAgentMQPluginImpl mInstance;
     private Context mContext;
     AppInitializer passportPlugin;
 
