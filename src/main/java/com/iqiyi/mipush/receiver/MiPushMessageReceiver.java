@@ -99,7 +99,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         // Arguments may be null or shorter than expected; missing positions become null.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
-        ImLog.logFormatted("TAG", "cmdArg1: ", cmdArg1);
+        ImLog.logFormatted(TAG, "cmdArg1: ", cmdArg1);
         if ("register".equals(command)) {
             // A result code of 0 is treated as success for every command handled here.
             if (message.getResultCode() == 0L) {
