@@ -10,7 +10,10 @@ import com.iqiyi.news.mq.invocation.msg.InvocationPayload;
 import com.iqiyi.news.mq.msg.MQMessage;
 import com.iqiyi.news.mq.msg.MQReply;
 
+import android.util.Log;
+
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class ProxyInstance extends MQBinderContext implements InvocationHandler {
@@ -47,7 +50,10 @@ public class ProxyInstance extends MQBinderContext implements InvocationHandler 
             reply.payload = payload;
             return reply;
         } catch (Throwable throwable) {
-            return new MQReply(-5, String.valueOf(throwable.getMessage()));
+            Throwable cause = throwable instanceof InvocationTargetException && throwable.getCause() != null
+                    ? throwable.getCause() : throwable;
+            Log.w("ProxyInstance", "invoke failed", cause);
+            return new MQReply(-5, String.valueOf(cause));
         }
     }
 
