@@ -95,7 +95,7 @@ public class FlowTypeAdapter extends RecyclerView.Adapter<FlowTypeAdapter.ViewHo
             }
             position++;
         }
-        return TYPE_EDIT_TEXT;
+        return RecyclerView.NO_POSITION;
     }
 
     public void setClickListener(FlowTypeClickListener listener) {
