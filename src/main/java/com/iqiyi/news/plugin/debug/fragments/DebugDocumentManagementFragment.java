@@ -163,7 +163,9 @@ public class DebugDocumentManagementFragment extends Fragment {
      */
     void getFiles(String path) {
         File[] files = new File(path).listFiles();
-        Collections.addAll(mFiles, files);
+        if (files != null) {
+            Collections.addAll(mFiles, files);
+        }
     }
 
     /**
@@ -190,15 +192,21 @@ public class DebugDocumentManagementFragment extends Fragment {
     void copyFolder(File oldFile, File newFile) throws IOException {
         if (!oldFile.isDirectory()) {
             InputStream in = new FileInputStream(oldFile);
-            OutputStream out = new FileOutputStream(newFile);
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+            try {
+                OutputStream out = new FileOutputStream(newFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((length = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, length);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         } else {
             if (!newFile.exists()) {
                 newFile.mkdir();
