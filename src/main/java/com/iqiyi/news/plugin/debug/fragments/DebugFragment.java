@@ -361,8 +361,10 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
         Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         if (null != cursor) {
             if (cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                res = cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0) {
+                    res = cursor.getString(column_index);
+                }
             }
             cursor.close();
         }
@@ -796,9 +798,9 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
             // The typed address is trimmed, persisted under "ip_address" and written into
             // sDebugType, so a dialog built later from sDebugType shows it.
             if (position == items.size() - 1) {
-                View view = layoutManager.getChildAt(position);
+                View view = layoutManager.findViewByPosition(position);
 
-                EditText editText = (EditText) view.findViewById(R.id.flow_type_text);
+                EditText editText = view == null ? null : (EditText) view.findViewById(R.id.flow_type_text);
                 if (editText == null) {
                     isCurrentTextViewValidated = false;
                 } else {
