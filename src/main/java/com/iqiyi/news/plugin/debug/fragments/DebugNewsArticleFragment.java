@@ -33,6 +33,15 @@ public class DebugNewsArticleFragment extends Fragment implements IOSSwitchView.
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
     void initViews() {
         switchX5.setOnSwitchStateChangeListener(this);
         switchZoomAI.setOnSwitchStateChangeListener(this);
