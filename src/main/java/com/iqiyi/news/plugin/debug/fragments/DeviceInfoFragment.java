@@ -129,7 +129,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
 
     static final void ondevV2copybtnClickBody(DeviceInfoFragment deviceInfoFragment, View view, JoinPoint joinPoint) {
         ClipboardManager clipboardManager = (ClipboardManager) deviceInfoFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.setText(DeviceInfo2.getDeviceId(deviceInfoFragment.getContext()));
+        clipboardManager.setText(PingbackConfig2.getParamProvider().getQYidV2());
         Toast.makeText(deviceInfoFragment.getActivity(), "已复制到剪切板", Toast.LENGTH_SHORT).show();
     }
 
@@ -214,6 +214,12 @@ public class DeviceInfoFragment extends DebugBaseFragment {
             initial_memory = KB / 1024;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return initial_memory + "MB";
     }
