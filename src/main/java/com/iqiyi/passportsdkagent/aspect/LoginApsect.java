@@ -73,8 +73,10 @@ public class LoginApsect {
 
         LoginParamProvider pvd = null;
         try {
-            // If the target is not a provider, the ClassCastException falls back to getThis().
-            pvd = (LoginParamProvider) joinPoint.getTarget();
+            // If the target is not a provider, this falls back to getThis().
+            pvd = joinPoint.getTarget() instanceof LoginParamProvider
+                    ? (LoginParamProvider) joinPoint.getTarget()
+                    : (LoginParamProvider) joinPoint.getThis();
         }catch (Exception e){
             pvd =(LoginParamProvider) joinPoint.getThis();
         }
@@ -157,13 +159,13 @@ public class LoginApsect {
      */
     private NeedLogin getLoginAnn(ProceedingJoinPoint proceedingJoinPoint){
         Object obj = proceedingJoinPoint.getTarget();
-        String className = obj.getClass().getSimpleName();
+        String className = obj == null ? null : obj.getClass().getSimpleName();
         //方法的名字
         String methodName = proceedingJoinPoint.getSignature().getName();
         //方法的参数
         Object[] args = proceedingJoinPoint.getArgs();
 
-        Class<?> clazz = proceedingJoinPoint.getTarget().getClass();
+        Class<?> clazz = obj != null ? obj.getClass() : proceedingJoinPoint.getSignature().getDeclaringType();
 
         Class<?>[] parameterTypes = ((MethodSignature) proceedingJoinPoint.getSignature()).getParameterTypes();
         Method method = null;
