@@ -29,7 +29,9 @@ public class PassportAgentMQImpl implements IPassportAgent {
     public void init(Context context) {
         // Must be set before getPluginAgent, which hands this context to initInstance.
         mContext = context;
-        getPluginAgent();
+        if (getPluginAgent() == null) {
+            return;
+        }
 
         Bundle bundle = new Bundle();
         bundle.putInt("status_bar_height", BarUtils.getStatusBarHeight());
