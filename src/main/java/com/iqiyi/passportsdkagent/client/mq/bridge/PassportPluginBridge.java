@@ -51,8 +51,10 @@ public class PassportPluginBridge implements MQPassportCallback {
      */
     @Override
     public void onUserChange() {
-        // Only onLogin and onLogout check for null; the other methods throw NullPointerException
-        // when no remote instance is available.
+        // Every method returns without relaying when no remote instance is available.
+        if (getCallback() == null) {
+            return;
+        }
         getCallback().onUserChange();
     }
 
@@ -61,26 +63,41 @@ public class PassportPluginBridge implements MQPassportCallback {
      */
     @Override
     public void onLoginFailed(int loginType) {
+        if (getCallback() == null) {
+            return;
+        }
         getCallback().onLoginFailed(loginType);
     }
 
     @Override
     public void onShareComplete(String plat) {
+        if (getCallback() == null) {
+            return;
+        }
         getCallback().onShareComplete(plat);
     }
 
     @Override
     public void onShareCancel(String plat) {
+        if (getCallback() == null) {
+            return;
+        }
         getCallback().onShareCancel(plat);
     }
 
     @Override
     public void onShareError(String plat, String errorMessage) {
+        if (getCallback() == null) {
+            return;
+        }
         getCallback().onShareError(plat, errorMessage);
     }
 
     @Override
     public void onActionResult(int actionId, Bundle bundle) {
+        if (getCallback() == null) {
+            return;
+        }
         getCallback().onActionResult(actionId, bundle);
     }
 }
