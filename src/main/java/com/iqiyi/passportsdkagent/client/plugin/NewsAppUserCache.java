@@ -67,6 +67,7 @@ public class NewsAppUserCache {
     private UserInfo loadFromPluginSP() {
         XmlPullParser xmlPullParser = Xml.newPullParser();
         File dataDir = mContext.getDir("plugin_dir", Context.MODE_PRIVATE);
+        InputStream fis = null;
         try {
             if (!dataDir.exists()) {
                 return null;
@@ -75,7 +76,6 @@ public class NewsAppUserCache {
             String xmlPath = path + "/com.iqiyi.passportsdkplugin/data/shared_prefs/";
             String xmlName = xmlPath + XML_SHARED_PREFERENCES_NAME;
             String pluginSpName = xmlPath + XML_PACKAGE_SHARED_PREFERENCES_NAME;
-            InputStream fis = null;
             // Above API 23 the file name has no package prefix. On 23 and below it carries the
             // prefix described on the constant.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -123,6 +123,14 @@ public class NewsAppUserCache {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
