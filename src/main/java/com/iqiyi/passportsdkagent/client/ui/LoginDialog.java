@@ -203,7 +203,6 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
     }
     // Full-width sheet pinned to the bottom, 210dp tall.
     getDialog().setCanceledOnTouchOutside(true);
-    window.addFlags(Window.FEATURE_NO_TITLE);
     window.setGravity(Gravity.BOTTOM);
     WindowManager.LayoutParams attrs = window.getAttributes();
     attrs.windowAnimations = R.style.slide_out_dialog;
