@@ -50,7 +50,7 @@ public class PingBackData implements Parcelable {
 
         public PingBackData build() {
             if (timestamp == 0L) {
-                timestamp = System.nanoTime();
+                timestamp = System.currentTimeMillis();
             }
             return new PingBackData(eventName, timestamp, enabled, priority);
         }
@@ -64,16 +64,18 @@ public class PingBackData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // the timestamp is not written to the parcel
+        // the timestamp is written last
         dest.writeString(eventName);
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeInt(priority);
+        dest.writeValue(timestamp);
     }
 
     protected PingBackData(Parcel in) {
         eventName = in.readString();
         enabled = in.readByte() != 0;
         priority = in.readInt();
+        timestamp = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public PingBackData() {
