@@ -15,7 +15,7 @@ import com.iqiyi.selmeno.MockClearEvent;
 import com.iqiyi.selmeno.PingbackLog;
 
 public class MockService extends IntentService {
-    private static boolean mockEnabled;
+    private static volatile boolean mockEnabled;
     private final String tag = MockService.class.getSimpleName();
 
     public static final boolean isMock() {
