@@ -8,6 +8,10 @@ import org.json.JSONObject;
 
 public class ApiRequests {
     public static String requestLogin(final String username,final String password,final LoginCallbacks callbacks){
+        return requestLogin(username, password, callbacks, false);
+    }
+
+    private static String requestLogin(final String username,final String password,final LoginCallbacks callbacks,final boolean retried){
         XiaomiSsoLoginParser parser = new XiaomiSsoLoginParser();
         final String loginUrl = parser.buildXiaomiSsoUrl(username, password);
 
@@ -19,8 +23,8 @@ public class ApiRequests {
                     @Override
                     public void onSuccess(UserInfo.LoginResponse response) {
                         // 重试
-                        if ("P01119".equals(response.code)) {
-                            requestLogin(username, password, callbacks);
+                        if (!retried && "P01119".equals(response.code)) {
+                            requestLogin(username, password, callbacks, true);
                         } else {
                             LoginResultHandler.dispatchResultCode(response.code, response.msg, callbacks);
                         }
@@ -50,6 +54,10 @@ public class ApiRequests {
     }
 
     public static String requestLoginByToken(final String token, final LoginCallbacks callbacks) {
+        return requestLoginByToken(token, callbacks, false);
+    }
+
+    private static String requestLoginByToken(final String token, final LoginCallbacks callbacks, final boolean retried) {
         WeixinLoginTask job = new WeixinLoginTask();
         String url = job.getWeixinCallbackUrl();
 
@@ -63,8 +71,8 @@ public class ApiRequests {
                 .setListener(new ResponseCallback<UserInfo.LoginResponse>() {
                     @Override
                     public void onSuccess(UserInfo.LoginResponse response) {
-                        if ("P01119".equals(response.code)) {
-                            requestLoginByToken(token, callbacks);
+                        if (!retried && "P01119".equals(response.code)) {
+                            requestLoginByToken(token, callbacks, true);
                         } else {
                             LoginResultHandler.dispatchResultCode(response.code, response.msg, callbacks);
                         }
