@@ -134,7 +134,7 @@ public class AudioOnlyPlayController extends FeedPlayController {
         // The list (WrapperCallback) wraps the feed adapter in a DelegatingAdapter.
         RecyclerView.Adapter feedAdapter = recyclerView == null ? null : recyclerView.getAdapter();
         feedAdapter = feedAdapter instanceof DelegatingAdapter ? ((DelegatingAdapter) feedAdapter).delegate : feedAdapter;
-        if (!isAudioOnly(getPlayerView().getControl()) && isPlayerReady()) {
+        if (!audioOnlyActive && isPlayerReady()) {
             if (applyPlayMode(true)) {
                 // The hook runs before audioOnlyActive is set, so subclasses still see the old
                 // value here.
@@ -163,10 +163,13 @@ public class AudioOnlyPlayController extends FeedPlayController {
             }
             audioOnlyActive = false;
         }
-        // A stopped player is restarted so that the new onlyPlayAudio value is used. currentItem
-        // is dereferenced without a check, so it must be bound when the player is stopped.
-        if (getPlayerView() != null && getPlayerView().getControl() != null && getPlayerView().getControl().getState() == PlayerState.IDLE.ordinal()) {
-            getPlayerView().start(buildPlayParams(currentItem.getFeed()), true);
+        // A stopped player is restarted so that the new onlyPlayAudio value is used, provided an
+        // item is bound and yields a play request.
+        if (currentItem != null && getPlayerView() != null && getPlayerView().getControl() != null && getPlayerView().getControl().getState() == PlayerState.IDLE.ordinal()) {
+            MediaInfo playParams = buildPlayParams(currentItem.getFeed());
+            if (playParams != null) {
+                getPlayerView().start(playParams, true);
+            }
         }
     }
 

@@ -46,7 +46,7 @@ public class FeedListFragmentTest {
     static final String FEED = "{\"code\":\"A00000\",\"data\":{\"cards\":[{\"data\":{\"newsId\":11,\"pingbackMeta\":\"{\\\"bkt\\\":\\\"b1\\\"}\","
             + "\"base\":{\"displayName\":\"First clip\"},\"coverImage\":[{\"urlHq\":\"http://127.0.0.1/a.png\"}],\"weMedia\":{\"nickName\":\"Ann\",\"uploaderId\":7,\"showFollowButton\":true},"
             + "\"video\":{\"tvId\":101,\"vid\":5,\"width\":720,\"height\":1280,\"url\":\"http://127.0.0.1/a.mp4\"}}},"
-            + "{\"data\":{\"newsId\":12,\"pingbackMeta\":\"{}\",\"base\":{\"displayName\":\"Second clip\"},\"video\":{\"tvId\":102}}}]}}";
+            + "{\"data\":{\"newsId\":12,\"pingbackMeta\":\"{}\",\"base\":{\"displayName\":\"Second clip\"},\"coverImage\":[{\"urlHq\":\"http://127.0.0.1/b.png\"}],\"video\":{\"tvId\":102}}}]}}";
     static final String DONE = "{\"code\":\"A00000\",\"data\":{\"result\":true}}";
     MockWebServer server;
     /** Feed requests the server fails before it answers. */
@@ -192,6 +192,24 @@ public class FeedListFragmentTest {
         lock.findViewById(R.id.iv_play_or_pause).performClick();
         assertPlaying(player, 101L);
         lockPage.destroy();
+    }
+
+    @Test
+    public void audioModeSwitchesBackToVideoOnTheNextItem() throws Exception {
+        FeedViewHolder2 first = openFeed();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        PlayerPoolController player = playerOf(page);
+        first.itemView.findViewById(R.id.iv_listen).performClick();
+        assertTrue(player.isAudioOnlyActive());
+
+        // the next item plays on in audio mode, and its listen button brings the video back
+        RecyclerView list = page.findViewById(R.id.content_view);
+        list.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        FeedViewHolder2 second = (FeedViewHolder2) list.findViewHolderForAdapterPosition(1);
+        assertSame(second, player.currentItem);
+        second.itemView.findViewById(R.id.iv_listen).performClick();
+        assertFalse(player.isAudioOnlyActive());
     }
 
     static PlayerPoolController playerOf(PageContainerActivity page) {
