@@ -32,6 +32,20 @@ public class AutoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoChange) {
+            timer.setActive(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.setActive(false);
+        super.onDetachedFromWindow();
+    }
+
     public void setAutoChange(boolean autoChange) {
         this.autoChange = autoChange;
         // Enabling schedules the first tick right away; disabling clears pending ticks.
