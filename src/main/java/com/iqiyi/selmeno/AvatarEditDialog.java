@@ -185,6 +185,8 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
         } else if (LiteSelfInfoHelper.needsBirth()) {
             dismiss();
             BirthDateDialog.openBirthDialog(liteActivity);
+        } else {
+            finishAndCallback();
         }
     }
 
@@ -198,6 +200,7 @@ public class AvatarEditDialog extends BaseLiteDialogFragment {
     @Override
     public void hideLoading() {
         saveView.setEnabled(true);
+        saveView.setClickable(true);
         liteActivity.dismissLoadingBar();
     }
 
