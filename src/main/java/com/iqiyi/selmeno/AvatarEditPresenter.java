@@ -253,6 +253,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
         final Uri tempUriFile = FileUriHelper.getFileUri (activity, avatarPath);
         // A non-empty capture file is cropped whatever the resultCode is.
         if (requestCode == 0 && ImageFileUtils.isNonEmptyFile (tempUriFile)) {
+            ImageFileUtils.checkPictureOrientation(avatarPath);
             cropImage (tempUriFile);
             return;
         }
@@ -316,7 +317,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                     callback.showLoading();
                     // SERIAL_EXECUTOR runs one task at a time, so the decode, save and upload
                     // steps of successive results do not overlap. This branch catches Throwable,
-                    // OutOfMemoryError included. The case 2 branch catches only Exception.
+                    // OutOfMemoryError included. The case 2 branch does the same.
                     AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -337,6 +338,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                                 uploadAvatar();
                             } catch (Throwable th) {
                                 SdkLogger.log("EditNameIconViewHolder", th.toString());
+                                uploadHandler.sendEmptyMessage(2);
                             }
                         }
                     });
@@ -361,8 +363,9 @@ public class AvatarEditPresenter implements View.OnClickListener {
                                     bitmap.recycle();
                                 }
                                 uploadAvatar();
-                            } catch (Exception e) {
+                            } catch (Throwable e) {
                                 SdkLogger.log("EditNameIconViewHolder", e.toString());
+                                uploadHandler.sendEmptyMessage(2);
                             }
                         }
                     });
