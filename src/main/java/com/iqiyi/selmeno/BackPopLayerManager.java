@@ -33,7 +33,7 @@ public class BackPopLayerManager {
     private String packageName;
     private TipPopup popupWindow;
     private View anchorView;
-    private boolean pendingLoad = true;
+    private volatile boolean pendingLoad = true;
     private boolean dismissed = false;
     private boolean allowShow = false;
     private String lastActivity = "";
@@ -60,6 +60,13 @@ public class BackPopLayerManager {
                     }
                     break;
             }
+        }
+    };
+
+    private final Runnable updateTask = new Runnable() {
+        @Override
+        public void run() {
+            updatePopupInfo();
         }
     };
 
@@ -101,10 +108,16 @@ public class BackPopLayerManager {
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        parseJsonConfig(context);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    synchronized (BackPopLayerManager.this) {
+                        try {
+                            if (pendingLoad) {
+                                parseJsonConfig(context);
+                            } else {
+                                handler.post(updateTask);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }, "BackPopLayerManager");
@@ -154,7 +167,13 @@ public class BackPopLayerManager {
             Logger.log("BackPopLayerManager", "json from fusion switch is empty, use local json config");
             jsonData = loadLocalConfig();
         }
-        JSONArray array = new JSONArray(jsonData);
+        JSONArray array;
+        try {
+            array = new JSONArray(jsonData);
+        } catch (JSONException e) {
+            Logger.log("BackPopLayerManager", "json from fusion switch is invalid, use local json config");
+            array = new JSONArray(loadLocalConfig());
+        }
         PopupEntry entry;
         JSONObject object;
         Logger.log("BackPopLayerManager", "parse json data start......");
@@ -182,7 +201,7 @@ public class BackPopLayerManager {
         }
         pendingLoad = false;
         Logger.log("BackPopLayerManager", "parse json data end......");
-        updatePopupInfo();
+        handler.post(updateTask);
     }
 
     private String resolveThirdAppDir(String resPath) {
