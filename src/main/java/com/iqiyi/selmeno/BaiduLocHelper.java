@@ -11,6 +11,7 @@ import com.baidu.location.LocationClientOption;
 import com.iqiyi.libraries.utils.PermissionUtils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * The last fix is kept in static strings, which read "0" until the first result arrives.
@@ -47,13 +48,16 @@ public class BaiduLocHelper {
     public static void init(Context context) {
         /* 利用double-check + synchronized 实现Lazy load */
         if (instance == null) {
-            // Only the first call creates and starts the helper. Later contexts are ignored.
+            // Only the first call creates the helper. Later contexts are ignored.
             synchronized (BaiduLocHelper.class) {
                 if (instance == null) {
                     instance = new BaiduLocHelper(context);
                     instance.startLocating();
                 }
             }
+        }
+        if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            instance.start();
         }
     }
 
@@ -140,9 +144,9 @@ public class BaiduLocHelper {
             public void onReceiveLocation(BDLocation location) {
                 double lat = location.getLatitude();
                 double longt = location.getLongitude();
-                NumberFormat numberFormat = NumberFormat.getInstance();
-                // Output has no grouping separators and up to 20 fraction digits. The default
-                // locale decides the decimal separator.
+                NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
+                // Output has no grouping separators and up to 20 fraction digits. The decimal
+                // separator is always a dot.
                 numberFormat.setGroupingUsed(false);
                 numberFormat.setMaximumFractionDigits(20);
                 latitude = numberFormat.format(lat);
