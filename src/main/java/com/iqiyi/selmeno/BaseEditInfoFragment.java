@@ -57,7 +57,7 @@ public abstract class BaseEditInfoFragment extends Fragment {
                 // Only the exact reply "success" counts. A reply starting with P00181 shows the
                 // text after '#' in a dialog; any other reply is shown as the failure message.
                 if (TextUtils.isEmpty(response) || !response.equals("success")) {
-                    if (response.startsWith("P00181")) {
+                    if (response != null && response.startsWith("P00181")) {
                         int index = response.indexOf("#");
                         activity.dismissLoadingBar();
                         DialogHelper.showDismissableDialog(activity, response.substring(index + 1), null);
