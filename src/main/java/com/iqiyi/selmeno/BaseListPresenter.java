@@ -150,7 +150,7 @@ public abstract class BaseListPresenter<T extends PageItem, PLAYER> {
             container.setY(y);
         }
 
-        if(Math.abs(container.getY()) > container.getHeight()) {
+        if(container != null && Math.abs(container.getY()) > container.getHeight()) {
             onItemUnbound(currentItem);
         }
     }
@@ -166,7 +166,7 @@ public abstract class BaseListPresenter<T extends PageItem, PLAYER> {
             container.setY(container.getY() - dy);
         }
 
-        if(Math.abs(container.getY()) >= container.getHeight()) {
+        if(container != null && Math.abs(container.getY()) >= container.getHeight()) {
             if (container.getY() < 0) {
                 onPullUp();
             } else {
