@@ -199,7 +199,9 @@ public abstract class BaseLiteDialogFragment extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK){
-                    BaseLiteDialogFragment.this.onCloseRequested();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        BaseLiteDialogFragment.this.onCloseRequested();
+                    }
                     return true;
                 }else{
                     return false;
