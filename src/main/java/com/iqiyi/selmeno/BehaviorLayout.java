@@ -279,7 +279,7 @@ public class BehaviorLayout extends ViewGroup implements NestedScrollingChild2,
                     t + b + view.getMeasuredHeight()
                             + lp.topMargin + lp.bottomMargin);
 
-            measuredState = combineMeasuredStates(measuredState, getMeasuredState());
+            measuredState = combineMeasuredStates(measuredState, view.getMeasuredState());
         }
 
         // The size is the largest child plus padding and margins, resolved against the parent's
@@ -340,7 +340,7 @@ public class BehaviorLayout extends ViewGroup implements NestedScrollingChild2,
         left = getPaddingLeft() + lp.leftMargin;
         top = getPaddingTop() + lp.topMargin;
         right = getWidth() - getPaddingRight() - lp.rightMargin;
-        bottom = child.getMeasuredHeight() - getPaddingBottom() - lp.bottomMargin;
+        bottom = top + child.getMeasuredHeight();
 
         child.layout(left, top, right, bottom);
     }
