@@ -43,6 +43,7 @@ public class BelowViewBehavior<V extends View> extends OffsetBehavior<V> {
             int measureByWeight = (int) (View.MeasureSpec.getSize(parentHeightMeasureSpec) * params.getWeight());
             parent.measureChild(child, parentWidthMeasureSpec, widthUsed,
                     View.MeasureSpec.makeMeasureSpec(measureByWeight, View.MeasureSpec.EXACTLY), heightUsed);
+            return true;
         }
 
         return false;
