@@ -125,7 +125,7 @@ public class BirthDateDialog extends BaseLiteDialogFragment
                             PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_success);
                             onBirthSaved();
 
-                        } else if (response.startsWith("P00181")) {
+                        } else if (response != null && response.startsWith("P00181")) {
                             // Shows the text after the first "#". With no "#", indexOf gives -1
                             // and substring(0) shows the whole response.
                             int index = response.indexOf("#");
