@@ -98,7 +98,9 @@ public interface Cache {
         public boolean isExpired(long cacheTime) {
             if(DebugLog.verbose){
                 DebugLog.debug("Cache->isExpired->cacheTime:%4d", cacheTime);
-                DebugLog.debug("determine expired-->cacheTime:%s and now is %s", Cache.DATE_FORMAT.format(new Date(this.createdAt + cacheTime)), Cache.DATE_FORMAT.format(new Date()));
+                synchronized (Cache.DATE_FORMAT) {
+                    DebugLog.debug("determine expired-->cacheTime:%s and now is %s", Cache.DATE_FORMAT.format(new Date(this.createdAt + cacheTime)), Cache.DATE_FORMAT.format(new Date()));
+                }
             }
 
             return this.createdAt + cacheTime < System.currentTimeMillis();
