@@ -56,7 +56,7 @@ public class CacheAdapterFactory implements TypeAdapterFactory {
             writer.endObject();
             writer.name("error").value(gson.toJson(result.getError()));
             // getType() must be a Class; a parameterized Type fails this cast.
-            writer.name("responseType").value(((Class) result.getType()).getCanonicalName());
+            writer.name("responseType").value(((Class) result.getType()).getName());
             writer.endObject();
         }
 
