@@ -57,6 +57,7 @@ public class CacheEntryAdapter extends TypeAdapter<CacheEntry> {
         long lifeTime = 0;
         float sizeOnMb = 0;
 
+        reader.beginObject();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
                 case "data":
@@ -66,12 +67,13 @@ public class CacheEntryAdapter extends TypeAdapter<CacheEntry> {
                     dataClassName = reader.nextString();
                     break;
                 case "dataCollectionClassName":
+                    reader.skipValue();
                     break;
                 case "expirable":
-                    expirable = reader.nextString();
+                    expirable = String.valueOf(reader.nextBoolean());
                     break;
                 case "dataKeyMapClassName":
-                    reader.nextString();
+                    reader.skipValue();
                     break;
                 case "lifeTime":
                     lifeTime = reader.nextLong();
@@ -87,6 +89,7 @@ public class CacheEntryAdapter extends TypeAdapter<CacheEntry> {
                     break;
             }
         }
+        reader.endObject();
         Object data = null;
         try {
             // If the class cannot be loaded, data stays null and the entry is still built.
