@@ -351,6 +351,10 @@ class CameraManager implements Camera.PreviewCallback {
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            if (errorCallback != null) {
+                errorCallback.onError();
+            }
         }
 
     }
@@ -362,10 +366,10 @@ class CameraManager implements Camera.PreviewCallback {
             Camera.getCameraInfo(id, cameraInfo);
             switch (cameraInfo.facing) {
                 case Camera.CameraInfo.CAMERA_FACING_BACK:
-                    backCameraId = cameraInfo.facing;
+                    backCameraId = id;
                     break;
                 case Camera.CameraInfo.CAMERA_FACING_FRONT:
-                    frontCameraId = cameraInfo.facing;
+                    frontCameraId = id;
                     break;
             }
         }
@@ -405,12 +409,14 @@ class CameraManager implements Camera.PreviewCallback {
                         camera.setParameters(p);
                         callback.onFocused();
                     } else {
-                        // On failure, focus is retried at the same point with no retry limit.
-                        focusAt(context, x, y, callback);
+                        // On failure, the callback fires without another focus attempt.
+                        callback.onFocused();
                     }
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            callback.onFocused();
         }
     }
 
@@ -420,8 +426,8 @@ class CameraManager implements Camera.PreviewCallback {
         // Screen position is mapped to the -1000..1000 area space. With a screen width of 1080, x
         // 540 maps to 0, so left is -150. Only left and top are clamped; right and bottom are
         // left/top plus areaSize.
-        int left = clamp((int) (x / ScreenUtils.getScreenWidth(context) * 2000 - 1000) - areaSize / 2, -1000, 1000);
-        int top = clamp((int) (y / ScreenUtils.getScreenHeight(context) * 2000 - 1000) - areaSize / 2, -1000, 1000);
+        int left = clamp((int) (x / ScreenUtils.getScreenWidth(context) * 2000 - 1000) - areaSize / 2, -1000, 1000 - areaSize);
+        int top = clamp((int) (y / ScreenUtils.getScreenHeight(context) * 2000 - 1000) - areaSize / 2, -1000, 1000 - areaSize);
 
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
 
