@@ -55,6 +55,7 @@ public class CircleLoadingDrawable extends Drawable implements Animatable{
     private int baseColor = GREEN;
     private int firstColor = START_COLOR;
     private int secondColor = ORANGE;
+    private int alpha = 255;
 
     private long duration = 800;
     private float arcStart = 0.f;
@@ -111,9 +112,11 @@ public class CircleLoadingDrawable extends Drawable implements Animatable{
         // arcBounds is read only in STATE_ONE and STATE_TWO, and those are reachable only after
         // onBoundsChange has set it.
         canvas.setDrawFilter(drawFilter);
+        paint.setAlpha(alpha);
         switch(state){
             case LOOP_STATE:
                 paint.setColor(baseColor);
+                paint.setAlpha(alpha);
                 canvas.drawPath(arcPath, paint);
                 break;
             case STATE_ONE:
@@ -123,11 +126,13 @@ public class CircleLoadingDrawable extends Drawable implements Animatable{
                     canvas.drawPath(arcPath, paint);
                 } else {
                     paint.setColor(firstColor);
+                    paint.setAlpha(alpha);
                     canvas.drawCircle(arcBounds.centerX(), arcBounds.centerY(), arcBounds.width() / 2, paint);
                     // The darker stroke is used only with the default circle color. A custom
                     // firstColor draws the check in the circle's own color.
                     if (firstColor == START_COLOR) {
                         paint.setColor(Color.parseColor("#23D41E"));
+                        paint.setAlpha(alpha);
                     }
                     // Rounds the check's corner. It is cleared right after so later strokes keep
                     // sharp joins.
@@ -141,17 +146,20 @@ public class CircleLoadingDrawable extends Drawable implements Animatable{
                     canvas.drawPath(arcPath, paint);
                 } else {
                     paint.setColor(secondColor);
+                    paint.setAlpha(alpha);
                     canvas.drawCircle(arcBounds.centerX(), arcBounds.centerY(), arcBounds.width() / 2, paint);
                     if (secondColor == ORANGE) {
                         paint.setColor(Color.parseColor("#FF7E00"));
+                        paint.setAlpha(alpha);
                     }
                     canvas.drawPath(arcPath, paint);
                     if (showDot) {
                         // The dot sits 1.1 * width / 4 = 0.55 * radius below center, under the
-                        // line's end at 0.25 * radius. The thicker stroke stays on the paint until
-                        // reset().
+                        // line's end at 0.25 * radius. The normal stroke width is restored after
+                        // the dot.
                         paint.setStrokeWidth(1.2f * strokeWidth);
                         canvas.drawPoint(arcBounds.centerX(), arcBounds.centerY() + 1.1f * arcBounds.width() / 4, paint);
+                        paint.setStrokeWidth(strokeWidth);
                     }
                 }
                 break;
@@ -160,6 +168,7 @@ public class CircleLoadingDrawable extends Drawable implements Animatable{
 
     @Override
     public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
