@@ -30,9 +30,9 @@ public class ClippedRelativeLayout extends RelativeLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // REPLACE discards any clip set by the parent. Example: 100x50 view, all clips 10 gives
+        // INTERSECT keeps any clip set by the parent. Example: 100x50 view, all clips 10 gives
         // the rect (10,10,90,40).
-        canvas.clipRect(leftClip, topClip, getMeasuredWidth() - rightClip, getMeasuredHeight() - bottomClip, Region.Op.REPLACE);
+        canvas.clipRect(leftClip, topClip, getMeasuredWidth() - rightClip, getMeasuredHeight() - bottomClip, Region.Op.INTERSECT);
         super.dispatchDraw(canvas);
     }
 
