@@ -121,7 +121,7 @@ public class CommonHeaderParams implements HeaderProvider {
     }
 
    /**
-    * Computed once and shared by all instances. It is recomputed only while it is empty.
+    * Computed once and shared by all instances. It is recomputed while it is empty or invalid.
     */
    static volatile String cachedSign;
 
@@ -130,7 +130,7 @@ public class CommonHeaderParams implements HeaderProvider {
 
         Request.Builder builder = request.newBuilder();
 
-        if (TextUtils.isEmpty(cachedSign)) {
+        if (TextUtils.isEmpty(cachedSign) || Md5Util.isInvalid(cachedSign)) {
             cachedSign = Protect.getContent2(context, "YOUR_APP_ID", "YOUR_APP_SECRET", appKey, AppUtils.getAppVersionName());
         }
 
