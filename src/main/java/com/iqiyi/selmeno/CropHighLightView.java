@@ -215,7 +215,7 @@ public class CropHighLightView extends View {
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    if (locked) {
+    if (locked || cropRect == null) {
       return false;
     }
 
