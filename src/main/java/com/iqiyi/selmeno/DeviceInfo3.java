@@ -32,14 +32,14 @@ public class DeviceInfo3 {
 
     public static boolean isHighEnd() {
         if (isForcedLowEnd()) {
-            return true;
+            return false;
         }
         return isCapable() && DeviceProbe.isHighEnd();
     }
 
     public static boolean isMidRange() {
         if (isForcedLowEnd()) {
-            return true;
+            return false;
         }
 
         return isCapable() && DeviceProbe.isMidRange();
