@@ -114,6 +114,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             if (position == 0) {
                 holder.offlineView.setText(R.string.psdk_account_primarydevice_benji);
                 holder.offlineView.setTextColor(Color.parseColor("#999999"));
+                holder.offlineView.setOnClickListener(null);
             } else {
                 holder.offlineView.setText(R.string.psdk_offline);
                 holder.offlineView.setTextColor(Color.parseColor("#e32024"));
@@ -158,6 +159,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             if (position == 0) {
                 holder.offlineView.setText(R.string.psdk_account_primarydevice_benji);
                 holder.offlineView.setTextColor(Color.parseColor("#999999"));
+                holder.offlineView.setOnClickListener(null);
             } else {
                 holder.offlineView.setText(R.string.psdk_delete);
                 // As in mode 0, the tap only confirms. Only the dialog's delete button calls
