@@ -190,8 +190,9 @@ public class DeviceTokenUploader {
                 httpClient.request(context, url, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // A failed retry is only logged. No further attempt is scheduled.
+                        // A failed retry is logged and clears the timestamp. No further attempt is scheduled.
                         PushLogger.error("PushMsgRegisterDeviceToken", "onErrorResponse when register device token again");
+                        PushPreferences.putLong3(context, "lastUploadTokenDate", 0);
                     }
 
                     @Override
@@ -220,10 +221,12 @@ public class DeviceTokenUploader {
                                     }
                                 } else {
                                     PushLogger.error("PushMsgRegisterDeviceToken", "register device token again return ", status);
+                                    PushPreferences.putLong3(context, "lastUploadTokenDate", 0);
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PushPreferences.putLong3(context, "lastUploadTokenDate", 0);
                         }
                     }
                 });
@@ -266,9 +269,8 @@ public class DeviceTokenUploader {
                     Log.d("PushTaskManager", "token not changed or just uploaded!");
                     return;
                 } else {
-                    // Stored before the request. After a failed upload, the next unforced call
-                    // with this token is still skipped if an earlier success lies within the
-                    // window.
+                    // Stored before the request. A failed retry clears the timestamp, so the
+                    // next unforced call with this token uploads again.
                     PushPreferences.putString4(context, keyName, token);
                 }
             } else {
@@ -308,7 +310,7 @@ public class DeviceTokenUploader {
                 try {
                     JSONObject jo = new JSONObject(body);
                     // A missing "code" gives "" and so leads to a retry. A body that is not JSON
-                    // lands in the empty catch with no retry.
+                    // is logged and retried.
                     String status = jo.optString("code");
                     if (status.equals("A00000")) {
                         Log.d("PushTaskManager", "register device token success!");
@@ -326,6 +328,8 @@ public class DeviceTokenUploader {
                         retryUploadToken(context, uploadUrl);
                     }
                 } catch (Exception e) {
+                    Log.d("PushTaskManager", "register device token bad response", e);
+                    retryUploadToken(context, uploadUrl);
                 }
             }
         });

@@ -19,12 +19,18 @@ import com.iqiyi.selmeno.PushPreferences;
 import com.iqiyi.uni.BaseUniBroadcast;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +44,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public class PushRegistrationTest {
     private Application app;
     private final List<String> requested = new ArrayList<>();
+    /** The body the client answers each upload with; no answer while null. */
+    private String answer;
 
     @Before
     public void setUp() throws Exception {
@@ -49,6 +57,14 @@ public class PushRegistrationTest {
             @Override
             protected void enqueueRequest(Context context, String url, Callback callback) {
                 requested.add(url);
+                if (answer != null) {
+                    try {
+                        callback.onResponse(null, new Response.Builder().request(new Request.Builder().url(url).build())
+                                .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(null, answer)).build());
+                    } catch (IOException e) {
+                        throw new AssertionError(e);
+                    }
+                }
             }
         });
     }
@@ -88,6 +104,20 @@ public class PushRegistrationTest {
         assertEquals("reg-1", PushPreferences.getString4(app, "xiaoMiPushUserID", ""));
         assertEquals(1, requested.size());
         assertTrue(requested.get(0), requested.get(0).contains("token=reg-1"));
+    }
+
+    @Test
+    public void uploadAnsweredWithAPageThatIsNotJsonIsSentAgainFiveMinutesLater() {
+        answer = "<html>502 Bad Gateway</html>";
+        PushInitializer2.getInstance().initPushSdk(app, "u1", "qid", "1.0", true, false);
+        new MiPushMessageReceiver().onReceiveRegisterResult(app,
+                new MiPushCommandMessage("register", Collections.singletonList("reg-2"), 0L, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, requested.size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES);
+        assertEquals(2, requested.size());
+        assertEquals(requested.get(0), requested.get(1));
     }
 
     @Test
