@@ -50,6 +50,12 @@ public class DialogAspect {
             // Proceed first, so the dialog is shown and its decor view already holds the content
             // child read below.
             joinPoint.proceed();
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Throwable e) {
+            throw new RuntimeException(e);
+        }
+        try {
             ViewGroup decorView = (ViewGroup) dialog.getWindow().getDecorView();
             ViewGroup rootView = (ViewGroup) decorView.getChildAt(0);
             // Errors from here are printed, and logged when enabled, but never rethrown.
