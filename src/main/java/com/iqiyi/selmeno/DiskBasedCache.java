@@ -199,8 +199,8 @@ public class DiskBasedCache implements Cache {
 
             // For a text entry, write the text body after the header
             if (wasHeadRequest) {
-                // The writer encodes with the platform default charset.
-                writer = new BufferedWriter(new OutputStreamWriter(out));
+                // The writer encodes with the charset of the stored headers, matching the read in get.
+                writer = new BufferedWriter(new OutputStreamWriter(out, CharsetUtil.charsetFrom(entry.responseHeaders)));
                 writer.write(entry.etag);
                 writer.flush();
             }
@@ -221,6 +221,7 @@ public class DiskBasedCache implements Cache {
                 // Text body length is file length minus header length, for example 500 - 120 =
                 // 380.
                 e.size = file.length() - headerSize;
+                totalSize += e.size;
                 pruneIfNeeded((int)file.length());
             }
             return;
@@ -329,12 +330,12 @@ public class DiskBasedCache implements Cache {
             // totalSize drops only by the sizes of files that were actually deleted.
             if (deleted) {
                 totalSize -= e.size;
+                // Only entries whose file was deleted leave the map.
+                iterator.remove();
             } else {
                 DebugLog.debug("Could not delete cache entry for key=%s, filename=%s",
                         e.key, filenameForKey(e.key));
             }
-            // Every visited entry leaves the map, whether or not its file was deleted.
-            iterator.remove();
 
             prunedFiles++;
 
@@ -631,7 +632,7 @@ public class DiskBasedCache implements Cache {
             }
         } else {
             // A null map is written as count 0, so it reads back as an empty map.
-            writeInt(os, 0);
+            n += writeInt(os, 0);
         }
         return n;
     }
