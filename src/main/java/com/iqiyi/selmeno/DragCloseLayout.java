@@ -94,7 +94,7 @@ public class DragCloseLayout extends FrameLayout {
 	}
 
 	public float getMaxOffset() {
-		return targetView.getHeight();
+		return targetView != null ? targetView.getHeight() : 0;
 	}
 
 	@Override
@@ -104,6 +104,9 @@ public class DragCloseLayout extends FrameLayout {
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
+				if (settleAnimator != null) {
+					settleAnimator.cancel();
+				}
 				rawY = event.getRawY();
 				float move = rawY - lastY;
 				float reduceMove = move * 1.2f;
@@ -113,6 +116,7 @@ public class DragCloseLayout extends FrameLayout {
 				break;
 			}
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				startSettleAnimation();
 				break;
 
@@ -154,6 +158,9 @@ public class DragCloseLayout extends FrameLayout {
 	 * otherwise back to 0. The listener fires only after a triggered animation ends.
 	 */
 	public void startSettleAnimation() {
+		if (settleAnimator != null) {
+			settleAnimator.cancel();
+		}
 		final boolean shouldTrigger = Math.abs(getCurrentOffset()) >= triggerPoint;
 		settleAnimator = ValueAnimator.ofFloat(getCurrentOffset(),
 						shouldTrigger ? getMaxOffset() : 0)
@@ -169,6 +176,8 @@ public class DragCloseLayout extends FrameLayout {
 		});
 
 		settleAnimator.addListener(new Animator.AnimatorListener() {
+			private boolean cancelled;
+
 			@Override
 			public void onAnimationStart(Animator animation) {
 
@@ -176,14 +185,14 @@ public class DragCloseLayout extends FrameLayout {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				if (triggerListener != null && shouldTrigger) {
+				if (triggerListener != null && shouldTrigger && !cancelled) {
 					triggerListener.onTriggered();
 				}
 			}
 
 			@Override
 			public void onAnimationCancel(Animator animation) {
-
+				cancelled = true;
 			}
 
 			@Override
