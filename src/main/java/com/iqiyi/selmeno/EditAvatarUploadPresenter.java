@@ -179,6 +179,7 @@ public class EditAvatarUploadPresenter {
         // when resultCode is not RESULT_OK.
         if (requestCode == 0) {
             if (ImageFileUtils.isNonEmptyFile(imageUri)) {
+                ImageFileUtils.checkPictureOrientation(mAvatarPath);
                 startCrop(imageUri);
                 return;
             }
@@ -220,6 +221,7 @@ public class EditAvatarUploadPresenter {
                                 uploadAvatar();
                             } catch (Exception e) {
                                 SdkLogger.log("EditNameIconViewHolder", e.toString());
+                                mUiHandler.sendEmptyMessage(2);
                             }
                         }
                     });
@@ -289,6 +291,7 @@ public class EditAvatarUploadPresenter {
                                 uploadAvatar();
                             } catch (Throwable e) {
                                 SdkLogger.log("EditNameIconViewHolder", e.toString());
+                                mUiHandler.sendEmptyMessage(2);
                             }
                         }
                     });
