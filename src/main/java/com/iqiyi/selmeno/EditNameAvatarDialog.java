@@ -214,7 +214,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                                 PassportManager2.setUserInfo(userInfo);
                                 PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_success);
                                 proceedToNext();
-                            } else if (response.startsWith("P00181")) {
+                            } else if (response != null && response.startsWith("P00181")) {
                                 // Same "P00181#message" format as in uiHandler: the text after the
                                 // first '#' is shown in a dialog.
                                 int splitIndex = response.indexOf("#");
