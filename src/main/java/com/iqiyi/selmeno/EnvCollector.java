@@ -95,7 +95,7 @@ public class EnvCollector
         {
             PackageManager manager = context.getPackageManager();
             info = manager.getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
-            if (info.versionName != null)
+            if (info != null)
             {
                 return info.versionCode;
             }
