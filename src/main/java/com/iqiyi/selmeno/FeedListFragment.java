@@ -113,10 +113,11 @@ public class FeedListFragment extends BaseFragment {
      * Listens for ACTION_CLOSE_SYSTEM_DIALOGS. HomeKeyReceiver filters it down to the home-key
      * reason.
      */
+    HomeKeyReceiver homeKeyReceiver;
     void registerHomeKeyReceiver() {
-        HomeKeyReceiver homeKeyReceiver = new HomeKeyReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         if (getActivity()!=null) {
+            homeKeyReceiver = new HomeKeyReceiver();
             getActivity().registerReceiver(homeKeyReceiver, filter);
         }
     }
@@ -202,7 +203,7 @@ public class FeedListFragment extends BaseFragment {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager!=null){
                 int position = layoutManager.findFirstCompletelyVisibleItemPosition();
-                View view = layoutManager.getChildAt(position);
+                View view = layoutManager.findViewByPosition(position);
                 if(view!=null){
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                     if(viewHolder!=null && viewHolder instanceof FeedViewHolder2) {
@@ -501,6 +502,11 @@ public class FeedListFragment extends BaseFragment {
 
         releaseMusicController();
         cancelAutoPause();
+
+        if (homeKeyReceiver!=null && getActivity()!=null) {
+            getActivity().unregisterReceiver(homeKeyReceiver);
+            homeKeyReceiver = null;
+        }
     }
 
     MusicController musicController;
@@ -587,7 +593,7 @@ public class FeedListFragment extends BaseFragment {
         }
     };
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoPause(FeedPlayController.ScrollPauseEvent event) {
         // 视频暂停时不需要该提示
         if (guidePresenter!=null) {
@@ -624,7 +630,7 @@ public class FeedListFragment extends BaseFragment {
         refreshFeeds();
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowStateChangedEvent(WeMediaHolder event) {
         if(event.weMedia!=null){
             if(!CollectionUtils.isNullOrEmpty(feedEntities)){
