@@ -234,7 +234,7 @@ public class FeedViewHolder2 extends BaseFeedViewHolder implements AudioOnlyMode
         } else{
             float screenRatio = 0;
             if(contextRef != null && contextRef.get() != null) {
-                screenRatio = (float) contextRef.get().getResources().getDisplayMetrics().widthPixels / (float) contextRef.get().getResources().getDisplayMetrics().widthPixels;
+                screenRatio = (float) contextRef.get().getResources().getDisplayMetrics().widthPixels / (float) contextRef.get().getResources().getDisplayMetrics().heightPixels;
             }
             float videoRatio = ((float)this.feedEntity.video.width) / ((float)this.feedEntity.video.height);
             // Landscape videos always use their own width/height ratio, for example 1280x720 gives
