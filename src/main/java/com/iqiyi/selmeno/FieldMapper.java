@@ -44,7 +44,7 @@ public class FieldMapper {
                                     Object subKey = ((Map.Entry) entry).getKey();
                                     Object subValue = ((Map.Entry) entry).getValue();
 
-                                    if (!ignoreError && value == null) continue;
+                                    if (!ignoreError && subValue == null) continue;
 
                                     params.put(String.valueOf(subKey), String.valueOf(subValue));
 
