@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.Arrays;
 import java.util.Formatter;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -65,6 +66,11 @@ public class FileUtils2 {
         ReentrantReadWriteLock lock = getFileLock(path);
         // Writers to the same path are serialized; the lock is held across the whole write.
         lock.writeLock().lock();
+        while (LOCKS.get(path) != lock) {
+            lock.writeLock().unlock();
+            lock = getFileLock(path);
+            lock.writeLock().lock();
+        }
         try {
             boolean succ = true;
             File f = new File(path);
@@ -92,8 +98,7 @@ public class FileUtils2 {
                 closeQuietly(bufWriter);
             if (writer != null)
                 closeQuietly(writer);
-            // Unlocked before releaseFileLock, whose hold-count check reads the calling thread's
-            // holds and would otherwise keep the entry.
+            // Unlocked before releaseFileLock, whose lock-state check would otherwise keep the entry.
             lock.writeLock().unlock();
             releaseFileLock(path);
         }
@@ -121,7 +126,7 @@ public class FileUtils2 {
             if (LOCKS.containsKey(path)) {
                 ReentrantReadWriteLock lock = LOCKS.get(path);
                 // Kept while other threads are queued, so they still share the same lock object.
-                if (!lock.hasQueuedThreads() && lock.getReadHoldCount() == 0 && lock.getWriteHoldCount() == 0)
+                if (!lock.hasQueuedThreads() && lock.getReadLockCount() == 0 && !lock.isWriteLocked())
                     LOCKS.remove(path);
             }
         }
@@ -327,9 +332,8 @@ public class FileUtils2 {
             // A single read may fill only part of the buffer.
             int size = input.read(buffer);
 
-            // The full length-sized buffer is returned, so for a 10-byte file the last 1014 bytes
-            // are zeros and count toward the CRC; an empty file gives null.
-            return size > 0 ? buffer : null;
+            // Only the bytes actually read are returned; an empty file gives null.
+            return size > 0 ? Arrays.copyOf(buffer, size) : null;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
