@@ -77,8 +77,7 @@ public class FileUtils3 {
                         soFile = new File(libsDir, soPath);
                         if (soFile.exists()) {
                             String targetPath = targetDir + File.separator + "lib" + File.separator + soName;
-                            FileUtils3.copyFile(soFile.getAbsolutePath(), targetPath);
-                            return true;
+                            return FileUtils3.copyFile(soFile.getAbsolutePath(), targetPath);
                         }
                     }
                 }
@@ -96,13 +95,13 @@ public class FileUtils3 {
 
                 if (soFile.exists()) {
                     String targetPath = targetDir + File.separator + "lib" + File.separator + soName;
-                    FileUtils3.copyFile(soFile.getAbsolutePath(), targetPath);
+                    return FileUtils3.copyFile(soFile.getAbsolutePath(), targetPath);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     static Set<String> extractLibs(String srcZipPath, File unzipDir) {
@@ -134,6 +133,8 @@ public class FileUtils3 {
                     libNames = new HashSet<>(4);
 
                 File entryFile = new File(unzipDir, entryName);
+                if (!entryFile.getCanonicalPath().startsWith(unzipDir.getCanonicalPath() + File.separator))
+                    continue;
                 File entryDir = entryFile.getParentFile();
                 if (!entryDir.exists()) {
                     entryFile.getParentFile().mkdirs();
@@ -157,6 +158,7 @@ public class FileUtils3 {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            libNames = null;
         } finally {
             if (bos != null) {
                 try {
