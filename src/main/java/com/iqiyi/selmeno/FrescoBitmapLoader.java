@@ -20,12 +20,13 @@ public class FrescoBitmapLoader {
         DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
         try {
             dataSource.subscribe(bitmapDataSubscriber, CallerThreadExecutor.getInstance());
-        } finally {
-            // The data source is closed as soon as subscribe returns, and also when subscribe
-            // throws.
+        } catch (RuntimeException e) {
+            // The data source is closed when subscribe throws; otherwise the subscriber closes
+            // it once the result has been delivered.
             if (dataSource != null) {
                 dataSource.close();
             }
+            throw e;
         }
     }
 }
