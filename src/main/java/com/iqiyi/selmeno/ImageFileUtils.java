@@ -209,7 +209,7 @@ public class ImageFileUtils {
         options.inJustDecodeBounds = false;
         int imangeWidth = options.outWidth;
         int imangeHeight = options.outHeight;
-        if (imangeWidth > imangeHeight && imangeWidth > 120) {
+        if (imangeWidth >= imangeHeight && imangeWidth > 120) {
             inSampleSize = (int) (options.outWidth / 120f);
         } else if (imangeWidth < imangeHeight && imangeHeight > 200) {
             inSampleSize = (int) (options.outHeight / 200f);
