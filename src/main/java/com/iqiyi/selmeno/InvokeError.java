@@ -11,5 +11,5 @@ public @interface InvokeError {
     /**
      * The adapter is instantiated reflectively each time a fallback result is needed.
      */
-    Class<InvokeErrorAdapter> adapter();
+    Class<? extends InvokeErrorAdapter> adapter();
 }
