@@ -46,6 +46,7 @@ public class IpResolver
 
 		if (!response.isSuccessful()) 
 		{
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 
