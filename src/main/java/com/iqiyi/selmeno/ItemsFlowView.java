@@ -238,10 +238,16 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler.getLooper().quit();
-            handler = null;
         }
         if (thread != null) {
             thread.quit();
+            if (Thread.currentThread() != thread) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             handler = null;
         }
         post(new Runnable() {
@@ -429,7 +435,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                     x += drift;
                     // Drift stops for good once x leaves the side limits, and the item then falls
                     // straight.
-                    if (x < margin || x > width - index - bitmapWidth) {
+                    if (x < margin || x > width - margin - bitmapWidth) {
                         drift = 0f;
                     }
                     break;
@@ -442,7 +448,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                 default:
                     y += particleSpeed;
                     x += drift;
-                    if (x < margin || x > width - index - bitmapWidth) {
+                    if (x < margin || x > width - margin - bitmapWidth) {
                         drift = 0f;
                     }
             }
