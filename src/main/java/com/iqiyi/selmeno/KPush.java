@@ -24,7 +24,7 @@ public enum KPush implements IPush, IPushMessageHandler {
 	public BasicPushParam basicPushParam;
 
 	private boolean enabled = true;
-	private boolean stoppedByUser = false;
+	private volatile boolean stoppedByUser = false;
 	private List<PushType> pushTypes;
 
 	@Override
@@ -117,12 +117,14 @@ public enum KPush implements IPush, IPushMessageHandler {
 				}
 				// A stopWork that arrives after scheduling but before this point cancels the
 				// start.
-				if (stoppedByUser) {
-					ImLog.logTagged("KPush", "isStopByUser return");
-					pushTypes = null;
-					return;
+				synchronized (KPush.this) {
+					if (stoppedByUser) {
+						ImLog.logTagged("KPush", "isStopByUser return");
+						pushTypes = null;
+						return;
+					}
+					PushTypeUtils.INSTANCE.startPushService(contextRef.get(), pushTypes);
 				}
-				PushTypeUtils.INSTANCE.startPushService(contextRef.get(), pushTypes);
 			}
 		}.start();
 	}
@@ -134,8 +136,10 @@ public enum KPush implements IPush, IPushMessageHandler {
 	public void stopWork() {
 		ImLog.logTagged("KPush", "enableDebugMode stopWork");
 		// Set before stopping, so a pending startWork thread sees it and returns.
-		stoppedByUser = true;
-		PushTypeUtils.INSTANCE.stopPushService(contextRef.get());
+		synchronized (this) {
+			stoppedByUser = true;
+			PushTypeUtils.INSTANCE.stopPushService(contextRef.get());
+		}
 	}
 
 	/**
