@@ -30,7 +30,9 @@ import com.iqiyi.selmeno.data.SongInfo;
 import com.iqiyi.selmeno.pingback.params.ClickPbParam;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -88,6 +90,8 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
     Timer clockTimer;
 
     Handler handler;
+
+    List<ObjectAnimator> arrowAnimators = new ArrayList<ObjectAnimator>();
 
     @OnSingleClick(R.id.iv_play_previous)
     public void playPrevious() {
@@ -269,6 +273,10 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
         // queued are dropped.
         cancelClock();
         removeHandlerCallbacks();
+        for (ObjectAnimator anim : arrowAnimators) {
+            anim.cancel();
+        }
+        arrowAnimators.clear();
         unregisterReceiver(volumeReceiver);
     }
 
@@ -373,10 +381,10 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // The action is not checked, so both key down and key up adjust the volume.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+        // Only key down adjusts the volume, so each press moves it one step.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
-        } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
         }
         // Every key event is consumed here, so none reaches the views or the default handling.
@@ -405,6 +413,7 @@ public class LockScreenPlayerActivity extends GestureBaseActivity {
         alphaAnim.setDuration(700);
         alphaAnim.setInterpolator(new DecelerateInterpolator());
         alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
+        arrowAnimators.add(alphaAnim);
         alphaAnim.start();
     }
 
