@@ -27,6 +27,12 @@ public class LockedFileUtils {
      */
     private static ConcurrentMap<String, ReentrantReadWriteLock> locks = new ConcurrentHashMap<String, ReentrantReadWriteLock>();
 
+    /**
+     * Counts, per key, the callers that got the lock from lockFor and have not yet called
+     * releaseLock. Guarded by synchronized(locks).
+     */
+    private static ConcurrentMap<String, Integer> lockUsers = new ConcurrentHashMap<String, Integer>();
+
     private static String classTag = LockedFileUtils.class.toString();
 
     /**
@@ -42,8 +48,7 @@ public class LockedFileUtils {
         String result = "";
         ReentrantReadWriteLock lock;
         try {
-            // The key is the absolute path, while writeFile keys by the path string as given, so
-            // the two share a lock only when those strings are equal.
+            // The key is the absolute path, as in writeFile, so both share one lock per file.
             lock = lockFor(file.getAbsolutePath());
             lock.readLock().lock();
         } catch (Exception e) {
@@ -80,8 +85,8 @@ public class LockedFileUtils {
             if (fis != null)
                 closeQuietly(fis);
 
-            // This runs in finally so the lock is released even when reading fails; unlock must
-            // come first so releaseLock can see it idle.
+            // This runs in finally so the lock is released even when reading fails; unlock
+            // comes first so the lock is free before its entry may be dropped.
             lock.readLock().unlock();
             releaseLock(file.getAbsolutePath());
         }
@@ -112,7 +117,7 @@ public class LockedFileUtils {
         if (raw == null)
             return false;
 
-        ReentrantReadWriteLock lock = lockFor(to);
+        ReentrantReadWriteLock lock = lockFor(new File(to).getAbsolutePath());
         FileWriter writer = null;
         boolean rs = false;
         BufferedWriter buffWriter = null;
@@ -120,7 +125,7 @@ public class LockedFileUtils {
         try {
             lock.writeLock().lock();
             File targetFile = new File(to);
-            if (!targetFile.getParentFile().exists())
+            if (targetFile.getParentFile() != null && !targetFile.getParentFile().exists())
                 targetFile.getParentFile().mkdirs();
             if (!targetFile.exists())
                 targetFile.createNewFile();
@@ -148,7 +153,7 @@ public class LockedFileUtils {
                 closeQuietly(writer);
             }
             lock.writeLock().unlock();
-            releaseLock(to);
+            releaseLock(new File(to).getAbsolutePath());
         }
         return rs;
     }
@@ -167,23 +172,27 @@ public class LockedFileUtils {
                     locks.put(name, new ReentrantReadWriteLock());
                 lock = locks.get(name);
             }
+            Integer count = lockUsers.get(name);
+            lockUsers.put(name, count == null ? 1 : count + 1);
 
             return lock;
         }
     }
 
     /**
-     * Removes the entry only if no thread is queued and the calling thread holds neither lock; the
+     * Removes the entry only once every caller that got it from lockFor has released it; the
      * next lockFor then creates a fresh one.
      */
     private static void releaseLock(String name) {
         synchronized (locks) {
             if (locks.containsKey(name)) {
-                ReentrantReadWriteLock lock = locks.get(name);
-                if (!lock.hasQueuedThreads()
-                        && lock.getReadHoldCount() == 0
-                        && lock.getWriteHoldCount() == 0)
+                Integer count = lockUsers.get(name);
+                if (count == null || count <= 1) {
+                    lockUsers.remove(name);
                     locks.remove(name);
+                } else {
+                    lockUsers.put(name, count - 1);
+                }
             }
         }
     }
