@@ -753,7 +753,7 @@ public class LoginActivity extends PageActivity {
             setTitleRes(R.string.psdk_modify_pwd_title);
         } else if (pageId == LoginPage.MODIFY_PWD_PHONE.ordinal()) {
             setTitleRes(R.string.psdk_modify_pwd_title);
-        } else if (pageId == LoginPage.MODIFY_PWD_SENT.ordinal() || pageId == LoginPage.VERIFY_EMAIL_CODE.ordinal()) {
+        } else if (pageId == LoginPage.MODIFY_PWD_SENT.ordinal()) {
             setTitleRes(R.string.psdk_modify_pwd_title);
         } else if (pageId == LoginPage.VERIFICATION_PHONE_ENTRANCE.ordinal()) {
             setTitleRes(R.string.psdk_verification_phone_entrance_title);
