@@ -75,11 +75,11 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         String mNum = LoginUserUtils.getFingerPhoneNum();
         if (!TextUtils.isEmpty(mNum)) {
             phoneNumber = mNum;
-        } else {
+        } else if (info != null) {
             phoneNumber = info.getUserAccount();
         }
         // areaCode must be set before getPageAction masks the number.
-        areaCode = info.getAreaCode();
+        areaCode = info != null ? info.getAreaCode() : areaCode;
         reloginNameView.setText(getPageAction());
     }
 
