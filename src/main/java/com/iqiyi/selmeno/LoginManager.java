@@ -250,6 +250,12 @@ public final class LoginManager {
                     account = responseBean.phone;
                 }
 
+                if (!"A00000".equals(responseBean.code)) {
+                    if (callback != null) {
+                        callback.onLoginError(responseBean.code, responseBean.msg);
+                    }
+                    return;
+                }
                 if (!"A00301".equals(responseBean.msg)) {
                     saveLoginResponse(responseBean, countryCode, account, originState);
                     if (callback != null) {

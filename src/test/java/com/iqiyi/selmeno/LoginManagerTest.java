@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.iqiyi.passportsdkagent.client.model.UserInfo;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +97,19 @@ public class LoginManagerTest {
         LoginManager.getInstance().loginBySmsCode(1, "13800000003", "86", "000000", callback);
         answer(sent.get(1), "{\"code\":\"P00182\",\"msg\":\"wrong code\"}");
         assertEquals("[onVerified[ck-s, true], onSent[P00182#wrong code]]", told.toString());
+    }
+
+    @Test
+    public void cookieLoginThatTheServerRefusesKeepsNoSession() throws Exception {
+        PassportManager2.setUserInfo(new UserInfo());
+        UserInfoCallback2 callback = (UserInfoCallback2) Proxy.newProxyInstance(UserInfoCallback2.class.getClassLoader(),
+                new Class[]{UserInfoCallback2.class}, (proxy, method, args) -> {
+                    told.add(method.getName());
+                    return null;
+                });
+        LoginManager.getInstance().loginByAuthCookie(false, "86", "13800000004", "cookie-old", callback);
+        answer(sent.get(0), "{\"code\":\"P00001\",\"msg\":\"cookie expired\"}");
+        assertEquals("[onLoginError]", told.toString());
+        assertFalse(PassportManager2.isLogin());
     }
 }
