@@ -201,15 +201,13 @@ public class LoginResponseParser extends AbstractParser {
                     sportVip.channel = readString(sportVipInfo, "channel", "");
                     sportVip.autoRenew = readString(sportVipInfo, "autoRenew", "");
                 }
-                // getBoolean throws JSONException when any of the five keys is missing or not
-                // boolean. The catch then returns null for the whole login. Because all reads come
-                // before the writes, none of the flags is stored in that case.
+                // A missing or non-boolean key is read as true, the default LiteSelfInfoHelper reads with.
                 if (update_items != null) {
-                    boolean NICK = update_items.getBoolean("NICK");//昵称
-                    boolean GENDER = update_items.getBoolean("GENDER");//性别
-                    boolean ICON = update_items.getBoolean("ICON");//头像
-                    boolean SELF_INTRO = update_items.getBoolean("SELF_INTRO");//个性签名
-                    boolean BIRTHDAY = update_items.getBoolean("BIRTHDAY");//生日
+                    boolean NICK = update_items.optBoolean("NICK", true);//昵称
+                    boolean GENDER = update_items.optBoolean("GENDER", true);//性别
+                    boolean ICON = update_items.optBoolean("ICON", true);//头像
+                    boolean SELF_INTRO = update_items.optBoolean("SELF_INTRO", true);//个性签名
+                    boolean BIRTHDAY = update_items.optBoolean("BIRTHDAY", true);//生日
                     Context context = PassportManager2.getAppContext();
                     // Parsing has a side effect: these flags are persisted in the shared
                     // preferences file named here, overwriting earlier values.
