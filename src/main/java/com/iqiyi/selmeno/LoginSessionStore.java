@@ -1267,7 +1267,14 @@ public final class LoginSessionStore {
             public void handleResponse(JSONObject json) {
                 String code = json.optString("code");
                 String msg = json.optString("msg");
-                String fidoJson = json.optJSONObject("data").optString("fido");
+                JSONObject data = json.optJSONObject("data");
+                if (!"A00000".equals(code) || data == null) {
+                    if (callback != null) {
+                        callback.onLoginError(code, msg);
+                    }
+                    return;
+                }
+                String fidoJson = data.optString("fido");
                 FidoClient.authenticate(fidoJson, getInstance().isNeedVerify(), new ResultCallback<String>() {
                     @Override
                     public void onResult(String result) {
@@ -1311,8 +1318,8 @@ public final class LoginSessionStore {
                     FidoPrefs.setFingerAvailable(true);
                     if (callback != null) {
                         callback.onLoginSuccess();
-                        return;
                     }
+                    return;
                 }
                 FidoPrefs.setFingerAvailable(false);
                 if (callback != null) {
@@ -1350,7 +1357,7 @@ public final class LoginSessionStore {
                     if (data != null) {
                         String rawFidoJson = data.optString("fido");
                         int needVerifyFlag = data.optInt("needVerify");
-                        LoginSessionStore.this.setFingerprintEnabled(needVerifyFlag == 1);
+                        LoginSessionStore.this.setNeedVerify(needVerifyFlag == 1);
                         try {
                             String uafRequest = new JSONObject(rawFidoJson).optString("uafRequest");
                             LoginSessionStore.this.setDeviceId(uafRequest);
