@@ -526,7 +526,7 @@ public class LoginUserUtils {
 		f.append("&deviceID=");
 		f.append(PassportManager2.getSettings().getDeviceId());
 		f.append("&email=");
-		f.append(AccountManager.getInstance().getAccountName());
+		f.append(StringUtils5.encode(AccountManager.getInstance().getAccountName()));
 		return f.toString();
 	}
 
