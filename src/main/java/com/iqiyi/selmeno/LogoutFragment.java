@@ -606,6 +606,7 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
                     showPwdLevel3Result();
 
                 } else {
+                    host.dismissLoadingBar();
                     DialogHelper.showSimpleDialog((Activity) host, reason, (DialogInterface.OnDismissListener) null);
                 }
             }
@@ -822,7 +823,6 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
         Bitmap captureBitmap = ScreenshotUtil.captureScreen(activity, true);
         if (captureBitmap != null) {
             saveBitmapToAlbum(activity, captureBitmap);
-            PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_save_photo_to_album_success));
 
         } else {
             PassportManager2.getNetwork().showToast(activity, activity.getString(R.string.psdk_save_photo_to_album_fail));
@@ -833,7 +833,9 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
         ContentResolver cr = activity.getContentResolver();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
         String imageName = timeStamp + ".jpg";
-        MediaStore.Images.Media.insertImage(cr, captureBitmap, imageName, null);
+        String uri = MediaStore.Images.Media.insertImage(cr, captureBitmap, imageName, null);
+        PassportManager2.getNetwork().showToast(activity, activity.getString(uri != null
+                ? R.string.psdk_save_photo_to_album_success : R.string.psdk_save_photo_to_album_fail));
     }
 
     private void queryInspectStatus(boolean showLoading) {
@@ -898,6 +900,7 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
         switch (requestCode) {
             case 100:
                 showInspectingProgress();
+                handler.sendEmptyMessage(1);
                 break;
             case 101:
                 requestInspect(true);

@@ -1,8 +1,11 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -70,6 +73,18 @@ public class CloseAccountTest {
                 ((TextView) activity.findViewById(R.id.psdk_logout_title)).getText().toString());
         assertEquals(activity.getString(R.string.psdk_logout_appid_num, "AP-7"),
                 ((TextView) activity.findViewById(R.id.psdk_logout_appid)).getText().toString());
+    }
+
+    @Test
+    public void inspectionThatFailsDropsTheLoadingBarForTheReason() throws Exception {
+        agreeToClose();
+        PassportTestStart.answer(sent, "/close_account_apply.action", "{\"code\":\"A00000\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        PassportTestStart.answer(sent, "/detect_result.action", "{\"code\":\"P00600\",\"msg\":\"账号有未完成的订单\"}");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
+        assertNotNull(PassportTestStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号有未完成的订单"));
     }
 
     @Test
