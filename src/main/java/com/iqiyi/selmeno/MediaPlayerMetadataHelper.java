@@ -19,6 +19,10 @@ public class MediaPlayerMetadataHelper {
         // Matches by name only, so the first declared "getMetadata" is used; the two false
         // arguments are passed as they stand.
         Method method = findGetMetadataMethod();
+        if (method == null) {
+            metadataObject = null;
+            return;
+        }
         method.setAccessible(true);
 
         try {
