@@ -21,8 +21,12 @@ public class MultiEditInfoActivity extends AccountBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.psdk_fragments);
 
-        MultiEditNameIconFragment fragment = new MultiEditNameIconFragment();
-        showFragment(fragment, "MultiEditInfoNameIconUI", false);
+        if (savedInstanceState == null) {
+            MultiEditNameIconFragment fragment = new MultiEditNameIconFragment();
+            showFragment(fragment, "MultiEditInfoNameIconUI", false);
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     /**
