@@ -465,6 +465,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
         PassportHelper.hideSoftInput(activity);
         nameIconHelper.clearTempImage();
         ImageFileUtils.clearTempFiles(activity, qqImgTempName);
+        ImageFileUtils.clearTempFiles(activity, wxImgTempName);
         LocalBroadcastManager.getInstance(PassportManager2.getAppContext()).unregisterReceiver(wxCodeReceiver);
         // Reset so the next loginWithWx registers the receiver again.
         wxCodeReceiver = null;
