@@ -150,7 +150,9 @@ public class MusicController {
         FrescoBitmapLoader.loadBitmap(context, songInfo.albumPicUrl, new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                updateMetadata(songInfo, bitmap);
+                if(songInfo == MusicController.this.songInfo) {
+                    updateMetadata(songInfo, bitmap);
+                }
             }
 
             @Override
@@ -179,11 +181,11 @@ public class MusicController {
     }
 
     public void release() {
+        EventBusHolder.unregister(this);
         if(Build.VERSION.SDK_INT < 21) {
             return;
         }
 
-        EventBusHolder.unregister(this);
         mediaSession.setCallback(null);
         mediaSession.setActive(false);
         mediaSession.release();
