@@ -182,6 +182,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
 
     @Override
     public void hideLoading() {
+        saveView.setClickable(true);
         saveView.setEnabled(true);
         liteActivity.dismissLoadingBar();
     }
