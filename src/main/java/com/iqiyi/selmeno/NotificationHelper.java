@@ -30,11 +30,11 @@ public class NotificationHelper {
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconId));
         // The content intent broadcasts an empty Intent with request code 0. FLAG_UPDATE_CURRENT
         // reuses any matching PendingIntent.
-        builder.setContentIntent(PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
     }
 
-    static NotificationHelper instance;
+    static volatile NotificationHelper instance;
 
     /**
      * The first caller's context configures the builder. Contexts passed on later calls are
@@ -43,7 +43,9 @@ public class NotificationHelper {
     public static NotificationHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (NotificationHelper.class) {
-                instance = new NotificationHelper(context);
+                if (instance == null) {
+                    instance = new NotificationHelper(context);
+                }
             }
         }
         return instance;
