@@ -87,12 +87,15 @@ public class NotificationToast {
             return;
         }
 
-        ObjectAnimator flipAnim = ObjectAnimator.ofFloat(toastView, "alpha", 1f, 0f).setDuration(300);
+        final View animatedView = toastView;
+        ObjectAnimator flipAnim = ObjectAnimator.ofFloat(animatedView, "alpha", 1f, 0f).setDuration(300);
         flipAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                removeView2(context);
+                if (toastView == animatedView) {
+                    removeView2(context);
+                }
             }
         });
         flipAnim.start();

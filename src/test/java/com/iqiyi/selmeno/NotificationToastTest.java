@@ -62,4 +62,19 @@ public class NotificationToastTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(toast.showing);
     }
+
+    @Test
+    public void aMessageShownWhileTheLastOneFadesOutStays() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationToast toast = NotificationToast.getInstance();
+        toast.init(app);
+        toast.show(app, message(1, "first"));
+        // the first one fades out, as its 5 s timer or a tap makes it, and the next comes in meanwhile
+        toast.dismissWithAnimation(app);
+        toast.show(app, message(2, "second"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(toast.showing);
+        assertEquals("second", ((TextView) toast.toastView.findViewById(R.id.qiyi_notification_title)).getText().toString());
+    }
 }
