@@ -20,6 +20,10 @@ public class ObjectPair<T> {
 
 	@Override
 	public boolean equals(Object other) {
+		if (other instanceof ObjectPair) {
+			ObjectPair objectPair = (ObjectPair) other;
+			return equalObjects(objectPair.first, this.first) && equalObjects(objectPair.second, this.second);
+		}
 		if (!(other instanceof Pair)) {
 			return false;
 		} else {
