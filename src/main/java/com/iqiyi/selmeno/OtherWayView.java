@@ -868,6 +868,8 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 					// A missing auth callback shows an empty account name in the toast.
 					String tips = String.format(OtherWayView.this.loginActivity.getString(org.velreren.android.video.ui.account.R.string.psdk_use_account_login), new Object[]{account != null ? account.name : ""});
 					PassportManager2.getNetwork().showToast(OtherWayView.this.loginActivity, tips);
+					LocalBroadcastManager.getInstance(PassportManager2.getAppContext()).unregisterReceiver(OtherWayView.this.wxSuccessReceiver);
+					LocalBroadcastManager.getInstance(PassportManager2.getAppContext()).unregisterReceiver(OtherWayView.this.wxEndReceiver);
 					OtherWayView.this.loginActivity.finish();
 				}
 
