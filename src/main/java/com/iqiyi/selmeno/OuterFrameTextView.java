@@ -36,10 +36,9 @@ public class OuterFrameTextView extends TextView {
     private Rect clipRect = new Rect();
 
     /**
-     * This is static, so every instance shares it. Each new view resets it to 0.75dp, and any
-     * setter changes it for all views.
+     * Each new view sets it to 0.75dp, and the setters change it for this view only.
      */
-    private static int lineWidth = 0;
+    private int lineWidth = 0;
 
     /**
      * 边框形状
@@ -336,6 +335,7 @@ public class OuterFrameTextView extends TextView {
                 // ROUND_LEFT needs the path but no innerRect. Other non-round types return before
                 // any path is made.
                 case ROUND_LEFT:
+                    innerRect = null;
                     break;
                 case ROUND_PADDING:
                 case ROUND:
