@@ -191,7 +191,10 @@ public class PageActivity extends AccountBaseActivity implements UiPageControlle
 
     /** 按 id 返回已注册的页面 */
     public UiPage getPage(int pageId) {
-        return pageManager.findPageById(pageId);
+        if (pageManager != null) {
+            return pageManager.findPageById(pageId);
+        }
+        return null;
     }
 
     @Override
