@@ -65,7 +65,7 @@ public class PageFragment extends UiPage {
             return inflater.inflate(layoutId, container, false);
         } catch (Throwable e) {
             SdkLogger.log("buildContentView", e.getMessage());
-            host.finish();
+            getActivity().finish();
             return null;
         }
     }
