@@ -53,7 +53,14 @@ public class ParamsInterceptor implements Interceptor {
                 newRequest = addQueryParams(newRequest, params);
             } else if (TextUtils.equals(newRequest.method().toUpperCase(), "POST")) {
 
-                newRequest = addFormParams(newRequest, params);
+                try {
+                    newRequest = addFormParams(newRequest, params);
+                } catch (IllegalStateException e) {
+                    if (e.getCause() instanceof IOException) {
+                        throw (IOException) e.getCause();
+                    }
+                    throw e;
+                }
             } else {
                 // Methods other than GET and POST fail here unless the parameter map is empty.
                 throw new IllegalArgumentException("Not support request method: " + newRequest.method());
@@ -124,7 +131,7 @@ public class ParamsInterceptor implements Interceptor {
                 return "";
             return buffer.readUtf8();
         } catch (final IOException e) {
-            return "did not work";
+            throw new IllegalStateException(e);
         }
     }
 }
