@@ -251,7 +251,7 @@ public class PassportModule extends ModuleBase {
         try {
             if (isTargetModule(bean)) {
                 dispatch(bean, callback);
-            } else {
+            } else if (callback != null) {
                 callback.onFail(null);
             }
         } finally {
@@ -507,6 +507,7 @@ public class PassportModule extends ModuleBase {
                     callback.onSuccess(null);
                 }
             } else {
+                final boolean verifyStatic = bean.isStatic;
                 PassportHelper.startVerificationPhoneActivity(0, null);
                 LoginManager.getInstance().checkDeviceVerification(
                 new UserInfoCallback2() {
@@ -523,7 +524,7 @@ public class PassportModule extends ModuleBase {
                         } else  {
                             // isStatic picks outcome code 2 or 6. Both paths report onFail(null)
                             // before the page step.
-                            if (bean.isStatic) {
+                            if (verifyStatic) {
                                 if (callback != null) {
                                     callback.onFail(null);
                                 }
