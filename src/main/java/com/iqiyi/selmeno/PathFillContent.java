@@ -83,6 +83,9 @@ public class PathFillContent
 
     @Override
     public void draw(Canvas canvas, Matrix prependedMatrix, int alpha) {
+        if (colorAnimation == null || opacityAnimation == null) {
+            return;
+        }
         L.beginSection("FillContent#draw");
         paint.setColor(colorAnimation.getValue());
         // Parent alpha (0–255) times opacity (0–100) gives a paint alpha of 0–255. Alpha 255 with
