@@ -32,8 +32,15 @@ public class PermissionActivity2 extends Activity {
 
             if (denied) {
                 requestPermissions(permissions, 1);
+                return;
             }
         }
+        for (PushType type : PushPrefUtils.getPushType(this)) {
+            if (type.value() == PushType.MI_PUSH.value()) {
+                MiPushManager.startWork(this);
+            }
+        }
+        finish();
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {

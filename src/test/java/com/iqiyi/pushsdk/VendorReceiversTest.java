@@ -16,6 +16,7 @@ import com.iqiyi.pushservice.PushType;
 import com.iqiyi.pushservice.PushTypeUtils;
 import com.iqiyi.selmeno.ChannelPushManager;
 import com.iqiyi.selmeno.PermissionActivity2;
+import com.iqiyi.selmeno.PushPrefUtils;
 import com.iqiyi.selmeno.VivoPushMessage;
 import com.iqiyi.uni.BaseUniBroadcast;
 import com.iqiyi.vivopush.receiver.VivoPushMessageReceiver;
@@ -117,6 +118,19 @@ public class VendorReceiversTest {
         PermissionActivity2 activity = Robolectric.buildActivity(PermissionActivity2.class, started).create().get();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(1, permissions, new int[] {-1});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void xiaomiPermissionScreenClosesAtOnceWhenAllAreGranted() {
+        String[] permissions = {"android.permission.READ_PHONE_STATE"};
+        shadowOf(app).grantPermissions(permissions);
+        // the push start keeps the channels it uses
+        PushPrefUtils.setPushType(app, Collections.singletonList(PushType.MI_PUSH));
+        new MiPushMessageReceiver().onRequirePermissions(app, permissions);
+
+        PermissionActivity2 activity = Robolectric.buildActivity(PermissionActivity2.class, shadowOf(app).getNextStartedActivity()).create().get();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         assertTrue(activity.isFinishing());
     }
 
