@@ -492,7 +492,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                     // Runs right after the success animation starts, so the shared user record
                     // already holds the new values when the page closes.
                     updateLocalUserInfo();
-                } else if (resp.startsWith("P00181")) {
+                } else if (resp != null && resp.startsWith("P00181")) {
                     int index = resp.indexOf("#");
                     host.dismissLoadingBar();
                     DialogHelper.showSimpleDialog(host, resp.substring(index + 1), null);
@@ -567,6 +567,9 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                 loginResponse = request;
                 if (loginResponse != null) {
                     bindUserInfo(loginResponse);
+                } else if (isAdded()) {
+                    host.dismissLoadingBar();
+                    showEmptyView(true);
                 }
             }
 
@@ -607,7 +610,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                     birthText.setText(ImageFileUtils.convertSecondsToDateStr(userInfo.birthday));
                 }
 
-                String sign = userInfo.self_intro;
+                String sign = userInfo.self_intro == null ? "" : userInfo.self_intro;
                 // Truncates to the same 30-character limit the watcher enforces. Otherwise the
                 // setText below would be rejected and rolled back to a lastSign that has not been
                 // set yet.
@@ -737,7 +740,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             // The picker month is 0-based, so it is incremented and padded to two digits. For
             // example, month 4 with day 15 in 1990 gives "1990-05-15", and month 10 gives "11".
             String monthStr = month < 9 ? "0" + (month + 1) : "" + (month + 1);
-            String result = year + "-" + monthStr + "-" + day;
+            String result = year + "-" + monthStr + "-" + (day < 10 ? "0" + day : "" + day);
             birthText.setText(result);
             // Rebuilds the picker so the next time it opens it starts at the date just chosen.
             initDatePicker();
