@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -42,6 +43,8 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
     private AtomicInteger requestCounter = new AtomicInteger();
 
     private ValueAnimator rotateAnimator;
+
+    private final Handler inspectHandler = new Handler(Looper.getMainLooper());
 
     /**
      * This becomes true once handleInspectResult runs, and it is never reset in this class.
@@ -186,6 +189,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         inspectingLayout.setVisibility(View.VISIBLE);
         noNetworkLayout.setVisibility(View.GONE);
         inspectLayout.setVisibility(View.GONE);
+        stopAnimation();
         rotateAnimator = ValueAnimator.ofFloat(0f, 360f);
         rotateAnimator.setDuration(600L);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -205,7 +209,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         requestInspectInfo();
         // The delay sets a minimum spin time: 3000 ms at 600 ms per turn is five full turns. If
         // the requests end sooner, the result waits for this timer.
-        new Handler().postDelayed(new Runnable() {
+        inspectHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isBothRequestsDone()) {
@@ -544,7 +548,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         Bundle args = new Bundle();
         args.putBoolean("KEY_INSPECT_FLAG", true);
         args.putInt("page_action_vcode", pageActionVcode);
-        host.selectPage(LoginActivity.LoginPage.MODIFY_PWD_ENTRANCE.ordinal());
+        host.selectPageWithData(LoginActivity.LoginPage.MODIFY_PWD_ENTRANCE.ordinal(), args);
     }
 
     private void openBindPhone() {
@@ -890,6 +894,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
         super.onDestroyView();
         // The animator repeats forever, so it must be stopped when the view goes away.
         stopAnimation();
+        inspectHandler.removeCallbacksAndMessages(null);
     }
 
     /**
