@@ -106,7 +106,6 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
         initViews();
         restoreState(savedInstanceState);
         scheduleKeyboardHide();
-        refreshAvatar();
     }
 
     /**
@@ -442,6 +441,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
         outState.putBoolean("isMdeviceChangePhone", isMdeviceChangePhone);
         outState.putInt("page_action_vcode", pageAction);
         outState.putBoolean("KEY_INSPECT_FLAG", inspectFlag);
+        outState.putBoolean("from_second_inspect", fromSecondInspect);
     }
 
     @Override

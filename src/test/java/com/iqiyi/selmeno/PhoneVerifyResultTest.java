@@ -1,6 +1,7 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class PhoneVerifyResultTest {
 
     private final List<HttpRequest> sent = new ArrayList<>();
 
-    /** Opens the code page in the device-manager flow and answers its code check. */
+    /** Opens the code page in the device-manager flow, types a code and answers its check. */
     private void verifyCodeWithResult(String verifyPhoneResult) throws Exception {
         PassportTestStart.initRecording(sent);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -42,7 +44,12 @@ public class PhoneVerifyResultTest {
         bundle.putString("areaCode", "86");
         bundle.putInt("page_action_vcode", 9);
         activity.openPage(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), bundle);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // nothing is checked before a code is typed
+        for (HttpRequest request : sent) {
+            assertFalse(request.getUrl(), request.getUrl().contains("/verify_mobile_authcode.action"));
+        }
+        PassportServerSteps.typeCode(activity, "123456");
         // LoginActivity's background finger-login check may send its own request in between
         HttpRequest check = null;
         for (HttpRequest request : sent) {

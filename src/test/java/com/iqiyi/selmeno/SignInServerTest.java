@@ -62,8 +62,6 @@ public class SignInServerTest {
                 return login.getCurrentPageId() == CODE_PAGE;
             }
         });
-        // the code page checks its empty boxes as it opens; the boxes are cleared again after that answer
-        PassportServerSteps.awaitToast("请输入验证码");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String code = PassportServerSteps.lastSmsCode();
 
