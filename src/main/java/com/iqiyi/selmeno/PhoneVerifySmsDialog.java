@@ -240,6 +240,8 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                 // accepted.
                 if (actionType == 9) {
                     checkBindStatus();
+                } else {
+                    hideLoading();
                 }
             }
 
