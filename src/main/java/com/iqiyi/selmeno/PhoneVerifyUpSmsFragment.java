@@ -446,6 +446,12 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
         });
     }
 
+    private synchronized boolean stopChecking() {
+        if (!checking) return false;
+        checking = false;
+        return true;
+    }
+
     private void dismissDialogs() {
         if (countdownDialog != null) {
             countdownDialog.dismiss();
@@ -493,7 +499,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
                 checkCount++;
                 if (checkCount > maxCheckCount) {
                     // Skips the finish message when a poll already succeeded and cleared checking.
-                    if (checking) {
+                    if (stopChecking()) {
                         Message msg = new Message();
                         msg.what = MSG_CHECK_FINISHED;
                         handler.sendMessage(msg);
@@ -516,7 +522,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
             public void onSuccess(String result) {
                 // Only the first successful response is used. Results arriving after polling
                 // stopped, by success or timeout, are dropped.
-                if (checking) {
+                if (stopChecking()) {
                     authCode = result;
                     Message msg = new Message();
                     msg.what = MSG_VERIFY_FINISHED;
@@ -947,6 +953,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
             // For "P00183" the server message is shown as is. Other codes are reported and passed
             // to showErrorTip.
             if ("P00183".equals(errorCode)) {
+                dismissDialogs();
                 DialogHelper.showDismissableDialog(host, errorMsg, null);
             } else {
                 PingbackSender2.sendPsprtAct(getPingbackPage(), errorCode);
