@@ -41,7 +41,9 @@ public abstract class PingBackBase implements PingBackQueue {
                 public void doWork() {
                     synchronized (PingBackBase.lock) {
                         List result = PingBackBase.this.dbHelper.queryPingBacks("NEWS");
-                        PingBackBase.this.pendingData.addAll(result);
+                        if (result != null) {
+                            PingBackBase.this.pendingData.addAll(result);
+                        }
                         // Stored rows are deleted only after being copied into memory, and only
                         // when the queue is non-empty.
                         if (PingBackBase.this.pendingData.size() > 0) {
