@@ -207,7 +207,9 @@ public class PingBackSender extends PingBackBase {
                     // On failure the items go back to pendingData for the next flush. On success
                     // their stored rows are deleted by creation time.
                     if (response == null || !response.isSuccessful()) {
-                        pendingData.addAll(list);
+                        synchronized (lock) {
+                            pendingData.addAll(list);
+                        }
                     } else {
                         dbHelper.deleteBatch("NEWS", list);
                     }
@@ -215,6 +217,9 @@ public class PingBackSender extends PingBackBase {
                     responseBody.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    synchronized (lock) {
+                        pendingData.addAll(list);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
