@@ -24,6 +24,7 @@ public class PingbackSession {
 
     public static void markStart(){
         startTime  = System.currentTimeMillis();
+        idle = false;
     }
     /**
      * Returns 0 while idle is set, otherwise milliseconds since markStart.
