@@ -361,6 +361,10 @@ class PingbackSqliteDataSource implements PingbackStore {
 
         } catch (Exception e) {
             PingbackLogger.debug(TAG, e);
+            item = null;
+            if (unsupported != null) {
+                unsupported.add(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+            }
         }
 
         return item;
