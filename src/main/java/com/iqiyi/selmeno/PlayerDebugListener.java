@@ -45,7 +45,7 @@ public class PlayerDebugListener extends DefaultPlayerListener {
     @Override
     public void onStarted(Player player, int delay, int cacheDelay) {
         timeTraces.put("started", SystemClock.elapsedRealtime());
-        if (debugEnabled) {
+        if (debugEnabled && infoView != null) {
             infoView.setText("started");
             infoView.setVisibility(View.VISIBLE);
         }
@@ -53,7 +53,7 @@ public class PlayerDebugListener extends DefaultPlayerListener {
 
     @Override
     public void onStateChanged(Player player, int state) {
-        if (debugEnabled) {
+        if (debugEnabled && infoView != null) {
             infoView.setVisibility(View.GONE);
         }
     }
