@@ -210,11 +210,11 @@ public class PlayerPoolController extends AudioOnlyPlayController {
     public void release() {
         super.release();
         for (VideoPlayerView view : idlePlayers) {
-            view.resumePlayback();
+            view.stop();
         }
         for (Map.Entry<Long, VideoPlayerView> entry : playerByVideoId.entrySet()) {
             VideoPlayerView view = entry.getValue();
-            view.resumePlayback();
+            view.stop();
         }
     }
 
@@ -268,7 +268,7 @@ public class PlayerPoolController extends AudioOnlyPlayController {
             if (maxSize >= feedList.size()) {
                 maxSize = feedList.size();
             }
-            for (int mDataIndex = index - index; mDataIndex < maxSize; mDataIndex++) {
+            for (int mDataIndex = index; mDataIndex < maxSize; mDataIndex++) {
                 FeedEntity mFeedInfo = feedList.get(mDataIndex);
                 if (mFeedInfo == null || mFeedInfo.video == null || mFeedInfo.video.tvId < 0) {
                     continue;

@@ -2,6 +2,7 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,16 @@ public class FeedListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertSame(list.findViewHolderForAdapterPosition(1), player.currentItem);
         assertPlaying(player, 102L);
+    }
+
+    @Test
+    public void leavingTheFeedStopsEveryPlayerOfThePool() throws Exception {
+        openFeed();
+        PlayerPoolController player = playerOf(page);
+        pageController.pause().stop().destroy();
+        for (VideoPlayerView view : player.playerByVideoId.values()) {
+            assertNotEquals(PlayerState.STARTED.ordinal(), view.getControl().getState());
+        }
     }
 
     @Test
