@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -124,7 +126,12 @@ class PostPingbackSender extends PingbackSender {
                 .setResponseType(Object.class);
 
         // The body is the form field msg holding the JSON array.
-        String body = String.format("msg=%s", payload);
+        String body;
+        try {
+            body = String.format("msg=%s", URLEncoder.encode(payload, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
 
         builder.setBody(
                 new PostRequest(body,
