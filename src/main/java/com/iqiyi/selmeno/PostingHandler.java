@@ -40,6 +40,7 @@ final class PostingHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         boolean rescheduled = false;
+        boolean cleared = false;
         try {
             long started = SystemClock.uptimeMillis();
             while (true) {
@@ -50,6 +51,7 @@ final class PostingHandler extends Handler {
                         pendingPost = queue.poll();
                         if (pendingPost == null) {
                             handlerActive = false;
+                            cleared = true;
                             return;
                         }
                     }
@@ -69,7 +71,11 @@ final class PostingHandler extends Handler {
         } finally {
             // Stays true only when another message was sent. Any other exit, including an
             // exception from dispatch, clears it so the next enqueue restarts draining.
-            handlerActive = rescheduled;
+            if (!rescheduled && !cleared) {
+                synchronized (this) {
+                    handlerActive = false;
+                }
+            }
         }
     }
 }
