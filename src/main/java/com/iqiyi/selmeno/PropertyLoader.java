@@ -37,7 +37,7 @@ public class PropertyLoader {
     public static String getPropertyOrDefault(String key, String defaultValue) {
         String value;
         try 	{
-            value = properties.getProperty(key);
+            value = properties.getProperty(key, defaultValue);
         } catch (AccessControlException e) {
             value = defaultValue;
         }
@@ -55,7 +55,7 @@ public class PropertyLoader {
 
         String resolved = text;
         int left = text.indexOf("{", 0);
-        if(-1 != left) {
+        while(-1 != left && resolved.equals(text)) {
             int right = text.indexOf("}", left);
             if(right > left + 1) {
                 String subKey = text.substring(left + 1, right);
@@ -63,6 +63,7 @@ public class PropertyLoader {
                     resolved = text.substring(0, left) + getProperty(subKey) + text.substring(right + 1);
                 }
             }
+            left = text.indexOf("{", left + 1);
         }
         return resolved.equals(text) ? text : resolvePlaceholders(resolved);
     }
