@@ -236,6 +236,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
         }
         else
         {
+            host.dismissLoadingBar();
             decideProtectState();
         }
     }
@@ -480,6 +481,9 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
                 }
                 host.dismissLoadingBar();
                 PassportManager2.getNetwork().showToast(host, R.string.psdk_tips_network_fail_and_try);
+                if (isRefresh) {
+                    onDeviceListRefreshed(false);
+                }
             }
         });
     }
