@@ -56,8 +56,8 @@ public abstract class PtrAbstractLayout<V extends View>
 
     /**
      * One instance is reused and reads its fields only when it runs. A second stopRefreshDelayed
-     * before it runs overwrites the message and flag and posts it again, so both runs use the
-     * latest values.
+     * before it runs overwrites the message and flag and replaces the pending post, so it runs
+     * once with the latest values.
      */
     class DelayedStopTask implements Runnable {
 
@@ -806,6 +806,7 @@ public abstract class PtrAbstractLayout<V extends View>
         this.delayedStopTask.message = msg;
         this.delayedStopTask.notifyComplete = isLoading;
         this.uiNotifier.onStopping(msg, delayMs);
+        this.removeCallbacks(this.delayedStopTask);
         this.postDelayed(this.delayedStopTask, delayMs);
     }
 
@@ -1025,6 +1026,9 @@ public abstract class PtrAbstractLayout<V extends View>
 
     public void removeExtraView(View view) {
         this.extraViews.remove(view);
+        if (this.extraTouchView == view) {
+            this.extraTouchView = null;
+        }
         this.removeView(view);
     }
 
