@@ -135,7 +135,7 @@ public class PullPosition {
     }
 
     public boolean justReachedLoad() {
-        return lastOffset != loadTrigger && reachedLoadTrigger();
+        return lastOffset != -loadTrigger && reachedLoadTrigger();
     }
 
     public boolean isAtRest() {
