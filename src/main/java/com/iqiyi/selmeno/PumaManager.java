@@ -244,7 +244,7 @@ public class PumaManager {
                     "");
             Cupid.createCupid(initParam);
         } catch (Error e) {
-            Logger.log(TAG, "initCupid: ");
+            Logger.log(TAG, "initCupid: " + e);
         }
     }
 
