@@ -116,6 +116,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
         // The window is detached before Release. After this, player is null, so only the
         // null-checked getters (getDuration, getCurrentTime) still return 0.
         super.release();
+        if (player == null) {
+            return;
+        }
         try {
             player.SetWindow(null, 0);
             player.Release();
@@ -406,6 +409,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
     public void prepareMovie(MctoPlayerMovieParams params) {
         // params and movieParams are the same object, so the setting assigned below reaches
         // PrepareMovie.
+        if (params == null) {
+            return;
+        }
         this.movieParams = params;
 
         MctoPlayerMovieSetting setting = new MctoPlayerMovieSetting();
