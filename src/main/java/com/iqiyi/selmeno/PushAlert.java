@@ -178,8 +178,8 @@ public class PushAlert {
         private static void initJoinPoints() {
             Factory factory = new Factory("PushAlert.java", AlertDialog2.class);
             clickJoinPoint = factory.makeSJP("method-execution",
-                    factory.makeMethodSig("1", "onClick", "com.iqiyi.selmeno.fgpush.ui.PushAlert$AlertDialog", "android.view.View", "v", "", "void"),
-                    191);
+                    factory.makeMethodSig("1", "onClick", "com.iqiyi.selmeno.PushAlert$AlertDialog2", "android.view.View", "v", "", "void"),
+                    235);
         }
 
         View closeButton;
