@@ -99,10 +99,12 @@ public class PushTypeDetector {
                 String line = null;
                 // Fallback when build.prop cannot be read; if getprop also fails, the result stays
                 // false and nothing is cached.
+                java.lang.Process p = null;
+                BufferedReader input = null;
                 try {
-                    java.lang.Process p = Runtime.getRuntime().exec(
+                    p = Runtime.getRuntime().exec(
                             "getprop ro.miui.ui.version.code");
-                    BufferedReader input = new BufferedReader(
+                    input = new BufferedReader(
                             new InputStreamReader(p.getInputStream()));
                     line = input.readLine();
 
@@ -118,6 +120,17 @@ public class PushTypeDetector {
                 } catch (Exception ex) {
                     Log.e("PushSdkUtils", "error occurs!");
                     ex.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
+                    }
+                    if (p != null) {
+                        p.destroy();
+                    }
                 }
             }
         } catch (Throwable t) {
