@@ -420,6 +420,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
 
     @Override
     public void showInfo(String requestId) {
+        if (!isAdded()) return;
         PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{requestId});
         PassportHelper.startCaptchaVerify(host, host.getCurrentPage(), 2);
     }
