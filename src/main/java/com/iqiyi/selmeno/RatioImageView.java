@@ -60,6 +60,7 @@ public class RatioImageView extends ImageView{
     protected void onDraw(Canvas canvas) {
         // Rebuild the clip path on every draw so it does not keep growing
         clipPath.reset();
+        clipRect.set(0, 0, getWidth(), getHeight());
         // The corner radii scale with the size: 260x130 gives 20 by 10, so corners are elliptical
         // unless the view is square.
         clipPath.addRoundRect(clipRect,getWidth()/13.0f, getHeight()/13.0f, Path.Direction.CW);
@@ -78,8 +79,8 @@ public class RatioImageView extends ImageView{
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
-        // getWidth and getHeight still hold the previous layout's size here, which is 0 before the
-        // first layout.
+        // getWidth and getHeight still hold the previous layout's size here; onDraw sets the rect
+        // again from the current size.
         clipRect.set(0, 0, this.getWidth(), this.getHeight());
     }
 }
