@@ -34,19 +34,19 @@ public class RecyclerViewTracker extends BaseViewTracker<RecyclerView> {
 
         final RecyclerView.OnChildAttachStateChangeListener listener;
 
-        // Listeners are added once per RecyclerView. Later track calls only re-check the visible
-        // items immediately.
+        // Listeners are added once per RecyclerView while they stay registered. Later track calls
+        // only re-check the visible items immediately.
         if (recyclerView.getTag(FLAG_HAS_SCROLL_LISTENER) != null) {
             if (PingbackLog.enabled) {
                 PingbackLog.debug(tag, "already set scroll listener");
             }
             checkVisibleItems(recyclerView);
         } else {
-            recyclerView.setTag(FLAG_HAS_SCROLL_LISTENER, true);
+            recyclerView.setTag(FLAG_HAS_SCROLL_LISTENER, con);
 
             // The first child attach after setup schedules a check and sets the switch tag; from
             // then on, checks come from scroll idle. Once the record's collected flag is false,
-            // the listener removes itself and clears the switch.
+            // the listener removes itself and clears the switch and the has-listener tag.
             listener = new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
@@ -56,6 +56,7 @@ public class RecyclerViewTracker extends BaseViewTracker<RecyclerView> {
                         }
                         recyclerView.removeOnChildAttachStateChangeListener(this);
                         setListenerTag(recyclerView, null);
+                        clearScrollListenerFlag(recyclerView, con);
                         return;
                     }
 
@@ -84,6 +85,7 @@ public class RecyclerViewTracker extends BaseViewTracker<RecyclerView> {
                             PingbackLog.debug(tag, "task is not running");
                         }
                         view.removeOnScrollListener(this);
+                        clearScrollListenerFlag(view, con);
                         return;
                     }
                     if (isListenerAttached(view) && newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -190,6 +192,12 @@ public class RecyclerViewTracker extends BaseViewTracker<RecyclerView> {
 
     private boolean isListenerAttached(RecyclerView recyclerView) {
         return recyclerView.getTag(FLAG_LISTENER_SWITCH) != null;
+    }
+
+    private void clearScrollListenerFlag(RecyclerView recyclerView, Object record) {
+        if (recyclerView.getTag(FLAG_HAS_SCROLL_LISTENER) == record) {
+            recyclerView.setTag(FLAG_HAS_SCROLL_LISTENER, null);
+        }
     }
 
     private void setListenerTag(RecyclerView recyclerView, Object tag) {
