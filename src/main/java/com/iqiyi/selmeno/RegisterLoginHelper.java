@@ -129,7 +129,7 @@ public class RegisterLoginHelper {
             public void onLoginFailure() {
                 //网络异常
                 activity.dismissLoadingBar();
-                PingbackSender2.sendPsprtAct("psprt_timeout", activity.getRpage());
+                PingbackSender2.sendActPageSeat("psprt_timeout", activity.getRpage());
                 PassportManager2.getNetwork().showToast(activity, R.string.psdk_tips_network_fail_and_try);
                 if (activity instanceof WXEntryActivity) {
                     activity.finish();
@@ -162,6 +162,7 @@ public class RegisterLoginHelper {
             case 0:
                 //无风险
                 loginWithDefaultToken(activity);
+                break;
             case 1:
             case 2:
                 //风险
