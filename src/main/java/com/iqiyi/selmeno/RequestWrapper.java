@@ -34,6 +34,9 @@ public class RequestWrapper {
         bodyOverrides = null;
         queryOverrides = null;
         postParams = null;
+        headers = new HashMap<>();
+        queryParams = new HashMap<>();
+        body = new HashMap<>();
     }
 
     public String getUrl() {
