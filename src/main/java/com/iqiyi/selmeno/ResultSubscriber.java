@@ -70,7 +70,7 @@ public class ResultSubscriber<T extends ApiResult<? extends BaseEvent>> extends 
             try {
                 BaseEvent baseEvent = (BaseEvent) JsonUtil2.parseObjectType("{}", result.getType());
                 baseEvent.success = false;
-                baseEvent.msg = result.getResponse() == null ? "response is null and no error msg." : "response body is null , error msg:"+result.getResponse().errorBody().string();
+                baseEvent.msg = result.getResponse() == null ? "response is null and no error msg." : "response body is null , error msg:"+(result.getResponse().errorBody() == null ? "" : result.getResponse().errorBody().string());
                 // Without a response the code is 2; otherwise it is the HTTP code.
                 baseEvent.responseCode = result.getResponse() == null ? 2 : result.getResponse().code();
                 EventBusHolder.post(baseEvent);
