@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
 public class RoundedDrawable extends WrappedDrawable {
@@ -45,7 +44,7 @@ public class RoundedDrawable extends WrappedDrawable {
         if (null != cornerRadii){
             clipPath.reset();
             clipPath.addRoundRect(new RectF(getBounds()), cornerRadii, Path.Direction.CW);
-            canvas.clipPath(clipPath, Region.Op.REPLACE);
+            canvas.clipPath(clipPath);
         }
 
         super.draw(canvas);
