@@ -17,7 +17,7 @@ public final class SampleJsonUtils {
         if (fenzi == fenmu) {
             return true;
         }
-        return new Random().nextInt(fenmu) <= fenzi;
+        return new Random().nextInt(fenmu) < fenzi;
     }
 
     public static String toJson(Object object) {
