@@ -49,12 +49,12 @@ public class SecPlayFragment extends FeedListFragment {
         String packId = args.getString("s2");
         args.getString("s3");
         args.getString("s4");
+        if(!(feedEntities == null || feedEntities.size() <= feedPosition ||feedEntities.get(feedPosition).weMedia == null)){
+            uploaderIdText = feedEntities.get(feedPosition).weMedia.uploaderId+"";
+        }
         if (CollectionUtils.isNullOrEmpty(feedEntities)) {
             try {
                 newsId = Long.parseLong(args.get("newsId")+"");
-                if(!(feedEntities == null || feedEntities.size() <= feedPosition ||feedEntities.get(feedPosition).weMedia == null)){
-                    uploaderIdText = feedEntities.get(feedPosition).weMedia.uploaderId+"";
-                }
             } catch (NumberFormatException e) {
             }
             // A missing or unparseable newsId leaves 0, which closes the hosting activity when
@@ -154,7 +154,7 @@ public class SecPlayFragment extends FeedListFragment {
         if (event.data!=null && !CollectionUtils.isNullOrEmpty(event.data.list)) {
             feedEntities.addAll(event.data.list);
             if (feedAdapter!=null) {
-                feedAdapter.notifyItemRangeChanged(feedEntities.size() - event.data.list.size(), event.data.list.size());
+                feedAdapter.notifyItemRangeInserted(feedEntities.size() - event.data.list.size(), event.data.list.size());
             }
         }
         if (event.data!=null && event.data.pagination!=null) {
