@@ -59,7 +59,11 @@ public class ShareActivity extends FragmentActivity {
         platformName = extras.getString("platformName");
 
         if (TextUtils.isEmpty(platformName)) {
+            if (callback != null) {
+                callback.onError(new Throwable("param error!"));
+            }
             finish();
+            return;
         }
 
         // SinaWeibo, QQ and QZone are always reported as unavailable, so the error callback gets
