@@ -26,16 +26,26 @@ public class ShortLinkResolver {
 		StringBuilder sBuilder = new StringBuilder();
 		URL url = new URL(urlString);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setRequestProperty("Check-Number", Integer.toString(checkNumber));
-        BufferedReader connReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        String line = null;
-        while ((line = connReader.readLine()) != null) {
-        	sBuilder.append(line);
-        }
-        connReader.close();
+		Map<String, List<String>> headers;
+		BufferedReader connReader = null;
+		try {
+			conn.setRequestProperty("Check-Number", Integer.toString(checkNumber));
+	        connReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+	        String line = null;
+	        while ((line = connReader.readLine()) != null) {
+	        	sBuilder.append(line);
+	        }
+			headers = conn.getHeaderFields();
+		} finally {
+			if (connReader != null) {
+				connReader.close();
+			}
+			conn.disconnect();
+		}
 		
 		// The server echoes the check number and repeats the body in a header; both must match
-		Map<String, List<String>> headers = conn.getHeaderFields();
+		boolean checkNumberMatched = false;
+		boolean queryResultMatched = false;
 		Iterator<Map.Entry<String, List<String>>> entryIterator = headers.entrySet().iterator();
 		while (entryIterator.hasNext()) {
 			Map.Entry<String, List<String>> entry = entryIterator.next();
@@ -48,6 +58,7 @@ public class ShortLinkResolver {
 				if (!entry.getValue().get(0).trim().equals(expected)) {
 					throw new Exception("Check-Number not match.");
 				}
+				checkNumberMatched = true;
 			}
 			else if (entry.getKey().equalsIgnoreCase("Query-Result")) {
 				String line1 = entry.getValue().get(0);
@@ -55,7 +66,12 @@ public class ShortLinkResolver {
 				if (!line2.equals(line1)) {
 					throw new Exception("Query-Result not match");
 				}
+				queryResultMatched = true;
 			}
+		}
+		
+		if (!checkNumberMatched || !queryResultMatched) {
+			throw new Exception("Check-Number or Query-Result missing");
 		}
 		
 		return sBuilder.toString().split(";")[0];
