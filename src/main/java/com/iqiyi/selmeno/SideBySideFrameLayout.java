@@ -32,6 +32,6 @@ public class SideBySideFrameLayout extends FrameLayout {
         // Example: width 300, no padding, main 100 gives center 100 + 100 = 200.
         int center = main.getMeasuredWidth() + (right-left + getPaddingLeft() - getPaddingRight() - main.getMeasuredWidth()) / 2;
         // Places two thirds of v left of center: width 60 spans 160 to 220.
-        v.layout(center - v.getMeasuredWidth() * 2 / 3, top, center + v.getMeasuredWidth() * 1 / 3, top + v.getMeasuredHeight());
+        v.layout(center - v.getMeasuredWidth() * 2 / 3, 0, center + v.getMeasuredWidth() * 1 / 3, v.getMeasuredHeight());
     }
 }
