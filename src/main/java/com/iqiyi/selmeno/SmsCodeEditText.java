@@ -51,7 +51,7 @@ public class SmsCodeEditText extends BaseEditText {
     }
 
     /**
-     * Any exception while reading the clip is swallowed and the method returns false.
+     * Any exception while reading the clip is swallowed and the base handling is used instead.
      */
     @Override
     public boolean onTextContextMenuItem(int id) {
@@ -86,6 +86,6 @@ public class SmsCodeEditText extends BaseEditText {
                 }
             }
         }
-        return false;
+        return super.onTextContextMenuItem(id);
     }
 }
