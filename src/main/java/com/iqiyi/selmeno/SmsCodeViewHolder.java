@@ -82,10 +82,13 @@ public class SmsCodeViewHolder {
                 @Override
                 public boolean onKeyUp(View view, Editable text, int keyCode, KeyEvent event) {
                     // Delete is consumed. During a reset it only ends the reset; otherwise it
-                    // clears the box before the focused one. At index 0 nothing is cleared.
+                    // clears the last box if it is focused and filled, else the box before the
+                    // focused one. At index 0 nothing is cleared.
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
                         if (isResetting) {
                            resetHandler.sendEmptyMessage(0);
+                        } else if (focusIndex == codeBoxes.size() - 1 && getFocusedBox().length() > 0) {
+                            getFocusedBox().setText(null);
                         } else if (focusIndex != 0) {
                             codeBoxes.get(focusIndex - 1).setText(null);
                         }
@@ -237,7 +240,7 @@ public class SmsCodeViewHolder {
                 }
             } else if (newLength == oldLength - 1) {
                 // Clamped so deleting in the first box never goes below 0.
-                if (focusIndex != 0){
+                if (focusIndex != 0 && s != getFocusedBox().getText()){
                     focusIndex--;
                 }
                 codeLines.get(focusIndex).setEnabled(true);
