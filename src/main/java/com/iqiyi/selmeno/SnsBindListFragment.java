@@ -142,6 +142,7 @@ public class SnsBindListFragment extends PageFragment implements View.OnClickLis
 
             @Override
             public void onFailure(Object obj) {
+                SnsBindListFragment.this.host.dismissLoadingBar();
                 PassportManager2.getNetwork().showToast(SnsBindListFragment.this.host,
                         SnsBindListFragment.this.host.getString(R.string.psdk_sns_unbind_fail, host.getString(titleIds[type.bind_type - 1])));
             }
