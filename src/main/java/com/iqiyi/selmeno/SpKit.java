@@ -21,6 +21,11 @@ public abstract class SpKit {
   protected SpKit() {
   }
 
+  private static boolean isSignedDigits(String s) {
+    String digits = s.startsWith("-") ? s.substring(1) : s;
+    return !digits.isEmpty() && TextUtils.isDigitsOnly(digits);
+  }
+
   /**
    * Later calls are ignored, so the authority and base URI stay tied to the first context's
    * package.
@@ -91,8 +96,8 @@ public abstract class SpKit {
     if (type==null||type.equals("null")) {
       return defaultValue;
     }
-    // Only an all-digit answer is parsed; anything else falls back to defaultValue.
-    if (TextUtils.isEmpty(type)||!TextUtils.isDigitsOnly(type)) {
+    // Only an all-digit answer, optionally with a leading minus, is parsed; anything else falls back to defaultValue.
+    if (TextUtils.isEmpty(type)||!isSignedDigits(type)) {
       return defaultValue;
     }
     return Integer.parseInt(type);
@@ -113,7 +118,7 @@ public abstract class SpKit {
     if (type==null||type.equals("null")) {
       return defaultValue;
     }
-    if (TextUtils.isEmpty(type)||!TextUtils.isDigitsOnly(type)) {
+    if (TextUtils.isEmpty(type)||!isSignedDigits(type)) {
       return defaultValue;
     }
     return Long.parseLong(type);
