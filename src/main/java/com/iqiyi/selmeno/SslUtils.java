@@ -46,6 +46,15 @@ public class SslUtils {
             return context.getSocketFactory();
         } catch (Exception e) {
             return null;
+        } finally {
+            if (certificates != null) {
+                for (InputStream in : certificates) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
         }
     }
 }
