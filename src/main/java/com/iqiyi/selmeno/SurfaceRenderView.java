@@ -18,7 +18,7 @@ public class SurfaceRenderView extends SurfaceView implements SurfaceHolder.Call
     }
 
     public SurfaceRenderView(Context context, AttributeSet attr) {
-        super(context, attr, 0);
+        this(context, attr, 0);
     }
 
     public SurfaceRenderView(Context context, AttributeSet attr, int style) {
