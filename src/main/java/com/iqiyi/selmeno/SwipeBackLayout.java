@@ -689,8 +689,8 @@ public class SwipeBackLayout extends FrameLayout {
         }
 
         if ((trackingEdges & EDGE_TOP) != 0) {
-            topShadow.setBounds(childRect.left, childRect.bottom, childRect.right,
-                    childRect.top + topShadow.getIntrinsicHeight());
+            topShadow.setBounds(childRect.left, childRect.top - topShadow.getIntrinsicHeight(), childRect.right,
+                    childRect.top);
             topShadow.setAlpha((int) (MAX_ALPHA * scrimOpacity));
             topShadow.draw(canvas);
         }
@@ -943,13 +943,13 @@ public class SwipeBackLayout extends FrameLayout {
                         + leftShadow.getIntrinsicWidth() + SHADOW_OFFSET : 0;
             } else if ((capturedEdge & EDGE_RIGHT) != 0) {
                 left = xvel < 0 || xvel == 0 && swipeProgress > scrollThreshold ? -(childWidth
-                        + leftShadow.getIntrinsicWidth() + SHADOW_OFFSET) : 0;
+                        + rightShadow.getIntrinsicWidth() + SHADOW_OFFSET) : 0;
             } else if ((capturedEdge & EDGE_BOTTOM) != 0) {
                 top = yvel < 0 || yvel == 0 && swipeProgress > scrollThreshold ? -(childHeight
                         + bottomShadow.getIntrinsicHeight() + SHADOW_OFFSET) : 0;
             } else if ((capturedEdge & EDGE_TOP) != 0) {
                 top = yvel > 0 || yvel == 0 && swipeProgress > scrollThreshold ? childHeight
-                        + bottomShadow.getIntrinsicHeight() + SHADOW_OFFSET : 0;
+                        + topShadow.getIntrinsicHeight() + SHADOW_OFFSET : 0;
             }
 
             viewDragHelper.settleCapturedViewAt(left, top);
