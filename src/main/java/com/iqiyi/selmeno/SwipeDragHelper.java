@@ -57,6 +57,7 @@ public class SwipeDragHelper {
     private ViewDragHelper helper;
     private int edgeFlags;
     private float minVelocity;
+    private Float maxVelocity;
     private final SparseArray<float[]> downPoints = new SparseArray<>();
     private final SparseArray<float[]> lastPoints = new SparseArray<>();
 
@@ -77,6 +78,7 @@ public class SwipeDragHelper {
     }
 
     public void setMaxVelocity(float maxVel) {
+        maxVelocity = maxVel;
         setHelperField("mMaxVelocity", maxVel);
     }
 
@@ -86,9 +88,14 @@ public class SwipeDragHelper {
 
     /** A sensitivity over 1 makes the touch slop smaller; the helper is made anew with it. */
     public void setSensitivity(Context context, float sensitivity) {
+        int edgeSize = helper.getEdgeSize();
         helper = ViewDragHelper.create(parent, sensitivity, new Forwarder());
         helper.setMinVelocity(minVelocity);
         helper.setEdgeTrackingEnabled(edgeFlags);
+        setEdgeSize(edgeSize);
+        if (maxVelocity != null) {
+            setMaxVelocity(maxVelocity);
+        }
     }
 
     public void setEdgeTrackingEnabled(int edgeFlags) {
