@@ -55,11 +55,12 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnBufferingU
         if (mediaInfo == null) {
             return;
         }
-        // An IOException is only printed, and no error reaches listener.
+        // An IOException is printed and reported to listener as an error.
         try {
             mediaPlayer.setDataSource(mediaInfo.url);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
