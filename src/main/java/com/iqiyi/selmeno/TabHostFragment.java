@@ -37,7 +37,8 @@ public class TabHostFragment extends BaseFragment implements TabFragmentManager.
         Bundle bundle = getArguments();
         if (bundle!=null) {
             Object targetTab = bundle.get("target_tab");
-            if (targetTab!=null && TextUtils.isDigitsOnly(targetTab.toString())) {
+            if (targetTab!=null && !TextUtils.isEmpty(targetTab.toString())
+                    && TextUtils.isDigitsOnly(targetTab.toString())) {
                 this.targetTab = (int) Double.parseDouble(targetTab.toString());
             }
         }
