@@ -43,7 +43,9 @@ public class TextureSurfaceController implements SurfaceController {
                         TextureSurfaceController.this.surfaceTexture = textureView.getSurfaceTexture();
                         if (TextureSurfaceController.this.surfaceTexture != null) {
                             TextureSurfaceController.this.surface = new Surface(TextureSurfaceController.this.surfaceTexture);
-                            TextureSurfaceController.this.listener.onSurfaceAvailable(TextureSurfaceController.this.surface, textureView.getWidth(), textureView.getHeight());
+                            if (TextureSurfaceController.this.listener != null) {
+                                TextureSurfaceController.this.listener.onSurfaceAvailable(TextureSurfaceController.this.surface, textureView.getWidth(), textureView.getHeight());
+                            }
                         }
                     }
                 }
@@ -95,6 +97,9 @@ public class TextureSurfaceController implements SurfaceController {
             return false;
         }
 
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         surfaceTexture = null;
         return true;
