@@ -205,7 +205,7 @@ public class ThirdPartyLoginHandler extends Handler implements AccountCallbacks.
 				@Override
 				public void onLoginError(String code, String message) {
 					activity.dismissLoadingBar();
-					DialogHelper.showMessageDialog(activity, null, null, "");
+					DialogHelper.showMessageDialog(activity, message, code, "");
 				}
 
 				@Override
