@@ -53,8 +53,8 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         TimelineViewHolder viewHolder = (TimelineViewHolder) holder;
         if (!showTimeline) {
             viewHolder.timelineRoot.setVisibility(View.GONE);
-        } else if (position == 0) {
-            viewHolder.topLine.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.topLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         }
         viewHolder.titleView.setText(items.get(position).title);
         viewHolder.descView.setText(items.get(position).description);
