@@ -138,7 +138,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     if (a.hasValue(org.velreren.widget.R.styleable.Titlebar_titleTextSize)) {
 			int textSize = a.getDimensionPixelSize(org.velreren.widget.R.styleable.Titlebar_titleTextSize, dpToPx(18));
-			title.setTextSize(textSize);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 
     if (a.hasValue(org.velreren.widget.R.styleable.Titlebar_dividerColor)) {
@@ -260,9 +260,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 				((TextView) menuView).setTextColor(menuItemTextColor);
 				((TextView) menuView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-				// setTextSize(float) reads this pixel value as sp.
+				// menuItemTextSize is a pixel value.
 				if (menuItemTextSize > 0) {
-					((TextView) menuView).setTextSize(menuItemTextSize);
+					((TextView) menuView).setTextSize(TypedValue.COMPLEX_UNIT_PX, menuItemTextSize);
 				}
         if (menuItemTextStyle >= 0) {
 					TextView tv = (TextView) menuView;
