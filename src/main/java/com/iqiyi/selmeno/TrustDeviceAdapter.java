@@ -12,7 +12,9 @@ import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 
 import org.velreren.android.video.ui.account.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  *在线设备列表
@@ -27,6 +29,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
      * capped by maxTrustCount.
      */
     private int selectedCount = 0;
+    private Set<OnlineDeviceInfo.Device> selectedDevices = new HashSet<>();
 
     public TrustDeviceAdapter(Context context, AddTrustDeviceDialog listener) {
         // The context must be a PageActivity, or this cast throws ClassCastException.
@@ -77,6 +80,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
         }
         final TrustDeviceViewHolder viewHolder = holder;
         holder.nameView.setText(name);
+        holder.checkStatus.setEnabled(selectedDevices.contains(device));
         holder.platformView.setText(device.platform + "  " + device.location);
         holder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +108,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
             super(itemView);
             itemRoot = itemView.findViewById(R.id.rl_item_root);
             checkStatus = itemView.findViewById(R.id.img_check_status);
-            // The enabled state of checkStatus serves as the checked flag, and it starts
+            // The enabled state of checkStatus shows whether the device is checked, and it starts
             // unchecked.
             checkStatus.setEnabled(false);
             platformIcon = itemView.findViewById(R.id.iv_device_platform);
@@ -117,8 +121,9 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
      * 设置勾选状态
      */
     private void toggleDeviceSelection(ImageView checkStatus, OnlineDeviceInfo.Device device) {
-        if (checkStatus.isEnabled()) {
+        if (selectedDevices.contains(device)) {
             checkStatus.setEnabled(false);
+            selectedDevices.remove(device);
             selectedCount -= 1;
             listener.setDeviceSelected(device, false);
         } else {
@@ -130,6 +135,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
             //已选数量加已有信任设备数未达上限时才可勾选
             if (selectedCount + info.deviceList.size() < info.maxSafeNum) {
                 checkStatus.setEnabled(true);
+                selectedDevices.add(device);
                 selectedCount += 1;
                 listener.setDeviceSelected(device, true);
             } else {
