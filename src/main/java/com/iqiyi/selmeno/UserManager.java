@@ -80,7 +80,7 @@ public final class UserManager {
     public void updateUser(UserInfo newUser, boolean syncCookie) {
         UserInfo oldUser = this.user;
         String oldCk = getCookie(oldUser);
-        boolean needNotifyLogout = (oldUser.getUserStatus() == UserInfo.USER_STATUS.LOGIN) && (newUser.getUserStatus() == UserInfo.USER_STATUS.LOGIN);
+        boolean needNotifyLogout = (oldUser.getUserStatus() == UserInfo.USER_STATUS.LOGIN) && (newUser.getUserStatus() != UserInfo.USER_STATUS.LOGIN);
         boolean userChanged = isUserChanged(newUser);
         saveUser(newUser, true);
         // Gets the cookie captured before the swap, so it can work with both the old and the new
@@ -90,7 +90,7 @@ public final class UserManager {
         // cookie sync above runs either way.
         if (userChanged) {
             sendUserChangedBroadcast(this.user, oldUser);
-            // True only when both the old and the new status were LOGIN.
+            // True only when the old status was LOGIN and the new status is not.
             if (needNotifyLogout) {
                 LoginManager.getInstance().notifyLogout();
             }

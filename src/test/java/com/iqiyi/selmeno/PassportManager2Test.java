@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /** The passport facade adopts the stored user at init and writes user changes back to the table. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,30 @@ public class PassportManager2Test {
         UserInfo reloaded = new UserInfoProvider(context).getUser();
         assertEquals(UserInfo.USER_STATUS.LOGOUT, reloaded.getUserStatus());
         assertEquals("13800000001", reloaded.getUserAccount());
+    }
+
+    /** A signed-in user's new nickname is no logout; the change to signed out is announced. */
+    @Test
+    public void onlyTheChangeToSignedOutIsAnnouncedAsALogout() throws Exception {
+        PassportTestStart.initRecording(new ArrayList<HttpRequest>());
+        UserInfo user = PassportTestStart.signedIn("1001", "cookie-a");
+        user.getLoginResponse().uname = "Ann";
+        PassportManager2.setUserInfo(user);
+        final List<Object> logouts = new ArrayList<>();
+        PassportManager.getInstance().addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object state) {
+                logouts.add(state);
+            }
+        });
+
+        UserInfo renamed = PassportTestStart.signedIn("1001", "cookie-a");
+        renamed.getLoginResponse().uname = "Bea";
+        PassportManager2.setUserInfo(renamed);
+        assertTrue(PassportManager2.isLogin());
+        assertEquals(0, logouts.size());
+
+        PassportManager2.setUserInfo(new UserInfo());
+        assertEquals(1, logouts.size());
     }
 }
