@@ -169,7 +169,11 @@ public class UserZoneContent implements ProfilePresenter {
                 if (profileEvent.data.tabs != null) {
                     // If tab order and display flags are unchanged, the pager stays as it is, and
                     // tabsChanged has already refreshed the current page.
-                    if (!tabsChanged(profileEvent.data.tabs)) return;
+                    if (!tabsChanged(profileEvent.data.tabs)) {
+                        profile = profileEvent.data;
+                        headerPresenter.bindProfile(profileEvent.data);
+                        return;
+                    }
                     List<ProfileEntity.Tab> tabs = new ArrayList<>();
                     // Only displayed tabs reach the adapter. profile keeps the full list, which
                     // tabsChanged compares against next time.
@@ -248,7 +252,7 @@ public class UserZoneContent implements ProfilePresenter {
         // onViewCreated, and a second first page would be appended to the first.
         if (pagerAdapter != null && pager != null && pagerAdapter.getItem(pager.getCurrentItem()) != null) {
             BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(pager.getCurrentItem());
-            if (fragment instanceof ISpringView.OnFreshListener && ViewCompat.isLaidOut(fragment.getView()))
+            if (fragment instanceof ISpringView.OnFreshListener && fragment.getView() != null && ViewCompat.isLaidOut(fragment.getView()))
                 ((ISpringView.OnFreshListener) fragment).onRefresh();
         }
     }

@@ -70,6 +70,7 @@ public class UserZoneTest {
     static final String GUEST_PROFILE = "{\"success\":true,\"data\":{\"isGuest\":true,"
             + "\"weMedia\":{\"nickName\":\"Bob\",\"uploaderId\":7,\"fansCount\":3,\"brief\":\"Cooking clips\"},"
             + "\"tabs\":[]}}";
+    volatile String profile = PROFILE;
     final List<HttpRequest> sent = new ArrayList<>();
     final Queue<MockResponse> followingAnswers = new ConcurrentLinkedQueue<>();
     final MockWebServer server = new MockWebServer();
@@ -83,7 +84,7 @@ public class UserZoneTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/jsapi/v1/user/5001/profile")) {
-                    return new MockResponse().setBody(PROFILE);
+                    return new MockResponse().setBody(profile);
                 }
                 if (path.equals("/jsapi/v1/user/7/profile")) {
                     return new MockResponse().setBody(GUEST_PROFILE);
@@ -207,6 +208,20 @@ public class UserZoneTest {
         }
         assertEquals("/jsapi/v1/user/5001/profile", profile.getRequestUrl().encodedPath());
         assertEquals("cookie-u", profile.getRequestUrl().queryParameter("authCookie"));
+    }
+
+    /** Coming back to the zone's tab loads the profile again and shows its new counts. */
+    @Test
+    public void backOnTheMineTabTheZoneShowsTheReloadedProfile() throws Exception {
+        logIn();
+        PageContainerActivity page = openMineTab();
+        awaitText(page.getWindow().getDecorView(), "粉丝12");
+        profile = PROFILE.replace("12", "13");
+        for (int tab : new int[] {R.id.recommend_tab, R.id.mine_tab}) {
+            openClickGates();
+            page.findViewById(tab).performClick();
+        }
+        awaitText(page.getWindow().getDecorView(), "粉丝13");
     }
 
     /** The zone's "follow" tab (order 2) is the following list, loaded page by page from the API. */
