@@ -69,8 +69,8 @@ public class UtilityBridge implements PassportHost {
 
     @Override
     public String loadStringFromPrefs(String key, String defaultValue) {
-        // Reads PrefsStore, the store that saveStringToCache writes, not SharedPrefs.
-        return PrefsStore.getInstance(PassportManager2.getAppContext()).get(key, defaultValue, SharedPrefs.DEFAULT_NAME);
+        // Reads SharedPrefs, the store that saveStringToPrefs writes.
+        return SharedPrefs.get(PassportManager2.getAppContext(), key, defaultValue, SharedPrefs.DEFAULT_NAME);
     }
 
     @Override
