@@ -124,8 +124,8 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
                                 Bundle bundle = new Bundle();
                                 bundle.putString("phoneNumber", phoneNumber);
                                 bundle.putString("areaCode", areaCode);
-                                // 3 equals this page's action code for a non-primary device.
-                                bundle.putInt("page_action_vcode", 3);
+                                // Pass this page's action code: 6 for a primary device, 3 otherwise.
+                                bundle.putInt("page_action_vcode", getPageActionCode());
                                 AccountManager.getInstance()
                                         .setBindPhone(false);
                                 host.selectPageWithData(
