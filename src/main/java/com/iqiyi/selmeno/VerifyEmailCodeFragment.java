@@ -375,13 +375,17 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.contentView = view;
-        // On first creation every field is read from the host extra. After recreation, only
-        // actionCode and email are read back from saved state.
+        // On first creation every field is read from the host extra. After recreation, every
+        // field is read back from saved state.
         if (savedInstanceState == null) {
             restoreArguments();
         } else {
             actionCode = savedInstanceState.getInt("page_action_vcode");
             email = savedInstanceState.getString("email");
+            phoneNumber = savedInstanceState.getString("phoneNumber");
+            areaCode = savedInstanceState.getString("areaCode");
+            inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
+            fromSecondInspect = savedInstanceState.getBoolean("from_second_inspect");
         }
         initViews();
         showEmailHint(savedInstanceState);
