@@ -185,8 +185,8 @@ public class DebugModuleFragment extends BaseFragment {
         Cursor cursor = getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         try {
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                String res = cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String res = column_index < 0 ? null : cursor.getString(column_index);
                 return res;
             }
         } finally {
