@@ -3,6 +3,7 @@ package com.iqiyi.apmq.invocation;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.iqiyi.apmq.MQBinderContext;
 import com.iqiyi.news.mq.invocation.msg.InvocationPayload;
@@ -11,6 +12,7 @@ import com.iqiyi.news.mq.msg.MQReply;
 import com.iqiyi.selmeno.RemoteInvocationUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class ProxyInstance extends MQBinderContext implements InvocationHandler {
@@ -56,7 +58,9 @@ public class ProxyInstance extends MQBinderContext implements InvocationHandler 
             reply.payload = payload;
 
         } catch (Throwable t) {
-            reply = new MQReply(-5, String.valueOf(t.getMessage()));
+            Throwable cause = t instanceof InvocationTargetException && t.getCause() != null ? t.getCause() : t;
+            Log.w("ProxyInstance", "invoke failed", cause);
+            reply = new MQReply(-5, String.valueOf(cause));
         }
 
         return reply;
