@@ -93,7 +93,7 @@ public class GenderSelectDialog extends BaseLiteDialogFragment {
                                     PassportManager2.setUserInfo(userInfo);
                                     PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_success);
                                     finishGenderStep();
-                                } else if (result.startsWith("P00181")) {
+                                } else if (result != null && result.startsWith("P00181")) {
                                     // Same "P00181#message" format: the text after the first '#'
                                     // is shown in a dialog.
                                     int splitIndex = result.indexOf("#");
