@@ -13,6 +13,11 @@ public class LoginResultHandler {
             final String arg4,
             final String arg5,
             final LoginCallbacks callbacks) {
+        requestLoginWithParams(type, arg1, arg2, arg3, arg4, arg5, callbacks, false);
+    }
+
+    private static void requestLoginWithParams(final int type, final String arg1, final String arg2, final String arg3,
+            final String arg4, final String arg5, final LoginCallbacks callbacks, final boolean retried) {
 
         callbacks.onSuccess();
 
@@ -29,8 +34,8 @@ public class LoginResultHandler {
                 .setListener(new ResponseCallback<UserInfo.LoginResponse>() {
                     @Override
                     public void onSuccess(UserInfo.LoginResponse response) {
-                        if ("P01119".equals(response.code)) {
-                            requestLoginWithParams(type, arg1, arg2, arg3, arg4, arg5, callbacks);
+                        if (!retried && "P01119".equals(response.code)) {
+                            requestLoginWithParams(type, arg1, arg2, arg3, arg4, arg5, callbacks, true);
                         } else {
                             LoginResultHandler.dispatchResultCode(response.code, response.msg, callbacks);
                         }
