@@ -157,6 +157,7 @@ public class EditAvatarPresenter {
         Uri imageUri = FileUriHelper.getFileUri(activity, avatarPath);
         if (requestCode == 0) {
             if (ImageFileUtils.isNonEmptyFile(imageUri)) {
+                ImageFileUtils.checkPictureOrientation(avatarPath);
                 startCrop(imageUri);
                 return;
             }
@@ -194,7 +195,7 @@ public class EditAvatarPresenter {
                                     bitmap.recycle();
                                 }
                                 reportAvatar();
-                            } catch (Exception e) {
+                            } catch (Throwable e) {
                                 SdkLogger.log("EditNameIconViewHolder", e.toString());
                             }
                         }
