@@ -147,7 +147,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
                                 onSaveDone();
                             } else if ("P00600".equals(s)) {
                                 nicknameHelper.alreadyUsedView.setVisibility(View.VISIBLE);
-                            } else if (s.startsWith("P00181")) {
+                            } else if (s != null && s.startsWith("P00181")) {
                                 // P00181 errors carry the message to show after '#'
                                 int pos = s.indexOf("#");
                                 DialogHelper.showSimpleDialog(liteActivity, s.substring(pos + 1), null);
