@@ -304,7 +304,6 @@ public class FeedPlayController extends BaseListPresenter<PageItem, Object> impl
         super.release();
         if (getPlayerView() != null) {
             getPlayerView().pausePlayback();
-            getPlayerView().resumePlayback();
         }
         EventBusHolder.unregister(this);
     }
