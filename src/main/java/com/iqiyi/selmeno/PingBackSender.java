@@ -4,6 +4,8 @@ import com.iqiyi.libraries.utils.NetworkUtils;
 import com.iqiyi.qiyipingback.base.PingBackData;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -228,11 +230,15 @@ public class PingBackSender extends PingBackBase {
     }
 
     /**
-     * The body is "msg=" followed by the JSON array text, without URL encoding.
+     * The body is "msg=" followed by the URL-encoded JSON array text.
      */
     Request buildPostRequest(String url, JSONArray array) {
         StringBuilder sb = new StringBuilder();
-        sb.append("msg=").append(array.toString());
+        try {
+            sb.append("msg=").append(URLEncoder.encode(array.toString(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         RequestBody requestBody = RequestBody.create(FORM_MEDIA_TYPE, sb.toString());
         // Interceptors are looked up by the original url, and the body is shown before the url is
         // rewritten.

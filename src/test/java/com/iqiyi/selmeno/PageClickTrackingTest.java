@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.selmeno.pingback.params.PingbackParamProvider;
 
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -86,7 +87,7 @@ public class PageClickTrackingTest {
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(request);
         assertEquals("POST", request.getMethod());
-        String body = request.getBody().readUtf8();
+        String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         // Page, block and seat come from the tracked view; t and the common fields from the click params.
         assertTrue(body, body.startsWith("msg=[") && body.contains("\"rpage\":\"feed\"")
                 && body.contains("\"rseat\":\"like\"") && body.contains("\"block\":\"card\"")
@@ -118,7 +119,7 @@ public class PageClickTrackingTest {
             request = server.takeRequest(50, TimeUnit.MILLISECONDS);
         }
         assertNotNull(request);
-        String body = request.getBody().readUtf8();
+        String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("\"rpage\":\"feed\"") && body.contains("\"rseat\":\"like\""));
     }
 

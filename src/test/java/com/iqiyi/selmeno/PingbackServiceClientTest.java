@@ -15,6 +15,7 @@ import com.iqiyi.jinshi.app.SelmenoAppStateListener;
 import com.iqiyi.libraries.utils.Utils;
 import com.iqiyi.selmeno.pingback.PingbackManagerService;
 
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -72,7 +73,7 @@ public class PingbackServiceClientTest {
         assertTrue(PingbackClient.getInstance().isConnected());
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(request);
-        String body = request.getBody().readUtf8();
+        String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.startsWith("msg=[") && body.contains("\"t\":\"3\""));
     }
 }

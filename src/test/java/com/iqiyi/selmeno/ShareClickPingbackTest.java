@@ -13,6 +13,7 @@ import com.iqiyi.libraries.utils.Utils;
 
 import butterknife.internal.SingleOnClickListener;
 
+import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -75,7 +76,7 @@ public class ShareClickPingbackTest {
 
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
         assertNotNull(request);
-        String body = request.getBody().readUtf8();
+        String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(body, request.getPath().startsWith("/click") && body.contains("\"t\":\"20\"")
                 && body.contains("\"rpage\":\"feed\"") && body.contains("\"rseat\":\"friends\""));
     }
