@@ -290,6 +290,8 @@ public class VcodeDialog extends DialogFragment implements View.OnClickListener 
                     if (keyCode == 67) {
                         if (waiting) {
                             handler.sendEmptyMessage(0);
+                        } else if (focusIndex == pwdBlocks.size() - 1 && pwdBlocks.get(focusIndex).length() > 0) {
+                            pwdBlocks.get(focusIndex).setText(null);
                         } else {
                             if (focusIndex != 0) {
                                 EditText last = pwdBlocks.get(focusIndex - 1);
@@ -439,7 +441,7 @@ public class VcodeDialog extends DialogFragment implements View.OnClickListener 
             } else if (newCount == oldCount - 1) {
                 // On delete focusIndex stops at 0, and the method returns before the advance
                 // below.
-                if (focusIndex != 0) {
+                if (focusIndex != 0 && s != pwdBlocks.get(focusIndex).getText()) {
                     focusIndex--;
                 }
                 vcodeLines.get(focusIndex).setEnabled(true);
