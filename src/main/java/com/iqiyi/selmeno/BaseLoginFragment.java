@@ -58,7 +58,7 @@ public abstract class BaseLoginFragment extends AccountBaseUiPage implements Acc
                 @Override
                 public void onLoginError(String failureCode2, String error2) {
                     host.dismissLoadingBar();
-                    DialogHelper.showMessageDialog(host, null, null, getPingbackPage());
+                    DialogHelper.showMessageDialog(host, error2, failureCode2, getPingbackPage());
                 }
 
                 @Override
