@@ -343,7 +343,7 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowStateChangedEvent(WeMediaHolder followStateEvent) {
         if (adapter == null || followStateEvent.weMedia == null)
             return;
