@@ -60,8 +60,7 @@ public class DataCollector {
     }
 
     /**
-     * Returns -1 when there is no context, when the lookup throws, or when versionName is null
-     * even though a versionCode exists.
+     * Returns -1 when there is no context or when the lookup throws.
      */
     private int getVersionCode(Context context) {
         if (context == null) {
@@ -70,7 +69,7 @@ public class DataCollector {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getPackageName(),
                     PackageManager.GET_META_DATA);
-            if (packageInfo.versionName != null) {
+            if (packageInfo != null) {
                 return packageInfo.versionCode;
             }
         } catch (Exception e) {
