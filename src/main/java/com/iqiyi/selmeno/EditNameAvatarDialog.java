@@ -520,12 +520,14 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
     }
 
     /**
-     * Removes the QQ temp image files and unregisters the WeChat receiver when the view goes away.
+     * Removes the QQ and WeChat temp image files and unregisters the WeChat receiver when the view
+     * goes away.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         ImageFileUtils.clearTempFiles(liteActivity, qqTempImageKey);
+        ImageFileUtils.clearTempFiles(liteActivity, wxTempImageKey);
         LocalBroadcastManager localBM = LocalBroadcastManager.getInstance(PassportManager2.getAppContext());
         localBM.unregisterReceiver(wxCodeReceiver);
     }
