@@ -214,7 +214,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                                 PassportManager2.setUserInfo(userInfo);
                                 PassportManager2.getNetwork().showToast(liteActivity, R.string.psdk_half_info_save_success);
                                 proceedToNext();
-                            } else if (response.startsWith("P00181")) {
+                            } else if (response != null && response.startsWith("P00181")) {
                                 // Same "P00181#message" format as in uiHandler: the text after the
                                 // first '#' is shown in a dialog.
                                 int splitIndex = response.indexOf("#");
@@ -520,12 +520,14 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
     }
 
     /**
-     * Removes the QQ temp image files and unregisters the WeChat receiver when the view goes away.
+     * Removes the QQ and WeChat temp image files and unregisters the WeChat receiver when the view
+     * goes away.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         ImageFileUtils.clearTempFiles(liteActivity, qqTempImageKey);
+        ImageFileUtils.clearTempFiles(liteActivity, wxTempImageKey);
         LocalBroadcastManager localBM = LocalBroadcastManager.getInstance(PassportManager2.getAppContext());
         localBM.unregisterReceiver(wxCodeReceiver);
     }

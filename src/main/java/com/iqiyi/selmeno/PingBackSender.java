@@ -4,6 +4,8 @@ import com.iqiyi.libraries.utils.NetworkUtils;
 import com.iqiyi.qiyipingback.base.PingBackData;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -207,7 +209,9 @@ public class PingBackSender extends PingBackBase {
                     // On failure the items go back to pendingData for the next flush. On success
                     // their stored rows are deleted by creation time.
                     if (response == null || !response.isSuccessful()) {
-                        pendingData.addAll(list);
+                        synchronized (lock) {
+                            pendingData.addAll(list);
+                        }
                     } else {
                         dbHelper.deleteBatch("NEWS", list);
                     }
@@ -215,6 +219,9 @@ public class PingBackSender extends PingBackBase {
                     responseBody.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    synchronized (lock) {
+                        pendingData.addAll(list);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -223,11 +230,15 @@ public class PingBackSender extends PingBackBase {
     }
 
     /**
-     * The body is "msg=" followed by the JSON array text, without URL encoding.
+     * The body is "msg=" followed by the URL-encoded JSON array text.
      */
     Request buildPostRequest(String url, JSONArray array) {
         StringBuilder sb = new StringBuilder();
-        sb.append("msg=").append(array.toString());
+        try {
+            sb.append("msg=").append(URLEncoder.encode(array.toString(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         RequestBody requestBody = RequestBody.create(FORM_MEDIA_TYPE, sb.toString());
         // Interceptors are looked up by the original url, and the body is shown before the url is
         // rewritten.
