@@ -45,7 +45,9 @@ public class VideoItem implements Serializable {
             return false;
         }
 
-        return true;
+        VideoItem other = (VideoItem) o;
+        return order == other.order
+                && (albumId == null ? other.albumId == null : albumId.equals(other.albumId));
     }
 
     @Override
