@@ -46,10 +46,11 @@ public class ViewBoundsUtils {
         // not inside the group, the walk continues to the root.
         if (parent instanceof View && parent != child) {
             accumulateMatrix(child, ((View) parent), out);
+            out.preTranslate(-((View) parent).getScrollX(), -((View) parent).getScrollY());
         }
         // With pre-operations, a point gets the view's own matrix first and then its left/top
-        // offset, the same order a parent uses when drawing. Parents' scroll positions are not
-        // included.
+        // offset, the same order a parent uses when drawing. Scroll positions of parents below
+        // the group are applied after that.
         out.preTranslate(view.getLeft(), view.getTop());
         if (!view.getMatrix().isIdentity()) {
             out.preConcat(view.getMatrix());
