@@ -109,9 +109,9 @@ public class ViewClickAspect {
         View view;
         args = joinPoint.getArgs();
         view = args.length == 0 ? null : (View) args[0];
-        // Calls whose signature name is butterknife's DebouncingOnClickListener always proceed,
+        // Calls whose signature is declared by butterknife's DebouncingOnClickListener always proceed,
         // even when the filter reports a repeat.
-        if (getClickFilter().isRepeatClick(view) && !"butterknife.internal.DebouncingOnClickListener".equals(joinPoint.getSignature().getName())) {
+        if (getClickFilter().isRepeatClick(view) && !"butterknife.internal.DebouncingOnClickListener".equals(joinPoint.getSignature().getDeclaringTypeName())) {
             return;
         }
         try {
