@@ -54,7 +54,7 @@ public class ViewDependencyBehavior<V extends View> implements DependencyAccepto
     }
 
     private void consumeByOffset(ViewBehavior theConsumer, ViewBehavior theParent){
-        if(theConsumer instanceof OffsetBehavior){
+        if(theConsumer instanceof OffsetBehavior && theParent != null){
             // The consumer's offset moves by the other behavior's consumed amount. An offset of
             // -40 with 15 consumed becomes -55.
             int consumed = theParent.consumedDelta;
