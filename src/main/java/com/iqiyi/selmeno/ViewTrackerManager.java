@@ -32,7 +32,7 @@ public class ViewTrackerManager {
      */
     private ExecutorService executor = Executors.newFixedThreadPool(1);
 
-    private static ViewTrackerManager instance;
+    private static volatile ViewTrackerManager instance;
     public static ViewTrackerManager getInstance() {
         if (instance == null) {
             synchronized (ViewTrackerManager.class) {
@@ -222,10 +222,10 @@ public class ViewTrackerManager {
         @Override
         public void onInflate(ViewStub viewStub, View view) {
             PingbackLog.debug(TAG, "ViewStub " + viewStub + " inflated");
-            // Walks the stub's parent group again, if it still reports one, with a prefix naming
-            // the stub.
-            if (viewStub.getParent() != null && viewStub.getParent() instanceof ViewGroup) {
-                collectGroup((ViewGroup) viewStub.getParent(), "StubOnInflate:" + viewStub, con);
+            // Walks the inflated view's parent group, which the stub was replaced in, with a prefix
+            // naming the stub.
+            if (view != null && view.getParent() instanceof ViewGroup) {
+                collectGroup((ViewGroup) view.getParent(), "StubOnInflate:" + viewStub, con);
             }
         }
     }
