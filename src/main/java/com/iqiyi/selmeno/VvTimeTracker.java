@@ -72,7 +72,9 @@ public class VvTimeTracker extends DefaultPlayerListener {
         if (vvParams != null && playerControl != null) {
             // Any state change ends the view. It reports t "2", the duration and the played time
             // in whole seconds (95,400 ms gives "95"), then resets.
-            accumulatePlayTime();
+            if (!trackingPaused) {
+                accumulatePlayTime();
+            }
             vvParams.setT("2").setPt(String.valueOf(playerControl.getDuration() / 1000))
                     .setTm(String.valueOf(totalPlayedTime / 1000))
                     .send();
