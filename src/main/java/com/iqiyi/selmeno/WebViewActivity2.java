@@ -201,7 +201,7 @@ public class WebViewActivity2
     webView.getSettings().setLoadsImagesAutomatically(true);
     webView.getSettings().setDatabaseEnabled(true);
     webView.getSettings().setDomStorageEnabled(true);
-    webView.getSettings().setSavePassword(true);
+    webView.getSettings().setSavePassword(false);
     webView.getSettings().setUseWideViewPort(true);
     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     
@@ -308,7 +308,7 @@ public class WebViewActivity2
     updateBackButton();
     if (!TextUtils.isEmpty(url))
     {
-      if (!url.contentEquals("http://")) {
+      if (url.startsWith("http://")) {
         DynamicLog.error(TAG, "warning! url =" + url);
       }
       loadUrl(url);
