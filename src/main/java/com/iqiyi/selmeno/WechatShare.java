@@ -207,7 +207,9 @@ public class WechatShare implements ShareExtra {
                         // thumbData taken from the content.
                         req.message.thumbData = ImageUtil.toPngBytes(BitmapUtil.scaleToCover(bitmap, 116, 116));
                     }
-                    wxApi.sendReq(req);
+                    if (wxApi != null) {
+                        wxApi.sendReq(req);
+                    }
                 }
             });
         } catch (Throwable e) {
