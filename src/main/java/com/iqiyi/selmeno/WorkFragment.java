@@ -159,6 +159,7 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
                     if (page == 1 && !hasMore && (event.data.list == null || event.data.list.size() == 0)) {
                         showStateError(LoadState.TYPE_EMPTY);
                         clearAdapter();
+                        springView.onFinishFreshAndLoad();
                         return;
                     }
                 }
@@ -166,6 +167,7 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
                 // so a failed page is requested again with the same number.
                 if (page == 1) {
                     adapter.clearFeeds();
+                    springView.setCanLoadmore(true);
                 }
                 adapter.addFeeds(event.data.list);
                 adapter.notifyDataSetChanged();
@@ -224,8 +226,8 @@ public class WorkFragment extends BaseFragment implements ISpringView.OnFreshLis
         super.onErrorRetry();
         // Turns load-more back on, since a first-page error in showStateError turned it off.
         springView.setCanLoadmore(true);
-        loadData(true);
         hideError();
+        loadData(true);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class WorkFragmentTest {
     static final String FAVORITES = "{\"code\":\"A00000\",\"data\":{\"pagination\":{\"hasNext\":false},\"list\":["
             + "{\"newsId\":31,\"pingbackMeta\":\"{}\",\"base\":{\"displayName\":\"Kept\"}}]}}";
     MockWebServer server;
+    volatile String works = WORKS;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +61,7 @@ public class WorkFragmentTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 String body = path.equals("/jsapi/v1/user/7/profile") ? PROFILE
-                        : path.equals("/jsapi/v1/user/7/works") ? WORKS
+                        : path.equals("/jsapi/v1/user/7/works") ? works
                         : path.equals("/jsapi/v1/user/9/favorites") ? FAVORITES : null;
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
@@ -156,5 +158,37 @@ public class WorkFragmentTest {
         FeedViewHolder2 shown = (FeedViewHolder2) list.findViewHolderForAdapterPosition(1);
         assertTrue(apart(single.findViewById(com.iqiyi.userzone.R.id.iv_back), shown.wemediaLayout));
         assertTrue(page.isAdded());
+    }
+
+    @Test
+    public void failedFirstWorksPageRefreshedCanLoadMoreAgain() throws Exception {
+        works = "{\"code\":\"E00001\"}";
+        Application app = RuntimeEnvironment.getApplication();
+        UserZoneActivity.startUserZone(app, "7", "recommend", "follow_area", "image");
+        UserZoneActivity zone = Robolectric.buildActivity(UserZoneActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        final Fragment profile = zone.getSupportFragmentManager().findFragmentById(com.iqiyi.userzone.R.id.fragment_container);
+        final WorkFragment[] page = new WorkFragment[1];
+        FeedListFragmentTest.awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : profile.getChildFragmentManager().getFragments()) {
+                    if (f.getClass() == WorkFragment.class) page[0] = (WorkFragment) f;
+                }
+                return page[0] != null && page[0].getErrorOverlay().state == 1;
+            }
+        });
+        assertFalse(page[0].springView.isCanLoadmore());
+
+        // the user pulls to refresh and the first page comes this time
+        works = WORKS;
+        page[0].onRefresh();
+        FeedListFragmentTest.awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page[0].adapter.getItemCount() == 2;
+            }
+        });
+        assertEquals(2, page[0].adapter.getItemCount());
+        assertTrue(page[0].springView.isCanLoadmore());
     }
 }
