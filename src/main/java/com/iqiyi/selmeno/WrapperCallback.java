@@ -132,7 +132,7 @@ public class WrapperCallback extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_DRAGGING && dragStartPosition == NO_POSITION) {
+        if (state == SCROLL_STATE_DRAGGING && (dragStartPosition == NO_POSITION || flung)) {
             flung = false;
             dragStartPosition = getCurrentPosition();
             dragStartTop = topOf(dragStartPosition);
