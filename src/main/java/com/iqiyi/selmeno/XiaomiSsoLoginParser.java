@@ -46,7 +46,7 @@ public class XiaomiSsoLoginParser extends AbstractParser<UserInfo.LoginResponse>
         JSONObject data = readObject(jsonObject, "data");
         // Any code not listed leaves AccountManager untouched. For the listed P codes, fields are
         // copied only when data is present, and a missing field is stored as "".
-        switch (code) {
+        switch (code == null ? "" : code) {
             case "A00000":
                 String authcookie = readString(data, "authcookie", null);
                 // This is a separate object holding only the auth cookie. It is stored in
