@@ -108,8 +108,9 @@ public class FGPushHandleService extends IntentService {
             Logger.error(logTag, "not support sdkType " + sdkType);
             return;
         }
-        handler.parse(messageString).setPushApp(sdkType);
-        handler.dispatchMessage(this, handler.parse(messageString));
+        PushMessage message = handler.parse(messageString);
+        message.setPushApp(sdkType);
+        handler.dispatchMessage(this, message);
     }
 
     /**
