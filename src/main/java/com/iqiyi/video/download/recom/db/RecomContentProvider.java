@@ -62,6 +62,7 @@ public class RecomContentProvider
     int k = paramArrayList.size();
     ContentProviderResult[] arrayOfContentProviderResult = new ContentProviderResult[k];
     this.dbHelper.beginTransaction();
+    try {
     int i = 0;
     while (i < k)
     {
@@ -72,7 +73,9 @@ public class RecomContentProvider
       i += 1;
     }
     this.dbHelper.setTransactionSuccessful();
-    this.dbHelper.endTransaction();
+    } finally {
+      this.dbHelper.endTransaction();
+    }
     return arrayOfContentProviderResult;
   }
 
