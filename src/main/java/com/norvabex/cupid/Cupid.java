@@ -329,13 +329,18 @@ public class Cupid {
             if (Pattern.matches(".*locale.*tw_.*", sdkStatus)) {
                 // The AAID lookup runs on a new thread and makes its own status call. That call
                 // may reach native code before or after the status sent below, so neither order
-                // can be relied on. Errors thrown inside run() are not covered by the catch below.
+                // can be relied on. The catch below does not cover run(), so run() catches a
+                // missing native symbol itself.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String aaid = DeviceInfo.getAAID(context_);
                         if (null != aaid && aaid.length() != 0) {
-                            CupidJni.jniSetSdkStatus(aaid);
+                            try {
+                                CupidJni.jniSetSdkStatus(aaid);
+                            } catch (UnsatisfiedLinkError e) {
+                                Log.e(LOG_TAG, "setSdkStatus called failed.");
+                            }
                         }
                     }
                 }).start();
@@ -543,7 +548,7 @@ public class Cupid {
     /**
      * Only the checkAdDomainMapped thread sets this, and only to true. Nothing resets it.
      */
-    private static boolean adDomainMapped;
+    private static volatile boolean adDomainMapped;
 
     public static boolean isAdDomainMapped() {
         return adDomainMapped;
