@@ -94,8 +94,8 @@ public class SystemPlayer implements
     			if (player_surface_or_surface_holder_ != null) 
     				setDisplayOrSurface(player_surface_or_surface_holder_, view_type_);
     			// The status becomes INITIAL only after setDataSource and PREPARING only after
-    			// prepareAsync returns. If something throws, the status stays at the last stage
-    			// reached.
+    			// prepareAsync returns. If something throws, the failure is reported through
+    			// onError.
     			system_player_status_ = MEDIA_PLAYER_STATUS_INITIAL;
     			Log.d(TAG, "Onstart before prepareAsync");
     			system_player.prepareAsync();   
@@ -104,6 +104,7 @@ public class SystemPlayer implements
     		} catch(Exception e) {
     			Log.d(TAG, "Onstart Exception: ");
     			e.printStackTrace();
+    			onError(system_player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     		}
     	}
     }
@@ -185,7 +186,10 @@ public class SystemPlayer implements
     }
 
     public void OnReset() {
-    	if(system_player != null) system_player.reset();
+    	if(system_player != null) {
+    		system_player.reset();
+    		system_player_status_ = MEDIA_PLAYER_STATUS_IDLE;
+    	}
     }
 
     /**
