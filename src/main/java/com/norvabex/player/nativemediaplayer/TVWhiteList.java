@@ -238,6 +238,9 @@ public class TVWhiteList {
                     reader = new BufferedReader(file_reader);
                     String line = "";
                     while ((line = reader.readLine()) != null) {
+                        if (line.indexOf(":") < 0) {
+                            continue;
+                        }
                         String tag = line.substring(0, line.indexOf(":"));
                         if (tag.compareToIgnoreCase("whitelist_test_server") == 0) {
                             String ip_address = line.substring(line.indexOf(":") + 1).trim();
