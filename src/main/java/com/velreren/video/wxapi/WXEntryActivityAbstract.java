@@ -50,7 +50,7 @@ public abstract class WXEntryActivityAbstract extends AccountBaseActivity implem
         try {
             // The activity finishes if the SDK does not handle the intent or throws, so no blank
             // screen stays open.
-            if(!api.handleIntent(this.getIntent(), this)) {
+            if(!api.handleIntent(intent, this)) {
                 this.finish();
             }
         } catch (Exception e) {
