@@ -59,22 +59,33 @@ public class MobclickAgent {
         return umengRef != null && umengRef.get() != null;
     }
 
+    /**
+     * Reads the reference once, so a clear on another thread gives null instead of a throw.
+     */
+    private static IUmeng held() {
+        WeakReference<IUmeng> ref = umengRef;
+        return ref != null ? ref.get() : null;
+    }
+
 
     public static void onResume(Context activity) {
-        if (isLoaded()) {
-            umengRef.get().onResume(activity);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onResume(activity);
         }
     }
 
     public static void onPause(Context activity) {
-        if (isLoaded()) {
-            umengRef.get().onPause(activity);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onPause(activity);
         }
     }
 
     public static void onPageStart(String strPageName) {
-        if (isLoaded()) {
-            umengRef.get().onPageStart(strPageName);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onPageStart(strPageName);
         }
     }
 
@@ -82,62 +93,72 @@ public class MobclickAgent {
      * The context is dereferenced only when loaded, so a null context throws only then.
      */
     public static void onPageStart(Context activity, String strPageName) {
-        if (isLoaded()) {
-            umengRef.get().onPageStart(activity.getApplicationContext(), strPageName);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onPageStart(activity.getApplicationContext(), strPageName);
         }
     }
 
     public static void onPageEnd(String strPageName) {
-        if (isLoaded()) {
-            umengRef.get().onPageEnd(strPageName);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onPageEnd(strPageName);
         }
     }
 
     public static void onPageEnd(Context activity, String strPageName) {
-        if (isLoaded()) {
-            umengRef.get().onPageEnd(activity.getApplicationContext(), strPageName);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onPageEnd(activity.getApplicationContext(), strPageName);
         }
     }
 
     public static void onEvent(Context context, String eventId) {
-        if (isLoaded()) {
-            umengRef.get().onEvent(context.getApplicationContext(), eventId);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onEvent(context.getApplicationContext(), eventId);
         }
     }
 
     public static void onEvent(Context context, String eventId, String label) {
-        if (isLoaded()) {
-            umengRef.get().onEvent(context.getApplicationContext(), eventId, label);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onEvent(context.getApplicationContext(), eventId, label);
         }
     }
 
     public static void reportError(Context context, Throwable e) {
-        if (isLoaded()) {
-            umengRef.get().reportError(context.getApplicationContext(), e);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.reportError(context.getApplicationContext(), e);
         }
     }
 
     public static void reportError(Context context, String error) {
-        if (isLoaded()) {
-            umengRef.get().reportError(context.getApplicationContext(), error);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.reportError(context.getApplicationContext(), error);
         }
     }
 
     public static void openActivityDurationTrack(boolean enable) {
-        if (isLoaded()) {
-            umengRef.get().openActivityDurationTrack(enable);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.openActivityDurationTrack(enable);
         }
     }
 
     public static void onKillProcess(Context context) {
-        if (isLoaded()) {
-            umengRef.get().onKillProcess(context.getApplicationContext());
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.onKillProcess(context.getApplicationContext());
         }
     }
 
     public static void setDebugMode(boolean enable) {
-        if (isLoaded()) {
-            umengRef.get().setDebugMode(enable);
+        IUmeng umeng = held();
+        if (umeng != null) {
+            umeng.setDebugMode(enable);
         }
     }
 
@@ -146,8 +167,9 @@ public class MobclickAgent {
      * with these arguments.
      */
     public static void init(Context context, boolean isFirstStart){
-        if (ensureLoaded()) {
-            umengRef.get().init(context,isFirstStart);
+        IUmeng umeng = ensureLoaded() ? held() : null;
+        if (umeng != null) {
+            umeng.init(context,isFirstStart);
         }
 
     }
