@@ -596,7 +596,7 @@ public class PagerSlidingTabStrip
                     public void onNewResultImpl(Bitmap bitmap) {
                         int w = bitmap.getWidth();
                         int h = bitmap.getHeight();
-                        int dist = SizeUtils.dp2px(40 - indicatorHeight);
+                        int dist = SizeUtils.dp2px(40.0f) - indicatorHeight;
                         // Scales the image to the target height while keeping its aspect ratio. A
                         // 200x100 bitmap with dist 60 gives width 120, using integer division.
                         int width = w * dist / h;
@@ -732,6 +732,7 @@ public class PagerSlidingTabStrip
 
             }
         }
+        setTabSelected(selectedPosition, true);
     }
 
     void setDefaultColor(TextView tab) {
@@ -873,6 +874,7 @@ public class PagerSlidingTabStrip
             if (this.bottomDivisionEnabled)
             {
                 height -= 1;
+                canvas.drawLine(0, height + 0.5f, tabsContainer.getWidth(), height + 0.5f, bottomDivisionPaint);
             }
 
             View currentTab = tabsContainer.getChildAt(tabPosition.position);
@@ -884,13 +886,14 @@ public class PagerSlidingTabStrip
          */
             if (!isWidthAnimated()) {
                 //滚动中作处理 滚动时的滑块长度宽度还在currentTab范围内
-                if (positionOffset > 0f && tabPosition.position < tabCount - 1) {
+                if (positionOffset > 0f && tabPosition.nextPosition < tabCount) {
 
                     View nextTab = tabsContainer.getChildAt(tabPosition.nextPosition);
                     final float nextTabLeft = nextTab.getLeft();
                     final float nextTabRight = nextTab.getRight();
-                    lineLeft = (positionOffset * nextTabLeft + (1f - positionOffset) * lineLeft);
-                    lineRight = (positionOffset * nextTabRight + (1f - positionOffset) * lineRight);
+                    float progress = tabPosition.position < tabPosition.nextPosition ? positionOffset : 1f - positionOffset;
+                    lineLeft = (progress * nextTabLeft + (1f - progress) * lineLeft);
+                    lineRight = (progress * nextTabRight + (1f - progress) * lineRight);
                 }
                 float width = lineRight - lineLeft;
                 // Fixed 20px tall bar at the bottom. The two halves overlap by 20px (contentX plus
@@ -970,11 +973,13 @@ public class PagerSlidingTabStrip
             // draw divider
             linePaint.setColor(dividerColor);
             // Dividers go after every tab except the last, inset by dividerPadding top and bottom.
-            for (int i = 0; i < tabCount - 1; i++) {
+            for (int i = 0; i < tabCount; i++) {
                 //线分割
                 TextView tab = (TextView)tabsContainer.getChildAt(i);
 
-                canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, linePaint);
+                if (i < tabCount - 1) {
+                    canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, linePaint);
+                }
 
                 for (Labeled label : markers) {
                     // A marker matches a tab by its label text equalling the tab's text, and only

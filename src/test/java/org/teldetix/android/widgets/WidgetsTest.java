@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -87,6 +89,15 @@ public class WidgetsTest {
         pager.setCurrentItem(1);
         assertEquals(0xFF222222, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         assertEquals(0xFF888888, ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
+
+        // A drag back from tab 1 starts with the bar still near tab 1.
+        strip.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 900, 100);
+        strip.pageListener.onPageScrolled(1, 0f, 0);
+        strip.pageListener.onPageScrolled(0, 0.9f, 0);
+        strip.draw(new Canvas(Bitmap.createBitmap(900, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(0.9f * tabs.getChildAt(1).getLeft() + 0.1f * tabs.getChildAt(0).getLeft(), strip.indicatorRect.left, 1f);
     }
 
     @Test
