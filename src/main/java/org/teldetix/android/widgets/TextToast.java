@@ -55,6 +55,9 @@ public class TextToast {
     }
 
     public static TextToast makeText(Context context, int stringid, int duration) {
+        if (context == null) {
+            return new TextToast(null, null, duration);
+        }
         String toast_str = context.getResources().getString(stringid);
         return new TextToast(context.getApplicationContext(), toast_str, duration);
     }
