@@ -222,7 +222,9 @@ public class BaseSpringViewController implements ISpringView.Presenter<SpringVie
 
   public void setListener(ISpringView.OnFreshListener listener) {
     freshListener = listener;
-    model.setListener(listener);
+    if (model != null) {
+      model.setListener(listener);
+    }
   }
 
   public void onFinishFreshAndLoad() {
