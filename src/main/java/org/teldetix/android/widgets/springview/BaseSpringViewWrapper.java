@@ -187,16 +187,19 @@ public abstract class BaseSpringViewWrapper {
 
   boolean headerFlag;//头部标志位
   boolean footerFlag;//底部标志位
+  int flagSide;//标志位所属的一侧:0未知,1头部,2底部
 
   protected void updateDragState(int dy) {//更新状态
     //首先排除滑动的是哪一项
     boolean isHeaderTopAndChildTop = isHeaderAtTop() && isChildScrollToTop();
     // Picks the header branch only when both the header and the content are at the top. Otherwise
-    // the footer branch is used.
-    if (isHeaderTopAndChildTop) {//可以下拉刷新
+    // the footer branch is used. The flags are reset only when the side changes.
+    if (isHeaderTopAndChildTop && flagSide != 1) {//可以下拉刷新
+      flagSide = 1;
       footerFlag = true;
       headerFlag = false;
-    } else {
+    } else if (!isHeaderTopAndChildTop && flagSide != 2) {
+      flagSide = 2;
       footerFlag = false;
       headerFlag = true;
     }
