@@ -1,6 +1,7 @@
 package org.teldetix.android.widgets.springview;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +11,7 @@ import java.lang.reflect.Field;
 public class FollowWrapper extends BaseSpringViewWrapper {
 
     //加载更多结束后 把footer的位移交还给RecyclerView
-    Handler flingHandler = new Handler() {
+    Handler flingHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (isAnimating()) {
