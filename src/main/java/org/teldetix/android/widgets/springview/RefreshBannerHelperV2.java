@@ -197,7 +197,7 @@ public class RefreshBannerHelperV2 implements ISpringView.ControlListener {
                     alphaAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            if (handler != null) {
+                            if (handler != null && bannerState == 1 && !isAnimatorRunning(retractAnimator)) {
                                 // The banner stays up for 1000 ms before it retracts.
                                 handler.postDelayed(hideTask, 1000);//先显示1000ms再动画复位
                             }
