@@ -131,11 +131,12 @@ public class SpringView extends ViewGroup implements NestedScrollingChild2, Nest
         if (indexOfChild(content) == -1) {
             addView(content, params);
         }
+        boolean contentChanged = this.contentView != content;
         this.contentView = content;
         contentView.bringToFront();
-        // The wrapper is created only once, so a later setContentView keeps the wrapper built
-        // around the first content view.
-        if (contentWrapper == null) {
+        // The wrapper is rebuilt whenever the content view changes, so it always wraps the
+        // current content view.
+        if (contentWrapper == null || contentChanged) {
             contentWrapper = new RefreshContentWrapper(contentView);
             contentWrapper.setScrollBoundaryDecider(new ScrollBoundaryDeciderAdapter());
             contentWrapper.setEnableLoadmoreWhenContentNotFull(true);
@@ -262,8 +263,8 @@ public class SpringView extends ViewGroup implements NestedScrollingChild2, Nest
 
     @Override
     public boolean hasNestedScrollingParent() {
-        // Unlike the typed overload, this asks the View superclass instead of childHelper.
-        return super.hasNestedScrollingParent();
+        // Like the typed overload, this asks childHelper, for touch scrolls.
+        return hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -372,6 +373,8 @@ public class SpringView extends ViewGroup implements NestedScrollingChild2, Nest
         if (canHandleScroll(dxUnconsumed, dyUnconsumed) || !hasController()) {
             return;
         }
+        consumed[0] = 0;
+        consumed[1] = 0;
         if (isZeroAxis(type)) {
             // The controller records its share in the consumed scratch array, and that share moves
             // from unconsumed to consumed before forwarding. With dyUnconsumed 40 and 15 taken,

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.NestedScrollingParent2;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.iqiyi.selmeno.DelegatingAdapter;
@@ -100,5 +103,54 @@ public class SpringViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, springView.getScrollY());
         assertTrue(springView.isIdle());
+    }
+
+    /**
+     * Stands where the user zone's app bar sits above its lists: takes 20 of each pre-scroll and
+     * keeps what it is passed after the list scrolled.
+     */
+    static class AppBarParent extends FrameLayout implements NestedScrollingParent2 {
+        int[] passed;
+
+        AppBarParent(Activity activity) {
+            super(activity);
+        }
+
+        public boolean onStartNestedScroll(View child, View target, int axes, int type) {
+            return true;
+        }
+
+        public void onNestedScrollAccepted(View child, View target, int axes, int type) {
+        }
+
+        public void onStopNestedScroll(View target, int type) {
+        }
+
+        public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+            passed = new int[]{dyConsumed, dyUnconsumed};
+        }
+
+        public void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type) {
+            consumed[1] = 20;
+        }
+    }
+
+    @Test
+    public void flingStepPassesTheListsOwnScrollOutward() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBarParent appBar = new AppBarParent(activity);
+        SpringView springView = new SpringView(activity);
+        RecyclerView list = new RecyclerView(activity);
+        springView.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        appBar.addView(springView);
+        activity.setContentView(appBar);
+
+        // One fling step: the app bar takes 20 of 50 before the list, the list scrolls the other 30.
+        int type = ViewCompat.TYPE_NON_TOUCH;
+        springView.onNestedScrollAccepted(list, list, ViewCompat.SCROLL_AXIS_VERTICAL, type);
+        springView.onNestedPreScroll(list, 0, 50, new int[2], type);
+        springView.onNestedScroll(list, 0, 30, 0, 0, type);
+        assertEquals(30, appBar.passed[0]);
+        assertEquals(0, appBar.passed[1]);
     }
 }
