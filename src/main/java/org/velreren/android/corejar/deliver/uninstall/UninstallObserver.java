@@ -15,8 +15,8 @@ public class UninstallObserver
 {
     public static final String TAG = "uninstallBin";
     /**
-     * This is static and read later on the task thread. A second initObserver call before the
-     * first task runs replaces it, so both tasks then run the newer command.
+     * This is static and holds the most recent command. Each posted task runs its own copy, so a
+     * later initObserver call does not change the command of an earlier task.
      */
     static String cmd;
 
@@ -90,13 +90,14 @@ public class UninstallObserver
         // caller arguments, the literal tag, lock file path, object path, lib directory, SDK
         // level. An argument containing a space becomes several arguments, and a null one becomes
         // the text "null".
-        cmd = (new StringBuilder()).append(binPath).append(" ").append(firstArgument).append(" ").append(secondArgument).append(" log.service.example ").append(lockFilePath).append(" ").append(objPath).append(" ").append(libDir).append(" ").append(sdkInt).toString();
+        final String command = (new StringBuilder()).append(binPath).append(" ").append(firstArgument).append(" ").append(secondArgument).append(" log.service.example ").append(lockFilePath).append(" ").append(objPath).append(" ").append(libDir).append(" ").append(sdkInt).toString();
+        cmd = command;
         ThreadPool.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                execCmd(cmd);
+                execCmd(command);
             }
         }, "UninstallObserver");
     }
