@@ -218,6 +218,12 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
 
     private void recordActivityState(Activity activity, int state) {
         int activityCount = this.activityCount.get();
+        if (appContext == null) {
+            appContext = activity.getApplicationContext();
+        }
+        if (processName == null) {
+            processName = QyContext.getProcessName(appContext);
+        }
         ContentResolver contentResolver = appContext.getContentResolver();
         Uri uri = QyContextProvider.buildUri(appContext, "appstatus");
         ContentValues contentValues = new ContentValues();
