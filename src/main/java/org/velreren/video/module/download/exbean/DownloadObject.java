@@ -447,7 +447,7 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
         //按照id-name给stars赋值
         for (String id : ids) {
             for (String imagePath : starImages) {
-                if (imagePath.startsWith(id)) {
+                if (imagePath.startsWith(id + "##")) {
                     String idAndName[] = imagePath.split("##");
                     if (idAndName != null && idAndName.length == 2) {
                         try {
