@@ -73,7 +73,7 @@ public class IPCResponse<T extends Parcelable, V extends Serializable> implement
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(parcelableFlag ? 1 : 0);
+        dest.writeInt(parcelableFlag && parcelable != null ? 1 : 0);
         if (parcelableFlag && parcelable != null) {
             dest.writeString(parcelable.getClass().getName());
             dest.writeParcelable(parcelable, flags);
