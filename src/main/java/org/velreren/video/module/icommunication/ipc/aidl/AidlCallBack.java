@@ -10,6 +10,13 @@ public class AidlCallBack<V> extends CallbackAidl.Stub {
 
     private ResultCallback<V> callback;
 
+    public AidlCallBack() {
+    }
+
+    public AidlCallBack(ResultCallback<V> callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onSuccess(IPCResponse response) throws RemoteException {
         if (callback == null) return;
