@@ -223,7 +223,7 @@ public class F4vJsonUtil {
         int index = _jsonUrl.lastIndexOf("/");
         String urlPre = _jsonUrl;
         if (index != -1) {
-            urlPre = urlPre.substring(0, index - 1);
+            urlPre = urlPre.substring(0, index);
         }
         Logger.log(TAG, "jsonUrl 1 = ", urlPre);
         int vidIndex = urlPre.lastIndexOf("/");
@@ -594,7 +594,7 @@ public class F4vJsonUtil {
             if (f <= 57) {
                 f -= 48;
             } else {
-                if (f < 70) {
+                if (f <= 70) {
                     f -= 65;
                 } else {
                     f -= 97;
