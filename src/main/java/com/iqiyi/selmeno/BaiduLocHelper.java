@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class BaiduLocHelper {
 
-    private static BaiduLocHelper instance;
+    private static volatile BaiduLocHelper instance;
 
     /**
      * Written from the location callback, so readers may see values from any earlier fix.
