@@ -5,7 +5,7 @@ package com.iqiyi.selmeno;
  * class lock builds the instance.
  */
 public class FingerPrintState {
-	private static FingerPrintState instance = null;
+	private static volatile FingerPrintState instance = null;
 
 	private RequestFilter provider = null;
 	RequestExecutor executor = null;
