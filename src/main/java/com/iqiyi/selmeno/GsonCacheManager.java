@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class GsonCacheManager {
-    private static GsonCacheManager instance;
+    private static volatile GsonCacheManager instance;
     private CacheStore cache;
     private Gson gson;
 
