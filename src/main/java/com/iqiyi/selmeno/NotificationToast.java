@@ -39,7 +39,7 @@ public class NotificationToast {
     int touchDelay = 1;
     boolean dragging = false;
     long touchTime;
-    static NotificationToast instance;
+    static volatile NotificationToast instance;
 
     private NotificationToast() {
 
