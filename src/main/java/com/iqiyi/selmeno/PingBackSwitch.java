@@ -12,7 +12,7 @@ public class PingBackSwitch {
 
     private final String TAG = PingBackSwitch.class.getSimpleName();
 
-    private static PingBackSwitch instance;
+    private static volatile PingBackSwitch instance;
 
     private final String PREFS_NAME = "com.iqiyi.news.pingbackswitch";
     private final String KEY_SWITCH = "pbswitch";
