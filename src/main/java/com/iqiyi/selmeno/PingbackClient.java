@@ -39,7 +39,7 @@ public class PingbackClient {
         boolean shouldNotify();
     }
 
-    static PingbackClient instance;
+    static volatile PingbackClient instance;
     IPingbackManager pingbackManager;
 
     public class PingbackState {
