@@ -9,7 +9,7 @@ import java.util.Map;
 public class ViewTypeRegistry {
     Map<Integer, PushMessage2> typeMap = new HashMap<>();
 
-    private static ViewTypeRegistry instance;
+    private static volatile ViewTypeRegistry instance;
 
     public static ViewTypeRegistry getInstance() {
         if (instance == null) {
