@@ -16,7 +16,7 @@ public class WebRouter implements Router {
     public static final String PUSH_MESSAGE_ROUTE = "iqiyi://router/push/message";
 
     private static Context appContext;
-    static WebRouter instance;
+    static volatile WebRouter instance;
     LinkedList<RouteHandler> handlers = new LinkedList<>();
     LinkedList<RouteCallback> listeners = new LinkedList<>();
     private WebRouter() {
