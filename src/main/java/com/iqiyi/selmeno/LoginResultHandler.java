@@ -51,7 +51,7 @@ public class LoginResultHandler {
     }
 
     public static void dispatchResultCode(String code, String message, final LoginCallbacks callbacks) {
-        switch (code) {
+        switch (code == null ? "" : code) {
             case "A00000":
                 syncUserInfo(callbacks);
                 break;
