@@ -52,6 +52,7 @@ public class HWPushTransferActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
 		// A repeated launch is handled the same way and finishes again.
 		super.onNewIntent(intent);
+		setIntent(intent);
 		ImLog.logTagged(TAG, "onNewIntent");
 		handleHuaweiPushJump();
 
