@@ -56,6 +56,7 @@ public class OppoPushTransferActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         // A repeated launch is handled the same way and finishes again.
         super.onNewIntent(intent);
+        setIntent(intent);
         ImLog.logTagged(TAG, "onNewIntent");
         handleOppoPushJump();
 
