@@ -56,7 +56,7 @@ public class MobclickAgent {
      * loading.
      */
     public static boolean isLoaded() {
-        return umengRef != null && umengRef.get() != null;
+        return held() != null;
     }
 
     /**
