@@ -12,10 +12,12 @@ import android.view.View;
 
 import com.iqiyi.App;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,12 @@ public class AppStartTest {
      * asyncInit again, on their own applications), and left their init-once state behind.
      */
     static Application freshStart() {
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof App) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
         ReflectionHelpers.setStaticField(LazyInitializer.class, "done", false);
         ReflectionHelpers.setStaticField(BaiduLocHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(PrefsStore.class, "instance", null);

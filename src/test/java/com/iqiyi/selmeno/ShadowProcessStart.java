@@ -8,17 +8,10 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
-import com.iqiyi.App;
-
-import java.util.ArrayList;
-import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -31,13 +24,10 @@ public class ShadowProcessStart extends ShadowInstrumentation {
 
     @Implementation
     protected void callApplicationOnCreate(Application app) throws Exception {
-        // A device's process holds one App. The Apps of earlier starts in this JVM leave the bus,
-        // or each later start's DefaultComponent runs their asyncInit too, past their tests' end.
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            if (subscriber instanceof App) {
-                EventBus.getDefault().unregister(subscriber);
-            }
+        // Android gives each process a default handler for uncaught exceptions, and Bugly hands a
+        // crash on to it. The test JVM has none, so Bugly would end the JVM on a worker's crash.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         }
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
