@@ -1,30 +1,30 @@
 #!/usr/bin/env python3
 """Which files compile? Run from a worktree root (the project checkout).
-  python3 build/fixpoint.py NN      # part NN (or NN,MM,...): try every file of part NN's pom group; rewrite that group
+  python3 build/fixpoint.py NAME    # group NAME (or NAME,NAME,...), e.g. pingback: try every file of that pom group; rewrite that group
   python3 build/fixpoint.py all     # every group (lead only, on main)
   add --no-mvn to skip the mvn step (R and class path already current)
 Repeats javac over (all files not kept out by other groups), dropping files with errors, until none is left.
-The part's group in pom.xml is rewritten to the files that still fail. The first round's errors for the part's
+The group in pom.xml is rewritten to the files that still fail. The first round's errors for the group's
 files go to target/fixpoint-errors.txt (the later rounds only show knock-on errors).
 Files not in any group (new files) must compile: a failing one is reported as FAIL."""
 import subprocess, re, os, sys
 args=[a for a in sys.argv[1:] if not a.startswith('--')]
-part=args[0] if args else 'all'
-sel=None if part=='all' else set(part.split(','))
+group=args[0] if args else 'all'
+sel=None if group=='all' else set(group.split(','))
 root=os.getcwd()
 if '--no-mvn' not in sys.argv:
     r=subprocess.run(['mvn','-q','-B','-o','generate-sources','dependency:build-classpath','-Dmdep.outputFile=target/cp.txt'],capture_output=True,text=True)
     if r.returncode: print(r.stdout[-4000:],r.stderr[-2000:]); sys.exit('mvn generate-sources failed')
 cp=open('target/cp.txt').read().strip()+':target/classes'
 pom=open('pom.xml').read()
-grp_re=re.compile(r'(            <!-- part (\d\d)-([\w-]+): not yet in the build -->\n)((?:            <exclude>[^<]+</exclude>\n)*)')
+grp_re=re.compile(r'(            <!-- ([\w-]+): not yet in the build -->\n)((?:            <exclude>[^<]+</exclude>\n)*)')
 groups={}
 kept_for_good=set()
-for m in re.finditer(r'<!-- part \d\d-[\w-]+: kept out for good[^>]*-->\n((?:            <exclude>[^<]+</exclude>\n)*)',pom):
+for m in re.finditer(r'<!-- [\w-]+: kept out for good[^>]*-->\n((?:            <exclude>[^<]+</exclude>\n)*)',pom):
     keptout=re.findall(r'<exclude>([^<]+)</exclude>',m.group(1))
     kept_for_good.update(keptout)
 for m in grp_re.finditer(pom):
-    groups[m.group(2)]=(m.group(3), re.findall(r'<exclude>([^<]+)</exclude>',m.group(4)))
+    groups[m.group(2)]=re.findall(r'<exclude>([^<]+)</exclude>',m.group(3))
 allf=[]
 for d in ['src/main/java','stubs']:
     for dp,dn,fn in os.walk(d):
@@ -35,7 +35,7 @@ def rel(f):
 gen=[os.path.join(dp,f) for dp,dn,fn in os.walk('target/generated-sources/r') for f in fn if f.endswith('.java')]
 fixed=set(kept_for_good)
 targets=set()
-for k,(name,ex) in groups.items():
+for k,ex in groups.items():
     if sel is None or k in sel: targets|=set(ex)
     else: fixed|=set(ex)
 cand=[f for f in allf if rel(f) not in fixed and not re.search(r'\.\d+\.java$',f)]  # A.2.java can't compile under its name
@@ -71,14 +71,14 @@ with open('target/fixpoint-errors.txt','w') as o:
 def repl(m):
     k=m.group(2)
     if sel is not None and k not in sel: return m.group(0)
-    ex=[f for f in groups[k][1] if f in mine]
+    ex=[f for f in groups[k] if f in mine]
     return m.group(1)+''.join(f'            <exclude>{f}</exclude>\n' for f in ex)
 pom2=grp_re.sub(repl,pom)
 open('pom.xml','w').write(pom2)
-for k,(name,ex) in sorted(groups.items()):
+for k,ex in sorted(groups.items()):
     if sel is None or k in sel:
         now=[f for f in ex if f in mine]
-        print(f'part {k}-{name}: {len(ex)-len(now)} came in, {len(now)} still out')
+        print(f'{k}: {len(ex)-len(now)} came in, {len(now)} still out')
 for f in sorted(failing_new): print('FAIL (not in any group, does not compile):',f)
 print('errors of the first round for these files: target/fixpoint-errors.txt')
 sys.exit(1 if failing_new else 0)
