@@ -146,7 +146,7 @@ public interface AppHost {
 
         void resetLoginState();
 
-        /** The login ways and hooks below are what the passport pages (part 07) ask of the host. */
+        /** The login ways and hooks below are what the passport pages ask of the host. */
         void init();
 
         boolean isBaiduLoginEnabled();
