@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 
 /**
- * Part 11: the avatar photo handed to the camera and the crop page goes through the manifest's
+ * The avatar photo handed to the camera and the crop page goes through the manifest's
  * FileProvider.
  */
 @RunWith(RobolectricTestRunner.class)

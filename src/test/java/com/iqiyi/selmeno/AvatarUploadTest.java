@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Part 11: the avatar of the profile-completion page. The album's photo goes to the crop app; the
+ * The avatar of the profile-completion page. The album's photo goes to the crop app; the
  * cropped picture is scaled down, saved over the crop's file as JPEG and uploaded with the
  * signed-in user's cookie.
  */

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part 11: the custom camera widgets. CameraManager opens the back camera and previews at the size
+ * The custom camera widgets. CameraManager opens the back camera and previews at the size
  * closest to the screen's ratio; CaptureLayout's buttons reach their listeners through the woven
  * click aspect.
  */

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Part 05: the inspection and verify pages' requests through InspectApi (verify center, environment
+ * The inspection and verify pages' requests through InspectApi (verify center, environment
  * check with its backup host, account check, OAuth token, the avatar's icon) and
  * ApiRequests.requestJson, sent through the passport set up as the start does it and answered from
  * the bodies the test queues.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part 11: saving the profile (gender, birthday, nickname pages) goes to update_info and the pages
+ * Saving the profile (gender, birthday, nickname pages) goes to update_info and the pages
  * get "success", "P00181#message", "P00600" for a taken nickname, or the server's message.
  */
 @RunWith(RobolectricTestRunner.class)

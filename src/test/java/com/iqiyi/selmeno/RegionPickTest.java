@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part 09: picking a country/region code on the verify-phone page (RegionPickerActivity's list
+ * Picking a country/region code on the verify-phone page (RegionPickerActivity's list
  * and its sort keys).
  */
 @RunWith(RobolectricTestRunner.class)
