@@ -1,5 +1,5 @@
 /*
- * Stand-in for the sign-in service (issue 30): accounts.example, passport.example, the verify
+ * Stand-in for the sign-in service: accounts.example, passport.example, the verify
  * center (challenge.example), the environment check, the avatar upload host, the device-fingerprint
  * sign (api.example) and every other host the passport calls. It is not a rebuild: a plain stand-in
  * that lets the passport's code run, holding in memory the accounts of signin.json (and those made

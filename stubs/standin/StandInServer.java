@@ -1,5 +1,5 @@
 /*
- * Stand-in of the app's servers on loopback (issue 30), run in a JVM of its own. The JVM settings
+ * Stand-in of the app's servers on loopback, run in a JVM of its own. The JVM settings
  * that the start and the server tests run with (http.proxyHost/Port and https.proxyHost/Port at
  * 127.0.0.1:<port>, javax.net.ssl.trustStore and its password) point every host the code names
  * here: plain http requests come in as proxy requests, https ones as CONNECT, whose TLS ends here
