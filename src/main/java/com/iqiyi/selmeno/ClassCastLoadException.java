@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class ClassCastLoadException extends bgd {
+public class ClassCastLoadException extends BizRuntimeException {
     public ClassCastLoadException(Throwable throwable) {
         super(throwable);
     }

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class ClassNotFoundLoadException extends bgd {
+public class ClassNotFoundLoadException extends BizRuntimeException {
     public ClassNotFoundLoadException(Throwable throwable) {
         super(throwable);
     }

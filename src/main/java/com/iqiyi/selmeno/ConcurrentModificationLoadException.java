@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import java.util.ConcurrentModificationException;
 
-public class ConcurrentModificationLoadException extends bgd {
+public class ConcurrentModificationLoadException extends BizRuntimeException {
 
     public ConcurrentModificationLoadException(Throwable np) {
         super(np);

@@ -11,7 +11,7 @@ public final class CrashReporter {
 
     public static void report(Throwable throwable) {
         if (throwable != null) {
-            new bgd(throwable).report();
+            new BizRuntimeException(throwable).report();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Non-silent reports go to dispatchHandlers and then a WrappedBizException. Silent reports go to
- * dispatchFallback, then the built-in filters, then a bgd wrapper.
+ * dispatchFallback, then the built-in filters, then a BizRuntimeException wrapper.
  */
 public class ExceptionHandlerChain<T extends ErrorReport> {
 
@@ -92,8 +92,9 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
 
             Throwable throwable = reportInfo.getThrowable();
             String extra = reportInfo.getReportText();
-            // bgd hands the original cause to the sink unless that cause is a plain Exception.
-            reportableException = new bgd(throwable);
+            // BizRuntimeException hands the original cause to the sink unless that cause is a plain
+            // Exception.
+            reportableException = new BizRuntimeException(throwable);
             reportableException.setReportText(extra);
         }
         return reportableException;

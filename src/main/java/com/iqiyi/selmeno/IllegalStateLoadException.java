@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import java.util.IllegalFormatException;
 
-public class IllegalStateLoadException extends bgd {
+public class IllegalStateLoadException extends BizRuntimeException {
 
     public IllegalStateLoadException(Throwable npe) {
         super(npe);

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class IndexOutOfBoundsLoadException extends bgd {
+public class IndexOutOfBoundsLoadException extends BizRuntimeException {
 
     public IndexOutOfBoundsLoadException(Throwable np) {
         super(np);

@@ -3,7 +3,7 @@ package com.iqiyi.selmeno;
 import android.support.annotation.NonNull;
 import android.view.InflateException;
 
-public class InflateLoadException extends bgd {
+public class InflateLoadException extends BizRuntimeException {
     public InflateLoadException(Throwable inflateException) {
         super(inflateException);
     }

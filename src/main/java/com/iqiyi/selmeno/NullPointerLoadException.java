@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class NullPointerLoadException extends bgd {
+public class NullPointerLoadException extends BizRuntimeException {
 
     public NullPointerLoadException(Throwable np) {
         super(np);

@@ -2,7 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.support.annotation.NonNull;
 
-public class OutOfMemoryLoadException extends bgd {
+public class OutOfMemoryLoadException extends BizRuntimeException {
 
 
     public OutOfMemoryLoadException(Throwable throwable) {

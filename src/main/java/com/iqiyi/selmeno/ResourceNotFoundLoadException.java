@@ -3,7 +3,7 @@ package com.iqiyi.selmeno;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
 
-public class ResourceNotFoundLoadException extends bgd {
+public class ResourceNotFoundLoadException extends BizRuntimeException {
 
     public ResourceNotFoundLoadException(Throwable notFound) {
         super(notFound);

@@ -5,24 +5,25 @@ import android.text.TextUtils;
 /**
  * RuntimeException form used by ExceptionHandlerChain for silent reports.
  */
-public class bgd extends RuntimeException implements ReportableException {
+public class BizRuntimeException extends RuntimeException implements ReportableException {
 
-    private static final String TAG = "bgd";
+    // must equal this class's simple name: isWrappedCause compares the runtime class name with it
+    private static final String TAG = "BizRuntimeException";
     private static final String EXCEPTION_NAME = Exception.class.getSimpleName();
 
     protected String reportText;
 
     protected Throwable cause;
 
-    public bgd() {
+    public BizRuntimeException() {
         super("qiyi_biz_exception");
     }
 
-    public bgd(String msg) {
+    public BizRuntimeException(String msg) {
         super(msg);
     }
 
-    public bgd(Throwable cause) {
+    public BizRuntimeException(Throwable cause) {
         super(cause);
         this.cause = cause;
 
@@ -41,8 +42,9 @@ public class bgd extends RuntimeException implements ReportableException {
 
     @Override
     public final Throwable getThrowable() {
-        // new bgd(npe).getThrowable() returns npe, while new bgd(new Exception()) returns the bgd
-        // itself. Subclasses always return themselves.
+        // new BizRuntimeException(npe).getThrowable() returns npe, while
+        // new BizRuntimeException(new Exception()) returns the BizRuntimeException itself.
+        // Subclasses always return themselves.
         return isWrappedCause() ? cause : this;
     }
 
