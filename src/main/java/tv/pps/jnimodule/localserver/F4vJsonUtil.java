@@ -2,12 +2,12 @@ package tv.pps.jnimodule.localserver;
 
 import android.text.TextUtils;
 
-import com.iqiyi.selmeno.ags;
-import com.iqiyi.selmeno.aic;
-import com.iqiyi.selmeno.ajp;
 import com.iqiyi.selmeno.ExceptionUtils;
 import com.iqiyi.selmeno.Logger;
 import com.iqiyi.selmeno.Md5Util;
+import com.iqiyi.selmeno.PlainHttpGet;
+import com.iqiyi.selmeno.RetryBackoff;
+import com.iqiyi.selmeno.RunningCheck;
 import com.iqiyi.selmeno.StringUtils5;
 
 import java.io.BufferedWriter;
@@ -194,8 +194,8 @@ public class F4vJsonUtil {
      */
     public static String getRealF4vUrl(String request) {
         Logger.log(TAG, "getRealF4vUrl>>request = ", request);
-        aic<byte[]> httpUtilsM_ags = new aic<>();
-        byte[] data = httpUtilsM_ags.a(request);
+        PlainHttpGet<byte[]> httpUtilsM_ags = new PlainHttpGet<>();
+        byte[] data = httpUtilsM_ags.fetch(request);
         if (data == null) {
             Logger.log(TAG, (Object) "getRealF4vUrl>>inputStream==null");
             return null;
@@ -459,38 +459,38 @@ public class F4vJsonUtil {
     }
 
     /**
-     * Makes at most MIX_RETRY_COUNT failed attempts, stopping early once netPools.a() is false.
+     * Makes at most MIX_RETRY_COUNT failed attempts, stopping early once netPools.isRunning() is false.
      * Returns the first non-null response, or null.
      */
-    public static byte[] retryDownloadJsonData(DownloadObject download, ags netPools) {
+    public static byte[] retryDownloadJsonData(DownloadObject download, RunningCheck netPools) {
         Logger.log(TAG, (Object) "retryDownloadJsonData");
         String jsonUrl = download.f4vJsonUrl;
         byte[] data = null;
         int requestCount = 0;
         Random random = new Random();
-        while (netPools.a()) {
+        while (netPools.isRunning()) {
             if (requestCount >= MIX_RETRY_COUNT) {
                 break;
             }
             byte[] currentData = null;
             {
-                aic<byte[]> httpUtilsM_ags = new aic<>();
-                currentData = httpUtilsM_ags.a(jsonUrl);
+                PlainHttpGet<byte[]> httpUtilsM_ags = new PlainHttpGet<>();
+                currentData = httpUtilsM_ags.fetch(jsonUrl);
                 if (currentData != null) {
                     data = currentData;
                     break;
                 }
             }
-            if (!netPools.a()) {
+            if (!netPools.isRunning()) {
                 break;
             }
 
             requestCount++;
             Logger.log(TAG, new Object[]{"download json failed , requestCount:", requestCount});
             // The wait between attempts is derived from the attempt count plus randomness.
-            int sleepTime = ajp.a(random, requestCount);
+            int sleepTime = RetryBackoff.delayMillis(random, requestCount);
             Logger.log(TAG, new Object[]{"sleepTime:", sleepTime});
-            ajp.a(netPools.a(), sleepTime);
+            RetryBackoff.sleepIfRunning(netPools.isRunning(), sleepTime);
         }
         return data;
     }

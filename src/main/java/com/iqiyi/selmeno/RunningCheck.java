@@ -3,6 +3,6 @@ package com.iqiyi.selmeno;
 /**
  * What a download loop asks between attempts: whether its task is still running.
  */
-public interface ags {
-    boolean a();
+public interface RunningCheck {
+    boolean isRunning();
 }
