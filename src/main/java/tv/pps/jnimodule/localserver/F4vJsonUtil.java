@@ -41,10 +41,10 @@ public class F4vJsonUtil {
      * Replaces every occurrence of the first host prefix with the second. Text without it is
      * returned unchanged.
      */
-    private static String changeHost(String oldHost) {
-        final String newH = "http://data.cdn.example";
-        final String h = "http://pdata.cdn.example";
-        return oldHost.replace(newH, h);
+    private static String changeHost(String text) {
+        final String oldPrefix = "http://data.cdn.example";
+        final String newPrefix = "http://pdata.cdn.example";
+        return text.replace(oldPrefix, newPrefix);
     }
 
     /**
@@ -459,16 +459,16 @@ public class F4vJsonUtil {
     }
 
     /**
-     * Makes at most MIX_RETRY_COUNT failed attempts, stopping early once netPools.isRunning() is false.
-     * Returns the first non-null response, or null.
+     * Makes at most MIX_RETRY_COUNT failed attempts, stopping early once runningCheck.isRunning()
+     * is false. Returns the first non-null response, or null.
      */
-    public static byte[] retryDownloadJsonData(DownloadObject download, RunningCheck netPools) {
+    public static byte[] retryDownloadJsonData(DownloadObject download, RunningCheck runningCheck) {
         Logger.log(TAG, (Object) "retryDownloadJsonData");
         String jsonUrl = download.f4vJsonUrl;
         byte[] data = null;
         int requestCount = 0;
         Random random = new Random();
-        while (netPools.isRunning()) {
+        while (runningCheck.isRunning()) {
             if (requestCount >= MIX_RETRY_COUNT) {
                 break;
             }
@@ -481,7 +481,7 @@ public class F4vJsonUtil {
                     break;
                 }
             }
-            if (!netPools.isRunning()) {
+            if (!runningCheck.isRunning()) {
                 break;
             }
 
@@ -490,7 +490,7 @@ public class F4vJsonUtil {
             // The wait between attempts is derived from the attempt count plus randomness.
             int sleepTime = RetryBackoff.delayMillis(random, requestCount);
             Logger.log(TAG, new Object[]{"sleepTime:", sleepTime});
-            RetryBackoff.sleepIfRunning(netPools.isRunning(), sleepTime);
+            RetryBackoff.sleepIfRunning(runningCheck.isRunning(), sleepTime);
         }
         return data;
     }
