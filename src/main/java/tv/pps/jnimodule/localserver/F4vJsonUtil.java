@@ -194,8 +194,7 @@ public class F4vJsonUtil {
      */
     public static String getRealF4vUrl(String request) {
         Logger.log(TAG, "getRealF4vUrl>>request = ", request);
-        PlainHttpGet<byte[]> httpUtilsM_ags = new PlainHttpGet<>();
-        byte[] data = httpUtilsM_ags.fetch(request);
+        byte[] data = new PlainHttpGet<byte[]>().fetch(request);
         if (data == null) {
             Logger.log(TAG, (Object) "getRealF4vUrl>>inputStream==null");
             return null;
@@ -215,13 +214,12 @@ public class F4vJsonUtil {
      * Returns null for empty input, or when no slash is left after the last segment is cut off.
      */
     public static String getVid(String jsonUrl) {
-        String _jsonUrl = jsonUrl;
-        if (TextUtils.isEmpty(_jsonUrl)) {
+        if (TextUtils.isEmpty(jsonUrl)) {
             return null;
         }
-        Logger.log(TAG, "jsonUrl = ", _jsonUrl);
-        int index = _jsonUrl.lastIndexOf("/");
-        String urlPre = _jsonUrl;
+        Logger.log(TAG, "jsonUrl = ", jsonUrl);
+        int index = jsonUrl.lastIndexOf("/");
+        String urlPre = jsonUrl;
         if (index != -1) {
             urlPre = urlPre.substring(0, index);
         }
@@ -474,8 +472,7 @@ public class F4vJsonUtil {
             }
             byte[] currentData = null;
             {
-                PlainHttpGet<byte[]> httpUtilsM_ags = new PlainHttpGet<>();
-                currentData = httpUtilsM_ags.fetch(jsonUrl);
+                currentData = new PlainHttpGet<byte[]>().fetch(jsonUrl);
                 if (currentData != null) {
                     data = currentData;
                     break;
