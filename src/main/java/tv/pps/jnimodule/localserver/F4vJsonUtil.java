@@ -196,7 +196,7 @@ public class F4vJsonUtil {
         Logger.log(TAG, "getRealF4vUrl>>request = ", request);
         byte[] data = new PlainHttpGet<byte[]>().fetch(request);
         if (data == null) {
-            Logger.log(TAG, (Object) "getRealF4vUrl>>inputStream==null");
+            Logger.log(TAG, "getRealF4vUrl>>inputStream==null");
             return null;
         } else {
             try {
@@ -246,7 +246,7 @@ public class F4vJsonUtil {
         try {
             JSONObject response = new JSONObject(jsonData);
             if (tvId != response.getLong("tvid")) {
-                Logger.log(TAG, (Object) "\u8be6\u60c5\u9875tvid \u548c f4vjson\u4e2d\u7684tvid\u4e0d\u76f8\u7b49");
+                Logger.log(TAG, "\u8be6\u60c5\u9875tvid \u548c f4vjson\u4e2d\u7684tvid\u4e0d\u76f8\u7b49");
             }
             int bid = response.getInt("t");
             String head = null;
@@ -306,20 +306,20 @@ public class F4vJsonUtil {
             // stays empty and the size check below fails.
             if (!vsAnalysed) {
                 if (null != backupVs) {
-                    Logger.log(TAG, (Object) ("\u627e\u4e0d\u5230\u6307\u5b9avid\u7684\u89c6\u9891\uff0c\u7528\u5907\u7528vs\u5217\u8868\uff0c\u5907\u7528vid\u4e3a" + backupVs.getString("vid")));
+                    Logger.log(TAG, "\u627e\u4e0d\u5230\u6307\u5b9avid\u7684\u89c6\u9891\uff0c\u7528\u5907\u7528vs\u5217\u8868\uff0c\u5907\u7528vid\u4e3a" + backupVs.getString("vid"));
                     boolean analyse = vs2sections(backupVs, bid, head, sectionList);
                     if (!analyse) {
-                        Logger.log(TAG, (Object) "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u5931\u8d25\uff01\uff01");
+                        Logger.log(TAG, "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u5931\u8d25\uff01\uff01");
                         return false;
                     } else {
-                        Logger.log(TAG, (Object) "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u6210\u529f\uff01\uff01");
+                        Logger.log(TAG, "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u6210\u529f\uff01\uff01");
                     }
                 }
             }
             // The bmeta section always takes the first slot, so success needs at least one media
             // section after it.
             if (sectionList.size() <= 1) {
-                Logger.log(TAG, (Object) "\u68c0\u67e5sectionList\u6570\u91cf\uff0c\u5c0f\u4e8e\u7b49\u4e8e1\uff0c\u5931\u8d25");
+                Logger.log(TAG, "\u68c0\u67e5sectionList\u6570\u91cf\uff0c\u5c0f\u4e8e\u7b49\u4e8e1\uff0c\u5931\u8d25");
                 return false;
             }
             F4vSection[] f4vSections = new F4vSection[sectionList.size()];
@@ -331,7 +331,7 @@ public class F4vJsonUtil {
             return true;
         } catch (JSONException e) {
             ExceptionUtils.printStackTrace(e);
-            Logger.log(TAG, (Object) "\u89e3\u6790JSON\u5f02\u5e38\uff01\uff01");
+            Logger.log(TAG, "\u89e3\u6790JSON\u5f02\u5e38\uff01\uff01");
             return false;
         }
     }
@@ -417,7 +417,7 @@ public class F4vJsonUtil {
     public static boolean initQiyiVideo(DownloadObject downloadVideoInfoMini, String tvId, String vid, String jsonData, String fullName) {
         if (null == downloadVideoInfoMini || TextUtils.isEmpty(tvId) || TextUtils.isEmpty(vid)
                 || TextUtils.isEmpty(jsonData) || TextUtils.isEmpty(fullName)) {
-            Logger.log(TAG, (Object) "json\u6570\u636e\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u521d\u59cb\u5316");
+            Logger.log(TAG, "json\u6570\u636e\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u521d\u59cb\u5316");
             return false;
         }
         if (!StringUtils5.isNumber(tvId)) {
@@ -461,7 +461,7 @@ public class F4vJsonUtil {
      * is false. Returns the first non-null response, or null.
      */
     public static byte[] retryDownloadJsonData(DownloadObject download, RunningCheck runningCheck) {
-        Logger.log(TAG, (Object) "retryDownloadJsonData");
+        Logger.log(TAG, "retryDownloadJsonData");
         String jsonUrl = download.f4vJsonUrl;
         byte[] data = null;
         int requestCount = 0;
