@@ -274,7 +274,7 @@ public class F4vJsonUtil {
                 if (null == vs || 0 == vs.length()) {
                     continue;
                 } else {
-                    Logger.log(TAG, "TVid = ", Long.valueOf(tvId));
+                    Logger.log(TAG, "TVid = ", tvId);
                     Logger.log(TAG, "VID = ", vid);
                     for (int j = 0; j < vs.length(); j++) {
                         JSONObject _vs = (JSONObject) vs.opt(j);
@@ -345,7 +345,7 @@ public class F4vJsonUtil {
                                                   String savePathDir, String fullName) {
         boolean b = initF4vSection(jsonString, tvId, vId, content);
         if (!b) {
-            Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u51fa\u95191"});
+            Logger.log(TAG, fullName, "\u89e3\u6790json\u6587\u4ef6\u51fa\u95191");
             return false;
         }
         F4vSection[] sections = content.getF4vSections();
@@ -376,14 +376,14 @@ public class F4vJsonUtil {
                 path.append(".f4v");
             }
             String actualPath = path.toString();
-            Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f"});
+            Logger.log(TAG, fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f");
             section.setSavePath(actualPath);
         }
         File file = new File(savePath + String.format("%03d", 0) + ".section");
         if (!file.exists()) {
             content.writeF4vSectionContent(file.getAbsolutePath());
         }
-        Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f"});
+        Logger.log(TAG, fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f");
         return true;
     }
 
@@ -438,12 +438,12 @@ public class F4vJsonUtil {
         downloadVideoInfoMini.f4vSections = f4vSectionContent;
         long fileSize = 0;
         long completeSize = 0;
-        Logger.log(TAG, new Object[]{fullName, "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cstart"});
+        Logger.log(TAG, fullName, "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cstart");
         for (F4vSection section : f4vSectionContent.getF4vSections()) {
             Logger.log(TAG, "section fileId:", section.getFileId(), ", url:", section.getUrl(), ", isMp4header:", section.getIsMp4Header(),
                     ", metaSize:", section.getMetaSize(), ", fileSize:", section.getFileSize(), ", savePath:", section.getSavePath());
         }
-        Logger.log(TAG, new Object[]{fullName, "\uff0c\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cend"});
+        Logger.log(TAG, fullName, "\uff0c\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cend");
         // completeSize adds up what is already on disk (File.length gives 0 for a missing file).
         // fileSize adds up the sizes declared in the JSON.
         for (F4vSection section : f4vSectionContent.getF4vSections()) {
@@ -483,10 +483,10 @@ public class F4vJsonUtil {
             }
 
             requestCount++;
-            Logger.log(TAG, new Object[]{"download json failed , requestCount:", requestCount});
+            Logger.log(TAG, "download json failed , requestCount:", requestCount);
             // The wait between attempts is derived from the attempt count plus randomness.
             int sleepTime = RetryBackoff.delayMillis(random, requestCount);
-            Logger.log(TAG, new Object[]{"sleepTime:", sleepTime});
+            Logger.log(TAG, "sleepTime:", sleepTime);
             RetryBackoff.sleepIfRunning(runningCheck.isRunning(), sleepTime);
         }
         return data;
