@@ -59,7 +59,7 @@ public class PingbackInitHelper {
         try {
             new PingbackInitializer(context)
                     .setContext(pingbackContext)
-                    .setNetwork(new AxpLogger())
+                    .setNetwork(new LoggerDelegate())
                     .setDebug(Logger.isDebug())
                     .addInterceptor(new ThrottlingInterceptor())
                     .setCallback(callback)

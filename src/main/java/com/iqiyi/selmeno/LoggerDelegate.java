@@ -4,7 +4,7 @@ package com.iqiyi.selmeno;
  * 用{@link Logger}来输出日志
  */
 
-public class AxpLogger implements LogDelegate {
+public class LoggerDelegate implements LogDelegate {
 
     /**
      * Debug state lives in the static Logger, so toggling it here changes it for every Logger
