@@ -16,7 +16,7 @@ public class DebugFragment$FlowDialogHelper$OnCancelClosure extends AroundClosur
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DebugFragment.FlowDialogHelper.onCancelBody((DebugFragment.FlowDialogHelper) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -15,7 +15,7 @@ public class DebugFragment$OnClickClosure extends AroundClosure{
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         // The indexes must match the array built in DebugFragment.onClick: fragment, view, join
         // point.
         DebugFragment.onClickBody((DebugFragment) state[0], (View) state[1], (JoinPoint) state[2]);

@@ -15,7 +15,7 @@ public class DebugFragment$SchemaGoButtonClickClosure extends AroundClosure{
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DebugFragment.onSchemaGoButtonClickBody((DebugFragment) state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -15,7 +15,7 @@ public class DebugFragment$SearchButtonClickClosure extends AroundClosure{
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DebugFragment.onSearchButtonClickBody((DebugFragment) state[0], (JoinPoint) state[1]);
         return null;
     }

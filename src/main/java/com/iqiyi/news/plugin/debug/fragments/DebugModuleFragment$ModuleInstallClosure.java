@@ -14,7 +14,7 @@ public class DebugModuleFragment$ModuleInstallClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The indexes follow the array built in onModuleInstallClick.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         DebugModuleFragment.onModuleInstallClickBody((DebugModuleFragment)state[0], ((JoinPoint)state[1]));
         return null;
     }

@@ -15,7 +15,7 @@ public class DebugModuleFragment$ModuleViewHolder$1$ProceedClickClosure extends 
     @Override
     public Object run(Object[] args) {
         // The indexes follow the array built in the listener's onClick.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         DebugModuleFragment$ModuleViewHolder$1.proceedClick((DebugModuleFragment$ModuleViewHolder$1)state[0], (View)state[1], ((JoinPoint)state[2]));
         return null;
     }

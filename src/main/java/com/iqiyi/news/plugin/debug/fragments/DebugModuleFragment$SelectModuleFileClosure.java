@@ -15,7 +15,7 @@ public class DebugModuleFragment$SelectModuleFileClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // The indexes follow the array built in selectModuleFile.
-        Object[] state = (Object[])this.state;
+        Object[] state = this.state;
         DebugModuleFragment.selectModuleFileBody((DebugModuleFragment)state[0], (View)state[1], ((JoinPoint)state[2]));
         return null;
     }
