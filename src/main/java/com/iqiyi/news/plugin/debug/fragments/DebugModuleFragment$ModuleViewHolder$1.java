@@ -34,8 +34,8 @@ class DebugModuleFragment$ModuleViewHolder$1 implements View.OnClickListener {
 
     final DebugModuleFragment.ModuleViewHolder viewHolder;
 
-    DebugModuleFragment$ModuleViewHolder$1(DebugModuleFragment.ModuleViewHolder paramModuleViewHolder) {
-        this.viewHolder = paramModuleViewHolder;
+    DebugModuleFragment$ModuleViewHolder$1(DebugModuleFragment.ModuleViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
     }
 
     /**
