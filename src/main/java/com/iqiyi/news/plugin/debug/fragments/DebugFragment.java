@@ -164,7 +164,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
     @BindView(2131492989)
     IOSSwitchView debug_log_mode;
 
-    @BindView(2131492990)
+    @BindView(R.id.debug_log_switch)
     IOSSwitchView debug_log_switch;
 
     @BindView(2131493174)
@@ -269,7 +269,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
         mFlowTypeDialog = new EasyDialog(super.getActivity())
                 .setLayout(flowDialogHelper.getView())
                 .setBackgroundColor(super.getActivity().getResources().getColor(R.color.p_debug_white))
-                .setGravity(1)
+                .setGravity(EasyDialog.GRAVITY_BOTTOM)
                 .setIvTriangle(false)
                 .setTouchOutsideDismiss(true)
                 .setMatchParent(true)
@@ -335,7 +335,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
             if ("content".equalsIgnoreCase(uri.getScheme())) {
                 // Above API 19 DebugBridge resolves the path. Older versions query the MediaStore
                 // DATA column. Either may yield null.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     hotFixFile = DebugBridge.getFilePath(getContext(), uri);
                 } else {
                     hotFixFile = getRealPathFromURI(uri);
@@ -456,7 +456,7 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(
-                    DebugFragment.super.getActivity(), 0));
+                    DebugFragment.super.getActivity(), DividerItemDecoration.HORIZONTAL));
         }
 
         public View getView() {
@@ -510,11 +510,11 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
 
     @Override
     public void onStateSwitched(View stateSwitchView, boolean on) {
-        // Only 2131492990, the id bound to debug_log_switch, is matched. Other switches fall
+        // Only R.id.debug_log_switch, the id bound to debug_log_switch, is matched. Others fall
         // through without effect. Exceptions are printed and ignored.
         try {
             switch (stateSwitchView.getId()) {
-                case 2131492990: {
+                case R.id.debug_log_switch: {
                     DynamicLog.setEnabled(on);
                     // When on, everything from VERBOSE up is logged. When off, the level is raised
                     // to ASSERT, the highest Android log priority.
@@ -755,14 +755,14 @@ public class DebugFragment extends DebugBaseFragment implements IOSSwitchView.On
             }
             // View type 1 marks the last row as the editable address row. onFlowTypeItemClick
             // reads an EditText from that position.
-            items.get(items.size() - 1).mViewType = 1;
+            items.get(items.size() - 1).mViewType = FlowTypeAdapter.TYPE_EDIT_TEXT;
             adapter = new FlowTypeAdapter(DebugFragment.super.getActivity(), items);
             adapter.setClickListener(this);
             layoutManager = new LinearLayoutManager(DebugFragment.super.getActivity());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new DividerItemDecoration(
-                    DebugFragment.super.getActivity(), 0));
+                    DebugFragment.super.getActivity(), DividerItemDecoration.HORIZONTAL));
         }
 
         /**
