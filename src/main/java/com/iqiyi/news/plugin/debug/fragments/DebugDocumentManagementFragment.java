@@ -91,7 +91,7 @@ public class DebugDocumentManagementFragment extends Fragment {
 
         DividerItemDecoration itemDecoration =
                 new DividerItemDecoration(
-                        getContext(), 1);
+                        getContext(), DividerItemDecoration.VERTICAL);
         mRecyclerView.addItemDecoration(itemDecoration);
         return view;
     }
@@ -144,8 +144,7 @@ public class DebugDocumentManagementFragment extends Fragment {
         while (s.size() != 0) {
             sb.insert(0, s.pop());
         }
-        String nowPath = sb.toString();
-        return nowPath;
+        return sb.toString();
     }
 
     /**
@@ -176,8 +175,7 @@ public class DebugDocumentManagementFragment extends Fragment {
         ROOT = getContext().getApplicationInfo().dataDir;
         File[] files = new File(ROOT).listFiles();
         nowPathStack.add(ROOT);
-        List<File> list = Arrays.asList(files);
-        mFiles.addAll(list);
+        mFiles.addAll(Arrays.asList(files));
         File copyFiles = new File("/storage/emulated/0/iqiyiNews");
         if (!copyFiles.exists()) {
             copyFiles.mkdir();
@@ -253,9 +251,9 @@ public class DebugDocumentManagementFragment extends Fragment {
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater mInflater = LayoutInflater.from(mContext);
-            View inflate = mInflater.inflate(R.layout.p_debug_debug_document_management_fragment_item, parent, false);
-            return new ItemViewHolder(inflate);
+            LayoutInflater inflater = LayoutInflater.from(mContext);
+            View itemView = inflater.inflate(R.layout.p_debug_debug_document_management_fragment_item, parent, false);
+            return new ItemViewHolder(itemView);
 
         }
 
