@@ -186,8 +186,7 @@ public class DebugModuleFragment extends BaseFragment {
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                String res = column_index < 0 ? null : cursor.getString(column_index);
-                return res;
+                return column_index < 0 ? null : cursor.getString(column_index);
             }
         } finally {
             if (cursor != null) {
