@@ -94,10 +94,10 @@ public class DeviceInfoFragment extends DebugBaseFragment {
     public void ondevcopybtnClick(View view) {
         // The copy body runs only if the aspect runs this closure. The array order fragment, view,
         // join point must match slots 0, 1, 2 that the closure reads.
-        JoinPoint makeJP = Factory.makeJP(devCopyJoinPoint, (Object) this, (Object) this, view);
+        JoinPoint joinPoint = Factory.makeJP(devCopyJoinPoint, (Object) this, (Object) this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
-        Object[] objArr = {this, view, makeJP};
-        aspect.aroundClick(new DeviceInfoFragment$CopyDeviceIdClosure(objArr).linkClosureAndJoinPoint(69648));
+        Object[] state = {this, view, joinPoint};
+        aspect.aroundClick(new DeviceInfoFragment$CopyDeviceIdClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     private static void initJoinPoints() {
@@ -121,10 +121,10 @@ public class DeviceInfoFragment extends DebugBaseFragment {
 
     @OnClick(R.id.debug_copydevid_v2)
     public void ondevV2copybtnClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(devV2CopyJoinPoint, (Object) this, (Object) this, view);
+        JoinPoint joinPoint = Factory.makeJP(devV2CopyJoinPoint, (Object) this, (Object) this, view);
         ViewClickAspect aspect = ViewClickAspect.getInstance();
-        Object[] objArr = {this, view, makeJP};
-        aspect.aroundClick(new DeviceInfoFragment$CopyDeviceIdV2Closure(objArr).linkClosureAndJoinPoint(69648));
+        Object[] state = {this, view, joinPoint};
+        aspect.aroundClick(new DeviceInfoFragment$CopyDeviceIdV2Closure(state).linkClosureAndJoinPoint(69648));
     }
 
     static final void ondevV2copybtnClickBody(DeviceInfoFragment deviceInfoFragment, View view, JoinPoint joinPoint) {
@@ -141,8 +141,7 @@ public class DeviceInfoFragment extends DebugBaseFragment {
         mUnbinder = ButterKnifeCompat.bind(this, view);
         deviceIdText.setText(PingbackConfig2.getParamProvider().getU());
         deviceIdTextV2.setText(PingbackConfig2.getParamProvider().getQYidV2());
-        String temp = DebugBridge.getQYIDV2(getContext());
-        deviceIdTextV2L.setText(temp);
+        deviceIdTextV2L.setText(DebugBridge.getQYIDV2(getContext()));
         buildTimeText.setText(DebugBridge.streamToString());
         buildUserText.setText(DebugBridge.getBuildUser());
         tv_git_version.setText("GIT_REVISION: " + DebugBridge.getGitVesion());
@@ -172,20 +171,20 @@ public class DeviceInfoFragment extends DebugBaseFragment {
      * IOException it returns whatever was appended so far, possibly "".
      */
     String getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String cpuInfoPath = "/proc/cpuinfo";
+        String firstLine = "";
         String[] cpuInfo = {""};
-        String[] arrayOfString;
+        String[] tokens;
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            FileReader fr = new FileReader(cpuInfoPath);
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            firstLine = reader.readLine();
+            tokens = firstLine.split("\\s+");
+            for (int i = 2; i < tokens.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + tokens[i] + " ";
             }
 
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
         }
         return cpuInfo[0] + "";
@@ -199,13 +198,13 @@ public class DeviceInfoFragment extends DebugBaseFragment {
     @SuppressLint("DigitDetector")
     String getTotalMemory() {
         long initial_memory = 0;
-        FileReader localInputStream = null;
+        FileReader fileReader = null;
         try {
-            localInputStream = new FileReader("/proc/meminfo");
+            fileReader = new FileReader("/proc/meminfo");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        BufferedReader reader = new BufferedReader(localInputStream, 8192);
+        BufferedReader reader = new BufferedReader(fileReader, 8192);
         String line = null;
         try {
             line = reader.readLine();
