@@ -13,8 +13,7 @@ public class DefaultContentAdapter implements MQContentAdapter {
     }
 
     @Override
-    public Object decode(@NonNull Parcel dest) {
-        Object result = dest.readValue(DefaultContentAdapter.class.getClassLoader());
-        return result;
+    public Object decode(@NonNull Parcel source) {
+        return source.readValue(DefaultContentAdapter.class.getClassLoader());
     }
 }
