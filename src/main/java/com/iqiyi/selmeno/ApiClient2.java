@@ -29,16 +29,16 @@ public class ApiClient2 {
 
         Annotation[] annotations = method.getAnnotations();
         // Defaults when annotations are missing: method 1, a null url and request code 0.
-        int responseCode = 1;
-        String methodName = null;
+        int httpMethod = 1;
+        String url = null;
         int requestCode = 0;
         for (Annotation ann : annotations) {
             if (ann instanceof ResponseCode) {
                 ResponseCode rc = (ResponseCode) ann;
-                responseCode = rc.priority();
+                httpMethod = rc.priority();
             } else if (ann instanceof MethodDesc) {
                 MethodDesc md = (MethodDesc) ann;
-                methodName = md.description();
+                url = md.description();
             } else if (ann instanceof RequestCode) {
                 RequestCode as = (RequestCode) ann;
                 requestCode = as.code();
@@ -61,7 +61,7 @@ public class ApiClient2 {
                     }
                     // Method 0 puts parameters in the query string. Any other method collects them
                     // in a TreeMap, which keeps them sorted by name.
-                    if (responseCode == 0) {
+                    if (httpMethod == 0) {
                         // 拼接url
                         qs.append(paramName.name());
                         qs.append("=");
@@ -81,26 +81,24 @@ public class ApiClient2 {
         }
 
         HttpRequest request = HttpRequest.create(JSONObject.class)
-                .setMethod(responseCode).setShouldCache();
+                .setMethod(httpMethod).setShouldCache();
         if (!hasAnnotation) {
-            if (responseCode == 0) {
-                String u = RequestParams.buildSignedUrl(methodName);
-                return request.setUrl(u);
+            if (httpMethod == 0) {
+                return request.setUrl(RequestParams.buildSignedUrl(url));
             } else {
                 // With no annotated parameters, the map holds only the signed entries.
                 TreeMap<String, String> copy = new TreeMap<>();
                 RequestParams.putSignedParams(copy);
-                return request.setUrl(methodName).setParams(copy);
+                return request.setUrl(url).setParams(copy);
             }
         } else {
-            if (responseCode == 0) {
+            if (httpMethod == 0) {
                 String querystring = qs.toString();
                 // Drops the trailing '&', so "a=1&b=2&" becomes "a=1&b=2".
                 if (!TextUtils.isEmpty(querystring)) {
-                    methodName = ScreenshotUtil.appendParam(methodName, querystring.substring(0, querystring.length() - 1));
+                    url = ScreenshotUtil.appendParam(url, querystring.substring(0, querystring.length() - 1));
                 }
-                String u = RequestParams.buildSignedUrl(methodName);
-                return request.setUrl(u);
+                return request.setUrl(RequestParams.buildSignedUrl(url));
             } else {
                 // 根据请求的code分类
                 if (requestCode == 1) {
@@ -114,7 +112,7 @@ public class ApiClient2 {
                 } else {
                     RequestParams.putSignedParams(params);
                 }
-                return request.setUrl(methodName).setParams(params);
+                return request.setUrl(url).setParams(params);
             }
         }
     }
