@@ -3,6 +3,7 @@ package com.iqiyi.selmeno;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -43,7 +44,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = (View)inflater.inflate(org.velreren.android.video.ui.account.R.layout.psdk_add_trust_device, container);
+        rootView = inflater.inflate(org.velreren.android.video.ui.account.R.layout.psdk_add_trust_device, container);
         dialog = getDialog();
         // requestFeature has to run before the dialog's content is set, which is why it is called
         // here.
@@ -54,7 +55,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // A transparent background with zero padding lets the layout span the full width at the
         // bottom.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         hostActivity = (PageActivity)getActivity();
         PingbackSender2.sendAct(getPingbackPage());
         return rootView;
