@@ -87,12 +87,12 @@ public class AudioOnlyPlayController extends FeedPlayController {
     }
 
     public void onPlayerEvent(Player player, int what, Object extra1, Object extra2) {
-        boolean playerReady = false;
+        boolean audioOnly = false;
         // Runs only when what is 1 and the player has a core. The item is shown as playing whether
         // or not the track is audio-only.
         if (what != 0 && -1 != what && 1 == what && player != null && player.getSession() != null) {
-            playerReady = isAudioOnly(player);
-            if (playerReady) {
+            audioOnly = isAudioOnly(player);
+            if (audioOnly) {
                 if (currentItem != null) {
                     currentItem.onPlayStart();
                 }
@@ -152,7 +152,7 @@ public class AudioOnlyPlayController extends FeedPlayController {
             } else {
                 // setDisplay reported failure, so the flag stays false and the user gets a toast.
                 audioOnlyActive = false;
-                TextToast.makeText(App.get(), App.get().getResources().getString(2131231430), Toast.LENGTH_SHORT).show();
+                TextToast.makeText(App.get(), App.get().getResources().getString(R.string.audio_only_unavailable), Toast.LENGTH_SHORT).show();
             }
         } else {
             // switch back to normal mode.
