@@ -122,16 +122,16 @@ public class AvatarEditPresenter implements View.OnClickListener {
             // activity result codes.
             activity.checkPermission (Manifest.permission.CAMERA, 1, new AccountBaseActivity.PermissionResultCallback () {
                 @Override
-                public void onPermissionResult (String permission, boolean granted, boolean shouldShowRequestPermissionResultle) {
-                    PassportManager2.getStorage ().listener ().onCameraPermissionResult (activity, granted, shouldShowRequestPermissionResultle);
+                public void onPermissionResult (String permission, boolean granted, boolean isRefreshUI) {
+                    PassportManager2.getStorage ().listener ().onCameraPermissionResult (activity, granted, isRefreshUI);
                     if (granted) {
                         launchImagePicker (0);
                     }
                 }
 
                 @Override
-                public void onPermissionDenied (boolean granted, boolean shouldShowRequestPermissionRationale) {
-                    PassportManager2.getStorage ().listener ().onCameraPermissionResult (activity, granted, shouldShowRequestPermissionRationale);
+                public void onPermissionDenied (boolean prevRequested, boolean currRequested) {
+                    PassportManager2.getStorage ().listener ().onCameraPermissionResult (activity, prevRequested, currRequested);
                 }
             });
         } else if (id == R.id.avatar_popup_menu_choice_two) {
@@ -141,16 +141,16 @@ public class AvatarEditPresenter implements View.OnClickListener {
             }
             activity.checkPermission (Manifest.permission.WRITE_EXTERNAL_STORAGE, 3, new AccountBaseActivity.PermissionResultCallback () {
                 @Override
-                public void onPermissionResult (String permission, boolean granted, boolean shouldShowRequestPermissionResultle) {
-                    PassportManager2.getStorage ().listener ().onStoragePermissionResult (activity, granted, shouldShowRequestPermissionResultle);
+                public void onPermissionResult (String permission, boolean granted, boolean isRefreshUI) {
+                    PassportManager2.getStorage ().listener ().onStoragePermissionResult (activity, granted, isRefreshUI);
                     if (granted) {
                         launchImagePicker (1);
                     }
                 }
 
                 @Override
-                public void onPermissionDenied (boolean shouldShowRequestPermissionRationale, boolean shouldShowRequestPermissionRationaleData) {
-                    PassportManager2.getStorage ().listener ().onStoragePermissionResult (activity, shouldShowRequestPermissionRationale, shouldShowRequestPermissionRationaleData);
+                public void onPermissionDenied (boolean prevRequested, boolean currRequested) {
+                    PassportManager2.getStorage ().listener ().onStoragePermissionResult (activity, prevRequested, currRequested);
                 }
             });
         }
@@ -159,12 +159,12 @@ public class AvatarEditPresenter implements View.OnClickListener {
     class NicknameWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged (CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged (CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged (CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged (CharSequence charSequence, int start, int before, int count) {
             String nickname = nameEdit.getText ().toString ();
             // Length is counted in bytes of the platform charset, which is UTF-8 on Android, so
             // one CJK character counts as 3. Ten of them reach the 30-byte limit. Over the limit,
