@@ -38,8 +38,7 @@ public class BasePageActivity extends BaseActivity implements PingBackPageInfo {
   }
 
   @Override protected BaseOverlay onCreateErrorOverlay(Context context) {
-    DefaultErrorOverlay overlay = new DefaultErrorOverlay(context);
-    return overlay;
+    return new DefaultErrorOverlay(context);
   }
 
   @Override public DefaultErrorOverlay getErrorOverlay() {
