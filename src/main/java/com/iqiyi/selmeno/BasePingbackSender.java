@@ -64,8 +64,7 @@ public abstract class BasePingbackSender implements PingBackConsumer {
 
             @Override
             public void run() {
-                PingBackData data = buildPingBackData(params);
-                dispatch(data);
+                dispatch(buildPingBackData(params));
             }
         });
     }
@@ -111,9 +110,9 @@ public abstract class BasePingbackSender implements PingBackConsumer {
             return null;
         }
         for (String key : map.keySet()) {
-            String str = String.valueOf(map.get(key));
+            String value = String.valueOf(map.get(key));
             try {
-                map.put(key, URLEncoder.encode(str, "utf-8"));
+                map.put(key, URLEncoder.encode(value, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (Exception e) {
