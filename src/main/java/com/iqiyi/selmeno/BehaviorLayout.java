@@ -777,7 +777,7 @@ public class BehaviorLayout extends ViewGroup implements NestedScrollingChild2,
     }
 
     @Override
-    public boolean onNestedPreFling(View target, float velocityFling0, float velocityFling1) {
+    public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
         listenerDispatcher.dispatchScrollStateChanged(3);
 
         boolean result = false;
@@ -788,7 +788,7 @@ public class BehaviorLayout extends ViewGroup implements NestedScrollingChild2,
 
             ViewBehavior footBehavior = getBehavior(view);
             if (footBehavior != null) {
-                result |= footBehavior.onNestedFling(this, view, target, velocityFling0, velocityFling1);
+                result |= footBehavior.onNestedFling(this, view, target, velocityX, velocityY);
             }
         }
 
@@ -796,7 +796,7 @@ public class BehaviorLayout extends ViewGroup implements NestedScrollingChild2,
     }
 
     @Override
-    public boolean onNestedFling(View target, float velocityFling0, float velocityFling1, boolean result) {
+    public boolean onNestedFling(View target, float velocityX, float velocityY, boolean result) {
         listenerDispatcher.dispatchScrollStateChanged(3);
 
         boolean consumed = false;
@@ -807,7 +807,7 @@ public class BehaviorLayout extends ViewGroup implements NestedScrollingChild2,
 
             ViewBehavior footBehavior = getBehavior(view);
             if (footBehavior != null) {
-                consumed |= footBehavior.onNestedPreFling(this, view, target, velocityFling0, velocityFling1, result);
+                consumed |= footBehavior.onNestedPreFling(this, view, target, velocityX, velocityY, result);
             }
         }
 
@@ -1135,8 +1135,7 @@ public class BehaviorLayout extends ViewGroup implements NestedScrollingChild2,
             return null;
         }
         BehaviorLayoutParams lp = (BehaviorLayoutParams) child.getLayoutParams();
-        ViewBehavior behavior = lp.getBehavior();
-        return behavior;
+        return lp.getBehavior();
     }
 
     public BehaviorLayoutParams createLayoutParams(AttributeSet attrs) {
