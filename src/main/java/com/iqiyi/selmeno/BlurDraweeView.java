@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -56,18 +55,17 @@ public class BlurDraweeView extends SimpleDraweeView {
       // The listener only applies if set before this call.
       if(controllerListener!=null) {
         // Passing the old controller lets Fresco reuse it instead of building a new one.
-        builder= (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request).
+        builder= Fresco.newDraweeControllerBuilder().setImageRequest(request).
             setTapToRetryEnabled(true)
             .setOldController(super.getController())
             .setControllerListener(controllerListener);
       }
       else {
-        builder= (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request).setTapToRetryEnabled(true)
+        builder= Fresco.newDraweeControllerBuilder().setImageRequest(request).setTapToRetryEnabled(true)
             .setOldController(super.getController());
       }
-      AbstractDraweeController mController = builder.build();
       // Tap-to-retry reloads the same blurred request after a failure.
-      super.setController(mController);
+      super.setController(builder.build());
     }
 
   }
