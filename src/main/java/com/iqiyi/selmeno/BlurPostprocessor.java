@@ -18,19 +18,19 @@ public class BlurPostprocessor extends BasePostprocessor {
    * Default of 10 is always replaced by the constructor argument.
    */
   float radius=10f;
-  public BlurPostprocessor(float rs){
-    this.radius=rs;
+  public BlurPostprocessor(float radius){
+    this.radius=radius;
   }
   @Override
   public CloseableReference<Bitmap> process(Bitmap bitmap, PlatformBitmapFactory bitmapFactory) {
     //根据原始bitmap建立一个输出bitmap
     CloseableReference<Bitmap> bitmapRef = bitmapFactory.
-        createBitmap((int) (bitmap.getWidth() * 1),
-            (int) (bitmap.getHeight() * 1));
+        createBitmap(bitmap.getWidth() * 1,
+            bitmap.getHeight() * 1);
     try {
       Bitmap destBitmap = bitmapRef.get();
       // Below API 17 no blur runs and the new bitmap is returned unblurred.
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         BlurUtils.blurBitmap(App.get(),destBitmap,bitmap,radius);
       }
       // The caller gets its own clone; the finally block closes the local reference.
