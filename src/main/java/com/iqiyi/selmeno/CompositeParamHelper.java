@@ -13,9 +13,9 @@ public class CompositeParamHelper implements ViewParamTracker {
     ViewParamTracker first;
     ViewParamTracker second;
 
-    public CompositeParamHelper(ViewParamTracker v1, ViewParamTracker v2){
-        this.first = v1;
-        this.second = v2;
+    public CompositeParamHelper(ViewParamTracker first, ViewParamTracker second){
+        this.first = first;
+        this.second = second;
     }
 
     @Override
