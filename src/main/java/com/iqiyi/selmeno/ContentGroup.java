@@ -36,7 +36,7 @@ public class ContentGroup implements PathContent, Animatable2.AnimationListener,
         List<PushTask> contents = new ArrayList(fvContents.size());
 
         for (int i = 0; i < fvContents.size(); ++i) {
-            PushTask task = ((ContentModel) fvContents.get(i)).toContent(drawable, animationHost);
+            PushTask task = fvContents.get(i).toContent(drawable, animationHost);
             if (task != null) {
                 contents.add(task);
             }
@@ -88,7 +88,7 @@ public class ContentGroup implements PathContent, Animatable2.AnimationListener,
 
         // Each merge path gets an iterator that starts after the last element of contents.
         for (int i = mergePathsContents.size() - 1; i >= 0; --i) {
-            ((MergePathsContent) mergePathsContents.get(i)).setContents(contents.listIterator(contents.size()));
+            mergePathsContents.get(i).setContents(contents.listIterator(contents.size()));
         }
 
     }
@@ -201,10 +201,9 @@ public class ContentGroup implements PathContent, Animatable2.AnimationListener,
         this.matrix.set(parentMatrix);
         if (this.transform != null) {
             this.matrix.preConcat(this.transform.getMatrix());
-            // Opacity is a percent and the cast needs an Integer value. Opacity 50 with parent
+            // Opacity is a percent. Opacity 50 with parent
             // alpha 200 gives 50/100 × 200/255 × 255 = 100.
-            int alpha = (int) (((float) (Integer) this.transform.getOpacity().getValue() / 100.0F * (float) parentAlpha / 255.0F * 255.0F));
-            parentAlpha = alpha;
+            parentAlpha = (int) (((float) this.transform.getOpacity().getValue() / 100.0F * (float) parentAlpha / 255.0F * 255.0F));
         }
 
         // Drawn from last to first, so the first child in the list ends up on top.
