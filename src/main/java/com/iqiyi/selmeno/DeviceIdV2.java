@@ -135,10 +135,9 @@ public class DeviceIdV2 {
         _macAddr = TextUtils.isEmpty(_macAddr) ? "0" : _macAddr;
         _andriodId = TextUtils.isEmpty(_andriodId) ? "0" : _andriodId;
 
-        String concatId = sBuilder.append(sanitizeHex(_imei))
+        return sBuilder.append(sanitizeHex(_imei))
                 .append("_").append(sanitizeHex(_andriodId))
                 .append("_").append(sanitizeHex(_macAddr)).toString();
-        return concatId;
     }
 
     private static String getImeiV2(Context context) {
@@ -271,10 +270,10 @@ public class DeviceIdV2 {
         androidId = TextUtils.isEmpty(androidId) ? "0" : androidId;
 
         // The hash is saved at once, so the next getQyIdV2 call returns it from memory.
-        String macAddrMd5Value = Md5Util.md5(sBuilder.append(sanitizeHex(imei)).append("_").append(sanitizeHex(androidId))
+        String idMd5 = Md5Util.md5(sBuilder.append(sanitizeHex(imei)).append("_").append(sanitizeHex(androidId))
                 .append("_").append(sanitizeHex(macAddr)).toString());
-        saveQyIdV2(context, macAddrMd5Value);
-        return macAddrMd5Value;
+        saveQyIdV2(context, idMd5);
+        return idMd5;
     }
 
     /**
