@@ -5,8 +5,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 public class DismissClickClosure2 extends AroundClosure {
-    public DismissClickClosure2(Object[] paramArrayOfObject) {
-        super(paramArrayOfObject);
+    public DismissClickClosure2(Object[] state) {
+        super(state);
     }
 
     /**
@@ -14,9 +14,9 @@ public class DismissClickClosure2 extends AroundClosure {
      * RightToKnowDialog$1.onClick.
      */
     @Override
-    public Object run(Object[] paramArrayOfObject) {
-        paramArrayOfObject = this.state;
-        RightToKnowDialog$1.onClickBody((RightToKnowDialog$1) paramArrayOfObject[0], (View) paramArrayOfObject[1], (JoinPoint) paramArrayOfObject[2]);
+    public Object run(Object[] state) {
+        state = this.state;
+        RightToKnowDialog$1.onClickBody((RightToKnowDialog$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
