@@ -152,7 +152,7 @@ public class DoubleWaveView extends View {
       viewHeight = height;
       // Two spare segments sit off each side so the scrolled pattern never shows a gap. For
       // example, width 1080 with 10 points gives a spacing of 180.
-      pointSpacing = (int) (width / (points.size() - 4));
+      pointSpacing = width / (points.size() - 4);
       this.offset = pointSpacing * -2;// 实际有效的只有points.size()-4个点
 
       int x = offset;
