@@ -63,27 +63,27 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
      * dismissed dialog alive. Each callback returns early once the dialog has been collected.
      */
     static class QqLoginCallback implements ResponseCallback<Bundle> {
-        private WeakReference<EditNameAvatarDialog> activityRef;
+        private WeakReference<EditNameAvatarDialog> dialogRef;
 
-        public QqLoginCallback(EditNameAvatarDialog activity) {
-            activityRef = new WeakReference<>(activity);
+        public QqLoginCallback(EditNameAvatarDialog dialog) {
+            dialogRef = new WeakReference<>(dialog);
         }
 
         @Override
         public void onSuccess(Bundle bundle) {
-            EditNameAvatarDialog activity = activityRef.get();
-            if (activity == null) {
+            EditNameAvatarDialog dialog = dialogRef.get();
+            if (dialog == null) {
                 return;
             }
             // A null bundle means no profile data arrived. It is reported as an auth error, and
             // the loading bar started by startQqLogin is dropped.
             if (bundle == null) {
-                activity.hideLoading();
-                PassportManager2.getNetwork().showToast(activity.liteActivity, R.string.psdk_auth_err);
+                dialog.hideLoading();
+                PassportManager2.getNetwork().showToast(dialog.liteActivity, R.string.psdk_auth_err);
                 return;
             }
 
-            final EditNameAvatarDialog target = activity;
+            final EditNameAvatarDialog target = dialog;
             String nickname = bundle.getString("nickname");
             final String figureImageUrl = bundle.getString("figureurl_qq_2");
             target.editHelper.nameEdit.setText(nickname);
@@ -113,11 +113,11 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
 
         @Override
         public void onFailure(Object error) {
-            EditNameAvatarDialog activity = activityRef.get();
-            if (activity == null) {
+            EditNameAvatarDialog dialog = dialogRef.get();
+            if (dialog == null) {
                 return;
             }
-            activity.hideLoading();
+            dialog.hideLoading();
         }
     }
 
