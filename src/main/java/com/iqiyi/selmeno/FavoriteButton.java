@@ -15,7 +15,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.android.widgets.TextToast;
 import org.teldetix.newslib.rx.SafeObserver;
 
-import venus.FavoriteEntity;
 import venus.FeedEntity;
 
 /**
@@ -99,7 +98,7 @@ public class FavoriteButton extends AppCompatImageView implements LoginParamProv
     // Re-enabled on every result, success or not.
     setEnabled(true);
     if (event.favorite) {
-      if (event.success && event.data != null && ((FavoriteEntity) event.data).result) {
+      if (event.success && event.data != null && event.data.result) {
         // Results apply only when the event's timestamp equals this feed's newsId; results for
         // other feeds are ignored.
         if (feed != null && feed.newsId == event.timestamp) {
@@ -113,7 +112,7 @@ public class FavoriteButton extends AppCompatImageView implements LoginParamProv
       }
     } else {
       // A failed removal shows nothing.
-      if (event.success && event.data != null && ((FavoriteEntity) event.data).result) {
+      if (event.success && event.data != null && event.data.result) {
         if (feed != null && feed.newsId == event.timestamp) {
           feed.stored = false;
           updateSelectedState();
