@@ -11,19 +11,19 @@ public class FragmentHostActivity
   public FragmentHostActivity() {}
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    setContentView(2130903073);
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_fragment_host);
     getSupportFragmentManager().beginTransaction().replace(org.velreren.widget.R.id.fragment_container, new SettingsFragment()).commitAllowingStateLoss();
   }
   
-  public static void start(Context paramContext)
+  public static void start(Context context)
   {
-    Intent localIntent = new Intent(paramContext, FragmentHostActivity.class);
-    if (!(paramContext instanceof Activity)) {
-      localIntent.addFlags(268435456);
+    Intent intent = new Intent(context, FragmentHostActivity.class);
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
-    paramContext.startActivity(localIntent);
+    context.startActivity(intent);
   }
 }
