@@ -47,18 +47,17 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @NonNull
-    public ProductionViewHolder createHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ProductionViewHolder createHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = View.inflate(context, com.iqiyi.userzone.R.layout.recycleview_item_production, null);
         // The size is set once per holder at creation time. Binding never changes it.
         view.findViewById(com.iqiyi.userzone.R.id.production_picture).getLayoutParams().height = itemHeight;
         view.findViewById(com.iqiyi.userzone.R.id.production_picture).getLayoutParams().width = itemWidth;
-        ProductionViewHolder productionViewHolder = new ProductionViewHolder(view);
-        return productionViewHolder;
+        return new ProductionViewHolder(view);
     }
 
     public void bindHolder(@NonNull ProductionViewHolder productionViewHolder, int i) {
@@ -91,8 +90,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
     /**
      * Only appends. The caller must notify the adapter itself.
      */
-    public void addFeeds(List<FeedEntity> arrayList) {
-        feeds.addAll(arrayList);
+    public void addFeeds(List<FeedEntity> newFeeds) {
+        feeds.addAll(newFeeds);
     }
 
     public void clearFeeds() {
