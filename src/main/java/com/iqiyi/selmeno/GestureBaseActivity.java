@@ -13,16 +13,16 @@ public class GestureBaseActivity
     public void onDown() {}
     
     @Override
-    public void onDragStateChanged(int paramAnonymousInt, float paramAnonymousFloat) {}
+    public void onDragStateChanged(int state, float scrollPercent) {}
     
     @Override
-    public void onEdgeCaptured(int paramAnonymousInt) {}
+    public void onEdgeCaptured(int edgeFlag) {}
     
     @Override
-    public void onEdgeStateChanged(int paramAnonymousInt, boolean paramAnonymousBoolean) {}
+    public void onEdgeStateChanged(int edgeFlag, boolean isNearToEdge) {}
     
     @Override
-    public void onEdgeTouched(int paramAnonymousInt) {}
+    public void onEdgeTouched(int edgeFlag) {}
     
     @Override
     public void onSwipeReleased() {}
@@ -34,9 +34,9 @@ public class GestureBaseActivity
   public GestureBaseActivity() {}
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     try
     {
       this.swipeHelper = new SwipeBackHelper(this);
@@ -44,9 +44,9 @@ public class GestureBaseActivity
       this.swipeHelper.addSwipeListener(this.swipeListener);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -58,9 +58,9 @@ public class GestureBaseActivity
   }
   
   @Override
-  public void onPostCreate(Bundle paramBundle)
+  public void onPostCreate(Bundle savedInstanceState)
   {
-    super.onPostCreate(paramBundle);
+    super.onPostCreate(savedInstanceState);
     this.swipeHelper.onPostCreate();
   }
   
@@ -71,13 +71,13 @@ public class GestureBaseActivity
   }
   
   @Override
-  public View findViewById(int paramInt)
+  public View findViewById(int id)
   {
-    View localView = super.findViewById(paramInt);
-    if ((localView == null) && (this.swipeHelper != null)) {
-      return this.swipeHelper.findViewById(paramInt);
+    View view = super.findViewById(id);
+    if ((view == null) && (this.swipeHelper != null)) {
+      return this.swipeHelper.findViewById(id);
     }
-    return localView;
+    return view;
   }
   
   public SwipeBackLayout getSwipeHelper()
@@ -85,8 +85,8 @@ public class GestureBaseActivity
     return this.swipeHelper.getSwipeBackLayout();
   }
   
-  public void setGestureEnabled(boolean paramBoolean)
+  public void setGestureEnabled(boolean enabled)
   {
-    getSwipeHelper().setEnableGesture(paramBoolean);
+    getSwipeHelper().setEnableGesture(enabled);
   }
 }
