@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -133,7 +134,7 @@ public class EmptyView extends RelativeLayout {
                 Drawable drawable = ta.getDrawable(R.styleable.EmptyView_btnBackground);
                 // setBackground exists only from API 16. Older devices need the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     button.setBackground(drawable);
                 } else {
                     button.setBackgroundDrawable(drawable);
@@ -172,9 +173,8 @@ public class EmptyView extends RelativeLayout {
                 , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, resources.getDisplayMetrics()));
         empty_image.setId(R.id.empty_image);
 
-        // -1 is RelativeLayout.TRUE, so the rule is switched on.
         empty_image_lp.addRule(android.widget.RelativeLayout.CENTER_HORIZONTAL
-                , -1);
+                , RelativeLayout.TRUE);
 
         empty_image_lp.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, resources.getDisplayMetrics());
 
@@ -183,18 +183,16 @@ public class EmptyView extends RelativeLayout {
 
         TextView empty_text = new TextView(context);
 
-        // -2 is WRAP_CONTENT for both width and height.
-        LayoutParams empty_text_lp = new LayoutParams(-2, -2);
+        LayoutParams empty_text_lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         empty_text.setId(R.id.empty_text);
 
         // Needs the image id set above. Otherwise the BELOW rule has no anchor.
         empty_text_lp.addRule(RelativeLayout.BELOW
                 , R.id.empty_image);
         empty_text_lp.addRule(RelativeLayout.CENTER_HORIZONTAL
-                , -1);
+                , RelativeLayout.TRUE);
 
-        // 17 is Gravity.CENTER, which combines CENTER_HORIZONTAL (1) and CENTER_VERTICAL (16).
-        empty_text.setGravity(17);
+        empty_text.setGravity(Gravity.CENTER);
         empty_text.setText(R.string.empty_nothing);
         empty_text.setTextColor(Color.parseColor("#666666"));
         empty_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -204,13 +202,13 @@ public class EmptyView extends RelativeLayout {
 
         Button empty_btn = new Button(context);
 
-        android.widget.RelativeLayout.LayoutParams empty_btn_lp = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams empty_btn_lp = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         empty_btn.setId(R.id.empty_btn);
 
         empty_btn_lp.addRule(android.widget.RelativeLayout.BELOW
                 , R.id.empty_text);
         empty_btn_lp.addRule(android.widget.RelativeLayout.CENTER_HORIZONTAL
-                , -1);
+                , RelativeLayout.TRUE);
 
         empty_btn_lp.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, resources.getDisplayMetrics());
 
