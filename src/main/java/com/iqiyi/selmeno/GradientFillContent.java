@@ -32,7 +32,7 @@ public class GradientFillContent implements Animatable2.AnimationListener, Canva
   private final LongSparseArray<RadialGradient> radialGradientCache = new LongSparseArray<>();
   private final Matrix localMatrix = new Matrix();
   private final Path path = new Path();
-  private final Paint paint = new Paint(1);
+  private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final RectF boundsRect = new RectF();
   private final List<PathContent> contents = new ArrayList<>();
   private final Animatable2<GradientColor, GradientColor> colorStopsAnim;
