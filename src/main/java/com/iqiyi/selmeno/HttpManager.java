@@ -119,15 +119,15 @@ public class HttpManager {
         }
 
         try {
-            boolean matchedPlz = false;
+            boolean inTlsPrefixes = false;
             // Any matching prefix marks the request to be served from cache.
             for (String key : tlsPrefixes) {
                 if (key != null && request.getUrl().startsWith(key)) {
-                    matchedPlz = true;
+                    inTlsPrefixes = true;
                     break;
                 }
             }
-            if (matchedPlz) {
+            if (inTlsPrefixes) {
                 request.setFromCache(true);
             }
 
@@ -142,14 +142,14 @@ public class HttpManager {
 
             // Requests outside the fallback prefixes get a retry count of 10
             if (fallbackEnabled) {
-                boolean plz = false;
+                boolean inFallbackPrefixes = false;
                 for (String key : fallbackPrefixes) {
                     if (key != null && request.getUrl().startsWith(key)) {
-                        plz = true;
+                        inFallbackPrefixes = true;
                         break;
                     }
                 }
-                if(!plz) {
+                if(!inFallbackPrefixes) {
                     request.setRetryCount(10);
                 }
             }
@@ -179,7 +179,7 @@ public class HttpManager {
         for (int i = start; i < size; i++) {
             // The first factory returning a non-null parser wins. A null result from this method
             // means no factory handles the type.
-            Parser<T> result = (Parser<T>) converterFactories.get(i).getParser(type);
+            Parser<T> result = converterFactories.get(i).getParser(type);
             if (result != null) {
                 return result;
             }
