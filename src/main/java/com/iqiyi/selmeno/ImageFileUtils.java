@@ -33,18 +33,18 @@ public class ImageFileUtils {
     /**
      * 根据月份和日期获取星座
      *
-     * @param resources
+     * @param context
      * @param month     月份，从 0 开始
      * @param day
      *
      */
-    static String getAstroSign(final Context resources, final int month, final int day) {
+    static String getAstroSign(final Context context, final int month, final int day) {
 
         int theMonth = month + 1;
 
         // 每月星座分界日期
         int[] date = new int[]{20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22};
-        String[] signs = resources.getResources().getStringArray(R.array.psdk_astro);
+        String[] signs = context.getResources().getStringArray(R.array.psdk_astro);
         if (day < date[theMonth - 1]) {
             theMonth = theMonth - 1;
         }
@@ -55,8 +55,8 @@ public class ImageFileUtils {
     /**
      * Requires a non-null argument. Whitespace-only text counts as blank.
      */
-    static boolean isNotBlank(String param) {
-        return param.trim().length() > 0;
+    static boolean isNotBlank(String text) {
+        return text.trim().length() > 0;
     }
 
     public static boolean isEnabled() {
@@ -181,8 +181,7 @@ public class ImageFileUtils {
                 }
 
                 int index = cursor.getColumnIndex(projection[0]);
-                String result = cursor.getString(index);
-                return result;
+                return cursor.getString(index);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -207,11 +206,11 @@ public class ImageFileUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         options.inJustDecodeBounds = false;
-        int imangeWidth = options.outWidth;
-        int imangeHeight = options.outHeight;
-        if (imangeWidth >= imangeHeight && imangeWidth > 120) {
+        int imageWidth = options.outWidth;
+        int imageHeight = options.outHeight;
+        if (imageWidth >= imageHeight && imageWidth > 120) {
             inSampleSize = (int) (options.outWidth / 120f);
-        } else if (imangeWidth < imangeHeight && imangeHeight > 200) {
+        } else if (imageWidth < imageHeight && imageHeight > 200) {
             inSampleSize = (int) (options.outHeight / 200f);
         }
         if (inSampleSize <= 0) {
@@ -246,9 +245,7 @@ public class ImageFileUtils {
             }
         }
 
-        File tempFile = new File(tempRootFile, filename);
-
-        return tempFile.getPath();
+        return new File(tempRootFile, filename).getPath();
     }
 
     public static boolean isNonEmptyFile(Uri uri) {
@@ -302,8 +299,7 @@ public class ImageFileUtils {
         if (!TextUtils.isEmpty(value)) {
             // Appending "000" turns seconds into milliseconds as text. For example, "86400"
             // becomes "86400000", which is "1970-01-02" in UTC. Empty or null input returns null.
-            String birthString = value + "000";
-            value = convertTimestampStrToString(birthString);
+            value = convertTimestampStrToString(value + "000");
         } else {
             value = null;
         }
@@ -398,8 +394,8 @@ public class ImageFileUtils {
             if (files != null && files.length > 0) {
                 for (File file : files) {
                     if(file.exists()){
-                        boolean is = file.delete();
-                        SdkLogger.logFormatted("clearTempFile","delete file %s,%s",file.getName(),is);
+                        boolean deleted = file.delete();
+                        SdkLogger.logFormatted("clearTempFile","delete file %s,%s",file.getName(),deleted);
                     }
                 }
             }
