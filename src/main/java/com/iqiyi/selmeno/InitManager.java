@@ -82,12 +82,12 @@ public class InitManager {
 
         // A failed or empty response only increments sessionCount, which CommonHeaderParams sends
         // as req_times. Nothing is saved.
-        if (!ev.isSuccess() || ev.data == null || ((InitLoginEntity)ev.data).content == null) {
+        if (!ev.isSuccess() || ev.data == null || ev.data.content == null) {
             sessionCount ++;
             return;
         }
 
-        InitLoginEntity.ContentBean content = ((InitLoginEntity)ev.data).content;
+        InitLoginEntity.ContentBean content = ev.data.content;
 
         if (content.identity != null) {
             DeviceInfo2.setQyid(content.identity.qyid);
