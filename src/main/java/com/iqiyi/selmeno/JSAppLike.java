@@ -16,8 +16,9 @@ public class JSAppLike extends App {
     /**
      * Lifecycle listeners are registered in this fixed order, storage first and config last.
      */
-    public JSAppLike(Application application, int i, boolean z, long j, long j2, Intent intent) {
-        super(application, i, z, j, j2, intent);
+    public JSAppLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                     long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
         addAppLifecycleListener(new StorageAppLike());
         addAppLifecycleListener(new MainAppLike());
         addAppLifecycleListener(new ArjAppLike());
