@@ -114,7 +114,7 @@ public abstract class Job<RequestParams, Result> {
     }
 
     // 当doInBackground方法抛出异常,由本方法决策是否重新运行
-    protected boolean shouldReRunOnThrowable(Throwable paramThrowable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
@@ -163,7 +163,7 @@ public abstract class Job<RequestParams, Result> {
             } else if (runAttemptFailed) {
                 try {
                     if (isReportEnabled())
-                        handler.dispatch(2, null);
+                        handler.dispatch(CallbackHandler.MSG_RESULT, null);
                     runResult.completed = true;
                 } catch (Throwable e1) {
                     CrashReporter.report(e1);
@@ -176,7 +176,7 @@ public abstract class Job<RequestParams, Result> {
     }
 
 
-    public abstract Result doInBackground(RequestParams... paramsn) throws Throwable;
+    public abstract Result doInBackground(RequestParams... params) throws Throwable;
 
     protected void onFinish() {
     }
