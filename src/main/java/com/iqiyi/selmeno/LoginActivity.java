@@ -3,6 +3,7 @@ package com.iqiyi.selmeno;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,9 +83,9 @@ public class LoginActivity extends PageActivity {
         if (savedInstanceState != null) {
             currentPageId = savedInstanceState.getInt("current_page_id", -1);
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0xffffffff));
-        if (Build.VERSION.SDK_INT >= 24) {
-            getWindow().addFlags(0x80000000);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         setContentView(R.layout.psdk_main_phone_user_root);
         bindViews();
@@ -294,7 +296,7 @@ public class LoginActivity extends PageActivity {
 
             case 2:
                 if (currentPageId != -1) {
-                    titleLayout.setVisibility(8);
+                    titleLayout.setVisibility(View.GONE);
                 }
                 selectPageWithData(LoginPage.EDIT_PERSONAL_INFO.ordinal(), Integer.valueOf(actionId));
                 break;
@@ -309,30 +311,28 @@ public class LoginActivity extends PageActivity {
                 Bundle data = new Bundle();
                 data.putString("areaCode", LoginUserUtils.getAreaCode());
                 data.putString("phoneNumber", LoginUserUtils.getPhone());
-                int actionCode = 4;
-                data.putInt("page_action_vcode", actionCode);
+                data.putInt("page_action_vcode", 4);
                 selectPageWithData(LoginPage.PHONENUMBER.ordinal(), data);
                 break;
 
             case 18:
-                Bundle data1 = new Bundle();
-                data1.putString("areaCode", LoginUserUtils.getAreaCode());
-                data1.putString("phoneNumber", LoginUserUtils.getPhone());
-                int actionCode1 = 5;
-                data1.putInt("page_action_vcode", actionCode1);
-                selectPageWithData(LoginPage.PHONENUMBER.ordinal(), data1);
+                Bundle phoneData = new Bundle();
+                phoneData.putString("areaCode", LoginUserUtils.getAreaCode());
+                phoneData.putString("phoneNumber", LoginUserUtils.getPhone());
+                phoneData.putInt("page_action_vcode", 5);
+                selectPageWithData(LoginPage.PHONENUMBER.ordinal(), phoneData);
                 break;
 
             case 19:
-                Bundle data2 = new Bundle();
-                data2.putBoolean("isMdeviceChangePhone", true);
-                selectPageWithData(LoginPage.CHANGE_PHONE.ordinal(), data2);
+                Bundle changePhoneData = new Bundle();
+                changePhoneData.putBoolean("isMdeviceChangePhone", true);
+                selectPageWithData(LoginPage.CHANGE_PHONE.ordinal(), changePhoneData);
                 break;
 
             case 14:
-                Bundle data3 = new Bundle();
-                data3.putBoolean("isNeedRefreshData", true);
-                selectPageWithData(LoginPage.ACCOUNT_PROTECT.ordinal(), data3);
+                Bundle protectData = new Bundle();
+                protectData.putBoolean("isNeedRefreshData", true);
+                selectPageWithData(LoginPage.ACCOUNT_PROTECT.ordinal(), protectData);
                 break;
 
             case 15:
@@ -366,16 +366,16 @@ public class LoginActivity extends PageActivity {
                 break;
 
             case 31:
-                Bundle data4 = new Bundle();
-                data4.putBoolean("isNeedRefreshData", true);
-                selectPageWithData(LoginPage.TRUST_DEVICE.ordinal(), data4);
+                Bundle trustDeviceData = new Bundle();
+                trustDeviceData.putBoolean("isNeedRefreshData", true);
+                selectPageWithData(LoginPage.TRUST_DEVICE.ordinal(), trustDeviceData);
                 break;
 
             default:
                 if (currentPageId != -1) {
                     selectPage(currentPageId);
                     if (currentPageId == LoginPage.EDIT_PERSONAL_INFO.ordinal()) {
-                        titleLayout.setVisibility(8);
+                        titleLayout.setVisibility(View.GONE);
                     }
                 } else {
                     selectPage(LoginPage.UNDERLOGIN.ordinal());
@@ -405,8 +405,8 @@ public class LoginActivity extends PageActivity {
         if (TextUtils.isEmpty(userInfo.getUserAccount()) || userInfo.getUserAccount().contains("@")) {
             chooseLoginByPhone();
         } else if (!TextUtils.isEmpty(userInfo.getAreaCode())) {
-            String lastloginway = LoginPreferences.getLastLoginWay();
-            if ("LoginBySMSUI".equals(lastloginway) || "PassportFingerLoginActivity: ".equals(lastloginway)) {
+            String lastLoginWay = LoginPreferences.getLastLoginWay();
+            if ("LoginBySMSUI".equals(lastLoginWay) || "PassportFingerLoginActivity: ".equals(lastLoginWay)) {
                 selectPageWithData(LoginPage.LOGIN_RESMS.ordinal(), extraBundle);
             } else {
                 selectPage(LoginPage.LOGIN_SMS.ordinal());
@@ -434,24 +434,24 @@ public class LoginActivity extends PageActivity {
         }
     }
 
-    public void startLoginFlow(final boolean b) {
+    public void startLoginFlow(final boolean isRegister) {
         PingbackSender2.sendAct("psprt_thirdbtn");
         if (PassportManager2.getStorage().sdkLogin().canPrefetchMobile(this)) {
-            prefetchPhoneNumber(b);
-        } else if (b) {
+            prefetchPhoneNumber(isRegister);
+        } else if (isRegister) {
             selectPage(LoginPage.REGISTER.ordinal());
         } else {
             chooseLoginFallback();
         }
     }
 
-    private void prefetchPhoneNumber(final boolean b) {
+    private void prefetchPhoneNumber(final boolean isRegister) {
         if (AccountManager.getInstance().isPrefetchValid()) {
             loginWithAccount();
         } else {
             loadingBar.setVisibility(View.VISIBLE);
             final long start = System.currentTimeMillis();
-            startPrefetchTimer(b);
+            startPrefetchTimer(isRegister);
             PassportManager.Module module = PassportManager.getInstance().getPassportModule();
             PassportExBean bean = PassportExBean.obtain(311);
             bean.context = this;
@@ -472,7 +472,7 @@ public class LoginActivity extends PageActivity {
                         prefetchDone = true;
                         SdkLogger.logFormatted("AccountBaseActivity", "prefetch phone fail time is %d", System.currentTimeMillis() - start);
                         loadingBar.setVisibility(View.GONE);
-                        if (b) {
+                        if (isRegister) {
                         selectPage(LoginPage.REGISTER.ordinal());
                     } else {
                             chooseLoginFallback();
@@ -499,7 +499,7 @@ public class LoginActivity extends PageActivity {
         }
     }
 
-    private void startPrefetchTimer(final boolean b) {
+    private void startPrefetchTimer(final boolean isRegister) {
         SmsCountDownTimer smsCountDownTimer = new SmsCountDownTimer(3000L, 1000L);
         smsCountDownTimer.setOnFinishListener(new SmsCountDownTimer.OnFinishListener() {
             @Override
@@ -509,7 +509,7 @@ public class LoginActivity extends PageActivity {
                     PingbackSender2.sendAct("quick_getphoneex");
                     loadingBar.setVisibility(View.GONE);
                     SdkLogger.log("AccountBaseActivity", "prefetch phone is over 2s");
-                    if (b) {
+                    if (isRegister) {
                         selectPage(LoginPage.LOGIN_SMS.ordinal());
                     } else {
                         chooseLoginFallback();
@@ -610,7 +610,7 @@ public class LoginActivity extends PageActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == authRequestCode) {
+        if (resultCode == RESULT_OK && requestCode == authRequestCode) {
             AuthorizationCall call = AccountManager.getInstance().getAuthCall();
             if (call != null && call.action == 1) {
                 Bundle openBundle = new Bundle();
@@ -812,7 +812,7 @@ public class LoginActivity extends PageActivity {
     @Override
     public void finish() {
         if (loginPathMatched) {
-            Iterator infoLst = ((ActivityManager)getSystemService("activity")).getRunningTasks(99).iterator();
+            Iterator infoLst = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(99).iterator();
             do {
                 if (!infoLst.hasNext()) {
                     break;
@@ -821,7 +821,7 @@ public class LoginActivity extends PageActivity {
                 if (info.id == getTaskId()) {
                     if (info.numActivities == 1) {
                         Intent it = new Intent();
-                        it.setFlags(0x10000000);
+                        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         it.setData(Uri.parse("qiyimobile://self/res.madeindexpage"));
                         it.setPackage(getPackageName());
                         startActivity(it);
@@ -910,7 +910,7 @@ public class LoginActivity extends PageActivity {
 
     @Override
     protected int getPageMode() {
-        return 2;
+        return MODE_RESTORABLE;
     }
 
 
@@ -969,7 +969,7 @@ public class LoginActivity extends PageActivity {
             Intent it = new Intent();
             it.setClassName(PassportManager2.getAppContext().getPackageName(), AuthorizationActivity.class.getName());
             it.putExtra("INTENT_LOGINCALL", call);
-            it.setFlags(0x10000000);
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PassportManager2.getAppContext().startActivity(it);
         }
     }
