@@ -5,13 +5,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class LoginClosure extends AroundClosure
 {
-  public LoginClosure(Object[] paramArrayOfObject)
+  public LoginClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.loginBody((FeedDetailActivity)this.state[0], (JoinPoint)this.state[1]);
     return null;

@@ -6,13 +6,13 @@ import android.view.View;
 
 public class LoginWithViewClosure extends AroundClosure
 {
-  public LoginWithViewClosure(Object[] paramArrayOfObject)
+  public LoginWithViewClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.loginWithViewBody((FeedDetailActivity)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
     return null;

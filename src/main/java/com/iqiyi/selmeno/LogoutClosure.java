@@ -5,13 +5,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class LogoutClosure extends AroundClosure
 {
-  public LogoutClosure(Object[] paramArrayOfObject)
+  public LogoutClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.logoutBody((FeedDetailActivity)this.state[0], (JoinPoint)this.state[1]);
     return null;

@@ -5,13 +5,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class NavPageClosure extends AroundClosure
 {
-  public NavPageClosure(Object[] paramArrayOfObject)
+  public NavPageClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.navPageBody((FeedDetailActivity)this.state[0], (JoinPoint)this.state[1]);
     return null;

@@ -5,13 +5,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class NeedLoginClosure extends AroundClosure
 {
-  public NeedLoginClosure(Object[] paramArrayOfObject)
+  public NeedLoginClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.needLoginBody((FeedDetailActivity)this.state[0], (JoinPoint)this.state[1]);
     return null;
