@@ -47,13 +47,13 @@ public class LogoutActivity extends Activity {
         PassportManager.Module exReader = PassportManager.getInstance().getPassportModule();
         StringBuilder logoutPingback = new StringBuilder();
         if (ScreenshotUtil.isBlank(code)) {
-            logoutPingback.append("login_out_").append((Object) exReader.getDataFromModule(PassportExBean.obtain(127)));
+            logoutPingback.append("login_out_").append(exReader.getDataFromModule(PassportExBean.obtain(127)));
         } else {
             logoutPingback.append("login_out_").append(code);
         }
         PingbackSender2.sendActPageSeat(logoutPingback.toString(), "");
 
-        CustomDialog Logoutdialog = new CustomDialog.Builder(activity).setMessage(msg)
+        CustomDialog logoutDialog = new CustomDialog.Builder(activity).setMessage(msg)
                 .setNegativeButton(R.string.psdk_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -78,18 +78,18 @@ public class LogoutActivity extends Activity {
                         // "unknow" opens LoginActivity with actionid 13; every other code,
                         // including null, uses actionid 1.
                         if ("unknow".equals(code)) {
-                            Intent _int = new Intent(activity, LoginActivity.class);
-                            _int.putExtra("actionid", 13);
-                            activity.startActivity(_int);
+                            Intent intent = new Intent(activity, LoginActivity.class);
+                            intent.putExtra("actionid", 13);
+                            activity.startActivity(intent);
                         } else {
                             //普通的登录
-                            Intent _int = new Intent(activity, LoginActivity.class);
-                            _int.putExtra("actionid", 1);
-                            activity.startActivity(_int);
+                            Intent intent = new Intent(activity, LoginActivity.class);
+                            intent.putExtra("actionid", 1);
+                            activity.startActivity(intent);
                         }
                     }
                 }).setPositiveBold(true).show();
-        Logoutdialog.setCanceledOnTouchOutside(false);
+        logoutDialog.setCanceledOnTouchOutside(false);
         // Only "A00001" and "unknow" send the page-shown and button pingbacks; other codes send
         // none.
         if ("A00001".equals(code)) {
@@ -97,7 +97,7 @@ public class LogoutActivity extends Activity {
         } else if ("unknow".equals(code)) {
             PingbackSender2.sendAct("accguard_loggedout");
         }
-        return Logoutdialog;
+        return logoutDialog;
     }
 
     @Override
