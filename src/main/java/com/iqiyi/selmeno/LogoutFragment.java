@@ -255,12 +255,12 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
 
         appIdEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -277,12 +277,12 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
         });
         usernameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -358,9 +358,9 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
     }
 
     private void readArguments() {
-        Object intent = host.getExtra();
-        if (intent instanceof Bundle) {
-            Bundle args = (Bundle) intent;
+        Object extra = host.getExtra();
+        if (extra instanceof Bundle) {
+            Bundle args = (Bundle) extra;
             fromSecondInspectAction = args.getInt("from_second_inspect_action");
             fromSecondInspect = args.getBoolean("from_second_inspect");
             isOpenLogout = args.getBoolean("is_open_logout");
@@ -449,21 +449,21 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
                 handleResult((CaptchaInitResult) o);
             }
 
-            public void handleResult(CaptchaInitResult shareContent2) {
+            public void handleResult(CaptchaInitResult result) {
                 host.dismissLoadingBar();
-                if ("A00000".equals(shareContent2.getTitle())) {
+                if ("A00000".equals(result.getTitle())) {
 
                     LoginSessionStore store = LoginSessionStore.getInstance();
-                    store.setState(shareContent2);
+                    store.setState(result);
                     CheckEnvResult helper = AccountManager.getInstance().getLoginHelper();
                     if (helper != null
                             && helper.getLevel() == 2
                             && helper.getAuthType() == 3) {
-                        store.setInspectToken(shareContent2.getLinkUrl());
+                        store.setInspectToken(result.getLinkUrl());
                     } else {
-                        store.setInspectToken(shareContent2.getIconUrl());
+                        store.setInspectToken(result.getIconUrl());
                     }
-                    store.setTempToken(shareContent2.getLinkUrl());
+                    store.setTempToken(result.getLinkUrl());
                     store.setChallengeId(null);
                     dispatchNextStep();
 
@@ -483,8 +483,7 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
 
         switch (helper.getLevel()) {
             case 2:
-                int authType = helper.getAuthType();
-                dispatchStep(authType);
+                dispatchStep(helper.getAuthType());
                 break;
             case 3:
                 showPwdLevel3Result();
@@ -597,11 +596,11 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
             }
 
             @Override
-            public void onLoginError(String isolateCode, String reason) {
+            public void onLoginError(String code, String reason) {
                 if (!isAdded()) {
                     return;
                 }
-                if ("P00159".equals(isolateCode)) {
+                if ("P00159".equals(code)) {
                     host.dismissLoadingBar();
                     showPwdLevel3Result();
 
@@ -920,13 +919,12 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
     }
 
     @Override
-    public void onTick(int bywhen) {
+    public void onTick(int seconds) {
         if (isHidden()) {
             return;
         }
         if (progressBar != null) {
-            int progress = 60 - bywhen;
-            progressBar.setProgress(progress);
+            progressBar.setProgress(60 - seconds);
         }
     }
 
