@@ -37,18 +37,18 @@ public class ModifyPwdEntranceFragment extends PhoneVerifyBaseFragment implement
     private void isSmsLimitReached() {
         phoneNumber = LoginUserUtils.getPhone();
         areaCode = LoginUserUtils.getAreaCode();
-        String str = LoginUserUtils.getEmail();
+        String email = LoginUserUtils.getEmail();
         if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(areaCode)) {
             String maskedPhone = DisplayUtils.maskPhone(areaCode, phoneNumber);
-            String str1 = getString(R.string.psdk_modify_pwd_entrance_phone_full);
-            str1 = String.format(str1, maskedPhone);
-            submitButton.setText(str1);
+            String phoneLabel = getString(R.string.psdk_modify_pwd_entrance_phone_full);
+            phoneLabel = String.format(phoneLabel, maskedPhone);
+            submitButton.setText(phoneLabel);
         }
-        if (!TextUtils.isEmpty(str)) {
-            str = DisplayUtils.maskEmail(str);
-            String str1 = getString(R.string.psdk_modify_pwd_entrance_email_full);
-            str1 = String.format(str1, str);
-            emailButton.setText(str1);
+        if (!TextUtils.isEmpty(email)) {
+            email = DisplayUtils.maskEmail(email);
+            String emailLabel = getString(R.string.psdk_modify_pwd_entrance_email_full);
+            emailLabel = String.format(emailLabel, email);
+            emailButton.setText(emailLabel);
         }
     }
 
@@ -57,8 +57,8 @@ public class ModifyPwdEntranceFragment extends PhoneVerifyBaseFragment implement
         super.onStart();
         // For a flow started with from value 5, the page may jump straight to MODIFY_PWD_APPLY.
         // The loading bar is dismissed on both branches.
-        int dfa = DeviceManagerState.getInstance().getModifyPwdCall().from;
-        if (dfa == 5) {
+        int from = DeviceManagerState.getInstance().getModifyPwdCall().from;
+        if (from == 5) {
             host.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
             if (PassportHelper.isMdeviceLoginB()) {
                 host.dismissLoadingBar();
