@@ -134,8 +134,8 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                 if (editable == null) {
                     return;
                 }
-                String str1 = editable.toString();
-                if (str1.length() > 0) {
+                String text = editable.toString();
+                if (text.length() > 0) {
                     pwdHintText.setVisibility(View.GONE);
                     strengthLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -299,20 +299,20 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
                         !StringUtils5.isEmpty(AccountManager.getInstance().getLoginHelper().getCode())) {
                     InspectApi.initVerifyCenter(phoneNumber, areaCode, new ResponseCallback<CaptchaInitResult>() {
                         @Override
-                        public void onSuccess(CaptchaInitResult st) {
+                        public void onSuccess(CaptchaInitResult result) {
                             if(!isAdded()) {
                                 return;
                             }
-                            if ("A00000".equals(st.getTitle())) {
+                            if ("A00000".equals(result.getTitle())) {
                                 host.dismissLoadingBar();
-                                LoginSessionStore.getInstance().setState(st);
+                                LoginSessionStore.getInstance().setState(result);
                                 CheckEnvResult loginCheckInfo = AccountManager.getInstance().getLoginHelper();
                                 // The challenge id comes from the link URL only for level 2 with
                                 // auth type 3, and from the icon URL otherwise.
                                 if (loginCheckInfo.getLevel() == 2 && loginCheckInfo.getAuthType() == 3) {
-                                    LoginSessionStore.getInstance().setChallengeId(st.getLinkUrl());
+                                    LoginSessionStore.getInstance().setChallengeId(result.getLinkUrl());
                                 } else {
-                                    LoginSessionStore.getInstance().setChallengeId(st.getIconUrl());
+                                    LoginSessionStore.getInstance().setChallengeId(result.getIconUrl());
                                 }
                                 LoginSessionStore.getInstance().setRegionCode(null);
                                 jumpToSafePage();
@@ -463,15 +463,15 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
      */
     private void navigateBack() {
         ModifyPwdCall modifyPwdCall = DeviceManagerState.getInstance().getModifyPwdCall();
-        int ac = modifyPwdCall.from;
+        int from = modifyPwdCall.from;
         if (PassportManager2.isLogin()) {
-            if (ac != 4) {
+            if (from != 4) {
                 host.finish();
             } else {
                 host.openPageWithFlag(LoginActivity.LoginPage.UNDERLOGIN.ordinal(), true, null);
             }
         } else {
-            switch (ac) {
+            switch (from) {
                 case 1:
                     host.openPageWithFlag(LoginActivity.LoginPage.LOGIN_PHONE.ordinal(), true, null);
                     break;
