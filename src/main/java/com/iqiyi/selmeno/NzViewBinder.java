@@ -23,103 +23,103 @@ public class NzViewBinder
   private View testPushSchemeView;
   
   @UiThread
-  public NzViewBinder(FeedDetailActivity paramFeedDetailActivity)
+  public NzViewBinder(FeedDetailActivity target)
   {
-    this(paramFeedDetailActivity, paramFeedDetailActivity.getWindow().getDecorView());
+    this(target, target.getWindow().getDecorView());
   }
   
   @UiThread
-  public NzViewBinder(final FeedDetailActivity paramFeedDetailActivity, View paramView)
+  public NzViewBinder(final FeedDetailActivity target, View source)
   {
-    this.activity = paramFeedDetailActivity;
-    Object localObject = Utils.findRequiredView(paramView, 2131755262, "method 'testBuglyUpgrade'");
-    this.testBuglyUpgradeView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    this.activity = target;
+    View view = Utils.findRequiredView(source, R.id.detail_bugly_upgrade, "method 'testBuglyUpgrade'");
+    this.testBuglyUpgradeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.testBuglyUpgrade(paramAnonymousView);
+        target.testBuglyUpgrade(v);
       }
     });
-    localObject = Utils.findRequiredView(paramView, 2131755254, "method 'login'");
-    this.loginView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.detail_login, "method 'login'");
+    this.loginView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.login();
+        target.login();
       }
     });
-    localObject = Utils.findRequiredView(paramView, 2131755256, "method 'logout'");
-    this.logoutView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.detail_logout, "method 'logout'");
+    this.logoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.logout();
+        target.logout();
       }
     });
-    localObject = Utils.findRequiredView(paramView, 2131755257, "method 'shareWeChat'");
-    this.shareWeChatView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.detail_share_wechat, "method 'shareWeChat'");
+    this.shareWeChatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.shareWeChat();
+        target.shareWeChat();
       }
     });
-    localObject = Utils.findRequiredView(paramView, 2131755258, "method 'pingback'");
-    this.pingbackView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.detail_pingback, "method 'pingback'");
+    this.pingbackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.pingback(paramAnonymousView);
+        target.pingback(v);
       }
     });
-    localObject = Utils.findRequiredView(paramView, 2131755259, "method 'navPage'");
-    this.navPageView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.detail_nav_page, "method 'navPage'");
+    this.navPageView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.navPage();
+        target.navPage();
       }
     });
-    localObject = Utils.findRequiredView(paramView, 2131755255, "method 'login'");
-    this.loginAltView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.detail_login_dialog, "method 'login'");
+    this.loginAltView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.login(paramAnonymousView);
+        target.login(v);
       }
     });
-    localObject = Utils.findRequiredView(paramView, 2131755261, "method 'needLogin'");
-    this.needLoginView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.detail_need_login, "method 'needLogin'");
+    this.needLoginView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.needLogin();
+        target.needLogin();
       }
     });
-    localObject = Utils.findRequiredView(paramView, 2131755263, "method 'testPushScheme'");
-    this.testPushSchemeView = ((View)localObject);
-    ((View)localObject).setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.detail_push_scheme, "method 'testPushScheme'");
+    this.testPushSchemeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramFeedDetailActivity.testPushScheme();
+        target.testPushScheme();
       }
     });
   }
@@ -128,8 +128,8 @@ public class NzViewBinder
   @CallSuper
   public void unbind()
   {
-    FeedDetailActivity localFeedDetailActivity = this.activity;
-    if (localFeedDetailActivity == null) {
+    FeedDetailActivity target = this.activity;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
     this.activity = null;
