@@ -12,8 +12,6 @@ import com.iqiyi.App;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import venus.DynamicBean;
-
 /**
  * Hosts TabHostFragment in a full-size container. It also handles upgrade prompts and the
  * PushAlert schedule.
@@ -36,7 +34,7 @@ public class PageContainerActivity extends BaseActivity {
         // The container is given android.R.id.home so the replace() in attachPageFragment can
         // target it. The id must be set before that transaction.
         container.setId(android.R.id.home);
-        setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         attachPageFragment();
 
@@ -57,15 +55,15 @@ public class PageContainerActivity extends BaseActivity {
     }
 
     private void setFullscreen(boolean fullscreen) {
-        final WindowManager.LayoutParams attachs = getWindow().getAttributes();
+        final WindowManager.LayoutParams attrs = getWindow().getAttributes();
         if (fullscreen) {
-            attachs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         } else {
             // Leaving fullscreen also clears translucent navigation.
-            attachs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            attachs.flags &= (~WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            attrs.flags &= (~WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        getWindow().setAttributes(attachs);
+        getWindow().setAttributes(attrs);
     }
 
     @Override
@@ -110,8 +108,7 @@ public class PageContainerActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFtechModules(DynamicBeanEvent event) {
         if (event.isSuccess() && event.data != null) {
-            // data is assumed to be a DynamicBean.
-            UpgradeManager.setPendingUpgrade(((DynamicBean) event.data).upgrade);
+            UpgradeManager.setPendingUpgrade(event.data.upgrade);
             UpgradeManager.tryShowUpgrade(this);
         }
     }
