@@ -35,17 +35,16 @@ public class PassportConfig implements SdkConfig {
 
     @Override
     public String getSign(String data) {
-        String value = "";
-        return value;
+        return "";
     }
 
     @Override
     public String getFingerPrintId() {
         // The result of getData is cast to String, so the module must return a String or null for
         // this request, or a ClassCastException follows.
-        FingerPrintExBean object = new FingerPrintExBean(101);
-        object.context = QyContext.appContext;
-        return (String) PassportManager.getInstance().getFingerPrintModule().getDataFromModule(object);
+        FingerPrintExBean bean = new FingerPrintExBean(101);
+        bean.context = QyContext.appContext;
+        return (String) PassportManager.getInstance().getFingerPrintModule().getDataFromModule(bean);
     }
 
     @Override
