@@ -86,20 +86,20 @@ public class PassportHelper {
      */
     public static boolean isFacebookInstalled(Context context) {
         boolean isInstall = false;
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            localPackageManager.getPackageInfo("com.facebook.katana", 0);
+            packageManager.getPackageInfo("com.facebook.katana", 0);
             isInstall = true;
         } catch (PackageManager.NameNotFoundException e) {
             SdkLogger.log("PassportHelper--> ", e.getMessage());
         }
         try {
-            localPackageManager.getPackageInfo("com.facebook.wakizashi", 0);
+            packageManager.getPackageInfo("com.facebook.wakizashi", 0);
             isInstall = true;
         } catch (PackageManager.NameNotFoundException e) {
             SdkLogger.log("PassportHelper--> ", e.getMessage());
         }
-        if (Build.VERSION.SDK_INT <= 14) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             isInstall = false;
         }
         return isInstall;
@@ -108,8 +108,8 @@ public class PassportHelper {
     /**
      * 弹出键盘
      */
-    public static void showSoftInput2(View paramView, Activity activity) {
-        paramView.requestFocus();
+    public static void showSoftInput2(View view, Activity activity) {
+        view.requestFocus();
         if (activity != null && activity.getCurrentFocus() != null)
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.getCurrentFocus(), 0);
     }
@@ -117,9 +117,9 @@ public class PassportHelper {
     /**
      * 隐藏键盘
      */
-    public static void hideSoftInput(Activity paramActivity) {
-        if (paramActivity != null && paramActivity.getCurrentFocus() != null)
-            ((InputMethodManager) paramActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramActivity.getCurrentFocus().getWindowToken(), 0);
+    public static void hideSoftInput(Activity activity) {
+        if (activity != null && activity.getCurrentFocus() != null)
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
     }
 
 
@@ -218,9 +218,9 @@ public class PassportHelper {
      * 发起微信登录
      */
     public static void startWeixinLogin(Activity activity) {
-        String WEIXIN_APP_ID = PassportManager2.getStorage().sdkLogin().getWeixinAppId();
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, WEIXIN_APP_ID, true);
-        api.registerApp(WEIXIN_APP_ID);
+        String weixinAppId = PassportManager2.getStorage().sdkLogin().getWeixinAppId();
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, weixinAppId, true);
+        api.registerApp(weixinAppId);
         if (!api.isWXAppInstalled()) {
             PassportManager2.getNetwork().showToast(activity, R.string.psdk_weixin_dialog_msg_no_weixin_app);
         } else if (!(api.getWXAppSupportAPI() >= 620823552)) {
@@ -267,11 +267,11 @@ public class PassportHelper {
         context.startActivity(intent);
     }
 
-    public static void showLogoutDialog(Context mContext, final ResultCallback callback) {
+    public static void showLogoutDialog(Context context, final ResultCallback callback) {
 
 
-        if (mContext instanceof FragmentActivity) {
-            FragmentActivity activity = (FragmentActivity) mContext;
+        if (context instanceof FragmentActivity) {
+            FragmentActivity activity = (FragmentActivity) context;
             ConfirmDialogFragment cancelDialogFragment = new ConfirmDialogFragment();
             cancelDialogFragment.setRightClickListener(new View.OnClickListener() {
                 @Override
@@ -339,9 +339,8 @@ public class PassportHelper {
         } else {
             url.append("&logout=1");
         }
-        h5url = url.append("&redirect_url=")
+        return url.append("&redirect_url=")
                 .append(URLEncoder.encode(h5url)).toString();
-        return h5url;
     }
 
     /**
