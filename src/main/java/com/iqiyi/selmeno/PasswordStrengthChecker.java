@@ -37,7 +37,7 @@ public class PasswordStrengthChecker {
 
 
         char[] charArray = passwd.toCharArray();
-        boolean hasMixCase = false;
+        boolean hasLowerCase = false;
         boolean hasUpperCase = false;
         int digitCount = 0;
         int symbolCount = 0;
@@ -45,7 +45,7 @@ public class PasswordStrengthChecker {
         boolean hasSymbol = false;
         for (int i = 0; i < charArray.length; i++) {
             if (isLowerCase(charArray[i])) {
-                hasMixCase = true;
+                hasLowerCase = true;
             }
             if (isUpperCase(charArray[i])) {
                 hasUpperCase = true;
@@ -59,9 +59,9 @@ public class PasswordStrengthChecker {
                 symbolCount++;
             }
         }
-        if (hasMixCase && hasUpperCase) {
+        if (hasLowerCase && hasUpperCase) {
             marScore = 20;
-        } else if (hasMixCase || hasUpperCase) {
+        } else if (hasLowerCase || hasUpperCase) {
             marScore = 10;
         } else {
             marScore = 0;
@@ -87,8 +87,8 @@ public class PasswordStrengthChecker {
 
         if (hasDigit) {
 
-            if (!hasMixCase || !hasUpperCase) {
-                if (hasMixCase || hasUpperCase) {
+            if (!hasLowerCase || !hasUpperCase) {
+                if (hasLowerCase || hasUpperCase) {
                     if (hasSymbol) {
                         addScore = 3;
                         Log.i("RegisterHelper", "字母、数字和符号 ");
