@@ -49,7 +49,7 @@ public class PathKeyframe extends Keyframe<PointF> {
 
             PathKeyframe pathKeyframe = new PathKeyframe(composition, keyframe.startValue, keyframe.endValue, keyframe.interpolator, keyframe.startFrame, keyframe.endFrame);
             // True when start and end are the same point.
-            boolean sameT = keyframe.endValue != null && keyframe.startValue != null && ((PointF) keyframe.startValue).equals(((PointF) keyframe.endValue).x, ((PointF) keyframe.endValue).y);
+            boolean sameT = keyframe.endValue != null && keyframe.startValue != null && keyframe.startValue.equals(keyframe.endValue.x, keyframe.endValue.y);
             // No path is built without an end value or when start equals end, so getPath then
             // returns null.
             if (pathKeyframe.endValue != null && !sameT) {
