@@ -6,13 +6,13 @@ import android.view.View;
 
 public class PingbackClosure extends AroundClosure
 {
-  public PingbackClosure(Object[] paramArrayOfObject)
+  public PingbackClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.pingbackBody((FeedDetailActivity)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
     return null;

@@ -5,14 +5,14 @@ import org.aspectj.runtime.internal.AroundClosure;
 import android.view.View;
 
 public class PrivacyClickClosure extends AroundClosure {
-    public PrivacyClickClosure(Object[] paramArrayOfObject) {
-        super(paramArrayOfObject);
+    public PrivacyClickClosure(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] paramArrayOfObject) {
-        paramArrayOfObject = this.state;
-        RightToKnowDialog$2.onClickBody((RightToKnowDialog$2) paramArrayOfObject[0], (View) paramArrayOfObject[1], (JoinPoint) paramArrayOfObject[2]);
+    public Object run(Object[] args) {
+        args = this.state;
+        RightToKnowDialog$2.onClickBody((RightToKnowDialog$2) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

@@ -5,13 +5,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class ShareWeChatClosure extends AroundClosure
 {
-  public ShareWeChatClosure(Object[] paramArrayOfObject)
+  public ShareWeChatClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.shareWeChatBody((FeedDetailActivity)this.state[0], (JoinPoint)this.state[1]);
     return null;

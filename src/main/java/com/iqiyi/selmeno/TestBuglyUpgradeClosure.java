@@ -6,13 +6,13 @@ import android.view.View;
 
 public class TestBuglyUpgradeClosure extends AroundClosure
 {
-  public TestBuglyUpgradeClosure(Object[] paramArrayOfObject)
+  public TestBuglyUpgradeClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.testBuglyUpgradeBody((FeedDetailActivity)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
     return null;

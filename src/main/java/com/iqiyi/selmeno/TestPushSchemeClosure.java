@@ -5,13 +5,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class TestPushSchemeClosure extends AroundClosure
 {
-  public TestPushSchemeClosure(Object[] paramArrayOfObject)
+  public TestPushSchemeClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.testPushSchemeBody((FeedDetailActivity)this.state[0], (JoinPoint)this.state[1]);
     return null;

@@ -5,13 +5,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class TrailingAdvisedClosure extends AroundClosure
 {
-  public TrailingAdvisedClosure(Object[] paramArrayOfObject)
+  public TrailingAdvisedClosure(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     FeedDetailActivity.trailingAdvisedBody((FeedDetailActivity)this.state[0], (JoinPoint)this.state[1]);
     return null;
