@@ -23,8 +23,8 @@ final class RightToKnowDialog$1 implements android.view.View.OnClickListener {
                 "void"), 94);
     }
 
-    RightToKnowDialog$1(RightToKnowDialog paramRightToKnowDialog) {
-        dialog = paramRightToKnowDialog;
+    RightToKnowDialog$1(RightToKnowDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -41,12 +41,12 @@ final class RightToKnowDialog$1 implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The order {listener, view, joinPoint} must match the indices DismissClickClosure2.run
         // reads.
-        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
-        Object[] state = {this, paramView, joinPoint};
+        Object[] state = {this, view, joinPoint};
         // The body runs only when ViewClickAspect's around advice invokes the closure.
         aspect.aroundClick(new DismissClickClosure2(state).linkClosureAndJoinPoint(69648));
     }

@@ -26,9 +26,9 @@ final class RightToKnowDialog$2 implements android.view.View.OnClickListener {
                 "void"), 88);
     }
 
-    RightToKnowDialog$2(RightToKnowDialog paramRightToKnowDialog, Context paramContext) {
-        dialog = paramRightToKnowDialog;
-        context = paramContext;
+    RightToKnowDialog$2(RightToKnowDialog dialog, Context context) {
+        this.dialog = dialog;
+        this.context = context;
     }
 
     /**
@@ -45,12 +45,12 @@ final class RightToKnowDialog$2 implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, paramView);
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         ViewClickAspect aspect = ViewClickAspect.aspectOf();
         // The order {listener, view, joinPoint} must match the indices PrivacyClickClosure.run
         // reads.
-        Object[] state = {this, paramView, joinPoint};
+        Object[] state = {this, view, joinPoint};
         aspect.aroundClick(new PrivacyClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 }
