@@ -39,13 +39,13 @@ public class RightToKnowDialogBinding
     @Override
     @CallSuper
     public void unbind() {
-        RightToKnowDialog localRightToKonwDialog = this.target;
-        if (localRightToKonwDialog == null) {
+        RightToKnowDialog target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        localRightToKonwDialog.content = null;
-        localRightToKonwDialog.leftButton = null;
-        localRightToKonwDialog.rightButton = null;
+        target.content = null;
+        target.leftButton = null;
+        target.rightButton = null;
     }
 }
