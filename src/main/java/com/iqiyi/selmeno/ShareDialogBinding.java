@@ -35,20 +35,20 @@ public class ShareDialogBinding
 
         (closeView = Utils.findRequiredView(source, R.id.dismiss_share, "method 'onClick'")).setOnClickListener(new SingleOnClickListener() {
             @Override
-            public void doClick(View paramAnonymousView) {
-                target.onButtonClick(paramAnonymousView);
+            public void doClick(View view) {
+                target.onButtonClick(view);
             }
         });
         (momentsView = Utils.findRequiredView(source, R.id.share_to_moments, "method 'onClick'")).setOnClickListener(new SingleOnClickListener() {
             @Override
-            public void doClick(View paramAnonymousView) {
-                target.onButtonClick(paramAnonymousView);
+            public void doClick(View view) {
+                target.onButtonClick(view);
             }
         });
         (friendsView = Utils.findRequiredView(source, R.id.share_to_friends, "method 'onClick'")).setOnClickListener(new SingleOnClickListener() {
             @Override
-            public void doClick(View paramAnonymousView) {
-                target.onButtonClick(paramAnonymousView);
+            public void doClick(View view) {
+                target.onButtonClick(view);
             }
         });
     }
