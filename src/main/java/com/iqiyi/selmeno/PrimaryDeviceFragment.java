@@ -138,9 +138,9 @@ public class PrimaryDeviceFragment extends PageFragment {
         notVerifyModifyPhoneText = (TextView)rootView.findViewById(R.id.tv_not_verify_modify_phone);
         notVerifyModifyPwdText = (TextView)rootView.findViewById(R.id.tv_not_verify_modify_pwd);
         manageOnlineDeviceText = (TextView)rootView.findViewById(R.id.tv_manage_online_device);
-        phoneDivider = (View)rootView.findViewById(R.id.divi_below_phone);
-        pwdDivider = (View)rootView.findViewById(R.id.divi_below_pwd);
-        deviceDivider = (View)rootView.findViewById(R.id.divi_below_device);
+        phoneDivider = rootView.findViewById(R.id.divi_below_phone);
+        pwdDivider = rootView.findViewById(R.id.divi_below_pwd);
+        deviceDivider = rootView.findViewById(R.id.divi_below_device);
 
         canDoHideLayout = (LinearLayout)rootView.findViewById(R.id.ll_mdevice_cando_hide);
         modPhoneText = (TextView)rootView.findViewById(R.id.tv_mod_phone);
