@@ -560,7 +560,7 @@ public abstract class PtrAbstractLayout<V extends View>
         // not by the requested delta.
         int diff = (int) (newOffset - this.position.getOffset());
         this.position.setOffset((int) newOffset);
-        this.position.setMoveDelta((int) diff);
+        this.position.setMoveDelta(diff);
         this.moveChildren(diff);
     }
 
