@@ -21,7 +21,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.android.widgets.TextToast;
 
-import venus.FollowEntity;
 import venus.WeMediaEntity;
 
 /**
@@ -54,7 +53,7 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
      * Fallback for the three dimension attributes. getDimension returns pixels, so this means 13
      * px, not 13 sp.
      */
-    final public int defaultSize = (int) 13;
+    final public int defaultSize = 13;
     SubscribeListener subscribeListener;
     private WeMediaEntity weMedia;
     FollowStateChangeListener followStateListener;
@@ -272,7 +271,7 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
             if (event.data == null || weMedia == null || (event.followTime) != weMedia.uploaderId) {
                 return;
             }
-            if (((FollowEntity) event.data).result) {
+            if (event.data.result) {
                 // The flag is set on the shared entity before posting, so listeners for
                 // WeMediaHolder see the new state.
                 weMedia.followed = true;
@@ -316,7 +315,7 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
             if (event.data == null || weMedia == null || (event.timestamp) != weMedia.uploaderId) {
                 return;
             }
-            if (((FollowEntity) event.data).result) {
+            if (event.data.result) {
                 weMedia.followed = false;
                 //发送关注状态变化消息
                 EventBusHolder.post(new WeMediaHolder(weMedia));
