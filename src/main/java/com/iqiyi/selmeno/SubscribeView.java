@@ -359,16 +359,14 @@ public class SubscribeView extends RelativeLayout implements View.OnClickListene
         //获取统计所需属性
         ViewPageInfo pageInfo = PingbackConfig2.getViewPageInfo();
         // Supplies page fields for click statistics through LoginParamProviderWithShowHide.
-        String rpage = pageInfo.getRpage(this);
-        return rpage;
+        return pageInfo.getRpage(this);
     }
 
     @Override
     public String getCe() {
         //获取统计所需属性
         ViewPageInfo pageInfo = PingbackConfig2.getViewPageInfo();
-        String ce = pageInfo.getCe(this);
-        return ce;
+        return pageInfo.getCe(this);
     }
 
     public void setLoginShowOrHideListener(LoginDialog.LoginShowOrHideInterface loginShowOrHideListener) {
