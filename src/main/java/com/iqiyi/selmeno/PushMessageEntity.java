@@ -30,8 +30,7 @@ public class PushMessageEntity {
 	
 	@Override
 	public String toString() {
-		String str = " id = " + id + " fc = " + fromChannel + " g = " + group + " t = " + timestamp;
-		return str;
+		return " id = " + id + " fc = " + fromChannel + " g = " + group + " t = " + timestamp;
 	}
 
 	private void parse(String contentStr) {
