@@ -23,8 +23,7 @@ public class RxApiFactory {
         serviceProvider = retrofitFactory;
         Class<?>[] ifaces = new Class[]{serviceClass};
         InvocationHandler ih = new RxInvocationHandler<>(serviceClass);
-        T proxy = (T) Proxy.newProxyInstance(serviceClass.getClassLoader(), ifaces, ih);
-        return proxy;
+        return (T) Proxy.newProxyInstance(serviceClass.getClassLoader(), ifaces, ih);
     }
 
     class RxInvocationHandler<T> implements InvocationHandler {
@@ -98,8 +97,7 @@ public class RxApiFactory {
     }
 
     private <T> RxRequest buildRequest(Method method, Object[] args, T target) {
-        RxRequest.RxRequestBuilder<T> builder = new RxRequest.RxRequestBuilder<T>(method, args, target);
-        return builder.build();
+        return new RxRequest.RxRequestBuilder<T>(method, args, target).build();
     }
 
 }
