@@ -43,8 +43,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
         // attachToRoot is false: the parent supplies layout params, and RecyclerView attaches the
         // view itself.
         View itemView = LayoutInflater.from(activity).inflate(R.layout.psdk_logout_item, parent, false);
-        TimelineViewHolder viewHolder = new TimelineViewHolder(itemView);
-        return viewHolder;
+        return new TimelineViewHolder(itemView);
     }
 
     @Override
