@@ -40,8 +40,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
     @Override
     public TrustDeviceAdapter.TrustDeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.psdk_add_trust_device_item, parent, false);
-        TrustDeviceViewHolder viewHolder = new TrustDeviceViewHolder(itemView);
-        return viewHolder;
+        return new TrustDeviceViewHolder(itemView);
     }
 
     public void setDevices(List<OnlineDeviceInfo.Device> devices) {
@@ -54,8 +53,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TrustDeviceViewHolder viewHolder = (TrustDeviceViewHolder) holder;
-        bindDevice(viewHolder, position);
+        bindDevice((TrustDeviceViewHolder) holder, position);
     }
 
     public void bindDevice(TrustDeviceViewHolder holder, int i) {
