@@ -56,8 +56,8 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
         bindDevice((TrustDeviceViewHolder) holder, position);
     }
 
-    public void bindDevice(TrustDeviceViewHolder holder, int i) {
-        final OnlineDeviceInfo.Device device = devices.get(i);
+    public void bindDevice(TrustDeviceViewHolder holder, int position) {
+        final OnlineDeviceInfo.Device device = devices.get(position);
         // platform must be non-null, since switching on a null String throws NullPointerException.
         // "2" means phone, "3" means pad, and anything else gets the PC icon.
         switch (device.platform) {
