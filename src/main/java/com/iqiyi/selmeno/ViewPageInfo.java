@@ -12,8 +12,7 @@ import java.util.Map;
 public class ViewPageInfo {
 
     public ParamBuilder getParamBuilder(View view) {
-        ParamBuilder pb = ViewUtils3.buildParams(view, PingBackManager.getTracker());
-        return pb;
+        return ViewUtils3.buildParams(view, PingBackManager.getTracker());
     }
 
     /**
