@@ -63,8 +63,7 @@ public class ViewClickAspect {
             // and the done log still runs.
             View v = args.length == 0 ? null : (View) args[0];
             if (PingbackLog.enabled) {
-                String sign = tag;
-                PingbackLog.debug(sign, "OnClick:" + v);
+                PingbackLog.debug(tag, "OnClick:" + v);
             }
 
             ParamBuilder builder = ViewUtils3.buildParams(v, PingBackManager.getInstance().getTracker());
@@ -73,15 +72,13 @@ public class ViewClickAspect {
             PingBackManager.getInstance().getDispatcher().dispatch(action);
 
             if (PingbackLog.enabled) {
-                String sign = tag;
-                PingbackLog.debug(sign, "onClick-collectParams[" + (SystemClock.elapsedRealtime() - ts) + "]");
+                PingbackLog.debug(tag, "onClick-collectParams[" + (SystemClock.elapsedRealtime() - ts) + "]");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (PingbackLog.enabled) {
-            String str = tag;
-            PingbackLog.debug(str, "onClick-done[" + (SystemClock.elapsedRealtime() - ts) + "]");
+            PingbackLog.debug(tag, "onClick-done[" + (SystemClock.elapsedRealtime() - ts) + "]");
         }
     }
 
