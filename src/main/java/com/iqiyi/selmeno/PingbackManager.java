@@ -252,8 +252,7 @@ public final class PingbackManager {
 
     @NonNull
     private List<Pingback> collect(PingbackAction action, Pingback pingback, long targetTime) {
-        List<Pingback> queried = query( action, pingback, targetTime);
-        return queried;
+        return query(action, pingback, targetTime);
     }
 
     private void handleAction(PingbackAction action, Pingback pingback, long targetTime) {
