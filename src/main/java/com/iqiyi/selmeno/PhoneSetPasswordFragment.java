@@ -74,13 +74,13 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
     private void initListeners() {
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 passwordStrength = PasswordStrengthChecker.scorePassword(passwordInput.getText().toString());
                 applyStrength(passwordStrength, false);
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
