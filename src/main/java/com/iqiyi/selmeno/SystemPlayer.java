@@ -70,7 +70,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnBufferingU
     }
 
     @Override
-    public boolean attachSurface(Surface surface, boolean b) {
+    public boolean attachSurface(Surface surface, boolean showVideo) {
         return false;
     }
 
@@ -186,7 +186,7 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnBufferingU
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
     }
 
     @Override
@@ -198,9 +198,9 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnBufferingU
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         if (listener != null) {
-            listener.onBufferingUpdate(this, i);
+            listener.onBufferingUpdate(this, percent);
         }
     }
 
@@ -212,24 +212,24 @@ public class SystemPlayer extends BasePlayer implements MediaPlayer.OnBufferingU
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (listener != null) {
             // Only the 'what' code is forwarded. Returning false makes MediaPlayer also call
             // onCompletion.
-            listener.onError(this, i);
+            listener.onError(this, what);
         }
         return false;
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         if (listener != null) {
             // Rendering start is reported as the first frame and then again as a generic info
             // event, with both codes as strings.
-            if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 listener.onFirstFrame(this);
             }
-            listener.onInfo(this, i + "", i1 + "");
+            listener.onInfo(this, what + "", extra + "");
         }
         return false;
     }
