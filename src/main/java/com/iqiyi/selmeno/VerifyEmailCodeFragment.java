@@ -191,8 +191,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
 
     private String buildEmailHint() {
         String em = DisplayUtils.maskEmail(email);
-        String str1 = getString(R.string.psdk_modify_pwd_emailsent_text2);
-        return String.format(str1, em);
+        return String.format(getString(R.string.psdk_modify_pwd_emailsent_text2), em);
     }
 
     @Override
