@@ -215,27 +215,27 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
     }
 
     private void navigateToBindPhone() {
-        Bundle bundle2 = new Bundle();
+        Bundle bundle = new Bundle();
         // Action code 2 here and 7 in navigateToChangePhone match the codes that submitVerifyCode
         // routes.
-        bundle2.putInt("page_action_vcode", 2);
-        bundle2.putBoolean("KEY_INSPECT_FLAG", true);
-        host.selectPageWithData(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), bundle2);
+        bundle.putInt("page_action_vcode", 2);
+        bundle.putBoolean("KEY_INSPECT_FLAG", true);
+        host.selectPageWithData(LoginActivity.LoginPage.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
 
     private void navigateToChangePhone() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("KEY_INSPECT_FLAG", true);
-        bundle2.putInt("page_action_vcode", 7);
-        host.openPage(LoginActivity.LoginPage.CHANGE_PHONE.ordinal(), bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("KEY_INSPECT_FLAG", true);
+        bundle.putInt("page_action_vcode", 7);
+        host.openPage(LoginActivity.LoginPage.CHANGE_PHONE.ordinal(), bundle);
     }
 
     private void navigateToLogout(final int actionCode) {
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("from_second_inspect", true);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("from_second_inspect", true);
         // Passes which of 15, 16 or 17 led to the logout page.
-        bundle2.putInt("from_second_inspect_action", actionCode);
-        host.openPageWithFlag(LoginActivity.LoginPage.ACCOUNT_LOGOUT_PAGE.ordinal(), true, bundle2);
+        bundle.putInt("from_second_inspect_action", actionCode);
+        host.openPageWithFlag(LoginActivity.LoginPage.ACCOUNT_LOGOUT_PAGE.ordinal(), true, bundle);
     }
 
     /**
