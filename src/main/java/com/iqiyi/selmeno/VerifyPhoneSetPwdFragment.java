@@ -122,7 +122,7 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 password = passwordInput.getText().toString();
                 // An empty password shows a dialog and sends the same pingback as the too-short
                 // case.
@@ -159,7 +159,7 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
         skipButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 PingbackSender2.sendActPageSeat("skipsetpwd", getPingbackPage());
                 // Marked before handleBack so that onKeyDown2 does not count this as a plain back.
                 skipped = true;
@@ -328,9 +328,9 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
      * authCode, areaCode and phoneNumber stay null unless the extra is a Bundle.
      */
     private void readArguments() {
-        Object ro = host.getExtra();
-        if (ro != null && ro instanceof Bundle) {
-            Bundle bundle = (Bundle) ro;
+        Object extras = host.getExtra();
+        if (extras != null && extras instanceof Bundle) {
+            Bundle bundle = (Bundle) extras;
             authCode = bundle.getString("authCode");
             areaCode = bundle.getString("areaCode");
             phoneNumber = bundle.getString("phoneNumber");
