@@ -91,7 +91,7 @@ public class SpotTextView extends AppCompatTextView {
     int measureHeight(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        int textSellipsis = (int) getPaint().ascent();
+        int ascent = (int) getPaint().ascent();
         if (specMode != MeasureSpec.EXACTLY) {
             // onMeasure can run many times, so the flag makes the spot radius get added to top
             // padding only once.
@@ -101,7 +101,7 @@ public class SpotTextView extends AppCompatTextView {
             }
             // Height is the text's ascent-to-descent span plus padding, which already includes the
             // added radius.
-            specSize = (int) (-textSellipsis + getPaint().descent() + getPaddingTop() + getPaddingBottom());
+            specSize = (int) (-ascent + getPaint().descent() + getPaddingTop() + getPaddingBottom());
             if (specMode == MeasureSpec.AT_MOST) {
                 specSize = Math.min(MeasureSpec.getSize(measureSpec), specSize);
             }
@@ -127,8 +127,8 @@ public class SpotTextView extends AppCompatTextView {
             paint.setColor(Color.WHITE);
             paint.setTextAlign(Paint.Align.CENTER);
             // The baseline works out to radius + (textSize - descent) / 2.
-            float textEllipsis = (paint.getTextSize() - paint.descent());
-            canvas.drawText(spotText, centerX, textEllipsis + (2 * radius - textEllipsis) / 2, paint);
+            float textHeight = (paint.getTextSize() - paint.descent());
+            canvas.drawText(spotText, centerX, textHeight + (2 * radius - textHeight) / 2, paint);
         }
     }
 
