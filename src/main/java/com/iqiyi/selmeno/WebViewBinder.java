@@ -29,7 +29,7 @@ public class WebViewBinder
   {
     this.target = paramWebViewActivity2;
     View localView = Utils.findRequiredView(paramView, 2131756123, "field 'mTvClose' and method 'onCloseClicked'");
-    paramWebViewActivity2.closeView = ((TextView)Utils.castView(localView, 2131756123, "field 'mTvClose'", TextView.class));
+    paramWebViewActivity2.closeView = Utils.castView(localView, 2131756123, "field 'mTvClose'", TextView.class);
     this.closeButton = localView;
     localView.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -39,11 +39,11 @@ public class WebViewBinder
         paramWebViewActivity2.onCloseClicked(paramAnonymousView);
       }
     });
-    paramWebViewActivity2.titleView = ((TextView)Utils.findRequiredViewAsType(paramView, 2131756124, "field 'mTitleView'", TextView.class));
+    paramWebViewActivity2.titleView = Utils.findRequiredViewAsType(paramView, 2131756124, "field 'mTitleView'", TextView.class);
     paramWebViewActivity2.titleLayout = Utils.findRequiredView(paramView, 2131756122, "field 'mTitleLayout'");
-    paramWebViewActivity2.loadingView = ((CircleLoadingView)Utils.findRequiredViewAsType(paramView, 2131756125, "field 'mCircleLoadingView'", CircleLoadingView.class));
-    paramWebViewActivity2.webView = ((WebView)Utils.findRequiredViewAsType(paramView, com.iqiyi.selmeno.debug.R.id.webview, "field 'mWebView'", WebView.class));
-    paramWebViewActivity2.netErrorStub = ((ViewStub)Utils.findRequiredViewAsType(paramView, 2131756126, "field 'mNetErrorVs'", ViewStub.class));
+    paramWebViewActivity2.loadingView = Utils.findRequiredViewAsType(paramView, 2131756125, "field 'mCircleLoadingView'", CircleLoadingView.class);
+    paramWebViewActivity2.webView = Utils.findRequiredViewAsType(paramView, com.iqiyi.selmeno.debug.R.id.webview, "field 'mWebView'", WebView.class);
+    paramWebViewActivity2.netErrorStub = Utils.findRequiredViewAsType(paramView, 2131756126, "field 'mNetErrorVs'", ViewStub.class);
     paramView = Utils.findRequiredView(paramView, 2131755633, "method 'onBackClick'");
     backButton = paramView;
     paramView.setOnClickListener(new DebouncingOnClickListener()
