@@ -45,21 +45,21 @@ public class WebViewActivity2
   private static JoinPoint.StaticPart CLOSE_CLICK_JOIN_POINT;
   public static String TAG = "WebActivity";
   List<String> allowedDomains = new ArrayList<>();
-  @BindView(2131756123)
+  @BindView(R.id.web_close)
   TextView closeView;
   final String iqiyiDomain = ".iqiyi.com";
   boolean loadError;
-  @BindView(2131756125)
+  @BindView(R.id.web_loading)
   CircleLoadingView loadingView;
-  @BindView(2131756126)
+  @BindView(R.id.web_net_error)
   ViewStub netErrorStub;
   boolean overrideLoad = true;
   final String ppsDomain = ".pps.tv";
   String pendingUrl = "";
   String title;
-  @BindView(2131756124)
+  @BindView(R.id.web_title)
   TextView titleView;
-  @BindView(2131756122)
+  @BindView(R.id.web_title_layout)
   View titleLayout;
   final int timeoutSeconds = 10;
   Disposable timeoutSubscription;
@@ -298,7 +298,7 @@ public class WebViewActivity2
   
   void initViews()
   {
-    super.setContentView(2130903322);
+    super.setContentView(R.layout.activity_web_view);
     new WebViewBinder(this);
     setTitle(title);
     allowedDomains.add(".pps.tv");
@@ -342,7 +342,7 @@ public class WebViewActivity2
     activity.onBackPressed();
   }
   
-  @OnClick({2131755633})
+  @OnClick({R.id.web_back})
   public void onBackClick(View paramView)
   {
     JoinPoint localJoinPoint = Factory.makeJP(BACK_CLICK_JOIN_POINT, this, this, paramView);
@@ -355,7 +355,7 @@ public class WebViewActivity2
     activity.finish();
   }
   
-  @OnClick({2131756123})
+  @OnClick({R.id.web_close})
   public void onCloseClicked(View paramView)
   {
     JoinPoint localJoinPoint = Factory.makeJP(CLOSE_CLICK_JOIN_POINT, this, this, paramView);

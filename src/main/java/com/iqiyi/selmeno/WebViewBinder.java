@@ -28,8 +28,8 @@ public class WebViewBinder
   public WebViewBinder(final WebViewActivity2 paramWebViewActivity2, View paramView)
   {
     this.target = paramWebViewActivity2;
-    View localView = Utils.findRequiredView(paramView, 2131756123, "field 'mTvClose' and method 'onCloseClicked'");
-    paramWebViewActivity2.closeView = Utils.castView(localView, 2131756123, "field 'mTvClose'", TextView.class);
+    View localView = Utils.findRequiredView(paramView, R.id.web_close, "field 'mTvClose' and method 'onCloseClicked'");
+    paramWebViewActivity2.closeView = Utils.castView(localView, R.id.web_close, "field 'mTvClose'", TextView.class);
     this.closeButton = localView;
     localView.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -39,12 +39,12 @@ public class WebViewBinder
         paramWebViewActivity2.onCloseClicked(paramAnonymousView);
       }
     });
-    paramWebViewActivity2.titleView = Utils.findRequiredViewAsType(paramView, 2131756124, "field 'mTitleView'", TextView.class);
-    paramWebViewActivity2.titleLayout = Utils.findRequiredView(paramView, 2131756122, "field 'mTitleLayout'");
-    paramWebViewActivity2.loadingView = Utils.findRequiredViewAsType(paramView, 2131756125, "field 'mCircleLoadingView'", CircleLoadingView.class);
+    paramWebViewActivity2.titleView = Utils.findRequiredViewAsType(paramView, R.id.web_title, "field 'mTitleView'", TextView.class);
+    paramWebViewActivity2.titleLayout = Utils.findRequiredView(paramView, R.id.web_title_layout, "field 'mTitleLayout'");
+    paramWebViewActivity2.loadingView = Utils.findRequiredViewAsType(paramView, R.id.web_loading, "field 'mCircleLoadingView'", CircleLoadingView.class);
     paramWebViewActivity2.webView = Utils.findRequiredViewAsType(paramView, com.iqiyi.selmeno.debug.R.id.webview, "field 'mWebView'", WebView.class);
-    paramWebViewActivity2.netErrorStub = Utils.findRequiredViewAsType(paramView, 2131756126, "field 'mNetErrorVs'", ViewStub.class);
-    paramView = Utils.findRequiredView(paramView, 2131755633, "method 'onBackClick'");
+    paramWebViewActivity2.netErrorStub = Utils.findRequiredViewAsType(paramView, R.id.web_net_error, "field 'mNetErrorVs'", ViewStub.class);
+    paramView = Utils.findRequiredView(paramView, R.id.web_back, "method 'onBackClick'");
     backButton = paramView;
     paramView.setOnClickListener(new DebouncingOnClickListener()
     {
