@@ -19,39 +19,39 @@ public class WebViewBinder
   private View backButton;
   
   @UiThread
-  public WebViewBinder(WebViewActivity2 paramWebViewActivity2)
+  public WebViewBinder(WebViewActivity2 target)
   {
-    this(paramWebViewActivity2, paramWebViewActivity2.getWindow().getDecorView());
+    this(target, target.getWindow().getDecorView());
   }
   
   @UiThread
-  public WebViewBinder(final WebViewActivity2 paramWebViewActivity2, View paramView)
+  public WebViewBinder(final WebViewActivity2 target, View source)
   {
-    this.target = paramWebViewActivity2;
-    View localView = Utils.findRequiredView(paramView, R.id.web_close, "field 'mTvClose' and method 'onCloseClicked'");
-    paramWebViewActivity2.closeView = Utils.castView(localView, R.id.web_close, "field 'mTvClose'", TextView.class);
-    this.closeButton = localView;
-    localView.setOnClickListener(new DebouncingOnClickListener()
+    this.target = target;
+    View view = Utils.findRequiredView(source, R.id.web_close, "field 'mTvClose' and method 'onCloseClicked'");
+    target.closeView = Utils.castView(view, R.id.web_close, "field 'mTvClose'", TextView.class);
+    this.closeButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramWebViewActivity2.onCloseClicked(paramAnonymousView);
+        target.onCloseClicked(v);
       }
     });
-    paramWebViewActivity2.titleView = Utils.findRequiredViewAsType(paramView, R.id.web_title, "field 'mTitleView'", TextView.class);
-    paramWebViewActivity2.titleLayout = Utils.findRequiredView(paramView, R.id.web_title_layout, "field 'mTitleLayout'");
-    paramWebViewActivity2.loadingView = Utils.findRequiredViewAsType(paramView, R.id.web_loading, "field 'mCircleLoadingView'", CircleLoadingView.class);
-    paramWebViewActivity2.webView = Utils.findRequiredViewAsType(paramView, com.iqiyi.selmeno.debug.R.id.webview, "field 'mWebView'", WebView.class);
-    paramWebViewActivity2.netErrorStub = Utils.findRequiredViewAsType(paramView, R.id.web_net_error, "field 'mNetErrorVs'", ViewStub.class);
-    paramView = Utils.findRequiredView(paramView, R.id.web_back, "method 'onBackClick'");
-    backButton = paramView;
-    paramView.setOnClickListener(new DebouncingOnClickListener()
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.web_title, "field 'mTitleView'", TextView.class);
+    target.titleLayout = Utils.findRequiredView(source, R.id.web_title_layout, "field 'mTitleLayout'");
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.web_loading, "field 'mCircleLoadingView'", CircleLoadingView.class);
+    target.webView = Utils.findRequiredViewAsType(source, com.iqiyi.selmeno.debug.R.id.webview, "field 'mWebView'", WebView.class);
+    target.netErrorStub = Utils.findRequiredViewAsType(source, R.id.web_net_error, "field 'mNetErrorVs'", ViewStub.class);
+    view = Utils.findRequiredView(source, R.id.web_back, "method 'onBackClick'");
+    backButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View v)
       {
-        paramWebViewActivity2.onBackClick(paramAnonymousView);
+        target.onBackClick(v);
       }
     });
   }
@@ -60,17 +60,17 @@ public class WebViewBinder
   @CallSuper
   public void unbind()
   {
-    WebViewActivity2 localWebViewActivity2 = target;
-    if (localWebViewActivity2 == null) {
+    WebViewActivity2 target = this.target;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    target = null;
-    localWebViewActivity2.closeView = null;
-    localWebViewActivity2.titleView = null;
-    localWebViewActivity2.titleLayout = null;
-    localWebViewActivity2.loadingView = null;
-    localWebViewActivity2.webView = null;
-    localWebViewActivity2.netErrorStub = null;
+    this.target = null;
+    target.closeView = null;
+    target.titleView = null;
+    target.titleLayout = null;
+    target.loadingView = null;
+    target.webView = null;
+    target.netErrorStub = null;
     closeButton.setOnClickListener(null);
     closeButton = null;
     backButton.setOnClickListener(null);
