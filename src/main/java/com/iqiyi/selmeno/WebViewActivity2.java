@@ -97,7 +97,7 @@ public class WebViewActivity2
     localIntent.putExtra("WEB_VIEW_SHOW_TITLEVIEW", paramBoolean1);
     localIntent.putExtra("urlString", paramString2);
     localIntent.putExtra("WEB_VIEW_OVERRIDE_LOAD", paramBoolean2);
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     App.get().startActivity(localIntent);
   }
   
@@ -107,14 +107,14 @@ public class WebViewActivity2
     title = paramString;
     if (showTitleView)
     {
-      titleLayout.setVisibility(0);
+      titleLayout.setVisibility(View.VISIBLE);
       if (!TextUtils.isEmpty(title)) {
         titleView.setText(title);
       }
     }
     else
     {
-      titleLayout.setVisibility(8);
+      titleLayout.setVisibility(View.GONE);
     }
   }
   
@@ -176,7 +176,7 @@ public class WebViewActivity2
   @Override
   public void onBackPressed()
   {
-    if (webView.getVisibility() == 0)
+    if (webView.getVisibility() == View.VISIBLE)
     {
       if (webView.canGoBack())
       {
@@ -323,7 +323,7 @@ public class WebViewActivity2
         if (WebViewActivity2.this.loadingView == null) {
           return;
         }
-        if (WebViewActivity2.this.loadingView.getVisibility() == 0) {
+        if (WebViewActivity2.this.loadingView.getVisibility() == View.VISIBLE) {
           WebViewActivity2.this.loadingView.setVisibility(View.GONE);
         }
       }
@@ -434,10 +434,10 @@ public class WebViewActivity2
     {
       if (webView.canGoBack())
       {
-        closeView.setVisibility(0);
+        closeView.setVisibility(View.VISIBLE);
         return;
       }
-      closeView.setVisibility(8);
+      closeView.setVisibility(View.GONE);
       return;
     }
   }
