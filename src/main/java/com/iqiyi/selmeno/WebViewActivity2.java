@@ -96,7 +96,7 @@ public class WebViewActivity2
     localIntent.putExtra("title", paramString1);
     localIntent.putExtra("WEB_VIEW_SHOW_TITLEVIEW", paramBoolean1);
     localIntent.putExtra("urlString", paramString2);
-    localIntent.putExtra("WEB_VIEW_OVERRIDE_LOAD", paramBoolean2);
+    localIntent.putExtra(OVERRIDE_LOAD_KEY, paramBoolean2);
     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     App.get().startActivity(localIntent);
   }
@@ -242,8 +242,8 @@ public class WebViewActivity2
       public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
       {
         super.onPageFinished(paramAnonymousWebView, paramAnonymousString);
-        if ("file:///android_asset/error_page.html".equalsIgnoreCase(paramAnonymousString)) {
-          WebViewActivity2.this.loadUrl(String.format("javascript: setLink('%s')", new Object[] { WebViewActivity2.escapeJsString(WebViewActivity2.this.url) }));
+        if (ERROR_PAGE_URL.equalsIgnoreCase(paramAnonymousString)) {
+          WebViewActivity2.this.loadUrl(String.format(SET_LINK_SCRIPT, new Object[] { WebViewActivity2.escapeJsString(WebViewActivity2.this.url) }));
         } else {
           WebViewActivity2.this.loadError = false;
           WebViewActivity2.this.loadingView.setVisibility(View.GONE);
@@ -301,8 +301,8 @@ public class WebViewActivity2
     super.setContentView(R.layout.activity_web_view);
     new WebViewBinder(this);
     setTitle(title);
-    allowedDomains.add(".pps.tv");
-    allowedDomains.add(".iqiyi.com");
+    allowedDomains.add(ppsDomain);
+    allowedDomains.add(iqiyiDomain);
     loadingView.setVisibility(View.VISIBLE);
     configureWebView();
     updateBackButton();
@@ -327,7 +327,7 @@ public class WebViewActivity2
           WebViewActivity2.this.loadingView.setVisibility(View.GONE);
         }
       }
-    }).subscribeOn(AndroidSchedulers.mainThread()).delaySubscription(10L, TimeUnit.SECONDS).subscribe();
+    }).subscribeOn(AndroidSchedulers.mainThread()).delaySubscription(timeoutSeconds, TimeUnit.SECONDS).subscribe();
   }
   
   void loadUrl(String paramString)
@@ -418,7 +418,7 @@ public class WebViewActivity2
         title = super.getIntent().getStringExtra("title");
         url = super.getIntent().getStringExtra("urlString");
         showTitleView = super.getIntent().getBooleanExtra("WEB_VIEW_SHOW_TITLEVIEW", false);
-        overrideLoad = super.getIntent().getBooleanExtra("WEB_VIEW_OVERRIDE_LOAD", true);
+        overrideLoad = super.getIntent().getBooleanExtra(OVERRIDE_LOAD_KEY, true);
         pendingUrl = "";
       }
     }
