@@ -85,26 +85,26 @@ public class WebViewActivity2
         "", "void"), 299);
   }
 
-  public static void start(Context paramContext, String paramString1, String paramString2, boolean paramBoolean)
+  public static void start(Context context, String title, String url, boolean showTitleView)
   {
-    startWithOverride(paramContext, paramString1, paramString2, paramBoolean, true);
+    startWithOverride(context, title, url, showTitleView, true);
   }
 
-  public static void startWithOverride(Context paramContext, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2)
+  public static void startWithOverride(Context context, String title, String url, boolean showTitleView, boolean overrideLoad)
   {
-    Intent localIntent = new Intent(App.get(), WebViewActivity2.class);
-    localIntent.putExtra("title", paramString1);
-    localIntent.putExtra("WEB_VIEW_SHOW_TITLEVIEW", paramBoolean1);
-    localIntent.putExtra("urlString", paramString2);
-    localIntent.putExtra(OVERRIDE_LOAD_KEY, paramBoolean2);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    App.get().startActivity(localIntent);
+    Intent intent = new Intent(App.get(), WebViewActivity2.class);
+    intent.putExtra("title", title);
+    intent.putExtra("WEB_VIEW_SHOW_TITLEVIEW", showTitleView);
+    intent.putExtra("urlString", url);
+    intent.putExtra(OVERRIDE_LOAD_KEY, overrideLoad);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    App.get().startActivity(intent);
   }
   
   @Override
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    title = paramString;
+    this.title = title;
     if (showTitleView)
     {
       titleLayout.setVisibility(View.VISIBLE);
@@ -138,9 +138,9 @@ public class WebViewActivity2
     webView.setVisibility(View.VISIBLE);
   }
   
-  String wrapUrl(String paramString)
+  String wrapUrl(String url)
   {
-    return TextUtils.isEmpty(paramString) ? "about:blank" : paramString;
+    return TextUtils.isEmpty(url) ? "about:blank" : url;
   }
   
   private static String escapeJsString(String value)
@@ -159,16 +159,16 @@ public class WebViewActivity2
     return builder.toString();
   }
   
-  static boolean isErrorPage(String paramString)
+  static boolean isErrorPage(String title)
   {
-    boolean bool = false;
-    if (paramString != null)
+    boolean errorPage = false;
+    if (title != null)
     {
-      paramString = paramString.trim();
-      if ((paramString.startsWith("502")) || (paramString.startsWith("404")) || (paramString.startsWith("找不到网页".trim()))) {
-        bool = true;
+      title = title.trim();
+      if ((title.startsWith("502")) || (title.startsWith("404")) || (title.startsWith("找不到网页".trim()))) {
+        errorPage = true;
       }
-      return bool;
+      return errorPage;
     }
     return false;
   }
@@ -208,16 +208,16 @@ public class WebViewActivity2
     webView.setWebChromeClient(new WebChromeClient()
     {
       @Override
-      public void onProgressChanged(WebView paramAnonymousWebView, int paramAnonymousInt)
+      public void onProgressChanged(WebView view, int newProgress)
       {
-        super.onProgressChanged(paramAnonymousWebView, paramAnonymousInt);
+        super.onProgressChanged(view, newProgress);
         WebViewActivity2.this.updateBackButton();
       }
       
       @Override
-      public void onReceivedTitle(WebView paramAnonymousWebView, String paramAnonymousString)
+      public void onReceivedTitle(WebView view, String title)
       {
-        if (WebViewActivity2.isErrorPage(paramAnonymousString))
+        if (WebViewActivity2.isErrorPage(title))
         {
           if (!WebViewActivity2.this.loadError)
           {
@@ -232,23 +232,23 @@ public class WebViewActivity2
         }
         WebViewActivity2.this.updateBackButton();
         if (TextUtils.isEmpty(WebViewActivity2.this.title)) {
-          WebViewActivity2.this.setTitle(paramAnonymousString);
+          WebViewActivity2.this.setTitle(title);
         }
       }
     });
     webView.setWebViewClient(new WebViewClient()
     {
       @Override
-      public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
+      public void onPageFinished(WebView view, String url)
       {
-        super.onPageFinished(paramAnonymousWebView, paramAnonymousString);
-        if (ERROR_PAGE_URL.equalsIgnoreCase(paramAnonymousString)) {
+        super.onPageFinished(view, url);
+        if (ERROR_PAGE_URL.equalsIgnoreCase(url)) {
           WebViewActivity2.this.loadUrl(String.format(SET_LINK_SCRIPT, new Object[] { WebViewActivity2.escapeJsString(WebViewActivity2.this.url) }));
         } else {
           WebViewActivity2.this.loadError = false;
           WebViewActivity2.this.loadingView.setVisibility(View.GONE);
         }
-        if ((!NetworkUtils.isConnected()) && (paramAnonymousString.contains("http://")))
+        if ((!NetworkUtils.isConnected()) && (url.contains("http://")))
         {
           WebViewActivity2.this.loadingView.setVisibility(View.GONE);
           if (!WebViewActivity2.this.loadError)
@@ -260,19 +260,19 @@ public class WebViewActivity2
       }
       
       @Override
-      public void onReceivedError(WebView paramAnonymousWebView, WebResourceRequest paramAnonymousWebResourceRequest, WebResourceError paramAnonymousWebResourceError)
+      public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
       {
-        super.onReceivedError(paramAnonymousWebView, paramAnonymousWebResourceRequest, paramAnonymousWebResourceError);
+        super.onReceivedError(view, request, error);
         WebViewActivity2.this.loadingView.setVisibility(View.GONE);
       }
       
       @Override
-      public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString)
+      public boolean shouldOverrideUrlLoading(WebView view, String url)
       {
         if (!WebViewActivity2.this.overrideLoad) {
           return false;
         }
-        WebViewActivity2.this.loadUrl(paramAnonymousString);
+        WebViewActivity2.this.loadUrl(url);
         return true;
       }
     });
@@ -317,7 +317,7 @@ public class WebViewActivity2
     timeoutSubscription = Observable.create(new ObservableOnSubscribe<Object>()
     {
       @Override
-      public void subscribe(ObservableEmitter<Object> paramAnonymousEmitter)
+      public void subscribe(ObservableEmitter<Object> emitter)
         throws Exception
       {
         if (WebViewActivity2.this.loadingView == null) {
@@ -330,10 +330,10 @@ public class WebViewActivity2
     }).subscribeOn(AndroidSchedulers.mainThread()).delaySubscription(timeoutSeconds, TimeUnit.SECONDS).subscribe();
   }
   
-  void loadUrl(String paramString)
+  void loadUrl(String url)
   {
-    paramString = wrapUrl(paramString);
-    webView.loadUrl(paramString);
+    url = wrapUrl(url);
+    webView.loadUrl(url);
   }
   
   // original body of onBackClick, run through the click aspect
@@ -343,10 +343,10 @@ public class WebViewActivity2
   }
   
   @OnClick({R.id.web_back})
-  public void onBackClick(View paramView)
+  public void onBackClick(View view)
   {
-    JoinPoint localJoinPoint = Factory.makeJP(BACK_CLICK_JOIN_POINT, this, this, paramView);
-    ViewClickAspect.getInstance().aroundViewClick(new WebViewBackClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+    JoinPoint joinPoint = Factory.makeJP(BACK_CLICK_JOIN_POINT, this, this, view);
+    ViewClickAspect.getInstance().aroundViewClick(new WebViewBackClickContinuation(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
   
   // original body of onCloseClicked, run through the click aspect
@@ -356,16 +356,16 @@ public class WebViewActivity2
   }
   
   @OnClick({R.id.web_close})
-  public void onCloseClicked(View paramView)
+  public void onCloseClicked(View view)
   {
-    JoinPoint localJoinPoint = Factory.makeJP(CLOSE_CLICK_JOIN_POINT, this, this, paramView);
-    ViewClickAspect.getInstance().aroundViewClick(new WebViewCloseClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+    JoinPoint joinPoint = Factory.makeJP(CLOSE_CLICK_JOIN_POINT, this, this, view);
+    ViewClickAspect.getInstance().aroundViewClick(new WebViewCloseClickContinuation(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
   
   @Override
-  public void onCreate(@Nullable Bundle paramBundle)
+  public void onCreate(@Nullable Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     readIntentExtras();
     initViews();
   }
@@ -388,9 +388,9 @@ public class WebViewActivity2
         timeoutSubscription.dispose();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     super.onDestroy();
   }
@@ -422,9 +422,9 @@ public class WebViewActivity2
         pendingUrl = "";
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
