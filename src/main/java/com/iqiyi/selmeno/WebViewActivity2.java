@@ -332,8 +332,7 @@ public class WebViewActivity2
   
   void loadUrl(String url)
   {
-    url = wrapUrl(url);
-    webView.loadUrl(url);
+    webView.loadUrl(wrapUrl(url));
   }
   
   // original body of onBackClick, run through the click aspect
