@@ -6,13 +6,13 @@ import android.view.View;
 
 public class WebViewCloseClickContinuation extends AroundClosure
 {
-  public WebViewCloseClickContinuation(Object[] paramArrayOfObject)
+  public WebViewCloseClickContinuation(Object[] state)
   {
-    super(paramArrayOfObject);
+    super(state);
   }
   
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
     WebViewActivity2.onCloseClickAdvice((WebViewActivity2)this.state[0], (View)this.state[1], (JoinPoint)this.state[2]);
     return null;
