@@ -33,7 +33,6 @@ import org.teldetix.android.widgets.TextToast;
 import org.teldetix.android.widgets.springview.ISpringView;
 import org.teldetix.android.widgets.springview.SpringView;
 
-import venus.FollowingEntity;
 import venus.PaginationEntity;
 import venus.WeMediaEntity;
 
@@ -147,10 +146,10 @@ public class UserAttentionFragment extends BaseFragment implements ISpringView.O
                 weMediaList.clear();
             }
 
-            weMediaList.addAll(((FollowingEntity) event.data).list);
+            weMediaList.addAll(event.data.list);
             // Always overwritten with the latest response, so hasNext reflects the last page
             // loaded.
-            pagination = ((FollowingEntity) event.data).pagination;
+            pagination = event.data.pagination;
             refreshList();
 
         } else {
