@@ -200,7 +200,7 @@ public class UserAttentionFragment extends BaseFragment implements ISpringView.O
         if (springView == null) return;
         LoadMoreFooter footer = new LoadMoreFooter();
         springView.setFooter(footer);
-        springView.setType(4);
+        springView.setType(ISpringView.SMALL_VIDEO);
         springView.setListener(this);
         footer.applyLoadingStyle();
     }
@@ -215,7 +215,7 @@ public class UserAttentionFragment extends BaseFragment implements ISpringView.O
             loadFollowing(userId, currentPage, pageSize, false);
         } else {
             // reach the end
-            springView.changeFooter(6144);
+            springView.changeFooter(SpringView.FooterState.FOOTER_NO_MORE_DIVIDER);
             // Stops the footer's loading animation, since no request is sent.
             springView.onFinishFreshAndLoad();
             TextToast.showShortToast(getActivity(), "已显示全部内容");
