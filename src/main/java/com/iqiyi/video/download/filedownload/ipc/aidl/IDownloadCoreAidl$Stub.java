@@ -35,7 +35,7 @@ public abstract class IDownloadCoreAidl$Stub extends Binder implements IDownload
                 FileDownloadExBean task;
                 // A leading int of 0 marks a null task. Any other value means a bean follows.
                 if(0 != data.readInt()) {
-                    task = (FileDownloadExBean) FileDownloadExBean.CREATOR.createFromParcel(data);
+                    task = FileDownloadExBean.CREATOR.createFromParcel(data);
                 } else {
                     task = null;
                 }
@@ -48,7 +48,7 @@ public abstract class IDownloadCoreAidl$Stub extends Binder implements IDownload
                 data.enforceInterface("com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreAidl");
                 FileDownloadExBean task;
                 if(0 != data.readInt()) {
-                    task = (FileDownloadExBean) FileDownloadExBean.CREATOR.createFromParcel(data);
+                    task = FileDownloadExBean.CREATOR.createFromParcel(data);
                 } else {
                     task = null;
                 }

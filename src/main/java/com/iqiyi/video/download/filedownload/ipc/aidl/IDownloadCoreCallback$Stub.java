@@ -26,7 +26,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
             // Finds a match only when the binder was created in this process with the same
             // descriptor.
             IInterface iin = obj.queryLocalInterface("com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback");
-            return (IDownloadCoreCallback)(iin != null && iin instanceof IDownloadCoreCallback?(IDownloadCoreCallback)iin:new DownloadCoreCallbackProxy(obj));
+            return iin != null && iin instanceof IDownloadCoreCallback?(IDownloadCoreCallback)iin:new DownloadCoreCallbackProxy(obj);
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
                 FileDownloadExBean eventInfo;
                 // A leading 0 marks a null event; anything else means a bean follows.
                 if(0 != data.readInt()) {
-                    eventInfo = (FileDownloadExBean)FileDownloadExBean.CREATOR.createFromParcel(data);
+                    eventInfo = FileDownloadExBean.CREATOR.createFromParcel(data);
                 } else {
                     eventInfo = null;
                 }
@@ -57,7 +57,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
                 data.enforceInterface("com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback");
                 FileDownloadExBean requestInfo;
                 if(0 != data.readInt()) {
-                    requestInfo = (FileDownloadExBean)FileDownloadExBean.CREATOR.createFromParcel(data);
+                    requestInfo = FileDownloadExBean.CREATOR.createFromParcel(data);
                 } else {
                     requestInfo = null;
                 }
