@@ -2,6 +2,7 @@ package com.iqiyi.video.download.ipc.aidl;
 
 import android.os.Binder;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import org.velreren.video.module.download.exbean.DownloadExBean;
@@ -63,7 +64,7 @@ public abstract class IDownloadAidl$Stub
                 // writeNoException must come first so the caller reads the status before the flag.
                 if (resultExBean != null) {
                     paramParcel2.writeInt(1);
-                    resultExBean.writeToParcel(paramParcel2, 1);
+                    resultExBean.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 paramParcel2.writeInt(0);

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.iqiyi.selmeno.DownloadCallbackProxy;
@@ -67,7 +68,7 @@ public abstract class IDownloadCallback$Stub
                 // it in that order.
                 if (resultExBean != null) {
                     paramParcel2.writeInt(1);
-                    resultExBean.writeToParcel(paramParcel2, 1);
+                    resultExBean.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 paramParcel2.writeInt(0);

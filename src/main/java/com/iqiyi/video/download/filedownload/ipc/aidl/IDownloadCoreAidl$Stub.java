@@ -3,6 +3,7 @@ package com.iqiyi.video.download.filedownload.ipc.aidl;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.iqiyi.video.download.filedownload.bean.FileDownloadExBean;
@@ -26,7 +27,7 @@ public abstract class IDownloadCoreAidl$Stub extends Binder implements IDownload
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch(code) {
             // Answers this code with the descriptor string, with no enforceInterface check.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreAidl");
                 return true;
             case 1: {
@@ -60,7 +61,7 @@ public abstract class IDownloadCoreAidl$Stub extends Binder implements IDownload
                 // Same 0/1 marker as the request, so a null result reaches the caller as null.
                 if(result != null) {
                     reply.writeInt(1);
-                    result.writeToParcel(reply, 1);
+                    result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.iqiyi.selmeno.DownloadCoreCallbackProxy;
@@ -36,7 +37,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch(code) {
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback");
                 return true;
             case 1: {
@@ -67,7 +68,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
                 reply.writeNoException();
                 if(result != null) {
                     reply.writeInt(1);
-                    result.writeToParcel(reply, 1);
+                    result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
