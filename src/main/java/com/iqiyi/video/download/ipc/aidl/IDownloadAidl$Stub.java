@@ -23,55 +23,55 @@ public abstract class IDownloadAidl$Stub
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
     {
         // This answers the framework's descriptor query. It comes before any enforceInterface
         // check because no token is sent with it.
-        if (paramInt1 == INTERFACE_TRANSACTION) {
-            paramParcel2.writeString("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
+        if (code == INTERFACE_TRANSACTION) {
+            reply.writeString("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
             return true;
         }
-        DownloadExBean localDownloadExBean;
-        switch (paramInt1)
+        DownloadExBean exBean;
+        switch (code)
         {
             case 1:
                 // This rejects parcels whose interface token was written for a different
                 // descriptor.
-                paramParcel1.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
-                registerCallback(IDownloadCallback$Stub.asInterface(paramParcel1.readStrongBinder()));
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
+                registerCallback(IDownloadCallback$Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
             case 2:
-                paramParcel1.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
-                unregisterCallback(IDownloadCallback$Stub.asInterface(paramParcel1.readStrongBinder()));
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
+                unregisterCallback(IDownloadCallback$Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
             case 3:
-                paramParcel1.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
+                data.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
                 // A leading int of 0 means a null bean. Any other value means a bean follows, so
                 // sendExBean must accept null.
-                localDownloadExBean = paramParcel1.readInt() != 0 ? DownloadExBean.CREATOR.createFromParcel(paramParcel1) : null;
-                sendExBean(localDownloadExBean);
-                paramParcel2.writeNoException();
+                exBean = data.readInt() != 0 ? DownloadExBean.CREATOR.createFromParcel(data) : null;
+                sendExBean(exBean);
+                reply.writeNoException();
                 return true;
             case 4:
-                paramParcel1.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
-                localDownloadExBean = paramParcel1.readInt() != 0 ? DownloadExBean.CREATOR.createFromParcel(paramParcel1) : null;
-                DownloadExBean resultExBean = exchangeExBean(localDownloadExBean);
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadAidl");
+                exBean = data.readInt() != 0 ? DownloadExBean.CREATOR.createFromParcel(data) : null;
+                DownloadExBean resultExBean = exchangeExBean(exBean);
+                reply.writeNoException();
                 // The reply mirrors the request framing: 1 plus the bean, or 0 for null.
                 // writeNoException must come first so the caller reads the status before the flag.
                 if (resultExBean != null) {
-                    paramParcel2.writeInt(1);
-                    resultExBean.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    reply.writeInt(1);
+                    resultExBean.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
-                paramParcel2.writeInt(0);
+                reply.writeInt(0);
                 return true;
             default:
                 // Unknown codes go to Binder's default handling.
-                return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                return super.onTransact(code, data, reply, flags);
         }
     }
 }

@@ -12,15 +12,15 @@ import org.velreren.video.module.download.exbean.DownloadExBean;
 public interface IDownloadAidl
         extends IInterface
 {
-    public abstract void registerCallback(IDownloadCallback paramIDownloadCallback)
+    public abstract void registerCallback(IDownloadCallback callback)
             throws RemoteException;
 
-    public abstract void sendExBean(DownloadExBean paramDownloadExBean)
+    public abstract void sendExBean(DownloadExBean exBean)
             throws RemoteException;
 
-    public abstract DownloadExBean exchangeExBean(DownloadExBean paramDownloadExBean)
+    public abstract DownloadExBean exchangeExBean(DownloadExBean exBean)
             throws RemoteException;
 
-    public abstract void unregisterCallback(IDownloadCallback paramIDownloadCallback)
+    public abstract void unregisterCallback(IDownloadCallback callback)
             throws RemoteException;
 }

@@ -27,54 +27,54 @@ public abstract class IDownloadCallback$Stub
      * Returns null for a null binder, or the local object when this process attached one under the
      * descriptor. Otherwise it returns a proxy that marshals calls across the binder.
      */
-    public static IDownloadCallback asInterface(IBinder paramIBinder)
+    public static IDownloadCallback asInterface(IBinder obj)
     {
-        if (paramIBinder == null) {
+        if (obj == null) {
             return null;
         }
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.iqiyi.video.download.ipc.aidl.IDownloadCallback");
+        IInterface iin = obj.queryLocalInterface("com.iqiyi.video.download.ipc.aidl.IDownloadCallback");
         // queryLocalInterface only returns objects attached with this exact descriptor. A hit
         // therefore means no marshalling is needed.
-        if ((localIInterface != null) && ((localIInterface instanceof IDownloadCallback))) {
-            return (IDownloadCallback)localIInterface;
+        if ((iin != null) && ((iin instanceof IDownloadCallback))) {
+            return (IDownloadCallback)iin;
         }
-        return new DownloadCallbackProxy(paramIBinder);
+        return new DownloadCallbackProxy(obj);
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
     {
-        if (paramInt1 == INTERFACE_TRANSACTION) {
-            paramParcel2.writeString("com.iqiyi.video.download.ipc.aidl.IDownloadCallback");
+        if (code == INTERFACE_TRANSACTION) {
+            reply.writeString("com.iqiyi.video.download.ipc.aidl.IDownloadCallback");
             return true;
         }
-        DownloadExBean localDownloadExBean;
-        switch (paramInt1)
+        DownloadExBean exBean;
+        switch (code)
         {
             case 1:
-                paramParcel1.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadCallback");
+                data.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadCallback");
                 // A flag of 0 produces null, so notifyExBean has to accept a null bean.
-                localDownloadExBean = paramParcel1.readInt() != 0 ? DownloadExBean.CREATOR.createFromParcel(paramParcel1) : null;
-                notifyExBean(localDownloadExBean);
-                paramParcel2.writeNoException();
+                exBean = data.readInt() != 0 ? DownloadExBean.CREATOR.createFromParcel(data) : null;
+                notifyExBean(exBean);
+                reply.writeNoException();
                 return true;
             case 2:
-                paramParcel1.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadCallback");
-                localDownloadExBean = paramParcel1.readInt() != 0 ? DownloadExBean.CREATOR.createFromParcel(paramParcel1) : null;
-                DownloadExBean resultExBean = queryExBean(localDownloadExBean);
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.iqiyi.video.download.ipc.aidl.IDownloadCallback");
+                exBean = data.readInt() != 0 ? DownloadExBean.CREATOR.createFromParcel(data) : null;
+                DownloadExBean resultExBean = queryExBean(exBean);
+                reply.writeNoException();
                 // The status is written before the 1/0 flag and the bean, so readers must consume
                 // it in that order.
                 if (resultExBean != null) {
-                    paramParcel2.writeInt(1);
-                    resultExBean.writeToParcel(paramParcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    reply.writeInt(1);
+                    resultExBean.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
-                paramParcel2.writeInt(0);
+                reply.writeInt(0);
                 return true;
             default:
-                return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                return super.onTransact(code, data, reply, flags);
         }
     }
 }

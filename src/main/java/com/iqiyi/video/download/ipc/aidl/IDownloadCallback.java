@@ -12,9 +12,9 @@ import org.velreren.video.module.download.exbean.DownloadExBean;
 public interface IDownloadCallback
         extends IInterface
 {
-    public abstract void notifyExBean(DownloadExBean paramDownloadExBean)
+    public abstract void notifyExBean(DownloadExBean exBean)
             throws RemoteException;
 
-    public abstract DownloadExBean queryExBean(DownloadExBean paramDownloadExBean)
+    public abstract DownloadExBean queryExBean(DownloadExBean exBean)
             throws RemoteException;
 }
