@@ -25,7 +25,7 @@ public class RecomContentProvider
   /**
    * The root code is -1 (NO_MATCH), so the bare authority URI matches nothing.
    */
-  private static final UriMatcher sUriMatcher = new UriMatcher(-1);
+  private static final UriMatcher sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
   private RecomDatabase dbHelper;
 
   static
