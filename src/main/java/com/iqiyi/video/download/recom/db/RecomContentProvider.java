@@ -33,17 +33,17 @@ public class RecomContentProvider
     sUriMatcher.addURI("com.velreren.video.recom", "provider/recom", 1);
   }
 
-  public static Uri createUri(String paramString)
+  public static Uri createUri(String path)
   {
-    return Uri.parse("content://com.velreren.video.recom/provider/" + paramString);
+    return Uri.parse("content://com.velreren.video.recom/provider/" + path);
   }
 
   /**
    * Any URI other than code 1 yields null, and delete and update pass that null on unchanged.
    */
-  private String getTableName(Uri paramUri)
+  private String getTableName(Uri uri)
   {
-    switch (sUriMatcher.match(paramUri))
+    switch (sUriMatcher.match(uri))
     {
       default:
       return null;
@@ -56,38 +56,38 @@ public class RecomContentProvider
    * Runs every operation inside one database transaction, so all writes commit together at
    * setTransactionSuccessful.
    */
-  public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> paramArrayList)
+  public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
     throws OperationApplicationException
   {
-    int k = paramArrayList.size();
-    ContentProviderResult[] arrayOfContentProviderResult = new ContentProviderResult[k];
+    int count = operations.size();
+    ContentProviderResult[] results = new ContentProviderResult[count];
     this.dbHelper.beginTransaction();
     try {
     int i = 0;
-    while (i < k)
+    while (i < count)
     {
-      ContentProviderOperation localContentProviderOperation = paramArrayList.get(i);
+      ContentProviderOperation operation = operations.get(i);
       // Each operation calls back into this provider and receives the earlier results for
       // back-references. Reordering the list changes what those references resolve to.
-      arrayOfContentProviderResult[i] = localContentProviderOperation.apply(this, arrayOfContentProviderResult, i);
+      results[i] = operation.apply(this, results, i);
       i += 1;
     }
     this.dbHelper.setTransactionSuccessful();
     } finally {
       this.dbHelper.endTransaction();
     }
-    return arrayOfContentProviderResult;
+    return results;
   }
 
-  public int delete(Uri paramUri, String paramString, String[] paramArrayOfString)
+  public int delete(Uri uri, String selection, String[] selectionArgs)
   {
-      String str = getTableName(paramUri);
-      int i = this.dbHelper.delete(str, paramString, paramArrayOfString);
-      Log.d(TAG, "delete,currentThread:" + Thread.currentThread().getName() + " tableName: " + str + " deletedNum: " + i);
-      return i;
+      String tableName = getTableName(uri);
+      int deletedCount = this.dbHelper.delete(tableName, selection, selectionArgs);
+      Log.d(TAG, "delete,currentThread:" + Thread.currentThread().getName() + " tableName: " + tableName + " deletedNum: " + deletedCount);
+      return deletedCount;
   }
 
-  public String getType(Uri paramUri)
+  public String getType(Uri uri)
   {
     return null;
   }
@@ -96,54 +96,54 @@ public class RecomContentProvider
    * Upsert keyed on the first RecomTable column: update first, and insert only when no row
    * matched.
    */
-  public Uri insert(Uri paramUri, ContentValues paramContentValues)
+  public Uri insert(Uri uri, ContentValues values)
   {
-    int match = sUriMatcher.match(paramUri);
-    int i = 0;
+    int match = sUriMatcher.match(uri);
+    int updatedCount = 0;
     Class<RecomTable> lockClass = null;
-    String str;
+    String tableName;
     String[] selectionArgs;
     String selection;
     if (match != 1)
     {
-      str = null;
+      tableName = null;
       selectionArgs = null;
       selection = null;
     }
     else
     {
       lockClass = RecomTable.class;
-      str = "recom";
+      tableName = "recom";
       selection = RecomTable.COLUMNS[0] + " = ?";
-      selectionArgs = new String[] { String.valueOf(paramContentValues.get(RecomTable.COLUMNS[0])) };
+      selectionArgs = new String[] { String.valueOf(values.get(RecomTable.COLUMNS[0])) };
     }
-    long l;
+    long rowId;
     if (lockClass != null)
     {
       // update an existing row first and insert only when nothing was updated
       synchronized (lockClass) {
-        i = update(createUri(str), paramContentValues, selection, selectionArgs);
+        updatedCount = update(createUri(tableName), values, selection, selectionArgs);
         // Zero updated rows means no row holds this key yet.
-        if (i == 0)
-          l = this.dbHelper.insert(str, paramContentValues);
+        if (updatedCount == 0)
+          rowId = this.dbHelper.insert(tableName, values);
         else
-          l = -1L;
+          rowId = -1L;
 
-        Log.d(TAG, "insert, currentThread: " + Thread.currentThread().getName() + " rowID: " + l + " tableName: " + str + " updatedRowId: " + i);
+        Log.d(TAG, "insert, currentThread: " + Thread.currentThread().getName() + " rowID: " + rowId + " tableName: " + tableName + " updatedRowId: " + updatedCount);
       }
     }
-    else if (str != null)
+    else if (tableName != null)
     {
-      l = this.dbHelper.insert(str, paramContentValues);
-      Log.d(TAG, "insert, currentThread: " + Thread.currentThread().getName() + " rowID: " + l + " tableName: " + str);
+      rowId = this.dbHelper.insert(tableName, values);
+      Log.d(TAG, "insert, currentThread: " + Thread.currentThread().getName() + " rowID: " + rowId + " tableName: " + tableName);
     }
     else
     {
-      l = -1L;
+      rowId = -1L;
     }
     // When the update hit rows, the appended number is the updated row count, not a row id. For
     // example, one updated row returns .../provider/recom/1.
-    return ContentUris.withAppendedId(paramUri, (l == -1L && i != 0) ? i : l);
+    return ContentUris.withAppendedId(uri, (rowId == -1L && updatedCount != 0) ? updatedCount : rowId);
   }
 
   public boolean onCreate()
@@ -153,24 +153,24 @@ public class RecomContentProvider
       return false;
   }
 
-  public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
   {
-    String str = getTableName(paramUri);
+    String tableName = getTableName(uri);
     Integer count = null;
-    Cursor localCursor = null;
-    if (str != null) {
-    	localCursor = this.dbHelper.query(str, paramArrayOfString1, paramString1, paramArrayOfString2, paramString2);
+    Cursor cursor = null;
+    if (tableName != null) {
+    	cursor = this.dbHelper.query(tableName, projection, selection, selectionArgs, sortOrder);
     }
 
-    Log.d(TAG, "query, currentThread: " + Thread.currentThread().getName() + " cursor: " + (localCursor != null ? Integer.valueOf(localCursor.getCount()) : count) + " tableName: " + str);
-    return localCursor;
+    Log.d(TAG, "query, currentThread: " + Thread.currentThread().getName() + " cursor: " + (cursor != null ? Integer.valueOf(cursor.getCount()) : count) + " tableName: " + tableName);
+    return cursor;
   }
 
-  public int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString)
+  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
   {
-      String str = getTableName(paramUri);
-      int i = this.dbHelper.update(str, paramContentValues, paramString, paramArrayOfString);
-      Log.d(TAG, "update,currentThread:" + Thread.currentThread().getName() + " tableName: " + str + " updateNum: " + i);
-      return i;
+      String tableName = getTableName(uri);
+      int updatedCount = this.dbHelper.update(tableName, values, selection, selectionArgs);
+      Log.d(TAG, "update,currentThread:" + Thread.currentThread().getName() + " tableName: " + tableName + " updateNum: " + updatedCount);
+      return updatedCount;
   }
 }
