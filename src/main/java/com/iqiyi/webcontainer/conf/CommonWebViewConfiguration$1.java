@@ -10,26 +10,26 @@ import android.os.Parcelable;
 final class CommonWebViewConfiguration$1
   implements Parcelable.Creator<CommonWebViewConfiguration>
 {
-  public CommonWebViewConfiguration createConfiguration(Parcel paramParcel)
+  public CommonWebViewConfiguration createConfiguration(Parcel in)
   {
-    return new CommonWebViewConfiguration(paramParcel);
+    return new CommonWebViewConfiguration(in);
   }
 
-  public CommonWebViewConfiguration[] newConfigurationArray(int paramInt)
+  public CommonWebViewConfiguration[] newConfigurationArray(int size)
   {
     // Returns an array of nulls of the requested size, as the Creator contract expects.
-    return new CommonWebViewConfiguration[paramInt];
+    return new CommonWebViewConfiguration[size];
   }
 
   @Override
-  public CommonWebViewConfiguration createFromParcel(Parcel paramParcel)
+  public CommonWebViewConfiguration createFromParcel(Parcel in)
   {
-    return createConfiguration(paramParcel);
+    return createConfiguration(in);
   }
 
   @Override
-  public CommonWebViewConfiguration[] newArray(int paramInt)
+  public CommonWebViewConfiguration[] newArray(int size)
   {
-    return newConfigurationArray(paramInt);
+    return newConfigurationArray(size);
   }
 }

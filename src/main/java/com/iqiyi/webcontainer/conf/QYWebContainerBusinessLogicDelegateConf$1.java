@@ -9,26 +9,26 @@ import android.os.Parcelable;
 final class QYWebContainerBusinessLogicDelegateConf$1
   implements Parcelable.Creator<QYWebContainerBusinessLogicDelegateConf>
 {
-  public QYWebContainerBusinessLogicDelegateConf createDelegateConf(Parcel paramParcel)
+  public QYWebContainerBusinessLogicDelegateConf createDelegateConf(Parcel in)
   {
-    return new QYWebContainerBusinessLogicDelegateConf(paramParcel);
+    return new QYWebContainerBusinessLogicDelegateConf(in);
   }
 
-  public QYWebContainerBusinessLogicDelegateConf[] newDelegateConfArray(int paramInt)
+  public QYWebContainerBusinessLogicDelegateConf[] newDelegateConfArray(int size)
   {
     // Every element starts null, and the caller fills the array.
-    return new QYWebContainerBusinessLogicDelegateConf[paramInt];
+    return new QYWebContainerBusinessLogicDelegateConf[size];
   }
 
   @Override
-  public QYWebContainerBusinessLogicDelegateConf createFromParcel(Parcel paramParcel)
+  public QYWebContainerBusinessLogicDelegateConf createFromParcel(Parcel in)
   {
-    return createDelegateConf(paramParcel);
+    return createDelegateConf(in);
   }
 
   @Override
-  public QYWebContainerBusinessLogicDelegateConf[] newArray(int paramInt)
+  public QYWebContainerBusinessLogicDelegateConf[] newArray(int size)
   {
-    return newDelegateConfArray(paramInt);
+    return newDelegateConfArray(size);
   }
 }
