@@ -17,10 +17,10 @@ public class QYWebContainerBusinessLogicDelegateConf
   /**
    * Reads must match writeToParcel: delegateName first, then delegatePackageName.
    */
-  protected QYWebContainerBusinessLogicDelegateConf(Parcel paramParcel)
+  protected QYWebContainerBusinessLogicDelegateConf(Parcel in)
   {
-    this.delegateName = paramParcel.readString();
-    this.delegatePackageName = paramParcel.readString();
+    this.delegateName = in.readString();
+    this.delegatePackageName = in.readString();
   }
 
   public int describeContents()
@@ -33,9 +33,9 @@ public class QYWebContainerBusinessLogicDelegateConf
     return "mQYWebContainerBusinessLogicDelegateName:" + this.delegateName + ";" + "mQYWebContainerBusinessLogicDelegatePackageName:" + this.delegatePackageName + ";";
   }
 
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeString(this.delegateName);
-    paramParcel.writeString(this.delegatePackageName);
+    dest.writeString(this.delegateName);
+    dest.writeString(this.delegatePackageName);
   }
 }
