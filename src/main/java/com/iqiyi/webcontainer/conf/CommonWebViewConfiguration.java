@@ -39,42 +39,42 @@ public class CommonWebViewConfiguration
    * Reads must follow writeToParcel exactly in order and type. A new field has to go into the same
    * position in both methods.
    */
-  protected CommonWebViewConfiguration(Parcel paramParcel)
+  protected CommonWebViewConfiguration(Parcel in)
   {
-    super(paramParcel);
+    super(in);
     // Booleans travel as ints, and any value other than 1 reads back as false.
-    this.finishToMainActivity = paramParcel.readInt() == 1;
-    this.disableAutoAddParams = paramParcel.readInt() == 1;
-    this.filterToNativePlayer = paramParcel.readInt() == 1;
-    this.showOrigin = paramParcel.readInt() == 1;
+    this.finishToMainActivity = in.readInt() == 1;
+    this.disableAutoAddParams = in.readInt() == 1;
+    this.filterToNativePlayer = in.readInt() == 1;
+    this.showOrigin = in.readInt() == 1;
     // lockTitleText, loadUrl, titleText, the bridger names, titleBarStyle and
     // navigationBarCloseBtnColor are inherited fields. They are still carried in this block at
     // these positions.
-    this.lockTitleText = paramParcel.readInt() == 1;
-    this.useOldJavaScriptOrScheme = paramParcel.readInt() == 1;
-    this.isImmersion = paramParcel.readInt() == 1;
-    this.isShouldAddJs = paramParcel.readInt() == 1;
-    this.isOnlyInvokeVideo = paramParcel.readInt() == 1;
-    this.disableHardwareAcceleration = paramParcel.readInt() == 1;
-    this.shouldLoadPageInBg = paramParcel.readInt() == 1;
+    this.lockTitleText = in.readInt() == 1;
+    this.useOldJavaScriptOrScheme = in.readInt() == 1;
+    this.isImmersion = in.readInt() == 1;
+    this.isShouldAddJs = in.readInt() == 1;
+    this.isOnlyInvokeVideo = in.readInt() == 1;
+    this.disableHardwareAcceleration = in.readInt() == 1;
+    this.shouldLoadPageInBg = in.readInt() == 1;
     // Twelve strings follow, from screenOrientation through titleBarRightAction.
-    this.screenOrientation = paramParcel.readString();
-    this.loadUrl = paramParcel.readString();
-    this.titleText = paramParcel.readString();
-    this.playSource = paramParcel.readString();
-    this.adMonitorExtra = paramParcel.readString();
-    this.serverId = paramParcel.readString();
-    this.adAppName = paramParcel.readString();
-    this.bridgerClassName = paramParcel.readString();
-    this.bridgerClassPackageClassName = paramParcel.readString();
-    this.navigationBarFinishBtnText = paramParcel.readString();
-    this.titleBarRightText = paramParcel.readString();
-    this.titleBarRightAction = paramParcel.readString();
+    this.screenOrientation = in.readString();
+    this.loadUrl = in.readString();
+    this.titleText = in.readString();
+    this.playSource = in.readString();
+    this.adMonitorExtra = in.readString();
+    this.serverId = in.readString();
+    this.adAppName = in.readString();
+    this.bridgerClassName = in.readString();
+    this.bridgerClassPackageClassName = in.readString();
+    this.navigationBarFinishBtnText = in.readString();
+    this.titleBarRightText = in.readString();
+    this.titleBarRightAction = in.readString();
     // Three ints and then the bundle close the record.
-    this.titleBarStyle = paramParcel.readInt();
-    this.navigationBarFinishBtnDrawableLeft = paramParcel.readInt();
-    this.navigationBarCloseBtnColor = paramParcel.readInt();
-    this.actionParaMeters = paramParcel.readBundle();
+    this.titleBarStyle = in.readInt();
+    this.navigationBarFinishBtnDrawableLeft = in.readInt();
+    this.navigationBarCloseBtnColor = in.readInt();
+    this.actionParaMeters = in.readBundle();
   }
 
   /**
@@ -82,40 +82,40 @@ public class CommonWebViewConfiguration
    * primaryExtraText, secondaryExtraText, both button positions and
    * vipNavigationBarFinishBtnDrawableLeft are set here but are not in this class's parcel block.
    */
-  public CommonWebViewConfiguration(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, boolean paramBoolean5, boolean paramBoolean6, boolean paramBoolean7, boolean paramBoolean8, boolean paramBoolean9, boolean paramBoolean10, boolean paramBoolean11, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, String paramString10, String paramString11, String paramString12, String paramString13, String paramString14, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, Bundle paramBundle)
+  public CommonWebViewConfiguration(boolean finishToMainActivity, boolean disableAutoAddParams, boolean filterToNativePlayer, boolean showOrigin, boolean lockTitleText, boolean useOldJavaScriptOrScheme, boolean isImmersion, boolean isShouldAddJs, boolean isOnlyInvokeVideo, boolean disableHardwareAcceleration, boolean shouldLoadPageInBg, String screenOrientation, String loadUrl, String titleText, String primaryExtraText, String secondaryExtraText, String playSource, String adMonitorExtra, String serverId, String adAppName, String bridgerClassName, String bridgerClassPackageClassName, String navigationBarFinishBtnText, String titleBarRightText, String titleBarRightAction, int titleBarStyle, int navigationBarCloseBtnPos, int navigationBarFinishBtnPos, int navigationBarFinishBtnDrawableLeft, int vipNavigationBarFinishBtnDrawableLeft, int navigationBarCloseBtnColor, Bundle actionParaMeters)
   {
-    this.finishToMainActivity = paramBoolean1;
-    this.disableAutoAddParams = paramBoolean2;
-    this.filterToNativePlayer = paramBoolean3;
-    this.showOrigin = paramBoolean4;
-    this.lockTitleText = paramBoolean5;
-    this.useOldJavaScriptOrScheme = paramBoolean6;
-    this.isImmersion = paramBoolean7;
-    this.isShouldAddJs = paramBoolean8;
-    this.isOnlyInvokeVideo = paramBoolean9;
-    this.disableHardwareAcceleration = paramBoolean10;
-    this.shouldLoadPageInBg = paramBoolean11;
-    this.screenOrientation = paramString1;
-    this.loadUrl = paramString2;
-    this.titleText = paramString3;
-    this.primaryExtraText = paramString4;
-    this.secondaryExtraText = paramString5;
-    this.playSource = paramString6;
-    this.adMonitorExtra = paramString7;
-    this.serverId = paramString8;
-    this.adAppName = paramString9;
-    this.bridgerClassName = paramString10;
-    this.bridgerClassPackageClassName = paramString11;
-    this.navigationBarFinishBtnText = paramString12;
-    this.titleBarRightText = paramString13;
-    this.titleBarRightAction = paramString14;
-    this.titleBarStyle = paramInt1;
-    this.navigationBarCloseBtnPos = paramInt2;
-    this.navigationBarFinishBtnPos = paramInt3;
-    this.navigationBarFinishBtnDrawableLeft = paramInt4;
-    this.vipNavigationBarFinishBtnDrawableLeft = paramInt5;
-    this.navigationBarCloseBtnColor = paramInt6;
-    this.actionParaMeters = paramBundle;
+    this.finishToMainActivity = finishToMainActivity;
+    this.disableAutoAddParams = disableAutoAddParams;
+    this.filterToNativePlayer = filterToNativePlayer;
+    this.showOrigin = showOrigin;
+    this.lockTitleText = lockTitleText;
+    this.useOldJavaScriptOrScheme = useOldJavaScriptOrScheme;
+    this.isImmersion = isImmersion;
+    this.isShouldAddJs = isShouldAddJs;
+    this.isOnlyInvokeVideo = isOnlyInvokeVideo;
+    this.disableHardwareAcceleration = disableHardwareAcceleration;
+    this.shouldLoadPageInBg = shouldLoadPageInBg;
+    this.screenOrientation = screenOrientation;
+    this.loadUrl = loadUrl;
+    this.titleText = titleText;
+    this.primaryExtraText = primaryExtraText;
+    this.secondaryExtraText = secondaryExtraText;
+    this.playSource = playSource;
+    this.adMonitorExtra = adMonitorExtra;
+    this.serverId = serverId;
+    this.adAppName = adAppName;
+    this.bridgerClassName = bridgerClassName;
+    this.bridgerClassPackageClassName = bridgerClassPackageClassName;
+    this.navigationBarFinishBtnText = navigationBarFinishBtnText;
+    this.titleBarRightText = titleBarRightText;
+    this.titleBarRightAction = titleBarRightAction;
+    this.titleBarStyle = titleBarStyle;
+    this.navigationBarCloseBtnPos = navigationBarCloseBtnPos;
+    this.navigationBarFinishBtnPos = navigationBarFinishBtnPos;
+    this.navigationBarFinishBtnDrawableLeft = navigationBarFinishBtnDrawableLeft;
+    this.vipNavigationBarFinishBtnDrawableLeft = vipNavigationBarFinishBtnDrawableLeft;
+    this.navigationBarCloseBtnColor = navigationBarCloseBtnColor;
+    this.actionParaMeters = actionParaMeters;
   }
 
   public int describeContents()
@@ -132,39 +132,39 @@ public class CommonWebViewConfiguration
   }
 
   /**
-   * super goes first because the reading constructor calls super(paramParcel) before its own
+   * super goes first because the reading constructor calls super(in) before its own
    * reads.
    */
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    super.writeToParcel(paramParcel, paramInt);
+    super.writeToParcel(dest, flags);
     // true is written as 1 and false as 0, matching the reads that compare with 1.
-    paramParcel.writeInt(this.finishToMainActivity ? 1 : 0);
-    paramParcel.writeInt(this.disableAutoAddParams ? 1 : 0);
-    paramParcel.writeInt(this.filterToNativePlayer ? 1 : 0);
-    paramParcel.writeInt(this.showOrigin ? 1 : 0);
-    paramParcel.writeInt(this.lockTitleText ? 1 : 0);
-    paramParcel.writeInt(this.useOldJavaScriptOrScheme ? 1 : 0);
-    paramParcel.writeInt(this.isImmersion ? 1 : 0);
-    paramParcel.writeInt(this.isShouldAddJs ? 1 : 0);
-    paramParcel.writeInt(this.isOnlyInvokeVideo ? 1 : 0);
-    paramParcel.writeInt(this.disableHardwareAcceleration ? 1 : 0);
-    paramParcel.writeInt(this.shouldLoadPageInBg ? 1 : 0);
-    paramParcel.writeString(this.screenOrientation);
-    paramParcel.writeString(this.loadUrl);
-    paramParcel.writeString(this.titleText);
-    paramParcel.writeString(this.playSource);
-    paramParcel.writeString(this.adMonitorExtra);
-    paramParcel.writeString(this.serverId);
-    paramParcel.writeString(this.adAppName);
-    paramParcel.writeString(this.bridgerClassName);
-    paramParcel.writeString(this.bridgerClassPackageClassName);
-    paramParcel.writeString(this.navigationBarFinishBtnText);
-    paramParcel.writeString(this.titleBarRightText);
-    paramParcel.writeString(this.titleBarRightAction);
-    paramParcel.writeInt(this.titleBarStyle);
-    paramParcel.writeInt(this.navigationBarFinishBtnDrawableLeft);
-    paramParcel.writeInt(this.navigationBarCloseBtnColor);
-    paramParcel.writeBundle(this.actionParaMeters);
+    dest.writeInt(this.finishToMainActivity ? 1 : 0);
+    dest.writeInt(this.disableAutoAddParams ? 1 : 0);
+    dest.writeInt(this.filterToNativePlayer ? 1 : 0);
+    dest.writeInt(this.showOrigin ? 1 : 0);
+    dest.writeInt(this.lockTitleText ? 1 : 0);
+    dest.writeInt(this.useOldJavaScriptOrScheme ? 1 : 0);
+    dest.writeInt(this.isImmersion ? 1 : 0);
+    dest.writeInt(this.isShouldAddJs ? 1 : 0);
+    dest.writeInt(this.isOnlyInvokeVideo ? 1 : 0);
+    dest.writeInt(this.disableHardwareAcceleration ? 1 : 0);
+    dest.writeInt(this.shouldLoadPageInBg ? 1 : 0);
+    dest.writeString(this.screenOrientation);
+    dest.writeString(this.loadUrl);
+    dest.writeString(this.titleText);
+    dest.writeString(this.playSource);
+    dest.writeString(this.adMonitorExtra);
+    dest.writeString(this.serverId);
+    dest.writeString(this.adAppName);
+    dest.writeString(this.bridgerClassName);
+    dest.writeString(this.bridgerClassPackageClassName);
+    dest.writeString(this.navigationBarFinishBtnText);
+    dest.writeString(this.titleBarRightText);
+    dest.writeString(this.titleBarRightAction);
+    dest.writeInt(this.titleBarStyle);
+    dest.writeInt(this.navigationBarFinishBtnDrawableLeft);
+    dest.writeInt(this.navigationBarCloseBtnColor);
+    dest.writeBundle(this.actionParaMeters);
   }
 }
