@@ -304,7 +304,7 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
         auto = source.readInt();
         
         vid = source.readString();
-        playRc = (long) source.readLong();
+        playRc = source.readLong();
         video_type = source.readInt();
         is3DSource = (source.readInt() != 0);
         // Rebuilt from the two ids already read; it consumes nothing from the parcel. A null id
@@ -839,7 +839,7 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
             return;
         }
 
-        progress = (float)((double)(size / (double)fileSize)) * 100;
+        progress = (float)(size / (double)fileSize) * 100;
     }
 
     @Override
