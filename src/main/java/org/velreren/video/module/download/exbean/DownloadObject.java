@@ -33,8 +33,8 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
         }
 
         @Override
-        public DownloadObject[] newArray(int i) {
-            return newDownloadObjectArray(i);
+        public DownloadObject[] newArray(int size) {
+            return newDownloadObjectArray(size);
         }
 
         @Override
