@@ -146,9 +146,8 @@ public class BackPopupInfo implements Parcelable {
         if (!StringUtils3.isNullOrEmpty(this.mAction)) {
             try {
                 int flags = 0x0;
-                // 0x1 is Intent.URI_INTENT_SCHEME; 0x2 is URI_ANDROID_APP_SCHEME, which API 22
-                // added, so it is only passed from 22 on.
-                if (Build.VERSION.SDK_INT >= 22) { flags = 0x1 | 0x2; } else { flags = 0x1; }
+                // URI_ANDROID_APP_SCHEME came with API 22, so it is only passed from 22 on.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) { flags = Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME; } else { flags = Intent.URI_INTENT_SCHEME; }
                 intent = Intent.parseUri(this.mAction, flags);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 // Clearing component and selector leaves package, action and data to pick the
@@ -163,8 +162,8 @@ public class BackPopupInfo implements Parcelable {
             if (!TextUtils.isEmpty(this.mPackageName)) {
                 intent.setPackage(this.mPackageName);
             }
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-            intent.setFlags(0x10000000);
+            // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Checking resolution first returns false instead of letting startActivity throw
             // ActivityNotFoundException.
             if (intent.resolveActivity(context.getPackageManager()) != null) {
