@@ -148,8 +148,7 @@ public class TVWhiteList {
             platForm = "[unknown-hw]";
         }
 
-        String temp = platForm.replace(',', '_');
-        return temp;
+        return platForm.replace(',', '_');
     }
 
     private static String FilterWhiteList(String whitelist){
