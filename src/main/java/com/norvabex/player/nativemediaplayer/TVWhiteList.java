@@ -299,7 +299,7 @@ public class TVWhiteList {
             String strResult = "";
             try {
                 JSONObject jResult_item1 = new JSONObject();
-                jResult_item1.put("vod_h264_jisu_2k", Build.VERSION.SDK_INT >= 18 ? 4 : -1);
+                jResult_item1.put("vod_h264_jisu_2k", Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? 4 : -1);
                 JSONObject jResult_other = new JSONObject();
                 jResult_other.put("codec_flag2", 1);
                 jResult_item1.put("other", jResult_other.toString());
@@ -387,7 +387,7 @@ public class TVWhiteList {
                 conn.setReadTimeout(10000);
                 int responseCode = conn.getResponseCode();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     // 收到200后不再重试
                     finish = true;
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
