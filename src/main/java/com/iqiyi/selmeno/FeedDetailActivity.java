@@ -22,9 +22,9 @@ import venus.FeedEntity;
 
 /**
  * The feed detail page that push view type 2000 opens: the feed named by the "newsId" extra (from
- * FeedCache) and the actions on it, each a button bound by NzViewBinder: log in (page or dialog),
- * log out, share to WeChat, click pingback, the account pages, an action that needs login, the
- * upgrade check and the push route. The clicks run through the click aspect, and needLogin also
+ * FeedCache) and the actions on it, each a button bound by FeedDetailViewBinder: log in (page or
+ * dialog), log out, share to WeChat, click pingback, the account pages, an action that needs login,
+ * the upgrade check and the push route. The clicks run through the click aspect, and needLogin also
  * through the login aspect, as the woven closures expect.
  */
 public class FeedDetailActivity extends BaseActivity implements LoginParamProvider {
@@ -61,7 +61,7 @@ public class FeedDetailActivity extends BaseActivity implements LoginParamProvid
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_detail);
-        unbinder = new NzViewBinder(this);
+        unbinder = new FeedDetailViewBinder(this);
         feedEntity = findFeed(getIntent().getStringExtra("newsId"));
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-public class NzViewBinder
+public class FeedDetailViewBinder
   implements Unbinder
 {
   private FeedDetailActivity activity;
@@ -23,13 +23,13 @@ public class NzViewBinder
   private View testPushSchemeView;
   
   @UiThread
-  public NzViewBinder(FeedDetailActivity target)
+  public FeedDetailViewBinder(FeedDetailActivity target)
   {
     this(target, target.getWindow().getDecorView());
   }
   
   @UiThread
-  public NzViewBinder(final FeedDetailActivity target, View source)
+  public FeedDetailViewBinder(final FeedDetailActivity target, View source)
   {
     this.activity = target;
     View view = Utils.findRequiredView(source, R.id.detail_bugly_upgrade, "method 'testBuglyUpgrade'");
