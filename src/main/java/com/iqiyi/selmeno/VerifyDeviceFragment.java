@@ -45,9 +45,9 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
         } else {
             readArguments();
         }
-        // Views must be bound here before isSmsLimitReached writes text into them.
+        // Views must be bound here before fillPrompts writes text into them.
         getPageAction();
-        isSmsLimitReached();
+        fillPrompts();
         reportPageShow();
     }
 
@@ -59,7 +59,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
         outState.putBoolean("isSetPrimaryDevice", primaryDevice);
     }
 
-    private void isSmsLimitReached() {
+    private void fillPrompts() {
         // Empty args fall back to the flow state: getSecret for the phone number and getNonce for
         // the area code.
         if (TextUtils.isEmpty(phoneNumber)) {
