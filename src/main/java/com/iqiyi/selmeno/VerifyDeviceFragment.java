@@ -69,14 +69,14 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
             areaCode = AccountManager.getInstance().getNonce();
         }
         promptText.setText(getString(R.string.psdk_account_verify_phone));
-        promptText3.setText(getActionCode());
+        promptText3.setText(getMaskedPhone());
         // The message is replaced only for a primary device; otherwise the layout text stays.
         if (primaryDevice) {
             newDeviceMsgText.setText(R.string.psdk_phone_my_account_primarydevice_mustverify);
         }
     }
 
-    private String getActionCode() {
+    private String getMaskedPhone() {
         return DisplayUtils.maskPhone(areaCode, phoneNumber);
     }
 
