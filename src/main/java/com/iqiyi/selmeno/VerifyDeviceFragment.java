@@ -46,7 +46,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
             readArguments();
         }
         // Views must be bound here before fillPrompts writes text into them.
-        getPageAction();
+        bindViews();
         fillPrompts();
         reportPageShow();
     }
@@ -80,7 +80,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
         return DisplayUtils.maskPhone(areaCode, phoneNumber);
     }
 
-    private void getPageAction() {
+    private void bindViews() {
         submitButton = (TextView) contentView.findViewById(R.id.tv_submit);
         appealButton = (TextView) contentView.findViewById(R.id.tv_submit2);
         newDeviceMsgText = (TextView) contentView.findViewById(R.id.tv_newdevice_msg);
