@@ -35,9 +35,9 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
         } else {
             readArguments();
         }
-        // Views are bound before isSmsLimitReached fills them.
+        // Views are bound before fillPrompts fills them.
         getPageAction();
-        isSmsLimitReached();
+        fillPrompts();
         reportPageShow();
     }
 
@@ -48,7 +48,7 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
         outState.putString("phoneNumber", phoneNumber);
     }
 
-    private void isSmsLimitReached() {
+    private void fillPrompts() {
         promptText.setText(getString(R.string.psdk_account_verify_phone));
         promptText3.setText(getActionCode());
         // The must-verify message is always shown on this page.
