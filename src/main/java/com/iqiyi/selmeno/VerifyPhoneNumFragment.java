@@ -50,12 +50,12 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
 
     private void fillPrompts() {
         promptText.setText(getString(R.string.psdk_account_verify_phone));
-        promptText3.setText(getActionCode());
+        promptText3.setText(getMaskedPhone());
         // The must-verify message is always shown on this page.
         newDeviceMsgText.setText(R.string.psdk_phone_my_account_primarydevice_mustverify);
     }
 
-    private String getActionCode() {
+    private String getMaskedPhone() {
         return DisplayUtils.maskPhone(areaCode, phoneNumber);
     }
 
