@@ -36,7 +36,7 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
             readArguments();
         }
         // Views are bound before fillPrompts fills them.
-        getPageAction();
+        bindViews();
         fillPrompts();
         reportPageShow();
     }
@@ -59,7 +59,7 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
         return DisplayUtils.maskPhone(areaCode, phoneNumber);
     }
 
-    private void getPageAction() {
+    private void bindViews() {
         submitButton = (TextView) contentView.findViewById(R.id.tv_submit);
         appealButton = (TextView) contentView.findViewById(R.id.tv_submit2);
         newDeviceMsgText = (TextView) contentView.findViewById(R.id.tv_newdevice_msg);
