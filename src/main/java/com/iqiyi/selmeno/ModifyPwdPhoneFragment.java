@@ -29,7 +29,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
         // from the state written in onSaveInstanceState, so both must use the key
         // "KEY_INSPECT_FLAG".
         if (savedInstanceState == null) {
-            isSmsLimitReached();
+            readArguments();
         } else {
             inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
         }
@@ -48,7 +48,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
     /**
      * Reads only the inspect flag. A null or non-Bundle extra leaves it unchanged.
      */
-    private void isSmsLimitReached() {
+    private void readArguments() {
         Object object = host.getExtra();
         if (object != null && object instanceof Bundle) {
             Bundle bundle = (Bundle)object;
