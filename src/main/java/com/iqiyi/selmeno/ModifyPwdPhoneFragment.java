@@ -83,7 +83,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
                 // and action code. Any other value sends the SMS directly.
                 if (dfa == 1) {
                     PassportHelper.hideSoftInput(getActivity());
-                    getActionCode();
+                    openInspectSafePage();
                 } else {
                     onSubmit();
                 }
@@ -91,7 +91,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
         });
     }
 
-    private void getActionCode() {
+    private void openInspectSafePage() {
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", getPhoneNumber());
         bundle.putString("areaCode", areaCode);
