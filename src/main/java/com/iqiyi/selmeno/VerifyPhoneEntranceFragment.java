@@ -24,14 +24,14 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
         contentView = view;
         // Runs the base initViews and wires submit first, so the phone field is filled, focused
         // and reported ready only after the views exist.
-        isSmsLimitReached();
+        bindViews();
         initRegion();
         getActionCode();
         PassportHelper.showSoftInput2(phoneEditText, host);
         reportPageShow();
     }
 
-    private void isSmsLimitReached() {
+    private void bindViews() {
         super.initViews();
         submitButton.setOnClickListener(this);
     }
