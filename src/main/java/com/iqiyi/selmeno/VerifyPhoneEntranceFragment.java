@@ -26,7 +26,7 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
         // and reported ready only after the views exist.
         bindViews();
         initRegion();
-        getActionCode();
+        prefillPhoneNumber();
         PassportHelper.showSoftInput2(phoneEditText, host);
         reportPageShow();
     }
@@ -74,7 +74,7 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
      * Prefills the phone field only when the host extra is a Bundle with a non-empty
      * "phoneNumber"; otherwise the field keeps its content.
      */
-    private void getActionCode() {
+    private void prefillPhoneNumber() {
         Object ro = host.getExtra();
         if (ro != null && ro instanceof Bundle) {
             Bundle bundle = (Bundle) ro;
