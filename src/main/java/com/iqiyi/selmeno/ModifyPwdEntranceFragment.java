@@ -27,14 +27,14 @@ public class ModifyPwdEntranceFragment extends PhoneVerifyBaseFragment implement
         // contentView must be set before getActionCode, which finds the buttons in it.
         this.contentView = view;
         getActionCode();
-        // Despite its name, this only fills in the button labels, so it must run after the views
+        // This only fills in the button labels, so it must run after the views
         // are bound. A label is left unchanged when the phone or area code is empty, or when the
         // email is empty.
-        isSmsLimitReached();
+        fillButtonLabels();
         reportPageShow();
     }
 
-    private void isSmsLimitReached() {
+    private void fillButtonLabels() {
         phoneNumber = LoginUserUtils.getPhone();
         areaCode = LoginUserUtils.getAreaCode();
         String email = LoginUserUtils.getEmail();
