@@ -24,9 +24,9 @@ public class ModifyPwdEntranceFragment extends PhoneVerifyBaseFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // contentView must be set before getActionCode, which finds the buttons in it.
+        // contentView must be set before bindViews, which finds the buttons in it.
         this.contentView = view;
-        getActionCode();
+        bindViews();
         // This only fills in the button labels, so it must run after the views
         // are bound. A label is left unchanged when the phone or area code is empty, or when the
         // email is empty.
@@ -73,7 +73,7 @@ public class ModifyPwdEntranceFragment extends PhoneVerifyBaseFragment implement
         modifyPwdText.setVisibility(View.VISIBLE);
     }
 
-    private void getActionCode() {
+    private void bindViews() {
         submitButton = contentView.findViewById(R.id.tv_submit);
         emailButton = contentView.findViewById(R.id.tv_submit2);
         modifyPwdText = contentView.findViewById(R.id.tv_modifypwd_text);
