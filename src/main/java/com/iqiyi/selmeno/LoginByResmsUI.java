@@ -35,7 +35,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         contentView = view;
         // Must run before showLoginFlow, which reads fingerFromKey.
-        isSmsLimitReached();
+        readArguments();
         initViews();
         // Runs after initViews because it writes to avatarView and reloginNameView.
         getActionCode();
@@ -54,7 +54,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         }
     }
 
-    private void isSmsLimitReached() {
+    private void readArguments() {
         Object extra = host.getExtra();
         if (extra instanceof Bundle) {
             // Only a Bundle extra whose "KEY_FINGER_FROM" equals 30002 selects
