@@ -38,7 +38,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         readArguments();
         initViews();
         // Runs after initViews because it writes to avatarView and reloginNameView.
-        getActionCode();
+        showLastAccount();
 
         PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
         reportPageShow();
@@ -47,7 +47,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
 
     protected void showLoginFlow(AccountBaseActivity loginUI) {
         if (fingerFromKey) {
-            // phoneNumber is already set here by getActionCode.
+            // phoneNumber is already set here by showLastAccount.
             FingerLoginHelper.verifyFingerAndLogin(loginUI, phoneNumber);
         } else {
             FingerLoginHelper.autoFingerLogin(loginUI, true);
@@ -63,7 +63,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         }
     }
 
-    private void getActionCode() {
+    private void showLastAccount() {
         // 获取用户最近登录的头像
         UserInfo info = (UserInfo) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
         if (info != null && !ScreenshotUtil.isBlank(info.getLastIcon())) {
