@@ -78,12 +78,12 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         } else if (info != null) {
             phoneNumber = info.getUserAccount();
         }
-        // areaCode must be set before getPageAction masks the number.
+        // areaCode must be set before getMaskedPhone masks the number.
         areaCode = info != null ? info.getAreaCode() : areaCode;
-        reloginNameView.setText(getPageAction());
+        reloginNameView.setText(getMaskedPhone());
     }
 
-    private String getPageAction() {
+    private String getMaskedPhone() {
         return DisplayUtils.maskPhone(areaCode, phoneNumber);
     }
 
