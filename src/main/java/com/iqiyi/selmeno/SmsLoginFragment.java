@@ -34,7 +34,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
         contentView = view;
         // Must run before initRegion, which reads the regionName, areaCode and phoneNumber filled
         // in here.
-        isSmsLimitReached();
+        readArguments();
         initViews();
         initRegion();
         PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
@@ -53,7 +53,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
      * Fields change only when the page arguments are a Bundle. savedPhoneNumber keeps the number
      * as passed in, so onClick can tell whether the user has since edited it.
      */
-    private void isSmsLimitReached() {
+    private void readArguments() {
         Object o = host.getExtra();
         if (o instanceof Bundle) {
             Bundle bundle = (Bundle) o;
