@@ -25,11 +25,11 @@ public class HeaderScrollBehavior<V extends View> extends FlingBehavior<V> {
     @Override
     public boolean onLayoutChild(BehaviorLayout parent, V child, int layoutDirection) {
         // Every layout clears the cached bounds and the selected targets.
-        ensureDelegate();
+        resetState();
         return super.onLayoutChild(parent, child, layoutDirection);
     }
 
-    private void ensureDelegate() {
+    private void resetState() {
         cachedMinOffset = Integer.MIN_VALUE;
         cachedMaxOffset = Integer.MIN_VALUE;
         hasScrolled = false;
