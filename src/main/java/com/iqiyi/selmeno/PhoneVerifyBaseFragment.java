@@ -393,7 +393,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
 
             // The two-button dialog appears only with inspectFlag or page actions 2 to 5.
             // Otherwise only a toast is shown. Cancel finishes the host only under inspectFlag.
-            if (inspectFlag || isSmsLimitReached()) {
+            if (inspectFlag || canSwitchToUpSms()) {
                 DialogHelper.createTwoButtonDialog((Activity) host,
                         (CharSequence) getString(R.string.psdk_sms_over_limit_tips),
                         getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
@@ -445,7 +445,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
      * True only for page actions 2, 3, 4 and 5. For example, the bind page's 2 gives true, the
      * change page's 7 gives false, and 1 under skipVerifyFlag gives false.
      */
-    private boolean isSmsLimitReached() {
+    private boolean canSwitchToUpSms() {
         int wrongCount = getPageAction();
         return wrongCount == 4 ||
                 wrongCount == 5 ||
