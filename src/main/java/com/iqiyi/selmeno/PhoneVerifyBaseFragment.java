@@ -446,11 +446,11 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
      * change page's 7 gives false, and 1 under skipVerifyFlag gives false.
      */
     private boolean canSwitchToUpSms() {
-        int wrongCount = getPageAction();
-        return wrongCount == 4 ||
-                wrongCount == 5 ||
-                wrongCount == 3 ||
-                wrongCount == 2;
+        int pageAction = getPageAction();
+        return pageAction == 4 ||
+                pageAction == 5 ||
+                pageAction == 3 ||
+                pageAction == 2;
     }
 
     protected boolean isBaseLine() {
