@@ -31,7 +31,7 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         contentView = view;
-        // Saved state comes first; otherwise showRefreshAnimation reads the same keys from the
+        // Saved state comes first; otherwise readArguments reads the same keys from the
         // host extra.
         if (savedInstanceState != null) {
             areaCode = savedInstanceState.getString("areaCode");
@@ -39,7 +39,7 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
             phoneNumber = savedInstanceState.getString("phoneNumber");
             isSecurity = savedInstanceState.getBoolean("security");
         } else {
-            showRefreshAnimation();
+            readArguments();
         }
         // Read from the flow state on every creation, before initViews, which formats pageKeyA
         // into the non-security title.
@@ -49,7 +49,7 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
         reportPageShow();
     }
 
-    private void showRefreshAnimation() {
+    private void readArguments() {
         Object ro = host.getExtra();
         if (ro != null && ro instanceof Bundle) {
             Bundle bundle = (Bundle) ro;
