@@ -122,14 +122,14 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
             refreshView();
             registerLoginListener();
         } else {
-            bindHostActivity();
+            unregisterLoginListener();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        bindHostActivity();
+        unregisterLoginListener();
         unregisterFingerReceiver();
     }
 
@@ -151,7 +151,7 @@ public class PhoneUnderLoginUI extends PageFragment implements View.OnClickListe
      * Clears the field after unregistering, so calling this again from onDestroyView after
      * onHiddenChanged does nothing.
      */
-    private void bindHostActivity() {
+    private void unregisterLoginListener() {
         if (loginStateListener != null) {
             loginStateListener.unregister();
             loginStateListener = null;
