@@ -122,10 +122,10 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
 
         uidText.setText(String.format(getString(R.string.psdk_edit_info_uid), LoginUserUtils.getUserId2()));
 
-        bindHostActivity();
+        bindSaveButton();
     }
 
-    private void bindHostActivity() {
+    private void bindSaveButton() {
         final LoginActivity activity = (LoginActivity) host;
         // The host's title button is shared between pages. This page takes over its text, icon,
         // state and click handler each time it binds.
@@ -164,7 +164,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         super.onHiddenChanged(hidden);
         // rebind event after pop back.
         if (!hidden) {
-            bindHostActivity();
+            bindSaveButton();
         }
     }
 
