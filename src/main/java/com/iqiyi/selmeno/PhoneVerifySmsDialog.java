@@ -139,7 +139,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         // Each newUser/toBind pair from 0 and 1 picks a different server call. Any
         // other combination takes no branch.
         if (result.newUser == 0 && result.toBind == 1) {
-            notifyCoverPlayer(true);
+            submitBindPhone(true);
         } else if (result.newUser == 0 && result.toBind == 0) {
             LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
                 @Override public void onLoginSuccess() {
@@ -357,7 +357,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         FingerLoginHelper.guideFingerRegister(liteActivity);
     }
 
-    private void notifyCoverPlayer(boolean isBind) {
+    private void submitBindPhone(boolean isBind) {
         LoginSessionStore.getInstance().bindPhone(isBind, areaCode, phoneNumber, verifyCode, "", new UserInfoCallback2()
          {
             @Override
