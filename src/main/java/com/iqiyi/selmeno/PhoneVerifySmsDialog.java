@@ -463,7 +463,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Only action types 2, 3, 4 and 5 get the confirm dialog on SMS over-limit; the rest get a
      * toast.
      */
-    private boolean isOverSmsLimit() {
+    private boolean canSwitchToUpSms() {
         return (actionType == 4
                 || actionType == 5
                 || actionType == 3
@@ -578,7 +578,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         public void onTimeout() {
             if (!isAdded()) return;
             hideLoading();
-            if (isOverSmsLimit()) {
+            if (canSwitchToUpSms()) {
                 hideKeyboard(views.getFocusedBox());
                 DialogHelper.createTwoButtonDialog(liteActivity,
                         getString(R.string.psdk_sms_over_limit_tips),
