@@ -93,7 +93,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         }
     }
 
-    private void notifyCoverPlayer(boolean needToken) {
+    private void requestVerifyCode(boolean needToken) {
         // The loading bar shown here is hidden again by every verifyCallback path.
         showLoading();
         String lastWay = LoginPreferences.getLastLoginWay();
@@ -214,7 +214,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         // triggers a resend; with no data the token is null.
         if (requestCode == 2501 && resultCode == Activity.RESULT_OK) {
             token = data != null ? data.getStringExtra("token") : null;
-            notifyCoverPlayer(true);
+            requestVerifyCode(true);
         }
     }
 
@@ -222,7 +222,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.rl_submit == id) {
-            notifyCoverPlayer(false);
+            requestVerifyCode(false);
         }
     }
 
