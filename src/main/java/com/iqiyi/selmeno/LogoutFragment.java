@@ -790,10 +790,10 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
         items.add(item3);
 
         showRights(items, false);
-        hideNavigation();
+        logout();
     }
 
-    private void hideNavigation() {
+    private void logout() {
         PassportManager2.setAutoLogin(false);
     }
 
