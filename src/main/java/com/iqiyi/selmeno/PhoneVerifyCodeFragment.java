@@ -101,18 +101,18 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
             inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
             fromSecondInspect = savedInstanceState.getBoolean("from_second_inspect");
         }
-        // initViews must run first because restoreState and scheduleKeyboardHide both use
+        // initViews must run first because restoreState and scheduleKeyboardShow both use
         // viewHolder.
         initViews();
         restoreState(savedInstanceState);
-        scheduleKeyboardHide();
+        scheduleKeyboardShow();
     }
 
     /**
-     * Despite the name, this opens the soft keyboard on the focused code box. The call is posted
+     * Opens the soft keyboard on the focused code box. The call is posted
      * with a 100 ms delay, so it runs after onViewCreated has returned.
      */
-    private void scheduleKeyboardHide() {
+    private void scheduleKeyboardShow() {
         viewHolder.getFocusedBox().postDelayed(new Runnable() {
             @Override
             public void run() {
