@@ -40,11 +40,11 @@ public class BitmapUtils {
 
             int density = dm.densityDpi;
             int longest = width > height ? width : height;
-            // Despite its name this is the screen pixel count, passed as the pixel limit. Example:
+            // The screen pixel count, passed as the pixel limit. Example:
             // a 1080x1920 screen and a 4000x3000 image give longest 1920, a limit of 2073600,
             // ratio 3 and sample size 4.
-            int shortest = width * height;
-            int rate = calculateInSampleSize(opt, longest, shortest);
+            int screenPixels = width * height;
+            int rate = calculateInSampleSize(opt, longest, screenPixels);
             opt.inTargetDensity = density;
             opt.inSampleSize = rate;
             opt.inJustDecodeBounds = false;
