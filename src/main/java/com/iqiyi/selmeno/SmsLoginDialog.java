@@ -69,7 +69,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
      * True only when fingerprint hardware is supported, a fingerprint is enrolled and finger login
      * is enabled.
      */
-    private boolean isPhoneValid() {
+    private boolean isFingerLoginAvailable() {
         boolean supported = FidoPrefs.isDeviceSupported();
         boolean enrolled = FidoPrefs.isCurrentFingerUsable();
         boolean enabled = FidoPrefs.isFingerprintEnabled();
@@ -78,7 +78,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
     }
 
     private void setupLayouts() {
-        if (isPhoneValid()) {
+        if (isFingerLoginAvailable()) {
             fingerLayout.setOnClickListener(this);
         } else {
             fingerLayout.setVisibility(View.GONE);
