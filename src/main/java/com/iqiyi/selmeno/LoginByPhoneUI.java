@@ -18,7 +18,7 @@ import org.velreren.android.video.ui.account.R;
 
 /**
  * Phone-and-password login page. The login button is enabled only when hasInput is true and
- * goToFindPwd accepts the phone field. Both text watchers and a region change re-check this.
+ * isAccountValid accepts the phone field. Both text watchers and a region change re-check this.
  */
 public class LoginByPhoneUI extends PwdLoginBaseFragment {
     private EditText phoneEdit;
@@ -95,7 +95,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
                     clearButton2.setVisibility(View.GONE);
                 }
 
-                loginButton.setEnabled(hasInput && goToFindPwd());
+                loginButton.setEnabled(hasInput && isAccountValid());
             }
         });
 
@@ -123,7 +123,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
                 }
                 hasInput = s.toString().length() != 0;
 
-                loginButton.setEnabled(hasInput && goToFindPwd());
+                loginButton.setEnabled(hasInput && isAccountValid());
             }
         });
 
@@ -142,7 +142,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     /**
      * 校验输入的手机号码
      */
-    private boolean goToFindPwd() {
+    private boolean isAccountValid() {
         // A match of ScreenshotUtil.isEmail is accepted before any region rule. Otherwise
         // region "86" needs exactly 11 characters and "886" exactly 10. Any other region only
         // needs a non-empty field. For example, 10 digits under "86" are rejected.
@@ -186,9 +186,9 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
             Region region = data.getParcelableExtra("region");
             if (region != null) {
                 regionCode = region.regionName;
-                // The region decides the length rule in goToFindPwd, so the button is re-checked
+                // The region decides the length rule in isAccountValid, so the button is re-checked
                 // at once.
-                loginButton.setEnabled(hasInput && goToFindPwd());
+                loginButton.setEnabled(hasInput && isAccountValid());
                 regionText.setText(region.regionId);
                 // Saved so that openModifyPwd restores this region the next time the page opens.
                 LoginPreferences.setLastRegionCode(regionCode);
