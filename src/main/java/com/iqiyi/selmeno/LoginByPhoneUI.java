@@ -39,9 +39,9 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Order matters: submitLogin binds regionText, and openModifyPwd then writes to it.
+        // Order matters: submitLogin binds regionText, and restoreRegion then writes to it.
         submitLogin();
-        openModifyPwd();
+        restoreRegion();
 
         ImageView logoView = (ImageView) contentView.findViewById(R.id.iv_icon_logo);
         logoView.setImageDrawable(PassportManager2.getAccount().getLoginLogo());
@@ -160,7 +160,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     /**
      * 恢复上次选择的国家和地区，没有则按台湾模式设置默认地区
      */
-    private void openModifyPwd() {
+    private void restoreRegion() {
         // If either the saved code or the saved name is empty, the region defaults from
         // isTaiwanMode: "886" or "86", with the matching label.
         String code = LoginPreferences.getLastRegionCode();
@@ -190,7 +190,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
                 // at once.
                 loginButton.setEnabled(hasInput && isAccountValid());
                 regionText.setText(region.regionId);
-                // Saved so that openModifyPwd restores this region the next time the page opens.
+                // Saved so that restoreRegion restores this region the next time the page opens.
                 LoginPreferences.setLastRegionCode(regionCode);
                 LoginPreferences.setLastRegionName(region.regionId);
             }
