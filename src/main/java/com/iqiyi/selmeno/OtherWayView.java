@@ -425,12 +425,12 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
 			this.loginMobile();
 			break;
 		case 16:
-			this.startSdkLogin();
+			this.loginFinger();
 		}
 
 	}
 
-	private void startSdkLogin() {
+	private void loginFinger() {
 		String userId = LoginUserUtils.getFingerUserId();
 		String phoneNum = LoginUserUtils.getFingerPhoneNum();
 		FingerLoginHelper.loginByFinger(this.loginActivity, true, userId, phoneNum, true);
