@@ -181,14 +181,14 @@ public class AccountRouterActivity extends AccountBaseActivity {
 
     @Override
     public void jumpToPageId(int pageId) {
-        // Only 6000 (re-login) and 6001 (set password) are routed; other ids are ignored.
+        // Only 6000 (re-login) and 6001 (new device) are routed; other ids are ignored.
         switch (pageId) {
             case 6000:
                 jumpToRelogin();
                 break;
 
             case 6001:
-                jumpToSetPassword();
+                jumpToNewDevicePage();
                 break;
 
             default:
@@ -203,7 +203,7 @@ public class AccountRouterActivity extends AccountBaseActivity {
         LiteVerifyPhoneDialog.openVerifyPhoneDialog(this);
     }
 
-    private void jumpToSetPassword() {
+    private void jumpToNewDevicePage() {
         Bundle b = new Bundle();
         b.putBoolean("isSetPrimaryDevice",false);
         PassportHelper.startLoginActivity(this, 9, false, -1);
