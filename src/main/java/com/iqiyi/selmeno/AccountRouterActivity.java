@@ -181,10 +181,10 @@ public class AccountRouterActivity extends AccountBaseActivity {
 
     @Override
     public void jumpToPageId(int pageId) {
-        // Only 6000 (re-login) and 6001 (new device) are routed; other ids are ignored.
+        // Only 6000 (verify phone) and 6001 (new device) are routed; other ids are ignored.
         switch (pageId) {
             case 6000:
-                jumpToRelogin();
+                jumpToVerifyPhonePage();
                 break;
 
             case 6001:
@@ -196,7 +196,7 @@ public class AccountRouterActivity extends AccountBaseActivity {
         }
     }
 
-    private void jumpToRelogin() {
+    private void jumpToVerifyPhonePage() {
         // Flags are set before the dialog opens so it reads them.
         AccountManager.getInstance().setBindPhone(true);
         AccountManager.getInstance().setFastLogin(false);
