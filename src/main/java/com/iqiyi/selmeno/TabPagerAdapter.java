@@ -74,7 +74,7 @@ public class TabPagerAdapter extends TabFragmentManager implements TabFragmentMa
      * fragment.
      */
     private void sendClickPingback(int index) {
-        String rpage = getTransaction();
+        String rpage = getCurrentRpage();
         String ce = getCurrentCe();
         if(index == 1) {
             new ClickPbParam(rpage)
@@ -88,7 +88,7 @@ public class TabPagerAdapter extends TabFragmentManager implements TabFragmentMa
     /**
      * Returns null when the parent is not a BaseFragment.
      */
-    private String getTransaction() {
+    private String getCurrentRpage() {
         String prevRpage = null;
         Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof BaseFragment) {
