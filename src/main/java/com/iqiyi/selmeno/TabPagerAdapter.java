@@ -98,12 +98,12 @@ public class TabPagerAdapter extends TabFragmentManager implements TabFragmentMa
     }
 
     private String getCurrentCe() {
-        String prevRpage = null;
+        String ce = null;
         Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof BaseFragment) {
-            prevRpage = ((BaseFragment) fragment).getCe();
+            ce = ((BaseFragment) fragment).getCe();
         }
-        return prevRpage;
+        return ce;
     }
 
     @Override
