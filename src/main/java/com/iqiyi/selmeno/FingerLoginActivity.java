@@ -136,11 +136,10 @@ public class FingerLoginActivity extends AccountBaseActivity {
                     public void onClick(View v) {
                         PingbackSender2.sendPsprtAct("psprt_cncl", "open_finger");
                         activity.finish();
-                        // Only the register flow notifies listeners of the cancel and turns off
-                        // auto login.
+                        // Only the register flow notifies listeners of the cancel and logs out.
                         if (isRegister) {
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("PASSPORT_FINGER_REGISTER_GUIDE_CANCEL"));
-                            PassportManager2.setAutoLogin(false);
+                            PassportManager2.logout(false);
                         }
 
                         SdkLogger.log(TAG, "user cancel register finger");

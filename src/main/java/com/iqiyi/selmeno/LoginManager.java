@@ -389,7 +389,7 @@ public final class LoginManager {
                             code = loginResponse.code;
                         }
 
-                        // Any code but A00000, or a null response, sets auto-login and reports
+                        // Any code but A00000, or a null response, logs out locally and reports
                         // onLoginError; code and msg are null when the response is null.
                         if (loginResponse != null && "A00000".equals(code)) {
                             loginResponse.cookie_qencry = LoginUserUtils.getAuthCookie();
@@ -403,7 +403,7 @@ public final class LoginManager {
                                         userInfo.getUserAccount(), true, null, callback);
                             }
                         } else {
-                            PassportManager2.setAutoLogin(true);
+                            PassportManager2.logout(true);
                             String msg = null;
                             if (loginResponse != null) {
                                 msg = loginResponse.msg;
@@ -675,10 +675,10 @@ public final class LoginManager {
 
     /**
      * Returns without calling callback when nobody is logged in. A00001 or A00005 goes to
-     * onLoginError, with auto-login set first if resetAutoLogin is true; every other code, empty
+     * onLoginError, with a local logout first if logoutFirst is true; every other code, empty
      * included, goes to onLoginSuccess.
      */
-    public void checkInsecureAccount(boolean resetAutoLogin, @NonNull final UserInfoCallback2 callback) {
+    public void checkInsecureAccount(boolean logoutFirst, @NonNull final UserInfoCallback2 callback) {
         if(!PassportManager2.isLogin()) {
             return;
         }
@@ -695,8 +695,8 @@ public final class LoginManager {
             public void onResponse(JSONObject responseBean) {
                 String code = responseBean.optString("code");
                 if (isSuccessCode(code)) {
-                    if (resetAutoLogin) {
-                        PassportManager2.setAutoLogin(true);
+                    if (logoutFirst) {
+                        PassportManager2.logout(true);
                     }
                     callback.onLoginError(code, responseBean.optString("msg"));
                 } else {

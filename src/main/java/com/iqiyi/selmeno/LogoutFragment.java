@@ -794,7 +794,7 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
     }
 
     private void logout() {
-        PassportManager2.setAutoLogin(false);
+        PassportManager2.logout(false);
     }
 
     private String formatTimestamp(long time) {

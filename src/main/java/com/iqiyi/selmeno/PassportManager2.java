@@ -152,9 +152,9 @@ public class PassportManager2 {
         LoginManager.getInstance().logout(false);
     }
 
-    public static void setAutoLogin(boolean autoLogin) {
-        // Passes the flag straight to logout.
-        LoginManager.getInstance().logout(autoLogin);
+    public static void logout(boolean isLogoutNow) {
+        // Passes the flag straight to LoginManager.logout.
+        LoginManager.getInstance().logout(isLogoutNow);
     }
 
     public static void requestByToken(String userIcon, UserInfoCallback2 callback) {

@@ -303,8 +303,8 @@ public class PassportModule extends ModuleBase {
             });
             break;
         case 201:
-            // The flag is inverted: isStatic true turns auto-login off.
-            PassportManager2.setAutoLogin(!bean.isStatic);
+            // The flag is inverted: isStatic true also tells the server about the logout.
+            PassportManager2.logout(!bean.isStatic);
             break;
         case 202:
             // 202 refreshes synchronously and 263 asynchronously. Both share updateState.
