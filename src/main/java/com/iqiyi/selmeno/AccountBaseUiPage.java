@@ -30,12 +30,12 @@ public abstract class AccountBaseUiPage extends PageFragment {
     }
 
     /**
-     * The host must be a LoginActivity, or the cast throws. The TextView from canSaveState becomes
+     * The host must be a LoginActivity, or the cast throws. The TextView from getRightButton becomes
      * a visible register button.
      */
     protected void setupRegisterButton(){
           final LoginActivity activity = (LoginActivity) host;
-          TextView tv = activity.canSaveState();
+          TextView tv = activity.getRightButton();
           tv.setVisibility(View.VISIBLE);
           tv.setText(org.velreren.android.video.ui.account.R.string.psdk_phone_register);
           tv.setOnClickListener(new View.OnClickListener() {

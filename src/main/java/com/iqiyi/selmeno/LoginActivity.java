@@ -871,7 +871,7 @@ public class LoginActivity extends PageActivity {
         }
     }
 
-    public TextView canSaveState() {
+    public TextView getRightButton() {
           return rightButton;
     }
 

@@ -129,17 +129,17 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         final LoginActivity activity = (LoginActivity) host;
         // The host's title button is shared between pages. This page takes over its text, icon,
         // state and click handler each time it binds.
-        activity.canSaveState().setVisibility(View.VISIBLE);
-        activity.canSaveState().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        activity.getRightButton().setVisibility(View.VISIBLE);
+        activity.getRightButton().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // Recomputed on every bind, because onHiddenChanged calls this again after a pop back.
         // Save keeps the state of the pending edits.
         if (!nicknameChanged && !sexChanged && !birthdayChanged && !signChanged) {
-            activity.canSaveState().setEnabled(false);
+            activity.getRightButton().setEnabled(false);
         } else {
-            activity.canSaveState().setEnabled(true);
+            activity.getRightButton().setEnabled(true);
         }
-        activity.canSaveState().setText("保存");
-        activity.canSaveState().setOnClickListener(new View.OnClickListener() {
+        activity.getRightButton().setText("保存");
+        activity.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
@@ -824,7 +824,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     public void refreshAvatar() {
         LoginActivity activity = (LoginActivity) host;
         if (nicknameChanged || sexChanged || birthdayChanged || signChanged) {
-            activity.canSaveState().setEnabled(true);
+            activity.getRightButton().setEnabled(true);
         }
     }
 
@@ -862,7 +862,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     private void refreshSaveButton() {
         LoginActivity activity = (LoginActivity) host;
         if (!nicknameChanged && !sexChanged && !birthdayChanged && !signChanged) {
-            activity.canSaveState().setEnabled(false);
+            activity.getRightButton().setEnabled(false);
         }
     }
 
@@ -873,7 +873,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
         final LoginActivity activity = (LoginActivity) host;
         // Leaves without asking when there is no button, nothing is pending (Save is disabled), or
         // a "P00181" reply turned confirmation off.
-        if (activity.canSaveState() == null || !activity.canSaveState().isEnabled() || skipExitConfirm) {
+        if (activity.getRightButton() == null || !activity.getRightButton().isEnabled() || skipExitConfirm) {
             finishWithResult(0);
         } else {
             DialogHelper.showChoiceDialog(host, getString(R.string.psdk_phone_my_account_is_save),

@@ -95,7 +95,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
      */
     @Override
     protected void setupRegisterButton() {
-        ((LoginActivity) host).canSaveState().setVisibility(View.GONE);
+        ((LoginActivity) host).getRightButton().setVisibility(View.GONE);
     }
 
     @Override

@@ -98,10 +98,10 @@ public class AccountServerTest {
         PassportServerSteps.awaitFilled(nickname);
         String name = "Ben " + System.nanoTime() % 10000;
         // 保存's colour tells disabled (nothing edited) from enabled (the nickname changed)
-        int unchanged = edit.canSaveState().getCurrentTextColor();
+        int unchanged = edit.getRightButton().getCurrentTextColor();
         nickname.setText(name);
-        assertNotEquals(unchanged, edit.canSaveState().getCurrentTextColor());
-        edit.canSaveState().performClick();
+        assertNotEquals(unchanged, edit.getRightButton().getCurrentTextColor());
+        edit.getRightButton().performClick();
         // the page closes once its success animation has run
         PassportServerSteps.await(new Callable<Boolean>() {
             @Override

@@ -49,7 +49,7 @@ public class SignInServerTest {
         steps = new PassportServerSteps();
         final LoginActivity login = steps.loginPage();
         // the password page's "register": the SMS login-or-register page
-        login.canSaveState().performClick();
+        login.getRightButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PassportServerSteps.assertLoginPageReads(login.getCurrentPage().getView(),
                 org.velreren.android.video.ui.account.R.id.tv_submit, org.velreren.android.video.ui.account.R.id.tv_help);
