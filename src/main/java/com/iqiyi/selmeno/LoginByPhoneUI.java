@@ -39,8 +39,8 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Order matters: submitLogin binds regionText, and restoreRegion then writes to it.
-        submitLogin();
+        // Order matters: initRegionAndInputs binds regionText, and restoreRegion then writes to it.
+        initRegionAndInputs();
         restoreRegion();
 
         ImageView logoView = (ImageView) contentView.findViewById(R.id.iv_icon_logo);
@@ -52,7 +52,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     /**
      * 初始化地区选择和输入框
      */
-    public void submitLogin() {
+    public void initRegionAndInputs() {
         regionText = (TextView) contentView.findViewById(R.id.phone_my_account_region_choice);
         regionText.setOnClickListener(new View.OnClickListener() {
             @Override
