@@ -203,7 +203,7 @@ public final class InspectApi {
     }
 
     /** Sends the password mail to the address (send_verify_email, the modify-password type). */
-    public static void logoutDevice(String email, ResponseCallback<Void> callback) {
+    public static void sendVerifyEmail(String email, ResponseCallback<Void> callback) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().sendVerifyEmail(
                 ActionCodeMapper.mapLoginType(8), LoginUserUtils.getAuthCookie(), email);
         request.setListener(new ApiResponseHandler(callback));

@@ -161,7 +161,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
                 getPingbackPage());
         PassportHelper.hideSoftInput(host);
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        InspectApi.logoutDevice(getInputEmail(), new ResponseCallback<Void>() {
+        InspectApi.sendVerifyEmail(getInputEmail(), new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (!isAdded()) {

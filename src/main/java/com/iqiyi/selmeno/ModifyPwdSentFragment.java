@@ -80,7 +80,7 @@ public class ModifyPwdSentFragment extends AccountBaseUiPage {
     private void resendEmail() {
         PingbackSender2.sendActPageSeat("iv_resent",getPingbackPage());
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
-        InspectApi.logoutDevice(DeviceManagerState.getInstance().getPhone(), new ResponseCallback<Void>() {
+        InspectApi.sendVerifyEmail(DeviceManagerState.getInstance().getPhone(), new ResponseCallback<Void>() {
 
             @Override
             public void onSuccess(Void voidValue) {
