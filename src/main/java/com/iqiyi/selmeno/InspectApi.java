@@ -211,7 +211,7 @@ public final class InspectApi {
     }
 
     /** Makes the uploaded picture the user's icon (modify_icon). */
-    public static void unbindDevice(String iconUrl, ResponseCallback callback) {
+    public static void modifyIcon(String iconUrl, ResponseCallback callback) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().modifyIcon(LoginUserUtils.getAuthCookie(), iconUrl);
         request.setListener(new ApiResponseHandler(callback));
         PassportManager2.getProvider().sendRequest(request);

@@ -51,7 +51,7 @@ public class PicUrlLoader {
     }
 
     private void uploadPic(final String picUrl) {
-        InspectApi.unbindDevice(picUrl, new ResponseCallback() {
+        InspectApi.modifyIcon(picUrl, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((Void) data);
