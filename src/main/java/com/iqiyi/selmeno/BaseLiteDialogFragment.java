@@ -134,12 +134,12 @@ public abstract class BaseLiteDialogFragment extends DialogFragment {
         return StringUtils.dpToPx(liteActivity, 183.5F);
     }
 
-    protected int getExtraHeight() {
+    protected int getPageActionCode() {
         return 0;
     }
 
     protected int getLayoutHeight() {
-        return ActionCodeMapper.mapLoginType(getExtraHeight());
+        return ActionCodeMapper.mapLoginType(getPageActionCode());
     }
 
     private void notifyCoverPlayer(boolean isCover) {

@@ -242,8 +242,8 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
                     Bundle args = new Bundle();
                     args.putString("phoneNumber", phoneNumber);
                     args.putString("areaCode", areaCode);
-                    // getExtraHeight is 9 here and travels as "page_action_vcode".
-                    args.putInt("page_action_vcode", getExtraHeight());
+                    // getPageActionCode is 9 here and travels as "page_action_vcode".
+                    args.putInt("page_action_vcode", getPageActionCode());
                     AccountManager.getInstance().setBindPhone(false);
                     PhoneVerifySmsDialog.showDialog(liteActivity.getSupportFragmentManager(),
                        "LiteSmsVerifyUI", args);
@@ -305,7 +305,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
                                 intent.putExtra("phoneNumber", phoneNumber);
                                 intent.putExtra("areaCode", areaCode);
                                 intent.putExtra("page_action_vcode",
-                                    getExtraHeight());
+                                    getPageActionCode());
                                 liteActivity.startActivity(intent);
                                 liteActivity.finish();
                                 PingbackSender2.sendLoginEmbedActPageSeat(
@@ -348,7 +348,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
     }
 
     @Override
-    protected int getExtraHeight() {
+    protected int getPageActionCode() {
         return 9;
     }
 

@@ -114,8 +114,7 @@ public class MobileLoginDialog extends BaseLiteDialogFragment implements View.On
     }
 
     @Override
-    protected int getExtraHeight(){
-        // Added by getLayoutHeight on top of the shared dialog height.
+    protected int getPageActionCode(){
         return 4;
     }
 

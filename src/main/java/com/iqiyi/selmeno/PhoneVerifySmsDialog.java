@@ -413,7 +413,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Returns actionType. onSmsOverLimit passes this value to LoginActivity as page_action_vcode,
      * so the next screen keeps the same action type.
      */
-    @Override protected int getExtraHeight() {
+    @Override protected int getPageActionCode() {
         return actionType;
     }
 
@@ -598,7 +598,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                         intent.putExtra("actionid", 26);
                         intent.putExtra("phoneNumber", phoneNumber);
                         intent.putExtra("areaCode", areaCode);
-                        intent.putExtra("page_action_vcode", getExtraHeight());
+                        intent.putExtra("page_action_vcode", getPageActionCode());
                         liteActivity.startActivity(intent);
                         liteActivity.finish();
                     }

@@ -132,8 +132,8 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
             Bundle args = new Bundle();
             args.putString("phoneNumber", phoneNumber);
             args.putString("areaCode", areaCode);
-            // The next page receives getExtraHeight() (4 here) as page_action_vcode.
-            args.putInt("page_action_vcode", getExtraHeight());
+            // The next page receives getPageActionCode() (4 here) as page_action_vcode.
+            args.putInt("page_action_vcode", getPageActionCode());
             AccountManager.getInstance().setBindPhone(false);
             PhoneVerifySmsDialog.showDialog(liteActivity.getSupportFragmentManager(), "LiteSmsVerifyUI", args);
 
@@ -188,7 +188,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
                             intent.putExtra("actionid", 26);
                             intent.putExtra("phoneNumber", phoneNumber);
                             intent.putExtra("areaCode", areaCode);
-                            intent.putExtra("page_action_vcode", getExtraHeight());
+                            intent.putExtra("page_action_vcode", getPageActionCode());
                             liteActivity.startActivity(intent);
                             liteActivity.finish();
 
@@ -263,7 +263,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
     }
 
     @Override
-    protected int getExtraHeight() {
+    protected int getPageActionCode() {
         return 4;
     }
 

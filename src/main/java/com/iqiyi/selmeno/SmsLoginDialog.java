@@ -285,7 +285,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
     }
 
     @Override
-    protected int getExtraHeight() {
+    protected int getPageActionCode() {
         return 4;
     }
 
