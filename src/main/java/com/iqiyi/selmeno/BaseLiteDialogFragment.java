@@ -138,7 +138,7 @@ public abstract class BaseLiteDialogFragment extends DialogFragment {
         return 0;
     }
 
-    protected int getLayoutHeight() {
+    protected int getActionCode() {
         return ActionCodeMapper.mapLoginType(getPageActionCode());
     }
 

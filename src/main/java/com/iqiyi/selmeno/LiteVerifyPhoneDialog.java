@@ -218,11 +218,11 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
             phoneNumber = phoneInput.getText().toString();
             if (withToken)
             {
-                LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getActionCode(),
                     phoneNumber, areaCode, token, verifyCallback);
             } else
             {
-                LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestVerifyCode(getActionCode(),
                     phoneNumber, areaCode, verifyCallback);
             }
     }

@@ -231,7 +231,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
     }
 
     private void verifyVcode() {
-        LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getLayoutHeight(), new UserInfoCallback2() {
+        LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getActionCode(), new UserInfoCallback2() {
             @Override public void onLoginSuccess() {
                 if (!isAdded()) return;
                 handler.sendEmptyMessage(2);
@@ -265,7 +265,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
     }
 
     private void verifyPhoneCode() {
-        PassportManager2.sendPassportAction(getLayoutHeight(), areaCode, phoneNumber, verifyCode,  new StateCallback() {
+        PassportManager2.sendPassportAction(getActionCode(), areaCode, phoneNumber, verifyCode,  new StateCallback() {
             // This does not check isAdded, because loginBySms's own callbacks check it. The second
             // flag is passed on as isRegister.
             @Override public void onVerified(String thirdSessionFromToken, boolean isQuiteLogin) {
@@ -403,9 +403,9 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         // With showCaptcha true, the token from the captcha result goes along with the request.
         // onRetry always passes false.
         if (showCaptcha) {
-            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(), phoneNumber, areaCode, token, callback);
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getActionCode(), phoneNumber, areaCode, token, callback);
         } else {
-            LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(), phoneNumber, areaCode, callback);
+            LoginSessionStore.getInstance().requestVerifyCode(getActionCode(), phoneNumber, areaCode, callback);
         }
     }
 

@@ -107,13 +107,13 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
 
         // needToken is true only on the resend after a successful captcha in onActivityResult.
         if (needToken) {
-            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(),
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getActionCode(),
                     phoneNumber,
                     areaCode,
                     token,
                     verifyCallback);
         } else {
-            LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(),
+            LoginSessionStore.getInstance().requestVerifyCode(getActionCode(),
                     phoneNumber,
                     areaCode,
                     verifyCallback);
