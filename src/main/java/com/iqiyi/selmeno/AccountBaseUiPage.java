@@ -8,7 +8,7 @@ public abstract class AccountBaseUiPage extends PageFragment {
     protected View contentView = null;
 
     protected abstract String getPingbackPage();
-    protected abstract String bindHostActivity();
+    protected abstract String getPageName();
 
     /**
      * Applies the theme before sending the page-show pingback.

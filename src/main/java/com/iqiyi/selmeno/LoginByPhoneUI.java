@@ -31,8 +31,8 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     @Override
     protected int getContentLayoutId() {
         // Registers this page's name with AccountManager before the layout is used. The name is
-        // the same string bindHostActivity returns.
-        AccountManager.getInstance().setToken(bindHostActivity());
+        // the same string getPageName returns.
+        AccountManager.getInstance().setToken(getPageName());
         return R.layout.psdk_login_phone;
     }
 
@@ -213,7 +213,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginByPhoneUI";
     }
 

@@ -95,7 +95,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
         });
         // Help, other-way and register views are wired only under this name. A subclass returning
         // another name leaves otherWayView null, which the null checks below allow for.
-        if ("LoginByQRCodeUI".equals(bindHostActivity())) {
+        if ("LoginByQRCodeUI".equals(getPageName())) {
             helpText = (TextView) contentView.findViewById(R.id.tv_help);
             if (PassportManager2.getAccount().isHelpVisible()) {
                 helpText.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
             public void onLoginSuccess() {
                 // Stored before the isAdded check, so the last login way is saved even if the page
                 // is gone.
-                LoginPreferences.setLastLoginWay(bindHostActivity());
+                LoginPreferences.setLastLoginWay(getPageName());
                 if (!isAdded()) {
                     return;
                 }
@@ -324,9 +324,9 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                 if ("al_hriskqr".equals(AccountManager.getInstance().getLoginMode())) {
                     PingbackSender2.sendAct("al_hriskqr_lgnok");
                 } else {
-                    if ("LoginByQRCodeUI".equals(bindHostActivity())) {
+                    if ("LoginByQRCodeUI".equals(getPageName())) {
                         PingbackSender2.sendAct("mbaqrlgnok");
-                    } else if ("PhoneVerifyQRCodeUI".equals(bindHostActivity())) {
+                    } else if ("PhoneVerifyQRCodeUI".equals(getPageName())) {
                         PingbackSender2.sendAct("psprt_xsbqrok");
                     }
                 }
@@ -375,7 +375,7 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginByQRCodeUI";
     }
 

@@ -155,7 +155,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginByResmsUI";
     }
 

@@ -187,7 +187,7 @@ public class LoginByResnsUI extends AccountBaseUiPage {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginByResnsUI";
     }
 

@@ -222,7 +222,7 @@ public class LoginWebViewFragment extends BaseLoginFragment {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "";
     }
 

@@ -129,7 +129,7 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PassportLogoutUI---> ";
     }
 

@@ -166,7 +166,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements View.OnCli
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginByMobileUI";
     }
 }

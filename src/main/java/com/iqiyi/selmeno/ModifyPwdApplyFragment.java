@@ -517,7 +517,7 @@ public class ModifyPwdApplyFragment extends PwdStrengthBase {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "ModifyPwdApplyUI";
     }
 }

@@ -204,7 +204,7 @@ public class ModifyPwdEmailFragment extends AccountBaseUiPage {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "ModifyPwdEmailUI";
     }
 

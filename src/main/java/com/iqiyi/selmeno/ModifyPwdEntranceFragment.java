@@ -124,7 +124,7 @@ public class ModifyPwdEntranceFragment extends PhoneVerifyBaseFragment implement
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "ModifyPwdEntranceUI";
     }
 

@@ -117,7 +117,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "ModifyPwdPhoneUI";
     }
 

@@ -228,7 +228,7 @@ public class ModifyPwdSentFragment extends AccountBaseUiPage {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "ModifyPwdSentUI";
     }
 

@@ -101,7 +101,7 @@ public class PhoneBindFragment extends PhoneVerifyBaseFragment implements View.O
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneBindPhoneNumberUI";
     }
 

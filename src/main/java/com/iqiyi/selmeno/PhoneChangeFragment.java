@@ -105,7 +105,7 @@ public class PhoneChangeFragment extends PhoneVerifyBaseFragment {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneNumberChangeUI";
     }
 

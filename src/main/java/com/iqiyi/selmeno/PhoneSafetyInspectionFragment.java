@@ -64,7 +64,7 @@ public class PhoneSafetyInspectionFragment extends AccountBaseUiPage {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return null;
     }
 

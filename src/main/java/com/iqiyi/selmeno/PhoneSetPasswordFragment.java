@@ -348,7 +348,7 @@ public class PhoneSetPasswordFragment extends PwdStrengthBase {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneSettingPwdUI";
     }
 

@@ -242,7 +242,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
         // Once a code dialog exists, it is reopened instead of requesting again. The request then
         // goes out through onCodeSubmit.
         if(loadingDialog != null) {
-            loadingDialog.show(host.getSupportFragmentManager(), bindHostActivity());
+            loadingDialog.show(host.getSupportFragmentManager(), getPageName());
         } else {
             PassportHelper.hideSoftInput(getActivity());
             if(showLoadingBar) {
@@ -298,7 +298,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             AccountManager.getInstance().setBindPhone(false);
             // Only the PhoneVerifyPhoneNum host goes to VERIFY_SMS_CODE2. All other hosts go to
             // VERIFY_SMS_CODE.
-            if("PhoneVerifyPhoneNum".equals(bindHostActivity())) {
+            if("PhoneVerifyPhoneNum".equals(getPageName())) {
                 host.selectPageWithData(LoginActivity.LoginPage.VERIFY_SMS_CODE2.ordinal(), bundle);
             } else {
                 host.selectPageWithData(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), bundle);
@@ -323,7 +323,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
 
             // Only VerificationPhoneEntranceUI gets the special dialogs and events for P00421 and
             // P00422. Every other host always gets the generic message dialog.
-            if(!"VerificationPhoneEntranceUI".equals(bindHostActivity())) {
+            if(!"VerificationPhoneEntranceUI".equals(getPageName())) {
                 DialogHelper.showMessageDialog(host, msg, code, getPingbackPage());
             } else {
                 if ("P00421".equals(code)) {
@@ -377,8 +377,8 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
             if(loadingDialog != null) {
                 loadingDialog.showError(code);
             } else {
-                loadingDialog = VcodeDialog.newInstance(bindHostActivity(), getPingbackPage());
-                loadingDialog.show(host.getSupportFragmentManager(), bindHostActivity());
+                loadingDialog = VcodeDialog.newInstance(getPageName(), getPingbackPage());
+                loadingDialog.show(host.getSupportFragmentManager(), getPageName());
             }
         }
 
@@ -424,7 +424,7 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
                 PassportManager2.getNetwork().showToast(host, R.string.psdk_sms_over_limit_tips);
             }
 
-            if("VerificationPhoneEntranceUI".equals(bindHostActivity())) {
+            if("VerificationPhoneEntranceUI".equals(getPageName())) {
                 PingbackSender2.sendAct("ver_smstop");
             }
         }

@@ -52,7 +52,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneVerifyCodeUI";
     }
 

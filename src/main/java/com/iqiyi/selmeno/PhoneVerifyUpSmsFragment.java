@@ -152,7 +152,7 @@ public class PhoneVerifyUpSmsFragment extends AccountBaseUiPage implements View.
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return TAG;
     }
 

@@ -43,7 +43,7 @@ public class ProtectDeviceFragment extends AccountBaseUiPage {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneAccountProtectUI";
     }
 

@@ -27,7 +27,7 @@ public class ProtectDeviceFragment2 extends AccountBaseUiPage {
 
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneTrustDeviceUI";
     }
 

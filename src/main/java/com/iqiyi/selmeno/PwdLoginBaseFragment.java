@@ -120,7 +120,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         // Once a verify dialog exists, the login button reopens it instead of sending the password
         // again. The code then arrives through onCodeSubmit.
         if (verifyDialog != null) {
-            verifyDialog.show(host.getSupportFragmentManager(), bindHostActivity());
+            verifyDialog.show(host.getSupportFragmentManager(), getPageName());
         } else {
             AccountManager.getInstance().setPendingAction(getAreaName());
             pwdLoginPresenter.loginByPassword(getAreaCode(), getPhoneNumber(), pwdInput.getText().toString());
@@ -181,7 +181,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         PassportHelper.hideSoftInput(host);
         // "LoginByPhoneUI" hosts get ModifyPwdCall.create(1), and every other host gets a(0). The
         // target page is the same.
-        switch (bindHostActivity()) {
+        switch (getPageName()) {
             case "LoginByPhoneUI":
                 DeviceManagerState.getInstance().setModifyPwdCall(ModifyPwdCall.create(1));
                 openModifyPwd();
@@ -312,7 +312,7 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         PingbackSender2.sendPsprtAct(getPingbackPage(), new String[]{failureCode});
         // "P00108" shows the register hint only on the "LoginByPhoneUI" host. On other hosts it
         // falls through to the generic toast.
-        if ("P00108".equals(failureCode) && "LoginByPhoneUI".equals(bindHostActivity())) {
+        if ("P00108".equals(failureCode) && "LoginByPhoneUI".equals(getPageName())) {
             PingbackSender2.sendAct("al_noreg");
             DialogHelper.showRegisterHintDialog(host, new View.OnClickListener() {
                 @Override
@@ -389,8 +389,8 @@ public abstract class PwdLoginBaseFragment extends BaseLoginFragment
         if (verifyDialog != null) {
             verifyDialog.showError(error);
         } else {
-            verifyDialog = VcodeDialog.newInstance(bindHostActivity(), getPingbackPage());
-            verifyDialog.show(host.getSupportFragmentManager(), bindHostActivity());
+            verifyDialog = VcodeDialog.newInstance(getPageName(), getPingbackPage());
+            verifyDialog.show(host.getSupportFragmentManager(), getPageName());
         }
     }
 

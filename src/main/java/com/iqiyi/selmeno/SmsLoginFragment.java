@@ -23,7 +23,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
     @Override
     protected int getContentLayoutId() {
         // Sets the account token as a side effect of supplying the layout. The string matches
-        // bindHostActivity.
+        // getPageName.
         AccountManager.getInstance().setToken("LoginBySMSUI");
         return R.layout.psdk_login_sms;
     }
@@ -166,7 +166,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginBySMSUI";
     }
 

@@ -187,7 +187,7 @@ public class SnsLoginFragment extends BaseLoginFragment {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "";
     }
 

@@ -190,7 +190,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneVerifyDeviceUI";
     }
 

@@ -353,7 +353,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneVerifyEmailCodeUI";
     }
 

@@ -52,7 +52,7 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "VerificationPhoneEntranceUI";
     }
 

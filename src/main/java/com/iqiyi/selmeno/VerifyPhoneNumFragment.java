@@ -132,7 +132,7 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneVerifyPhoneNum";
     }
 

@@ -320,7 +320,7 @@ public class VerifyPhoneSetPwdFragment extends PwdStrengthBase {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "VerificationPhoneSetpwdUI";
     }
 

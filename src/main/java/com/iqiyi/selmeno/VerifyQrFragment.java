@@ -141,7 +141,7 @@ public class VerifyQrFragment extends LoginByQRCodeUI implements View.OnClickLis
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneVerifyQRCodeUI";
     }
 
