@@ -8,6 +8,6 @@ public interface AvatarEditCallback {
     void hideLoading();
     void onNicknameChanged (String nickname);
     void onAvatarUrl(String url);
-    void refreshAvatar();
+    void updateSaveButton();
     void onImageDiscarded();
 }

@@ -397,7 +397,7 @@ public class AvatarEditPresenter implements View.OnClickListener {
                     String url = (String) msg.obj;
                     callback.onAvatarUrl(url);
                     if (!ScreenshotUtil.isBlank(url)) {
-                        callback.refreshAvatar();
+                        callback.updateSaveButton();
                     }
                     updateLocalIcon(url);
                     break;

@@ -147,10 +147,10 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                     avatarView.setImageURI(Uri.parse(iconUrl));
                     avatarUrl = iconUrl;
 
-                    // Marks an avatar as present so refreshAvatar can enable save once a name
+                    // Marks an avatar as present so updateSaveButton can enable save once a name
                     // exists.
                     iconSaved = true;
-                    refreshAvatar();
+                    updateSaveButton();
                     break;
                 case 2:
                     hideLoading();
@@ -299,7 +299,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         // editHelper views instead.
         inlineNicknameEdit.setVisibility(View.INVISIBLE);
         saveButton.setOnClickListener(saveClickListener);
-        // Save starts disabled; refreshAvatar enables it once an avatar and a name are both
+        // Save starts disabled; updateSaveButton enables it once an avatar and a name are both
         // present.
         saveButton.setEnabled(false);
         editHelper = new NicknameEditHelper(liteActivity, this);
@@ -564,7 +564,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
     }
 
     @Override
-    public void refreshAvatar() {
+    public void updateSaveButton() {
         // Both conditions are required. For example, a typed name with no avatar keeps save
         // disabled.
         saveButton.setEnabled(iconSaved && !TextUtils.isEmpty(editHelper.nameEdit.getText().toString()));
@@ -587,6 +587,6 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
 
     @Override
     public void onNicknameChanged(String name) {
-        refreshAvatar();
+        updateSaveButton();
     }
 }

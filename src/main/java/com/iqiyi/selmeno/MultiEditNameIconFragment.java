@@ -251,7 +251,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
                     PassportManager2.setUserInfo(userInfo1);
                     nameIconHelper.avatarImage.setImageURI(Uri.parse(url));
                     // Re-evaluates whether save can be enabled now that an avatar is uploaded.
-                    refreshAvatar();
+                    updateSaveButton();
                     break;
                 case 2:
                     activity.dismissLoadingBar();
@@ -397,7 +397,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
     }
 
     @Override
-    public void refreshAvatar() {
+    public void updateSaveButton() {
         // Only checks that the trimmed nickname is non-empty. The 4 to 30 length rule is applied
         // in saveNickname.
         saveButton.setEnabled(nameIconHelper.isAvatarUploaded()
@@ -423,7 +423,7 @@ public class MultiEditNameIconFragment extends BaseEditInfoFragment implements V
 
     @Override
     public void onNicknameChanged(String nickname) {
-        refreshAvatar();
+        updateSaveButton();
     }
 
     public void showExitDialog() {

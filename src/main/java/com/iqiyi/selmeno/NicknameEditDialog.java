@@ -193,7 +193,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
     }
 
     @Override
-    public void refreshAvatar() {
+    public void updateSaveButton() {
         // Save is enabled only while the nickname field holds text. onNicknameChanged routes here
         // on every edit.
         saveView.setEnabled(!TextUtils.isEmpty(nicknameHelper.nameEdit.getText().toString()));
@@ -201,7 +201,7 @@ public class NicknameEditDialog extends BaseLiteDialogFragment implements Avatar
 
     @Override
     public void onNicknameChanged(String n) {
-        refreshAvatar();
+        updateSaveButton();
     }
 
     @Override

@@ -288,7 +288,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             refreshSaveButton();
         } else {
             sexChanged = true;
-            refreshAvatar();
+            updateSaveButton();
         }
     }
 
@@ -390,7 +390,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                     refreshSaveButton();
                 } else {
                     signChanged = true;
-                    refreshAvatar();
+                    updateSaveButton();
                 }
                 lastSign = content;
             }
@@ -749,7 +749,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
                 refreshSaveButton();
             } else {
                 birthdayChanged = true;
-                refreshAvatar();
+                updateSaveButton();
             }
         }
     };
@@ -817,11 +817,11 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
     }
 
     /**
-     * Despite its name, this only ever enables Save. refreshSaveButton only ever disables it.
+     * On this page it only ever enables Save. refreshSaveButton only ever disables it.
      * Together they keep Save enabled exactly while at least one of the four change flags is set.
      */
     @Override
-    public void refreshAvatar() {
+    public void updateSaveButton() {
         LoginActivity activity = (LoginActivity) host;
         if (nicknameChanged || sexChanged || birthdayChanged || signChanged) {
             activity.getRightButton().setEnabled(true);
@@ -855,7 +855,7 @@ public class PersonalInfoEditFragment extends PageFragment implements View.OnCli
             refreshSaveButton();
         } else {
             nicknameChanged = true;
-            refreshAvatar();
+            updateSaveButton();
         }
     }
 

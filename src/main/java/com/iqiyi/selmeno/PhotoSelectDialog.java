@@ -163,7 +163,7 @@ public class PhotoSelectDialog extends BaseLiteDialogFragment implements AvatarE
     }
 
     @Override
-    public void refreshAvatar() {
+    public void updateSaveButton() {
 
     }
 

@@ -167,7 +167,7 @@ public class PhotoSelectDialogLegacy extends BaseLiteDialogFragment implements A
     }
 
     @Override
-    public void refreshAvatar() {
+    public void updateSaveButton() {
 
     }
 
