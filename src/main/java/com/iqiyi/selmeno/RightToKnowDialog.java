@@ -77,7 +77,7 @@ public class RightToKnowDialog extends Dialog {
 
         // The message and listeners must be set before show(). onCreate, which show() triggers,
         // copies them onto the views; values set after that are never applied.
-        dialog.setMessage3(buildMessage(context, dialog.content))
+        dialog.setMessage(buildMessage(context, dialog.content))
                 .setLeftClickListener(new RightToKnowDialog$2(dialog, context))
                 .setRightClickListener(new RightToKnowDialog$1(dialog));
 
@@ -172,7 +172,7 @@ public class RightToKnowDialog extends Dialog {
         }
     }
 
-    private RightToKnowDialog setMessage3(SpannableStringBuilder spannableStringBuilder) {
+    private RightToKnowDialog setMessage(SpannableStringBuilder spannableStringBuilder) {
         this.message = spannableStringBuilder;
         return this;
     }
