@@ -44,7 +44,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
         if(reportInfo == null || !reportInfo.shouldReport()) {
             return null;
         }
-        return reportInfo.isSilent() ? handleWithRetry(reportInfo) : handleWithFallback(reportInfo);
+        return reportInfo.isSilent() ? handleSilent(reportInfo) : handleWithFallback(reportInfo);
     }
 
     private ReportableException handleWithFallback(@NonNull T reportInfo) {
@@ -62,7 +62,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
         return reportableException;
     }
 
-    private ReportableException handleWithRetry(@NonNull T reportInfo) {
+    private ReportableException handleSilent(@NonNull T reportInfo) {
 
         HandlerResult result = new HandlerResult();
         //dispatch to child class
