@@ -44,10 +44,10 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
         if(reportInfo == null || !reportInfo.shouldReport()) {
             return null;
         }
-        return reportInfo.isSilent() ? handleSilent(reportInfo) : handleWithFallback(reportInfo);
+        return reportInfo.isSilent() ? handleSilent(reportInfo) : handleNonSilent(reportInfo);
     }
 
-    private ReportableException handleWithFallback(@NonNull T reportInfo) {
+    private ReportableException handleNonSilent(@NonNull T reportInfo) {
 
         HandlerResult result = new HandlerResult();
         //dispatch to child class
