@@ -70,7 +70,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
         //子類未處理時，交給內建的handlers處理
         if (reportableException == null && !result.isHandled()) {
 
-            reportableException = dispatchWithRetry(reportInfo, result);
+            reportableException = dispatchBuiltInHandlers(reportInfo, result);
         }
         return reportableException;
     }
@@ -84,7 +84,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
     }
 
     @NonNull
-    private ReportableException dispatchWithRetry(@NonNull T reportInfo, HandlerResult result) {
+    private ReportableException dispatchBuiltInHandlers(@NonNull T reportInfo, HandlerResult result) {
 
         ReportableException reportableException = runHandlers(reportInfo, handlers, result);
         //沒有得到結果時，我們重新封裝這個原來的異常
