@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Non-silent reports go to dispatchHandlers and then a WrappedBizException. Silent reports go to
- * dispatchFallback, then the built-in filters, then a BizRuntimeException wrapper.
+ * dispatchSilent, then the built-in filters, then a BizRuntimeException wrapper.
  */
 public class ExceptionHandlerChain<T extends ErrorReport> {
 
@@ -66,7 +66,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
 
         HandlerResult result = new HandlerResult();
         //dispatch to child class
-        ReportableException reportableException = dispatchFallback(reportInfo, result);
+        ReportableException reportableException = dispatchSilent(reportInfo, result);
         //子類未處理時，交給內建的handlers處理
         if (reportableException == null && !result.isHandled()) {
 
@@ -154,7 +154,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
      * built-in filters.
      */
     @Nullable
-    protected ReportableException dispatchFallback(@NonNull T reportInfo, HandlerResult result) {
+    protected ReportableException dispatchSilent(@NonNull T reportInfo, HandlerResult result) {
         return null;
     }
 
