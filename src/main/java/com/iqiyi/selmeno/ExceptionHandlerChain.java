@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Non-silent reports go to dispatchHandlers and then a WrappedBizException. Silent reports go to
+ * Non-silent reports go to dispatchNonSilent and then a WrappedBizException. Silent reports go to
  * dispatchSilent, then the built-in filters, then a BizRuntimeException wrapper.
  */
 public class ExceptionHandlerChain<T extends ErrorReport> {
@@ -51,7 +51,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
 
         HandlerResult result = new HandlerResult();
         //dispatch to child class
-        ReportableException reportableException = dispatchHandlers(reportInfo, result);
+        ReportableException reportableException = dispatchNonSilent(reportInfo, result);
         //子類未處理時，包裝成WrappedBizException
         if (reportableException == null && !result.isHandled()) {
 
@@ -145,7 +145,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
      * wrapper.
      */
     @Nullable
-    protected ReportableException dispatchHandlers(@NonNull T reportInfo, HandlerResult result) {
+    protected ReportableException dispatchNonSilent(@NonNull T reportInfo, HandlerResult result) {
         return null;
     }
 
