@@ -57,7 +57,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
 
             // The built-in filters are never consulted on this path. Anything a subclass did not
             // mark handled is still reported.
-            reportableException = wrapAsRuntime(reportInfo);
+            reportableException = wrapAsBizException(reportInfo);
         }
         return reportableException;
     }
@@ -76,7 +76,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
     }
 
     @NonNull
-    private ReportableException wrapAsRuntime(@NonNull T reportInfo) {
+    private ReportableException wrapAsBizException(@NonNull T reportInfo) {
 
         ReportableException exception = new WrappedBizException(reportInfo.getThrowable());
         exception.setReportText(reportInfo.getReportText());
