@@ -43,7 +43,7 @@ public class BirthDateDialog extends BaseLiteDialogFragment
      * Inflates through a Holo Light theme wrapper, so the picker in this layout takes that theme
      * rather than the activity's.
      */
-    protected View refreshAvatar()
+    protected View createContentView()
     {
         ContextThemeWrapper theme = new ContextThemeWrapper(liteActivity, android.R.style.Theme_Holo_Light);
         return LayoutInflater.from(liteActivity).cloneInContext(theme).inflate(R.layout.psdk_half_info_birth, null);
@@ -53,7 +53,7 @@ public class BirthDateDialog extends BaseLiteDialogFragment
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        dialogView = refreshAvatar();
+        dialogView = createContentView();
 
         titleText = (TextView) dialogView.findViewById(R.id.psdk_half_info_title);
         closeButton = (ImageView) dialogView.findViewById(R.id.psdk_half_info_close);

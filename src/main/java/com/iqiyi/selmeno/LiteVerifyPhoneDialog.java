@@ -48,7 +48,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
      * Inflated without a parent. An override must still supply every id looked up in
      * onCreateDialog, or those lookups return null and the casts and listener calls fail.
      */
-    protected View refreshAvatar()
+    protected View createContentView()
     {
        return View.inflate(liteActivity, R.layout.psdk_lite_verify_phone, null);
     }
@@ -56,7 +56,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        dialogView = refreshAvatar();
+        dialogView = createContentView();
 
         loadingView = dialogView.findViewById(R.id.loading_view);
         submitContainer = dialogView.findViewById(R.id.rl_btl);

@@ -41,13 +41,13 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         dialog.show(fragmentActivity.getSupportFragmentManager(), "LiteReSmsLoginUI");
     }
 
-    protected View refreshAvatar() {
+    protected View createContentView() {
         return View.inflate(liteActivity, R.layout.psdk_lite_login_resms, null);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle state) {
-        contentView = refreshAvatar();
+        contentView = createContentView();
 
         TextView protocolView = contentView.findViewById(R.id.psdk_tv_protocol);
         PassportHelper.setProtocolText(liteActivity, protocolView);

@@ -37,7 +37,7 @@ public class SmsLoginDialog extends LiteVerifyPhoneDialog implements View.OnClic
     }
 
     @Override
-    protected View refreshAvatar() {
+    protected View createContentView() {
         return View.inflate(liteActivity, R.layout.psdk_lite_login_sms, null);
     }
 
