@@ -6,7 +6,7 @@ public interface InterflowViewCallback {
 
     void onButtonClick(View v);
 
-    void refreshAvatar();
+    void onCodeComplete();
 
     void onRetry();
 }

@@ -355,7 +355,7 @@ public class PhoneVerifyCodeFragment extends BaseLoginFragment implements VcodeD
      * in.
      */
     @Override
-    public void refreshAvatar() {
+    public void onCodeComplete() {
         viewHolder.remainingCode = null;
         PingbackSender2.sendActPageSeat("iv_sent", getPingbackPage());
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));

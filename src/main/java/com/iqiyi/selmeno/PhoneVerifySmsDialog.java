@@ -189,7 +189,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Verifies the entered code according to {@code actionType}.
      */
     @Override
-    public void refreshAvatar() {
+    public void onCodeComplete() {
         PingbackSender2.sendPsprtLoginEmbedAct("iv_sent", getPageTag());
         views.remainingCode = null;
         showLoading();

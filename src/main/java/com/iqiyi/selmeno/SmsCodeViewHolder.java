@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Drives six one-digit boxes. focusIndex (0..5) is the box being typed into, and codeLines holds
- * the matching underlines. Filling the last box calls callback.refreshAvatar.
+ * the matching underlines. Filling the last box calls callback.onCodeComplete.
  */
 public class SmsCodeViewHolder {
     public ArrayList<EditText> codeBoxes;
@@ -220,7 +220,7 @@ public class SmsCodeViewHolder {
                codeLines.get(focusIndex).setEnabled(false);
                 // Index 5 is the last box: focus stays put and completion is reported.
                 if (focusIndex == 5) {
-                    callback.refreshAvatar();
+                    callback.onCodeComplete();
                 } else {
                     focusIndex++;
                     getFocusedBox().requestFocus();

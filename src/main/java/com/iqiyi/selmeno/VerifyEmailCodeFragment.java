@@ -161,7 +161,7 @@ public class VerifyEmailCodeFragment extends AccountBaseUiPage implements Interf
      * 0 and 7 give "407".
      */
     @Override
-    public void refreshAvatar() {
+    public void onCodeComplete() {
         codeViews.remainingCode = null;
         host.showLoginLoadingBar(host.getString(R.string.psdk_loading_wait));
         enteredCode = "";
