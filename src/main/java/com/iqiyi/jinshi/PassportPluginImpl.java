@@ -417,7 +417,7 @@ public class PassportPluginImpl implements IPassportPlugin, IPassportPlugin.Logi
 
     public void logout() {
         DynamicLog.debugObject(TAG, "logout ...Passport.logout");
-        PassportManager2.refresh();
+        PassportManager2.logout();
     }
 
     public UserInfo getUserInfo() {

@@ -43,7 +43,7 @@ public class AccountActionHandler implements AccountCallbacks.AccountActions {
 
     @Override
     public void startWithHandler(String accountType, UserInfoCallback2 callback) {
-        PassportManager2.refresh();
+        PassportManager2.logout();
         PassportManager2.requestWithCallback(accountType, callback);
     }
 

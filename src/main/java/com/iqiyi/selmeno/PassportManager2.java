@@ -147,7 +147,7 @@ public class PassportManager2 {
         LoginManager.getInstance().loginByAuthCookie(forcePosting, id, cookie, url, callback);
     }
 
-    public static void refresh() {
+    public static void logout() {
         // Calls logout with false.
         LoginManager.getInstance().logout(false);
     }

@@ -357,9 +357,9 @@ public class PrimaryDeviceFragment extends PageFragment {
                 submitButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Passport state is refreshed before the phone login page opens with the
-                        // flag set to true.
-                        PassportManager2.refresh();
+                        // The user is logged out before the phone login page opens with the flag
+                        // set to true.
+                        PassportManager2.logout();
                         host.openPageWithFlag(LoginPage.LOGIN_PHONE.ordinal(), true, null);
                     }
                 });
