@@ -161,8 +161,8 @@ public class PassportManager2 {
         LoginManager.getInstance().renewAuthCookie(userIcon, callback);
     }
 
-    public static void requestAsync(boolean rejectMdevice, @NonNull UserInfoCallback2 callback) {
-        LoginManager.getInstance().checkInsecureAccount(rejectMdevice, callback);
+    public static void requestAsync(boolean logoutFirst, @NonNull UserInfoCallback2 callback) {
+        LoginManager.getInstance().checkInsecureAccount(logoutFirst, callback);
     }
 
     public static void requestAsync(@NonNull UserInfoCallback2 callback) {

@@ -307,7 +307,7 @@ public class PassportModule extends ModuleBase {
             PassportManager2.logout(!bean.isStatic);
             break;
         case 202:
-            // 202 refreshes synchronously and 263 asynchronously. Both share updateState.
+            // 202 logs out locally on an insecure account and 263 does not. Both share updateState.
             updateState(true, callback);
             break;
         case 203:
@@ -883,8 +883,8 @@ public class PassportModule extends ModuleBase {
     /**
      * A plain failure is silent.
      */
-    private void updateState(boolean isSyn, final ResultCallback callback) {
-        PassportManager2.requestAsync(isSyn, new UserInfoCallback2() {
+    private void updateState(boolean logoutFirst, final ResultCallback callback) {
+        PassportManager2.requestAsync(logoutFirst, new UserInfoCallback2() {
 
             @Override
             public void onLoginFailure() {
