@@ -63,27 +63,27 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
      * dismissed dialog alive. Each callback returns early once the dialog has been collected.
      */
     static class QqLoginCallback implements ResponseCallback<Bundle> {
-        private WeakReference<EditNameAvatarDialog> activityRef;
+        private WeakReference<EditNameAvatarDialog> dialogRef;
 
-        public QqLoginCallback(EditNameAvatarDialog activity) {
-            activityRef = new WeakReference<>(activity);
+        public QqLoginCallback(EditNameAvatarDialog dialog) {
+            dialogRef = new WeakReference<>(dialog);
         }
 
         @Override
         public void onSuccess(Bundle bundle) {
-            EditNameAvatarDialog activity = activityRef.get();
-            if (activity == null) {
+            EditNameAvatarDialog dialog = dialogRef.get();
+            if (dialog == null) {
                 return;
             }
             // A null bundle means no profile data arrived. It is reported as an auth error, and
             // the loading bar started by startQqLogin is dropped.
             if (bundle == null) {
-                activity.hideLoading();
-                PassportManager2.getNetwork().showToast(activity.liteActivity, R.string.psdk_auth_err);
+                dialog.hideLoading();
+                PassportManager2.getNetwork().showToast(dialog.liteActivity, R.string.psdk_auth_err);
                 return;
             }
 
-            final EditNameAvatarDialog target = activity;
+            final EditNameAvatarDialog target = dialog;
             String nickname = bundle.getString("nickname");
             final String figureImageUrl = bundle.getString("figureurl_qq_2");
             target.editHelper.nameEdit.setText(nickname);
@@ -113,11 +113,11 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
 
         @Override
         public void onFailure(Object error) {
-            EditNameAvatarDialog activity = activityRef.get();
-            if (activity == null) {
+            EditNameAvatarDialog dialog = dialogRef.get();
+            if (dialog == null) {
                 return;
             }
-            activity.hideLoading();
+            dialog.hideLoading();
         }
     }
 
@@ -147,10 +147,10 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
                     avatarView.setImageURI(Uri.parse(iconUrl));
                     avatarUrl = iconUrl;
 
-                    // Marks an avatar as present so refreshAvatar can enable save once a name
+                    // Marks an avatar as present so updateSaveButton can enable save once a name
                     // exists.
                     iconSaved = true;
-                    refreshAvatar();
+                    updateSaveButton();
                     break;
                 case 2:
                     hideLoading();
@@ -299,7 +299,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
         // editHelper views instead.
         inlineNicknameEdit.setVisibility(View.INVISIBLE);
         saveButton.setOnClickListener(saveClickListener);
-        // Save starts disabled; refreshAvatar enables it once an avatar and a name are both
+        // Save starts disabled; updateSaveButton enables it once an avatar and a name are both
         // present.
         saveButton.setEnabled(false);
         editHelper = new NicknameEditHelper(liteActivity, this);
@@ -564,7 +564,7 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
     }
 
     @Override
-    public void refreshAvatar() {
+    public void updateSaveButton() {
         // Both conditions are required. For example, a typed name with no avatar keeps save
         // disabled.
         saveButton.setEnabled(iconSaved && !TextUtils.isEmpty(editHelper.nameEdit.getText().toString()));
@@ -587,6 +587,6 @@ public class EditNameAvatarDialog extends BaseLiteDialogFragment implements Avat
 
     @Override
     public void onNicknameChanged(String name) {
-        refreshAvatar();
+        updateSaveButton();
     }
 }

@@ -7,8 +7,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Non-silent reports go to dispatchHandlers and then a WrappedBizException. Silent reports go to
- * dispatchFallback, then the built-in filters, then a bgd wrapper.
+ * Non-silent reports go to dispatchNonSilent and then a WrappedBizException. Silent reports go to
+ * dispatchSilent, then the built-in filters, then a BizRuntimeException wrapper.
  */
 public class ExceptionHandlerChain<T extends ErrorReport> {
 
@@ -44,39 +44,39 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
         if(reportInfo == null || !reportInfo.shouldReport()) {
             return null;
         }
-        return reportInfo.isSilent() ? handleWithRetry(reportInfo) : handleWithFallback(reportInfo);
+        return reportInfo.isSilent() ? handleSilent(reportInfo) : handleNonSilent(reportInfo);
     }
 
-    private ReportableException handleWithFallback(@NonNull T reportInfo) {
+    private ReportableException handleNonSilent(@NonNull T reportInfo) {
 
         HandlerResult result = new HandlerResult();
         //dispatch to child class
-        ReportableException reportableException = dispatchHandlers(reportInfo, result);
+        ReportableException reportableException = dispatchNonSilent(reportInfo, result);
         //子類未處理時，包裝成WrappedBizException
         if (reportableException == null && !result.isHandled()) {
 
             // The built-in filters are never consulted on this path. Anything a subclass did not
             // mark handled is still reported.
-            reportableException = wrapAsRuntime(reportInfo);
+            reportableException = wrapAsBizException(reportInfo);
         }
         return reportableException;
     }
 
-    private ReportableException handleWithRetry(@NonNull T reportInfo) {
+    private ReportableException handleSilent(@NonNull T reportInfo) {
 
         HandlerResult result = new HandlerResult();
         //dispatch to child class
-        ReportableException reportableException = dispatchFallback(reportInfo, result);
+        ReportableException reportableException = dispatchSilent(reportInfo, result);
         //子類未處理時，交給內建的handlers處理
         if (reportableException == null && !result.isHandled()) {
 
-            reportableException = dispatchWithRetry(reportInfo, result);
+            reportableException = dispatchBuiltInHandlers(reportInfo, result);
         }
         return reportableException;
     }
 
     @NonNull
-    private ReportableException wrapAsRuntime(@NonNull T reportInfo) {
+    private ReportableException wrapAsBizException(@NonNull T reportInfo) {
 
         ReportableException exception = new WrappedBizException(reportInfo.getThrowable());
         exception.setReportText(reportInfo.getReportText());
@@ -84,7 +84,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
     }
 
     @NonNull
-    private ReportableException dispatchWithRetry(@NonNull T reportInfo, HandlerResult result) {
+    private ReportableException dispatchBuiltInHandlers(@NonNull T reportInfo, HandlerResult result) {
 
         ReportableException reportableException = runHandlers(reportInfo, handlers, result);
         //沒有得到結果時，我們重新封裝這個原來的異常
@@ -92,8 +92,9 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
 
             Throwable throwable = reportInfo.getThrowable();
             String extra = reportInfo.getReportText();
-            // bgd hands the original cause to the sink unless that cause is a plain Exception.
-            reportableException = new bgd(throwable);
+            // BizRuntimeException hands the original cause to the sink unless that cause is a plain
+            // Exception.
+            reportableException = new BizRuntimeException(throwable);
             reportableException.setReportText(extra);
         }
         return reportableException;
@@ -144,7 +145,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
      * wrapper.
      */
     @Nullable
-    protected ReportableException dispatchHandlers(@NonNull T reportInfo, HandlerResult result) {
+    protected ReportableException dispatchNonSilent(@NonNull T reportInfo, HandlerResult result) {
         return null;
     }
 
@@ -153,7 +154,7 @@ public class ExceptionHandlerChain<T extends ErrorReport> {
      * built-in filters.
      */
     @Nullable
-    protected ReportableException dispatchFallback(@NonNull T reportInfo, HandlerResult result) {
+    protected ReportableException dispatchSilent(@NonNull T reportInfo, HandlerResult result) {
         return null;
     }
 

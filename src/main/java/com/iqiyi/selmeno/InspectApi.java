@@ -203,7 +203,7 @@ public final class InspectApi {
     }
 
     /** Sends the password mail to the address (send_verify_email, the modify-password type). */
-    public static void logoutDevice(String email, ResponseCallback<Void> callback) {
+    public static void sendVerifyEmail(String email, ResponseCallback<Void> callback) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().sendVerifyEmail(
                 ActionCodeMapper.mapLoginType(8), LoginUserUtils.getAuthCookie(), email);
         request.setListener(new ApiResponseHandler(callback));
@@ -211,7 +211,7 @@ public final class InspectApi {
     }
 
     /** Makes the uploaded picture the user's icon (modify_icon). */
-    public static void unbindDevice(String iconUrl, ResponseCallback callback) {
+    public static void modifyIcon(String iconUrl, ResponseCallback callback) {
         HttpRequest<JSONObject> request = PassportManager2.getLoginModule().modifyIcon(LoginUserUtils.getAuthCookie(), iconUrl);
         request.setListener(new ApiResponseHandler(callback));
         PassportManager2.getProvider().sendRequest(request);

@@ -48,7 +48,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
      * Inflated without a parent. An override must still supply every id looked up in
      * onCreateDialog, or those lookups return null and the casts and listener calls fail.
      */
-    protected View refreshAvatar()
+    protected View createContentView()
     {
        return View.inflate(liteActivity, R.layout.psdk_lite_verify_phone, null);
     }
@@ -56,7 +56,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        dialogView = refreshAvatar();
+        dialogView = createContentView();
 
         loadingView = dialogView.findViewById(R.id.loading_view);
         submitContainer = dialogView.findViewById(R.id.rl_btl);
@@ -218,11 +218,11 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
             phoneNumber = phoneInput.getText().toString();
             if (withToken)
             {
-                LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getActionCode(),
                     phoneNumber, areaCode, token, verifyCallback);
             } else
             {
-                LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(),
+                LoginSessionStore.getInstance().requestVerifyCode(getActionCode(),
                     phoneNumber, areaCode, verifyCallback);
             }
     }
@@ -242,8 +242,8 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
                     Bundle args = new Bundle();
                     args.putString("phoneNumber", phoneNumber);
                     args.putString("areaCode", areaCode);
-                    // getExtraHeight is 9 here and travels as "page_action_vcode".
-                    args.putInt("page_action_vcode", getExtraHeight());
+                    // getPageActionCode is 9 here and travels as "page_action_vcode".
+                    args.putInt("page_action_vcode", getPageActionCode());
                     AccountManager.getInstance().setBindPhone(false);
                     PhoneVerifySmsDialog.showDialog(liteActivity.getSupportFragmentManager(),
                        "LiteSmsVerifyUI", args);
@@ -305,7 +305,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
                                 intent.putExtra("phoneNumber", phoneNumber);
                                 intent.putExtra("areaCode", areaCode);
                                 intent.putExtra("page_action_vcode",
-                                    getExtraHeight());
+                                    getPageActionCode());
                                 liteActivity.startActivity(intent);
                                 liteActivity.finish();
                                 PingbackSender2.sendLoginEmbedActPageSeat(
@@ -348,7 +348,7 @@ public class LiteVerifyPhoneDialog extends BaseLiteDialogFragment
     }
 
     @Override
-    protected int getExtraHeight() {
+    protected int getPageActionCode() {
         return 9;
     }
 

@@ -18,7 +18,7 @@ import org.velreren.android.video.ui.account.R;
 
 /**
  * Phone-and-password login page. The login button is enabled only when hasInput is true and
- * goToFindPwd accepts the phone field. Both text watchers and a region change re-check this.
+ * isAccountValid accepts the phone field. Both text watchers and a region change re-check this.
  */
 public class LoginByPhoneUI extends PwdLoginBaseFragment {
     private EditText phoneEdit;
@@ -31,17 +31,17 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     @Override
     protected int getContentLayoutId() {
         // Registers this page's name with AccountManager before the layout is used. The name is
-        // the same string bindHostActivity returns.
-        AccountManager.getInstance().setToken(bindHostActivity());
+        // the same string getPageName returns.
+        AccountManager.getInstance().setToken(getPageName());
         return R.layout.psdk_login_phone;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Order matters: submitLogin binds regionText, and openModifyPwd then writes to it.
-        submitLogin();
-        openModifyPwd();
+        // Order matters: initRegionAndInputs binds regionText, and restoreRegion then writes to it.
+        initRegionAndInputs();
+        restoreRegion();
 
         ImageView logoView = (ImageView) contentView.findViewById(R.id.iv_icon_logo);
         logoView.setImageDrawable(PassportManager2.getAccount().getLoginLogo());
@@ -52,7 +52,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     /**
      * 初始化地区选择和输入框
      */
-    public void submitLogin() {
+    public void initRegionAndInputs() {
         regionText = (TextView) contentView.findViewById(R.id.phone_my_account_region_choice);
         regionText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
                     clearButton2.setVisibility(View.GONE);
                 }
 
-                loginButton.setEnabled(hasInput && goToFindPwd());
+                loginButton.setEnabled(hasInput && isAccountValid());
             }
         });
 
@@ -123,7 +123,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
                 }
                 hasInput = s.toString().length() != 0;
 
-                loginButton.setEnabled(hasInput && goToFindPwd());
+                loginButton.setEnabled(hasInput && isAccountValid());
             }
         });
 
@@ -142,7 +142,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     /**
      * 校验输入的手机号码
      */
-    private boolean goToFindPwd() {
+    private boolean isAccountValid() {
         // A match of ScreenshotUtil.isEmail is accepted before any region rule. Otherwise
         // region "86" needs exactly 11 characters and "886" exactly 10. Any other region only
         // needs a non-empty field. For example, 10 digits under "86" are rejected.
@@ -160,7 +160,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     /**
      * 恢复上次选择的国家和地区，没有则按台湾模式设置默认地区
      */
-    private void openModifyPwd() {
+    private void restoreRegion() {
         // If either the saved code or the saved name is empty, the region defaults from
         // isTaiwanMode: "886" or "86", with the matching label.
         String code = LoginPreferences.getLastRegionCode();
@@ -186,11 +186,11 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
             Region region = data.getParcelableExtra("region");
             if (region != null) {
                 regionCode = region.regionName;
-                // The region decides the length rule in goToFindPwd, so the button is re-checked
+                // The region decides the length rule in isAccountValid, so the button is re-checked
                 // at once.
-                loginButton.setEnabled(hasInput && goToFindPwd());
+                loginButton.setEnabled(hasInput && isAccountValid());
                 regionText.setText(region.regionId);
-                // Saved so that openModifyPwd restores this region the next time the page opens.
+                // Saved so that restoreRegion restores this region the next time the page opens.
                 LoginPreferences.setLastRegionCode(regionCode);
                 LoginPreferences.setLastRegionName(region.regionId);
             }
@@ -213,7 +213,7 @@ public class LoginByPhoneUI extends PwdLoginBaseFragment {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginByPhoneUI";
     }
 

@@ -35,10 +35,10 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         contentView = view;
         // Must run before showLoginFlow, which reads fingerFromKey.
-        isSmsLimitReached();
+        readArguments();
         initViews();
         // Runs after initViews because it writes to avatarView and reloginNameView.
-        getActionCode();
+        showLastAccount();
 
         PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
         reportPageShow();
@@ -47,14 +47,14 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
 
     protected void showLoginFlow(AccountBaseActivity loginUI) {
         if (fingerFromKey) {
-            // phoneNumber is already set here by getActionCode.
+            // phoneNumber is already set here by showLastAccount.
             FingerLoginHelper.verifyFingerAndLogin(loginUI, phoneNumber);
         } else {
             FingerLoginHelper.autoFingerLogin(loginUI, true);
         }
     }
 
-    private void isSmsLimitReached() {
+    private void readArguments() {
         Object extra = host.getExtra();
         if (extra instanceof Bundle) {
             // Only a Bundle extra whose "KEY_FINGER_FROM" equals 30002 selects
@@ -63,7 +63,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         }
     }
 
-    private void getActionCode() {
+    private void showLastAccount() {
         // 获取用户最近登录的头像
         UserInfo info = (UserInfo) PassportManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
         if (info != null && !ScreenshotUtil.isBlank(info.getLastIcon())) {
@@ -78,12 +78,12 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
         } else if (info != null) {
             phoneNumber = info.getUserAccount();
         }
-        // areaCode must be set before getPageAction masks the number.
+        // areaCode must be set before getMaskedPhone masks the number.
         areaCode = info != null ? info.getAreaCode() : areaCode;
-        reloginNameView.setText(getPageAction());
+        reloginNameView.setText(getMaskedPhone());
     }
 
-    private String getPageAction() {
+    private String getMaskedPhone() {
         return DisplayUtils.maskPhone(areaCode, phoneNumber);
     }
 
@@ -155,7 +155,7 @@ public class LoginByResmsUI extends PhoneVerifyBaseFragment implements View.OnCl
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginByResmsUI";
     }
 

@@ -29,7 +29,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
         // from the state written in onSaveInstanceState, so both must use the key
         // "KEY_INSPECT_FLAG".
         if (savedInstanceState == null) {
-            isSmsLimitReached();
+            readArguments();
         } else {
             inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
         }
@@ -48,7 +48,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
     /**
      * Reads only the inspect flag. A null or non-Bundle extra leaves it unchanged.
      */
-    private void isSmsLimitReached() {
+    private void readArguments() {
         Object object = host.getExtra();
         if (object != null && object instanceof Bundle) {
             Bundle bundle = (Bundle)object;
@@ -83,7 +83,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
                 // and action code. Any other value sends the SMS directly.
                 if (dfa == 1) {
                     PassportHelper.hideSoftInput(getActivity());
-                    getActionCode();
+                    openInspectSafePage();
                 } else {
                     onSubmit();
                 }
@@ -91,7 +91,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
         });
     }
 
-    private void getActionCode() {
+    private void openInspectSafePage() {
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", getPhoneNumber());
         bundle.putString("areaCode", areaCode);
@@ -117,7 +117,7 @@ public class ModifyPwdPhoneFragment extends PhoneVerifyBaseFragment {
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "ModifyPwdPhoneUI";
     }
 

@@ -147,22 +147,22 @@ public class PassportManager2 {
         LoginManager.getInstance().loginByAuthCookie(forcePosting, id, cookie, url, callback);
     }
 
-    public static void refresh() {
+    public static void logout() {
         // Calls logout with false.
         LoginManager.getInstance().logout(false);
     }
 
-    public static void setAutoLogin(boolean autoLogin) {
-        // Passes the flag straight to logout.
-        LoginManager.getInstance().logout(autoLogin);
+    public static void logout(boolean isLogoutNow) {
+        // Passes the flag straight to LoginManager.logout.
+        LoginManager.getInstance().logout(isLogoutNow);
     }
 
     public static void requestByToken(String userIcon, UserInfoCallback2 callback) {
         LoginManager.getInstance().renewAuthCookie(userIcon, callback);
     }
 
-    public static void requestAsync(boolean rejectMdevice, @NonNull UserInfoCallback2 callback) {
-        LoginManager.getInstance().checkInsecureAccount(rejectMdevice, callback);
+    public static void requestAsync(boolean logoutFirst, @NonNull UserInfoCallback2 callback) {
+        LoginManager.getInstance().checkInsecureAccount(logoutFirst, callback);
     }
 
     public static void requestAsync(@NonNull UserInfoCallback2 callback) {

@@ -139,7 +139,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         // Each newUser/toBind pair from 0 and 1 picks a different server call. Any
         // other combination takes no branch.
         if (result.newUser == 0 && result.toBind == 1) {
-            notifyCoverPlayer(true);
+            submitBindPhone(true);
         } else if (result.newUser == 0 && result.toBind == 0) {
             LoginSessionStore.getInstance().sendBindCode(areaCode, phoneNumber, verifyCode, new BaseVerifyCallback() {
                 @Override public void onLoginSuccess() {
@@ -189,7 +189,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Verifies the entered code according to {@code actionType}.
      */
     @Override
-    public void refreshAvatar() {
+    public void onCodeComplete() {
         PingbackSender2.sendPsprtLoginEmbedAct("iv_sent", getPageTag());
         views.remainingCode = null;
         showLoading();
@@ -231,7 +231,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
     }
 
     private void verifyVcode() {
-        LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getLayoutHeight(), new UserInfoCallback2() {
+        LoginSessionStore.getInstance().verifyPhone(areaCode, verifyCode, phoneNumber, getActionCode(), new UserInfoCallback2() {
             @Override public void onLoginSuccess() {
                 if (!isAdded()) return;
                 handler.sendEmptyMessage(2);
@@ -265,7 +265,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
     }
 
     private void verifyPhoneCode() {
-        PassportManager2.sendPassportAction(getLayoutHeight(), areaCode, phoneNumber, verifyCode,  new StateCallback() {
+        PassportManager2.sendPassportAction(getActionCode(), areaCode, phoneNumber, verifyCode,  new StateCallback() {
             // This does not check isAdded, because loginBySms's own callbacks check it. The second
             // flag is passed on as isRegister.
             @Override public void onVerified(String thirdSessionFromToken, boolean isQuiteLogin) {
@@ -357,7 +357,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         FingerLoginHelper.guideFingerRegister(liteActivity);
     }
 
-    private void notifyCoverPlayer(boolean isBind) {
+    private void submitBindPhone(boolean isBind) {
         LoginSessionStore.getInstance().bindPhone(isBind, areaCode, phoneNumber, verifyCode, "", new UserInfoCallback2()
          {
             @Override
@@ -403,9 +403,9 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         // With showCaptcha true, the token from the captcha result goes along with the request.
         // onRetry always passes false.
         if (showCaptcha) {
-            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(), phoneNumber, areaCode, token, callback);
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getActionCode(), phoneNumber, areaCode, token, callback);
         } else {
-            LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(), phoneNumber, areaCode, callback);
+            LoginSessionStore.getInstance().requestVerifyCode(getActionCode(), phoneNumber, areaCode, callback);
         }
     }
 
@@ -413,7 +413,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Returns actionType. onSmsOverLimit passes this value to LoginActivity as page_action_vcode,
      * so the next screen keeps the same action type.
      */
-    @Override protected int getExtraHeight() {
+    @Override protected int getPageActionCode() {
         return actionType;
     }
 
@@ -463,7 +463,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
      * Only action types 2, 3, 4 and 5 get the confirm dialog on SMS over-limit; the rest get a
      * toast.
      */
-    private boolean isOverSmsLimit() {
+    private boolean canSwitchToUpSms() {
         return (actionType == 4
                 || actionType == 5
                 || actionType == 3
@@ -578,7 +578,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
         public void onTimeout() {
             if (!isAdded()) return;
             hideLoading();
-            if (isOverSmsLimit()) {
+            if (canSwitchToUpSms()) {
                 hideKeyboard(views.getFocusedBox());
                 DialogHelper.createTwoButtonDialog(liteActivity,
                         getString(R.string.psdk_sms_over_limit_tips),
@@ -598,7 +598,7 @@ public class PhoneVerifySmsDialog extends BaseLiteDialogFragment implements Inte
                         intent.putExtra("actionid", 26);
                         intent.putExtra("phoneNumber", phoneNumber);
                         intent.putExtra("areaCode", areaCode);
-                        intent.putExtra("page_action_vcode", getExtraHeight());
+                        intent.putExtra("page_action_vcode", getPageActionCode());
                         liteActivity.startActivity(intent);
                         liteActivity.finish();
                     }

@@ -41,13 +41,13 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         dialog.show(fragmentActivity.getSupportFragmentManager(), "LiteReSmsLoginUI");
     }
 
-    protected View refreshAvatar() {
+    protected View createContentView() {
         return View.inflate(liteActivity, R.layout.psdk_lite_login_resms, null);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle state) {
-        contentView = refreshAvatar();
+        contentView = createContentView();
 
         TextView protocolView = contentView.findViewById(R.id.psdk_tv_protocol);
         PassportHelper.setProtocolText(liteActivity, protocolView);
@@ -93,7 +93,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         }
     }
 
-    private void notifyCoverPlayer(boolean needToken) {
+    private void requestVerifyCode(boolean needToken) {
         // The loading bar shown here is hidden again by every verifyCallback path.
         showLoading();
         String lastWay = LoginPreferences.getLastLoginWay();
@@ -107,13 +107,13 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
 
         // needToken is true only on the resend after a successful captcha in onActivityResult.
         if (needToken) {
-            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getLayoutHeight(),
+            LoginSessionStore.getInstance().requestVerifyCodeWithExtra(getActionCode(),
                     phoneNumber,
                     areaCode,
                     token,
                     verifyCallback);
         } else {
-            LoginSessionStore.getInstance().requestVerifyCode(getLayoutHeight(),
+            LoginSessionStore.getInstance().requestVerifyCode(getActionCode(),
                     phoneNumber,
                     areaCode,
                     verifyCallback);
@@ -132,8 +132,8 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
             Bundle args = new Bundle();
             args.putString("phoneNumber", phoneNumber);
             args.putString("areaCode", areaCode);
-            // The next page receives getExtraHeight() (4 here) as page_action_vcode.
-            args.putInt("page_action_vcode", getExtraHeight());
+            // The next page receives getPageActionCode() (4 here) as page_action_vcode.
+            args.putInt("page_action_vcode", getPageActionCode());
             AccountManager.getInstance().setBindPhone(false);
             PhoneVerifySmsDialog.showDialog(liteActivity.getSupportFragmentManager(), "LiteSmsVerifyUI", args);
 
@@ -188,7 +188,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
                             intent.putExtra("actionid", 26);
                             intent.putExtra("phoneNumber", phoneNumber);
                             intent.putExtra("areaCode", areaCode);
-                            intent.putExtra("page_action_vcode", getExtraHeight());
+                            intent.putExtra("page_action_vcode", getPageActionCode());
                             liteActivity.startActivity(intent);
                             liteActivity.finish();
 
@@ -214,7 +214,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
         // triggers a resend; with no data the token is null.
         if (requestCode == 2501 && resultCode == Activity.RESULT_OK) {
             token = data != null ? data.getStringExtra("token") : null;
-            notifyCoverPlayer(true);
+            requestVerifyCode(true);
         }
     }
 
@@ -222,7 +222,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.rl_submit == id) {
-            notifyCoverPlayer(false);
+            requestVerifyCode(false);
         }
     }
 
@@ -263,7 +263,7 @@ public class ReSmsLoginDialog extends BaseLiteDialogFragment implements View.OnC
     }
 
     @Override
-    protected int getExtraHeight() {
+    protected int getPageActionCode() {
         return 4;
     }
 

@@ -23,7 +23,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
     @Override
     protected int getContentLayoutId() {
         // Sets the account token as a side effect of supplying the layout. The string matches
-        // bindHostActivity.
+        // getPageName.
         AccountManager.getInstance().setToken("LoginBySMSUI");
         return R.layout.psdk_login_sms;
     }
@@ -34,7 +34,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
         contentView = view;
         // Must run before initRegion, which reads the regionName, areaCode and phoneNumber filled
         // in here.
-        isSmsLimitReached();
+        readArguments();
         initViews();
         initRegion();
         PassportManager2.getStorage().listener().handleIntent(host.getIntent(), getPingbackPage());
@@ -53,7 +53,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
      * Fields change only when the page arguments are a Bundle. savedPhoneNumber keeps the number
      * as passed in, so onClick can tell whether the user has since edited it.
      */
-    private void isSmsLimitReached() {
+    private void readArguments() {
         Object o = host.getExtra();
         if (o instanceof Bundle) {
             Bundle bundle = (Bundle) o;
@@ -95,7 +95,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
      */
     @Override
     protected void setupRegisterButton() {
-        ((LoginActivity) host).canSaveState().setVisibility(View.GONE);
+        ((LoginActivity) host).getRightButton().setVisibility(View.GONE);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SmsLoginFragment extends PhoneVerifyBaseFragment implements View.On
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "LoginBySMSUI";
     }
 

@@ -40,8 +40,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
     @Override
     public TrustDeviceAdapter.TrustDeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.psdk_add_trust_device_item, parent, false);
-        TrustDeviceViewHolder viewHolder = new TrustDeviceViewHolder(itemView);
-        return viewHolder;
+        return new TrustDeviceViewHolder(itemView);
     }
 
     public void setDevices(List<OnlineDeviceInfo.Device> devices) {
@@ -54,12 +53,11 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TrustDeviceViewHolder viewHolder = (TrustDeviceViewHolder) holder;
-        bindDevice(viewHolder, position);
+        bindDevice((TrustDeviceViewHolder) holder, position);
     }
 
-    public void bindDevice(TrustDeviceViewHolder holder, int i) {
-        final OnlineDeviceInfo.Device device = devices.get(i);
+    public void bindDevice(TrustDeviceViewHolder holder, int position) {
+        final OnlineDeviceInfo.Device device = devices.get(position);
         // platform must be non-null, since switching on a null String throws NullPointerException.
         // "2" means phone, "3" means pad, and anything else gets the PC icon.
         switch (device.platform) {

@@ -45,9 +45,9 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
         } else {
             readArguments();
         }
-        // Views must be bound here before isSmsLimitReached writes text into them.
-        getPageAction();
-        isSmsLimitReached();
+        // Views must be bound here before fillPrompts writes text into them.
+        bindViews();
+        fillPrompts();
         reportPageShow();
     }
 
@@ -59,7 +59,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
         outState.putBoolean("isSetPrimaryDevice", primaryDevice);
     }
 
-    private void isSmsLimitReached() {
+    private void fillPrompts() {
         // Empty args fall back to the flow state: getSecret for the phone number and getNonce for
         // the area code.
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -69,18 +69,18 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
             areaCode = AccountManager.getInstance().getNonce();
         }
         promptText.setText(getString(R.string.psdk_account_verify_phone));
-        promptText3.setText(getActionCode());
+        promptText3.setText(getMaskedPhone());
         // The message is replaced only for a primary device; otherwise the layout text stays.
         if (primaryDevice) {
             newDeviceMsgText.setText(R.string.psdk_phone_my_account_primarydevice_mustverify);
         }
     }
 
-    private String getActionCode() {
+    private String getMaskedPhone() {
         return DisplayUtils.maskPhone(areaCode, phoneNumber);
     }
 
-    private void getPageAction() {
+    private void bindViews() {
         submitButton = (TextView) contentView.findViewById(R.id.tv_submit);
         appealButton = (TextView) contentView.findViewById(R.id.tv_submit2);
         newDeviceMsgText = (TextView) contentView.findViewById(R.id.tv_newdevice_msg);
@@ -190,7 +190,7 @@ public class VerifyDeviceFragment extends PhoneVerifyBaseFragment implements
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneVerifyDeviceUI";
     }
 

@@ -24,14 +24,14 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
         contentView = view;
         // Runs the base initViews and wires submit first, so the phone field is filled, focused
         // and reported ready only after the views exist.
-        isSmsLimitReached();
+        bindViews();
         initRegion();
-        getActionCode();
+        prefillPhoneNumber();
         PassportHelper.showSoftInput2(phoneEditText, host);
         reportPageShow();
     }
 
-    private void isSmsLimitReached() {
+    private void bindViews() {
         super.initViews();
         submitButton.setOnClickListener(this);
     }
@@ -52,7 +52,7 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "VerificationPhoneEntranceUI";
     }
 
@@ -74,7 +74,7 @@ public class VerifyPhoneEntranceFragment extends PhoneVerifyBaseFragment impleme
      * Prefills the phone field only when the host extra is a Bundle with a non-empty
      * "phoneNumber"; otherwise the field keeps its content.
      */
-    private void getActionCode() {
+    private void prefillPhoneNumber() {
         Object ro = host.getExtra();
         if (ro != null && ro instanceof Bundle) {
             Bundle bundle = (Bundle) ro;

@@ -35,9 +35,9 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
         } else {
             readArguments();
         }
-        // Views are bound before isSmsLimitReached fills them.
-        getPageAction();
-        isSmsLimitReached();
+        // Views are bound before fillPrompts fills them.
+        bindViews();
+        fillPrompts();
         reportPageShow();
     }
 
@@ -48,18 +48,18 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
         outState.putString("phoneNumber", phoneNumber);
     }
 
-    private void isSmsLimitReached() {
+    private void fillPrompts() {
         promptText.setText(getString(R.string.psdk_account_verify_phone));
-        promptText3.setText(getActionCode());
+        promptText3.setText(getMaskedPhone());
         // The must-verify message is always shown on this page.
         newDeviceMsgText.setText(R.string.psdk_phone_my_account_primarydevice_mustverify);
     }
 
-    private String getActionCode() {
+    private String getMaskedPhone() {
         return DisplayUtils.maskPhone(areaCode, phoneNumber);
     }
 
-    private void getPageAction() {
+    private void bindViews() {
         submitButton = (TextView) contentView.findViewById(R.id.tv_submit);
         appealButton = (TextView) contentView.findViewById(R.id.tv_submit2);
         newDeviceMsgText = (TextView) contentView.findViewById(R.id.tv_newdevice_msg);
@@ -132,7 +132,7 @@ public class VerifyPhoneNumFragment extends PhoneVerifyBaseFragment implements
     }
 
     @Override
-    protected String bindHostActivity() {
+    protected String getPageName() {
         return "PhoneVerifyPhoneNum";
     }
 

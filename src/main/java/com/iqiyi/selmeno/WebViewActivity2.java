@@ -45,21 +45,21 @@ public class WebViewActivity2
   private static JoinPoint.StaticPart CLOSE_CLICK_JOIN_POINT;
   public static String TAG = "WebActivity";
   List<String> allowedDomains = new ArrayList<>();
-  @BindView(2131756123)
+  @BindView(R.id.web_close)
   TextView closeView;
   final String iqiyiDomain = ".iqiyi.com";
   boolean loadError;
-  @BindView(2131756125)
+  @BindView(R.id.web_loading)
   CircleLoadingView loadingView;
-  @BindView(2131756126)
+  @BindView(R.id.web_net_error)
   ViewStub netErrorStub;
   boolean overrideLoad = true;
   final String ppsDomain = ".pps.tv";
   String pendingUrl = "";
   String title;
-  @BindView(2131756124)
+  @BindView(R.id.web_title)
   TextView titleView;
-  @BindView(2131756122)
+  @BindView(R.id.web_title_layout)
   View titleLayout;
   final int timeoutSeconds = 10;
   Disposable timeoutSubscription;
@@ -85,36 +85,36 @@ public class WebViewActivity2
         "", "void"), 299);
   }
 
-  public static void start(Context paramContext, String paramString1, String paramString2, boolean paramBoolean)
+  public static void start(Context context, String title, String url, boolean showTitleView)
   {
-    startWithOverride(paramContext, paramString1, paramString2, paramBoolean, true);
+    startWithOverride(context, title, url, showTitleView, true);
   }
 
-  public static void startWithOverride(Context paramContext, String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2)
+  public static void startWithOverride(Context context, String title, String url, boolean showTitleView, boolean overrideLoad)
   {
-    Intent localIntent = new Intent(App.get(), WebViewActivity2.class);
-    localIntent.putExtra("title", paramString1);
-    localIntent.putExtra("WEB_VIEW_SHOW_TITLEVIEW", paramBoolean1);
-    localIntent.putExtra("urlString", paramString2);
-    localIntent.putExtra("WEB_VIEW_OVERRIDE_LOAD", paramBoolean2);
-    localIntent.addFlags(268435456);
-    App.get().startActivity(localIntent);
+    Intent intent = new Intent(App.get(), WebViewActivity2.class);
+    intent.putExtra("title", title);
+    intent.putExtra("WEB_VIEW_SHOW_TITLEVIEW", showTitleView);
+    intent.putExtra("urlString", url);
+    intent.putExtra(OVERRIDE_LOAD_KEY, overrideLoad);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    App.get().startActivity(intent);
   }
   
   @Override
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    title = paramString;
+    this.title = title;
     if (showTitleView)
     {
-      titleLayout.setVisibility(0);
+      titleLayout.setVisibility(View.VISIBLE);
       if (!TextUtils.isEmpty(title)) {
         titleView.setText(title);
       }
     }
     else
     {
-      titleLayout.setVisibility(8);
+      titleLayout.setVisibility(View.GONE);
     }
   }
   
@@ -138,9 +138,9 @@ public class WebViewActivity2
     webView.setVisibility(View.VISIBLE);
   }
   
-  String wrapUrl(String paramString)
+  String wrapUrl(String url)
   {
-    return TextUtils.isEmpty(paramString) ? "about:blank" : paramString;
+    return TextUtils.isEmpty(url) ? "about:blank" : url;
   }
   
   private static String escapeJsString(String value)
@@ -159,16 +159,16 @@ public class WebViewActivity2
     return builder.toString();
   }
   
-  static boolean isErrorPage(String paramString)
+  static boolean isErrorPage(String title)
   {
-    boolean bool = false;
-    if (paramString != null)
+    boolean errorPage = false;
+    if (title != null)
     {
-      paramString = paramString.trim();
-      if ((paramString.startsWith("502")) || (paramString.startsWith("404")) || (paramString.startsWith("找不到网页".trim()))) {
-        bool = true;
+      title = title.trim();
+      if ((title.startsWith("502")) || (title.startsWith("404")) || (title.startsWith("找不到网页".trim()))) {
+        errorPage = true;
       }
-      return bool;
+      return errorPage;
     }
     return false;
   }
@@ -176,7 +176,7 @@ public class WebViewActivity2
   @Override
   public void onBackPressed()
   {
-    if (webView.getVisibility() == 0)
+    if (webView.getVisibility() == View.VISIBLE)
     {
       if (webView.canGoBack())
       {
@@ -208,16 +208,16 @@ public class WebViewActivity2
     webView.setWebChromeClient(new WebChromeClient()
     {
       @Override
-      public void onProgressChanged(WebView paramAnonymousWebView, int paramAnonymousInt)
+      public void onProgressChanged(WebView view, int newProgress)
       {
-        super.onProgressChanged(paramAnonymousWebView, paramAnonymousInt);
+        super.onProgressChanged(view, newProgress);
         WebViewActivity2.this.updateBackButton();
       }
       
       @Override
-      public void onReceivedTitle(WebView paramAnonymousWebView, String paramAnonymousString)
+      public void onReceivedTitle(WebView view, String title)
       {
-        if (WebViewActivity2.isErrorPage(paramAnonymousString))
+        if (WebViewActivity2.isErrorPage(title))
         {
           if (!WebViewActivity2.this.loadError)
           {
@@ -232,23 +232,23 @@ public class WebViewActivity2
         }
         WebViewActivity2.this.updateBackButton();
         if (TextUtils.isEmpty(WebViewActivity2.this.title)) {
-          WebViewActivity2.this.setTitle(paramAnonymousString);
+          WebViewActivity2.this.setTitle(title);
         }
       }
     });
     webView.setWebViewClient(new WebViewClient()
     {
       @Override
-      public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
+      public void onPageFinished(WebView view, String url)
       {
-        super.onPageFinished(paramAnonymousWebView, paramAnonymousString);
-        if ("file:///android_asset/error_page.html".equalsIgnoreCase(paramAnonymousString)) {
-          WebViewActivity2.this.loadUrl(String.format("javascript: setLink('%s')", new Object[] { WebViewActivity2.escapeJsString(WebViewActivity2.this.url) }));
+        super.onPageFinished(view, url);
+        if (ERROR_PAGE_URL.equalsIgnoreCase(url)) {
+          WebViewActivity2.this.loadUrl(String.format(SET_LINK_SCRIPT, new Object[] { WebViewActivity2.escapeJsString(WebViewActivity2.this.url) }));
         } else {
           WebViewActivity2.this.loadError = false;
           WebViewActivity2.this.loadingView.setVisibility(View.GONE);
         }
-        if ((!NetworkUtils.isConnected()) && (paramAnonymousString.contains("http://")))
+        if ((!NetworkUtils.isConnected()) && (url.contains("http://")))
         {
           WebViewActivity2.this.loadingView.setVisibility(View.GONE);
           if (!WebViewActivity2.this.loadError)
@@ -260,19 +260,19 @@ public class WebViewActivity2
       }
       
       @Override
-      public void onReceivedError(WebView paramAnonymousWebView, WebResourceRequest paramAnonymousWebResourceRequest, WebResourceError paramAnonymousWebResourceError)
+      public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
       {
-        super.onReceivedError(paramAnonymousWebView, paramAnonymousWebResourceRequest, paramAnonymousWebResourceError);
+        super.onReceivedError(view, request, error);
         WebViewActivity2.this.loadingView.setVisibility(View.GONE);
       }
       
       @Override
-      public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString)
+      public boolean shouldOverrideUrlLoading(WebView view, String url)
       {
         if (!WebViewActivity2.this.overrideLoad) {
           return false;
         }
-        WebViewActivity2.this.loadUrl(paramAnonymousString);
+        WebViewActivity2.this.loadUrl(url);
         return true;
       }
     });
@@ -298,11 +298,11 @@ public class WebViewActivity2
   
   void initViews()
   {
-    super.setContentView(2130903322);
+    super.setContentView(R.layout.activity_web_view);
     new WebViewBinder(this);
     setTitle(title);
-    allowedDomains.add(".pps.tv");
-    allowedDomains.add(".iqiyi.com");
+    allowedDomains.add(ppsDomain);
+    allowedDomains.add(iqiyiDomain);
     loadingView.setVisibility(View.VISIBLE);
     configureWebView();
     updateBackButton();
@@ -317,23 +317,22 @@ public class WebViewActivity2
     timeoutSubscription = Observable.create(new ObservableOnSubscribe<Object>()
     {
       @Override
-      public void subscribe(ObservableEmitter<Object> paramAnonymousEmitter)
+      public void subscribe(ObservableEmitter<Object> emitter)
         throws Exception
       {
         if (WebViewActivity2.this.loadingView == null) {
           return;
         }
-        if (WebViewActivity2.this.loadingView.getVisibility() == 0) {
+        if (WebViewActivity2.this.loadingView.getVisibility() == View.VISIBLE) {
           WebViewActivity2.this.loadingView.setVisibility(View.GONE);
         }
       }
-    }).subscribeOn(AndroidSchedulers.mainThread()).delaySubscription(10L, TimeUnit.SECONDS).subscribe();
+    }).subscribeOn(AndroidSchedulers.mainThread()).delaySubscription(timeoutSeconds, TimeUnit.SECONDS).subscribe();
   }
   
-  void loadUrl(String paramString)
+  void loadUrl(String url)
   {
-    paramString = wrapUrl(paramString);
-    webView.loadUrl(paramString);
+    webView.loadUrl(wrapUrl(url));
   }
   
   // original body of onBackClick, run through the click aspect
@@ -342,11 +341,11 @@ public class WebViewActivity2
     activity.onBackPressed();
   }
   
-  @OnClick({2131755633})
-  public void onBackClick(View paramView)
+  @OnClick({R.id.web_back})
+  public void onBackClick(View view)
   {
-    JoinPoint localJoinPoint = Factory.makeJP(BACK_CLICK_JOIN_POINT, this, this, paramView);
-    ViewClickAspect.getInstance().aroundViewClick(new WebViewBackClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+    JoinPoint joinPoint = Factory.makeJP(BACK_CLICK_JOIN_POINT, this, this, view);
+    ViewClickAspect.getInstance().aroundViewClick(new WebViewBackClickContinuation(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
   
   // original body of onCloseClicked, run through the click aspect
@@ -355,17 +354,17 @@ public class WebViewActivity2
     activity.finish();
   }
   
-  @OnClick({2131756123})
-  public void onCloseClicked(View paramView)
+  @OnClick({R.id.web_close})
+  public void onCloseClicked(View view)
   {
-    JoinPoint localJoinPoint = Factory.makeJP(CLOSE_CLICK_JOIN_POINT, this, this, paramView);
-    ViewClickAspect.getInstance().aroundViewClick(new WebViewCloseClickContinuation(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+    JoinPoint joinPoint = Factory.makeJP(CLOSE_CLICK_JOIN_POINT, this, this, view);
+    ViewClickAspect.getInstance().aroundViewClick(new WebViewCloseClickContinuation(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
   
   @Override
-  public void onCreate(@Nullable Bundle paramBundle)
+  public void onCreate(@Nullable Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     readIntentExtras();
     initViews();
   }
@@ -388,9 +387,9 @@ public class WebViewActivity2
         timeoutSubscription.dispose();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     super.onDestroy();
   }
@@ -418,13 +417,13 @@ public class WebViewActivity2
         title = super.getIntent().getStringExtra("title");
         url = super.getIntent().getStringExtra("urlString");
         showTitleView = super.getIntent().getBooleanExtra("WEB_VIEW_SHOW_TITLEVIEW", false);
-        overrideLoad = super.getIntent().getBooleanExtra("WEB_VIEW_OVERRIDE_LOAD", true);
+        overrideLoad = super.getIntent().getBooleanExtra(OVERRIDE_LOAD_KEY, true);
         pendingUrl = "";
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -434,10 +433,10 @@ public class WebViewActivity2
     {
       if (webView.canGoBack())
       {
-        closeView.setVisibility(0);
+        closeView.setVisibility(View.VISIBLE);
         return;
       }
-      closeView.setVisibility(8);
+      closeView.setVisibility(View.GONE);
       return;
     }
   }

@@ -33,7 +33,6 @@ import org.teldetix.android.widgets.TextToast;
 import org.teldetix.android.widgets.springview.ISpringView;
 import org.teldetix.android.widgets.springview.SpringView;
 
-import venus.FollowingEntity;
 import venus.PaginationEntity;
 import venus.WeMediaEntity;
 
@@ -147,10 +146,10 @@ public class UserAttentionFragment extends BaseFragment implements ISpringView.O
                 weMediaList.clear();
             }
 
-            weMediaList.addAll(((FollowingEntity) event.data).list);
+            weMediaList.addAll(event.data.list);
             // Always overwritten with the latest response, so hasNext reflects the last page
             // loaded.
-            pagination = ((FollowingEntity) event.data).pagination;
+            pagination = event.data.pagination;
             refreshList();
 
         } else {
@@ -201,7 +200,7 @@ public class UserAttentionFragment extends BaseFragment implements ISpringView.O
         if (springView == null) return;
         LoadMoreFooter footer = new LoadMoreFooter();
         springView.setFooter(footer);
-        springView.setType(4);
+        springView.setType(ISpringView.SMALL_VIDEO);
         springView.setListener(this);
         footer.applyLoadingStyle();
     }
@@ -216,7 +215,7 @@ public class UserAttentionFragment extends BaseFragment implements ISpringView.O
             loadFollowing(userId, currentPage, pageSize, false);
         } else {
             // reach the end
-            springView.changeFooter(6144);
+            springView.changeFooter(SpringView.FooterState.FOOTER_NO_MORE_DIVIDER);
             // Stops the footer's loading animation, since no request is sent.
             springView.onFinishFreshAndLoad();
             TextToast.showShortToast(getActivity(), "已显示全部内容");

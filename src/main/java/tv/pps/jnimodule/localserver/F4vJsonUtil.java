@@ -2,12 +2,12 @@ package tv.pps.jnimodule.localserver;
 
 import android.text.TextUtils;
 
-import com.iqiyi.selmeno.ags;
-import com.iqiyi.selmeno.aic;
-import com.iqiyi.selmeno.ajp;
 import com.iqiyi.selmeno.ExceptionUtils;
 import com.iqiyi.selmeno.Logger;
 import com.iqiyi.selmeno.Md5Util;
+import com.iqiyi.selmeno.PlainHttpGet;
+import com.iqiyi.selmeno.RetryBackoff;
+import com.iqiyi.selmeno.RunningCheck;
 import com.iqiyi.selmeno.StringUtils5;
 
 import java.io.BufferedWriter;
@@ -41,10 +41,10 @@ public class F4vJsonUtil {
      * Replaces every occurrence of the first host prefix with the second. Text without it is
      * returned unchanged.
      */
-    private static String changeHost(String oldHost) {
-        final String newH = "http://data.cdn.example";
-        final String h = "http://pdata.cdn.example";
-        return oldHost.replace(newH, h);
+    private static String changeHost(String text) {
+        final String oldPrefix = "http://data.cdn.example";
+        final String newPrefix = "http://pdata.cdn.example";
+        return text.replace(oldPrefix, newPrefix);
     }
 
     /**
@@ -194,10 +194,9 @@ public class F4vJsonUtil {
      */
     public static String getRealF4vUrl(String request) {
         Logger.log(TAG, "getRealF4vUrl>>request = ", request);
-        aic<byte[]> httpUtilsM_ags = new aic<>();
-        byte[] data = httpUtilsM_ags.a(request);
+        byte[] data = new PlainHttpGet<byte[]>().fetch(request);
         if (data == null) {
-            Logger.log(TAG, (Object) "getRealF4vUrl>>inputStream==null");
+            Logger.log(TAG, "getRealF4vUrl>>inputStream==null");
             return null;
         } else {
             try {
@@ -215,13 +214,12 @@ public class F4vJsonUtil {
      * Returns null for empty input, or when no slash is left after the last segment is cut off.
      */
     public static String getVid(String jsonUrl) {
-        String _jsonUrl = jsonUrl;
-        if (TextUtils.isEmpty(_jsonUrl)) {
+        if (TextUtils.isEmpty(jsonUrl)) {
             return null;
         }
-        Logger.log(TAG, "jsonUrl = ", _jsonUrl);
-        int index = _jsonUrl.lastIndexOf("/");
-        String urlPre = _jsonUrl;
+        Logger.log(TAG, "jsonUrl = ", jsonUrl);
+        int index = jsonUrl.lastIndexOf("/");
+        String urlPre = jsonUrl;
         if (index != -1) {
             urlPre = urlPre.substring(0, index);
         }
@@ -248,7 +246,7 @@ public class F4vJsonUtil {
         try {
             JSONObject response = new JSONObject(jsonData);
             if (tvId != response.getLong("tvid")) {
-                Logger.log(TAG, (Object) "\u8be6\u60c5\u9875tvid \u548c f4vjson\u4e2d\u7684tvid\u4e0d\u76f8\u7b49");
+                Logger.log(TAG, "\u8be6\u60c5\u9875tvid \u548c f4vjson\u4e2d\u7684tvid\u4e0d\u76f8\u7b49");
             }
             int bid = response.getInt("t");
             String head = null;
@@ -276,7 +274,7 @@ public class F4vJsonUtil {
                 if (null == vs || 0 == vs.length()) {
                     continue;
                 } else {
-                    Logger.log(TAG, "TVid = ", Long.valueOf(tvId));
+                    Logger.log(TAG, "TVid = ", tvId);
                     Logger.log(TAG, "VID = ", vid);
                     for (int j = 0; j < vs.length(); j++) {
                         JSONObject _vs = (JSONObject) vs.opt(j);
@@ -308,20 +306,20 @@ public class F4vJsonUtil {
             // stays empty and the size check below fails.
             if (!vsAnalysed) {
                 if (null != backupVs) {
-                    Logger.log(TAG, (Object) ("\u627e\u4e0d\u5230\u6307\u5b9avid\u7684\u89c6\u9891\uff0c\u7528\u5907\u7528vs\u5217\u8868\uff0c\u5907\u7528vid\u4e3a" + backupVs.getString("vid")));
+                    Logger.log(TAG, "\u627e\u4e0d\u5230\u6307\u5b9avid\u7684\u89c6\u9891\uff0c\u7528\u5907\u7528vs\u5217\u8868\uff0c\u5907\u7528vid\u4e3a" + backupVs.getString("vid"));
                     boolean analyse = vs2sections(backupVs, bid, head, sectionList);
                     if (!analyse) {
-                        Logger.log(TAG, (Object) "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u5931\u8d25\uff01\uff01");
+                        Logger.log(TAG, "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u5931\u8d25\uff01\uff01");
                         return false;
                     } else {
-                        Logger.log(TAG, (Object) "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u6210\u529f\uff01\uff01");
+                        Logger.log(TAG, "\u5907\u7528vs\u5217\u8868\u89e3\u6790\u6210\u529f\uff01\uff01");
                     }
                 }
             }
             // The bmeta section always takes the first slot, so success needs at least one media
             // section after it.
             if (sectionList.size() <= 1) {
-                Logger.log(TAG, (Object) "\u68c0\u67e5sectionList\u6570\u91cf\uff0c\u5c0f\u4e8e\u7b49\u4e8e1\uff0c\u5931\u8d25");
+                Logger.log(TAG, "\u68c0\u67e5sectionList\u6570\u91cf\uff0c\u5c0f\u4e8e\u7b49\u4e8e1\uff0c\u5931\u8d25");
                 return false;
             }
             F4vSection[] f4vSections = new F4vSection[sectionList.size()];
@@ -333,7 +331,7 @@ public class F4vJsonUtil {
             return true;
         } catch (JSONException e) {
             ExceptionUtils.printStackTrace(e);
-            Logger.log(TAG, (Object) "\u89e3\u6790JSON\u5f02\u5e38\uff01\uff01");
+            Logger.log(TAG, "\u89e3\u6790JSON\u5f02\u5e38\uff01\uff01");
             return false;
         }
     }
@@ -347,7 +345,7 @@ public class F4vJsonUtil {
                                                   String savePathDir, String fullName) {
         boolean b = initF4vSection(jsonString, tvId, vId, content);
         if (!b) {
-            Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u51fa\u95191"});
+            Logger.log(TAG, fullName, "\u89e3\u6790json\u6587\u4ef6\u51fa\u95191");
             return false;
         }
         F4vSection[] sections = content.getF4vSections();
@@ -378,14 +376,14 @@ public class F4vJsonUtil {
                 path.append(".f4v");
             }
             String actualPath = path.toString();
-            Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f"});
+            Logger.log(TAG, fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f");
             section.setSavePath(actualPath);
         }
         File file = new File(savePath + String.format("%03d", 0) + ".section");
         if (!file.exists()) {
             content.writeF4vSectionContent(file.getAbsolutePath());
         }
-        Logger.log(TAG, new Object[]{fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f"});
+        Logger.log(TAG, fullName, "\u89e3\u6790json\u6587\u4ef6\u6210\u529f");
         return true;
     }
 
@@ -419,7 +417,7 @@ public class F4vJsonUtil {
     public static boolean initQiyiVideo(DownloadObject downloadVideoInfoMini, String tvId, String vid, String jsonData, String fullName) {
         if (null == downloadVideoInfoMini || TextUtils.isEmpty(tvId) || TextUtils.isEmpty(vid)
                 || TextUtils.isEmpty(jsonData) || TextUtils.isEmpty(fullName)) {
-            Logger.log(TAG, (Object) "json\u6570\u636e\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u521d\u59cb\u5316");
+            Logger.log(TAG, "json\u6570\u636e\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u521d\u59cb\u5316");
             return false;
         }
         if (!StringUtils5.isNumber(tvId)) {
@@ -440,12 +438,12 @@ public class F4vJsonUtil {
         downloadVideoInfoMini.f4vSections = f4vSectionContent;
         long fileSize = 0;
         long completeSize = 0;
-        Logger.log(TAG, new Object[]{fullName, "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cstart"});
+        Logger.log(TAG, fullName, "\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cstart");
         for (F4vSection section : f4vSectionContent.getF4vSections()) {
             Logger.log(TAG, "section fileId:", section.getFileId(), ", url:", section.getUrl(), ", isMp4header:", section.getIsMp4Header(),
                     ", metaSize:", section.getMetaSize(), ", fileSize:", section.getFileSize(), ", savePath:", section.getSavePath());
         }
-        Logger.log(TAG, new Object[]{fullName, "\uff0c\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cend"});
+        Logger.log(TAG, fullName, "\uff0c\u521d\u59cb\u5316\u5206\u6bb5\u4fe1\u606f\u7ed3\u679cend");
         // completeSize adds up what is already on disk (File.length gives 0 for a missing file).
         // fileSize adds up the sizes declared in the JSON.
         for (F4vSection section : f4vSectionContent.getF4vSections()) {
@@ -459,38 +457,37 @@ public class F4vJsonUtil {
     }
 
     /**
-     * Makes at most MIX_RETRY_COUNT failed attempts, stopping early once netPools.a() is false.
-     * Returns the first non-null response, or null.
+     * Makes at most MIX_RETRY_COUNT failed attempts, stopping early once runningCheck.isRunning()
+     * is false. Returns the first non-null response, or null.
      */
-    public static byte[] retryDownloadJsonData(DownloadObject download, ags netPools) {
-        Logger.log(TAG, (Object) "retryDownloadJsonData");
+    public static byte[] retryDownloadJsonData(DownloadObject download, RunningCheck runningCheck) {
+        Logger.log(TAG, "retryDownloadJsonData");
         String jsonUrl = download.f4vJsonUrl;
         byte[] data = null;
         int requestCount = 0;
         Random random = new Random();
-        while (netPools.a()) {
+        while (runningCheck.isRunning()) {
             if (requestCount >= MIX_RETRY_COUNT) {
                 break;
             }
             byte[] currentData = null;
             {
-                aic<byte[]> httpUtilsM_ags = new aic<>();
-                currentData = httpUtilsM_ags.a(jsonUrl);
+                currentData = new PlainHttpGet<byte[]>().fetch(jsonUrl);
                 if (currentData != null) {
                     data = currentData;
                     break;
                 }
             }
-            if (!netPools.a()) {
+            if (!runningCheck.isRunning()) {
                 break;
             }
 
             requestCount++;
-            Logger.log(TAG, new Object[]{"download json failed , requestCount:", requestCount});
+            Logger.log(TAG, "download json failed , requestCount:", requestCount);
             // The wait between attempts is derived from the attempt count plus randomness.
-            int sleepTime = ajp.a(random, requestCount);
-            Logger.log(TAG, new Object[]{"sleepTime:", sleepTime});
-            ajp.a(netPools.a(), sleepTime);
+            int sleepTime = RetryBackoff.delayMillis(random, requestCount);
+            Logger.log(TAG, "sleepTime:", sleepTime);
+            RetryBackoff.sleepIfRunning(runningCheck.isRunning(), sleepTime);
         }
         return data;
     }

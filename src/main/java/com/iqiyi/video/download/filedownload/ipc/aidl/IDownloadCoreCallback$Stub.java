@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.iqiyi.selmeno.DownloadCoreCallbackProxy;
@@ -26,7 +27,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
             // Finds a match only when the binder was created in this process with the same
             // descriptor.
             IInterface iin = obj.queryLocalInterface("com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback");
-            return (IDownloadCoreCallback)(iin != null && iin instanceof IDownloadCoreCallback?(IDownloadCoreCallback)iin:new DownloadCoreCallbackProxy(obj));
+            return iin != null && iin instanceof IDownloadCoreCallback?(IDownloadCoreCallback)iin:new DownloadCoreCallbackProxy(obj);
         }
     }
 
@@ -36,7 +37,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch(code) {
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback");
                 return true;
             case 1: {
@@ -44,7 +45,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
                 FileDownloadExBean eventInfo;
                 // A leading 0 marks a null event; anything else means a bean follows.
                 if(0 != data.readInt()) {
-                    eventInfo = (FileDownloadExBean)FileDownloadExBean.CREATOR.createFromParcel(data);
+                    eventInfo = FileDownloadExBean.CREATOR.createFromParcel(data);
                 } else {
                     eventInfo = null;
                 }
@@ -57,7 +58,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
                 data.enforceInterface("com.iqiyi.video.download.filedownload.ipc.aidl.IDownloadCoreCallback");
                 FileDownloadExBean requestInfo;
                 if(0 != data.readInt()) {
-                    requestInfo = (FileDownloadExBean)FileDownloadExBean.CREATOR.createFromParcel(data);
+                    requestInfo = FileDownloadExBean.CREATOR.createFromParcel(data);
                 } else {
                     requestInfo = null;
                 }
@@ -67,7 +68,7 @@ public abstract class IDownloadCoreCallback$Stub extends Binder implements IDown
                 reply.writeNoException();
                 if(result != null) {
                     reply.writeInt(1);
-                    result.writeToParcel(reply, 1);
+                    result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
