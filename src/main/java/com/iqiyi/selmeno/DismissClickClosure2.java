@@ -14,8 +14,8 @@ public class DismissClickClosure2 extends AroundClosure {
      * RightToKnowDialog$1.onClick.
      */
     @Override
-    public Object run(Object[] state) {
-        state = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         RightToKnowDialog$1.onClickBody((RightToKnowDialog$1) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

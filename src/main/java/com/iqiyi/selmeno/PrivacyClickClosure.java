@@ -11,8 +11,8 @@ public class PrivacyClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        args = this.state;
-        RightToKnowDialog$2.onClickBody((RightToKnowDialog$2) args[0], (View) args[1], (JoinPoint) args[2]);
+        Object[] state = this.state;
+        RightToKnowDialog$2.onClickBody((RightToKnowDialog$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
