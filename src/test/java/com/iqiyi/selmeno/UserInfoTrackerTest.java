@@ -1,10 +1,12 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
@@ -48,5 +50,31 @@ public class UserInfoTrackerTest {
         assertEquals("13800000021", heard[0].getUserAccount());
         assertEquals(before.getUserAccount(), heard[1].getUserAccount());
         tracker.unregister();
+    }
+
+    @Test
+    public void aUserSentToAnotherProcessKeepsItsVipsImageTypeAndLiveRecords() {
+        UserInfo user = new UserInfo();
+        user.setLoginResponse(new UserInfo.LoginResponse());
+        user.getLoginResponse().tennisVip = new UserInfo.TennisVip();
+        user.getLoginResponse().tennisVip.v_type = "7";
+        user.getLoginResponse().funVip = new UserInfo.FunVip();
+        user.getLoginResponse().funVip.v_type = "13";
+        user.getLoginResponse().sportVip = new UserInfo.SportVip();
+        user.getLoginResponse().sportVip.v_type = "14";
+        user.getLoginResponse().imgtype = 4;
+        user.getLoginResponse().ugcLiveRecord = 2;
+        Parcel parcel = Parcel.obtain();
+        user.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserInfo.LoginResponse heard = UserInfo.CREATOR.createFromParcel(parcel).getLoginResponse();
+        parcel.recycle();
+
+        assertTrue(heard.tennisVip instanceof UserInfo.TennisVip);
+        assertEquals("7", heard.tennisVip.v_type);
+        assertEquals("13", heard.funVip.v_type);
+        assertEquals("14", heard.sportVip.v_type);
+        assertEquals(4, heard.imgtype);
+        assertEquals(2, heard.ugcLiveRecord);
     }
 }

@@ -279,12 +279,69 @@ public class UserInfo implements Parcelable, Cloneable {
 
 	@Keep
 	public static class TennisVip extends Vip {
+		public TennisVip() {
+		}
+
+		protected TennisVip(Parcel in) {
+			super(in);
+		}
+
+		// Each kind needs its own creator: the one inherited from Vip would read back a plain Vip.
+		public static final Parcelable.Creator<TennisVip> CREATOR = new Parcelable.Creator<TennisVip>() {
+			@Override
+			public TennisVip createFromParcel(Parcel source) {
+				return new TennisVip(source);
+			}
+
+			@Override
+			public TennisVip[] newArray(int size) {
+				return new TennisVip[size];
+			}
+		};
 	}
 
 	public static class FunVip extends Vip {
+		public FunVip() {
+		}
+
+		protected FunVip(Parcel in) {
+			super(in);
+		}
+
+		// Each kind needs its own creator: the one inherited from Vip would read back a plain Vip.
+		public static final Parcelable.Creator<FunVip> CREATOR = new Parcelable.Creator<FunVip>() {
+			@Override
+			public FunVip createFromParcel(Parcel source) {
+				return new FunVip(source);
+			}
+
+			@Override
+			public FunVip[] newArray(int size) {
+				return new FunVip[size];
+			}
+		};
 	}
 
 	public static class SportVip extends Vip {
+		public SportVip() {
+		}
+
+		protected SportVip(Parcel in) {
+			super(in);
+		}
+
+		// Each kind needs its own creator: the one inherited from Vip would read back a plain Vip.
+		public static final Parcelable.Creator<SportVip> CREATOR = new Parcelable.Creator<SportVip>() {
+			@Override
+			public SportVip createFromParcel(Parcel source) {
+				return new SportVip(source);
+			}
+
+			@Override
+			public SportVip[] newArray(int size) {
+				return new SportVip[size];
+			}
+		};
 	}
 
 	public static class LoginResponse implements Parcelable, Cloneable {
@@ -406,6 +463,11 @@ public class UserInfo implements Parcelable, Cloneable {
 			this.presentVipCode=in.readString();
 			this.presentVipMsg=in.readString();
 			this.activated=in.readString();
+			this.tennisVip = in.readParcelable(TennisVip.class.getClassLoader());
+			this.funVip = in.readParcelable(FunVip.class.getClassLoader());
+			this.sportVip = in.readParcelable(SportVip.class.getClassLoader());
+			this.imgtype = in.readInt();
+			this.ugcLiveRecord = in.readInt();
 		}
 
 		@Override
@@ -453,6 +515,11 @@ public class UserInfo implements Parcelable, Cloneable {
 			dest.writeString(this.presentVipCode);
 			dest.writeString(this.presentVipMsg);
 			dest.writeString(this.activated);
+			dest.writeParcelable(this.tennisVip, 0);
+			dest.writeParcelable(this.funVip, 0);
+			dest.writeParcelable(this.sportVip, 0);
+			dest.writeInt(this.imgtype);
+			dest.writeInt(this.ugcLiveRecord);
 		}
 
 		@Override
