@@ -464,7 +464,7 @@ public class LogoutFragment extends AccountBaseUiPage implements View.OnClickLis
                         store.setInspectToken(result.getIconUrl());
                     }
                     store.setTempToken(result.getLinkUrl());
-                    store.setChallengeId(null);
+                    store.setChallengeId(store.getInspectToken());
                     dispatchNextStep();
 
                 } else {

@@ -95,6 +95,29 @@ public class LoginPagesTest {
         assertTrue(activity.getCurrentPage() instanceof PhoneVerifyCodeFragment);
     }
 
+    /**
+     * Closing an account whose check asks for the slide verification (level 2, way 2) opens the
+     * slide page with the verify center's challenge instead of sending an SMS code.
+     */
+    @Test
+    public void logoutCheckOfLevelTwoOpensTheSlidePage() throws Exception {
+        LoginActivity activity = start(38);
+        assertTrue(activity.getCurrentPage() instanceof LogoutFragment);
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_appid)).setText("AP-1");
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_username)).setText("13800000007");
+        activity.findViewById(org.velreren.android.video.ui.account.R.id.psdk_query_process_tv).performClick();
+        answer(sent.get(sent.size() - 1), "{\"code\":\"G00000\",\"msg\":\"\","
+                + "\"data\":{\"token\":\"env-1\",\"level\":2,\"auth_type\":2}}");
+        HttpRequest init = sent.get(sent.size() - 1);
+        assertTrue(init.getUrl(), init.getUrl().contains("/initpage"));
+        int before = sent.size();
+        answer(init, "{\"code\":\"A00000\",\"data\":{\"captchaType\":\"slide\",\"availableCaptchaList\":[],"
+                + "\"initData\":{\"token\":\"tk-1\",\"secondToken\":\"tk-2\"}}}");
+        assertEquals(before, sent.size());
+        Intent slide = shadowOf(activity).getNextStartedActivity();
+        assertTrue(slide.getStringExtra("H5URL"), slide.getStringExtra("H5URL").endsWith("token=tk-2"));
+    }
+
     @SuppressWarnings("unchecked")
     private void answer(HttpRequest request, String body) throws Exception {
         request.getListener().onSuccess(request.getParser().parse(new JSONObject(body)));
