@@ -544,7 +544,11 @@ public class VcodeDialog extends DialogFragment implements View.OnClickListener 
         pageCodes.put("LoginBySMSUI", LoginPage.LOGIN_SMS.ordinal());
         pageCodes.put("LoginByResmsUI",
                 LoginPage.LOGIN_RESMS.ordinal());
-        pageCodes.put("LoginBySMSUI", LoginPage.REGISTER.ordinal());
+        // The register page is the SMS login page under its own id, with the same tag; the tag
+        // names it only when the dialog is shown over it.
+        if (listener.getCurrentPageId() == LoginPage.REGISTER.ordinal()) {
+            pageCodes.put("LoginBySMSUI", LoginPage.REGISTER.ordinal());
+        }
         pageCodes.put("PhoneBindPhoneNumberUI",
                 LoginPage.BIND_PHONE_NUMBER.ordinal());
         pageCodes.put("PhoneVerifyDeviceUI",

@@ -96,6 +96,36 @@ public class LoginPagesTest {
     }
 
     /**
+     * A code request that asks for the picture code opens the code dialog; the four characters
+     * typed in it go to the SMS login page that asked, which sends the request again with them.
+     */
+    @Test
+    public void smsLoginPictureCodeGoesBackToTheSmsLoginPage() throws Exception {
+        // the dialog reads the picture's address from the passport module, as the start registers it
+        PassportManager.getInstance().register("passport", PassportModule.getInstance());
+        LoginActivity activity = start(10);
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.et_phone)).setText("13800000007");
+        activity.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
+        answer(sent.get(sent.size() - 1), "{\"code\":\"A00000\",\"data\":true}");
+        answer(sent.get(sent.size() - 1), "{\"code\":\"P00107\",\"msg\":\"picture code\"}");
+        Dialog dialog = ((VcodeDialog) activity.getSupportFragmentManager().findFragmentByTag("LoginBySMSUI")).getDialog();
+        assertTrue(dialog.isShowing());
+
+        int before = sent.size();
+        int[] boxes = {org.velreren.android.video.ui.account.R.id.enter_pwd_block1,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block2,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block3,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText("abcd".substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, sent.size());
+        assertTrue(sent.get(before).getUrl(), sent.get(before).getUrl().contains("authcode"));
+        assertTrue(sent.get(before).getParams().containsValue("abcd"));
+    }
+
+    /**
      * Closing an account whose check asks for the slide verification (level 2, way 2) opens the
      * slide page with the verify center's challenge instead of sending an SMS code.
      */
