@@ -210,8 +210,8 @@ public abstract class PhoneVerifyBaseFragment extends AccountBaseUiPage implemen
 
             private void handleResult(Boolean ret) {
                 if (ret) {
-                    requestVerifyCode(false);
                     skipVerifyFlag = false;
+                    requestVerifyCode(false);
                 } else {
                     // Set before the dialog so that the request sent from its button uses page
                     // action 1.
