@@ -120,7 +120,8 @@ public class LoginActivity extends PageActivity {
         if (data != null && "/login".equals(data.getPath())) {
             loginPathMatched = true;
             String cbUrl = data.getQueryParameter("cburl");
-            if (!TextUtils.isEmpty(cbUrl)) {
+            // only a callback on the app's own hosts is opened after login or authorization
+            if (RequestParams.isTrustedUrl(cbUrl)) {
                 if (PassportManager2.isLogin()) {
                     AuthorizationCall call = new AuthorizationCall();
                     call.action = 1;

@@ -154,9 +154,18 @@ public class RequestParams {
     }
 
     /**
-     * Returns cb unchanged if it is empty or has no host, if the host does not end with one of the
-     * listed suffixes, or if there is no auth cookie or dfp. The match needs the leading dot, so
-     * "a.media.example" passes but "media.example" returns cb.
+     * Whether url is on one of the app's own web hosts: its host ends with one of the listed
+     * suffixes. The match needs the leading dot, so "a.media.example" passes but "media.example"
+     * does not; an empty url or one without a host does not either.
+     */
+    public static boolean isTrustedUrl(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return host != null && (host.endsWith(".media.example") || host.endsWith(".stream.example") || host.endsWith(".box.tvportal.example"));
+    }
+
+    /**
+     * Returns cb unchanged if it is empty or has no host, if it is not on a trusted host
+     * (isTrustedUrl), or if there is no auth cookie or dfp.
      */
     public static String buildTauthcookieUrl(String cb) {
         if (TextUtils.isEmpty(cb)) {
@@ -171,7 +180,7 @@ public class RequestParams {
         }
 
         // 只为受信任的域名生成带授权的跳转地址
-        if (host.endsWith(".media.example") || host.endsWith(".stream.example") || host.endsWith(".box.tvportal.example")) {
+        if (isTrustedUrl(cb)) {
             // ok
         } else {
             return cb;

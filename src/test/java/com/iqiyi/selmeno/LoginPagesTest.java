@@ -2,12 +2,14 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -268,5 +271,21 @@ public class LoginPagesTest {
         assertEquals("Ann", ((TextView) activity.findViewById(
                 org.velreren.android.video.ui.account.R.id.tv_username)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * A login link's callback address on the app's own hosts goes to the authorization page for the
+     * signed-in user; one on another host is not opened, and the page closes as for any signed-in user.
+     */
+    @Test
+    public void loginLinkOpensOnlyACallbackOnTheAppsOwnHosts() throws Exception {
+        PassportManager2.setUserInfo(PassportTestStart.signedIn("5001", "cookie-c"));
+        start(new Intent().setData(Uri.parse("qiyimobile://self/login?cburl=" + Uri.encode("https://m.media.example/a.html"))));
+        assertEquals(AuthorizationActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        LoginActivity activity = start(new Intent().setData(Uri.parse("qiyimobile://self/login?cburl=" + Uri.encode("https://www.other.example/a.html"))));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 }
