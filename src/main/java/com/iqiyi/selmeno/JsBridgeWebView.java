@@ -100,6 +100,11 @@ public class JsBridgeWebView extends BaseWebView {
                 break;
             default:
         }
+        // the user's cookie and ids go only to, and a new cookie comes only from, pages of the
+        // app's own hosts
+        if ((action == ACTION_INIT || action == ACTION_SYNC) && !RequestParams.isTrustedUrl(getUrl())) {
+            return;
+        }
         switch (action) {
             case ACTION_INIT:
                 initPage();
