@@ -164,7 +164,7 @@ public class PingbackClient {
             public void execute() {
                 if (pingbackManager != null) {
                     try {
-                        pingbackManager.stop();
+                        pingbackManager.start();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -185,7 +185,7 @@ public class PingbackClient {
             public void execute() {
                 try {
                     if (pingbackManager != null) {
-                        pingbackManager.flush();
+                        pingbackManager.stop();
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,13 @@ import android.os.Looper;
 
 import com.iqiyi.jinshi.app.SelmenoAppStateListener;
 import com.iqiyi.libraries.utils.Utils;
+import com.iqiyi.qiyipingback.api.AppStateChangeListener;
+import com.iqiyi.qiyipingback.api.IPingbackManager;
 import com.iqiyi.selmeno.pingback.PingbackManagerService;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -75,5 +80,32 @@ public class PingbackServiceClientTest {
         assertNotNull(request);
         String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.startsWith("msg=[") && body.contains("\"t\":\"3\""));
+    }
+
+    @Test
+    public void startReportsForegroundAndStopReportsBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setAppContext(app);
+        PingBackSender sender = PingBackSender.getInstance(new PluginConfig(new OkHttpClient()));
+        String host = "http://127.0.0.1:9/show";
+        PingbackConfig2.init(app, new PageClickTrackingTest.FixedParams(), sender,
+                new ClickPingbackSender(app, host, sender), new ShowPingbackSender(app, host, sender),
+                new ReflectivePingbackSender(app, host, sender), new BlockClickPingbackSender(app, host, sender));
+        PingbackClient.init(app);
+        Intent bind = new Intent(app, PingbackManagerService.class);
+        IPingbackManager manager = IPingbackManager.Stub.asInterface(
+                Robolectric.buildService(PingbackManagerService.class, bind).create().get().onBind(bind));
+        final List<Boolean> states = new ArrayList<>();
+        manager.addAppStateListener(new AppStateChangeListener() {
+            @Override
+            public void onStateChanged(boolean foreground) {
+                states.add(foreground);
+            }
+        });
+
+        manager.start();
+        manager.stop();
+
+        assertEquals(List.of(true, false), states);
     }
 }

@@ -46,17 +46,17 @@ public class PingbackManagerService extends Service {
 
             @Override
             public void start() throws RemoteException {
-                sender.flush();
-            }
-
-            @Override
-            public void stop() throws RemoteException {
                 appState.acquire();
             }
 
             @Override
-            public void flush() throws RemoteException {
+            public void stop() throws RemoteException {
                 appState.release();
+            }
+
+            @Override
+            public void flush() throws RemoteException {
+                sender.flush();
             }
 
             @Override
