@@ -173,7 +173,9 @@ public class PassportAgentMQImpl implements IPassportAgent {
         if (getPluginAgent() == null) {
             return;
         }
-        // The supplied callback is not forwarded; the plugin receives null.
+        // The callback stays in this process through IClientPassportCallbackImpl, and the plugin
+        // receives null instead.
+        IClientPassportCallbackImpl.getInstance().setGetQiyiUserInfoCallback(callback);
         getPluginAgent().getQiyiUserInfo(null);
     }
 
