@@ -11,6 +11,10 @@ public class MQContextImpl extends MQBinderContext {
 
     private MQRouter router;
 
+    public MQContextImpl(MQRouter router) {
+        this.router = router;
+    }
+
     @NonNull
     @Override
     public MQReply send(@NonNull MQMessage msg) {
