@@ -2,6 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,74 +95,77 @@ public class FingerPrintRequester {
     }
 
     /**
-     * Acts only when no DNS IPs are known yet. If the count is already positive, nothing is
-     * requested and the callback is never called.
+     * Fetches the DNS IPs when none are known yet, then makes the last attempt through them. Known
+     * IPs go straight to the last attempt.
      */
     private void requestRemote(final Context context, final boolean enabledFilter, final FingerPrintListener callback) {
         int mDnsPos = FingerPrintUtils.getDnsIpCount();
-        if (mDnsPos <= 0) {
-            FingerPrintUtils.fetchDnsIps(new FingerPrintCallback<List<String>>() {
-                @Override
-                public void onResult(List<String> ips) {
-                    // An empty list leaves the count unchanged, so the check below reports the
-                    // error.
-                    if (!ips.isEmpty()) {
-                        FingerPrintUtils.setDnsIpCount(ips.size());
-                        FingerPrintUtils.saveDnsIps(ips);
-                    }
-                    if (FingerPrintUtils.getDnsIpCount() <= 0) {
-                        if (callback != null) {
-                            callback.onError("download ip from net is null");
-                        }
-                        return;
-                    }
-
-                    // This is the last attempt. Every failure goes to the callback and the error
-                    // log, with no further retry.
-                    buildRequestWithFlag(context, enabledFilter).execute(new Listener<FingerPrintResult>() {
-                        @Override
-                        public void onSuccess(FingerPrintResult fingerPrintResult) {
-                            Logger.debug("Finger:RequestDFP---->", "doFailedStuf2 onResponse fingerPrintData : ", fingerPrintResult);
-                            if (fingerPrintResult instanceof FingerPrintRecord) {
-                                FingerPrintRecord fdata = (FingerPrintRecord) fingerPrintResult;
-
-                                saveFingerPrint(context, fdata);
-
-                                if (callback != null) {
-                                    callback.onSuccess(fdata.getFingerPrint());
-                                }
-                            } else if (fingerPrintResult instanceof FingerPrintValue) {
-                                if (callback != null) {
-                                    callback.onError(((FingerPrintValue) fingerPrintResult).getValue());
-                                }
-                                FingerPrintUtils.saveErrorLog(context, String.valueOf(fingerPrintResult), 0, "dfp data responsed successfully but it was error");
-                            } else {
-                                if (callback != null) {
-                                    callback.onError("Unknown error");
-                                }
-                                FingerPrintUtils.saveErrorLog(context, null, 0, "dfp data responsed successfully but it was null");
-                            }
-                        }
-
-                        @Override
-                        public void onError(NetworkException e) {
-                            if (callback != null) {
-                                callback.onError(e.getMessage());
-                            }
-                            Logger.error("Finger:RequestDFP---->", "HttpException e : ", e, "; message : ", e.getMessage());
-                            FingerPrintUtils.saveErrorLog(context, null, 0, "dfp data responsed failed:" + e.getMessage());
-                        }
-                    });
+        FingerPrintCallback<List<String>> onDnsIps = new FingerPrintCallback<List<String>>() {
+            @Override
+            public void onResult(List<String> ips) {
+                // An empty list leaves the count unchanged, so the check below reports the
+                // error.
+                if (!ips.isEmpty()) {
+                    FingerPrintUtils.setDnsIpCount(ips.size());
+                    FingerPrintUtils.saveDnsIps(ips);
                 }
-
-                @Override
-                public void onError() {
+                if (FingerPrintUtils.getDnsIpCount() <= 0) {
                     if (callback != null) {
-                        callback.onError("get remote Ip failed");
+                        callback.onError("download ip from net is null");
                     }
-                    FingerPrintUtils.saveErrorLog(context, null, 0, "get remote Ip failed");
+                    return;
                 }
-            });
+
+                // This is the last attempt. Every failure goes to the callback and the error
+                // log, with no further retry.
+                buildRequestWithFlag(context, enabledFilter).execute(new Listener<FingerPrintResult>() {
+                    @Override
+                    public void onSuccess(FingerPrintResult fingerPrintResult) {
+                        Logger.debug("Finger:RequestDFP---->", "doFailedStuf2 onResponse fingerPrintData : ", fingerPrintResult);
+                        if (fingerPrintResult instanceof FingerPrintRecord) {
+                            FingerPrintRecord fdata = (FingerPrintRecord) fingerPrintResult;
+
+                            saveFingerPrint(context, fdata);
+
+                            if (callback != null) {
+                                callback.onSuccess(fdata.getFingerPrint());
+                            }
+                        } else if (fingerPrintResult instanceof FingerPrintValue) {
+                            if (callback != null) {
+                                callback.onError(((FingerPrintValue) fingerPrintResult).getValue());
+                            }
+                            FingerPrintUtils.saveErrorLog(context, String.valueOf(fingerPrintResult), 0, "dfp data responsed successfully but it was error");
+                        } else {
+                            if (callback != null) {
+                                callback.onError("Unknown error");
+                            }
+                            FingerPrintUtils.saveErrorLog(context, null, 0, "dfp data responsed successfully but it was null");
+                        }
+                    }
+
+                    @Override
+                    public void onError(NetworkException e) {
+                        if (callback != null) {
+                            callback.onError(e.getMessage());
+                        }
+                        Logger.error("Finger:RequestDFP---->", "HttpException e : ", e, "; message : ", e.getMessage());
+                        FingerPrintUtils.saveErrorLog(context, null, 0, "dfp data responsed failed:" + e.getMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void onError() {
+                if (callback != null) {
+                    callback.onError("get remote Ip failed");
+                }
+                FingerPrintUtils.saveErrorLog(context, null, 0, "get remote Ip failed");
+            }
+        };
+        if (mDnsPos <= 0) {
+            FingerPrintUtils.fetchDnsIps(onDnsIps);
+        } else {
+            onDnsIps.onResult(new ArrayList<String>());
         }
     }
 

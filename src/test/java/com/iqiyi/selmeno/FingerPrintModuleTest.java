@@ -2,8 +2,12 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +64,33 @@ public class FingerPrintModuleTest {
         assertEquals("", module().getDataFromModule(bean(101)));
         assertEquals("", module().getDataFromModule(bean(102)));
         assertNull(module().getDataFromModule(bean(0x800000 | 101)));
+    }
+
+    /** With DNS IPs known from before, both earlier attempts failing leads to the last one, through those IPs. */
+    @Test
+    public void knownDnsIpsCarryTheLastAttempt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Context appContext = QyContext.appContext;
+        QyContext.appContext = context;
+        FingerPrintUtils.saveDnsIps(Collections.singletonList("127.0.0.1"));
+        FingerPrintUtils.setDnsIpCount(1);
+        FingerPrintConfig.setEnabled(false);
+        try {
+            Method retry = FingerPrintRequester.class.getDeclaredMethod("retry", Context.class, boolean.class,
+                    boolean.class, FingerPrintListener.class, int.class);
+            retry.setAccessible(true);
+            retry.invoke(new FingerPrintRequester(), context, true, false, null, 2);
+            if (HttpManager.getInstance().getContext() != null) {
+                HttpManager.getInstance().cancelByTag("https://api.example/security/dfp/sign");
+            }
+            // the last attempt turns the filter on, so its host resolves to a known IP
+            assertTrue(FingerPrintConfig.getEnabled());
+            assertEquals("127.0.0.1", new IpDnsPolicy(context).resolve("api.example"));
+        } finally {
+            FingerPrintConfig.setEnabled(false);
+            FingerPrintUtils.setDnsIpCount(0);
+            FingerPrintUtils.saveDnsIps(Collections.<String>emptyList());
+            QyContext.appContext = appContext;
+        }
     }
 }
