@@ -224,6 +224,12 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
      */
     private void showQrCode(final String token) {
         tipText.setVisibility(View.VISIBLE);
+        // An earlier code's timers stop first. A paused page starts none, as onResume asks for a
+        // new code.
+        cancelQrRefresh();
+        if (!isResumed()) {
+            return;
+        }
         // 二维码1分钟之后过期，过期则刷新二维码
         refreshHandler = new Handler();
         scheduleQrRefresh();
@@ -253,8 +259,9 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
      */
     private void pollScanStatus(final String token) {
         if (refreshHandler != null) {
+            final Handler handler = refreshHandler;
             // One status check every 2000 ms. Each failed check posts the next one, so polling
-            // runs until success or until refreshHandler is null.
+            // runs until success or until refreshHandler is cleared or replaced.
             refreshHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -291,9 +298,11 @@ public class LoginByQRCodeUI extends BaseLoginFragment implements View.OnClickLi
                                 }
                             }
 
-                            // This repost is a no-op once cancelQrRefresh has nulled
-                            // refreshHandler.
-                            pollScanStatus(token);
+                            // No repost once cancelQrRefresh has nulled refreshHandler or a
+                            // newer code has replaced it.
+                            if (handler == refreshHandler) {
+                                pollScanStatus(token);
+                            }
                         }
                     });
                 }

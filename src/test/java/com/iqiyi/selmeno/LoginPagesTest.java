@@ -30,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -287,5 +290,37 @@ public class LoginPagesTest {
         LoginActivity activity = start(new Intent().setData(Uri.parse("qiyimobile://self/login?cburl=" + Uri.encode("https://www.other.example/a.html"))));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The QR page polls the status of the last code shown only: two codes landing one after the
+     * other leave one poll, and a code landing while the page is paused starts none.
+     */
+    @Test
+    public void qrPagePollsOnlyItsLastCodeAndNoneWhilePaused() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(PassportManager2.getAppContext(), LoginActivity.class).putExtra("actionid", 11)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object page = controller.get().getCurrentPage();
+        assertTrue(page instanceof LoginByQRCodeUI);
+        // the code's picture is set: what the image's listener does with its token
+        Method shown = LoginByQRCodeUI.class.getDeclaredMethod("showQrCode", String.class);
+        shown.setAccessible(true);
+        shown.invoke(page, "t1");
+        shown.invoke(page, "t2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        List<String> polled = new ArrayList<>();
+        for (HttpRequest request : sent) {
+            if (request.getUrl().contains("is_token_login")) {
+                polled.add((String) request.getParams().get("token"));
+            }
+        }
+        assertEquals("[t2]", polled.toString());
+
+        controller.pause();
+        int before = sent.size();
+        shown.invoke(page, "t3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(before, sent.size());
     }
 }
