@@ -78,6 +78,8 @@ public class CropImageView extends ViewGroup {
 
     private void initViews(Context context) {
         this.context = context;
+        // A ViewGroup skips onDraw unless told otherwise, and the bitmap is drawn there.
+        setWillNotDraw(false);
         matrix = new Matrix();
         paint = new Paint();
         cropView = new CropHighLightView(this.context);

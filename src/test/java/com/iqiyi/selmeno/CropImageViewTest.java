@@ -1,0 +1,46 @@
+package com.iqiyi.selmeno;
+
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The crop page's picture view draws the picture itself, under its crop frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CropImageViewTest {
+
+    @Test
+    public void pictureIsDrawnWithoutABackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(app);
+        CropImageView view = new CropImageView(app);
+        parent.addView(view);
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        view.setImageBitmap(picture);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 200, 200);
+
+        // The parent draws its child as a window does, so a view that will not draw is skipped.
+        final Bitmap[] drawn = new Bitmap[1];
+        parent.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                drawn[0] = bitmap;
+            }
+        });
+        assertSame(picture, drawn[0]);
+    }
+}
