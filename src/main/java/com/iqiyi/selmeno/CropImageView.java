@@ -150,7 +150,7 @@ public class CropImageView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         fitImageToView();
-        cropView.layout(l, t, l + cropView.getMeasuredWidth(), t + cropView.getMeasuredHeight());
+        cropView.layout(0, 0, cropView.getMeasuredWidth(), cropView.getMeasuredHeight());
     }
 
     private void fitImageToView() {

@@ -1,5 +1,6 @@
 package com.iqiyi.selmeno;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +44,23 @@ public class CropImageViewTest {
             }
         });
         assertSame(picture, drawn[0]);
+    }
+
+    @Test
+    public void cropFrameCoversTheViewBelowATitle() {
+        Application app = RuntimeEnvironment.getApplication();
+        LinearLayout page = new LinearLayout(app);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(new View(app), new LinearLayout.LayoutParams(200, 50));
+        CropImageView view = new CropImageView(app);
+        page.addView(view, new LinearLayout.LayoutParams(200, 150));
+        page.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 200, 200);
+
+        // The frame lies over the picture view itself, not 50 pixels below it.
+        View frame = view.getChildAt(0);
+        assertEquals(0, frame.getTop());
+        assertEquals(150, frame.getBottom());
     }
 }
