@@ -67,6 +67,13 @@ public class EditAvatarUploadPresenter {
     }
 
     /**
+     * Saves the pending path under the key the constructor restores it from.
+     */
+    public void saveInstanceState(Bundle outState) {
+        outState.putString("mAvatarPath", mAvatarPath);
+    }
+
+    /**
      * The left image opens the camera after CAMERA permission (request 1). The right image opens
      * the gallery after WRITE_EXTERNAL_STORAGE permission (request 3). Nothing starts if
      * permission is denied, and other view ids are ignored.

@@ -62,6 +62,8 @@ public class PhotoSelectDialog extends BaseLiteDialogFragment implements AvatarE
         // Without this, a recreated dialog would lose its origin and send results to the default
         // branch.
         outState.putInt("LitePhotoSelectUI_FROM", fromType);
+        // The pending photo path, which the presenter restores after recreation.
+        presenter.saveInstanceState(outState);
     }
 
     @NonNull

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.widget.PopupWindow;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,7 +44,7 @@ import java.util.List;
 /**
  * The avatar of the profile-completion page. The album's photo goes to the crop app; the
  * cropped picture is scaled down, saved over the crop's file as JPEG and uploaded with the
- * signed-in user's cookie.
+ * signed-in user's cookie. The half-screen pickers keep the camera's photo across a recreated host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSoLoader.class)
@@ -112,5 +115,35 @@ public class AvatarUploadTest {
         }
         // A JPEG file starts with FF D8.
         assertTrue(head[0] == (byte) 0xFF && head[1] == (byte) 0xD8);
+    }
+
+    /** The uploading picker (the name and avatar sheet opens it as 1000). */
+    @Test
+    public void cameraPhotoReachesTheCropAfterTheHostIsRecreated() {
+        cameraPhotoGoesToTheCropAfterRecreation(PhotoSelectDialog.newInstance(1000));
+    }
+
+    private void cameraPhotoGoesToTheCropAfterRecreation(DialogFragment picker) {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        PassportTestStart.initRecording(new ArrayList<HttpRequest>());
+        ServiceRegistry.getInstance().register(new PassportClient());
+        ActivityController<AccountRouterActivity> host = Robolectric.buildActivity(AccountRouterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountRouterActivity.class)).setup();
+        picker.show(host.get().getSupportFragmentManager(), "LitePhotoSelectUI");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Take a photo: the camera writes to the uri the picker hands it.
+        shadowOf(host.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        picker.getDialog().findViewById(R.id.psdk_half_info_images_left).performClick();
+        Intent camera = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // The host is recreated while the camera is open; the photo goes to the recreated picker.
+        host.recreate();
+        Fragment recreated = host.get().getSupportFragmentManager().findFragmentByTag("LitePhotoSelectUI");
+        recreated.onActivityResult(0, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
     }
 }
