@@ -50,6 +50,13 @@ public class EditAvatarPresenter {
     }
 
     /**
+     * Saves the pending path under the key the constructor restores it from.
+     */
+    public void saveInstanceState(Bundle outState) {
+        outState.putString("mAvatarPath", avatarPath);
+    }
+
+    /**
      * Camera after CAMERA permission (request 1), gallery after WRITE_EXTERNAL_STORAGE permission
      * (request 3). Nothing starts if permission is denied.
      */

@@ -61,6 +61,8 @@ public class PhotoSelectDialogLegacy extends BaseLiteDialogFragment implements A
         // Without this, a recreated dialog would lose its origin and send results to the default
         // branch.
         outState.putInt("LitePhotoSelectUI_FROM", fromType);
+        // The pending photo path, which the presenter restores after recreation.
+        presenter.saveInstanceState(outState);
     }
 
     @NonNull

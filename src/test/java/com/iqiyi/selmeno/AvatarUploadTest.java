@@ -123,6 +123,12 @@ public class AvatarUploadTest {
         cameraPhotoGoesToTheCropAfterRecreation(PhotoSelectDialog.newInstance(1000));
     }
 
+    /** The picker that hands the local file back (the avatar sheet opens it as 102). */
+    @Test
+    public void cameraPhotoReachesTheCropAfterTheHostIsRecreatedWithoutUpload() {
+        cameraPhotoGoesToTheCropAfterRecreation(PhotoSelectDialogLegacy.newInstance(102));
+    }
+
     private void cameraPhotoGoesToTheCropAfterRecreation(DialogFragment picker) {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         PassportTestStart.initRecording(new ArrayList<HttpRequest>());
