@@ -2,6 +2,7 @@ package com.iqiyi.selmeno;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
@@ -102,7 +103,7 @@ public class JsBridgeWebView extends BaseWebView {
         }
         // the user's cookie and ids go only to, and a new cookie comes only from, pages of the
         // app's own hosts
-        if ((action == ACTION_INIT || action == ACTION_SYNC) && !RequestParams.isTrustedUrl(getUrl())) {
+        if ((action == ACTION_INIT || action == ACTION_SYNC) && !isOwnPage(getUrl())) {
             return;
         }
         switch (action) {
@@ -163,6 +164,16 @@ public class JsBridgeWebView extends BaseWebView {
             SdkLogger.log(TAG, e.getMessage());
         }
         callJsMethod(ACTION_INIT_PAGE, 1, null, content);
+    }
+
+    /**
+     * Whether url is one of the app's own pages: on RequestParams' trusted hosts, or on the hosts of
+     * the account and service pages that the app opens in this view (PassportHelper, PassportClient).
+     */
+    private static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return RequestParams.isTrustedUrl(url)
+                || host != null && (host.endsWith(".videoportal.example") || host.endsWith(".service.example"));
     }
 
     /**

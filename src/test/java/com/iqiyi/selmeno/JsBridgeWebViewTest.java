@@ -19,7 +19,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeWebViewTest {
 
-    /** The signed-in user's cookie goes to a page of the app's own hosts, not to a page of another host. */
+    /** The signed-in user's cookie goes to the app's own pages, not to a page of another host. */
     @Test
     public void initGivesTheUsersCookieOnlyToTheAppsOwnPages() {
         Context app = PassportTestStart.initRecording(new ArrayList<HttpRequest>());
@@ -33,6 +33,11 @@ public class JsBridgeWebViewTest {
         assertFalse(String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("cookie-j"));
 
         web.loadUrl("https://m.media.example/page.html");
+        init(web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("cookie-j"));
+
+        // the account center that the app opens in this view
+        web.loadUrl("https://m.videoportal.example/user.html");
         init(web);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("cookie-j"));
     }
