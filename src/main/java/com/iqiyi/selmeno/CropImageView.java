@@ -78,6 +78,8 @@ public class CropImageView extends ViewGroup {
 
     private void initViews(Context context) {
         this.context = context;
+        // A ViewGroup skips onDraw unless told otherwise, and the bitmap is drawn there.
+        setWillNotDraw(false);
         matrix = new Matrix();
         paint = new Paint();
         cropView = new CropHighLightView(this.context);
@@ -148,7 +150,7 @@ public class CropImageView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         fitImageToView();
-        cropView.layout(l, t, l + cropView.getMeasuredWidth(), t + cropView.getMeasuredHeight());
+        cropView.layout(0, 0, cropView.getMeasuredWidth(), cropView.getMeasuredHeight());
     }
 
     private void fitImageToView() {

@@ -2,12 +2,14 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -27,10 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +99,59 @@ public class LoginPagesTest {
         answer(sms, "{\"code\":\"A00000\",\"msg\":\"\"}");
         assertEquals(LoginActivity.LoginPage.VERIFY_SMS_CODE.ordinal(), activity.getCurrentPageId());
         assertTrue(activity.getCurrentPage() instanceof PhoneVerifyCodeFragment);
+    }
+
+    /**
+     * A code request that asks for the picture code opens the code dialog; the four characters
+     * typed in it go to the SMS login page that asked, which sends the request again with them.
+     */
+    @Test
+    public void smsLoginPictureCodeGoesBackToTheSmsLoginPage() throws Exception {
+        // the dialog reads the picture's address from the passport module, as the start registers it
+        PassportManager.getInstance().register("passport", PassportModule.getInstance());
+        LoginActivity activity = start(10);
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.et_phone)).setText("13800000007");
+        activity.findViewById(org.velreren.android.video.ui.account.R.id.tv_submit).performClick();
+        answer(sent.get(sent.size() - 1), "{\"code\":\"A00000\",\"data\":true}");
+        answer(sent.get(sent.size() - 1), "{\"code\":\"P00107\",\"msg\":\"picture code\"}");
+        Dialog dialog = ((VcodeDialog) activity.getSupportFragmentManager().findFragmentByTag("LoginBySMSUI")).getDialog();
+        assertTrue(dialog.isShowing());
+
+        int before = sent.size();
+        int[] boxes = {org.velreren.android.video.ui.account.R.id.enter_pwd_block1,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block2,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block3,
+                org.velreren.android.video.ui.account.R.id.enter_pwd_block4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText("abcd".substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, sent.size());
+        assertTrue(sent.get(before).getUrl(), sent.get(before).getUrl().contains("authcode"));
+        assertTrue(sent.get(before).getParams().containsValue("abcd"));
+    }
+
+    /**
+     * Closing an account whose check asks for the slide verification (level 2, way 2) opens the
+     * slide page with the verify center's challenge instead of sending an SMS code.
+     */
+    @Test
+    public void logoutCheckOfLevelTwoOpensTheSlidePage() throws Exception {
+        LoginActivity activity = start(38);
+        assertTrue(activity.getCurrentPage() instanceof LogoutFragment);
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_appid)).setText("AP-1");
+        ((EditText) activity.findViewById(org.velreren.android.video.ui.account.R.id.psdk_et_username)).setText("13800000007");
+        activity.findViewById(org.velreren.android.video.ui.account.R.id.psdk_query_process_tv).performClick();
+        answer(sent.get(sent.size() - 1), "{\"code\":\"G00000\",\"msg\":\"\","
+                + "\"data\":{\"token\":\"env-1\",\"level\":2,\"auth_type\":2}}");
+        HttpRequest init = sent.get(sent.size() - 1);
+        assertTrue(init.getUrl(), init.getUrl().contains("/initpage"));
+        int before = sent.size();
+        answer(init, "{\"code\":\"A00000\",\"data\":{\"captchaType\":\"slide\",\"availableCaptchaList\":[],"
+                + "\"initData\":{\"token\":\"tk-1\",\"secondToken\":\"tk-2\"}}}");
+        assertEquals(before, sent.size());
+        Intent slide = shadowOf(activity).getNextStartedActivity();
+        assertTrue(slide.getStringExtra("H5URL"), slide.getStringExtra("H5URL").endsWith("token=tk-2"));
     }
 
     @SuppressWarnings("unchecked")
@@ -215,5 +274,53 @@ public class LoginPagesTest {
         assertEquals("Ann", ((TextView) activity.findViewById(
                 org.velreren.android.video.ui.account.R.id.tv_username)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * A login link's callback address on the app's own hosts goes to the authorization page for the
+     * signed-in user; one on another host is not opened, and the page closes as for any signed-in user.
+     */
+    @Test
+    public void loginLinkOpensOnlyACallbackOnTheAppsOwnHosts() throws Exception {
+        PassportManager2.setUserInfo(PassportTestStart.signedIn("5001", "cookie-c"));
+        start(new Intent().setData(Uri.parse("qiyimobile://self/login?cburl=" + Uri.encode("https://m.media.example/a.html"))));
+        assertEquals(AuthorizationActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        LoginActivity activity = start(new Intent().setData(Uri.parse("qiyimobile://self/login?cburl=" + Uri.encode("https://www.other.example/a.html"))));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The QR page polls the status of the last code shown only: two codes landing one after the
+     * other leave one poll, and a code landing while the page is paused starts none.
+     */
+    @Test
+    public void qrPagePollsOnlyItsLastCodeAndNoneWhilePaused() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(PassportManager2.getAppContext(), LoginActivity.class).putExtra("actionid", 11)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object page = controller.get().getCurrentPage();
+        assertTrue(page instanceof LoginByQRCodeUI);
+        // the code's picture is set: what the image's listener does with its token
+        Method shown = LoginByQRCodeUI.class.getDeclaredMethod("showQrCode", String.class);
+        shown.setAccessible(true);
+        shown.invoke(page, "t1");
+        shown.invoke(page, "t2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        List<String> polled = new ArrayList<>();
+        for (HttpRequest request : sent) {
+            if (request.getUrl().contains("is_token_login")) {
+                polled.add((String) request.getParams().get("token"));
+            }
+        }
+        assertEquals("[t2]", polled.toString());
+
+        controller.pause();
+        int before = sent.size();
+        shown.invoke(page, "t3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(before, sent.size());
     }
 }
