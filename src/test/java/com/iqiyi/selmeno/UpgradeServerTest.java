@@ -17,9 +17,12 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,20 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = JSApp.class)
 public class UpgradeServerTest {
 
+    /**
+     * Launchers that earlier tests left open, each of its own app, stop listening: one that took the
+     * answer after this test's page would hold the offer, and its install would start in that app.
+     */
+    @Before
+    public void setUp() {
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof PageContainerActivity) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
+
     @After
     public void tearDown() {
         PingbackClient.instance = null;
@@ -40,7 +57,7 @@ public class UpgradeServerTest {
 
     /**
      * The last upgrade dialog among those shown (the push alert comes too, as the installed version is not the one it
-     * last asked on; launchers that earlier tests left open offer it too, before this test's).
+     * last asked on).
      */
     static Dialog offer() {
         Dialog offer = null;
