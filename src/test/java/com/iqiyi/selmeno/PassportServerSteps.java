@@ -244,8 +244,10 @@ final class PassportServerSteps {
             controller.pause().stop().destroy();
         }
         PassportManager2.setUserInfo(new UserInfo());
-        // the passport's settings outlive the start in this JVM: the next one has no last login way
+        // the passport's settings outlive the start in this JVM: the next one has no last login way or region
         LoginPreferences.setLastLoginWay("");
+        LoginPreferences.setLastRegionCode("");
+        LoginPreferences.setLastRegionName("");
         DeviceManagerState.getInstance().setMdeviceInfo(null);
         // init-once: the next start binds them to its own application
         PingbackClient.instance = null;
