@@ -155,7 +155,8 @@ public class SignInServerTest {
         assertTrue(code.isShown() && tip.isShown() && !scanAgain.isShown());
         assertEquals(Math.round(240 * login.getResources().getDisplayMetrics().density), code.getWidth());
         String token = PassportServerSteps.lastLogged("QR login token: (\\w+)");
-        String cookie = PassportServerSteps.otherPhoneSignsIn("13800001111");
+        // Cai's phone: the accounts that the device pages show keep this phone as the first they signed in on, their master device
+        String cookie = PassportServerSteps.otherPhoneSignsIn("13800003333");
         // scanned, not yet confirmed: the page's polls switch the code for the scanned line and sign in no one
         PassportServerSteps.otherPhone("qrcode/token_login", "token=" + token + "&authcookie=" + cookie);
         PassportServerSteps.await(new Callable<Boolean>() {
@@ -175,7 +176,7 @@ public class SignInServerTest {
                 return PassportManager2.isLogin();
             }
         });
-        assertEquals("1000001", PassportManager2.getUserInfo().getLoginResponse().getUserId());
+        assertEquals("1000003", PassportManager2.getUserInfo().getLoginResponse().getUserId());
     }
 
     /**
