@@ -42,9 +42,14 @@ public class PrivacyPagesServerTest {
         steps = new PassportServerSteps();
         // the notice, as the launcher page of a first start shows it when the module config asks for it (the stand-in's does not)
         AppConfig.enableLog = true;
-        SPKit.getInstance().getSettingSharedPrefs().putBoolean("BOOL_RIGHT_TO_KONW", false);
-        SPKit.getInstance().getDefaultSP().putBoolean("show_privacy", true);
-        RightToKnowDialog notice = RightToKnowDialog.showIfNeeded(steps.launcher);
+        RightToKnowDialog notice = null;
+        // the start's own module answer, which asks for no notice, may come in between: the flags are set again after it
+        for (int i = 0; i < 3 && notice == null; i++) {
+            Thread.sleep(i * 200);
+            SPKit.getInstance().getSettingSharedPrefs().putBoolean("BOOL_RIGHT_TO_KONW", false);
+            SPKit.getInstance().getDefaultSP().putBoolean("show_privacy", true);
+            notice = RightToKnowDialog.showIfNeeded(steps.launcher);
+        }
         TextView message = notice.findViewById(R.id.right_to_know_msg);
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
         assertEquals(2, links.length);
