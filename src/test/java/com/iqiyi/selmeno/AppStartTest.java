@@ -38,17 +38,22 @@ public class AppStartTest {
      * asyncInit again, on their own applications), and left their init-once state behind.
      */
     static Application freshStart() {
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            if (subscriber instanceof App) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
+        unregisterAll(App.class);
         ReflectionHelpers.setStaticField(LazyInitializer.class, "done", false);
         ReflectionHelpers.setStaticField(BaiduLocHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(PrefsStore.class, "instance", null);
         ReflectionHelpers.<Map<?, ?>>getStaticField(PrefsCache.class, "INSTANCES").clear();
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Takes every subscriber of this kind, those that earlier tests in this JVM left too, off the event bus. */
+    static void unregisterAll(Class<?> kind) {
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (kind.isInstance(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     static final String[] PROXY = {"http.proxyHost", "http.proxyPort"};

@@ -17,10 +17,8 @@ import android.support.v4.content.FileProvider;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +40,7 @@ public class UpgradeServerTest {
      */
     @Before
     public void setUp() {
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            if (subscriber instanceof PageContainerActivity) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
+        AppStartTest.unregisterAll(PageContainerActivity.class);
     }
 
     @After
