@@ -15,8 +15,8 @@ public class PermissionActivity extends FragmentActivity implements ActivityComp
     private ActivityResultListener resultListener;
 
     /**
-     * Results reach multiPermissionCallback only when more than one permission comes back. A
-     * single-permission result goes to the single-permission path instead.
+     * The result reaches multiPermissionCallback whatever the number of permissions asked for; a
+     * one-permission result goes to the single-permission path only while no such callback waits.
      */
     public void requestPermissions(int requestCode, String[] permissions, PermissionsResultCallback callback) {
         multiPermissionCallback = callback;
@@ -58,7 +58,7 @@ public class PermissionActivity extends FragmentActivity implements ActivityComp
         if (permissions.length <= 0 || grantResults.length <= 0) {
             return;
         }
-        if (permissions.length == 1) {
+        if (permissions.length == 1 && multiPermissionCallback == null) {
             if (permissionCallback != null) {
                 boolean result = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 // This local is read after the answer and hides the field, which was read before

@@ -46,4 +46,20 @@ public class PermissionActivityTest {
         assertEquals("denied false false", answers.get(1));
         assertEquals(2, answers.size());
     }
+
+    @Test
+    public void aOnePermissionRequestOfTheListFormIsAnsweredToItsListCallback() {
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        final List<String> answers = new ArrayList<>();
+        activity.requestPermissions(3, new String[] {Manifest.permission.CAMERA}, new PermissionsResultCallback() {
+            @Override
+            public void onPermissionsResult(String[] permissions, int[] grantResults, int requestCode) {
+                answers.add(permissions[0] + " " + grantResults[0] + " " + requestCode);
+            }
+        });
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(3, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("[android.permission.CAMERA 0 3]", answers.toString());
+    }
 }
