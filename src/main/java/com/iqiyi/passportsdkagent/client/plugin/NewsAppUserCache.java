@@ -136,6 +136,7 @@ public class NewsAppUserCache {
     }
 
     public void clean() {
+        mUserInfo = null;
         try {
             getSPCache().edit().clear().apply();
         } catch (Exception e) {
