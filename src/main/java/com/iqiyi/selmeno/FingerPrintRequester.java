@@ -25,8 +25,8 @@ public class FingerPrintRequester {
         String sig = FingerPrintUtils.hmacSha1(sign);
         Logger.info("Finger:RequestDFP---->", "dim is : ", dim);
         FingerPrintConfig.setEnabled(enabledFilter);
-        // Uses a 10 s timeout and up to 10000 retries with backoff multiplier 1, so a failing host
-        // may be retried for a long time before onError.
+        // Uses a 10 s timeout and one retry with backoff multiplier 1, so a failing host soon
+        // leads to the next attempt, and after the last one to onError.
         Request3.Builder<FingerPrintResult> builder = new Request3.Builder<FingerPrintResult>()
                 .setUrl("https://api.example/security/dfp/sign")
                 .setResponseParser(new FingerPrintParser())
@@ -35,7 +35,7 @@ public class FingerPrintRequester {
                 .setBackoffMultiplier(1)
                 .setTimeout(10000)
                 .ignoreCache()
-                .setRetryCount(10000)
+                .setRetryCount(1)
                 .addBodyParam("dfp", fingerPrint)
                 .addBodyParam("dim", dim)
                 .addBodyParam("ver", "6.0")

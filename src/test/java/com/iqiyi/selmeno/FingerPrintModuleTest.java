@@ -1,13 +1,20 @@
 package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +71,78 @@ public class FingerPrintModuleTest {
         assertEquals("", module().getDataFromModule(bean(101)));
         assertEquals("", module().getDataFromModule(bean(102)));
         assertNull(module().getDataFromModule(bean(0x800000 | 101)));
+    }
+
+    /**
+     * A fingerprint host that drops every connection (here a proxy on this machine that closes each
+     * one at once) ends the three attempts in the listener's error after a few connections.
+     */
+    @Test
+    public void failingHostEndsInTheListenersErrorAfterFewConnections() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Context appContext = QyContext.appContext;
+        QyContext.appContext = context;
+        HttpManager.getInstance().init(context, new HttpManager.ConfigBuilder()
+                .setCacheDir(context.getDir("qiyi_http_cache", Context.MODE_PRIVATE)));
+        FingerPrintUtils.saveDnsIps(Collections.singletonList("127.0.0.1"));
+        FingerPrintUtils.setDnsIpCount(1);
+        final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        final AtomicInteger connections = new AtomicInteger();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        proxy.accept().close();
+                        connections.incrementAndGet();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        }).start();
+        String proxyHost = System.getProperty("https.proxyHost");
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        final String[] answer = new String[1];
+        try {
+            new FingerPrintRequester().requestFingerPrint(context, new FingerPrintListener() {
+                @Override
+                public void onSuccess(String fingerPrint) {
+                    answer[0] = "success " + fingerPrint;
+                }
+
+                @Override
+                public void onError(String message) {
+                    answer[0] = "error " + message;
+                }
+            });
+            long end = System.currentTimeMillis() + 30000;
+            while (answer[0] == null && connections.get() <= 50 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertNotNull("no answer after " + connections.get() + " connections", answer[0]);
+            assertTrue(answer[0], answer[0].startsWith("error"));
+        } finally {
+            HttpManager.getInstance().cancelByTag("https://api.example/security/dfp/sign");
+            proxy.close();
+            restoreProperty("https.proxyHost", proxyHost);
+            restoreProperty("https.proxyPort", proxyPort);
+            FingerPrintConfig.setEnabled(false);
+            FingerPrintUtils.setDnsIpCount(0);
+            FingerPrintUtils.saveDnsIps(Collections.<String>emptyList());
+            QyContext.appContext = appContext;
+        }
+    }
+
+    private static void restoreProperty(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     /** With DNS IPs known from before, both earlier attempts failing leads to the last one, through those IPs. */
