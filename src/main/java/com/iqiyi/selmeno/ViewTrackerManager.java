@@ -1,5 +1,7 @@
 package com.iqiyi.selmeno;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,6 @@ import com.iqiyi.qiyipingback.track.param.ParamBuilder;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 参与埋点的视图的入口
@@ -28,9 +28,10 @@ public class ViewTrackerManager {
     }
 
     /**
-     * A single worker thread, so collections run one at a time in submission order.
+     * The main thread's handler, so collections run one at a time in submission order, on the
+     * thread that owns the views.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(1);
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static volatile ViewTrackerManager instance;
     public static ViewTrackerManager getInstance() {
@@ -53,11 +54,11 @@ public class ViewTrackerManager {
     }
 
     /**
-     * Returns at once; the tree walk happens on the executor thread.
+     * Returns at once; the tree walk happens later on the main thread.
      */
     public void submitCollect(final RootViewRecord con) {
 
-        executor.execute(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 collectRootView(con);

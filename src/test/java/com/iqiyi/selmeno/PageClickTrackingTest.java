@@ -2,6 +2,7 @@ package com.iqiyi.selmeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,30 @@ public class PageClickTrackingTest {
         assertNotNull(request);
         String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("\"rpage\":\"feed\"") && body.contains("\"rseat\":\"like\""));
+    }
+
+    /** A root handed over for collection is walked on the main thread, which owns its views. */
+    @Test
+    public void collectionTouchesTheViewsOnTheMainThread() throws Exception {
+        startTracking();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Thread[] taggedOn = new Thread[1];
+        FrameLayout page = new FrameLayout(activity) {
+            @Override
+            public void setTag(int key, Object tag) {
+                taggedOn[0] = Thread.currentThread();
+                super.setTag(key, tag);
+            }
+        };
+        page.addView(new Button(activity));
+        activity.setContentView(page);
+
+        ViewTrackerManager.getInstance().submitCollect(ViewTrackerManager.createRootCon(page, "page"));
+        for (int i = 0; i < 100 && taggedOn[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertSame(Looper.getMainLooper().getThread(), taggedOn[0]);
     }
 
     /** The passport-backed provider belongs to another part; these values stand for it. */
