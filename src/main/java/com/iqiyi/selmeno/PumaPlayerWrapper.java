@@ -68,6 +68,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
     @Override
     public void start() {
 
+        if (player == null) {
+            return;
+        }
         try {
             player.Start();
         } catch (MctoPlayerInvalidException e) {
@@ -77,6 +80,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
 
     @Override
     public void seekTo(int msec) {
+        if (player == null) {
+            return;
+        }
         try {
             player.SeekTo(msec);
         } catch (MctoPlayerInvalidException e) {
@@ -86,6 +92,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
 
     @Override
     public void stop() {
+        if (player == null) {
+            return;
+        }
         try {
             player.Stop();
         } catch (MctoPlayerInvalidException e) {
@@ -95,6 +104,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
 
     @Override
     public void pause() {
+        if (player == null) {
+            return;
+        }
         try {
             player.Pause();
         } catch (MctoPlayerInvalidException e) {
@@ -104,6 +116,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
 
     @Override
     public void resume() {
+        if (player == null) {
+            return;
+        }
         try {
             player.Resume();
         } catch (MctoPlayerInvalidException e) {
@@ -113,8 +128,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
 
     @Override
     public void release() {
-        // The window is detached before Release. After this, player is null, so only the
-        // null-checked getters (getDuration, getCurrentTime) still return 0.
+        // The window is detached before Release. After this, player is null, as after a failed
+        // construction in init: the null-checked calls (prepare, start, seek, pause, resume, stop,
+        // setSurface) do nothing and the getters (getDuration, getCurrentTime) return 0.
         super.release();
         if (player == null) {
             return;
@@ -131,6 +147,9 @@ public class PumaPlayerWrapper extends AbstractPlayer {
     @Override
     public void setSurface(Surface surface) {
         super.setSurface(surface);
+        if (player == null) {
+            return;
+        }
 
         try {
             // A null surface detaches the window with (null, 0), the same pairing used by release,
@@ -409,7 +428,7 @@ public class PumaPlayerWrapper extends AbstractPlayer {
     public void prepareMovie(MctoPlayerMovieParams params) {
         // params and movieParams are the same object, so the setting assigned below reaches
         // PrepareMovie.
-        if (params == null) {
+        if (params == null || player == null) {
             return;
         }
         this.movieParams = params;
