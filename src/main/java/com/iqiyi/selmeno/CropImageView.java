@@ -96,6 +96,11 @@ public class CropImageView extends ViewGroup {
         // coordinates.
         imageRect = new RectF(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
         cropView.setCropSize(this.bitmap.getWidth(), this.bitmap.getHeight());
+        // A new picture is fitted again on the next layout.
+        scaleApplied = false;
+        requestLayout();
+        invalidate();
+        cropView.invalidate();
     }
 
     public boolean isCropping() {
@@ -154,8 +159,8 @@ public class CropImageView extends ViewGroup {
     }
 
     private void fitImageToView() {
-        // Fitting runs only once. Mapping imageRect again on a later layout would apply the scale
-        // twice.
+        // Fitting runs once per picture. Mapping imageRect again on a later layout would apply the
+        // scale twice.
         if (bitmap == null || scaleApplied) {
             return;
         }

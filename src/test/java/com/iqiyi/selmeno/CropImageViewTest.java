@@ -63,4 +63,27 @@ public class CropImageViewTest {
         assertEquals(0, frame.getTop());
         assertEquals(150, frame.getBottom());
     }
+
+    @Test
+    public void secondPictureIsFittedAndCroppedWhole() {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(app);
+        CropImageView view = new CropImageView(app);
+        parent.addView(view);
+        view.setImageBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 200, 200);
+
+        // Another picture after the first layout; the window lays the page out again.
+        view.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 200, 200);
+
+        // The untouched frame covers the whole new picture.
+        Bitmap crop = view.getCropImage();
+        assertEquals(100, crop.getWidth());
+        assertEquals(100, crop.getHeight());
+    }
 }
