@@ -81,8 +81,8 @@ public class RoundRectFrameLayout extends FrameLayout{
     }
 
     private void applyMask(Canvas canvas){
-        // The mask is built on first use and reused after that.
-        if (maskBitmap == null) {
+        // The mask is built on first use and reused while the view keeps its size.
+        if (maskBitmap == null || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
             maskBitmap = createMaskBitmap();
         }
         maskPaint.setAntiAlias(true);
@@ -97,8 +97,8 @@ public class RoundRectFrameLayout extends FrameLayout{
         Canvas canvas = new Canvas(maskBitmap);
 
         // Caps the radius at half the shorter side: a 200x60 view allows at most 30. The field
-        // itself is overwritten.
-        cornerRadius = Math.min(Math.min(getWidth(), getHeight()) * 0.5f, cornerRadius);
+        // keeps the set radius for the next size.
+        float radius = Math.min(Math.min(getWidth(), getHeight()) * 0.5f, cornerRadius);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -106,7 +106,7 @@ public class RoundRectFrameLayout extends FrameLayout{
         paint.setColor(Color.parseColor("#ffffff"));
 
         RectF rec = new RectF(0, 0, getWidth(), getHeight());
-        canvas.drawRoundRect(rec, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rec, radius, radius, paint);
 
         return maskBitmap;
     }
