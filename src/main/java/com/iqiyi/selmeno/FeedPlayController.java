@@ -310,8 +310,8 @@ public class FeedPlayController extends BaseListPresenter<PageItem, Object> impl
 
     public boolean canPlayNext() {
         if (getPlayerView() != null && getPlayerView().getControl() != null) {
-            // True only when the control reports playing and the view reports completed.
-            return getPlayerView().getControl().getState() == PlayerState.STARTED.ordinal() && getPlayerView().isCompleted();
+            // True when the control reports playing.
+            return getPlayerView().getControl().getState() == PlayerState.STARTED.ordinal();
         }
         return false;
     }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -221,6 +223,36 @@ public class FeedListFragmentTest {
         assertSame(second, player.currentItem);
         second.itemView.findViewById(R.id.iv_listen).performClick();
         assertFalse(player.isAudioOnlyActive());
+    }
+
+    @Test
+    public void aTapPausesTheFirstItemThatPlaysOnAfterAScrollBackToIt() throws Exception {
+        FeedViewHolder2 first = openFeed();
+        // the first item's player has started before the scroll
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        PlayerPoolController player = playerOf(page);
+        RecyclerView list = page.findViewById(R.id.content_view);
+        list.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // back on the first item, its player of the pool plays on from where it was suspended,
+        // with no new first frame reported
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertSame(first, player.currentItem);
+        assertPlaying(player, 101L);
+
+        tap(first.itemView);
+        assertEquals(PlayerState.PAUSED.ordinal(), player.playerView.getControl().getState());
+    }
+
+    /** A single tap on the view, confirmed once no second tap can follow. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     static PlayerPoolController playerOf(PageContainerActivity page) {
