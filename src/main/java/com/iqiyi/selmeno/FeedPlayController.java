@@ -379,14 +379,18 @@ public class FeedPlayController extends BaseListPresenter<PageItem, Object> impl
      */
     @Override
     public void onAttach() {
-        // Scrolls one position further. At the last position it pauses playback and calls
-        // onListEnd, which requires both the player view and currentItem to be non-null there.
+        // Scrolls one position further. At the last position it suspends the player and shows the
+        // item stopped, each only when there is one (no item may be bound there).
         if (recyclerView != null && (recyclerView instanceof WrapperCallback)) {
             if (recyclerView.getAdapter() != null && ((WrapperCallback) recyclerView).getCurrentPosition() < recyclerView.getAdapter().getItemCount() - 1) {
                 recyclerView.smoothScrollToPosition(((WrapperCallback) recyclerView).getCurrentPosition() + 1);
             } else {
-                getPlayerView().pausePlayback();
-                currentItem.onPlayStop();
+                if (getPlayerView() != null) {
+                    getPlayerView().pausePlayback();
+                }
+                if (currentItem != null) {
+                    currentItem.onPlayStop();
+                }
             }
         }
     }
@@ -405,8 +409,8 @@ public class FeedPlayController extends BaseListPresenter<PageItem, Object> impl
     }
 
     /**
-     * Delivered on the main thread. Events for other lists are ignored. PLAY and PAUSE dereference
-     * getPlayerView without a null check.
+     * Delivered on the main thread. Events for other lists are ignored. PLAY and PAUSE skip the
+     * player view when there is none (PlayerPoolController drops it while no item is bound).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockEvent(PlayerCommand playerCommandEvent) {
@@ -416,14 +420,16 @@ public class FeedPlayController extends BaseListPresenter<PageItem, Object> impl
         switch (playerCommandEvent.action) {
             case PLAY:
                 userPaused = false;
-                getPlayerView().pause();
+                if (getPlayerView() != null)
+                    getPlayerView().pause();
                 if (currentItem != null) {
                     currentItem.onPlayStart();
                 }
                 break;
             case PAUSE:
                 userPaused = true;
-                getPlayerView().resume();
+                if (getPlayerView() != null)
+                    getPlayerView().resume();
                 if (currentItem != null) {
                     currentItem.onPlayStop();
                 }

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.iqiyi.jinshi.PlayerCommand;
 import com.iqiyi.passportsdkagent.client.model.UserInfo;
 
 import java.util.Map;
@@ -243,6 +244,23 @@ public class FeedListFragmentTest {
 
         tap(first.itemView);
         assertEquals(PlayerState.PAUSED.ordinal(), player.playerView.getControl().getState());
+    }
+
+    @Test
+    public void lockScreenCommandsWhileNoItemIsBoundAtTheLastItemLeaveTheListPlayable() throws Exception {
+        openFeed();
+        // the next page fails, so the second item stays the last
+        feedFailures = 1;
+        PlayerPoolController player = playerOf(page);
+        RecyclerView list = page.findViewById(R.id.content_view);
+        list.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // a refreshed list unbinds the item; pause and next come in before it is bound again
+        player.onDataChanged();
+        player.onLockEvent(new PlayerCommand(player.listId, PlayerCommand.Action.PAUSE, null));
+        player.onLockEvent(new PlayerCommand(player.listId, PlayerCommand.Action.PLAY_NEXT, null));
+        player.onRefresh();
+        assertPlaying(player, 102L);
     }
 
     /** A single tap on the view, confirmed once no second tap can follow. */
