@@ -31,9 +31,7 @@ public class CropImageViewTest {
         parent.addView(view);
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         view.setImageBitmap(picture);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 200, 200);
+        layOut(parent);
 
         // The parent draws its child as a window does, so a view that will not draw is skipped.
         final Bitmap[] drawn = new Bitmap[1];
@@ -54,9 +52,7 @@ public class CropImageViewTest {
         page.addView(new View(app), new LinearLayout.LayoutParams(200, 50));
         CropImageView view = new CropImageView(app);
         page.addView(view, new LinearLayout.LayoutParams(200, 150));
-        page.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 200, 200);
+        layOut(page);
 
         // The frame lies over the picture view itself, not 50 pixels below it.
         View frame = view.getChildAt(0);
@@ -71,19 +67,22 @@ public class CropImageViewTest {
         CropImageView view = new CropImageView(app);
         parent.addView(view);
         view.setImageBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
-        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 200, 200);
+        layOut(parent);
 
         // Another picture after the first layout; the window lays the page out again.
         view.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 200, 200);
+        layOut(parent);
 
         // The untouched frame covers the whole new picture.
         Bitmap crop = view.getCropImage();
         assertEquals(100, crop.getWidth());
         assertEquals(100, crop.getHeight());
+    }
+
+    /** Measures and lays the page out at 200 by 200, as the window does. */
+    private static void layOut(View page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 200, 200);
     }
 }
