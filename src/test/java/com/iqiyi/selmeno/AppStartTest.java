@@ -67,11 +67,16 @@ public class AppStartTest {
     }
 
     static void restoreProxy(String[] before) {
-        for (int i = 0; i < PROXY.length; i++) {
+        restoreProperties(PROXY, before);
+    }
+
+    /** Puts the system properties named by keys back to the values before holds; a null clears one. */
+    static void restoreProperties(String[] keys, String[] before) {
+        for (int i = 0; i < keys.length; i++) {
             if (before[i] == null) {
-                System.clearProperty(PROXY[i]);
+                System.clearProperty(keys[i]);
             } else {
-                System.setProperty(PROXY[i], before[i]);
+                System.setProperty(keys[i], before[i]);
             }
         }
     }

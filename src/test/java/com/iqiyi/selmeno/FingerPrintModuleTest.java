@@ -80,12 +80,9 @@ public class FingerPrintModuleTest {
     @Test
     public void failingHostEndsInTheListenersErrorAfterFewConnections() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Context appContext = QyContext.appContext;
-        QyContext.appContext = context;
+        Context appContext = knowOneDnsIp(context);
         HttpManager.getInstance().init(context, new HttpManager.ConfigBuilder()
                 .setCacheDir(context.getDir("qiyi_http_cache", Context.MODE_PRIVATE)));
-        FingerPrintUtils.saveDnsIps(Collections.singletonList("127.0.0.1"));
-        FingerPrintUtils.setDnsIpCount(1);
         final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         final AtomicInteger connections = new AtomicInteger();
         new Thread(new Runnable() {
@@ -101,10 +98,10 @@ public class FingerPrintModuleTest {
                 }
             }
         }).start();
-        String proxyHost = System.getProperty("https.proxyHost");
-        String proxyPort = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        String[] httpsProxy = {"https.proxyHost", "https.proxyPort"};
+        String[] before = {System.getProperty(httpsProxy[0]), System.getProperty(httpsProxy[1])};
+        System.setProperty(httpsProxy[0], "127.0.0.1");
+        System.setProperty(httpsProxy[1], String.valueOf(proxy.getLocalPort()));
         final String[] answer = new String[1];
         try {
             new FingerPrintRequester().requestFingerPrint(context, new FingerPrintListener() {
@@ -128,20 +125,8 @@ public class FingerPrintModuleTest {
         } finally {
             HttpManager.getInstance().cancelByTag("https://api.example/security/dfp/sign");
             proxy.close();
-            restoreProperty("https.proxyHost", proxyHost);
-            restoreProperty("https.proxyPort", proxyPort);
-            FingerPrintConfig.setEnabled(false);
-            FingerPrintUtils.setDnsIpCount(0);
-            FingerPrintUtils.saveDnsIps(Collections.<String>emptyList());
-            QyContext.appContext = appContext;
-        }
-    }
-
-    private static void restoreProperty(String key, String value) {
-        if (value == null) {
-            System.clearProperty(key);
-        } else {
-            System.setProperty(key, value);
+            AppStartTest.restoreProperties(httpsProxy, before);
+            forgetDnsIps(appContext);
         }
     }
 
@@ -149,10 +134,7 @@ public class FingerPrintModuleTest {
     @Test
     public void knownDnsIpsCarryTheLastAttempt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Context appContext = QyContext.appContext;
-        QyContext.appContext = context;
-        FingerPrintUtils.saveDnsIps(Collections.singletonList("127.0.0.1"));
-        FingerPrintUtils.setDnsIpCount(1);
+        Context appContext = knowOneDnsIp(context);
         FingerPrintConfig.setEnabled(false);
         try {
             Method retry = FingerPrintRequester.class.getDeclaredMethod("retry", Context.class, boolean.class,
@@ -166,10 +148,24 @@ public class FingerPrintModuleTest {
             assertTrue(FingerPrintConfig.getEnabled());
             assertEquals("127.0.0.1", new IpDnsPolicy(context).resolve("api.example"));
         } finally {
-            FingerPrintConfig.setEnabled(false);
-            FingerPrintUtils.setDnsIpCount(0);
-            FingerPrintUtils.saveDnsIps(Collections.<String>emptyList());
-            QyContext.appContext = appContext;
+            forgetDnsIps(appContext);
         }
+    }
+
+    /** Makes context the app's and 127.0.0.1 the one known DNS IP; returns the app context it replaced. */
+    private static Context knowOneDnsIp(Context context) {
+        Context appContext = QyContext.appContext;
+        QyContext.appContext = context;
+        FingerPrintUtils.saveDnsIps(Collections.singletonList("127.0.0.1"));
+        FingerPrintUtils.setDnsIpCount(1);
+        return appContext;
+    }
+
+    /** Forgets the DNS IPs, turns the IP filter off and puts back the app context. */
+    private static void forgetDnsIps(Context appContext) {
+        FingerPrintConfig.setEnabled(false);
+        FingerPrintUtils.setDnsIpCount(0);
+        FingerPrintUtils.saveDnsIps(Collections.<String>emptyList());
+        QyContext.appContext = appContext;
     }
 }
