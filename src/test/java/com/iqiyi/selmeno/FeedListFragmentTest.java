@@ -232,9 +232,17 @@ public class FeedListFragmentTest {
         // the first item's player has started before the scroll
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         PlayerPoolController player = playerOf(page);
-        RecyclerView list = page.findViewById(R.id.content_view);
+        final RecyclerView list = page.findViewById(R.id.content_view);
         list.smoothScrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // the scroll asked for the next page; it comes in before the scroll back, not during it
+        awaitRequest("/jsapi/v1/feeds");
+        awaitMain(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 2;
+            }
+        });
         // back on the first item, its player of the pool plays on from where it was suspended,
         // with no new first frame reported
         list.smoothScrollToPosition(0);
